@@ -1,0 +1,15 @@
+package com.sysavik.delivery.courier.authorization.ui.navigation
+
+import androidx.navigation3.runtime.EntryProviderScope
+import com.sysavik.delivery.courier.authorization.ui.AuthorizationScreen
+import com.sysavik.delivery.courier.core.navigation.NavScreenKeys
+
+internal class ScreenModuleEntryLambda : (EntryProviderScope<Any>) -> Unit {
+	override fun invoke(scope: EntryProviderScope<Any>): Unit = with(scope) {
+		// Registers the authorization screen under its key class, with ScreenModuleContentKey for
+		// content keys and no metadata.
+		addEntryProvider(NavScreenKeys.AppScreenKeys.AuthorizationScreen::class, ScreenModuleContentKey, emptyMap()) {
+			AuthorizationScreen(null)
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.sysavik.delivery.courier.bdui.ui.navigation
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
+import com.sysavik.delivery.courier.bdui.ui.generic.BDUIGenericScreen
+import com.sysavik.delivery.courier.bdui.ui.generic.BDUIGenericViewModel
+import com.sysavik.delivery.courier.core.navigation.NavScreenKeys
+import com.sysavik.delivery.courier.core.type.uuid
+
+@Composable
+internal fun GenericScreenContentWithFactory(navScreenKey: NavScreenKeys.BDUIKeys.BDUIGenericScreen) {
+    // The ViewModel is looked up under this key in the current store. The callback runs only when
+    // nothing is stored there yet.
+    val value2 =
+        hiltViewModel<BDUIGenericViewModel, BDUIGenericViewModel.Factory>(
+            key = uuid,
+            creationCallback = remember(navScreenKey) { GenericFactoryOrResetLambda(navScreenKey) },
+        )
+    BDUIGenericScreen(value2, navScreenKey.header)
+}

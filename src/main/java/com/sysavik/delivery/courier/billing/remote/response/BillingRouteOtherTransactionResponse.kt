@@ -1,0 +1,11 @@
+package com.sysavik.delivery.courier.billing.remote.response
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Each entry wraps exactly one transaction, and decoding fails without it.
+ */
+@Serializable
+internal data class BillingRouteOtherTransactionResponse(
+    val transaction: BillingRouteTransactionResponse
+)

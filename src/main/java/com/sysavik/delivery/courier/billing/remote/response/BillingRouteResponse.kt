@@ -1,0 +1,11 @@
+package com.sysavik.delivery.courier.billing.remote.response
+
+import kotlinx.serialization.Serializable
+
+/**
+ * A missing "amount" key decodes to null rather than failing.
+ */
+@Serializable
+internal data class BillingRouteResponse(
+    val amount: Int? = null,
+)

@@ -1,0 +1,22 @@
+package com.sysavik.delivery.courier.billing.ui.main
+
+import androidx.compose.runtime.Composable
+
+import com.sysavik.delivery.courier.core.model.DatePeriod
+import com.sysavik.delivery.courier.core.ui.model.ScreenState
+
+private class LazyColumnStateContent(
+    private val state: ScreenState,
+    private val model: BillingViewModel,
+    private val period: DatePeriod?,
+) : ContentBuilder() {
+    @Composable
+    override fun invoke() {
+        // Delegates to the ScreenState LazyColumnState extension, so the output depends on that
+        // state's loading flag and data.
+        state.LazyColumnState(
+            model = model,
+            period = period,
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package com.sysavik.delivery.courier.billing.ui.main
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+/**
+ * Lazy-list wrapper only; the item scope is not passed on to LoadingCard.
+ */
+@Composable
+internal fun LazyItemScope.LoadingCardItem() = LoadingCard()

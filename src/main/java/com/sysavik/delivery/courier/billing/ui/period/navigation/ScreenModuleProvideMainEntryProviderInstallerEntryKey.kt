@@ -1,0 +1,4 @@
+package com.sysavik.delivery.courier.billing.ui.period.navigation
+
+// Default content key of an entry: the key's string form.
+internal val ProvideMainEntryProviderInstallerEntryKey: (key: Any) -> String = { key -> key.toString() }

@@ -1,0 +1,31 @@
+package com.sysavik.delivery.courier.bluetooth.ui.navigation;
+
+import androidx.compose.runtime.Composer;
+
+import com.sysavik.delivery.courier.bluetooth.ui.bluetoothState.BluetoothStateBottomSheetKt;
+import com.sysavik.delivery.courier.core.navigation.NavScreenKeys;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+
+/**
+ * Draws the Bluetooth-state bottom sheet for its navigation key.
+ */
+public final class ComposableSingletonsScreenModuleKtExternalSyntheticLambda0 implements Function3 {
+    @Override // kotlin.jvm.functions.Function3
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
+        // The third argument is the int of change flags, boxed as a Number.
+        invoke((NavScreenKeys.BottomSheetKeys.BluetoothStateBottomSheet) obj, (Composer) obj2, ((Number) obj3).intValue());
+        return Unit.INSTANCE;
+    }
+
+    public final void invoke(NavScreenKeys.BottomSheetKeys.BluetoothStateBottomSheet it, Composer composer, int i) {
+        // Skips the content when nothing changed since the last composition.
+        if (composer.shouldExecute((i & 17) != 16, i & 1)) {
+            // The key is not used, so the sheet looks the same for every key.
+            BluetoothStateBottomSheetKt.BluetoothStateBottomSheet(null, composer, 0);
+        } else {
+            composer.skipToGroupEnd();
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.sysavik.delivery.courier.bluetooth.ui.permissions
+
+import android.os.Build
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalContext
+import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
+import com.google.accompanist.permissions.rememberMultiplePermissionsState
+import com.sysavik.delivery.courier.core.extensions.sendActionBroadcast
+import com.sysavik.delivery.courier.core.permissions.ui.PermissionRequest
+import com.sysavik.delivery.courier.core.presentation.openApplicationSettings
+
+@Suppress("TwoWayBinding")
+@Composable
+internal fun BluetoothPermissionBottomSheet(
+    model: BluetoothPermissionViewModel = hiltViewModel()
+) {
+    val context = LocalContext.current
+
+    fun onPermissionGranted() {
+        context.sendActionBroadcast(
+            "com.sysavik.delivery.courier.ActionPermissionGranted"
+        )
+
+        // Closes this sheet only after the grant has been broadcast.
+        model.navigator.pop()
+    }
+
+    val permissions = buildList {
+        add(android.Manifest.permission.BLUETOOTH)
+        add(android.Manifest.permission.BLUETOOTH_ADMIN)
+
+        // BLUETOOTH_ADVERTISE, BLUETOOTH_CONNECT and BLUETOOTH_SCAN exist only from Android 12
+        // (API 31), so older versions request just the legacy pair.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            add(android.Manifest.permission.BLUETOOTH_ADVERTISE)
+            add(android.Manifest.permission.BLUETOOTH_CONNECT)
+            add(android.Manifest.permission.BLUETOOTH_SCAN)
+        }
+    }
+
+    val permissionsState = rememberMultiplePermissionsState(
+        permissions = permissions,
+        onPermissionsResult = PermissionRequest {
+            onPermissionGranted()
+        }
+    )
+
+    fun requestPermission() {
+        // Once the system reports that a rationale is due, the user is sent to app settings
+        // instead of being shown the request dialog again.
+        if (permissionsState.shouldShowRationale) {
+            context.openApplicationSettings()
+        } else {
+            permissionsState.launchMultiplePermissionRequest()
+        }
+    }
+
+    BluetoothPermissionBottomSheetContent(onClick = ::requestPermission)
+}

@@ -1,0 +1,36 @@
+package com.sysavik.delivery.courier.chat.attachment.data.files
+
+import android.content.Context
+import android.net.Uri
+import android.provider.OpenableColumns
+import java.io.File
+
+fun createFile(context: Context, name: String, forcedExtension: String?): File {
+    val filesDir = File(context.cacheDir, "support_chat/files")
+    if (!filesDir.exists()) filesDir.mkdirs()
+
+    val baseName = name.substringBeforeLast(name)
+    val extension = forcedExtension ?: name.substringAfterLast(name)
+
+    var finalName = if (extension.isNotEmpty()) "$baseName.$extension" else baseName
+    var file = File(filesDir, finalName)
+    var counter = 2
+
+    while (file.exists()) {
+        finalName = if (extension.isNotEmpty()) "$baseName ($counter).$extension" else "$baseName ($counter)"
+        file = File(filesDir, finalName)
+        counter++
+    }
+
+    return file
+}
+
+fun getActualFileName(context: Context, uri: Uri): String? {
+    return context.contentResolver
+        ?.query(uri, null, null, null, null)
+        ?.use { cursor ->
+            val nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
+            cursor.moveToFirst()
+            cursor.getString(nameIndex)
+        }
+}

@@ -1,0 +1,5 @@
+package com.sysavik.delivery.courier.chat.messages.data.mappers
+
+import kotlinx.serialization.json.Json
+
+internal class BlockReplyDtoParser(private val json: Json)

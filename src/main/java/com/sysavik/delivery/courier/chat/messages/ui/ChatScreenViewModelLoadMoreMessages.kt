@@ -1,0 +1,10 @@
+package com.sysavik.delivery.courier.chat.messages.ui
+
+suspend fun ChatScreenViewModel.loadMoreMessages() {
+    Result.runCatching {
+        // runCatching is inline, so this return exits loadMoreMessages itself.
+        val paginator = paginator ?: return
+
+        paginator.goNextPage()
+    }
+}

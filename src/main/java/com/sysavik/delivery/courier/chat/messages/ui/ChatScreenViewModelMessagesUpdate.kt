@@ -1,0 +1,35 @@
+package com.sysavik.delivery.courier.chat.messages.ui
+
+import com.sysavik.delivery.courier.core.ui.model.ScreenState
+
+/**
+ * Reducer that swaps in the whole message list and marks the screen as content, whatever data
+ * state it had before.
+ */
+class ChatScreenViewModelMessagesUpdate(
+    private val model: ChatScreenViewModel,
+    private val list: List<Any>
+) : (ScreenState<ChatScreenState>) -> ScreenState<ChatScreenState> {
+
+    override fun invoke(
+        state: ScreenState<ChatScreenState>
+    ): ScreenState<ChatScreenState> {
+        // Quote, text and attachment in the input container are kept. Only the media flag is
+        // refreshed from config.
+        return state.data
+            .let { currentState ->
+                currentState.copy(
+                    messages = list,
+                    dataState = UiDataState.Content,
+                    inputContainerState = currentState.inputContainerState.copy(
+                        // Media sending stays enabled until the remote config is known
+                        isSendMediaAllowed = model.chatConfigProvider
+                            .currentRemoteConfig
+                            ?.isSendMediaEnabled
+                            ?: true
+                    )
+                )
+            }
+            .let { ScreenState(data = it) }
+    }
+}

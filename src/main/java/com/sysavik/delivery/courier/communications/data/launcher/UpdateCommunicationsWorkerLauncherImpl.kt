@@ -1,0 +1,13 @@
+package com.sysavik.delivery.courier.communications.data.launcher
+
+import android.content.Context
+
+/**
+ * Реализация работы с [WorkManager]
+ */
+internal class UpdateCommunicationsWorkerLauncherImpl(
+    private val appContext: Context,
+) {
+
+
+}

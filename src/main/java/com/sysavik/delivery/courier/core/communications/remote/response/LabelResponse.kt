@@ -1,0 +1,12 @@
+package com.sysavik.delivery.courier.core.communications.remote.response
+
+import kotlinx.serialization.Serializable
+
+/**
+ * text must be present as a string, while level may be JSON null.
+ */
+@Serializable
+internal data class LabelResponse(
+    val text: String,
+    val level: String?
+)

@@ -1,0 +1,10 @@
+package com.sysavik.delivery.courier.core.configuration.data.repository
+
+class UserConfigurationRepositoryImplUpdateDiagnosticBlockList1(private val repository: UserConfigurationRepositoryImpl) {
+    /**
+     * Always passes null; callers cannot supply a list through this wrapper.
+     */
+    suspend operator fun invoke() {
+        repository.updateDiagnosticBlockList(null)
+    }
+}

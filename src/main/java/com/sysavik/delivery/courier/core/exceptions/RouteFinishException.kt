@@ -1,0 +1,6 @@
+package com.sysavik.delivery.courier.core.exceptions
+
+/**
+ * No message is passed, so message is null.
+ */
+class RouteFinishException : Exception()

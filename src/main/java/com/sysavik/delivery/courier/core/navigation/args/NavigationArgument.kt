@@ -1,0 +1,6 @@
+package com.sysavik.delivery.courier.core.navigation.args
+
+/**
+ * @see [NavigationArgumentsStore]
+ */
+interface NavigationArgument

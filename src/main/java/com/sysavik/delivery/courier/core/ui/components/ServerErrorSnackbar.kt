@@ -1,0 +1,18 @@
+package com.sysavik.delivery.courier.core.ui.components
+
+import android.content.Context
+
+import androidx.compose.material.SnackbarDuration
+import androidx.compose.material.SnackbarHostState
+
+private suspend fun showServerErrorSnackbar(
+    snackbarHostState: SnackbarHostState,
+    context: Context,
+    errorSnackbarDuration: SnackbarDuration
+) {
+    // The result is discarded; the call returns only after this snackbar leaves the screen.
+    snackbarHostState.showSnackbar(
+        message = serverErrorMessage(context),
+        duration = errorSnackbarDuration
+    )
+}

@@ -1,0 +1,9 @@
+package com.sysavik.delivery.courier.core.user.local.extensions
+
+import android.content.Context
+import androidx.datastore.preferences.preferencesDataStore
+
+/**
+ * The delegate keeps one DataStore per process for this file name.
+ */
+private val Context.userDataStore by preferencesDataStore(name = "sysavikCourier:User")

@@ -1,0 +1,23 @@
+package com.sysavik.delivery.courier.diagnostic.ui
+
+import android.location.LocationManager
+
+import androidx.compose.runtime.Composable
+import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
+
+import com.sysavik.delivery.courier.core.ui.components.BaseScreenStateRegister
+
+@Composable
+internal fun DiagnosticScreen(
+    model: DiagnosticViewModel = hiltViewModel()
+) {
+    // Both callback arguments are ignored: any permission-model action posts SettingsUpdated, and
+    // every resume posts OnResume.
+    BaseScreenStateRegister(
+        screenModel = model,
+        permissions = arrayOf(LocationManager.PROVIDERS_CHANGED_ACTION),
+        onPermissionModelAction = { _, _ -> model.postEvent(DiagnosticScreenEvent.SettingsUpdated) },
+        onResume = { model.postEvent(DiagnosticScreenEvent.OnResume) }
+    )
+    DiagnosticScreen(stateFlow = model.stateFlow)
+}

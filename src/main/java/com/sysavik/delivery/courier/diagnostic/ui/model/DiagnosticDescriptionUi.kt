@@ -1,0 +1,11 @@
+package com.sysavik.delivery.courier.diagnostic.ui.model
+
+import com.sysavik.delivery.courier.sdk.ds.markdown.ImmutableMarkdownText
+
+/**
+ * The header is shown unchanged, and contentMarkdown is already parsed.
+ */
+data class DiagnosticDescriptionUi(
+    val header: String,
+    val contentMarkdown: ImmutableMarkdownText
+)

@@ -1,0 +1,22 @@
+package com.sysavik.delivery.courier.diagnostic.ui.navigation
+
+import androidx.compose.ui.draw.AlphaKt
+import androidx.navigation3.runtime.NavKey
+import com.google.common.collect.SingletonImmutableSet
+import com.sysavik.delivery.courier.core.navigation.NavScreenKeys.MainScreenKeys.DiagnosticScreen
+import com.sysavik.delivery.courier.core.navigation.navigator.CourierBottomSheetNavigator
+import com.sysavik.delivery.courier.core.navigation.navigator.CourierNavigator
+import com.sysavik.delivery.courier.core.navigation.navigator.CourierTabNavigator
+
+/**
+ * Навигатор для раздела диагностики.
+ *
+ * @property mainNavigator отвечает за управление экранами уровня [MainScreenKeys].
+ * @property tabNavigator управляет переключением вкладок.
+ */
+internal class DiagnosticNavigator(
+    val mainNavigator: CourierNavigator,
+    val tabNavigator: CourierTabNavigator,
+    initialScreens: SingletonImmutableSet<NavKey>,
+    animationSpec: AlphaKt,
+) : CourierBottomSheetNavigator(initialScreens, animationSpec, DiagnosticScreen)

@@ -1,0 +1,79 @@
+package com.sysavik.delivery.courier.home.ui
+
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
+import com.sysavik.delivery.courier.core.navigation.CourierTabNavDisplay
+import com.sysavik.delivery.courier.core.navigation.bottomBar.CourierTabItem
+import com.sysavik.delivery.courier.core.ui.components.BaseScreenStateRegister
+import com.sysavik.delivery.courier.core.ui.components.CourierScreenContainer
+import com.sysavik.delivery.courier.home.ui.model.HomeScreenTabUi
+import com.sysavik.delivery.courier.sdk.ds.components.DsBottomNavigationBar
+import com.sysavik.delivery.courier.sdk.ds.components.DsTabNavigatorItem
+import kotlinx.coroutines.flow.MutableStateFlow
+
+@Composable
+fun HomeScreen(
+    model: HomeViewModel = hiltViewModel()
+) {
+    BaseScreenStateRegister(
+        viewModel = model,
+        actions = arrayOf("com.sysavik.delivery.courier.presentation.ShiftNotificationReceived"),
+        requestBroadcastReceiver = remember(model) { { _, _ ->
+            model.postEvent(event = HomeScreenEvent.OnReceiveMessage)
+        } },
+        requestPermission = remember(model) { {
+            model.postEvent(event = HomeScreenEvent.OnStart)
+        } }
+    )
+
+    // Sorting by item.index sets the bar order, and the selection check below compares that same
+    // index.
+    val bottomNavKeys = model.bottomNavKeys
+        .toList()
+        .sortedBy { it.item.index }
+        .map {
+            HomeScreenTabUi(
+                key = it,
+                onClick = { model.onTabClick(it) },
+                badgeStateFlow = when (it.item) {
+                    CourierTabItem.Orders -> model.ordersBadgeStateFlow
+                    CourierTabItem.Schedule -> model.scheduleBadgeStateFlow
+                    // Help never shows a badge, so it gets a fixed false flow.
+                    CourierTabItem.Help -> MutableStateFlow(value = false)
+                    CourierTabItem.Profile -> model.profileBadgeStateFlow
+                }
+            )
+        }
+
+    CourierScreenContainer(
+        modifier = Modifier.fillMaxSize(),
+        stateFlow = model.stateFlow,
+        bottomBar = {
+            DsBottomNavigationBar {
+                bottomNavKeys.forEach { tabUi ->
+                    val currentKeyIndex by model.courierTabNavigator
+                        .topLevelKeyIndexState
+                        .collectAsState()
+                    DsTabNavigatorItem(
+                        selected = tabUi.key.item.index == currentKeyIndex,
+                        onClick = tabUi.onClick,
+                        text = tabUi.key.title,
+                        selectedIconRes = tabUi.key.iconRes,
+                        badgeStateFlow = tabUi.badgeStateFlow,
+                    )
+                }
+            }
+        },
+        content = {
+            CourierTabNavDisplay(
+                navigator = model.courierTabNavigator,
+                entries = model.tabRouteEntries
+            )
+        }
+    )
+}

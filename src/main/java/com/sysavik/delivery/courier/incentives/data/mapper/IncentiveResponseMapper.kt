@@ -1,0 +1,34 @@
+package com.sysavik.delivery.courier.incentives.data.mapper
+
+import com.sysavik.delivery.courier.core.serializer.DateSerializer
+import com.sysavik.delivery.courier.incentives.domain.model.Incentive
+import com.sysavik.delivery.courier.incentives.remote.response.IncentiveResponse
+import kotlinx.serialization.json.Json
+
+/**
+ * Maps a network response straight to the domain model, bypassing the stored entity.
+ */
+class IncentiveResponseMapper(
+    private val incentiveStateMapper: IncentiveStateMapper,
+    private val json: Json,
+) : (IncentiveResponse) -> Incentive {
+    /**
+     * missedBonus, statusDescription, labels and content are set to null or empty here. Dates are
+     * parsed as JSON text, so each string must be valid JSON input for DateSerializer.
+     */
+    override fun invoke(from: IncentiveResponse): Incentive = from.run {
+        Incentive(
+            id = id,
+            state = incentiveStateMapper.stateMap.getValue(state),
+            bonus = bonus,
+            missedBonus = null,
+            statusDescription = null,
+            startDate = json.decodeFromString(DateSerializer, startDate),
+            endDate = json.decodeFromString(DateSerializer, endDate),
+            currentAmount = target.currentAmount to target.currentAmountUnit,
+            targetAmount = target.targetAmount to target.targetAmountUnit,
+            labels = emptyList(),
+            content = null,
+        )
+    }
+}

@@ -1,0 +1,183 @@
+package com.sysavik.delivery.courier.location.presentation
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import com.google.android.gms.common.api.Api
+import com.google.android.gms.common.api.GoogleApi
+import com.google.android.gms.internal.location.zzbi
+import com.google.android.gms.internal.location.zzct
+import com.google.android.gms.location.Geofence
+import com.google.android.gms.location.GeofencingRequest
+import com.sysavik.delivery.courier.core.type.getUniqueId
+import com.sysavik.delivery.courier.location.data.repository.LocationLocalRepositoryImpl
+import com.sysavik.delivery.courier.location.domain.model.CourierLocation
+import com.sysavik.delivery.courier.location.presentation.utils.GeofenceHelper
+import com.sysavik.delivery.courier.orders.core.data.repository.WaypointsCoordinatesRepositoryImpl
+import com.sysavik.delivery.courier.sdk.dataStore.getFlow
+import com.sysavik.delivery.courier.sdk.dataStore.mapJsonToObject
+import com.sysavik.delivery.courier.sdk.logger.Logger
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
+
+class GeofenceManager(
+    val appContext: Context,
+    val waypointsCoordinatesRepository: WaypointsCoordinatesRepositoryImpl,
+    val locationLocalRepository: LocationLocalRepositoryImpl
+) {
+    val courierGeofenceReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            Logger.debug("Receive courier geofence", "SysavikCourierLog")
+        }
+    }
+
+    val routeGeofenceReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            Logger.debug("Receive route geofence", "SysavikCourierLog")
+        }
+    }
+
+    /**
+     * If the client cannot be built, the error is logged and every later use is skipped via
+     * `?.run`, so no geofences are ever registered.
+     */
+    val geofenceClient: zzct? =
+        try {
+            zzct(appContext, zzbi.zzb, Api.ApiOptions.NO_OPTIONS, GoogleApi.Settings.DEFAULT_SETTINGS)
+        } catch (e: Exception) {
+            Logger.error("SysavikCourierLog", e)
+            null
+        }
+
+    /**
+     * `coroutineScope` waits for both launched collectors to finish before returning, so the
+     * returned Job has already completed by then.
+     */
+    suspend fun registerSubscribers(): Job = coroutineScope {
+        launch {
+            waypointsCoordinatesRepository.routePointsCoordinatesFlow.collect { coordinates ->
+                geofenceClient?.run {
+                    // Old route geofences must be removed before their ids are cleared below;
+                    // after clearing, nothing refers to them any more.
+                    val requestIds = GeofenceHelper.routeGeofenceIds
+                    removeGeofences(requestIds)
+                }
+
+                // The ids are cleared even when the client is null, so the list then stays empty.
+                GeofenceHelper.routeGeofenceIds.clear()
+                // Each emission replaces the whole route set. For 3 points this registers 6
+                // geofences and stores 6 ids.
+                for (coordinate in coordinates) {
+                    val latitude = coordinate.latitude
+                    val longitude = coordinate.longitude
+                    geofenceClient?.run {
+                        // Two dwell geofences of different radius around each route point
+                        val geofences = mutableListOf<Geofence>()
+                        // Fresh ids are recorded so the next emission can remove these geofences.
+                        val requestId1 = getUniqueId().toString()
+                        GeofenceHelper.routeGeofenceIds.apply {
+                            add(requestId1)
+                        }
+                        geofences += Geofence.Builder()
+                            .setRequestId(requestId1)
+                            .setCircularRegion(
+                                latitude,
+                                longitude,
+                                150f
+                            )
+                            .setExpirationDuration(Geofence.NEVER_EXPIRE)
+                            .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_DWELL)
+                            .setLoiteringDelay(10000)
+                            .build()
+
+                        val requestId2 = getUniqueId().toString()
+                        GeofenceHelper.routeGeofenceIds.apply {
+                            add(requestId2)
+                        }
+                        geofences += Geofence.Builder()
+                            .setRequestId(requestId2)
+                            .setCircularRegion(
+                                latitude,
+                                longitude,
+                                300f
+                            )
+                            .setExpirationDuration(Geofence.NEVER_EXPIRE)
+                            .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_DWELL)
+                            .setLoiteringDelay(10000)
+                            .build()
+                        val geofencingRequest = GeofencingRequest.Builder()
+                            .setInitialTrigger(GeofencingRequest.INITIAL_TRIGGER_DWELL)
+                            .addGeofences(geofences)
+                            .build()
+                        // One request is sent per route point, all using the same route action.
+                        val pendingIntent =
+                            GeofenceHelper.getPendingIntent(appContext, "ACTION_ROUTE_TRIGGER")
+
+                        addGeofences(
+                            geofencingRequest,
+                            pendingIntent
+                        )?.addOnSuccessListener { }
+                    }
+                }
+            }
+        }
+
+        launch {
+            val storage = locationLocalRepository.storage
+            storage.appDataStore.getFlow(storage.lastSendLocationKey)
+                .mapJsonToObject<CourierLocation>(locationLocalRepository.json)
+                .collect { location ->
+                    location?.run {
+                        val latitude = location.latitude
+                        val longitude = location.longitude
+                        geofenceClient?.run {
+                            // This uses the same order as the route collector: remove by stored
+                            // ids, then clear them.
+                            val requestIds = GeofenceHelper.courierGeofenceIds
+                            removeGeofences(requestIds)
+                        }
+
+                        GeofenceHelper.courierGeofenceIds.clear()
+                        geofenceClient?.run {
+                            val geofences = mutableListOf<Geofence>()
+                            val requestId1 = getUniqueId().toString()
+                            GeofenceHelper.courierGeofenceIds.apply {
+                                add(requestId1)
+                            }
+                            geofences += Geofence.Builder()
+                                .setRequestId(requestId1)
+                                .setCircularRegion(
+                                    latitude,
+                                    longitude,
+                                    150f
+                                )
+                                .setExpirationDuration(Geofence.NEVER_EXPIRE)
+                                .setTransitionTypes(2)
+                                .build()
+
+                            // The circle is centred on the last sent location. Only an exit that
+                            // happens after it is added, or a device already outside, triggers it.
+                            val geofencingRequest = GeofencingRequest.Builder()
+                                .setInitialTrigger(GeofencingRequest.INITIAL_TRIGGER_EXIT)
+                                .addGeofences(geofences)
+                                .build()
+                            val pendingIntent =
+                                GeofenceHelper.getPendingIntent(appContext, "ACTION_COURIER_TRIGGER")
+                            addGeofences(
+                                geofencingRequest,
+                                pendingIntent
+                            )?.addOnSuccessListener {
+                                // Success is logged only for the courier geofence; the route
+                                // request ignores its result.
+                                Logger.info(
+                                    "Current courier location geofence created",
+                                    "SysavikCourierLog"
+                                )
+                            }
+                        }
+                    }
+                }
+        }
+    }
+}

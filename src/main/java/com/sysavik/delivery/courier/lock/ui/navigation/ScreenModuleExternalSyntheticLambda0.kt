@@ -1,0 +1,43 @@
+package com.sysavik.delivery.courier.lock.ui.navigation
+
+import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.navigation3.runtime.EntryProviderScope
+import com.sysavik.delivery.courier.core.navigation.NavScreenKeys
+import com.sysavik.delivery.courier.core.navigation.navigator.CourierNavigator
+import com.sysavik.delivery.courier.schedule.ui.core.model.SlotSelectTimeType
+import com.sysavik.delivery.courier.schedule.ui.subscription.SubscriptionScreenEvent
+import com.sysavik.delivery.courier.schedule.ui.subscription.SubscriptionViewModel
+import com.sysavik.delivery.courier.schedule.ui.subscription.navigation.SubscriptionScreenNavKeys
+import kotlin.jvm.functions.Function1
+
+// Shared lambda: id 0 registers the lock screen entry, any other id opens the end time selector.
+public class ScreenModuleExternalSyntheticLambda0(private val classId: Int, private val captured: Any) :
+    Function1<Any?, Any> {
+    /**
+     * The classId picks the branch and fixes the type of captured; a mismatched pair throws
+     * ClassCastException.
+     */
+    public override fun invoke(p0: Any?): Any = when (classId) {
+        0 -> {
+            val navigator = captured as CourierNavigator
+            val scope = p0 as EntryProviderScope<Any>
+            val content = ComposableLambdaImpl(true, -988420006, ScreenModuleExternalSyntheticLambda1(navigator))
+            // Register LockScreen keys with their string form as content key and no metadata.
+            scope.addEntryProvider(
+                NavScreenKeys.MainScreenKeys.LockScreen::class,
+                ScreenModuleProvideEntryProviderInstallerEntryDefault,
+                emptyMap(),
+                content
+            )
+            Unit
+        }
+        else -> {
+            val model = captured as SubscriptionViewModel
+            // The event's value is ignored: every event opens the end time selector, while a
+            // non-event argument throws.
+            p0 as SubscriptionScreenEvent
+            model.localNavigator.show(SubscriptionScreenNavKeys.TimeSelectorBottomSheet(SlotSelectTimeType.END))
+            Unit
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.sysavik.delivery.courier.lock.ui.navigation
+
+import kotlin.jvm.functions.Function1
+
+// Default content key of an entry: the key's string form
+object ScreenModuleProvideEntryProviderInstallerEntryDefault : Function1<Any, Any> {
+    /**
+     * Keys with equal toString output share one content key.
+     */
+    override fun invoke(p0: Any): Any {
+        return p0.toString()
+    }
+}

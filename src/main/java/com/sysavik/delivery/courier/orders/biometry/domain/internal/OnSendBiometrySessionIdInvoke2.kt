@@ -1,0 +1,26 @@
+package com.sysavik.delivery.courier.orders.biometry.domain.internal
+
+import com.sysavik.delivery.courier.core.exceptions.unprocessableEntity.IncorrectSessionStatusException
+import com.sysavik.delivery.courier.orders.biometry.domain.model.BiometryStatus
+import com.sysavik.delivery.courier.sdk.logger.Logger
+
+internal suspend operator fun OnSendBiometrySessionId.invoke(bleSessionId: String, code: String) {
+    try {
+        // Status moves to VERIFICATION only after the session is marked used without error.
+        biometryBleParametersRepository.markSessionIdAsUsed(bleSessionId, code)
+        biometryStatusRepository.updateBiometryStatus(
+            bleSessionId = bleSessionId,
+            status = BiometryStatus.VERIFICATION
+        )
+    } catch (exception: IncorrectSessionStatusException) {
+        Logger.warning(exception)
+        // An IncorrectSessionStatusException from either call sets ERROR. Any other exception is
+        // only logged and sets no status.
+        biometryStatusRepository.updateBiometryStatus(
+            bleSessionId = bleSessionId,
+            status = BiometryStatus.ERROR
+        )
+    } catch (exception: Exception) {
+        Logger.warning(exception)
+    }
+}

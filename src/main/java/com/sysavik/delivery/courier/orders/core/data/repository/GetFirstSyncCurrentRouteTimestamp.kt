@@ -1,0 +1,13 @@
+package com.sysavik.delivery.courier.orders.core.data.repository
+
+import com.sysavik.delivery.courier.core.extensions.withIOContext
+import com.sysavik.delivery.courier.sdk.dataStore.get
+
+/**
+ * Null when no first-sync timestamp has been stored.
+ */
+internal suspend fun RouteRepositoryImpl.getFirstSyncCurrentRouteTimestamp(): Long? = withIOContext {
+	storage.appDataStore.get<Long>(
+		storage.firstSyncCurrentRouteTimestampKey
+	)
+}

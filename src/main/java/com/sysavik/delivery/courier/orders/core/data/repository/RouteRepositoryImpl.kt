@@ -1,0 +1,136 @@
+package com.sysavik.delivery.courier.orders.core.data.repository
+
+import com.sysavik.delivery.courier.core.CachePrepare
+import com.sysavik.delivery.courier.core.Clearable
+import com.sysavik.delivery.courier.core.data.util.RequestSynchronizer
+import com.sysavik.delivery.courier.core.extensions.findById
+import com.sysavik.delivery.courier.core.extensions.withIOContext
+import com.sysavik.delivery.courier.core.model.RequestResult
+import com.sysavik.delivery.courier.core.model.map
+import com.sysavik.delivery.courier.orders.core.data.cache.OrdersCacheHolder
+import com.sysavik.delivery.courier.orders.core.data.mapper.responseToDomain.RouteResponseMapper
+import com.sysavik.delivery.courier.orders.core.domain.model.route.Route
+import com.sysavik.delivery.courier.orders.core.domain.model.route.RouteStatus
+import com.sysavik.delivery.courier.orders.core.domain.model.route.needAccept
+import com.sysavik.delivery.courier.orders.core.domain.model.waypoint.Waypoint
+import com.sysavik.delivery.courier.orders.core.domain.model.waypoint.findActiveWaypoint
+import com.sysavik.delivery.courier.orders.core.domain.repository.RouteRepository
+import com.sysavik.delivery.courier.orders.core.local.storage.RouteStorage
+import com.sysavik.delivery.courier.orders.core.remote.api.RouteApi
+import com.sysavik.delivery.courier.sdk.dataStore.get
+import com.sysavik.delivery.courier.sdk.logger.Logger
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import kotlinx.serialization.json.Json
+
+class RouteRepositoryImpl(
+    private val api: RouteApi,
+    private val storage: RouteStorage,
+    private val routeResponseMapper: RouteResponseMapper,
+    private val actionsRouteRepository: ActionsRouteRepositoryImpl,
+    private val waypointsLocalRepository: WaypointsLocalRepositoryImpl,
+    private val waypointsResponseSaveRepository: WaypointsLocalRepositoryImpl,
+    private val routeRequestSync: RequestSynchronizer<RequestResult<Route>>,
+    private val ordersCacheHolder: OrdersCacheHolder,
+    private val json: Json
+) : RouteRepository, Clearable, CachePrepare {
+
+    override suspend fun prepareCache() {
+        // Wrapped in Success even when nothing is stored, so the cache starts as a successful
+        // result with a null route.
+        lastRouteRequestResult = RequestResult.Success(getRouteFromLocalStorage())
+    }
+
+    var lastRouteRequestResult: RequestResult<Route> by ordersCacheHolder.routeRequestResultCacheDelegate
+
+    val route: Route? get() = lastRouteRequestResult.data
+
+    val routeResultFlow get() = ordersCacheHolder.routeRequestResultCacheDelegate.getValueFlow()
+
+    val routeFlow: Flow<Route?> get() = routeResultFlow.map { it.data }
+
+    /**
+     * Emits null while the route still has to be accepted, so subscribers only see a route once it
+     * is accepted.
+     */
+    val activeRouteFlow get() = routeFlow.map { route -> route?.takeUnless { it.needAccept() } }
+
+    suspend fun fetchRoute(): RequestResult<Route> {
+        Logger.debug("fetchRoute() called in RouteRepositoryImpl", "SysavikCourierFetchingRoute")
+        return routeRequestSync.withSync(
+            request = {
+                val fetchedRoute: Route? = routeResponseMapper.map(api.getRoute())
+                saveRouteToLocalStorage(fetchedRoute)
+                updateLocalTimestamps(fetchedRoute?.id)
+                RequestResult.Success(mergeCachedTimersWithLocalRoute()).also { lastRouteRequestResult = it }
+            },
+            onFailure = { lastRouteRequestResult }
+        )
+    }
+
+    private suspend fun getRouteFromLocalStorage(): Route? = withIOContext {
+        // Returns null when no route id was saved, without touching the waypoint store.
+        val routeId = storage.appDataStore.get(storage.routeIdKey) ?: return@withIOContext null
+        waypointsLocalRepository.getRoute(routeId)
+    }
+
+    private suspend fun updateLocalRouteStatus(status: RouteStatus?) = withIOContext {
+        actionsRouteRepository.updateRouteStatus(status)
+    }
+
+    // A route that still has to be accepted is stored, but not made the current one.
+    private suspend fun saveRouteToLocalStorage(route: Route?) {
+        val routeId = route?.id
+        if (routeId == null) {
+            storage.removeRouteId()
+            storage.removeCurrentRouteId()
+        } else if (route.needAccept()) {
+            storage.removeCurrentRouteId()
+        } else {
+            storage.setRouteId(routeId)
+            storage.setCurrentRouteId(routeId)
+        }
+        updateLocalRouteStatus(route?.status)
+    }
+
+    // The first sync timestamp is reset when no route was stored before or the route id changed.
+    private suspend fun updateLocalTimestamps(routeId: Long?) {
+        // With no route, both the first-sync and last-fetch timestamps are cleared rather than
+        // left stale.
+        if (routeId == null) {
+            storage.removeFirstSyncCurrentRouteTimestamp()
+            storage.removeLastSuccessFetchRoute()
+            return
+        }
+        // Set on every successful fetch that returns a route, unlike the first-sync timestamp.
+        storage.setLastSuccessFetchRoute(System.currentTimeMillis())
+        val savedRouteId = storage.appDataStore.get(storage.routeIdKey)
+        val isFirstRoute = savedRouteId == null
+        val isRouteChanged = savedRouteId != null && savedRouteId != routeId
+        if (!isFirstRoute && !isRouteChanged) return
+        storage.setFirstSyncCurrentRouteTimestamp(System.currentTimeMillis())
+    }
+
+    // Copies the timers of the cached active waypoint and its operations onto the route read from local storage.
+    private suspend fun mergeCachedTimersWithLocalRoute(): Route? {
+        val localRoute = getRouteFromLocalStorage()
+        val cachedActiveWaypoint = route?.waypoints?.findActiveWaypoint()?.copy()
+        val mergedRoute = localRoute?.copy()
+        mergedRoute?.waypoints?.findActiveWaypoint()?.timer = cachedActiveWaypoint?.timer
+        mergedRoute?.waypoints?.findActiveWaypoint()?.operations?.forEach { operation ->
+            operation.details.timer = cachedActiveWaypoint?.operations?.findById(operation.id)?.details?.timer
+        }
+        return mergedRoute
+    }
+
+    override suspend fun clear() {
+        // Only storage is cleared; lastRouteRequestResult keeps its value.
+        storage.clear()
+    }
+
+    override fun updateRouteWaypoints(waypoints: List<Waypoint>) {
+        // Does nothing when no route is cached.
+        val data = route ?: return
+        lastRouteRequestResult = lastRouteRequestResult.map(data.copy(waypoints = waypoints))
+    }
+}

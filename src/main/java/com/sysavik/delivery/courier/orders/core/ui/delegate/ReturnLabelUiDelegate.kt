@@ -1,0 +1,31 @@
+package com.sysavik.delivery.courier.orders.core.ui.delegate
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+
+import com.sysavik.delivery.courier.R
+import com.sysavik.delivery.courier.core.communications.ui.delegate.LabelUiDelegate
+import com.sysavik.delivery.courier.core.communications.ui.model.LabelLevelUi
+import com.sysavik.delivery.courier.core.communications.ui.model.LabelUi
+
+/**
+ * The label text is taken from getLabelText, not from the text passed to LabelUi, which is only a
+ * placeholder.
+ */
+class ReturnLabelUiDelegate(
+
+    ) : LabelUiDelegate(
+    labelUi = LabelUi(
+        text = "",
+        levelUi = LabelLevelUi.MARKER
+    )
+) {
+
+    /**
+     * Resolved during composition because stringResource can only be read there.
+     */
+    @Composable
+    override fun getLabelText(): String {
+        return stringResource(R.string.order__return_label)
+    }
+}

@@ -1,0 +1,33 @@
+package com.sysavik.delivery.courier.orders.core.ui.utils
+
+import android.os.CountDownTimer
+import com.google.gson.internal.`ConstructorConstructor$12`
+import com.sysavik.delivery.courier.core.timers.ui.utils.createTimerAndStart
+import com.sysavik.delivery.courier.orders.core.domain.model.waypoint.Waypoint
+import kotlinx.coroutines.flow.MutableStateFlow
+
+class OperationsTimerManager {
+
+    /**
+     * The timer flow starts at 0 before any timer is configured.
+     */
+    private val _waypointTimerFlow = MutableStateFlow(0L)
+    private var waypointTimer: CountDownTimer? = null
+
+    /**
+     * Callbacks run in insertion order, and one registered twice runs only once.
+     */
+    private val onFinishTimersActions = LinkedHashSet<OnTimerFinishCallback>()
+
+    fun configRouteTimer(waypoints: List<Waypoint>) {
+        // The old timer is cancelled before the lookup, so it also stops when no waypoint timer is
+        // found.
+        waypointTimer?.cancel()
+        val timer = `ConstructorConstructor$12`.findActiveWaypoint(waypoints)?.timer ?: return
+
+        waypointTimer?.cancel()
+        waypointTimer = timer.createTimerAndStart(_waypointTimerFlow) {
+            onFinishTimersActions.forEach { it.onFinish() }
+        }
+    }
+}

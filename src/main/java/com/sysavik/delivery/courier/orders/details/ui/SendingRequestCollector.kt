@@ -1,0 +1,16 @@
+package com.sysavik.delivery.courier.orders.details.ui
+
+import com.sysavik.delivery.courier.core.ui.model.ScreenState
+
+import kotlinx.coroutines.flow.FlowCollector
+
+// Only drains the state flow; emitted values are ignored.
+internal object SendingRequestCollector : FlowCollector<ScreenState> {
+
+    /**
+     * The body is empty because collecting only serves to run the upstream flow.
+     */
+    override suspend fun emit(value: ScreenState) {
+
+    }
+}

@@ -1,0 +1,34 @@
+package com.sysavik.delivery.courier.orders.details.ui
+
+import com.sysavik.delivery.courier.core.navigation.NavScreenKeys
+import com.sysavik.delivery.courier.core.support.ui.model.SupportType
+
+internal suspend fun OrderDetailsViewModel.handleChatSupportButton(type: SupportType) {
+    analytics.supportButtonClicked(type = type)
+
+    // Every type except VOICE opens the chat screen.
+    if (type != SupportType.VOICE) {
+        navigator.navigator.push(
+            key = NavScreenKeys.MainScreenKeys.SupportChatScreen
+        )
+    } else {
+        reduceIsSendingRequestState(isSendingRequest = true)
+
+        // Throws if details are not loaded or have no deliveryId.
+        val result = deliveryVoiceSupportRepository.get()
+            .initDeliveryVoiceSupport(
+                deliveryId = checkNotNull(details).deliveryId!!
+            )
+
+        // Reset before the result is inspected, so a null result also clears it.
+        reduceIsSendingRequestState(isSendingRequest = false)
+
+        // A non-null result is shown as a snackbar message.
+        result?.let {
+            postSideEffect(
+                sideEffect = OrderDetailsScreenSideEffect.ShowSnackbar(message = it)
+            )
+        }
+        refreshState()
+    }
+}

@@ -1,0 +1,18 @@
+package com.sysavik.delivery.courier.orders.main.ui.utils
+
+import com.sysavik.delivery.courier.core.ui.model.ScreenState
+import com.sysavik.delivery.courier.orders.main.ui.model.OrdersScreenState
+
+/**
+ * Swaps the payload for a NewRouteState holding this route; all other state fields are copied
+ * unchanged.
+ */
+internal class NewRouteStateMapper(private val route:String) : Function1<ScreenState, ScreenState> {
+    override fun invoke(state: ScreenState): ScreenState {
+        return state.copy(
+            screenPayload = OrdersScreenState.NewRouteState(
+                route = route,
+            ),
+        )
+    }
+}

@@ -1,0 +1,119 @@
+package com.sysavik.delivery.courier.profile.ui
+
+import androidx.navigation3.runtime.EntryProviderScope
+import androidx.navigation3.runtime.NavKey
+import com.sysavik.delivery.courier.communications.data.repository.UnreadMessageCountRepositoryImpl
+import com.sysavik.delivery.courier.core.StringResourcesProvider
+import com.sysavik.delivery.courier.core.configuration.data.repository.UserConfigurationRepositoryImpl
+import com.sysavik.delivery.courier.core.configuration.domain.models.Feature
+import com.sysavik.delivery.courier.core.model.BuildConfiguration
+import com.sysavik.delivery.courier.core.navigation.navigator.CourierBottomSheetNavigator
+import com.sysavik.delivery.courier.core.navigation.navigator.CourierNavigator
+import com.sysavik.delivery.courier.core.navigation.navigator.CourierTabNavigator
+import com.sysavik.delivery.courier.core.ui.model.ScreenState
+import com.sysavik.delivery.courier.core.ui.viewModel.BaseViewModel
+import com.sysavik.delivery.courier.core.user.data.repository.UserRepositoryImpl
+import com.sysavik.delivery.courier.core.user.domain.models.User
+import com.sysavik.delivery.courier.core.user.domain.models.UserType
+import com.sysavik.delivery.courier.incentives.data.repository.IncentivesCountRepositoryImpl
+import com.sysavik.delivery.courier.profile.domain.internal.GetInviteUriUseCaseImpl
+import com.sysavik.delivery.courier.profile.ui.model.BadgeState
+import com.sysavik.delivery.courier.profile.ui.model.ProfileScreenEvent
+import com.sysavik.delivery.courier.profile.ui.model.ProfileScreenSideEffect
+import com.sysavik.delivery.courier.profile.ui.model.ProfileScreenState
+import javax.inject.Provider
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
+import kotlin.reflect.KClass
+
+/**
+ * The initial state is a snapshot taken at construction. A null user counts as not a lead here, so
+ * the equipment entry is enabled. The badge starts hidden with a count of zero.
+ */
+class ProfileViewModel(
+    val navigator: CourierNavigator,
+    val tabNavigator: CourierTabNavigator,
+    val bottomSheetNavigator: CourierBottomSheetNavigator,
+    val userRepository: UserRepositoryImpl,
+    val getInviteUriUseCase: GetInviteUriUseCaseImpl,
+    val incentivesCountRepository: IncentivesCountRepositoryImpl,
+    val unreadMessageCountRepository: UnreadMessageCountRepositoryImpl,
+    val stringResourcesProvider: Provider<StringResourcesProvider>,
+    val buildConfiguration: BuildConfiguration,
+    val singleScreenEntries: Set<@JvmSuppressWildcards (EntryProviderScope<NavKey>.() -> Unit)>,
+    userConfigurationRepository: UserConfigurationRepositoryImpl,
+) : BaseViewModel<ProfileScreenState, ProfileScreenSideEffect, ProfileScreenEvent>(
+    ScreenState(
+        mainState = ProfileScreenState(
+            user = userRepository.user,
+            isSysavikWifiFeatureSupported = userConfigurationRepository.availableFeatures.contains(Feature.SYSAVIK_WIFI),
+            isYearResultsFeatureSupported = userConfigurationRepository.availableFeatures.contains(Feature.YEAR_RESULTS),
+            isReferralFeatureSupported = userConfigurationRepository.availableFeatures.contains(Feature.REFERRAL),
+            isEquipmentFeatureSupported = userRepository.user?.type != UserType.LEAD,
+            null,
+            BadgeState(false, 0),
+        )
+    )
+) {
+
+    /**
+     * These flows follow feature changes made after construction, which the snapshot in the
+     * initial state does not see.
+     */
+    val isReferralFeatureSupported: Flow<Boolean> =
+        userConfigurationRepository.availableFeaturesFlow.map { it.contains(Feature.REFERRAL) }
+
+    val isSysavikWifiFeatureSupported: Flow<Boolean> =
+        userConfigurationRepository.availableFeaturesFlow.map { it.contains(Feature.SYSAVIK_WIFI) }
+
+    val isYearResultsFeatureSupported: Flow<Boolean> =
+        userConfigurationRepository.availableFeaturesFlow.map { it.contains(Feature.YEAR_RESULTS) }
+
+    /**
+     * This initializer can read userStateFlow even though it is declared below, because that
+     * property is a getter with no backing field. Turning it into a stored val would leave it null
+     * at this point. The two reads here call its getter twice.
+     */
+    val courierIsLeadStateFlow: StateFlow<Boolean> =
+        userStateFlow
+            .map { it?.type == UserType.LEAD }
+            .stateInThisScope(userStateFlow.value?.type == UserType.LEAD)
+
+    /**
+     * Every read calls stateInThisScope again, seeded with whatever user the repository holds at
+     * that moment.
+     */
+    val userStateFlow: StateFlow<User?>
+        get() = userRepository.requiredUserFlow.stateInThisScope(userRepository.user)
+
+    override val eventHandler: Map<KClass<out ProfileScreenEvent>, (ProfileScreenEvent) -> Unit> = mapOf(
+        ProfileScreenEvent.CopyIdButtonClicked::class to { event ->
+            intent(copyIdButtonHandler(event as ProfileScreenEvent.CopyIdButtonClicked))
+        },
+        ProfileScreenEvent.OnStart::class to {
+            // The load is issued before the refresh. Because init also issues a load, this handler
+            // runs at construction and again on every start event.
+            intent(onStartLoadHandler())
+            intent(onStartRefreshHandler())
+        },
+        ProfileScreenEvent.SysavikWiFiButtonClicked::class to { intent(sysavikWiFiButtonHandler()) },
+        ProfileScreenEvent.RatingButtonClicked::class to { intent(ratingButtonHandler()) },
+        ProfileScreenEvent.NotificationsButtonClicked::class to { intent(notificationsButtonHandler()) },
+        ProfileScreenEvent.IncentivesButtonClicked::class to { intent(incentivesButtonHandler()) },
+        ProfileScreenEvent.YearResultsButtonClicked::class to { intent(yearResultsButtonHandler()) },
+        ProfileScreenEvent.EducationButtonClicked::class to { intent(educationButtonHandler()) },
+        ProfileScreenEvent.EquipmentButtonClicked::class to { intent(equipmentButtonHandler()) },
+        ProfileScreenEvent.InviteFriendButtonClicked::class to { intent(inviteFriendButtonHandler()) },
+        ProfileScreenEvent.SettingsButtonClicked::class to { intent(settingsButtonHandler()) },
+        ProfileScreenEvent.SupportButtonClicked::class to { intent(supportButtonHandler()) },
+        ProfileScreenEvent.LogoutButtonClicked::class to { intent(logoutButtonHandler()) },
+    )
+
+    /**
+     * Loading at construction fills the state before any OnStart event arrives.
+     */
+    init {
+        intent(onStartLoadHandler())
+    }
+}

@@ -1,0 +1,11 @@
+package com.sysavik.delivery.courier.profile.ui
+
+import com.sysavik.delivery.courier.R
+import com.sysavik.delivery.courier.core.navigation.NavScreenKeys
+
+fun ProfileViewModel.equipmentButtonHandler() {
+    intent {
+        // Opens the "equipment_list" BDUI screen titled with the localized equipment string.
+        tabNavigator.backStack.add(NavScreenKeys.BDUIKeys.BDUIGenericScreen("equipment_list", stringResourcesProvider.get().getString(R.string.equipment)))
+    }
+}

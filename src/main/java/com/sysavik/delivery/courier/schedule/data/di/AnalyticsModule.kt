@@ -1,0 +1,6 @@
+package com.sysavik.delivery.courier.schedule.data.di
+
+/**
+ * Declares no members.
+ */
+internal class AnalyticsModule

@@ -1,0 +1,32 @@
+package com.sysavik.delivery.courier.schedule.domain.useCase
+
+import com.sysavik.delivery.courier.core.extensions.withIOContext
+import com.sysavik.delivery.courier.schedule.data.repository.ActiveShiftRepositoryImpl
+import com.sysavik.delivery.courier.schedule.data.repository.ActiveShiftRepositoryImplSpecialInlinedMap
+import com.sysavik.delivery.courier.schedule.domain.model.shift.OnShiftFlags
+import com.sysavik.delivery.courier.sdk.dataStore.getFlow
+
+internal class HasNeedGeoFlagUseCaseImpl(
+    private val activeShiftRepository: ActiveShiftRepositoryImpl
+) {
+
+    /**
+     * Built once per instance from the stored geo flag key; unlike invoke, this flow does not
+     * catch failures.
+     */
+    val hasNeedGeoFlagFlow = activeShiftRepository.storage.let { storage ->
+        ActiveShiftRepositoryImplSpecialInlinedMap(storage.appDataStore.getFlow(storage.needGeoFlagKey))
+    }
+
+    suspend operator fun invoke(): Boolean {
+        return withIOContext {
+            // On any failure needGeo falls back to false, since both OnShiftFlags arguments are
+            // false.
+            try {
+                activeShiftRepository.getOnShiftFlags().needGeo
+            } catch (e: Exception) {
+                OnShiftFlags(false, false).needGeo
+            }
+        }
+    }
+}

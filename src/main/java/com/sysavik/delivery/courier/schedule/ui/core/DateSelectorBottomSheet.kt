@@ -1,0 +1,46 @@
+package com.sysavik.delivery.courier.schedule.ui.core
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+
+import com.sysavik.delivery.courier.R
+import com.sysavik.delivery.courier.core.ui.model.ScreenState
+import com.sysavik.delivery.courier.sdk.ds.components.bottomSheet.DsBottomSheetDefaultTitle
+import com.sysavik.delivery.courier.sdk.ds.components.bottomSheet.selector.DsBottomSheetSelector
+import com.sysavik.delivery.courier.sdk.ds.components.bottomSheet.selector.SelectorType
+
+import kotlinx.coroutines.flow.StateFlow
+
+/**
+ * Bottom sheet with a centred title above a list of items taken from the screen state held in the
+ * flow.
+ */
+@Composable
+internal fun <T : DataDTO> DateSelectorBottomSheet(
+    title: String,
+    flow: StateFlow<ScreenState<T>>,
+    onSelectItem: (T) -> Unit,
+    onConfirm: () -> Unit,
+    selectorMode: SelectorType
+) {
+    // Items come from the flow's latest state, so each new emission recomposes the sheet with the
+    // new list.
+    DsBottomSheetSelector(
+        content = {
+            DsBottomSheetDefaultTitle(
+                text = title,
+                modifier = Modifier.fillMaxWidth(),
+                textAlign = TextAlign.Center
+            )
+        },
+        items = flow.collectAsState().value.data as List<T>,
+        selectorMode = SelectorType.SINGLE_SELECT,
+        onItemSelect = onSelectItem,
+        confirmText = stringResource(id = R.string.button_select),
+        onConfirmButtonClick = onConfirm,
+    )
+}

@@ -1,0 +1,19 @@
+package com.sysavik.delivery.courier.schedule.ui.core.model
+
+import com.sysavik.delivery.courier.core.user.domain.models.MovementType
+
+import java.util.Date
+
+/**
+ * durationString is for display; durationSec keeps the raw seconds.
+ */
+data class SuggestedSlotUi(
+    val startTime: Date,
+    val endTime: Date,
+    val durationString: String,
+    val durationSec: Int,
+    val areaId: Long,
+    val movementType: MovementType,
+    val isExact: Boolean,
+    val minimalPayment: String?,
+)

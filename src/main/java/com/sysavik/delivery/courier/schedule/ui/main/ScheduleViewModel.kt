@@ -1,0 +1,181 @@
+package com.sysavik.delivery.courier.schedule.ui.main
+
+import com.sysavik.delivery.courier.R
+import com.sysavik.delivery.courier.core.StringResourcesProvider
+import com.sysavik.delivery.courier.core.actionOnEntity.ui.ActionOnEntityProcessorViewModel
+import com.sysavik.delivery.courier.core.actionOnEntity.ui.mapper.ActionMapper
+import com.sysavik.delivery.courier.core.actionOnEntity.ui.model.ActionTypeUi
+import com.sysavik.delivery.courier.core.actionOnEntity.ui.model.ActionUi
+import com.sysavik.delivery.courier.core.extensions.withMainContext
+import com.sysavik.delivery.courier.core.ui.model.ScreenState
+import com.sysavik.delivery.courier.core.workflow.domain.internal.NeedTrackGeoUseCaseImpl
+import com.sysavik.delivery.courier.location.presentation.internal.LocationServiceLifecycleManagerImpl
+import com.sysavik.delivery.courier.schedule.data.repository.ActiveShiftRepositoryImpl
+import com.sysavik.delivery.courier.schedule.domain.interactor.ScheduleInteractor
+import com.sysavik.delivery.courier.schedule.domain.interactor.ShiftInteractor
+import com.sysavik.delivery.courier.schedule.domain.model.photoControl.PhotoControl
+import com.sysavik.delivery.courier.schedule.domain.model.photoControl.mapToTypeValueList
+import com.sysavik.delivery.courier.schedule.domain.model.slot.Schedule
+import com.sysavik.delivery.courier.schedule.domain.model.slot.Slot
+import com.sysavik.delivery.courier.schedule.domain.repository.AreasLocalRepository
+import com.sysavik.delivery.courier.schedule.domain.repository.ScheduleRepository
+import com.sysavik.delivery.courier.schedule.domain.repository.ShiftRepository
+import com.sysavik.delivery.courier.schedule.domain.repository.SlotLocalRepository
+import com.sysavik.delivery.courier.schedule.ui.core.mapper.SlotUiMapper
+import com.sysavik.delivery.courier.schedule.ui.core.navigation.ScheduleBottomSheetNavigator
+import com.sysavik.delivery.courier.schedule.ui.core.navigation.ScheduleNavigator
+import com.sysavik.delivery.courier.schedule.ui.core.navigation.ScheduleScreenNavKeys
+import com.sysavik.delivery.courier.schedule.ui.main.analytics.ScheduleAnalyticsEvents
+import java.util.Date
+import javax.inject.Provider
+import kotlin.reflect.KClass
+
+/**
+ * Schedule screen state is a map of Date to Schedule, starting from an empty map. Slot actions run
+ * through the base action processor, with the overrides below.
+ */
+class ScheduleViewModel(
+    private val scheduleInteractor: ScheduleInteractor,
+    private val shiftInteractor: ShiftInteractor,
+    private val needTrackGeoUseCase: NeedTrackGeoUseCaseImpl,
+    private val scheduleRepository: ScheduleRepository,
+    private val activeShiftRepository: ActiveShiftRepositoryImpl,
+    private val areasLocalRepository: AreasLocalRepository,
+    private val shiftRepository: ShiftRepository,
+    private val slotLocalRepository: SlotLocalRepository,
+    private val actionUIMapper: Provider<ActionMapper>,
+    private val slotUiMapper: Provider<SlotUiMapper>,
+    private val locationServiceLifecycleManager: LocationServiceLifecycleManagerImpl,
+    private val stringResourcesProvider: StringResourcesProvider,
+    private val navigator: ScheduleNavigator,
+    private val bottomSheetNavigator: ScheduleBottomSheetNavigator,
+    events: ScheduleAnalyticsEvents
+) : ActionOnEntityProcessorViewModel<Map<Date, Schedule>, ScheduleScreenSideEffect, ScheduleScreenEvent>(
+    ScreenState(true, 60, emptyMap()),
+    events,
+    events
+) {
+
+    override val eventHandler: Map<KClass<out ScheduleScreenEvent>, (ScheduleScreenEvent) -> Unit> =
+        mapOf(
+            ScheduleScreenEvent.Refresh::class to ::isRefresh,
+            ScheduleScreenEvent.OnStart::class to ::onStart,
+            ScheduleScreenEvent.ShowDetails::class to ::navigateToDetails,
+            ScheduleScreenEvent.NavigateToMarket::class to ::navigateToMarket,
+            ScheduleScreenEvent.RefreshButtonClicked::class to ::onRefresh,
+            ScheduleScreenEvent.ShiftMessageReceived::class to ::onShiftMessageReceived,
+            ScheduleScreenEvent.PositiveAlertDialogButtonClicked::class to ::onPositiveAlertDialogClicked,
+            ScheduleScreenEvent.MarketSlotsButtonClicked::class to ::onMarketSlotsButtonClicked,
+            ScheduleScreenEvent.SubscribesButtonClicked::class to ::onSubscribesButtonClicked,
+            ScheduleScreenEvent.SlotRejected::class to ::onSlotRejected,
+            ScheduleScreenEvent.PlaningSlotButtonClicked::class to ::planingSlotButtonClicked,
+            ScheduleScreenEvent.SlotSelected::class to ::onSlotSelected,
+            ScheduleScreenEvent.ActionSlotButtonClicked::class to ::onActionSlotButtonClicked,
+        )
+
+    /**
+     * Slot the next action applies to. doAction needs it set, and needConfirmation returns false
+     * while it is null.
+     */
+    private var processSlot: Slot? = null
+    private var actionsForDetails: List<ActionUi>? = null
+
+    /**
+     * A null description means success and shows no snackbar. The slot list is refreshed either
+     * way.
+     */
+    private suspend fun handleActionResult(potentialErrorDescription: String?) {
+        reduceIsSendingRequestState(false)
+        potentialErrorDescription?.let {
+            postSideEffect(ScheduleScreenSideEffect.ShowSnackbar(it))
+        }
+        refreshSlotList()
+    }
+
+    /**
+     * An empty photo control list means the slot started directly, so the orders screen opens with
+     * the started message. Otherwise the photo control screen opens for this slot. The list is
+     * refreshed in both cases.
+     */
+    private suspend fun handleTakeShiftSlotResult(slotId: Long, photoControlList: List<PhotoControl>) {
+        reduceIsSendingRequestState(false)
+        if (photoControlList.isEmpty()) {
+            navigator.navigateToOrdersScreen(stringResourcesProvider.getString(R.string.slot__message__slot_started))
+        } else {
+            navigator.navigateToPhotoControlScreen(slotId, photoControlList.mapToTypeValueList())
+        }
+        refreshSlotList()
+    }
+
+    /**
+     * This only stamps the current time in milliseconds into state. Nothing is fetched here.
+     */
+    private fun refreshSlotList() {
+        intent { this.reduce { copy(lastRefreshTimeStamp = Date().time) } }
+    }
+
+    override suspend fun doAction(
+        actionCode: String,
+        actionType: ActionTypeUi,
+        reasonCode: String?,
+        comment: String?,
+    ) {
+        // The sending flag is raised only after the base doAction has run. Both result handlers
+        // clear it before navigating or showing errors.
+        intent {
+            super.doAction(actionCode, actionType, reasonCode, comment)
+            reduceIsSendingRequestState(true)
+            // Starting a slot goes through the shift interactor, which may demand photo control first
+            if (actionCode == "started_by_courier") {
+                // Throws IllegalStateException when no slot has been selected.
+                val slotId = checkNotNull(processSlot?.id)
+
+                val photoControlList = shiftInteractor.takeShift(slotId)
+                handleTakeShiftSlotResult(slotId, photoControlList)
+            } else {
+                val slotId = processSlot!!.id
+                val result = scheduleRepository.doActionOnSlot(slotId, actionCode, reasonCode, comment)
+                handleActionResult(result)
+            }
+        }
+    }
+
+    /**
+     * Returns false, posting nothing, when no slot is selected, the slot has no action with this
+     * code, or the mapped action has no confirmation. Only a true result posts the dialog.
+     */
+    override suspend fun needConfirmation(actionCode: String): Boolean {
+        val slotActionUi = processSlot?.actions?.find { it.code == actionCode }?.let {
+            actionUIMapper.get().invoke(it)
+        } ?: return false
+        return if (slotActionUi.confirmation == null) {
+            false
+        } else {
+            // The side effect is posted on the main context because this suspend function may be
+            // called from another one.
+            withMainContext {
+                postSideEffect(ScheduleScreenSideEffect.ShowConfirmationAlertDialog(slotActionUi))
+            }
+            true
+        }
+    }
+
+    /**
+     * The base handling runs first, then the reason is shown as a snackbar.
+     */
+    override suspend fun showActionDisableSnackbar(actionUi: ActionUi, disableReason: String) {
+        super.showActionDisableSnackbar(actionUi, disableReason)
+        postSideEffect(ScheduleScreenSideEffect.ShowSnackbar(disableReason))
+    }
+
+    override suspend fun showConfirmationAlertDialog(actionUi: ActionUi) {
+        postSideEffect(ScheduleScreenSideEffect.ShowConfirmationAlertDialog(actionUi))
+    }
+
+    override fun showRejectReasons(actionUi: ActionUi) {
+        // A null list of decline reasons still opens the sheet, just with no reasons.
+        val reasons = actionUi.declineReasonCodes ?: emptyList()
+        val sheetKey = ScheduleScreenNavKeys.RejectShiftBottomSheet(reasons)
+        bottomSheetNavigator.show(sheetKey)
+    }
+}

@@ -1,0 +1,11 @@
+package com.sysavik.delivery.courier.schedule.ui.map
+
+import com.sysavik.delivery.courier.core.ui.model.ScreenState
+import com.sysavik.delivery.courier.schedule.ui.map.model.AreaMapScreenState
+
+internal class AreaMapViewModelClearFlags : Function1<ScreenState<AreaMapScreenState>, ScreenState<AreaMapScreenState>> {
+    override fun invoke(p1: ScreenState<AreaMapScreenState>): ScreenState<AreaMapScreenState> {
+        // Resets both loading and enabled together; data and every other field keep their values.
+        return p1.copy(isLoading = false, isEnabled = false)
+    }
+}

@@ -1,0 +1,49 @@
+package com.sysavik.delivery.courier.schedule.ui.photoControl.createPhoto.navigation
+
+import androidx.compose.runtime.Composable
+import androidx.hilt.lifecycle.viewmodel.compose.createHiltViewModelFactory
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.lifecycle.viewmodel.compose.viewModel
+
+import com.sysavik.delivery.courier.core.type.getUuid
+import com.sysavik.delivery.courier.schedule.ui.core.navigation.ScheduleScreenNavKeys
+import com.sysavik.delivery.courier.schedule.ui.photoControl.createPhoto.CreateControlPhotoScreen
+import com.sysavik.delivery.courier.schedule.ui.photoControl.createPhoto.CreateControlPhotoViewModel
+
+import dagger.hilt.android.lifecycle.withCreationCallback
+
+@Composable
+fun CreateControlPhotoRoute(screen: ScheduleScreenNavKeys.CreateControlPhotoScreen) {
+    // The key picks the entry in the store owner, and a different key gives a separate view model
+    // instance.
+    val key = getUuid()
+    // Hilt cannot supply shiftId and controlPhotoType, so this callback passes them from the route
+    // into the assisted factory.
+    val creationCallback = { factory: CreateControlPhotoViewModel.Factory ->
+        factory.create(
+            screen.shiftId,
+            screen.controlPhotoType,
+        )
+    }
+    // Fails fast when nothing in the composition supplies a store owner.
+    val viewModelStoreOwner = checkNotNull(LocalViewModelStoreOwner.current) {
+        "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"
+    }
+    val viewModel = viewModel<CreateControlPhotoViewModel>(
+        viewModelStoreOwner = viewModelStoreOwner,
+        key = key,
+        factory = createHiltViewModelFactory(viewModelStoreOwner),
+        extras = if (viewModelStoreOwner is HasDefaultViewModelProviderFactory) {
+            // Keeps the owner's default extras when it has them. Otherwise empty extras still
+            // carry the creation callback.
+            viewModelStoreOwner.defaultViewModelCreationExtras.withCreationCallback(creationCallback)
+        } else {
+            CreationExtras.Empty.withCreationCallback(creationCallback)
+        },
+    )
+    CreateControlPhotoScreen(
+        viewModel,
+    )
+}

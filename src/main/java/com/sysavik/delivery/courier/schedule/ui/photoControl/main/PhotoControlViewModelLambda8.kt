@@ -1,0 +1,9 @@
+package com.sysavik.delivery.courier.schedule.ui.photoControl.main
+
+class PhotoControlViewModelLambda8(private val model: PhotoControlViewModel) :
+    (PhotoControlScreenEvent) -> Unit {
+    override fun invoke(p1: PhotoControlScreenEvent) {
+        // The event value is ignored; every event runs the alert dialog positive-button handler.
+        model.intent { PhotoControlViewModelEventHandler9(model).invoke(this) }
+    }
+}

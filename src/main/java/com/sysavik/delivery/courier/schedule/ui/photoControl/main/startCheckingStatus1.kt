@@ -1,0 +1,11 @@
+package com.sysavik.delivery.courier.schedule.ui.photoControl.main
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Dispatchers.Default keeps the interactor call off the main thread.
+ */
+private suspend fun PhotoControlViewModel.startCheckingStatus() = withContext(Dispatchers.Default) {
+    photoControlInteractor.startCheckingPhotoControl(shiftId)
+}

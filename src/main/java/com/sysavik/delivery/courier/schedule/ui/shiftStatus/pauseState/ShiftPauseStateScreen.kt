@@ -1,0 +1,42 @@
+package com.sysavik.delivery.courier.schedule.ui.shiftStatus.pauseState
+
+import androidx.compose.material.rememberScaffoldState
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalContext
+import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
+
+import com.sysavik.delivery.courier.core.ui.components.BaseScreenStateRegister
+import com.sysavik.delivery.courier.schedule.ui.shiftStatus.ShiftStatusScreenEvent
+import com.sysavik.delivery.courier.schedule.ui.shiftStatus.getShiftStatusScreenSideEffectHandler
+
+@Composable
+fun ShiftPauseStateScreen(
+    model: ShiftPauseStateViewModel = hiltViewModel(),
+) {
+    // One scaffold state is shared so snackbars from the side-effect handler and the register
+    // appear in the scaffold rendered below.
+    val screenScaffoldState = rememberScaffoldState()
+    val sideEffectHandler = getShiftStatusScreenSideEffectHandler(
+        LocalContext.current,
+        screenScaffoldState.snackbarHostState
+    )
+
+    BaseScreenStateRegister(
+        model = model,
+        sideEffectHandler = sideEffectHandler,
+        snackbarHostState = screenScaffoldState.snackbarHostState,
+        onResume = {
+            model.postEvent(ShiftStatusScreenEvent.OnResume)
+        }
+    )
+
+    // The stateless overload gets flows and a click callback instead of the view model.
+    ShiftPauseStateScreen(
+        modelStateFlow = model.stateFlow,
+        shiftPauseTimerFlow = model.shiftPauseTimerFlow,
+        screenScaffoldState = screenScaffoldState,
+        onPrimaryButtonClick = {
+            model.postEvent(ShiftStatusScreenEvent.PrimaryButtonClicked)
+        }
+    )
+}

@@ -1,0 +1,35 @@
+package com.sysavik.delivery.courier.schedule.ui.shiftStatus.takePause
+
+import androidx.compose.material.SnackbarHostState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
+import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
+
+import com.sysavik.delivery.courier.core.ui.components.BaseScreenStateRegister
+import com.sysavik.delivery.courier.schedule.ui.shiftStatus.ShiftStatusScreenEvent
+import com.sysavik.delivery.courier.schedule.ui.shiftStatus.getShiftStatusScreenSideEffectHandler
+
+@Composable
+fun TakeShiftPauseBottomSheet(
+    model: TakeShiftPauseViewModel = hiltViewModel()
+) {
+    // Remembered so queued snackbars survive recomposition.
+    val scaffoldState = remember { SnackbarHostState() }
+
+    // Receives the same SnackbarHostState as the screen below, so snackbars raised by side effects
+    // appear in this sheet.
+    BaseScreenStateRegister(
+        model = model,
+        sideEffectHandler = getShiftStatusScreenSideEffectHandler(LocalContext.current, null),
+        scaffoldState = scaffoldState
+    )
+
+    // The button only posts an event; the model decides what follows.
+    TakeShiftPauseScreen(
+        stateFlow = model.stateFlow,
+        ordersCount = model.ordersCount,
+        snackbarHostState = scaffoldState,
+        onPrimaryButtonClicked = { model.postEvent(ShiftStatusScreenEvent.PrimaryButtonClicked) }
+    )
+}

@@ -1,0 +1,36 @@
+package com.sysavik.delivery.courier.schedule.ui.slotDetails.navigation
+
+import androidx.compose.runtime.Composable
+import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
+import com.sysavik.delivery.courier.core.navigation.args.NavigationArgumentsStore
+import com.sysavik.delivery.courier.core.type.uuid
+import com.sysavik.delivery.courier.schedule.ui.core.navigation.ScheduleScreenNavKeys
+import com.sysavik.delivery.courier.schedule.ui.slotDetails.SlotDetailsScreen
+import com.sysavik.delivery.courier.schedule.ui.slotDetails.SlotDetailsViewModel
+
+/**
+ * Renders one slot details sheet. Its view model is built from the nav key, and later arguments
+ * come separately through the store.
+ */
+internal class ScreenModuleLambda1(
+    private val store: NavigationArgumentsStore,
+) {
+
+    @Composable
+    operator fun invoke(
+        sheet: ScheduleScreenNavKeys.SlotDetailsBottomSheet,
+    ) {
+        // A fresh key per composition of the entry, the view model is created from the sheet key
+        val viewModel = hiltViewModel<SlotDetailsViewModel, SlotDetailsViewModel.Factory>(
+            key = uuid,
+            creationCallback = { it.create(sheet) },
+        )
+
+        // The args flow is looked up by the sheet's class, so every slot details sheet shares one
+        // argument stream no matter which key opened it.
+        SlotDetailsScreen(
+            viewModel = viewModel,
+            argsFlow = store.getArgsFlow(ScheduleScreenNavKeys.SlotDetailsBottomSheet::class),
+        )
+    }
+}

@@ -1,0 +1,20 @@
+package com.sysavik.delivery.courier.schedule.ui.subscription.navigation
+
+import androidx.compose.runtime.Composable
+import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
+import com.sysavik.delivery.courier.core.type.getUuid
+import com.sysavik.delivery.courier.schedule.ui.subscription.timeSelector.TimeSelectorBottomSheet
+import com.sysavik.delivery.courier.schedule.ui.subscription.timeSelector.TimeSelectorViewModel
+
+/**
+ * The navigation key reaches the ViewModel only through the factory's create call; getUuid()
+ * supplies the ViewModel store key in place of the default class-based one.
+ */
+internal val timeSelectorBottomSheetContent: @Composable (SubscriptionScreenNavKeys.TimeSelectorBottomSheet) -> Unit = { key ->
+    TimeSelectorBottomSheet(
+        timeSelectorViewModel = hiltViewModel<TimeSelectorViewModel, TimeSelectorViewModel.Factory>(
+            key = getUuid(),
+            creationCallback = { factory -> factory.create(key) }
+        )
+    )
+}

@@ -1,0 +1,55 @@
+package com.sysavik.delivery.courier.schedule.ui.subscription.navigation
+
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.navigation3.runtime.EntryProviderScope
+import com.sysavik.delivery.courier.core.navigation.bottomSheet.BottomSheetType
+import com.sysavik.delivery.courier.core.navigation.viewModel.ViewModelKeyStore
+import com.sysavik.delivery.courier.schedule.ui.core.navigation.ScheduleScreenNavKeys
+
+/** Registers the subscription screen and its bottom sheets in the local navigation graph. */
+class SubscriptionLocalEntryProviderInstaller(
+        val keyStore: ViewModelKeyStore,
+) : Function1<EntryProviderScope<Any>, Unit> {
+    override fun invoke(
+            scope: EntryProviderScope<Any>,
+    ) {
+        // classId 0 selects the screen branch of SubscriptionLocalEntryContent, which casts the
+        // captured value to ViewModelKeyStore.
+        val screenContent = SubscriptionLocalEntryContent(0, keyStore)
+        val content = composableLambdaInstance(-1907488156, true, screenContent)
+        val metadata = emptyMap<String, Any>()
+        // The screen entry has empty metadata, so unlike the entries below it is not tagged as a
+        // bottom sheet.
+        scope.addEntryProvider(
+                ScheduleScreenNavKeys.SlotSubscriptionScreen::class,
+                LocalEntryKeyString1,
+                metadata,
+                content,
+        )
+        // One DEFAULT type is shared by all three sheets; each gets its own map keyed
+        // "bottomsheet".
+        val type = BottomSheetType.DEFAULT
+        val daySelectorMetadata = mapOf("bottomsheet" to type)
+        // Sheet entries reuse shared composable singletons, so they capture nothing from keyStore.
+        scope.addEntryProvider(
+                SubscriptionScreenNavKeys.DaySelectorBottomSheet::class,
+                LocalEntryKeyString2,
+                daySelectorMetadata,
+                `ComposableSingletons$ScreenModuleKt`.`_lambda$_1610469715`,
+        )
+        val daysOfWeekSelectorMetadata = mapOf("bottomsheet" to type)
+        scope.addEntryProvider(
+                SubscriptionScreenNavKeys.DaysOfWeekSelectorBottomSheet::class,
+                LocalEntryKeyString3,
+                daysOfWeekSelectorMetadata,
+                `ComposableSingletons$ScreenModuleKt`.`_lambda$_569812334`,
+        )
+        val timeSelectorMetadata = mapOf("bottomsheet" to type)
+        scope.addEntryProvider(
+                SubscriptionScreenNavKeys.TimeSelectorBottomSheet::class,
+                LocalEntryKeyString4,
+                timeSelectorMetadata,
+                `ComposableSingletons$ScreenModuleKt`.`lambda$1480943176`,
+        )
+    }
+}

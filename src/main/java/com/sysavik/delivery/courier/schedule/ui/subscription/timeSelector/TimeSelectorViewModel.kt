@@ -1,0 +1,82 @@
+package com.sysavik.delivery.courier.schedule.ui.subscription.timeSelector
+
+import com.sysavik.delivery.courier.core.ui.model.ScreenSideEffect
+import com.sysavik.delivery.courier.core.ui.model.ScreenState
+import com.sysavik.delivery.courier.core.ui.viewModel.BaseSelectorViewModel
+import com.sysavik.delivery.courier.schedule.domain.interactor.SlotDurationInteractor
+import com.sysavik.delivery.courier.schedule.domain.interactor.SlotSubscriptionsInteractor
+import com.sysavik.delivery.courier.schedule.ui.core.model.SlotSelectTimeType
+import com.sysavik.delivery.courier.schedule.ui.subscription.navigation.SubscriptionNavigator
+import com.sysavik.delivery.courier.sdk.ds.components.bottomSheet.selector.SelectorType
+
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedFactory
+import dagger.assisted.AssistedInject
+
+import java.util.Date
+
+import kotlin.reflect.KClass
+
+class TimeSelectorViewModel @AssistedInject constructor(
+    @Assisted val type: SlotSelectTimeType,
+    private val slotSubscribesInteractor: SlotSubscriptionsInteractor,
+    private val slotDurationInteractor: SlotDurationInteractor,
+    private val navigator: SubscriptionNavigator,
+) : BaseSelectorViewModel<Date, ScreenSideEffect, TimeSelectorScreenEvent>(ScreenState(false, 60, emptyList())) {
+
+    init {
+        intent {
+            val range = when (type) {
+                SlotSelectTimeType.StartTime -> slotDurationInteractor.getSlotStartTimeRange()
+
+                // The end-time range depends on the start date, which is read once here, so a
+                // start date changed after this view model is created does not change the offered
+                // range.
+                SlotSelectTimeType.EndTime -> slotDurationInteractor.getSlotEndTimeRange(
+                    slotSubscribesInteractor._startDateFlow.value,
+                )
+            }
+
+            // The stored date is preselected; the type decides whether the start or the end date
+            // is read and later written.
+            val selected = when (type) {
+                SlotSelectTimeType.StartTime -> slotSubscribesInteractor._startDateFlow.value
+                SlotSelectTimeType.EndTime -> slotSubscribesInteractor._endDateFlow.value
+            }
+
+            reduceState {
+                copy(items = range, selected = selected)
+            }
+        }
+    }
+
+    override val eventHandler: Map<KClass<out TimeSelectorScreenEvent>, (TimeSelectorScreenEvent) -> Unit> =
+        mapOf(
+            TimeSelectorScreenEvent.ItemClick::class to ::onItemClick,
+            TimeSelectorScreenEvent.SelectButtonClicked::class to {
+                intent {
+                    // This throws if Select is clicked before any item is chosen.
+                    val selected = requireNotNull(selectedItemState.value)
+                    when (type) {
+                        SlotSelectTimeType.StartTime ->
+                            slotSubscribesInteractor.setStartDate(selected)
+
+                        SlotSelectTimeType.EndTime ->
+                            slotSubscribesInteractor.setEndDate(selected)
+                    }
+
+                    // The screen is popped only after the chosen date has been written, so the
+                    // previous screen sees the new value.
+                    navigator.pop()
+                }
+            }
+        )
+
+    override val selectorType: SelectorType
+        get() = SelectorType.SINGLE_SELECT
+
+    @AssistedFactory
+    interface Factory {
+        fun create(type: SlotSelectTimeType): TimeSelectorViewModel
+    }
+}

@@ -1,0 +1,10 @@
+package com.sysavik.delivery.courier.sdk.analytics.appMetrica
+
+import com.sysavik.delivery.courier.sdk.analytics.core.CourierSDKAnalytics
+
+/**
+ * Holds a DeviceInfo, whose deviceId is a non-null string.
+ */
+internal class AppMetricaUserProfile(
+    private val deviceInfo: CourierSDKAnalytics.DeviceInfo
+)

@@ -1,0 +1,14 @@
+package com.sysavik.delivery.courier.sdk.bdui.data.repository
+
+import com.sysavik.delivery.courier.sdk.bdui.domain.repository.BDUIRemoteRepository
+import javax.inject.Inject
+
+/**
+ * Holder for the cache and the remote source used by getScreenByKey and BDUIPageSourceFactory.
+ */
+internal class BDUIRepositoryImpl @Inject constructor(
+    val bduiLocalRepository: BDUILocalRepositoryImpl,
+    val bduiRemoteRepository: BDUIRemoteRepository
+) {
+
+}

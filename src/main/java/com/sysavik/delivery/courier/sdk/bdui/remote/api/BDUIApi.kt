@@ -1,0 +1,30 @@
+package com.sysavik.delivery.courier.sdk.bdui.remote.api
+
+import com.sysavik.delivery.courier.sdk.bdui.remote.response.BDUIScreenResponse
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.PATCH
+import retrofit2.http.Path
+import retrofit2.http.Query
+
+internal interface BDUIApi {
+    /**
+     * Returns the body directly, so a non-2xx reply throws here.
+     */
+    @GET("mobile-api/content/{key}")
+    suspend fun getBDUIScreenByKey(
+        @Path("key") key: String,
+        @Query("cursor") lastId: String
+    ): BDUIScreenResponse
+
+    /**
+     * Non-2xx replies do not throw and must be checked on the Response. Slashes in path get
+     * percent-encoded.
+     */
+    @PATCH("{path}")
+    suspend fun onViewBDUIComponent(
+        @Path("path") path: String,
+        @Body body: String
+    ): Response<Unit>
+}

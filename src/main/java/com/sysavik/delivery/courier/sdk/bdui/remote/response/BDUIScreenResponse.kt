@@ -1,0 +1,11 @@
+package com.sysavik.delivery.courier.sdk.bdui.remote.response
+
+import kotlinx.serialization.Serializable
+
+/**
+ * src has no default, so a reply without it fails to decode.
+ */
+@Serializable
+internal data class BDUIScreenResponse(
+    val src: String
+)

@@ -1,0 +1,55 @@
+package com.sysavik.delivery.courier.sdk.ds.components.card
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.style.TextAlign
+
+import com.sysavik.delivery.courier.sdk.ds.components.spacing.DsSpacing
+import com.sysavik.delivery.courier.sdk.ds.components.text.H7Text
+import com.sysavik.delivery.courier.sdk.ds.markdown.DsMarkdownText
+import com.sysavik.delivery.courier.sdk.ds.markdown.ImmutableMarkdownText
+
+/**
+ * Header/body view.
+ */
+@Composable
+public fun DsInfoCard(
+    title: String,
+    modifier: Modifier,
+    content: @Composable () -> Unit,
+) {
+    // The title and the content are separated by Small spacing.
+    DsEmptyCardColumn(
+        modifier = modifier,
+        verticalSpacing = DsSpacing.Small,
+    ) {
+        // The title fills the width and is start-aligned, so it lines up with the content below.
+        H7Text(
+            text = title,
+            modifier = Modifier.fillMaxWidth(),
+            textAlign = TextAlign.Start,
+        )
+
+        content()
+    }
+}
+
+/**
+ * Header/body view with content as markdown text.
+ */
+@Composable
+public fun DsInfoCard(
+    title: String,
+    modifier: Modifier,
+    body: ImmutableMarkdownText,
+    links: List<Any>,
+) {
+    // This overload reuses the slot version, so both share the same title and spacing layout.
+    DsInfoCard(
+        title = title,
+        modifier = modifier,
+    ) {
+        DsMarkdownText(value = body, links = links)
+    }
+}

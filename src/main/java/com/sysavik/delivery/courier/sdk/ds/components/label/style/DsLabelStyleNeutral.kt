@@ -1,0 +1,21 @@
+package com.sysavik.delivery.courier.sdk.ds.components.label.style
+
+import androidx.compose.runtime.Composable
+import com.sysavik.delivery.courier.R
+import com.sysavik.delivery.courier.sdk.ds.theme.LocalDsColors
+
+/**
+ * Colors come in pairs: the composable getter reads the theme and works only in composition, and
+ * the resource id must name the same token.
+ */
+internal object DsLabelStyleNeutral : DsLabelStyle {
+
+    override val contentColor: Long @Composable
+    get() = LocalDsColors.current.onSurface.high
+    override val contentColorRes: Int = R.color.ds_on_surface_high
+
+    override val backgroundColor: Long @Composable
+    get() = LocalDsColors.current.surface.default
+    override val backgroundColorRes: Int = R.color.ds_surface
+
+}

@@ -1,0 +1,22 @@
+package com.sysavik.delivery.courier.sdk.ds.components.label.style
+
+import androidx.compose.runtime.Composable
+import com.sysavik.delivery.courier.R
+import com.sysavik.delivery.courier.sdk.ds.theme.LocalDsColors
+
+/**
+ * Uses the same colors as DsLabelStyleSuccess. The only difference is the pay icon.
+ */
+internal object DsLabelStylePayContrast : DsLabelStyle {
+
+    override val contentColor: Long @Composable
+    get() = LocalDsColors.current.onPrimary.high
+    override val contentColorRes: Int = R.color.ds_on_primary_high
+
+    override val backgroundColor: Long @Composable
+    get() = LocalDsColors.current.success.onSurface
+    override val backgroundColorRes: Int = R.color.ds_success
+
+    override val drawableRes: Int = R.drawable.ic_pay_outline
+
+}

@@ -1,0 +1,1 @@
+package com.sysavik.delivery.courier.sdk.ds.ext

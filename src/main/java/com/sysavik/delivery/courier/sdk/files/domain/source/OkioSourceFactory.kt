@@ -1,0 +1,11 @@
+package com.sysavik.delivery.courier.sdk.files.domain.source
+
+import android.content.Context
+
+/**
+ * Keeps the application Context passed in at construction.
+ */
+class OkioSourceFactory(
+    private val appContext: Context,
+) {
+}

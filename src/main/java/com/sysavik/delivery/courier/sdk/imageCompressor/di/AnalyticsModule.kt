@@ -1,0 +1,6 @@
+package com.sysavik.delivery.courier.sdk.imageCompressor.di
+
+/**
+ * Declares no members.
+ */
+class AnalyticsModule

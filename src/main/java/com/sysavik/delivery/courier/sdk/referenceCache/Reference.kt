@@ -1,0 +1,6 @@
+package com.sysavik.delivery.courier.sdk.referenceCache
+
+/**
+ * Marker interface with no members; implementers share only this type.
+ */
+internal interface Reference

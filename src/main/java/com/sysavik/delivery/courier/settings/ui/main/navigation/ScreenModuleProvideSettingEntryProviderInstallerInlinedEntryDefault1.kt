@@ -1,0 +1,11 @@
+package com.sysavik.delivery.courier.settings.ui.main.navigation
+
+// Content key of an entry: the string form of its navigation key.
+internal object ScreenModuleProvideSettingEntryProviderInstallerInlinedEntryDefault1 : (Any) -> Any {
+    /**
+     * Keys whose toString results are equal get the same content key.
+     */
+    override fun invoke(p1: Any): Any {
+        return p1.toString()
+    }
+}

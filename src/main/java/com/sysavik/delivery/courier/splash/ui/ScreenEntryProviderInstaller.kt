@@ -1,0 +1,38 @@
+package com.sysavik.delivery.courier.splash.ui
+
+import androidx.navigation3.runtime.EntryProviderScope
+
+import com.sysavik.delivery.courier.core.navigation.NavScreenKeys.SingleScreenKeys.ShiftIndicator
+import com.sysavik.delivery.courier.core.navigation.NavScreenKeys.SingleScreenKeys.ShiftPauseStateScreen
+import com.sysavik.delivery.courier.core.navigation.NavScreenKeys.SingleScreenKeys.TopBarShiftExt
+import com.sysavik.delivery.courier.schedule.ui.shiftStatus.navigation.TopBarShiftEntry
+import com.sysavik.delivery.courier.schedule.ui.shiftStatus.navigation.ShiftPauseStateEntry
+import com.sysavik.delivery.courier.schedule.ui.shiftStatus.navigation.ShiftIndicatorEntry
+
+/**
+ * Adds the shift top bar, pause state and indicator entries to a navigation scope. Each key class
+ * maps to one entry content, with no metadata.
+ */
+internal class ScreenEntryProviderInstaller : (EntryProviderScope<Any>) -> Unit {
+    override fun invoke(builder: EntryProviderScope<Any>) {
+        with(builder) {
+            // Each key class should be registered only once, so every key resolves to exactly one
+            // entry.
+            addEntryProvider(
+                TopBarShiftExt::class,
+                metadata = emptyMap(),
+                content = TopBarShiftEntry,
+            )
+            addEntryProvider(
+                ShiftPauseStateScreen::class,
+                metadata = emptyMap(),
+                content = ShiftPauseStateEntry,
+            )
+            addEntryProvider(
+                ShiftIndicator::class,
+                metadata = emptyMap(),
+                content = ShiftIndicatorEntry,
+            )
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.sysavik.delivery.courier.update.data.launcher
+
+import android.content.Context
+
+class CheckVersionWorkerLauncherImpl(
+    private val appContext: Context,
+)

@@ -1,0 +1,20 @@
+package ru.weldalix.chat.chatsdk
+
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.receiveAsFlow
+import ru.weldalix.chat.chatsdk.model.OuterChatAction
+
+class ChatClient {
+    companion object {
+        /**
+         * Volatile, so a write on one thread is seen by readers on others.
+         */
+        @JvmField
+        @Volatile
+        var instance: ChatClient? = null
+    }
+
+    val chatActionsFlow: Flow<OuterChatAction> = Channel<OuterChatAction>(Channel.BUFFERED).receiveAsFlow()
+
+}

@@ -1,0 +1,7 @@
+package ru.weldalix.chat.chatsdk.audiorecord;
+
+/**
+ * Marker type that declares no members.
+ */
+public interface VoiceRecordSession {
+}

@@ -1,0 +1,12 @@
+package ru.weldalix.chat.chatsdk.controller
+
+// Ignores the error it receives.
+class ChatControllerExternalSyntheticLambda37 : (Any?) -> Any? {
+
+    /**
+     * Returns Unit for any argument, including null.
+     */
+    override fun invoke(p1: Any?): Any? {
+        return Unit
+    }
+}

@@ -1,0 +1,12 @@
+package ru.weldalix.chat.chatsdk.controller
+
+import kotlin.jvm.functions.Function1
+
+/**
+ * Error callback that discards the throwable, so any failure it receives is ignored.
+ */
+internal class ChatControllerLambda1 : Function1<Throwable, Unit> {
+
+  override fun invoke(throwable: Throwable) {
+  }
+}

@@ -1,0 +1,13 @@
+package ru.weldalix.chat.chatsdk.controller
+
+import kotlin.jvm.functions.Function0
+
+internal class ChatControllerLambda13
+  (private val controller: ChatController) : Function0<Unit> {
+
+  // Refreshes unsent events for the current conversation, then loads the next history page.
+  override fun invoke() {
+    controller.updateHistoryUnsentEvents(controller.conversationId)
+    controller.loadNextHistoryPage()
+  }
+}

@@ -1,0 +1,13 @@
+package ru.weldalix.chat.chatsdk.controller
+
+import kotlin.jvm.functions.Function0
+
+/**
+ * No-op callback: invoking it does nothing and never throws.
+ */
+internal class ChatControllerLambda2 : Function0<Unit> {
+
+  override fun invoke() {
+
+  }
+}

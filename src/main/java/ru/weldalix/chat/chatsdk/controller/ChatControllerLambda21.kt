@@ -1,0 +1,10 @@
+package ru.weldalix.chat.chatsdk.controller
+
+import kotlin.jvm.functions.Function1
+
+internal class ChatControllerLambda21
+  (private val controller: ChatController) : Function1<Throwable, Unit> {
+
+  // Sends every failure to the controller's shared error handler.
+  override fun invoke(throwable: Throwable) {controller.onRequestError(throwable)}
+}

@@ -1,0 +1,40 @@
+package ru.weldalix.chat.chatsdk.controller
+
+import kotlinx.coroutines.launch
+import ru.weldalix.chat.chatsdk.chatapi.config.NChatApiConfig
+import ru.weldalix.chat.chatsdk.chatapi.model.AuthData
+import ru.weldalix.chat.chatsdk.util.interop.authorize
+
+/**
+ * Authorizes the visitor with the request data plus the controller's push id, and stores any
+ * returned crmId or token in NChatApiConfig first.
+ */
+class ChatControllerLambda22(
+    private val controller: ChatController,
+    private val data: AuthData,
+) : () -> Unit {
+    override operator fun invoke() {
+        // A null crmId or token keeps the value already configured.
+        data.crmId?.let {
+            NChatApiConfig.crmId = it
+        }
+        data.token?.let {
+            NChatApiConfig.token = it
+        }
+        // Copies the map so that adding APP_PUSH_ID leaves the AuthData map unchanged.
+        val params = HashMap(data.data)
+        controller.appPushId?.let {
+            params.put("APP_PUSH_ID", it)
+        }
+
+        val chatApi = controller.chatApi
+        val sdkScope = controller.chatControllerScope
+        val showcaseId = controller.showcaseId
+        val onSuccess = ChatControllerLambda34(controller)
+        val onFailure = ChatControllerLambda35(controller)
+        // Launch a coroutine to perform API request
+        sdkScope.launch {
+            authorize(chatApi, showcaseId, params, onSuccess, onFailure)
+        }
+    }
+}

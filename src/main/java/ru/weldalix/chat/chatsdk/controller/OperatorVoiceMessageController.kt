@@ -1,0 +1,62 @@
+/*
+ * Plays downloaded operator voice messages one at a time from a queue. playNextMessage starts
+ * asynchronous playback of the head entry. The completion listener then releases the player,
+ * removes that head, deletes its local file and chains to the next entry.
+ */
+package ru.weldalix.chat.chatsdk.controller
+
+import android.content.Context
+import android.media.MediaPlayer
+import android.net.Uri
+import android.util.Log
+
+import java.io.File
+import java.io.IOException
+import java.util.ArrayDeque
+
+import ru.weldalix.chat.chatsdk.controller.file.ChatDownloadingFile
+import ru.weldalix.chat.chatsdk.controller.file.FileController
+
+class OperatorVoiceMessageController(val context: Context, val chatController: ChatController) {
+    /**
+     * Null means no message is playing, and DownloadFileProgressListener starts playback only in
+     * that state.
+     */
+    var mediaPlayer: MediaPlayer? = null
+    val downloadingMessagesQueue: ArrayDeque<ChatDownloadingFile> = ArrayDeque()
+    val fileController: FileController = chatController.fileController
+
+    fun playNextMessage() {
+        if (downloadingMessagesQueue.isNotEmpty()) {
+            val peekFirst = downloadingMessagesQueue.peekFirst()
+            // The head is only peeked here and leaves the queue in the completion listener.
+            val fileUri: Uri = Uri.parse(peekFirst.localPath)
+            try {
+                mediaPlayer = MediaPlayer().also {
+                    it.setDataSource(context, fileUri)
+                    it.setOnPreparedListener(MediaPlayer::start)
+                    it.setOnCompletionListener(onCompletionListener)
+                    it.prepareAsync()
+                }
+            } catch (e: IOException) {
+                // After this failure the head stays queued, and playback resumes only when
+                // playNextMessage is called again.
+                Log.e("OperatorVoiceMessageController", "IOException while playFileByUri", e)
+                mediaPlayer?.release()
+                mediaPlayer = null
+            }
+        }
+    }
+
+    val onCompletionListener = MediaPlayer.OnCompletionListener {
+        mediaPlayer?.release()
+        mediaPlayer = null
+
+        val currentFile = downloadingMessagesQueue.pollFirst()
+        currentFile?.let {
+            File(it.localPath).delete()
+        }
+
+        playNextMessage()
+    }
+}

@@ -1,0 +1,12 @@
+package ru.weldalix.chat.chatsdk.datasources
+
+import android.content.Context
+
+/**
+ * Источник данных для форматирования разделителя даты
+ */
+class DateDividerFormatDataSource(
+    private val appContext: Context,
+) {
+
+}

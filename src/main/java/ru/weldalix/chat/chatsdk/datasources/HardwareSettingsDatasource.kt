@@ -1,0 +1,8 @@
+package ru.weldalix.chat.chatsdk.datasources
+
+import android.content.Context
+
+/**
+ * The constructor only stores the context and reads nothing from it.
+ */
+internal class HardwareSettingsDatasource(private val applicationContext: Context)

@@ -1,0 +1,36 @@
+package ru.weldalix.chat.chatsdk.datasources
+
+import android.graphics.Bitmap
+import coil.ImageLoader
+import coil.RealImageLoader
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import ru.weldalix.chat.chatsdk.activity.ImageViewerActivity
+import ru.weldalix.chat.chatsdk.util.AndroidFileUtils
+import ru.weldalix.chat.chatsdk.util.ext.md5
+
+internal class ImageViewerNetworkDataSource constructor(
+    val context: ImageViewerActivity,
+    coilImageLoader: RealImageLoader,
+) {
+    private val coilImageLoader: ImageLoader = coilImageLoader
+
+    // Saves the bitmap as a PNG named after the md5 of its url in the pictures directory
+    @Throws(IOException::class)
+    internal fun getLocalBitmapFile(url: String, bitmap: Bitmap): File {
+        // The name depends only on the url, so saving the same url again overwrites the earlier
+        // file.
+        val file = File(
+            AndroidFileUtils.getPicturesExternalPath(context),
+            "image_${url.md5()}.png"
+        )
+
+        val outputStream = FileOutputStream(file)
+        // PNG is lossless, so Android ignores the quality value 90.
+        bitmap.compress(Bitmap.CompressFormat.PNG, 90, outputStream)
+        outputStream.close()
+
+        return file
+    }
+}

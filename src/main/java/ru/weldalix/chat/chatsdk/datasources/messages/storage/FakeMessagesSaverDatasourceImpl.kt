@@ -1,0 +1,56 @@
+package ru.weldalix.chat.chatsdk.datasources.messages.storage
+
+import com.google.android.gms.measurement.internal.zzdu
+import ru.weldalix.chat.chatsdk.chatapi.utils.preferences.SecureSharedPreferences
+import ru.weldalix.chat.chatsdk.data.UserCredentials
+import ru.weldalix.chat.chatsdk.datasources.FakeMessagesToJsonAdapterImpl
+
+internal class FakeMessagesSaverDatasourceImpl(
+    private val sharedPreferences: SecureSharedPreferences,
+    private val fakeMessagesToJsonAdapter: FakeMessagesToJsonAdapterImpl,
+): FakeMessagesSaverDatasource {
+
+    /**
+     * Scans every key with the saved-events prefix and removes only the first event whose guid
+     * matches, then stops.
+     */
+    fun removeEvent(credentials: UserCredentials, eventGuid: String) {
+        sharedPreferences.edit().apply {
+            // Keys come from the stored snapshot while changes go to the editor, so removing a key
+            // does not disturb this loop.
+            val keysToIterate = sharedPreferences.all.keys
+            for (key in keysToIterate) {
+                if (key.startsWith(ALL_SAVED_EVENTS_JSON_PREFIX)) {
+                    // Missing or unparsable lists are skipped, not treated as errors.
+                    val eventsJson = sharedPreferences.getString(key, null) ?: continue
+                    val allSavedEvents = fakeMessagesToJsonAdapter.deserializeFromJson(eventsJson).getOrNull() ?: continue
+                    val eventToRemove = allSavedEvents.firstOrNull { it.guid == eventGuid }
+
+                    if (eventToRemove != null) {
+                        val updatedEvents = allSavedEvents.toMutableList().apply {
+                            remove(eventToRemove)
+                        }.toList()
+                        // An emptied list drops its key instead of storing an empty list.
+                        if (updatedEvents.isEmpty()) {
+                            remove(key)
+                        } else {
+                            // Serialization failure leaves the stored events untouched
+                            val newEventsJson =
+                                fakeMessagesToJsonAdapter.serializeToJson(updatedEvents).getOrNull() ?: return
+                            putString(key, newEventsJson)
+                        }
+                        break
+                    }
+                }
+            }
+        }.apply()
+    }
+
+    companion object {
+        private const val ALL_SAVED_EVENTS_JSON_PREFIX = "ALL_SAVED_EVENTS_JSON"
+
+        @JvmStatic
+        fun getAllSavedEventsJsonKey(credentials: UserCredentials, chatId: Long) =
+            ALL_SAVED_EVENTS_JSON_PREFIX + "_" + zzdu.getCredentialsKey(credentials) + "_" + chatId
+    }
+}

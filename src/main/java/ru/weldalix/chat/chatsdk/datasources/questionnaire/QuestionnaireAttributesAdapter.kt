@@ -1,0 +1,6 @@
+package ru.weldalix.chat.chatsdk.datasources.questionnaire
+
+/**
+ * Takes no constructor parameters and keeps no state.
+ */
+internal class QuestionnaireAttributesAdapter

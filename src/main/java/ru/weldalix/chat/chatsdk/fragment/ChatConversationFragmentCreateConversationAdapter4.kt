@@ -1,0 +1,17 @@
+package ru.weldalix.chat.chatsdk.fragment
+
+import ru.weldalix.chat.chatsdk.model.DropdownDialogInfo
+
+/**
+ * Вызывается при нажатии на кнопку с дропдаун меню
+ */
+class ChatConversationFragmentCreateConversationAdapter4(
+    private val fragment: ChatConversationFragment
+) : Function2<Long, List<DropDownItem<*>>, Unit> {
+    override fun invoke(ticketId: Long, allItems: List<DropDownItem<*>>) {
+        val chatConversationViewModel = fragment.chatConversationViewModel
+        // trySend does not suspend; if the channel cannot accept the value, the request is
+        // dropped.
+        chatConversationViewModel.openDropdownButtonListChannel.trySend(DropdownDialogInfo(ticketId, allItems))
+    }
+}

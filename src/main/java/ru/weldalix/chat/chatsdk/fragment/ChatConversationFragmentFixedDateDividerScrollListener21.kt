@@ -1,0 +1,25 @@
+package ru.weldalix.chat.chatsdk.fragment
+
+class ChatConversationFragmentFixedDateDividerScrollListener21(
+    private val fragment: ChatConversationFragment
+) : Function2<Int, List<Any?>, Unit> {
+    override fun invoke(adapterPosition: Int, items: List<Any?>) {
+        val chatConversationViewModel = fragment.chatConversationViewModel
+        val fixedDateDividerFlow = chatConversationViewModel.fixedDateDividerFlow
+        val newDateFromScroll =
+            chatConversationViewModel.fixedDateDividerInteractor.getNewDateDividerDate(
+                adapterPosition,
+                items
+            )
+        // A null date from the interactor leaves the divider and the flow untouched.
+        if (newDateFromScroll != null) {
+            // An empty replay cache means no date was emitted yet, so the comparison is skipped.
+            if (fixedDateDividerFlow.replayCache.size != 0 && fixedDateDividerFlow.replayCache[0] != newDateFromScroll) {
+                chatConversationViewModel.onFixedDateDividerChanged(adapterPosition, items)
+            }
+            // tryEmit does not suspend; its result is not checked.
+            fixedDateDividerFlow.tryEmit(newDateFromScroll)
+            chatConversationViewModel.onFixedDateDividerChanged(adapterPosition, items)
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package ru.weldalix.chat.chatsdk.fragment
+
+import kotlin.jvm.functions.Function0
+import ru.weldalix.chat.chatsdk.model.AttachmentType
+
+internal class PrechatFragmentAttachFileAction constructor(
+    private val fragment: PrechatFragment
+) : Function0<Unit> {
+    /**
+     * Opens the file picker flow through the fragment.
+     */
+    override fun invoke() {
+        fragment.onAttachmentMenuItemClicked(AttachmentType.FILE)
+    }
+}

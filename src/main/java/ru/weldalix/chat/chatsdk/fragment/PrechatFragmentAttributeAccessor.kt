@@ -1,0 +1,27 @@
+package ru.weldalix.chat.chatsdk.fragment
+
+import ru.weldalix.chat.chatsdk.model.attributes.ChatAttribute
+
+internal class PrechatFragmentAttributeAccessor constructor(
+    private val fragment: PrechatFragment
+) {
+    internal val fragmentInternal = fragment
+
+    /**
+     * Null when no current field has the attribute's key.
+     */
+    fun getAttribute(attribute: ChatAttribute) = fragment.prechatController
+        .currentFields
+        .firstOrNull { it.key == attribute.key }
+        ?.valueObject
+
+    /**
+     * A null value is ignored, so this never clears a stored value.
+     */
+    fun setAttribute(attribute: ChatAttribute, value: Any?) {
+        val prechatController = fragment.prechatController
+        value?.let {
+            prechatController.setAttributeValue(value, attribute.key)
+        }
+    }
+}

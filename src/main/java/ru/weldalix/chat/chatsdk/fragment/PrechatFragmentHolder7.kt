@@ -1,0 +1,10 @@
+package ru.weldalix.chat.chatsdk.fragment
+
+/**
+ * Holds the fragment and exposes it as fragmentInternal; adds nothing else.
+ */
+internal class PrechatFragmentHolder7(
+    private val fragment: PrechatFragment
+) {
+    internal val fragmentInternal = fragment
+}

@@ -1,0 +1,15 @@
+package ru.weldalix.chat.chatsdk.fragment
+
+import ru.weldalix.chat.chatsdk.model.errors.TimeoutConnectionError
+
+internal class PrechatFragmentTimeoutAction constructor(
+    private val fragment: PrechatFragment
+) {
+
+    /**
+     * Shows the timeout error through the custom toast path.
+     */
+    fun onAction() {
+        fragment.showCustomErrorToastMessage(TimeoutConnectionError)
+    }
+}

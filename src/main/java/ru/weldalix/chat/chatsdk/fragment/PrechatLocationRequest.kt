@@ -1,0 +1,18 @@
+package ru.weldalix.chat.chatsdk.fragment
+
+import ru.weldalix.chat.chatsdk.controller.PrechatSetLocationCallback
+
+class PrechatLocationRequest(private val fragment: PrechatFragment) : () -> Unit {
+    override fun invoke() {
+        // Both calls need the context, which throws when detached. Failures go to
+        // PrechatLocationFailureCallback.
+        fragment.prechatController.locationProviderService.getLocation(
+            fragment.requireContext(),
+            PrechatSetLocationCallback(
+                fragment.requireContext(),
+                fragment.prechatController,
+                PrechatLocationFailureCallback(fragment)
+            )
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package ru.weldalix.chat.chatsdk.fragment
+
+import ru.weldalix.chat.chatsdk.model.PermissionType
+import ru.weldalix.chat.chatsdk.model.errors.PermissionError
+
+class PrechatPhotoPermissionDenied(private val fragment: PrechatFragment) : () -> Unit {
+    override fun invoke() {
+        // The photo permission error is shown through the custom toast.
+        fragment.showCustomErrorToastMessage(PermissionError(PermissionType.PHOTO))
+    }
+}

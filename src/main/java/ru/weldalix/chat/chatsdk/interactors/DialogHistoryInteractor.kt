@@ -1,0 +1,3 @@
+package ru.weldalix.chat.chatsdk.interactors
+
+internal interface DialogHistoryInteractor

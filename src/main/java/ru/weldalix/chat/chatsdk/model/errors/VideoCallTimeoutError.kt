@@ -1,0 +1,6 @@
+package ru.weldalix.chat.chatsdk.model.errors
+
+/**
+ * Stateless singleton; it holds no call or duration details.
+ */
+internal object VideoCallTimeoutError : ChatError

@@ -1,0 +1,9 @@
+package ru.weldalix.chat.chatsdk.ui.conversation;
+
+/**
+ * Single-method callback, so a lambda can implement it.
+ */
+public interface MessageShownListener {
+
+    void onMessageShown();
+}

@@ -1,0 +1,35 @@
+package ru.weldalix.chat.chatsdk.ui.conversation.holder
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ProgressBar
+import android.widget.TextView
+
+import androidx.cardview.widget.CardView
+
+import com.sysavik.delivery.courier.R
+
+import ru.weldalix.chat.chatsdk.ui.conversation.binder.ChatMessageWithAttachmentBinder
+
+/**
+ * The attachment views are non-null, so the layout must contain every one of these ids.
+ */
+class MessageWithAttachmentHolder internal constructor(view: View) : MessageHolder(view) {
+    val messageFileName: TextView = view.findViewById(R.id.message_file_name)
+    val messageFileDescription: TextView = view.findViewById(R.id.message_file_description)
+    val messageFileWrapper: CardView = view.findViewById(R.id.message_file_wrapper)
+    val downloadSection: ViewGroup = view.findViewById(R.id.message_file_download_section)
+    val downloadButton: Button = view.findViewById(R.id.message_file_download)
+    val openButton: Button = view.findViewById(R.id.message_file_open)
+    val fileDownloadProgressStatus: TextView = view.findViewById(R.id.message_file_download_status)
+    val fileError: TextView = view.findViewById(R.id.message_file_error_status)
+    val fileDownloadProgress: ProgressBar = view.findViewById(R.id.message_file_download_percent)
+
+    /**
+     * Must be assigned before it is first read. Reading it earlier throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var fileProgressListener: ChatMessageWithAttachmentBinder.ProgressListener
+
+}

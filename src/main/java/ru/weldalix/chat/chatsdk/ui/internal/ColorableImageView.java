@@ -1,0 +1,35 @@
+package ru.weldalix.chat.chatsdk.ui.internal;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import ru.weldalix.chat.chatsdk.R;
+
+public class ColorableImageView extends ImageView {
+
+    public int colorFilterColor;
+
+    public ColorableImageView(Context context, AttributeSet attrs) {
+        super(context, attrs, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ColorableImageView, 0, 0);
+        Resources res = context.getResources();
+        // Styleable index 0. Defaults to black when the attribute is absent.
+        colorFilterColor = a.getColor(0, res.getColor(android.R.color.black));
+        a.recycle();
+
+        setColorFilter(colorFilterColor);
+    }
+
+    public int getColorFilterColor() {
+        return colorFilterColor;
+    }
+
+    public void setColorFilterColor(int color) {
+        colorFilterColor = color;
+        // The setter reapplies the filter so the new color shows at once.
+        setColorFilter(colorFilterColor);
+    }
+}

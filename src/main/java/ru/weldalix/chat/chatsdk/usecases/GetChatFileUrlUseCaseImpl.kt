@@ -1,0 +1,11 @@
+package ru.weldalix.chat.chatsdk.usecases
+
+import ru.weldalix.chat.chatsdk.chatapi.config.Config
+
+/**
+ * Keeps the Config privately and declares no members of its own.
+ */
+class GetChatFileUrlUseCaseImpl constructor(
+    private val config: Config
+) {
+}

@@ -1,0 +1,13 @@
+package ru.weldalix.chat.chatsdk.util
+
+import android.widget.Toast
+
+/**
+ * A process-wide object, so any Toast stored here outlives the screen that created it.
+ */
+object ToastErrorMessage {
+
+    private var lastTErrorMessage: Toast? = null
+
+    private val TAG = ToastErrorMessage::class.java.canonicalName
+}

@@ -1,0 +1,9 @@
+package ru.weldalix.chat.chatsdk.util.mappers
+
+import ru.weldalix.chat.chatsdk.model.dto.ChatFakeLocationMessageDto
+import ru.weldalix.chat.chatsdk.model.event.fake.ChatFakeLocationMessage
+
+/**
+ * Maps a ChatFakeLocationMessage to a DTO. DtoToChatFakeLocationMessageMapper maps the other way.
+ */
+internal class ChatFakeLocationMessageToDtoMapper : FromToMapper<ChatFakeLocationMessage, ChatFakeLocationMessageDto>()

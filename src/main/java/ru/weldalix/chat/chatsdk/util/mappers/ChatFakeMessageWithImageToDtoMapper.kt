@@ -1,0 +1,10 @@
+package ru.weldalix.chat.chatsdk.util.mappers
+
+import ru.weldalix.chat.chatsdk.model.dto.ChatFakeMessageWithImageDto
+import ru.weldalix.chat.chatsdk.model.event.fake.ChatFakeMessageWithImage
+
+/**
+ * Maps a ChatFakeMessageWithImage to a DTO. DtoToChatFakeMessageWithImageMapper maps the other
+ * way.
+ */
+internal class ChatFakeMessageWithImageToDtoMapper : FromToMapper<ChatFakeMessageWithImage, ChatFakeMessageWithImageDto>()

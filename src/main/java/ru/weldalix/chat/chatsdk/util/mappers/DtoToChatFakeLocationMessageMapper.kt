@@ -1,0 +1,9 @@
+package ru.weldalix.chat.chatsdk.util.mappers
+
+import ru.weldalix.chat.chatsdk.model.dto.ChatFakeLocationMessageDto
+import ru.weldalix.chat.chatsdk.model.event.fake.ChatFakeLocationMessage
+
+/**
+ * Inverse of ChatFakeLocationMessageToDtoMapper.
+ */
+internal class DtoToChatFakeLocationMessageMapper : FromToMapper<ChatFakeLocationMessageDto, ChatFakeLocationMessage>()

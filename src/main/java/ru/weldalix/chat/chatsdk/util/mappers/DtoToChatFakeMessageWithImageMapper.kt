@@ -1,0 +1,9 @@
+package ru.weldalix.chat.chatsdk.util.mappers
+
+import ru.weldalix.chat.chatsdk.model.dto.ChatFakeMessageWithImageDto
+import ru.weldalix.chat.chatsdk.model.event.fake.ChatFakeMessageWithImage
+
+/**
+ * Inverse of ChatFakeMessageWithImageToDtoMapper.
+ */
+internal class DtoToChatFakeMessageWithImageMapper : FromToMapper<ChatFakeMessageWithImageDto, ChatFakeMessageWithImage>()

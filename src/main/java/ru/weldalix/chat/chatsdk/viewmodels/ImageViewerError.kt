@@ -1,0 +1,9 @@
+package ru.weldalix.chat.chatsdk.viewmodels
+
+/**
+ * Each case is a singleton, so observers can compare with == or use when.
+ */
+internal sealed class ImageViewerError {
+    object DownloadImageError : ImageViewerError()
+    object ShareImageError : ImageViewerError()
+}
