@@ -29,6 +29,11 @@ object Logger {
         Timber.e("${getFileName()}.${getMethodName()}() --> ${throwable.message}\n${throwable.stackTraceToString()}")
     }
 
+    fun error(throwable: Throwable) {
+        Timber.tag("SysavikCourierLog")
+        Timber.e("${getFileName()}.${getMethodName()}() --> ${throwable.message}\n${throwable.stackTraceToString()}")
+    }
+
     fun warning(message: String) {
         Timber.tag("SysavikCourierLog")
         Timber.w("${getFileName()}.${getMethodName()}() --> $message")
@@ -43,10 +48,8 @@ object Logger {
         // Frame 0 is this function and frame 1 the Logger method, so frame 2 is its caller; call
         // only directly from a Logger method.
         val element = Throwable().stackTrace[2]
-        // Drops the extension, e.g. "Logger.kt" becomes "Logger".
-        return element.fileName?.subSequence(
-            0, element.fileName!!.length - ".kt".length
-        ) ?: ""
+        // Drops the extension, e.g. "Logger.kt" or "Logger.java" becomes "Logger".
+        return element.fileName?.substringBeforeLast('.') ?: ""
     }
 
     fun getMethodName(): CharSequence {

@@ -3,4 +3,4 @@ package com.sysavik.delivery.courier.sdk.referenceCache
 /**
  * Marker interface with no members; implementers share only this type.
  */
-internal interface Reference
+interface Reference

@@ -1,7 +1,7 @@
 package com.sysavik.delivery.courier.sdk.ds.theme
 
 import androidx.compose.ui.text.font.Font
-import androidx.compose.ui.text.font.FontListFontFamily
+import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import com.sysavik.delivery.courier.R
 
@@ -11,7 +11,7 @@ internal object DsFontFamily {
      * Compose picks the font whose weight matches the requested FontWeight. Weights not listed
      * here fall back to the nearest listed one.
      */
-    internal val SysavikSans = FontListFontFamily(
+    internal val SysavikSans = FontFamily(
         listOf(
             Font(R.font.sysavik_sans_bold, weight = FontWeight.Bold),
             Font(R.font.sysavik_sans_light, weight = FontWeight.Light),

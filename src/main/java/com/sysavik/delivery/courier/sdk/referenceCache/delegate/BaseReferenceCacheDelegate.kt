@@ -6,7 +6,7 @@ import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 import kotlinx.coroutines.flow.Flow
 
-internal abstract class BaseReferenceCacheDelegate<T>(
+abstract class BaseReferenceCacheDelegate<T>(
     private val key: String,
     private val reference: Reference,
     private val cache: ReferencesCache

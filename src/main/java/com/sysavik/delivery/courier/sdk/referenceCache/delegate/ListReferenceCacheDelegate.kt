@@ -3,7 +3,7 @@ package com.sysavik.delivery.courier.sdk.referenceCache.delegate
 import com.sysavik.delivery.courier.sdk.referenceCache.Reference
 import com.sysavik.delivery.courier.sdk.referenceCache.ReferencesCache
 
-internal class ListReferenceCacheDelegate<T> : ReferenceCacheDelegate<List<T>> {
+class ListReferenceCacheDelegate<T> : ReferenceCacheDelegate<List<T>> {
 
     constructor(
         key: String,

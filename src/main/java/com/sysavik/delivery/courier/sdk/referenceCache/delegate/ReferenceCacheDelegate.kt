@@ -6,7 +6,7 @@ import kotlin.reflect.KProperty
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
-internal open class ReferenceCacheDelegate<T>(
+open class ReferenceCacheDelegate<T>(
     private val key: String,
     private val reference: Reference,
     private val default: T,

@@ -4,7 +4,7 @@ import com.sysavik.delivery.courier.sdk.referenceCache.Reference
 import com.sysavik.delivery.courier.sdk.referenceCache.ReferencesCache
 import kotlin.reflect.KProperty
 
-internal class ReferenceCacheNullableDelegate<T>(
+class ReferenceCacheNullableDelegate<T>(
     private val key: String,
     private val reference: Reference,
     private val cache: ReferencesCache

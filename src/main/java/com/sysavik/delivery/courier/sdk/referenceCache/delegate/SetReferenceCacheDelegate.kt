@@ -3,7 +3,7 @@ package com.sysavik.delivery.courier.sdk.referenceCache.delegate
 import com.sysavik.delivery.courier.sdk.referenceCache.Reference
 import com.sysavik.delivery.courier.sdk.referenceCache.ReferencesCache
 
-internal class SetReferenceCacheDelegate<T> : ReferenceCacheDelegate<Set<T>> {
+class SetReferenceCacheDelegate<T> : ReferenceCacheDelegate<Set<T>> {
 
     /**
      * This is the only constructor, so every caller must pass a default. No empty-set fallback
