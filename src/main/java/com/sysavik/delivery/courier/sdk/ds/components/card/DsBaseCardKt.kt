@@ -34,7 +34,7 @@ import com.sysavik.delivery.courier.sdk.ds.theme.LocalDsShapes
  * Они используются дли создания точечный кастомных Ds-карт с определнными в дизайне-системе паддингами,
  * отступами, цветами и эелеваций
  */
-val DsDefaultCardElevation = 8f // 8dp
+val DsDefaultCardElevation = 8.dp
 
 /**
  * Бьзовый [DsEmptyCardBox], используемый для заверления правил Ds-дизайна.

@@ -23,7 +23,7 @@ import com.sysavik.delivery.courier.sdk.ds.theme.LocalDsColors
 fun DsColumnCardListContainer(
     modifier: Modifier = Modifier,
     shape: Shape = dsDefaultCardShape,
-    elevation: Float = 0f,
+    elevation: Dp = 0.dp,
     content: @Composable () -> Unit,
 ) = DsEmptyCardBox(modifier = modifier, shape = shape, paddings = DsPaddings.Zero, elevation = elevation) {
     // Paddings are Zero, so the card box adds no inset around the divider container. The divider
@@ -49,7 +49,7 @@ fun DsColumnCardListContainer(
 fun DsRowCardListContainer(
     modifier: Modifier = Modifier,
     shape: Shape = dsDefaultCardShape,
-    elevation: Float = 0f,
+    elevation: Dp = 0.dp,
     content: @Composable () -> Unit,
 ) = DsEmptyCardBox(modifier = modifier, shape = shape, paddings = DsPaddings.Zero, elevation = elevation) {
     // Same as the column variant except that the divider container is the row one. Cards are laid

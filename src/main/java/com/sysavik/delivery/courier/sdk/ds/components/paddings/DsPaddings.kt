@@ -1,6 +1,8 @@
 package com.sysavik.delivery.courier.sdk.ds.components.paddings
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 
 /**
  * Sealed, so a when over "is" checks on the eleven classes is exhaustive without an else branch.
@@ -28,19 +30,19 @@ sealed interface DsPaddings {
      * Composable getter, readable only during composition and not from plain code or callbacks.
      */
     @get:Composable
-    val horizontalPadding: Float
+    val horizontalPadding: Dp
 
     @get:Composable
-    val verticalPadding: Float
+    val verticalPadding: Dp
 
     class Zero : DsPaddings {
         @get:Composable
-        override val horizontalPadding: Float
-            get() = 0f
+        override val horizontalPadding: Dp
+            get() = 0.dp
 
         @get:Composable
-        override val verticalPadding: Float
-            get() = 0f
+        override val verticalPadding: Dp
+            get() = 0.dp
     }
 
     /**
@@ -49,72 +51,72 @@ sealed interface DsPaddings {
      */
     class VerticalSmall : DsPaddings {
         @get:Composable
-        override val horizontalPadding: Float
-            get() = 0f
+        override val horizontalPadding: Dp
+            get() = 0.dp
 
         @get:Composable
-        override val verticalPadding: Float
-            get() = 8f
+        override val verticalPadding: Dp
+            get() = 8.dp
     }
 
     class VerticalMedium : DsPaddings {
         @get:Composable
-        override val horizontalPadding: Float
-            get() = 0f
+        override val horizontalPadding: Dp
+            get() = 0.dp
 
         @get:Composable
-        override val verticalPadding: Float
-            get() = 12f
+        override val verticalPadding: Dp
+            get() = 12.dp
     }
 
     class VerticalLarge : DsPaddings {
         @get:Composable
-        override val horizontalPadding: Float
-            get() = 0f
+        override val horizontalPadding: Dp
+            get() = 0.dp
 
         @get:Composable
-        override val verticalPadding: Float
-            get() = 16f
+        override val verticalPadding: Dp
+            get() = 16.dp
     }
 
     class HorizontalLarge : DsPaddings {
         @get:Composable
-        override val horizontalPadding: Float
-            get() = 16f
+        override val horizontalPadding: Dp
+            get() = 16.dp
 
         @get:Composable
-        override val verticalPadding: Float
-            get() = 0f
+        override val verticalPadding: Dp
+            get() = 0.dp
     }
 
     class ExtraSmall : DsPaddings {
         @get:Composable
-        override val horizontalPadding: Float
-            get() = 8f
+        override val horizontalPadding: Dp
+            get() = 8.dp
 
         @get:Composable
-        override val verticalPadding: Float
-            get() = 4f
+        override val verticalPadding: Dp
+            get() = 4.dp
     }
 
     class Small : DsPaddings {
         @get:Composable
-        override val horizontalPadding: Float
-            get() = 8f
+        override val horizontalPadding: Dp
+            get() = 8.dp
 
         @get:Composable
-        override val verticalPadding: Float
-            get() = 8f
+        override val verticalPadding: Dp
+            get() = 8.dp
     }
 
     class Regular : DsPaddings {
         @get:Composable
-        override val horizontalPadding: Float
-            get() = 12f
+        override val horizontalPadding: Dp
+            get() = 12.dp
 
         @get:Composable
-        override val verticalPadding: Float
-            get() = 12f
+        override val verticalPadding: Dp
+            get() = 12.dp
     }
 
     /**
@@ -123,31 +125,31 @@ sealed interface DsPaddings {
      */
     class Medium : DsPaddings {
         @get:Composable
-        override val horizontalPadding: Float
-            get() = 16f
+        override val horizontalPadding: Dp
+            get() = 16.dp
 
         @get:Composable
-        override val verticalPadding: Float
-            get() = 8f
+        override val verticalPadding: Dp
+            get() = 8.dp
     }
 
     class Large : DsPaddings {
         @get:Composable
-        override val horizontalPadding: Float
-            get() = 16f
+        override val horizontalPadding: Dp
+            get() = 16.dp
 
         @get:Composable
-        override val verticalPadding: Float
-            get() = 12f
+        override val verticalPadding: Dp
+            get() = 12.dp
     }
 
     class ExtraLarge : DsPaddings {
         @get:Composable
-        override val horizontalPadding: Float
-            get() = 16f
+        override val horizontalPadding: Dp
+            get() = 16.dp
 
         @get:Composable
-        override val verticalPadding: Float
-            get() = 16f
+        override val verticalPadding: Dp
+            get() = 16.dp
     }
 }

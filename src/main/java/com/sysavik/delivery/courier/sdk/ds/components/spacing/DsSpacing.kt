@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
  * rejects.
  */
 @Suppress("INAPPLICABLE_JVM_NAME")
-internal interface DsSpacing {
+interface DsSpacing {
 
     // Keeps the getter name unmangled despite the Dp value class.
     @get:Composable

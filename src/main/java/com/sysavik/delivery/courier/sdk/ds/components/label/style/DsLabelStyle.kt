@@ -16,19 +16,15 @@ interface DsLabelStyle {
      * Null means the label has no icon. Only the Surge, Incentive and Pay families override this
      * here.
      */
-    fun getDrawableRes(): Int? = null
+    val drawableRes: Int? get() = null
 
-    fun getBackgroundColorRes(): Int
+    val backgroundColorRes: Int
 
-    fun getContentColorRes(): Int
-
-    @JvmName("getBackgroundColor")
-    @Composable
-    fun getBackgroundColor(): Color
-
-    @JvmName("getContentColor")
-    @Composable
-    fun getContentColor(): Color
+    val contentColorRes: Int
+    @get:Composable
+    val backgroundColor: Color
+    @get:Composable
+    val contentColor: Color
 
     /**
      * These are shared instances, one per style. The classes hold no state, so one instance can
@@ -57,16 +53,10 @@ interface DsLabelStyle {
      * DsLabelStyleNeutral. Nothing links the two, so change them together.
      */
     class Neutral : DsLabelStyle {
-        override fun getBackgroundColorRes() = R.color.ds_surface
-        override fun getContentColorRes() = R.color.ds_on_surface_high
-
-        @JvmName("getBackgroundColor")
-        @Composable
-        override fun getBackgroundColor() = DsLabelStyleNeutral.getBackgroundColor()
-
-        @JvmName("getContentColor")
-        @Composable
-        override fun getContentColor() = DsLabelStyleNeutral.getContentColor()
+        override val backgroundColorRes: Int get() = R.color.ds_surface
+        override val contentColorRes: Int get() = R.color.ds_on_surface_high
+        override val backgroundColor: Color @Composable get() = DsLabelStyleNeutral.backgroundColor
+        override val contentColor: Color @Composable get() = DsLabelStyleNeutral.contentColor
     }
 
     /**
@@ -74,42 +64,24 @@ interface DsLabelStyle {
      * Disable, Marker, Incentive, IncentiveContrast and Error follow the same pattern.
      */
     class Info : DsLabelStyle {
-        override fun getBackgroundColorRes() = DsLabelStyleInfo.getBackgroundColorRes()
-        override fun getContentColorRes() = DsLabelStyleInfo.getContentColorRes()
-
-        @JvmName("getBackgroundColor")
-        @Composable
-        override fun getBackgroundColor() = DsLabelStyleInfo.getBackgroundColor()
-
-        @JvmName("getContentColor")
-        @Composable
-        override fun getContentColor() = DsLabelStyleInfo.getContentColor()
+        override val backgroundColorRes: Int get() = DsLabelStyleInfo.backgroundColorRes
+        override val contentColorRes: Int get() = DsLabelStyleInfo.contentColorRes
+        override val backgroundColor: Color @Composable get() = DsLabelStyleInfo.backgroundColor
+        override val contentColor: Color @Composable get() = DsLabelStyleInfo.contentColor
     }
 
     class Disable : DsLabelStyle {
-        override fun getBackgroundColorRes() = DsLabelStyleDisable.getBackgroundColorRes()
-        override fun getContentColorRes() = DsLabelStyleDisable.getContentColorRes()
-
-        @JvmName("getBackgroundColor")
-        @Composable
-        override fun getBackgroundColor() = DsLabelStyleDisable.getBackgroundColor()
-
-        @JvmName("getContentColor")
-        @Composable
-        override fun getContentColor() = DsLabelStyleDisable.getContentColor()
+        override val backgroundColorRes: Int get() = DsLabelStyleDisable.backgroundColorRes
+        override val contentColorRes: Int get() = DsLabelStyleDisable.contentColorRes
+        override val backgroundColor: Color @Composable get() = DsLabelStyleDisable.backgroundColor
+        override val contentColor: Color @Composable get() = DsLabelStyleDisable.contentColor
     }
 
     class Marker : DsLabelStyle {
-        override fun getBackgroundColorRes() = DsLabelStyleMarker.getBackgroundColorRes()
-        override fun getContentColorRes() = DsLabelStyleMarker.getContentColorRes()
-
-        @JvmName("getBackgroundColor")
-        @Composable
-        override fun getBackgroundColor() = DsLabelStyleMarker.getBackgroundColor()
-
-        @JvmName("getContentColor")
-        @Composable
-        override fun getContentColor() = DsLabelStyleMarker.getContentColor()
+        override val backgroundColorRes: Int get() = DsLabelStyleMarker.backgroundColorRes
+        override val contentColorRes: Int get() = DsLabelStyleMarker.contentColorRes
+        override val backgroundColor: Color @Composable get() = DsLabelStyleMarker.backgroundColor
+        override val contentColor: Color @Composable get() = DsLabelStyleMarker.contentColor
     }
 
     /**
@@ -118,59 +90,35 @@ interface DsLabelStyle {
      * Compose colors come from separate objects that must match these ids.
      */
     class Surge : DsLabelStyle {
-        override fun getDrawableRes(): Int? = R.drawable.ic_surge_outline
-        override fun getBackgroundColorRes() = R.color.ds_surge_surface
-        override fun getContentColorRes() = R.color.ds_surge
-
-        @JvmName("getBackgroundColor")
-        @Composable
-        override fun getBackgroundColor() = DsLabelStyleSurge.getBackgroundColor()
-
-        @JvmName("getContentColor")
-        @Composable
-        override fun getContentColor() = DsLabelStyleSurge.getContentColor()
+        override val drawableRes: Int? get() = R.drawable.ic_surge_outline
+        override val backgroundColorRes: Int get() = R.color.ds_surge_surface
+        override val contentColorRes: Int get() = R.color.ds_surge
+        override val backgroundColor: Color @Composable get() = DsLabelStyleSurge.backgroundColor
+        override val contentColor: Color @Composable get() = DsLabelStyleSurge.contentColor
     }
 
     class SurgeContrast : DsLabelStyle {
-        override fun getDrawableRes(): Int? = R.drawable.ic_surge_outline
-        override fun getBackgroundColorRes() = R.color.ds_surge
-        override fun getContentColorRes() = R.color.ds_on_primary_high
-
-        @JvmName("getBackgroundColor")
-        @Composable
-        override fun getBackgroundColor() = DsLabelStyleSurgeContrast.getBackgroundColor()
-
-        @JvmName("getContentColor")
-        @Composable
-        override fun getContentColor() = DsLabelStyleSurgeContrast.getContentColor()
+        override val drawableRes: Int? get() = R.drawable.ic_surge_outline
+        override val backgroundColorRes: Int get() = R.color.ds_surge
+        override val contentColorRes: Int get() = R.color.ds_on_primary_high
+        override val backgroundColor: Color @Composable get() = DsLabelStyleSurgeContrast.backgroundColor
+        override val contentColor: Color @Composable get() = DsLabelStyleSurgeContrast.contentColor
     }
 
     class Incentive : DsLabelStyle {
-        override fun getDrawableRes() = DsLabelStyleIncentive.getDrawableRes()
-        override fun getBackgroundColorRes() = DsLabelStyleIncentive.getBackgroundColorRes()
-        override fun getContentColorRes() = DsLabelStyleIncentive.getContentColorRes()
-
-        @JvmName("getBackgroundColor")
-        @Composable
-        override fun getBackgroundColor() = DsLabelStyleIncentive.getBackgroundColor()
-
-        @JvmName("getContentColor")
-        @Composable
-        override fun getContentColor() = DsLabelStyleIncentive.getContentColor()
+        override val drawableRes: Int? get() = DsLabelStyleIncentive.drawableRes
+        override val backgroundColorRes: Int get() = DsLabelStyleIncentive.backgroundColorRes
+        override val contentColorRes: Int get() = DsLabelStyleIncentive.contentColorRes
+        override val backgroundColor: Color @Composable get() = DsLabelStyleIncentive.backgroundColor
+        override val contentColor: Color @Composable get() = DsLabelStyleIncentive.contentColor
     }
 
     class IncentiveContrast : DsLabelStyle {
-        override fun getDrawableRes() = DsLabelStyleIncentiveContrast.getDrawableRes()
-        override fun getBackgroundColorRes() = DsLabelStyleIncentiveContrast.getBackgroundColorRes()
-        override fun getContentColorRes() = DsLabelStyleIncentiveContrast.getContentColorRes()
-
-        @JvmName("getBackgroundColor")
-        @Composable
-        override fun getBackgroundColor() = DsLabelStyleIncentiveContrast.getBackgroundColor()
-
-        @JvmName("getContentColor")
-        @Composable
-        override fun getContentColor() = DsLabelStyleIncentiveContrast.getContentColor()
+        override val drawableRes: Int? get() = DsLabelStyleIncentiveContrast.drawableRes
+        override val backgroundColorRes: Int get() = DsLabelStyleIncentiveContrast.backgroundColorRes
+        override val contentColorRes: Int get() = DsLabelStyleIncentiveContrast.contentColorRes
+        override val backgroundColor: Color @Composable get() = DsLabelStyleIncentiveContrast.backgroundColor
+        override val contentColor: Color @Composable get() = DsLabelStyleIncentiveContrast.contentColor
     }
 
     /**
@@ -179,86 +127,50 @@ interface DsLabelStyle {
      * ds_on_primary_invert on ds_on_primary_high.
      */
     class Pay : DsLabelStyle {
-        override fun getDrawableRes(): Int? = R.drawable.ic_pay_outline
-        override fun getBackgroundColorRes() = R.color.ds_success_surface
-        override fun getContentColorRes() = R.color.ds_success
-
-        @JvmName("getBackgroundColor")
-        @Composable
-        override fun getBackgroundColor() = DsLabelStylePay.getBackgroundColor()
-
-        @JvmName("getContentColor")
-        @Composable
-        override fun getContentColor() = DsLabelStylePay.getContentColor()
+        override val drawableRes: Int? get() = R.drawable.ic_pay_outline
+        override val backgroundColorRes: Int get() = R.color.ds_success_surface
+        override val contentColorRes: Int get() = R.color.ds_success
+        override val backgroundColor: Color @Composable get() = DsLabelStylePay.backgroundColor
+        override val contentColor: Color @Composable get() = DsLabelStylePay.contentColor
     }
 
     class PayNeutral : DsLabelStyle {
-        override fun getDrawableRes(): Int? = R.drawable.ic_pay_outline
-        override fun getBackgroundColorRes() = R.color.ds_on_primary_high
-        override fun getContentColorRes() = R.color.ds_on_primary_invert
-
-        @JvmName("getBackgroundColor")
-        @Composable
-        override fun getBackgroundColor() = DsLabelStylePayNeutral.getBackgroundColor()
-
-        @JvmName("getContentColor")
-        @Composable
-        override fun getContentColor() = DsLabelStylePayNeutral.getContentColor()
+        override val drawableRes: Int? get() = R.drawable.ic_pay_outline
+        override val backgroundColorRes: Int get() = R.color.ds_on_primary_high
+        override val contentColorRes: Int get() = R.color.ds_on_primary_invert
+        override val backgroundColor: Color @Composable get() = DsLabelStylePayNeutral.backgroundColor
+        override val contentColor: Color @Composable get() = DsLabelStylePayNeutral.contentColor
     }
 
     class PayContrast : DsLabelStyle {
-        override fun getDrawableRes(): Int? = R.drawable.ic_pay_outline
-        override fun getBackgroundColorRes() = R.color.ds_success
-        override fun getContentColorRes() = R.color.ds_on_primary_high
-
-        @JvmName("getBackgroundColor")
-        @Composable
-        override fun getBackgroundColor() = DsLabelStylePayContrast.getBackgroundColor()
-
-        @JvmName("getContentColor")
-        @Composable
-        override fun getContentColor() = DsLabelStylePayContrast.getContentColor()
+        override val drawableRes: Int? get() = R.drawable.ic_pay_outline
+        override val backgroundColorRes: Int get() = R.color.ds_success
+        override val contentColorRes: Int get() = R.color.ds_on_primary_high
+        override val backgroundColor: Color @Composable get() = DsLabelStylePayContrast.backgroundColor
+        override val contentColor: Color @Composable get() = DsLabelStylePayContrast.contentColor
     }
 
     /**
      * These resource ids equal PayContrast's, but this style has no icon.
      */
     class Success : DsLabelStyle {
-        override fun getBackgroundColorRes() = R.color.ds_success
-        override fun getContentColorRes() = R.color.ds_on_primary_high
-
-        @JvmName("getBackgroundColor")
-        @Composable
-        override fun getBackgroundColor() = DsLabelStyleSuccess.getBackgroundColor()
-
-        @JvmName("getContentColor")
-        @Composable
-        override fun getContentColor() = DsLabelStyleSuccess.getContentColor()
+        override val backgroundColorRes: Int get() = R.color.ds_success
+        override val contentColorRes: Int get() = R.color.ds_on_primary_high
+        override val backgroundColor: Color @Composable get() = DsLabelStyleSuccess.backgroundColor
+        override val contentColor: Color @Composable get() = DsLabelStyleSuccess.contentColor
     }
 
     class Warning : DsLabelStyle {
-        override fun getBackgroundColorRes() = R.color.ds_warning
-        override fun getContentColorRes() = R.color.ds_on_primary_high
-
-        @JvmName("getBackgroundColor")
-        @Composable
-        override fun getBackgroundColor() = DsLabelStyleWarning.getBackgroundColor()
-
-        @JvmName("getContentColor")
-        @Composable
-        override fun getContentColor() = DsLabelStyleWarning.getContentColor()
+        override val backgroundColorRes: Int get() = R.color.ds_warning
+        override val contentColorRes: Int get() = R.color.ds_on_primary_high
+        override val backgroundColor: Color @Composable get() = DsLabelStyleWarning.backgroundColor
+        override val contentColor: Color @Composable get() = DsLabelStyleWarning.contentColor
     }
 
     class Error : DsLabelStyle {
-        override fun getBackgroundColorRes() = DsLabelStyleError.getBackgroundColorRes()
-        override fun getContentColorRes() = DsLabelStyleError.getContentColorRes()
-
-        @JvmName("getBackgroundColor")
-        @Composable
-        override fun getBackgroundColor() = DsLabelStyleError.getBackgroundColor()
-
-        @JvmName("getContentColor")
-        @Composable
-        override fun getContentColor() = DsLabelStyleError.getContentColor()
+        override val backgroundColorRes: Int get() = DsLabelStyleError.backgroundColorRes
+        override val contentColorRes: Int get() = DsLabelStyleError.contentColorRes
+        override val backgroundColor: Color @Composable get() = DsLabelStyleError.backgroundColor
+        override val contentColor: Color @Composable get() = DsLabelStyleError.contentColor
     }
 }

@@ -12,14 +12,8 @@ import com.sysavik.delivery.courier.sdk.ds.theme.LocalDsColors
  * when changing either one.
  */
 object DsLabelStyleError : DsLabelStyle {
-    override fun getBackgroundColorRes(): Int = R.color.ds_error
-    override fun getContentColorRes(): Int = R.color.ds_on_primary_high
-
-    @JvmName("getBackgroundColor")
-    @Composable
-    override fun getBackgroundColor(): Color = LocalDsColors.current.error.onSurface
-
-    @JvmName("getContentColor")
-    @Composable
-    override fun getContentColor(): Color = LocalDsColors.current.onPrimary.high
+    override val backgroundColorRes: Int get() = R.color.ds_error
+    override val contentColorRes: Int get() = R.color.ds_on_primary_high
+    override val backgroundColor: Color @Composable get() = LocalDsColors.current.error.onSurface
+    override val contentColor: Color @Composable get() = LocalDsColors.current.onPrimary.high
 }

@@ -12,15 +12,9 @@ import com.sysavik.delivery.courier.sdk.ds.theme.LocalDsColors
  * corresponds to the theme's incentive.onSurface.
  */
 object DsLabelStyleIncentive : DsLabelStyle {
-    override fun getDrawableRes(): Int? = R.drawable.ic_quest_outline
-    override fun getBackgroundColorRes(): Int = R.color.ds_incentive_surface
-    override fun getContentColorRes(): Int = R.color.ds_incentive
-
-    @JvmName("getBackgroundColor")
-    @Composable
-    override fun getBackgroundColor(): Color = LocalDsColors.current.incentive.surface
-
-    @JvmName("getContentColor")
-    @Composable
-    override fun getContentColor(): Color = LocalDsColors.current.incentive.onSurface
+    override val drawableRes: Int? get() = R.drawable.ic_quest_outline
+    override val backgroundColorRes: Int get() = R.color.ds_incentive_surface
+    override val contentColorRes: Int get() = R.color.ds_incentive
+    override val backgroundColor: Color @Composable get() = LocalDsColors.current.incentive.surface
+    override val contentColor: Color @Composable get() = LocalDsColors.current.incentive.onSurface
 }

@@ -12,15 +12,9 @@ import com.sysavik.delivery.courier.sdk.ds.theme.LocalDsColors
  * the content switches to on_primary_high. The quest icon stays.
  */
 object DsLabelStyleIncentiveContrast : DsLabelStyle {
-    override fun getDrawableRes(): Int? = R.drawable.ic_quest_outline
-    override fun getBackgroundColorRes(): Int = R.color.ds_incentive
-    override fun getContentColorRes(): Int = R.color.ds_on_primary_high
-
-    @JvmName("getBackgroundColor")
-    @Composable
-    override fun getBackgroundColor(): Color = LocalDsColors.current.incentive.onSurface
-
-    @JvmName("getContentColor")
-    @Composable
-    override fun getContentColor(): Color = LocalDsColors.current.onPrimary.high
+    override val drawableRes: Int? get() = R.drawable.ic_quest_outline
+    override val backgroundColorRes: Int get() = R.color.ds_incentive
+    override val contentColorRes: Int get() = R.color.ds_on_primary_high
+    override val backgroundColor: Color @Composable get() = LocalDsColors.current.incentive.onSurface
+    override val contentColor: Color @Composable get() = LocalDsColors.current.onPrimary.high
 }

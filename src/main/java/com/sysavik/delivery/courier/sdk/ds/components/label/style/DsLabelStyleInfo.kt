@@ -12,14 +12,8 @@ import com.sysavik.delivery.courier.sdk.ds.theme.LocalDsColors
  * forms, with DsLabelStyleDisable.
  */
 object DsLabelStyleInfo : DsLabelStyle {
-    override fun getBackgroundColorRes(): Int = R.color.ds_on_surface_outline
-    override fun getContentColorRes(): Int = R.color.ds_on_surface_high
-
-    @JvmName("getBackgroundColor")
-    @Composable
-    override fun getBackgroundColor(): Color = LocalDsColors.current.onSurface.outline
-
-    @JvmName("getContentColor")
-    @Composable
-    override fun getContentColor(): Color = LocalDsColors.current.onSurface.high
+    override val backgroundColorRes: Int get() = R.color.ds_on_surface_outline
+    override val contentColorRes: Int get() = R.color.ds_on_surface_high
+    override val backgroundColor: Color @Composable get() = LocalDsColors.current.onSurface.outline
+    override val contentColor: Color @Composable get() = LocalDsColors.current.onSurface.high
 }

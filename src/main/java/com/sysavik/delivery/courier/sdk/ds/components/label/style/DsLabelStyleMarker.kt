@@ -12,14 +12,8 @@ import com.sysavik.delivery.courier.sdk.ds.theme.LocalDsColors
  * resource and theme form.
  */
 object DsLabelStyleMarker : DsLabelStyle {
-    override fun getBackgroundColorRes(): Int = R.color.ds_surface_invert
-    override fun getContentColorRes(): Int = R.color.ds_on_surface_invert
-
-    @JvmName("getBackgroundColor")
-    @Composable
-    override fun getBackgroundColor(): Color = LocalDsColors.current.surface.invert
-
-    @JvmName("getContentColor")
-    @Composable
-    override fun getContentColor(): Color = LocalDsColors.current.onSurface.invert
+    override val backgroundColorRes: Int get() = R.color.ds_surface_invert
+    override val contentColorRes: Int get() = R.color.ds_on_surface_invert
+    override val backgroundColor: Color @Composable get() = LocalDsColors.current.surface.invert
+    override val contentColor: Color @Composable get() = LocalDsColors.current.onSurface.invert
 }

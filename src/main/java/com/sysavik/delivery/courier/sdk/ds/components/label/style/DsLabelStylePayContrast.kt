@@ -1,6 +1,7 @@
 package com.sysavik.delivery.courier.sdk.ds.components.label.style
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 import com.sysavik.delivery.courier.R
 import com.sysavik.delivery.courier.sdk.ds.theme.LocalDsColors
 
@@ -9,11 +10,11 @@ import com.sysavik.delivery.courier.sdk.ds.theme.LocalDsColors
  */
 internal object DsLabelStylePayContrast : DsLabelStyle {
 
-    override val contentColor: Long @Composable
+    override val contentColor: Color @Composable
     get() = LocalDsColors.current.onPrimary.high
     override val contentColorRes: Int = R.color.ds_on_primary_high
 
-    override val backgroundColor: Long @Composable
+    override val backgroundColor: Color @Composable
     get() = LocalDsColors.current.success.onSurface
     override val backgroundColorRes: Int = R.color.ds_success
 

@@ -1,33 +1,35 @@
 package com.sysavik.delivery.courier.sdk.ds.components.buttons.round.size
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 
 /**
- * Sizes are plain floats with no unit attached. Large leaves (40 - 24) / 2 = 8 around the icon on
+ * Sizes are in dp. Large leaves (40 - 24) / 2 = 8 around the icon on
  * each side, and Small leaves (24 - 18) / 2 = 3.
  */
 sealed interface DsRoundButtonSize {
-    val containerSize: Float
+    val containerSize: Dp
         @Composable get
-    val iconSize: Float
+    val iconSize: Dp
         @Composable get
 
     class Large : DsRoundButtonSize {
-        override val containerSize: Float
+        override val containerSize: Dp
             @Composable
-            get() = 40f
-        override val iconSize: Float
+            get() = 40.dp
+        override val iconSize: Dp
             @Composable
-            get() = 24f
+            get() = 24.dp
     }
 
     class Small : DsRoundButtonSize {
-        override val containerSize: Float
+        override val containerSize: Dp
             @Composable
-            get() = 24f
-        override val iconSize: Float
+            get() = 24.dp
+        override val iconSize: Dp
             @Composable
-            get() = 18f
+            get() = 18.dp
     }
 
     companion object {
