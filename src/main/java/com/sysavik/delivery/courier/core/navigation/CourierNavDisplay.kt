@@ -102,7 +102,7 @@ fun CourierBottomSheetNavDisplay(
             rememberSaveableStateHolderNavEntryDecorator(),
             rememberViewModelStoreNavEntryDecorator(),
         ),
-        sceneStrategy = navigator.bottomSheetSceneStrategy,
+        sceneStrategies = listOf(navigator.bottomSheetSceneStrategy),
         entryProvider = entryProvider {
             navigator.entries.forEach { entry -> entry() }
         }

@@ -1,6 +1,6 @@
 package com.sysavik.delivery.courier.core.navigation.args
 
-import kotlin.jvm.internal.ClassReference
+import kotlin.reflect.KClass
 
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel
@@ -11,18 +11,19 @@ import kotlinx.coroutines.flow.receiveAsFlow
  * Хранилище данных между экранами
  */
 class NavigationArgumentsStore {
-    private val navigationArgs = mutableMapOf<ClassReference, Any>()
+    val navigationArgs = mutableMapOf<KClass<*>, Any>()
     /**
      * One channel per reference. Channels are never removed or closed, so flows from getArgsFlow
      * never complete.
      */
-    private val channelMap = mutableMapOf<ClassReference, Channel<NavigationArgument>>()
+    private val channelMap = mutableMapOf<KClass<*>, Channel<NavigationArgument>>()
 
     /**
      * Creates the channel if it is missing, so arguments sent before collection starts wait in the
      * buffer.
      */
-    fun getArgsFlow(reference: ClassReference): Flow<NavigationArgument> {
+    @Suppress("UNCHECKED_CAST")
+    fun <T : NavigationArgument> getArgsFlow(reference: KClass<*>): Flow<T> {
         when (channelMap.containsKey(reference)) {
             false -> channelMap[reference] =
                 Channel(
@@ -34,10 +35,10 @@ class NavigationArgumentsStore {
         }
         // receiveAsFlow gives each value to only one collector. Two collectors of the same
         // reference split the values.
-        return channelMap[reference]!!.receiveAsFlow()
+        return channelMap[reference]!!.receiveAsFlow() as Flow<T>
     }
 
-    fun sendArg(reference: ClassReference, argument: NavigationArgument) {
+    fun sendArg(reference: KClass<*>, argument: NavigationArgument) {
         when (channelMap.containsKey(reference)) {
             false -> channelMap[reference] =
                 Channel(

@@ -10,6 +10,7 @@ import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshotFlow
 import androidx.navigation3.runtime.NavEntry
 import androidx.navigation3.scene.OverlayScene
@@ -24,7 +25,7 @@ import kotlinx.coroutines.flow.drop
  */
 @OptIn(ExperimentalMaterial3Api::class)
 internal class BottomSheetScene<T : Any>(
-    override val key: T,
+    override val key: Any,
     override val previousEntries: List<NavEntry<T>>,
     override val overlaidEntries: List<NavEntry<T>>,
     val entry: NavEntry<T>,
@@ -42,7 +43,9 @@ internal class BottomSheetScene<T : Any>(
      */
     override val content: @Composable (() -> Unit) = {
 
-        val onHidden: (() -> Unit) = onBack
+        // A dismissal is seen both by onDismissRequest and by the Hidden state: pop only once.
+        val closed = remember { booleanArrayOf(false) }
+        val onHidden: (() -> Unit) = { if (!closed[0]) { closed[0] = true; onBack() } }
 
         val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
         val isSwipeableType = type == BottomSheetType.DEFAULT
@@ -61,10 +64,10 @@ internal class BottomSheetScene<T : Any>(
 
         val properties =
             ModalBottomSheetProperties(
-                !LocalSysavikCourierDarkTheme.current,
-                !LocalSysavikCourierDarkTheme.current,
-                isSwipeableType,
-                isSwipeableType
+                isAppearanceLightStatusBars = !LocalSysavikCourierDarkTheme.current,
+                isAppearanceLightNavigationBars = !LocalSysavikCourierDarkTheme.current,
+                shouldDismissOnBackPress = isSwipeableType,
+                shouldDismissOnClickOutside = isSwipeableType
             )
 
         ModalBottomSheet(

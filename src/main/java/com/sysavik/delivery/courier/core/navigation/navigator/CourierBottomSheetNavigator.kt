@@ -1,9 +1,9 @@
 package com.sysavik.delivery.courier.core.navigation.navigator
 
-import androidx.compose.ui.draw.AlphaKt
 import androidx.navigation3.runtime.EntryProviderScope
 import androidx.navigation3.runtime.NavKey
 
+import com.sysavik.delivery.courier.core.navigation.bottomSheet.BottomSheetSceneStrategy
 import com.sysavik.delivery.courier.core.navigation.bottomSheet.EmptyBottomSheetKey
 
 /**
@@ -15,7 +15,7 @@ import com.sysavik.delivery.courier.core.navigation.bottomSheet.EmptyBottomSheet
  */
 open class CourierBottomSheetNavigator(
     val entries: Set<EntryProviderScope<NavKey>.() -> Unit>,
-    val bottomSheetSceneStrategy: AlphaKt,
+    val bottomSheetSceneStrategy: BottomSheetSceneStrategy<NavKey>,
     key: NavKey = EmptyBottomSheetKey,
 ) : CourierNavigator(key) {
 

@@ -3,7 +3,7 @@ package com.sysavik.delivery.courier.core.navigation.navigator
 import com.sysavik.delivery.courier.core.navigation.NavScreenKeys.MainScreenKeys.DiagnosticScreen
 import com.sysavik.delivery.courier.core.navigation.NavScreenKeys.MainScreenKeys.LockScreen
 import com.sysavik.delivery.courier.core.navigation.bottomBar.BottomNavKey
-import com.sysavik.delivery.courier.core.navigation.bottomBar.BottomNavigationBarItem
+import com.sysavik.delivery.courier.core.navigation.bottomBar.BottomBarItem
 
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -20,8 +20,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * @constructor Creates tab navigator with the specified start destination
  */
 class CourierTabNavigator(
-    val isBlockByDiagnostic: (BottomNavigationBarItem) -> Boolean,
-    val isBlockByUserType: (BottomNavigationBarItem) -> Boolean,
+    val isBlockByDiagnostic: (BottomBarItem) -> Boolean,
+    val isBlockByUserType: (BottomBarItem) -> Boolean,
     val startDestination: BottomNavKey
 ) : CourierNavigator(startDestination.navKey) {
 

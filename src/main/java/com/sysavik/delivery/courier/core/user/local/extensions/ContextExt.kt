@@ -6,4 +6,4 @@ import androidx.datastore.preferences.preferencesDataStore
 /**
  * The delegate keeps one DataStore per process for this file name.
  */
-private val Context.userDataStore by preferencesDataStore(name = "sysavikCourier:User")
+val Context.userDataStore by preferencesDataStore(name = "sysavikCourier:User")

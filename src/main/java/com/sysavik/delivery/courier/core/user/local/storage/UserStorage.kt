@@ -5,7 +5,7 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 
-class UserStorage(private val appDataStore: DataStore<Preferences>) {
+class UserStorage(val appDataStore: DataStore<Preferences>) {
     suspend fun setUser(value: String) {
         appDataStore.edit {
             it[userKey] = value
@@ -30,7 +30,7 @@ class UserStorage(private val appDataStore: DataStore<Preferences>) {
     /**
      * Renaming these key strings loses values already stored under the old names.
      */
-    private val userKey = stringPreferencesKey("user")
-    private val deviceIdKey = stringPreferencesKey("device_id")
+    val userKey = stringPreferencesKey("user")
+    val deviceIdKey = stringPreferencesKey("device_id")
 
 }
