@@ -14,7 +14,7 @@ import java.util.Date
 /**
  * Every delegate here shares the AreasCache reference and is told apart only by its key string.
  */
-internal class AreasCacheHolder(
+class AreasCacheHolder(
         cache: ReferencesCache
 ) {
     /**

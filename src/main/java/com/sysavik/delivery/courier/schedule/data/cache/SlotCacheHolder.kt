@@ -11,7 +11,7 @@ import com.sysavik.delivery.courier.sdk.referenceCache.delegate.ReferenceCacheNu
 import java.util.Date
 
 // Reference Кэш используемый при создании слота
-internal class SlotCacheHolder(
+class SlotCacheHolder(
         cache: ReferencesCache,
 ) {
     /**

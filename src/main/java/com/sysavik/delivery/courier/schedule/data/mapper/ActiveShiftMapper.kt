@@ -19,16 +19,14 @@ class ActiveShiftMapper : (ActiveShiftResponse) -> ActiveShift {
     override fun invoke(response: ActiveShiftResponse): ActiveShift = with(response) {
         ActiveShift(
             id = id,
-            shiftState = shiftStateMapper[status] ?: ShiftState.UNKNOWN,
+            state = shiftStateMapper[status] ?: ShiftState.UNKNOWN,
             availablePause = if(availablePause?.totalNumber != 0) {
                 availablePause?.let { pause ->
                     ShiftPause(
-                        pauseTimer = Timer(
-                            duration = pause.timer.totalDuration.toLong(),
-                            onGoingTime = pause.timer.totalDuration.toLong() - pause.timer.remainingDuration.toLong(),
+                        timer = Timer(
+                            duration = pause.timer.totalDuration,
+                            elapsed = pause.timer.totalDuration - pause.timer.remainingDuration,
                             direction = TimerDirection.DOWN,
-                            endDate = null,
-                            isAlive = true,
                         ),
                         counter = Counter(
                             total = pause.totalNumber,
@@ -42,9 +40,9 @@ class ActiveShiftMapper : (ActiveShiftResponse) -> ActiveShift {
             },
             movementType = movementType.let(MovementType.map::get),
             surge = surge,
-            minimalPaymentSum = minimalPayment,
-            startTime = startTime,
-            finishTime = finishTime,
+            minimalPayment = minimalPayment,
+            startDateTime = startTime,
+            endDateTime = finishTime,
         )
     }
 

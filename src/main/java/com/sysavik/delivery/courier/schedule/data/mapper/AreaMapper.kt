@@ -7,7 +7,7 @@ import com.sysavik.delivery.courier.schedule.remote.response.areas.AreaResponse
 
 class AreaMapper(
     private val startPointSlotMapper: StartPointMapper,
-    mapper: ArrayResponseToCoordinatesMapper,
+    private val mapper: ArrayResponseToCoordinatesMapper,
     private val labelMapper: LabelMapper,
 ) : (AreaResponse) -> Area {
 
@@ -22,11 +22,11 @@ class AreaMapper(
             for ((i, v) in coordinates.withIndex()) {
                 if (i == 0) {
                     add(v.map {
-                        it.let(ArrayResponseToCoordinatesMapper::invoke)
+                        it.let(mapper::invoke)
                     })
                 } else {
                     add(v.map {
-                        it.let(ArrayResponseToCoordinatesMapper::invoke)
+                        it.let(mapper::invoke)
                     })
                 }
             }
@@ -40,10 +40,10 @@ class AreaMapper(
         Area(
                 id = id,
                 name = name,
-                value = value,
-                extra = extra,
+                outerRing = value,
+                innerRings = ArrayList(extra),
                 startPoints = startPoints?.map(startPointSlotMapper::invoke)?.toSet() ?: emptySet(),
-                disableCause = disableCause,
+                disabledCause = disableCause,
                 labels = labels?.map(labelMapper::invoke) ?: emptyList()
         )
     }

@@ -7,7 +7,7 @@ class AreaMarketAvailabilityMapper : (AreaWithMarketAvailabilityResponse) -> Are
     override fun invoke(response: AreaWithMarketAvailabilityResponse): AreaAvailability =
             AreaAvailability(
                     id = response.id,
-                    isAvailable = response.slotCount != 0,
+                    available = response.slotCount != 0,
                     slotCount = response.slotCount
             )
 }

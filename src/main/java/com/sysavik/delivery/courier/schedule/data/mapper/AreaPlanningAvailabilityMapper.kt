@@ -7,7 +7,7 @@ class AreaPlanningAvailabilityMapper : (AreaWithPlanningAvailabilityResponse) ->
     override fun invoke(response: AreaWithPlanningAvailabilityResponse): AreaAvailability =
         AreaAvailability(
             id = response.id,
-            isAvailable = response.planingAvailable,
+            available = response.planingAvailable,
             slotCount = response.slotCount,
         )
 }

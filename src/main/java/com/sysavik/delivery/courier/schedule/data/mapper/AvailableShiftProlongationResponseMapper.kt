@@ -10,7 +10,7 @@ class AvailableShiftProlongationResponseMapper(
 ) : (AvailableShiftProlongationResponse) -> AvailableShiftProlongation {
     override fun invoke(response: AvailableShiftProlongationResponse): AvailableShiftProlongation =
         AvailableShiftProlongation(
-            availableSlots = response.slots.map { suggestedSlotMapper(it) },
+            suggestedSlotList = response.slots.map { suggestedSlotMapper(it) },
             emptyMessage = response.emptyMessage,
             notices = response.notices?.let { noticeListMapper(it) } ?: emptyList()
         )

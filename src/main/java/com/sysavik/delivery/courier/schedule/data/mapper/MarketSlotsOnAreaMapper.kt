@@ -14,12 +14,12 @@ class MarketSlotsOnAreaMapper(
      */
     override fun invoke(areaId: Long, response: SlotsByAreaResponse): MarketSlotsOnArea =
             MarketSlotsOnArea(
-                    areaId = areaId,
+                    id = areaId,
                     slots = response.slots.map { slot ->
                         MarketSlots(
                                 groupId = slot.groupId,
-                                startTime = slot.startTime,
-                                endTime = slot.endTime,
+                                startTime = requireNotNull(slot.startTime),
+                                endTime = requireNotNull(slot.endTime),
                                 movementType = MovementType.map.getValue(slot.movementType),
                                 minimalPayment = slot.minimalPayment
                         )

@@ -51,8 +51,8 @@ class SlotMapper(
                 startPoint = startPointMapper(slotResponse.startPoint),
                 status = statusMapper.getOrDefault(slotResponse.status, SlotStatus.UNKNOWN),
                 movementType = MovementType.map[slotResponse.movementType],
-                availableActions = slotResponse.availableActions?.map(transitionMapper::invoke),
-                slotCourierArea = slotResponse.area?.let {
+                actions = slotResponse.availableActions?.map(transitionMapper::invoke),
+                area = slotResponse.area?.let {
                     // The area is built here from id and name only, without going through a
                     // mapper.
                     CourierArea(

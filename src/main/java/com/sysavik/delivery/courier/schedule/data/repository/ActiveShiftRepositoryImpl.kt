@@ -28,11 +28,11 @@ import kotlinx.coroutines.flow.map
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.Json
 
-internal class ActiveShiftRepositoryImpl(
+class ActiveShiftRepositoryImpl(
     private val api: ScheduleApi,
     private val onShiftMapper: Provider<OnShiftMapper>,
     private val activeShiftMapper: Provider<ActiveShiftMapper>,
-    private val storage: ShiftStorage,
+    val storage: ShiftStorage,
     private val activeShiftSynchronizer: RequestSynchronizer<OnShiftResponse>,
     private val json: Json,
     cache: ReferencesCache,
@@ -58,7 +58,7 @@ internal class ActiveShiftRepositoryImpl(
      * Emits again whenever the stored JSON changes. A missing key or JSON that fails to decode
      * emits null instead of ending the flow.
      */
-    fun getActiveShiftFlow(): Flow<ActiveShift?> =
+    val activeShiftFlow: Flow<ActiveShift?> =
         storage.appDataStore.getFlow(storage.activeShiftKey).map { cached ->
             cached?.let {
                 try {
@@ -68,6 +68,15 @@ internal class ActiveShiftRepositoryImpl(
                 }
             }
         }.flowOn(Dispatchers.IO)
+
+    /**
+     * The state of the stored active shift; null while there is no shift.
+     */
+    val activeShiftStateFlow: Flow<ActiveShiftState?> = SpecialInlinedMap2(activeShiftFlow, this)
+
+    suspend fun refreshShiftState() {
+        fetchActiveShift()
+    }
 
     /**
      * Reads from local storage only, so the in-memory shift is filled without a network request.
@@ -110,7 +119,7 @@ internal class ActiveShiftRepositoryImpl(
      * Same fallback as fetchActiveShift, but the exception is kept in the Error result rather than
      * logged.
      */
-    private suspend fun getActiveShiftResult(): RequestResult<ActiveShift?> = withIOContext {
+    internal suspend fun getActiveShiftResult(): RequestResult<ActiveShift?> = withIOContext {
         try {
             RequestResult.Success(getSyncedActiveShiftState().toActiveShift())
         } catch (e: Exception) {

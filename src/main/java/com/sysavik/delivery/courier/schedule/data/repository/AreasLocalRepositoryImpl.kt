@@ -25,7 +25,7 @@ class AreasLocalRepositoryImpl(
         areasCacheHolder.areasDelegate.getValueFlow().mapSetNotNull()
     override var rememberSquare: List<Pair<Coordinates, Coordinates>> by areasCacheHolder.squareDelegate
     override val selectedArea: AreaWithSlots?
-        get() = areas.findById(selectedAreaId)
+        get() = selectedAreaId?.let { areas.findById(it) }
     override var selectedAreaId: Long? by areasCacheHolder.selectedAreaIdDelegate
     override val selectedAreaIdFlow: Flow<Long?> = areasCacheHolder.selectedAreaIdDelegate.getValueFlow()
     override var selectedDate: Date

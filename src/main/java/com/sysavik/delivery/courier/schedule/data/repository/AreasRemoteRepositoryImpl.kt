@@ -21,9 +21,9 @@ class AreasRemoteRepositoryImpl(
         date: Date,
         topRight: Coordinates,
         bottomLeft: Coordinates,
-        source: String,
+        source: String?,
     ) = withIOContext {
-        val formattedDate = dateFormat(date)
+        val formattedDate = date.dateFormat()
         // Points are sent as "longitude,latitude", so latitude 55.7 and longitude 37.6 become
         // "37.6,55.7". Swapping the order would send a different point.
         val topRightPoint = "${topRight.longitude},${topRight.latitude}"

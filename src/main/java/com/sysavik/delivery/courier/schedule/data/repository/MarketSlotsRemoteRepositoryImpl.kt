@@ -31,7 +31,7 @@ class MarketSlotsRemoteRepositoryImpl(
                 .replace("[", "")
                 .replace("]", "")
             // For ids [1, 22], toString gives "[1, 22]", which becomes "1,22" here.
-            val response = marketApi.getMarketSlotsAvailability(areas, dateFormat(startDate))
+            val response = marketApi.getMarketSlotsAvailability(areas, startDate.dateFormat())
             // The mapper is fetched once per call and reused for every area. Mapped results that
             // are equal collapse in the set.
             val mapper = marketAvailabilityMapper.get()
@@ -42,7 +42,7 @@ class MarketSlotsRemoteRepositoryImpl(
     }
 
     override suspend fun getMarketSlots(areaId: Long, startDate: Date) = withIOContext {
-        val marketSlots = marketApi.getMarketSlotListOnArea(areaId.toString(), dateFormat(startDate))
+        val marketSlots = marketApi.getMarketSlotListOnArea(areaId.toString(), startDate.dateFormat())
         marketSlotOnAreaMapper.get().invoke(areaId, marketSlots)
     }
 

@@ -1,5 +1,6 @@
 package com.sysavik.delivery.courier.schedule.data.repository
 
+import com.sysavik.delivery.courier.schedule.local.entity.PhotoControlStatusEntity
 import com.sysavik.delivery.courier.schedule.domain.model.photoControl.PhotoControlItemLocalStatus
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -9,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * collectors.
  */
 class PhotoControlItemsStatusFlow(
-    private val flow: Flow<List<PhotoControlItemEntity>>,
+    private val flow: Flow<List<PhotoControlStatusEntity>>,
     private val repository: PhotoControlRepositoryImpl
 ) : Flow<List<PhotoControlItemLocalStatus>> {
     override suspend fun collect(collector: FlowCollector<List<PhotoControlItemLocalStatus>>) {

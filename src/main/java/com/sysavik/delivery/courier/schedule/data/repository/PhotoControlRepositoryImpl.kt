@@ -1,5 +1,14 @@
 package com.sysavik.delivery.courier.schedule.data.repository
 
+import android.webkit.MimeTypeMap
+import com.sysavik.delivery.courier.core.exceptions.network.HttpException
+import com.sysavik.delivery.courier.core.exceptions.unprocessableEntity.PhotoAlreadyUploadedException
+import com.sysavik.delivery.courier.schedule.domain.model.photoControl.PhotoControlItemStatus
+import kotlinx.serialization.builtins.ListSerializer
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
 import com.sysavik.delivery.courier.core.actionOnEntity.domain.model.ActionOnEntity
 import com.sysavik.delivery.courier.core.extensions.withIOContext
 import com.sysavik.delivery.courier.core.model.FileUploadProgress
@@ -18,7 +27,6 @@ import com.sysavik.delivery.courier.schedule.local.model.PhotoControlShiftId
 import com.sysavik.delivery.courier.schedule.local.storage.PhotoControlStorage
 import com.sysavik.delivery.courier.schedule.remote.api.PhotoControlApi
 import com.sysavik.delivery.courier.sdk.dataStore.getFlow
-import com.sysavik.delivery.courier.sdk.dataStore.mapJsonToListObjects
 import com.sysavik.delivery.courier.sdk.imageCompressor.ImageCompressor
 import java.io.File
 import java.net.URI
@@ -30,7 +38,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flowOn
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.serialization.json.Json
@@ -40,11 +47,11 @@ import kotlinx.serialization.json.Json
  * Communicate with Api and store data in Local Storage
  */
 class PhotoControlRepositoryImpl @Inject constructor(
-    private val api: PhotoControlApi,
-    private val dao: PhotoControlStatusDao,
+    internal val api: PhotoControlApi,
+    internal val dao: PhotoControlStatusDao,
     private val storage: PhotoControlStorage,
     private val imageCompressor: Provider<ImageCompressor>,
-    private val mapper: PhotoControlResponseMapper,
+    internal val mapper: PhotoControlResponseMapper,
     private val entityMapper: PhotoControlEntityMapper,
     private val json: Json,
     private val analyticsEvents: PhotoControlAnalyticsEvents
@@ -54,12 +61,12 @@ class PhotoControlRepositoryImpl @Inject constructor(
      * Upload progress per photo URI, kept in memory alongside the DAO rows. Every update publishes
      * a new map so the StateFlow emits a value that differs from the previous one.
      */
-    private val _uploadPhotoStateFlow = MutableStateFlow<Map<URI, FileUploadProgress>>(emptyMap())
+    internal val _uploadPhotoStateFlow = MutableStateFlow<Map<URI, FileUploadProgress>>(emptyMap())
     /**
      * Serialises DAO writes across concurrent uploads and cleanups. Some reads, such as those in
      * updateLocalUploadStatus, run outside it.
      */
-    private val daoMutex = Mutex()
+    internal val daoMutex = Mutex()
 
     override suspend fun clearLocalStorage(shiftId: Long) {
         daoMutex.withLock {
@@ -79,7 +86,7 @@ class PhotoControlRepositoryImpl @Inject constructor(
                     file.delete()
                 }
             }
-            dao.deleteByShiftId(PhotoControlShiftId(shiftId))
+            dao.deleteByShiftId(arrayOf(PhotoControlShiftId(shiftId)))
         }
         // Runs after the lock is released and clears the whole data store, not just this shift.
         storage.clear()
@@ -88,8 +95,7 @@ class PhotoControlRepositoryImpl @Inject constructor(
     override fun getPhotoControlItemsStatusFlow(shiftId: Long): Flow<List<PhotoControlItemLocalStatus>> {
         // distinctUntilChanged drops re-emissions when the mapped list equals the previous one,
         // for example when an unrelated row write triggers the query again.
-        return dao.subscribeOnStatuses(shiftId)
-            .map { it.toListLocalStatus() }
+        return PhotoControlItemsStatusFlow(dao.subscribeOnStatusesTransaction(shiftId), this)
             .distinctUntilChanged()
             .flowOn(Dispatchers.IO)
     }
@@ -101,183 +107,209 @@ class PhotoControlRepositoryImpl @Inject constructor(
         }
 
     override fun getPhotoControlShiftAvailableActionsFlow(): Flow<List<ActionOnEntity>> {
-        return storage.appDataStore.getFlow(storage.shiftAvailableActionsKey)
-            .mapJsonToListObjects<ActionOnEntity>()
+        return PhotoControlShiftActionsFlow(storage.appDataStore.getFlow(storage.shiftAvailableActionsKey), json)
             .flowOn(Dispatchers.IO)
     }
 
-    override suspend fun getPhotoControlStatusByShift(shiftId: Long): PhotoControlStatus? =
+    override suspend fun getPhotoControlStatusByShift(shiftId: Long): PhotoControlInfo =
         withIOContext {
-            dao.getStatusesWithPhotoControlStatusByShiftId(shiftId)?.toStatus()
+            mapper(api.getListPhotoControlByShift(shiftId))
         }
 
     override fun getPhotoControlStatusFlow(): Flow<PhotoControlStatus?> {
-        // A missing value maps to null. A stored name with no matching enum constant makes valueOf
-        // throw inside the flow.
-        return storage.appDataStore.getFlow(storage.statusKey)
-            .map { value -> value?.let { PhotoControlStatus.valueOf(it) } }
+        // A missing value or one that is not a known server status maps to null.
+        return PhotoControlStatusFlow(storage.appDataStore.getFlow(storage.statusKey))
             .flowOn(Dispatchers.IO)
     }
 
-    override fun getUploadPhotoStateFlow(): StateFlow<Map<URI, FileUploadProgress>> {
-        return _uploadPhotoStateFlow
-    }
+    override val uploadPhotoStateFlow: StateFlow<Map<URI, FileUploadProgress>>
+        get() = _uploadPhotoStateFlow
 
-    override suspend fun savePhotoControlItems(shiftId: Long, items: List<PhotoControlItemLocalStatus>) {
+    override suspend fun savePhotoControlItems(shiftId: Long, items: List<PhotoControlItemStatus>) {
         withIOContext {
-            items.mapToPhotoControlStatusEntityList(shiftId).run {
-                dao.insertAll(this)
+            daoMutex.withLock {
+                items.forEach { item ->
+                    dao.updateValidationStatus(item.type.value, shiftId, item.validationStatus.value, item.validationError)
+                }
             }
         }
     }
 
-    suspend fun setUploadStatus(type: ControlPhotoType, shiftId: Long?, uri: URI, status: FileUploadProgress, timestamp: Long?) {
+    suspend fun setUploadStatus(type: ControlPhotoType, shiftId: Long?, imgUri: URI, status: FileUploadProgress, timestamp: Long?) {
         // Progress is stored as a JSON string in the row.
         val statusStr = json.encodeToString(FileUploadProgress.serializer(), status)
         // The row is written first. The in-memory map is updated only after the DAO call returns.
-        daoMutex.withLock { dao.updateUploadStatus(type.value, shiftId, uri.toString(), statusStr, timestamp) }
+        daoMutex.withLock { dao.updateUploadStatus(type.value, shiftId, imgUri.toString(), statusStr, timestamp) }
         val currentMap: MutableMap<URI, FileUploadProgress> = _uploadPhotoStateFlow.value.toMutableMap()
-        currentMap[uri] = status
+        currentMap[imgUri] = status
         _uploadPhotoStateFlow.value = currentMap
     }
 
     // Binds the photo uri to the item and resets its upload progress
-    private suspend fun setInitialState(type: ControlPhotoType, uri: URI, shiftId: Long?) {
-        daoMutex.withLock { dao.updateUri(uri.toString(), type.value, shiftId) }
+    private suspend fun setInitialState(imageType: ControlPhotoType, imgUri: URI, shiftId: Long?) {
+        UpdateUriPhotoStatusOperation(this, imgUri, imageType, shiftId)()
         // Progress 0 with a fresh timestamp marks the item as in flight before any network call.
         setUploadStatus(
-            type = type,
+            type = imageType,
             shiftId = shiftId,
-            uri = uri,
-            status = FileUploadProgress.Progress(0),
+            imgUri = imgUri,
+            status = FileUploadProgress.Progress(0f),
             timestamp = System.currentTimeMillis()
         )
     }
 
-    private fun List<PhotoControlStatusEntity>.toListLocalStatus(): List<PhotoControlItemLocalStatus> =
+    internal fun List<PhotoControlStatusEntity>.toListLocalStatus(): List<PhotoControlItemLocalStatus> =
         map { entityMapper.invoke(it) }
+
+    internal fun toListLocalStatus(entities: List<PhotoControlStatusEntity>) = entities.toListLocalStatus()
 
     override suspend fun updateLocalUploadStatus(
         type: ControlPhotoType,
         shiftId: Long?,
-        status: FileUploadProgress
+        uploadStatus: FileUploadProgress
     ) {
         withIOContext {
-            // A ShiftPhotoControl with a null shiftId falls to the else branch and is looked up by
-            // controlId alone.
-            val statusEntities = when {
-                type is ControlPhotoType.ShiftPhotoControl && shiftId != null -> {
-                    dao.getStatusByShiftId(shiftId)
-                }
-                type is ControlPhotoType.ZonePhotoControl -> {
-                    dao.getStatusByControlPhotoId(type.controlId)
-                }
-                else -> {
-                    dao.getStatusById(type.controlId)?.let { listOf(it) }
-                }
-            } ?: return@withIOContext
-
-
-            // Only rows whose photoControlStatus equals this type's value are updated. Rows
-            // without a uri are skipped because the progress map is keyed by URI.
-            val photoTypeValue = listOf(type.value)
-
-            statusEntities.filter { statusEntity ->
-                statusEntity.photoControlStatus in photoTypeValue
-            }.forEach { statusEntity ->
-                val uri = statusEntity.uri ?: return@forEach
-                setUploadStatus(
-                    type = type,
-                    shiftId = shiftId,
-                    uri = URI.create(uri),
-                    status = status,
-                    timestamp = System.currentTimeMillis()
-                )
-            }
+            // Rows without a uri are skipped because the progress map is keyed by URI.
+            val statusEntity = dao.getStatusByTypeAndShiftId(type.value, shiftId) ?: return@withIOContext
+            val uri = statusEntity.uri ?: return@withIOContext
+            setUploadStatus(
+                type = type,
+                shiftId = shiftId,
+                imgUri = URI.create(uri),
+                status = uploadStatus,
+                timestamp = System.currentTimeMillis()
+            )
         }
     }
 
-    override suspend fun updatePhotoControlLocalStatus(item: PhotoControlInfo) {
+    override suspend fun updatePhotoControlLocalStatus(photoControlStatus: PhotoControlInfo) {
         withIOContext {
-            daoMutex.withLock { dao.updatePhotoControlStatus(item.id, item.status.value, item.photoUri?.toString()) }
+            storage.setStatus(photoControlStatus.status.value)
+            storage.setShiftAvailableActions(
+                json.encodeToString(ListSerializer(ActionOnEntity.serializer()), photoControlStatus.shiftAvailableActions)
+            )
         }
     }
 
-    override suspend fun updateUriPhotoStatus(type: ControlPhotoType, uri: URI) {
+    override suspend fun updateUriPhotoStatus(photoType: ControlPhotoType, uri: URI) {
         withIOContext {
             // No shift id is passed, so the row is matched by type only.
-            setInitialState(type, uri, null)
+            setInitialState(photoType, uri, null)
         }
     }
 
     override suspend fun updateValidationStatus(
         type: ControlPhotoType,
         shiftId: Long?,
-        status: ControlPhotoValidationStatus,
-        message: String?
+        validationStatus: ControlPhotoValidationStatus,
+        validationStatusError: String?
     ) {
         withIOContext {
-            when {
-                // A ShiftPhotoControl with a null shiftId matches neither branch, so no validation
-                // status is written.
-                type is ControlPhotoType.ShiftPhotoControl && shiftId != null -> {
-                    daoMutex.withLock {
-                        dao.getStatusByShiftId(shiftId).forEach { item ->
-                            dao.updatePhotoValidationStatus(shiftId, item.id, status.value, message)
-                        }
-                    }
-                }
-                type is ControlPhotoType.ZonePhotoControl -> {
-                    daoMutex.withLock { dao.updatePhotoValidationStatus(null, type.controlId, status.value, message) }
-                }
-            }
+            UpdateValidationStatusOperation(this@PhotoControlRepositoryImpl, type, shiftId, validationStatus, validationStatusError)()
         }
     }
 
-    override suspend fun uploadPhoto(file: File, type: ControlPhotoType, shiftId: Long?) {
-        withIOContext {
-            // If compression throws, the original file is kept and no upload state is recorded.
-            val compressedFile = imageCompressor.get().compress(file)
-            // Only the compressed file is kept from here on, and its URI is what gets stored.
-            file.delete()
-            val uri = compressedFile.toURI()
-            // The row is bound to the new URI before uploading, so a failed upload can still be
-            // found by that URI.
-            setInitialState(type, uri, shiftId)
+    override suspend fun uploadPhoto(
+        file: File,
+        type: ControlPhotoType,
+        shiftId: Long?,
+    ) {
+        val imgUri = file.toURI()
+        analyticsEvents.startUploadPhoto(
+            type = type.value,
+            shiftId = shiftId,
+        )
+        // The initial state is set before the try block so every later status update, including Error,
+        // has an entry to update.
+        setInitialState(
+            imageType = type,
+            imgUri = imgUri,
+            shiftId = shiftId,
+        )
 
-            try {
-                // The shiftId!! for shift photos throws inside this try, so a missing shiftId is
-                // recorded as Failure.
-                when (type) {
-                    is ControlPhotoType.ShiftPhotoControl -> api.uploadPhotoByShiftId(
-                        shiftId = shiftId!!,
-                        photoControlItemId = type.controlId,
-                        photo = compressedFile
-                    )
+        // Progress reports update only the in-memory map, so the callback never waits on a
+        // state write.
+        val uploadProgressCallback = PhotoUploadProgressCallback(this, imgUri)
 
-                    is ControlPhotoType.ZonePhotoControl -> api.uploadPhoto(
-                        id = type.controlId,
-                        photo = compressedFile
-                    )
-                }
-                setUploadStatus(
-                    type = type,
-                    shiftId = shiftId,
-                    uri = uri,
-                    status = FileUploadProgress.Synchronized(compressedFile.length()),
-                    timestamp = System.currentTimeMillis()
-                )
-                analyticsEvents.sendSuccessUploadImageEvent()
-            } catch (e: Exception) {
-                analyticsEvents.sendFailUploadImageEvent(e)
-                setUploadStatus(
-                    type = type,
-                    shiftId = shiftId,
-                    uri = uri,
-                    status = FileUploadProgress.Failure,
-                    timestamp = System.currentTimeMillis()
-                )
-            }
+        try {
+            // The compressed image is written back to the same file
+            imageCompressor.get().compressImage(file)
+
+            // A missing or unrecognised extension falls back to the generic binary type instead of
+            // failing.
+            val mimeType = MimeTypeMap.getSingleton()
+                .getMimeTypeFromExtension(file.extension) ?: "application/octet-stream"
+            val mediaType = mimeType.toMediaType()
+            // The body must be built after compression so it sends the compressed bytes.
+            val requestBody: RequestBody = file.asRequestBody(mediaType)
+            val multipartBody = MultipartBody.Part.createFormData("photo", file.name, requestBody)
+
+            api.uploadPhoto(
+                photo = multipartBody,
+                type = MultipartBody.Part.createFormData(
+                    "type",
+                    type.value,
+                ),
+                shiftId = MultipartBody.Part.createFormData(
+                    "shift_id",
+                    shiftId.toString(),
+                ),
+                uploadProgressCallback = uploadProgressCallback,
+            )
+
+            setUploadStatus(
+                type = type,
+                shiftId = shiftId,
+                imgUri = imgUri,
+                status = FileUploadProgress.Success,
+                null,
+            )
+
+        } catch (e: PhotoAlreadyUploadedException) {
+            // A server report that the photo is already uploaded counts as success. The exception is
+            // not rethrown, so the caller sees a normal return.
+            setUploadStatus(
+                type = type,
+                shiftId = shiftId,
+                imgUri = imgUri,
+                status = FileUploadProgress.Success,
+                null,
+            )
+            analyticsEvents.photoAlreadyUploadedError(
+                type = type.value,
+                shiftId = shiftId,
+                message = e.message,
+            )
+        } catch (e: HttpException) {
+            setUploadStatus(
+                type = type,
+                shiftId = shiftId,
+                imgUri = imgUri,
+                status = FileUploadProgress.Error,
+                null,
+            )
+            analyticsEvents.photoUploadHttpException(
+                type = type.value,
+                shiftId = shiftId,
+                httpCode = e.code,
+                message = e.message,
+            )
+            // Failures are rethrown after recording Error, so callers still see them.
+            throw e
+        } catch (e: Exception) {
+            setUploadStatus(
+                type = type,
+                shiftId = shiftId,
+                imgUri = imgUri,
+                status = FileUploadProgress.Error,
+                null,
+            )
+            analyticsEvents.photoUploadFailed(
+                type = type.value,
+                shiftId = shiftId,
+                message = e.message,
+            )
+            throw e
         }
     }
 }

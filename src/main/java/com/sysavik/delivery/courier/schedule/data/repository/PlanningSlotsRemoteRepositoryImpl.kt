@@ -7,7 +7,7 @@ import com.sysavik.delivery.courier.core.user.domain.models.MovementType
 import com.sysavik.delivery.courier.schedule.data.mapper.AreaPlanningAvailabilityMapper
 import com.sysavik.delivery.courier.schedule.data.mapper.SuggestedSlotListMapper
 import com.sysavik.delivery.courier.schedule.domain.model.area.AreaAvailability
-import com.sysavik.delivery.courier.schedule.domain.model.slot.SuggestedSlot
+import com.sysavik.delivery.courier.schedule.domain.model.slot.SuggestedSlotList
 import com.sysavik.delivery.courier.schedule.domain.repository.PlanningSlotsRemoteRepository
 import com.sysavik.delivery.courier.schedule.remote.api.PlanningApi
 import com.sysavik.delivery.courier.schedule.remote.request.AcceptAvailableSlotRequest
@@ -32,7 +32,7 @@ class PlanningSlotsRemoteRepositoryImpl @Inject constructor(
     startTime: Date,
     endTime: Date,
     movementType: MovementType
-  ): List<SuggestedSlot> {
+  ): SuggestedSlotList {
     // Network calls and mapping run inside withIOContext, so callers may invoke these from any
     // coroutine.
     return withIOContext {
@@ -62,7 +62,7 @@ class PlanningSlotsRemoteRepositoryImpl @Inject constructor(
       }
 
       planningApi.getAvailabilityOnAreas(
-        ids = ids,
+        areaIds = ids,
         movementType = movementType.value,
         startTime = startTime.fullDateTimeSSSZoneFormat(),
         endTime = endTime.fullDateTimeSSSZoneFormat()

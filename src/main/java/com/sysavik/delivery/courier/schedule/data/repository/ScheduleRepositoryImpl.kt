@@ -33,9 +33,8 @@ internal class ScheduleRepositoryImpl(
     private val newShiftCounterDelegate = ReferenceCacheDelegate<Int>("new_shift_counter_key", ScheduleCache, initial = 0, cache = cache)
     private var newShiftCounter by newShiftCounterDelegate
 
-    override fun getNewShiftCounterFlow(): Flow<Int> {
-        return newShiftCounterDelegate.getValueFlow()
-    }
+    override val newShiftCounterFlow: Flow<Int>
+        get() = newShiftCounterDelegate.getValueFlow()
 
     override suspend fun updateNewShiftCounter() {
         shiftCountSynchronizer.withSync {
@@ -59,7 +58,7 @@ internal class ScheduleRepositoryImpl(
     /**
      * Looks only in the list stored by the last successful fetchSlotList, without a request.
      */
-    override fun cachedSlotById(id: Long): Slot {
+    override fun cachedSlotById(id: Long): Slot? {
         return slotList.findById(id)
     }
 
@@ -69,10 +68,10 @@ internal class ScheduleRepositoryImpl(
         reasonCode: String?,
         comment: String?,
         newDurationSec: Int?
-    ): String = withIOContext {
+    ): String? = withIOContext {
         api.doActionOnSlot(
             id = id,
-            request = ActionOnEntityRequest(
+            status = ActionOnEntityRequest(
                 actionCode = actionCode,
                 reason = reasonCode?.let { RejectReasonRequest(it, comment) },
                 newDurationSec = newDurationSec

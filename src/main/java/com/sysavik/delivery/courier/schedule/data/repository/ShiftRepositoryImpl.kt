@@ -53,8 +53,8 @@ class ShiftRepositoryImpl(
 	override suspend fun takeShift(shiftId: Long) = withIOContext {
 		api.doActionOnSlot(
 			id = shiftId,
-			body = ActionOnEntityRequest(
-				action = "started_by_courier"
+			status = ActionOnEntityRequest(
+				actionCode = "started_by_courier"
 			),
 		)
 	}
@@ -72,8 +72,8 @@ class ShiftRepositoryImpl(
 	}
 
 	override suspend fun planningPause(shiftId: Long) = withIOContext {
-		api.planningPause(shiftId = shiftId)
+		api.planningPause(id = shiftId)
 	}
 
-	override fun getRequiredStartedShift(): Shift = startedShiftDelegate.requiredValue()
+	override val requiredStartedShift: Shift get() = startedShiftDelegate.requiredValue()
 }

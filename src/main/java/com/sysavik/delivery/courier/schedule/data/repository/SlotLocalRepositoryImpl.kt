@@ -39,7 +39,7 @@ class SlotLocalRepositoryImpl(
     override fun updateTmpSlotStartTime(startTime: Date?) {
         // Keeps the day of the slot date and takes the time of day from startTime
         tmpSlotStartTime = startTime?.let {
-            setTime(requiredTmpSlotDate(), it)
+            requiredTmpSlotDate().setTime(it)
         }
     }
 
@@ -47,7 +47,7 @@ class SlotLocalRepositoryImpl(
         // As with the start time, a non-null endTime needs tmpSlotDate set first, since only its
         // time of day is kept on that date.
         tmpSlotEndTime = endTime?.let {
-            setTime(requiredTmpSlotDate(), it)
+            requiredTmpSlotDate().setTime(it)
         }
     }
 
@@ -63,11 +63,11 @@ class SlotLocalRepositoryImpl(
 
     override var tmpSlotStartTime: Date? by slotCacheHolder.tmpSlotStartTimeDelegate
     override fun getTmpSlotStartTimeFlow(): Flow<Date?> =
-        slotCacheHolder.tmpSlotStartTimeDelegate.valueFlow
+        slotCacheHolder.tmpSlotStartTimeDelegate.getValueFlow()
 
     override var tmpSlotEndTime: Date? by slotCacheHolder.tmpSlotEndTimeDelegate
     override fun getTmpSlotEndTimeFlow(): Flow<Date?> =
-        slotCacheHolder.tmpSlotEndTimeDelegate.valueFlow
+        slotCacheHolder.tmpSlotEndTimeDelegate.getValueFlow()
 
     /**
      * Passing null skips the date lookup, so this works even when tmpSlotDate was never set.

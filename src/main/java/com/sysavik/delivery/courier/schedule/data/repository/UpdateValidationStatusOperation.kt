@@ -19,7 +19,7 @@ class UpdateValidationStatusOperation(
                 type = type.value,
                 shiftId = shiftId,
                 validationStatus = validationStatus.value,
-                validationError = validationError
+                error = validationError
             )
         }
     }

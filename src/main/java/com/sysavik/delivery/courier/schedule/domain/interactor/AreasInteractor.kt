@@ -105,9 +105,9 @@ class AreasInteractor(
             middlePoint = middlePoint,
             outerRing = area.outerRing,
             innerRings = area.innerRings,
-            isSelectable = isAvailable?.available ?: true,
+            availability = isAvailable?.available ?: true,
             startPoints = area.startPoints,
-            numberOfSlot = isAvailable?.slotCount ?: 0,
+            slotsCount = isAvailable?.slotCount ?: 0,
             disabledCause = area.disabledCause,
             labels = area.labels
         )
@@ -145,7 +145,7 @@ class AreasInteractor(
         val areaWithSlotsList = mapToAreaMapFull(allAreas, setOf())
         mergeWithCurrentAreas(areaWithSlotsList)
         // Stores the ids the server returned, which may differ from the requested ids.
-        areasLocalRepository.setSelectedExtraAreaIds(allAreas.mapToIds())
+        areasLocalRepository.selectedExtraAreaIds = allAreas.mapToIds()
         return areaWithSlotsList
     }
 
@@ -167,9 +167,9 @@ class AreasInteractor(
                 middlePoint = areaWithSlots.middlePoint,
                 outerRing = areaWithSlots.outerRing,
                 innerRings = areaWithSlots.innerRings,
-                isSelectable = if (availability != null) availability.available else true,
+                availability = if (availability != null) availability.available else true,
                 startPoints = areaWithSlots.startPoints,
-                numberOfSlot = availability?.slotCount ?: 0,
+                slotsCount = availability?.slotCount ?: 0,
                 disabledCause = areaWithSlots.disabledCause,
                 labels = areaWithSlots.labels
             )

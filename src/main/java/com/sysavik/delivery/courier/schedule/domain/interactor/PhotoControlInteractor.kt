@@ -2,6 +2,7 @@ package com.sysavik.delivery.courier.schedule.domain.interactor
 
 import com.sysavik.delivery.courier.core.model.FileUploadProgress
 import com.sysavik.delivery.courier.schedule.domain.model.photoControl.ControlPhotoValidationStatus
+import com.sysavik.delivery.courier.schedule.domain.model.photoControl.PhotoControlInfo
 import com.sysavik.delivery.courier.schedule.domain.model.photoControl.PhotoControlItemStatus
 import com.sysavik.delivery.courier.schedule.domain.repository.PhotoControlRepository
 import kotlinx.coroutines.Dispatchers
@@ -52,6 +53,14 @@ class PhotoControlInteractor(
             delay(2_000)
             photoControlStatus = photoControlRepository.getPhotoControlStatusByShift(shiftId)
         }
+    }
+
+    /**
+     * Stores the server's photo items and the overall status with the shift's actions locally.
+     */
+    suspend fun updateLocalState(photoControlInfo: PhotoControlInfo, shiftId: Long) {
+        photoControlRepository.savePhotoControlItems(shiftId, photoControlInfo.photos)
+        photoControlRepository.updatePhotoControlLocalStatus(photoControlStatus = photoControlInfo)
     }
 
     private suspend fun updateLocalValidationStatus(shiftId: Long, photoControlItemStatus: PhotoControlItemStatus) {

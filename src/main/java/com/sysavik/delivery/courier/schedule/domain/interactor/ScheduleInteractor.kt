@@ -27,13 +27,13 @@ class ScheduleInteractor(
         val to = configurationRepository.getPreferenceSettings().planningHorizonTo
         // Every day up to the end of the planning horizon, editable from its start on
         var date = dateNow().startOfDay()
-        while (date <= to) {
+        while (to != null && date <= to) {
             val daySlots = slotList.filter {
-                it.startTime.isDay(date)
+                isDay(it.startTime, date)
             }
             scheduleMap[date] = Schedule(
-                slotList = daySlots,
-                isMutable = date >= from
+                slots = daySlots,
+                isPlanningAvailable = from != null && date >= from
             )
             date = date.plusDays()
         }
@@ -44,11 +44,11 @@ class ScheduleInteractor(
             .sortedBy { it.time }
             .forEach {
                 val futureDaySlots = futureSlots.filter { fs ->
-                    fs.startTime.isDay(it)
+                    isDay(fs.startTime, it)
                 }
                 scheduleMap[it] = Schedule(
-                    slotList = futureDaySlots,
-                    isMutable = false
+                    slots = futureDaySlots,
+                    isPlanningAvailable = false
                 )
             }
         scheduleMap

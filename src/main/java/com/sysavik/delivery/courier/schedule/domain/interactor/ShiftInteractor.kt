@@ -137,7 +137,7 @@ class ShiftInteractor(
      */
     suspend fun takePause() {
         // планируем паузу (сигнал на сервер)
-        activeShiftRepository.getActiveShift()?.let {
+        activeShiftRepository.activeShift?.let {
             // With no active shift, no pause is planned, but polling still runs.
             shiftRepository.planningPause(it.id)
         }
@@ -157,7 +157,7 @@ class ShiftInteractor(
             }
         }
         // emit событие что пауза началась
-        activeShiftRepository.getActiveShift()?.let {
+        activeShiftRepository.activeShift?.let {
             if (it.state == ShiftState.PAUSED) {
                 _shiftPauseStartedEvent.send(Unit)
             }

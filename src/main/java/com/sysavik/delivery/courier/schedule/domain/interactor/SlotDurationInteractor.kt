@@ -20,15 +20,11 @@ class SlotDurationInteractor(private val configurationRepository: UserConfigurat
     private suspend fun getRangeStartTime() = withContext(Dispatchers.Default) {
         // requireNotNull throws IllegalArgumentException when the slot settings have no start or
         // end time.
-        val startDate = setTime(
-            date = dateToday(),
-            dateWithTime = requireNotNull(
+        val startDate = dateToday().setTime(requireNotNull(
                 configurationRepository.getSlotSettings().subscriptionStartFrom
             )
         )
-        val endDate = setTime(
-            date = dateToday(),
-            dateWithTime = requireNotNull(
+        val endDate = dateToday().setTime(requireNotNull(
                 configurationRepository.getSlotSettings().subscriptionEndTill
             )
         )
@@ -67,13 +63,9 @@ class SlotDurationInteractor(private val configurationRepository: UserConfigurat
     suspend fun getSlotStartTimeRange(): List<Date> = withContext(Dispatchers.Default) { getRangeStartTime() }
 
     suspend fun getSlotEndTimeRange(startTime: Date) = withContext(Dispatchers.Default) {
-        val minEndTime = setTime(
-            date = dateToday(),
-            dateWithTime = startTime.plusHours(getMinDurationHour())
+        val minEndTime = dateToday().setTime(startTime.plusHours(getMinDurationHour())
         )
-        val subscriptionEndTill = setTime(
-            date = dateToday(),
-            dateWithTime = requireNotNull(
+        val subscriptionEndTill = dateToday().setTime(requireNotNull(
                 configurationRepository.getSlotSettings().subscriptionEndTill
             )
         )
@@ -93,13 +85,9 @@ class SlotDurationInteractor(private val configurationRepository: UserConfigurat
 
     suspend fun getPreferenceEndTimeRange(startTime: Date) =
         withContext(Dispatchers.Default) {
-            val minEndTime = setTime(
-                date = dateToday(),
-                dateWithTime = startTime.plusHours(getMinDurationHour())
+            val minEndTime = dateToday().setTime(startTime.plusHours(getMinDurationHour())
             )
-            val subscribeEndTill = setTime(
-                date = dateToday(),
-                dateWithTime = requireNotNull(
+            val subscribeEndTill = dateToday().setTime(requireNotNull(
                     configurationRepository.getSlotSettings().subscriptionEndTill
                 )
             )
@@ -107,13 +95,13 @@ class SlotDurationInteractor(private val configurationRepository: UserConfigurat
             val maxDuration = withContext(Dispatchers.Default) {
                 ((configurationRepository.getPreferenceSettings().maxDuration / 60) / 60)
             }
-            val maxEndTime = setTime(dateToday(), startTime).plusHours(maxDuration)
+            val maxEndTime = dateToday().setTime(startTime).plusHours(maxDuration)
             val range = mutableListOf<Date>()
             // dateNow() only supplies a mutable Date; its value is replaced by the earlier of the
             // max-duration end and the subscription end.
             val endRange = dateNow().apply {
                 this.time =
-                    min(maxEndTime.time, setTime(dateToday(), subscribeEndTill).time)
+                    min(maxEndTime.time, dateToday().setTime(subscribeEndTill).time)
             }
 
             var i = minEndTime
@@ -128,13 +116,9 @@ class SlotDurationInteractor(private val configurationRepository: UserConfigurat
         startTime: Date,
         endTime: Date
     ): Boolean = withContext(Dispatchers.Default) {
-        val startTimeDate = setTime(
-            date = dateToday(),
-            dateWithTime = startTime
+        val startTimeDate = dateToday().setTime(startTime
         )
-        val endTimeDate = setTime(
-            date = dateToday(),
-            dateWithTime = endTime
+        val endTimeDate = dateToday().setTime(endTime
         )
         // An end time earlier than start plus the minimum duration is rejected; exactly start plus
         // the minimum passes.

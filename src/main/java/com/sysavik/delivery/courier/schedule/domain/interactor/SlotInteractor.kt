@@ -30,9 +30,9 @@ class SlotInteractor(
             val selectedArea = areasLocalRepository.selectedArea ?: return@withContext
             val selectedSlot = checkNotNull(slotLocalRepository.selectedMarketSlot)
             val startTime = selectedSlot.startTime
-            val startPoint = selectedArea.startPoints.requiredFindById(
-                areasLocalRepository.selectedStartPointId
-            )
+            val startPoint = selectedArea.startPoints.first {
+                it.id == areasLocalRepository.selectedStartPointId
+            }
             slotLocalRepository.tmpSlotDate = startTime
             // takeSuggestedSlot requires this value, so it must be stored here along with the
             // temporary slot.
@@ -41,8 +41,8 @@ class SlotInteractor(
                 groupId = selectedSlot.groupId,
                 area = CourierArea(id = selectedArea.id, name = selectedArea.name),
                 startPoint = startPoint,
-                timeDuration = startTime.durationFormat(selectedSlot.endTime),
-                standardAccruals = selectedSlot.minimalPayment
+                duration = durationFormat(startTime, selectedSlot.endTime),
+                minimumPayment = selectedSlot.minimalPayment
             )
         }
     }
@@ -53,7 +53,7 @@ class SlotInteractor(
             // string.
             val tmpSlot = slotLocalRepository.tmpSlot ?: return@withContext
             marketSlotsRemoteRepository.acceptMarketSlot(
-                slotGroupId = tmpSlot.groupId.orEmpty(),
+                groupId = tmpSlot.groupId.orEmpty(),
                 startPointId = tmpSlot.startPoint.id,
                 areaId = tmpSlot.area.id
             )
@@ -72,10 +72,10 @@ class SlotInteractor(
             val isExact = selectedSuggestedSlot.isExact
 
             planningSlotsRemoteRepository.acceptAvailableSuggestedSlot(
-                from = startTime,
-                to = endTime,
+                startTime = startTime,
+                endTime = endTime,
                 startPointId = startPointId,
-                slotType = slotType,
+                movementType = slotType,
                 isExact = isExact
             )
         }

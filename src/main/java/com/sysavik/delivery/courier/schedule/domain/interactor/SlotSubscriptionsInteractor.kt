@@ -6,17 +6,24 @@ import com.sysavik.delivery.courier.schedule.domain.model.subscriptions.SlotSubs
 import com.sysavik.delivery.courier.schedule.domain.repository.SubscriptionsRemoteRepository
 import java.util.Date
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 class SlotSubscriptionsInteractor(
     private val subscriptionsRemoteRepository: SubscriptionsRemoteRepository,
     private val slotDurationInteractor: SlotDurationInteractor
 ) {
 
-    private val _enableSubscribesFlow = MutableStateFlow(false)
-    private val _areaIdsFlow = MutableStateFlow<List<Long>>(emptyList())
-    private val _daysOfWeekFlow = MutableStateFlow<List<Int>>(emptyList())
-    private val _startDateFlow = MutableStateFlow(dateToday())
-    private val _endDateFlow = MutableStateFlow(dateToday())
+    internal val _enableSubscribesFlow = MutableStateFlow(false)
+    internal val _areaIdsFlow = MutableStateFlow<List<Long>>(emptyList())
+    internal val _daysOfWeekFlow = MutableStateFlow<List<Int>>(emptyList())
+    internal val _startDateFlow = MutableStateFlow(dateToday())
+    internal val _endDateFlow = MutableStateFlow(dateToday())
+
+    val enableSubscribesFlow: StateFlow<Boolean> = _enableSubscribesFlow
+    val areaIdsFlow: StateFlow<List<Long>> = _areaIdsFlow
+    val daysOfWeekFlow: StateFlow<List<Int>> = _daysOfWeekFlow
+    val startDateFlow: StateFlow<Date> = _startDateFlow
+    val endDateFlow: StateFlow<Date> = _endDateFlow
 
     var subscriptionChanged = false
 
@@ -52,13 +59,13 @@ class SlotSubscriptionsInteractor(
 
         _startDateFlow.value = slotSubscription?.startFrom?.let {
             // The stored time is applied to today's date.
-            setTime(dateToday(), it)
+            dateToday().setTime(it)
         } ?: defaultSubscriptionStartFrom()
 
         // Runs after the start date is set because the default end is derived from the current
         // start value.
         _endDateFlow.value = slotSubscription?.endTill?.let {
-            setTime(dateToday(), it)
+            dateToday().setTime(it)
         } ?: defaultSubscriptionEndTill()
     }
 

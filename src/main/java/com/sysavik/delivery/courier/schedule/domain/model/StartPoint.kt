@@ -11,4 +11,4 @@ data class StartPoint(
     val coordinates: Coordinates,
     val address: String,
     val name: String?,
-) : DataWithId
+) : DataWithId<Long>

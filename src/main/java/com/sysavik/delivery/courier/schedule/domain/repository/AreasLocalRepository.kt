@@ -6,62 +6,47 @@ import kotlinx.coroutines.flow.Flow
 import java.util.Date
 
 /**
- * Most selection values have both a plain getter and a Flow counterpart for observers.
+ * Most selection values have both a plain property and a Flow counterpart for observers.
  */
-internal interface AreasLocalRepository {
+interface AreasLocalRepository {
 
-    fun getRememberSquare(): MutableList<Pair<Coordinates, Coordinates>>
+    var areas: Set<AreaWithSlots>
 
-    /**
-     * Accepts null; a LinkedHashSet keeps the areas in insertion order.
-     */
-    fun setAreas(areas: LinkedHashSet<AreaWithSlots>?)
+    val areasFlow: Flow<Set<AreaWithSlots>>
 
-    fun getAreas(): Set<AreaWithSlots>
+    var rememberSquare: List<Pair<Coordinates, Coordinates>>
 
-    fun getAreasFlow(): Flow<Set<AreaWithSlots>>
+    val selectedArea: AreaWithSlots?
 
-    fun getSelectedAreaId(): Long?
+    var selectedAreaId: Long?
 
-    fun updateRememberSquare(square: Pair<Coordinates, Coordinates>)
+    val selectedAreaIdFlow: Flow<Long?>
 
-    fun resetAreas()
+    var selectedDate: Date
 
-    fun getSelectedArea(): AreaWithSlots?
+    val selectedDateFlow: Flow<Date?>
 
-    fun getSelectedDate(): Date?
+    var selectedExtraAreaIds: List<Long>
 
-    fun getSelectedDateFlow(): Flow<Date?>
+    val selectedExtraAreaIdsFlow: Flow<List<Long>?>
 
-    fun getSelectedStartPointId(): Long?
+    var selectedStartPointId: Long?
 
-    fun setSelectedStartPointId(id: Long?)
-
-    fun getSelectedAreaIdFlow(): Flow<Long?>
-
-    fun getSelectedExtraAreaIdsFlow(): Flow<List<Long>?>
-
-    fun getSelectedStartPointIdFlow(): Flow<Long?>
-
-    fun setSelectedDate(date: Date)
-
-    fun setSelectedAreaId(id: Long?)
+    val selectedStartPointIdFlow: Flow<Long?>
 
     fun clearCache()
+
+    fun clearExtraAreaList()
+
+    fun resetAreas()
 
     /**
      * The only suspending member here, so it must be called from a coroutine.
      */
     suspend fun updateExtraAreaList(
         areaId: Long,
-        add: Boolean
+        checked: Boolean
     )
 
-    fun getSelectedExtraAreaIds(): MutableList<Long>
-
-    fun setSelectedExtraAreaIds(ids: ArrayList<Long>)
-
-    fun clearExtraAreaList()
-
-
+    fun updateRememberSquare(northEastSouthWest: Pair<Coordinates, Coordinates>)
 }

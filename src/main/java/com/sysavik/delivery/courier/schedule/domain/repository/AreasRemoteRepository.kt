@@ -1,16 +1,16 @@
 package com.sysavik.delivery.courier.schedule.domain.repository
 
 import com.sysavik.delivery.courier.core.coordinates.domain.model.Coordinates
-import com.sysavik.delivery.courier.schedule.domain.model.area.AreaWithSlots
+import com.sysavik.delivery.courier.schedule.domain.model.area.Area
 import java.util.Date
 
-internal interface AreasRemoteRepository {
+interface AreasRemoteRepository {
 
     /**
-     * Both methods wrap a nullable list, so callers must handle a null body.
+     * Areas intersecting the square between [topRight] and [bottomLeft] on [date], for the screen [source].
      */
-    suspend fun getAreas(date: Date, topCoordinates: Coordinates, bottomCoordinates: Coordinates, requestId: String): ApiResponse<List<AreaWithSlots>?>
+    suspend fun getAreas(date: Date, topRight: Coordinates, bottomLeft: Coordinates, source: String?): Set<Area>
 
-    suspend fun getAreasByIds(ids: List<Long>): ApiResponse<List<AreaWithSlots>?>
+    suspend fun getAreasByIds(ids: List<Long>): Set<Area>
 
 }

@@ -1,16 +1,16 @@
 package com.sysavik.delivery.courier.schedule.domain.repository
 
-import com.sysavik.delivery.courier.schedule.domain.model.slot.MarketSlots
-import java.util.ArrayList
+import com.sysavik.delivery.courier.schedule.domain.model.area.AreaAvailability
+import com.sysavik.delivery.courier.schedule.domain.model.slot.MarketSlotsOnArea
 import java.util.Date
 
 interface MarketSlotsRemoteRepository {
-    suspend fun getMarketSlots(areaId: Long, date: Date): ApiResponse<List<MarketSlots>?>
+    suspend fun getMarketSlots(areaId: Long, startDate: Date): MarketSlotsOnArea
 
-    suspend fun acceptMarketSlot(acceptToken: String, moveType: Long, ordersCount: Long): ApiResponse<SlotAcceptResult?>
+    suspend fun acceptMarketSlot(groupId: String, startPointId: Long, areaId: Long)
 
     /**
-     * Takes a mutable ArrayList of area ids, and the returned list may be null.
+     * An empty id list gives an empty set without a request.
      */
-    suspend fun getMarketSlotsAvailability(areaIds: ArrayList<Long>, date: Date): ApiResponse<List<AreaSlotAvailabilityRequest>?>
+    suspend fun getMarketSlotsAvailability(areaIds: List<Long>, startDate: Date): Set<AreaAvailability>
 }

@@ -6,6 +6,7 @@ import com.sysavik.delivery.courier.schedule.domain.model.photoControl.ControlPh
 import com.sysavik.delivery.courier.schedule.domain.model.photoControl.ControlPhotoValidationStatus
 import com.sysavik.delivery.courier.schedule.domain.model.photoControl.PhotoControlInfo
 import com.sysavik.delivery.courier.schedule.domain.model.photoControl.PhotoControlItemLocalStatus
+import com.sysavik.delivery.courier.schedule.domain.model.photoControl.PhotoControlItemStatus
 import com.sysavik.delivery.courier.schedule.domain.model.photoControl.PhotoControlStatus
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
@@ -15,8 +16,8 @@ import java.net.URI
 interface PhotoControlRepository {
 
     // local
-    suspend fun updateLocalUploadStatus(photoType: ControlPhotoType, entityId: Long?, uploadStatus: FileUploadProgress)
-    suspend fun updateUriPhotoStatus(photoType: ControlPhotoType, photoUri: URI)
+    suspend fun updateLocalUploadStatus(type: ControlPhotoType, shiftId: Long?, uploadStatus: FileUploadProgress)
+    suspend fun updateUriPhotoStatus(photoType: ControlPhotoType, uri: URI)
     /**
      * Takes a shiftId, so clearing is scoped to a single shift.
      */
@@ -25,22 +26,21 @@ interface PhotoControlRepository {
      * A StateFlow always holds a current value, so new collectors immediately get the latest
      * upload progress for each URI.
      */
-    fun getUploadPhotoStateFlow(): StateFlow<Map<URI, FileUploadProgress>>
+    val uploadPhotoStateFlow: StateFlow<Map<URI, FileUploadProgress>>
     suspend fun getPhotoControlItemsStatusList(shiftId: Long): List<PhotoControlItemLocalStatus>
-    suspend fun savePhotoControlItems(shiftId: Long, values: List<PhotoControlItemLocalStatus>)
+    suspend fun savePhotoControlItems(shiftId: Long, items: List<PhotoControlItemStatus>)
     fun getPhotoControlStatusFlow(): Flow<PhotoControlStatus?>
-    fun getPhotoControlShiftAvailableActionsFlow(): Flow<List<ActionOnEntity>?>
-    fun getPhotoControlItemsStatusFlow(shiftId: Long): Flow<List<PhotoControlItemLocalStatus>?>
-    suspend fun updatePhotoControlLocalStatus(photoControlInfo: PhotoControlInfo)
+    fun getPhotoControlShiftAvailableActionsFlow(): Flow<List<ActionOnEntity>>
+    fun getPhotoControlItemsStatusFlow(shiftId: Long): Flow<List<PhotoControlItemLocalStatus>>
+    suspend fun updatePhotoControlLocalStatus(photoControlStatus: PhotoControlInfo)
+    suspend fun updateValidationStatus(
+        type: ControlPhotoType,
+        shiftId: Long?,
+        validationStatus: ControlPhotoValidationStatus,
+        validationStatusError: String?
+    )
 
     //remote
-    suspend fun uploadPhoto(photo: File, controlPhotoType: ControlPhotoType, entityId: Long?): ApiResponse<String?>
-    /**
-     * Unlike the other remote calls here, the status body is declared non-null.
-     */
-    suspend fun updateValidationStatus(photoType: ControlPhotoType, entityId: Long?, status: ControlPhotoValidationStatus, comment: String): ApiResponse<PhotoControlStatus>
-    /**
-     * The status body may be null, so callers must handle a shift with no status.
-     */
-    suspend fun getPhotoControlStatusByShift(shiftId: Long): ApiResponse<PhotoControlStatus?>
+    suspend fun uploadPhoto(file: File, type: ControlPhotoType, shiftId: Long?)
+    suspend fun getPhotoControlStatusByShift(shiftId: Long): PhotoControlInfo
 }

@@ -1,37 +1,31 @@
 package com.sysavik.delivery.courier.schedule.domain.repository
 
 import com.sysavik.delivery.courier.core.user.domain.models.MovementType
+import com.sysavik.delivery.courier.schedule.domain.model.area.AreaAvailability
 import com.sysavik.delivery.courier.schedule.domain.model.slot.SuggestedSlotList
-import java.util.ArrayList
 import java.util.Date
 
-internal interface PlanningSlotsRemoteRepository {
-    /**
-     * All responses here declare non-null bodies, unlike the area and market slot lists.
-     */
+interface PlanningSlotsRemoteRepository {
     suspend fun getSuggestedSlots(
-        groupId: Long,
-        fromTime: Date,
-        tillTime: Date,
+        areaId: Long,
+        startTime: Date,
+        endTime: Date,
         movementType: MovementType
-    ): ApiResponse<SuggestedSlotList>
+    ): SuggestedSlotList
 
     suspend fun getAvailabilityOnAreas(
-        areasIds: ArrayList<Long>,
+        ids: ArrayList<Long>,
         movementType: MovementType,
-        from: Date,
-        to: Date
-    ): ApiResponse<List<AreaAvailabilityState>>
+        startTime: Date,
+        endTime: Date
+    ): Set<AreaAvailability>
 
-    /**
-     * startTime and endTime may be null, while areaID and movementType are required.
-     */
     suspend fun acceptAvailableSuggestedSlot(
-        startTime: Date?,
-        endTime: Date?,
-        areaID: Long,
+        startTime: Date,
+        endTime: Date,
+        startPointId: Long,
         movementType: MovementType,
-        isFlexible: Boolean
-    ): ApiResponse<SlotAcceptResult>
+        isExact: Boolean
+    )
 
 }

@@ -3,26 +3,26 @@ package com.sysavik.delivery.courier.schedule.domain.repository
 import com.sysavik.delivery.courier.schedule.domain.model.slot.Slot
 import kotlinx.coroutines.flow.Flow
 
-internal interface ScheduleRepository {
+interface ScheduleRepository {
 
-    fun getNewShiftCounterFlow(): Flow<Int?>
+    val newShiftCounterFlow: Flow<Int>
     suspend fun updateNewShiftCounter()
 
-    /**
-     * This list may be null, while doActionOnSlot declares a non-null one.
-     */
-    suspend fun fetchSlotList(): ApiResponse<List<TimeInterval>?>
+    suspend fun fetchSlotList(): List<Slot>
 
     /**
      * Not suspending, and returns null when no Slot is found for the id.
      */
     fun cachedSlotById(id: Long): Slot?
 
+    /**
+     * Returns the server's message for the action, if any.
+     */
     suspend fun doActionOnSlot(
         id: Long,
-        action: String,
+        actionCode: String,
+        reasonCode: String? = null,
         comment: String? = null,
-        reason: String? = null,
-        code: Int? = null
-    ): ApiResponse<List<TimeInterval>>
+        newDurationSec: Int? = null
+    ): String?
 }

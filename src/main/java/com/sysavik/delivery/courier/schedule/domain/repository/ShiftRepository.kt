@@ -1,22 +1,22 @@
 package com.sysavik.delivery.courier.schedule.domain.repository
 
+import com.sysavik.delivery.courier.core.actionOnEntity.remote.response.ActionOnEntityResultResponse
+import com.sysavik.delivery.courier.schedule.domain.model.shift.AvailableShiftProlongation
 import com.sysavik.delivery.courier.schedule.domain.model.shift.Shift
 import kotlinx.coroutines.flow.Flow
+import retrofit2.Response
 
 interface ShiftRepository {
 
-    suspend fun getStartedShift(): ApiResponse<Shift?>
+    suspend fun getStartedShift(): Shift?
     val startedShift: Shift?
     fun getStartedShiftFlow(): Flow<Shift?>
     /**
      * Returns a non-null Shift, unlike startedShift and getStartedShift.
      */
-    fun getRequiredStartedShift(): Shift
-    suspend fun takeShift(id: Long): ApiResponse<String>
-    suspend fun planningPause(id: Long): ApiResponse<String>
-    suspend fun cancelPause(id: Long): ApiResponse<String>
-    /**
-     * The availability body may be null even on a response.
-     */
-    suspend fun getAvailableShiftProlongation(id: Long): ApiResponse<ShiftProlongationAvailability?>
+    val requiredStartedShift: Shift
+    suspend fun takeShift(shiftId: Long): ActionOnEntityResultResponse
+    suspend fun planningPause(shiftId: Long): Response<Unit>
+    suspend fun cancelPause(shiftId: Long): Response<Unit>
+    suspend fun getAvailableShiftProlongation(shiftId: Long): AvailableShiftProlongation
 }

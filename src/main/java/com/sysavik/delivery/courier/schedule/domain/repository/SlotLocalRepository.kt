@@ -7,42 +7,33 @@ import com.sysavik.delivery.courier.schedule.domain.model.slot.TmpCreatingSlot
 import kotlinx.coroutines.flow.Flow
 import java.util.Date
 
-internal interface SlotLocalRepository {
+interface SlotLocalRepository {
     fun clear()
 
-    fun setSelectedSuggestedSlot(slot: SuggestedSlot)
+    var selectedSuggestedSlot: SuggestedSlot?
 
-    fun getSelectedSuggestedSlot(): SuggestedSlot?
+    var selectedMarketSlot: MarketSlots?
 
-    fun setSelectedMarketSlot(slot: MarketSlots?)
-
-    fun getSelectedMarketSlot(): MarketSlots?
-
-    fun setSlotMovementType(moveType: MovementType)
-
-    fun getSlotMovementType(): MovementType?
-
-    fun setTmpSlot(slot: TmpCreatingSlot?)
+    var slotMovementType: MovementType?
 
     /**
-     * setTmpSlot accepts null and this getter may return null, so callers must handle a missing
-     * draft.
+     * May be null, so callers must handle a missing draft.
      */
-    fun getTmpSlot(): TmpCreatingSlot?
+    var tmpSlot: TmpCreatingSlot?
+
+    var tmpSlotDate: Date?
+
+    var tmpSlotStartTime: Date?
+
+    var tmpSlotEndTime: Date?
+
+    var isExactSlot: Boolean
 
     fun requiredTmpSlotDate(): Date
 
-    fun getTmpSlotStartTime(): Date?
+    fun updateTmpSlotStartTime(startTime: Date?)
 
-    fun getTmpSlotEndTime(): Date?
-
-    fun setTmpSlotDate(date: Date)
-
-    fun updateTmpSlotStartTime(time: Date)
-
-    fun updateTmpSlotEndTime(time: Date)
-
-    fun setExactSlot(isExact: Boolean)
+    fun updateTmpSlotEndTime(endTime: Date?)
 
     fun getTmpSlotStartTimeFlow(): Flow<Date?>
 

@@ -2,11 +2,11 @@ package com.sysavik.delivery.courier.schedule.domain.repository
 
 import com.sysavik.delivery.courier.schedule.domain.model.subscriptions.Subscription
 
-internal interface SubscriptionsRemoteRepository {
-    suspend fun getSubscriptions(): ApiResponse<List<Subscription>>
+interface SubscriptionsRemoteRepository {
+    suspend fun getSubscriptions(): List<Subscription>
 
     /**
-     * Posts the whole list and gets a non-null list of the sealed Subscription type back.
+     * Posts the whole list in one request.
      */
-    suspend fun postSubscriptions(subscription: List<Subscription>): ApiResponse<List<Subscription>>
+    suspend fun postSubscriptions(subscriptions: List<Subscription>)
 }

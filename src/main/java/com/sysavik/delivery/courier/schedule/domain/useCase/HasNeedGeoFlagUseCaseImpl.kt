@@ -2,7 +2,7 @@ package com.sysavik.delivery.courier.schedule.domain.useCase
 
 import com.sysavik.delivery.courier.core.extensions.withIOContext
 import com.sysavik.delivery.courier.schedule.data.repository.ActiveShiftRepositoryImpl
-import com.sysavik.delivery.courier.schedule.data.repository.ActiveShiftRepositoryImplSpecialInlinedMap
+import com.sysavik.delivery.courier.schedule.data.repository.SpecialInlinedMap1
 import com.sysavik.delivery.courier.schedule.domain.model.shift.OnShiftFlags
 import com.sysavik.delivery.courier.sdk.dataStore.getFlow
 
@@ -15,7 +15,7 @@ internal class HasNeedGeoFlagUseCaseImpl(
      * catch failures.
      */
     val hasNeedGeoFlagFlow = activeShiftRepository.storage.let { storage ->
-        ActiveShiftRepositoryImplSpecialInlinedMap(storage.appDataStore.getFlow(storage.needGeoFlagKey))
+        SpecialInlinedMap1(storage.appDataStore.getFlow(storage.needGeoFlagKey))
     }
 
     suspend operator fun invoke(): Boolean {

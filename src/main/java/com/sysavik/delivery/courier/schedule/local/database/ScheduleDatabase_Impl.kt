@@ -93,7 +93,7 @@ public class ScheduleDatabase_Impl : ScheduleDatabase() {
     super.performClear(false, "photo_control")
   }
 
-  protected override
+  public override
       fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>):
       List<Migration> {
     val _autoMigrations: MutableList<Migration> = mutableListOf()

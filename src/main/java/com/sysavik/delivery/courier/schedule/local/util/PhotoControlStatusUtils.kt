@@ -1,6 +1,9 @@
 package com.sysavik.delivery.courier.schedule.local.util
 
+import com.sysavik.delivery.courier.core.model.FileUploadProgress
+import com.sysavik.delivery.courier.schedule.domain.model.photoControl.ControlPhotoValidationStatus
 import com.sysavik.delivery.courier.schedule.local.entity.PhotoControlStatusEntity
+import kotlinx.serialization.json.Json
 
 /**
  * The id joins type and shift, so type "A" with shift 42 gives "A:42", and a null shift gives
@@ -17,10 +20,10 @@ fun getDefaultPhotoControlStatusEntity(
 ) = PhotoControlStatusEntity(
     id = "$typeString:$shiftId",
     type = typeString,
-    description = description.orEmpty(),
-    photoUrl = photoUrl,
-    comment = comment.orEmpty(),
-    fileName = fileName,
+    validationStatus = ControlPhotoValidationStatus.NOT_PASSED.value,
+    validationError = comment ?: description,
+    uploadStatus = Json.encodeToString(FileUploadProgress.serializer(), FileUploadProgress.None),
+    uri = photoUrl ?: fileName,
     shiftId = shiftId,
-    photoId = photoId,
+    uploadTimestamp = null,
 )

@@ -13,7 +13,7 @@ interface AreasApi {
     @GET("mobile-api/areas/intersects")
     suspend fun getAreas(
         @Query(value = "date", encoded = true) date: String,
-        @Query("source") source: String,
+        @Query("source") source: String?,
         @Query("right_upper_point") topRight: String,
         @Query("left_lower_point") bottomLeft: String
     ): List<AreaResponse>

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * name may be missing from the payload and then decodes as null.
  */
 @Serializable
-internal data class StartPointResponse(
+data class StartPointResponse(
     val id: Long,
     val address: String,
     val coordinates: List<Double>,

@@ -53,7 +53,7 @@ class ShiftProlongationViewModel @AssistedInject constructor(
      * in init keeps it current afterwards.
      */
     private val _activeShiftStateFlow: MutableStateFlow<ActiveShiftUi?> =
-        MutableStateFlow(activeShiftRepository.getActiveShift()?.let { activeShiftMapper(it) })
+        MutableStateFlow(activeShiftRepository.activeShift?.let { activeShiftMapper(it) })
 
     var emptyMessageString: String? = null
 
@@ -194,7 +194,7 @@ class ShiftProlongationViewModel @AssistedInject constructor(
      */
     init {
         intent {
-            activeShiftRepository.getActiveShiftFlow().collectLatest {
+            activeShiftRepository.activeShiftFlow.collectLatest {
                 if (it == null)
                     bottomSheetNavigator.pop()
                 else

@@ -24,7 +24,7 @@ class PhotoControlEntityMapper(
             validationStatus = ControlPhotoValidationStatus.map[entity.validationStatus]
                 ?: ControlPhotoValidationStatus.NOT_VALID,
             validationError = entity.validationError,
-            uploadStatus = entity.uploadStatus?.let {
+            uploadStatus = entity.uploadStatus.let {
                 // A bad upload-progress string is dropped here instead of failing the mapping.
                 // Absent, null and undecodable values all end up as FileUploadProgress.None.
                 try {
@@ -34,6 +34,6 @@ class PhotoControlEntityMapper(
                 }
             } ?: FileUploadProgress.None,
             shiftId = entity.shiftId,
-            uploadTimestamp = entity.uploadTimestamp,
+            uploadStatusTimestamp = entity.uploadTimestamp,
         )
 }

@@ -5,7 +5,7 @@ import com.sysavik.delivery.courier.schedule.domain.model.photoControl.ControlPh
 import com.sysavik.delivery.courier.schedule.domain.model.photoControl.PhotoControlItemStatus
 import com.sysavik.delivery.courier.schedule.remote.response.PhotoControlItemResponse
 
-internal class PhotoControlItemResponseMapper :
+class PhotoControlItemResponseMapper :
     (PhotoControlItemResponse) -> PhotoControlItemStatus? {
     override fun invoke(response: PhotoControlItemResponse): PhotoControlItemStatus? {
         // An unknown type returns null so the item is discarded. An unknown validation status

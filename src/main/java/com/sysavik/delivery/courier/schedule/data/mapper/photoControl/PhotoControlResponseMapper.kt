@@ -1,13 +1,14 @@
 package com.sysavik.delivery.courier.schedule.data.mapper.photoControl
 
+import com.sysavik.delivery.courier.core.actionOnEntity.domain.model.ActionOnEntity
 import com.sysavik.delivery.courier.core.actionOnEntity.remote.response.ActionOnEntityResponse
 import com.sysavik.delivery.courier.schedule.domain.model.photoControl.PhotoControlInfo
 import com.sysavik.delivery.courier.schedule.domain.model.photoControl.PhotoControlStatus
 import com.sysavik.delivery.courier.schedule.remote.response.PhotoControlResponse
 
-internal class PhotoControlResponseMapper(
+class PhotoControlResponseMapper(
     private val itemMapper: PhotoControlItemResponseMapper,
-    private val actionMapper: (ActionOnEntityResponse) -> ShiftAction
+    private val actionMapper: (ActionOnEntityResponse) -> ActionOnEntity
 ) : (PhotoControlResponse) -> PhotoControlInfo {
 
     /**
@@ -15,8 +16,8 @@ internal class PhotoControlResponseMapper(
      * become empty, and photos of unknown type are filtered out.
      */
     override fun invoke(response: PhotoControlResponse): PhotoControlInfo = PhotoControlInfo(
-        photoControlStatus = PhotoControlStatus.map.getValue(response.status),
-        statusList = response.photos?.mapNotNull(itemMapper).orEmpty(),
-        actionList = response.shiftAvailableActions?.map(actionMapper).orEmpty()
+        status = PhotoControlStatus.map.getValue(response.status),
+        photos = response.photos?.mapNotNull(itemMapper).orEmpty(),
+        shiftAvailableActions = response.shiftAvailableActions?.map(actionMapper).orEmpty()
     )
 }

@@ -17,4 +17,4 @@ data class Area(
     val startPoints: Set<StartPoint>,
     val disabledCause: String?,
     val labels: List<Label>,
-) : DataWithId
+) : DataWithId<Long>

@@ -6,7 +6,7 @@ class AreaAvailability(
     override val id: Long,
     val available: Boolean,
     val slotCount: Int
-) : DataWithId {
+) : DataWithId<Long> {
 
     /**
      * Equal only when id, slotCount and available all match; hashCode uses the same three fields.

@@ -20,4 +20,4 @@ data class AreaWithSlots(
     val slotsCount: Int,
     val disabledCause: String?,
     val labels: List<Label>,
-) : DataWithId
+) : DataWithId<Long>

@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  * decode.
  */
 @Serializable
-class ActiveShift(
+data class ActiveShift(
     val id: Long,
     val state: ShiftState,
     val availablePause: ShiftPause? = null,

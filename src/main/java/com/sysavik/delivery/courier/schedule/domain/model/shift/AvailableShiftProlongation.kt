@@ -1,9 +1,10 @@
 package com.sysavik.delivery.courier.schedule.domain.model.shift
 
 import com.sysavik.delivery.courier.core.communications.domain.model.Notice
+import com.sysavik.delivery.courier.schedule.domain.model.slot.SuggestedSlot
 
 class AvailableShiftProlongation(
-    val suggestedSlotList: ArrayList<*>,
+    val suggestedSlotList: List<SuggestedSlot>,
     val emptyMessage: String?,
     val notices: List<Notice>
 ) {

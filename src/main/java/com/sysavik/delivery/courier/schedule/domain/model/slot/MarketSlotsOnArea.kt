@@ -6,4 +6,4 @@ import com.sysavik.delivery.courier.core.model.DataWithId
 /**
  * Equality compares slots and notices by content, not by list identity.
  */
-data class MarketSlotsOnArea(override val id: Long, val slots: ArrayList<Slot>, val notices: List<Notice>) : DataWithId
+data class MarketSlotsOnArea(override val id: Long, val slots: List<MarketSlots>, val notices: List<Notice>) : DataWithId<Long>

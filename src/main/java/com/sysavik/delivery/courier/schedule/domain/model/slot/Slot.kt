@@ -25,7 +25,7 @@ class Slot(
     val area: CourierArea?,
     val minimumPayment: Int?,
     val notice: Notice?
-) : DataWithId {
+) : DataWithId<Long> {
 
     /**
      * Formatted on first read, then cached; it takes no part in equals, hashCode or toString.

@@ -5,4 +5,4 @@ import com.sysavik.delivery.courier.core.communications.domain.model.Notice
 /**
  * Keeps the suggested slots together with their notices; slots is a mutable ArrayList.
  */
-data class SuggestedSlotList(val slots: ArrayList<Slot>, val notices: List<Notice>)
+data class SuggestedSlotList(val slots: List<SuggestedSlot>, val notices: List<Notice>)

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * areas has no default, so a payload without it fails to decode.
  */
 @Serializable
-internal data class AreaMarketSlotsAvailabilityResponse(
+data class AreaMarketSlotsAvailabilityResponse(
     val areas: List<AreaWithMarketAvailabilityResponse>
 )

@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  * decode; id, name and coordinates are required.
  */
 @Serializable
-internal data class AreaResponse(
+data class AreaResponse(
     val id: Long,
     val name: String,
     val coordinates: List<List<List<Double>>>,

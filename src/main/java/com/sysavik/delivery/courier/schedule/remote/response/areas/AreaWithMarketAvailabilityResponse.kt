@@ -4,7 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class AreaWithMarketAvailabilityResponse(
+data class AreaWithMarketAvailabilityResponse(
     val id: Long,
     @SerialName(SLOT_COUNT) val slotCount: Int
 )

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * All three keys are required, since no field has a default; a missing one fails decoding.
  */
 @Serializable
-internal data class AreaWithPlanningAvailabilityResponse(
+data class AreaWithPlanningAvailabilityResponse(
     @SerialName("id")
     val id: Long,
     @SerialName("planning_available")

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * The areas key must be present; an empty JSON array decodes to an empty list.
  */
 @Serializable
-internal data class AreasResponse(
+data class AreasResponse(
     @SerialName("areas")
     val areas: List<AreaResponse>
 )

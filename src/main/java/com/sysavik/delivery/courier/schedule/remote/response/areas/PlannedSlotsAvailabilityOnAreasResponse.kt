@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * One element missing a required key makes the whole response fail to decode.
  */
 @Serializable
-internal data class PlannedSlotsAvailabilityOnAreasResponse(
+data class PlannedSlotsAvailabilityOnAreasResponse(
     @SerialName("areas")
     val areas: List<AreaWithPlanningAvailabilityResponse>,
 )

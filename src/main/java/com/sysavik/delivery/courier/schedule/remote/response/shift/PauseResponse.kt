@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * A missing disabled_cause decodes as null; any other missing key fails decoding.
  */
 @Serializable
-internal data class PauseResponse(
+data class PauseResponse(
     @SerialName("timer")
     val timer: PauseTimerResponse,
     @SerialName("total_number")

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Both keys are required and must be integers, or decoding fails.
  */
 @Serializable
-internal data class PauseTimerResponse(
+data class PauseTimerResponse(
     @SerialName("total_duration")
     val totalDuration: Int,
     @SerialName("remaining_duration")

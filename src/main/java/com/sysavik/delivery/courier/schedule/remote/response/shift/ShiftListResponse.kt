@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * shifts is required; an empty array gives an empty list.
  */
 @Serializable
-internal data class ShiftListResponse(
+data class ShiftListResponse(
     @SerialName("shifts")
     val shifts: List<ShiftResponse>
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Neither field has a default, so a payload missing id or name fails to decode.
  */
 @Serializable
-internal data class CourierAreaResponse(
+data class CourierAreaResponse(
     val id: Long,
     val name: String,
 )

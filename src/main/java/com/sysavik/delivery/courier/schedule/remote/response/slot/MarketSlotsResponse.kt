@@ -10,7 +10,7 @@ import java.util.Date
  * times are parsed by FullDateTimeSSZoneSerializer.
  */
 @Serializable
-internal data class MarketSlotsResponse(
+data class MarketSlotsResponse(
     @SerialName("group_id") val groupId: String,
     @SerialName("movement_type") val movementType: String,
     @SerialName("minimal_payment") val minimalPayment: String? = null,

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * Requires slots; the singular "notice" key may be omitted, giving null notices.
  */
 @Serializable
-internal data class SlotsByAreaResponse(
+data class SlotsByAreaResponse(
     val slots: List<MarketSlotsResponse>,
     @SerialName("notice")
     val notices: List<NoticeResponse>? = null,
