@@ -4,8 +4,7 @@ import androidx.work.BackoffPolicy
 import androidx.work.Constraints
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.NetworkRequestCompat
+import androidx.work.WorkManager
 import androidx.work.workDataOf
 
 import com.sysavik.delivery.courier.communications.data.worker.InitPushTokenWorker
@@ -14,13 +13,12 @@ import com.sysavik.delivery.courier.communications.data.worker.UpdateCommunicati
 
 import java.util.concurrent.TimeUnit
 
-internal fun WorkManagerImpl.enqueueInitTokenWork() {
+internal fun WorkManager.enqueueInitTokenWork() {
     // Cancelling both tags means init and reset never stay queued together; the latest call wins.
     cancelAllWorkByTag("sysavikCourier:tokenRegistrationWorkerTag")
     cancelAllWorkByTag("sysavikCourier:resetTokenWorkerTag")
     // NOT_REQUIRED lets the worker start with no network at all.
     val constraints = Constraints(
-        requiredNetworkRequestCompat = NetworkRequestCompat(null),
         requiredNetworkType = NetworkType.NOT_REQUIRED
     )
     val workRequest = OneTimeWorkRequest
@@ -38,16 +36,16 @@ internal fun WorkManagerImpl.enqueueInitTokenWork() {
     enqueue(workRequest)
 }
 
-internal fun WorkManagerImpl.enqueueResetTokenWork() {
+internal fun WorkManager.enqueueResetTokenWork() {
     cancelAllWorkByTag("sysavikCourier:tokenRegistrationWorkerTag")
     cancelAllWorkByTag("sysavikCourier:resetTokenWorkerTag")
     val constraints = Constraints(
-        requiredNetworkRequestCompat = NetworkRequestCompat(null),
         requiredNetworkType = NetworkType.NOT_REQUIRED
     )
     val workRequest = OneTimeWorkRequest
         .Builder(ResetTokenWorker::class.java)
         .addTag("sysavikCourier:resetTokenWorkerTag").setConstraints(constraints)
+        .setInputData(workDataOf("init_work_timestamp_key" to System.currentTimeMillis()))
         .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 30, TimeUnit.SECONDS).build()
     enqueue(workRequest)
 }
@@ -55,9 +53,8 @@ internal fun WorkManagerImpl.enqueueResetTokenWork() {
 /**
  * Nothing is cancelled here, so repeated calls queue parallel update works under the same tag.
  */
-internal fun WorkManagerImpl.enqueueUpdateCommunicationsWork() {
+internal fun WorkManager.enqueueUpdateCommunicationsWork() {
     val constraints = Constraints(
-        requiredNetworkRequestCompat = NetworkRequestCompat(null),
         requiredNetworkType = NetworkType.NOT_REQUIRED
     )
     val workRequest = OneTimeWorkRequest

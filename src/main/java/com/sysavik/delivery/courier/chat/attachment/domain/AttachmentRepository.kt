@@ -1,20 +1,22 @@
 package com.sysavik.delivery.courier.chat.attachment.domain
 
-import java.io.File
+import com.sysavik.delivery.courier.chat.attachment.domain.model.Attachment
 
 /**
- * Each operation returns its File wrapped in Result, so failures arrive as values rather than
+ * Each operation returns its result wrapped in Result, so failures arrive as values rather than
  * exceptions.
  */
-interface AttachmentRepository {
+internal interface AttachmentRepository {
+    /** Uploads the file prepared under [key]; gives the server's file id. */
     suspend fun uploadFile(
-        path: String,
-    ): Result<File>
+        key: String,
+    ): Result<String>
 
+    /** Downloads [url] into the chat's files as [fileName]; gives the local path. */
     suspend fun downloadFile(
-        fileUrl: String,
+        url: String,
         fileName: String,
-    ): Result<File>
+    ): Result<String>
 
-    suspend fun getContentFromUri(uriString: String, cacheFileName: String): Result<File>
+    suspend fun getContentFromUri(uri: String, key: String?): Result<Attachment>
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.update
 
-public class ChatEventHandler(
+internal class ChatEventHandler(
     private val sseMessageMapper: SseMessageMapper,
     private val messagesStorage: MessagesStorage,
 ) {
@@ -39,19 +39,19 @@ public class ChatEventHandler(
     public suspend operator fun invoke(sseEvent: SseEvent) {
         when (sseEvent) {
             is SseEvent.Connected -> {
-                _chatEvents.emit(ChatEvent.Typing(isTyping = false))
+                _chatEvents.emit(ChatEvent.Typing(isActive = false))
             }
             is SseEvent.Disconnected -> {
-                _chatEvents.emit(ChatEvent.Typing(isTyping = false))
+                _chatEvents.emit(ChatEvent.Typing(isActive = false))
             }
             is SseEvent.Error -> {
-                _chatEvents.emit(ChatEvent.Typing(isTyping = false))
+                _chatEvents.emit(ChatEvent.Typing(isActive = false))
             }
             is SseEvent.Message -> {
-                _chatEvents.emit(ChatEvent.Typing(isTyping = false))
+                _chatEvents.emit(ChatEvent.Typing(isActive = false))
                 val sseMessage = sseEvent.sseMessage
                 if (sseMessage.type == SseMessage.MessageType.EXTENDED) {
-                    messagesStorage.addMessages(mappedMessages = emptyList())
+                    messagesStorage.addMessages(messages = emptyList())
                 } else {
                     val messagePayload = sseMessageMapper.getPayload(sseMessage)
                     // Incoming messages and their quotes are stored as READ straight away.
@@ -66,7 +66,7 @@ public class ChatEventHandler(
                             dialogId = dialogId,
                             text = text,
                             createdAt = createdAt,
-                            operator = operator,
+                            author = operator,
                             quotedMessage = null,
                             payload = sseMessageMapper.getPayload(quotedMessageDto),
                             status = messageStatus,
@@ -77,7 +77,7 @@ public class ChatEventHandler(
                         dialogId = sseMessage.dialogId,
                         text = sseMessage.text,
                         createdAt = sseMessage.createdAt,
-                        operator = operator,
+                        author = operator,
                         quotedMessage = quotedMessage,
                         payload = messagePayload,
                         status = messageStatus,
@@ -120,7 +120,7 @@ public class ChatEventHandler(
                 // list.
                 val messagesMap = messagesStorage.chatMessagesFlow.value ?: emptyMap()
                 messagesStorage.updateMessages(
-                    mappedMessages = messagesMap.values.map { message ->
+                    messages = messagesMap.values.map { message ->
                         if (sseEvent.messageIds.contains(message.id)) {
                             message.copy(status = Message.Status.READ)
                         } else {
@@ -130,18 +130,18 @@ public class ChatEventHandler(
                 )
             }
             is SseEvent.Reconnecting -> {
-                _chatEvents.emit(ChatEvent.Typing(isTyping = false))
+                _chatEvents.emit(ChatEvent.Typing(isActive = false))
             }
             is SseEvent.Subscribed -> {
                 // not used
             }
             SseEvent.Typing -> {
-                _chatEvents.emit(ChatEvent.Typing(isTyping = true))
+                _chatEvents.emit(ChatEvent.Typing(isActive = true))
             }
             is SseEvent.CsatRequest -> {
                 // Typing is cleared before the CSAT request is emitted, so collectors see the two
                 // events in that order.
-                _chatEvents.emit(ChatEvent.Typing(isTyping = false))
+                _chatEvents.emit(ChatEvent.Typing(isActive = false))
                 _chatEvents.emit(
                     ChatEvent.CsatRequest(
                         dialogId = sseEvent.dialogId,
@@ -150,7 +150,7 @@ public class ChatEventHandler(
                     )
                 )
             }
-            else -> throw NoWhenBranchMatchedException()
+
         }
     }
 }

@@ -34,12 +34,12 @@ internal class ChatRemoteDataSource(
     val code = MessageGatewayWelcomeMessageCode.OMNI_APP
     val requestBody = MessageGatewayInitDialogRequest(
       welcomeMessageCode = code,
-      additionalMessageData = null,
+      orderId = null,
     )
     return@withIOContext runCatching {
       chatApi.getInitConfiguration(
         "courier-app",
-        body = requestBody,
+        request = requestBody,
       )
     }
   }
@@ -72,8 +72,8 @@ internal class ChatRemoteDataSource(
   ): Result<Message> {
     return withIOContext {
       val requestBody = MessageGatewaySendMessageRequest(
-        text = message.text,
-        quoteId = message.quotedMessage?.id
+        content = message.text,
+        replyTo = message.quotedMessage?.id
           ?.let { id -> runCatching { UUID.fromString(id) }.getOrNull() }
           ?.toString(),
         type = when (message.payload) {
@@ -82,19 +82,14 @@ internal class ChatRemoteDataSource(
           else -> MessageGatewayFileTypes.TEXT // Sometimes no payload, not a problem
         },
         attachments = attachment?.let { listOf(it) },
-        extraData = run {
-          // Non-null additional message data fails the request build
-          if (messageRequestMapper.additionalMessageData != null) {
-            throw NullPointerException()
-          }
-          emptyMap<String, String>()
-        } + outgoingData.orEmpty(),
+        data = messageRequestMapper.additionalMessageData
+          .mapValues { it.value.toString() } + outgoingData.orEmpty(),
       )
       // Network and API errors come back as a failed Result instead of being thrown.
       return@withIOContext runCatching {
         chatApi.sendMessage(
           "courier-app",
-          body = requestBody,
+          request = requestBody,
         )
       }
     }.map { dto ->
@@ -108,11 +103,11 @@ internal class ChatRemoteDataSource(
           is Message.Payload.Image -> {
             // The file URL is rebuilt from the server's attachment id, so the returned message
             // points at the stored file.
-            copy(messageDtoMapper.baseUrl.buildFileUrl(attachment.id))
+            copy(buildFileUrl(messageDtoMapper.baseUrl, attachment.id))
           }
 
           is Message.Payload.File -> {
-            copy(url = messageDtoMapper.baseUrl.buildFileUrl(attachment.id))
+            copy(url = buildFileUrl(messageDtoMapper.baseUrl, attachment.id))
           }
 
           else -> this

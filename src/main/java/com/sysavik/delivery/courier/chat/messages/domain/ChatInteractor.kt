@@ -3,7 +3,7 @@ package com.sysavik.delivery.courier.chat.messages.domain
 import com.sysavik.delivery.courier.chat.messages.domain.repository.ChatRepository
 
 class ChatInteractor(
-    private val chatRepository: ChatRepository
+    val chatRepository: ChatRepository
 ) {
 
     suspend fun initChat() = chatRepository.initChat()
@@ -15,5 +15,5 @@ class ChatInteractor(
 
     suspend fun loadQuotedMessage(messageId: String, offset: Int) = chatRepository.loadQuotedMessage(messageId, offset)
 
-    suspend fun setDraftMessage(dialogId: String, messageId: String, text: String) = chatRepository.setDraftMessage(dialogId, messageId, text)
+    suspend fun setDraftMessage(text: String, attachmentUri: String?, replyId: String?) = chatRepository.setDraftMessage(text, attachmentUri, replyId)
 }

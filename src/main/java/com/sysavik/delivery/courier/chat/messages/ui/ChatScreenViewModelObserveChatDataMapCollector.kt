@@ -41,14 +41,14 @@ internal class ChatScreenViewModelObserveChatDataMapCollector(
                     // string resources.
                     val authorName = name ?: run {
                         val anyNameHolder = when (role) {
-                            ChatMember.ChatRole.CLIENT -> R.string.support_chat_client_title
+                            ChatMember.ChatRole.USER -> R.string.support_chat_client_title
                             else -> R.string.support_chat_operator_title
                         }
                         stringResourcesProvider.get().getString(anyNameHolder)
                     }
                     when (role) {
-                        ChatMember.ChatRole.CLIENT -> MessageAuthorUi.User(authorName)
-                        ChatMember.ChatRole.OPERATOR -> MessageAuthorUi.Operator(authorName, avatarUrl)
+                        ChatMember.ChatRole.USER -> MessageAuthorUi.User(authorName)
+                        ChatMember.ChatRole.SUPPORT -> MessageAuthorUi.Operator(authorName, avatarUrl)
                     }
                 }
 
@@ -56,7 +56,7 @@ internal class ChatScreenViewModelObserveChatDataMapCollector(
                 val previousDay = dayLast
                 // A null previous day means no separator. There is none before the first row, and
                 // the last day never gets one. Days A, A, B give A, A, separator(A), B.
-                if (!timeCreation.isDay(previousDay) && previousDay != null) {
+                if (!isDay(timeCreation, previousDay) && previousDay != null) {
                     val formattedDate = formatDate(previousDay)
                     builder.add(
                         element = DateUi(formattedDate)
@@ -85,11 +85,11 @@ internal class ChatScreenViewModelObserveChatDataMapCollector(
                                 status = when (message.author.role) {
                                     // Only client messages carry a delivery status. Every other
                                     // role gets null.
-                                    ChatMember.ChatRole.CLIENT -> when (message.status) {
-                                        Message.Status.PENDING -> MessageStatus.Sending
+                                    ChatMember.ChatRole.USER -> when (message.status) {
+                                        Message.Status.SENDING -> MessageStatus.Sending
                                         Message.Status.SENT -> MessageStatus.Sent
                                         Message.Status.READ -> MessageStatus.Read
-                                        Message.Status.WAS_ERROR -> MessageStatus.Error
+                                        Message.Status.ERROR -> MessageStatus.Error
                                     }
                                     else -> null
                                 },

@@ -6,7 +6,7 @@ import android.content.Context
  * Реализация работы с [WorkManager]
  */
 internal class InitPushTokenWorkerLauncherImpl(
-    private val appContext: Context,
+    val appContext: Context,
 ) {
 
 

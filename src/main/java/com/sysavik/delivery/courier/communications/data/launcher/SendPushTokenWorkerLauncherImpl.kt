@@ -11,7 +11,7 @@ import com.sysavik.delivery.courier.communications.data.worker.SendTokenWorker
 /**
  * Реализация работы с [WorkManager]
  */
-internal class SendPushTokenWorkerLauncherImpl(
+class SendPushTokenWorkerLauncherImpl(
     private val appContext: Context,
 ) {
 

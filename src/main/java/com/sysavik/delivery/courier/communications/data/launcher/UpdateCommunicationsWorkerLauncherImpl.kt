@@ -6,7 +6,7 @@ import android.content.Context
  * Реализация работы с [WorkManager]
  */
 internal class UpdateCommunicationsWorkerLauncherImpl(
-    private val appContext: Context,
+    val appContext: Context,
 ) {
 
 

@@ -9,7 +9,7 @@ import com.sysavik.delivery.courier.core.communications.domain.model.communicati
 import com.sysavik.delivery.courier.core.model.BuildConfiguration
 import javax.inject.Provider
 
-class CommunicationsRemoteRepositoryImpl(
+internal class CommunicationsRemoteRepositoryImpl(
     private val api: CommunicationsApi,
     private val buildConfiguration: BuildConfiguration,
     private val communicationsMapper: Provider<CommunicationsResponseMapper>,
@@ -35,8 +35,7 @@ class CommunicationsRemoteRepositoryImpl(
                 // mapper. The mapper set is fetched from the provider for each item.
                 communicationsMapper
                     .get()
-                    .mappers[it::class.java]
-                    ?.invoke(it)
+                    .invoke(it)
             }
 
     override suspend fun getUnreadMessageCounter(): Int {
@@ -49,8 +48,8 @@ class CommunicationsRemoteRepositoryImpl(
         api.sendPushToken(
             PushDataRequest(
                 token = token,
-                serviceName = buildConfiguration.mobileService.value,
-                buildType = "release"
+                pushService = buildConfiguration.mobileService.value,
+                environment = "release"
             )
         )
     }

@@ -59,7 +59,7 @@ internal class InitPushTokenWorker(
                 MobileService.NONE -> null
             }
         } catch (e: Exception) {
-            enqueueResetTokenWork(WorkManager.getInstance(appContext))
+            WorkManager.getInstance(appContext).enqueueResetTokenWork()
             return ListenableWorker.Result.failure()
         }
 
@@ -80,9 +80,8 @@ internal class InitPushTokenWorker(
                 val hmsInstanceId = HmsInstanceId.getInstance(appContext)
                 val pushToken = hmsInstanceId.getToken(appId, tokenScope)
 
-                if (pushToken != null) {
-                    continuation.resume(pushToken)
-                }
+                // A null token resumes too; doWork fails the job on a blank token.
+                continuation.resume(pushToken)
             } catch (e: Exception) {
                 Logger.warning("Failed to get HMS push token.\n$e")
                 // The exception is rethrown so that doWork schedules a token reset.
@@ -102,7 +101,7 @@ internal class InitPushTokenWorker(
         return when (val exception = result.exceptionOrNull()) {
             null -> ListenableWorker.Result.success()
             is TokenValidationException -> {
-                enqueueResetTokenWork(WorkManager.getInstance(appContext))
+                WorkManager.getInstance(appContext).enqueueResetTokenWork()
                 ListenableWorker.Result.failure()
             }
             else -> ListenableWorker.Result.retry()

@@ -16,7 +16,7 @@ import com.sysavik.delivery.courier.sdk.logger.Logger
  * @param appContext текущий контекст приложения
  * @param workerParameters параметры воркера
  */
-class RemoveOldNotificationsWorker(
+internal class RemoveOldNotificationsWorker(
     appContext: Context,
     workerParameters: WorkerParameters,
     private val communicationsInteractor: CommunicationsInteractor

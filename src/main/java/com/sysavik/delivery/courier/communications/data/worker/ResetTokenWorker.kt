@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.format.DateUtils
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import androidx.work.impl.WorkManagerImpl
+import androidx.work.WorkManager
 import com.google.firebase.messaging.FirebaseMessaging
 import com.huawei.hms.aaid.HmsInstanceId
 import com.sysavik.delivery.courier.communications.data.enqueueInitTokenWork
@@ -43,14 +43,14 @@ class ResetTokenWorker(
         // long retries go on.
         try {
             when (buildConfiguration.mobileService) {
-                MobileService.FIREBASE -> {
+                MobileService.GMS -> {
                     resetFcmToken()
                 }
-                MobileService.HUAWEI -> {
+                MobileService.HMS -> {
                     resetHmsToken()
                 }
-                // SBER builds have no token to delete here, so the work succeeds at once.
-                MobileService.SBER -> {
+                // Builds without a push service have no token to delete, so the work succeeds at once.
+                MobileService.NONE -> {
                 }
             }
         } catch (e: Exception) {
@@ -68,7 +68,7 @@ class ResetTokenWorker(
                 .addOnSuccessListener {
                     // Init work is enqueued only after deletion succeeds, so no new token is
                     // requested while the old one still exists.
-                    enqueueInitTokenWork(WorkManagerImpl.getInstance(appContext))
+                    WorkManager.getInstance(appContext).enqueueInitTokenWork()
                     continuation.resume(Unit)
                 }
                 .addOnFailureListener { e ->
@@ -83,7 +83,7 @@ class ResetTokenWorker(
                 val appId = "HMS_APP_ID_PLACEHOLDER"
                 val token = "HCM"
                 HmsInstanceId.getInstance(appContext).deleteToken(appId, token)
-                enqueueInitTokenWork(WorkManagerImpl.getInstance(appContext))
+                WorkManager.getInstance(appContext).enqueueInitTokenWork()
                 continuation.resume(Unit)
             } catch (e: Exception) {
                 // The error is logged and rethrown so that doWork returns retry.

@@ -6,7 +6,7 @@ import androidx.work.WorkerParameters
 import com.sysavik.delivery.courier.communications.domain.interactor.CommunicationsInteractor
 import com.sysavik.delivery.courier.sdk.logger.Logger
 
-class UpdateCommunicationsWorker(
+internal class UpdateCommunicationsWorker(
     appContext: Context,
     private val workerParameters: WorkerParameters,
     private val communicationsInteractor: CommunicationsInteractor

@@ -21,19 +21,19 @@ interface NotificationsAnalyticsEvents : AnalyticsEvents {
         courierNotificationId: String,
 
         @Param("courier_push_type")
-        type: String,
+        pushId: String,
 
         @Param("courier_priority")
         priority: String,
 
         @Param("push_service")
-        pushService: String,
+        mobileService: String,
 
         @Param("mgnt_push_ts")
-        sendTime: String? = null,
+        mgntPushTs: String? = null,
 
         @Param("deep_link")
-        deepLink: String? = null,
+        originalUrl: String? = null,
 
         @Param("cuscom_id")
         cuscomId: String? = null,

@@ -33,7 +33,7 @@ class FcmMessaging : Hilt_FcmMessaging() {
             courierNotificationId = data.courierNotificationId,
             pushId = data.type.code,
             priority = data.priority.value,
-            mobileService = MobileService.FCM.value,
+            mobileService = MobileService.GMS.value,
             mgntPushTs = data.sendTime,
             originalUrl = data.deepLink?.origin,
             cuscomId = data.cuscomId,

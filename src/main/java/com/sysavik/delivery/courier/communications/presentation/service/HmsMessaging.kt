@@ -32,7 +32,7 @@ class HmsMessaging : Hilt_HmsMessaging() {
             courierNotificationId = data.courierNotificationId,
             pushId = data.type.code,
             priority = data.priority.value,
-            mobileService = MobileService.FCM.value,
+            mobileService = MobileService.HMS.value,
             mgntPushTs = data.sendTime,
             originalUrl = data.deepLink?.origin,
             cuscomId = data.cuscomId,

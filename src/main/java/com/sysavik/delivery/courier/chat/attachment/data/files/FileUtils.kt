@@ -9,8 +9,8 @@ fun createFile(context: Context, name: String, forcedExtension: String?): File {
     val filesDir = File(context.cacheDir, "support_chat/files")
     if (!filesDir.exists()) filesDir.mkdirs()
 
-    val baseName = name.substringBeforeLast(name)
-    val extension = forcedExtension ?: name.substringAfterLast(name)
+    val baseName = name.substringBeforeLast('.')
+    val extension = forcedExtension ?: name.substringAfterLast('.', "")
 
     var finalName = if (extension.isNotEmpty()) "$baseName.$extension" else baseName
     var file = File(filesDir, finalName)

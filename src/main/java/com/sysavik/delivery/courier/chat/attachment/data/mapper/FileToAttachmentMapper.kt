@@ -1,7 +1,7 @@
 package com.sysavik.delivery.courier.chat.attachment.data.mapper
 
 import android.net.Uri
-import com.sysavik.delivery.courier.chat.attachment.data.models.FileType
+
 import com.sysavik.delivery.courier.chat.attachment.data.models.FileWrapper
 import com.sysavik.delivery.courier.chat.attachment.domain.model.Attachment
 
@@ -11,13 +11,13 @@ internal class FileToAttachmentMapper : (FileWrapper) -> Attachment {
         val file = wrapper.file
         // This when is exhaustive, so a new FileType does not compile until it is mapped here.
         return when (wrapper.fileType) {
-            FileType.Image -> Attachment.Image(
+            FileWrapper.FileType.IMAGE -> Attachment.Image(
                 name = file.name,
                 size = file.length(),
                 url = Uri.fromFile(file).toString(),
             )
 
-            FileType.File -> Attachment.File(
+            FileWrapper.FileType.DOCUMENT -> Attachment.File(
                 size = file.length(),
                 name = file.name,
                 url = Uri.fromFile(file).toString(),

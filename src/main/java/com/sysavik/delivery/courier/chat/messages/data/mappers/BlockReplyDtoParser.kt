@@ -2,4 +2,4 @@ package com.sysavik.delivery.courier.chat.messages.data.mappers
 
 import kotlinx.serialization.json.Json
 
-internal class BlockReplyDtoParser(private val json: Json)
+internal class BlockReplyDtoParser(val json: Json)

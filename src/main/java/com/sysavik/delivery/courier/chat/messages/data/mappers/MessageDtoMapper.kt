@@ -8,13 +8,12 @@ import com.sysavik.delivery.courier.chat.utils.buildFileUrl
 
 internal class MessageDtoMapper(
     private val chatConfigProvider: ChatConfigProvider,
-    private val suggestDtoMapper: SuggestDtoMapper,
-    private val blockReplyDtoParser: BlockReplyDtoParser
+    val suggestDtoMapper: SuggestDtoMapper,
+    val blockReplyDtoParser: BlockReplyDtoParser
 ) {
 
-    private val baseUrl by lazy {
-        chatConfigProvider.configParams
-        "https://api.example"
+    val baseUrl by lazy {
+        chatConfigProvider.configParams.baseUrl
     }
 
     /**

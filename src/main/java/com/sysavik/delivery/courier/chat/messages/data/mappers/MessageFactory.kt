@@ -13,7 +13,7 @@ internal class MessageFactory {
      * used; otherwise a fresh UUID is generated.
      */
     fun create(
-        text: String,
+        text: String?,
         attachment: Attachment? = null,
         quotedMessage: Message? = null,
         id: String = getUuid(),

@@ -11,9 +11,9 @@ internal class MessageRequestMapper(
      * Built once, on first access. It throws IllegalStateException if base.additionalData is null
      * at that moment.
      */
-    private val additionalMessageData by lazy {
+    val additionalMessageData by lazy {
         additionalMessageDataBuilder.invoke(
-            checkNotNull(chatConfigProvider.base.additionalData) {
+            checkNotNull(chatConfigProvider.configParams.additionalData) {
                 "Config.base.additionalData must be initialized"
             }
         )

@@ -2,6 +2,7 @@ package com.sysavik.delivery.courier.chat.messages.data.mappers
 
 import com.sysavik.delivery.courier.chat.config.ChatConfigProvider
 import com.sysavik.delivery.courier.chat.messages.data.storage.ChatUserStorage
+import com.sysavik.delivery.courier.chat.messages.domain.models.ChatMember
 import com.sysavik.delivery.courier.chat.messages.domain.models.Message
 import com.sysavik.delivery.courier.chat.sse.domain.model.SseMessage
 import com.sysavik.delivery.courier.chat.utils.buildFileUrl
@@ -13,17 +14,14 @@ internal class SseMessageMapper(
 ) {
 
     private val baseUrl by lazy {
-        chatConfigProvider.configParams
-        "https://api.example"
+        chatConfigProvider.configParams.baseUrl
     }
 
     /**
-     * Resolved lazily. The first use throws IllegalStateException if publicKeyOfPartner is null.
+     * The author of incoming messages: the support user.
      */
-    private val operator by lazy {
-        checkNotNull(chatConfigProvider.configParams.publicKeyOfPartner) {
-            "Phone number in base64 format must not be null"
-        }
+    val operator by lazy {
+        userStorage.getUser(ChatMember.ChatRole.SUPPORT)
     }
 
     /**

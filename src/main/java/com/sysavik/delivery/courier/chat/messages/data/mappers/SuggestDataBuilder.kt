@@ -3,5 +3,5 @@ package com.sysavik.delivery.courier.chat.messages.data.mappers
 import kotlinx.serialization.json.Json
 
 internal class SuggestDataBuilder(
-    private val json: Json
+    val json: Json
 )

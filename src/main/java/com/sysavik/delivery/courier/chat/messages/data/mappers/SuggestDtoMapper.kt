@@ -42,7 +42,7 @@ internal class SuggestDtoMapper(
                         "order_item" -> Message.Payload.SelectableOptions.Type.ORDER_ITEM
                         else -> Message.Payload.SelectableOptions.Type.UNDEFINED
                     },
-                    data = it.action
+                    action = it.action
                 )
             }
             ?: return null

@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package com.sysavik.delivery.courier.chat.messages.data.models
 
 import kotlinx.serialization.internal.EnumSerializer

@@ -67,24 +67,23 @@ internal class ChatRepositoryImpl(
      * Cached on first access. Later changes to chatConfigProvider.baseUrl are not seen.
      */
     private val baseUrl: String by lazy {
-        chatConfigProvider.baseUrl
+        chatConfigProvider.configParams.baseUrl
     }
 
     /**
-     * Lazy, so the flag is read once, on first use. If that happens before initChat has set the
-     * remote config, it stays false for this instance.
+     * Lazy, so the flag is read once, on first use.
      */
     private val isDraftMessagesEnabled by lazy {
-        chatConfigProvider.currentRemoteConfig?.isDraftEnabled == true
+        chatConfigProvider.configParams.isDraftMessagesEnabled
     }
 
     override suspend fun initChat(): Result<Unit> = runCatching {
         val initConfiguration = chatRemoteDataSource.getInitConfiguration().getOrThrow()
         chatConfigProvider.currentRemoteConfig = initConfiguration.config?.let { configuration ->
             ChatRemoteConfig(
-                draftTtl = configuration.draftTtlSeconds * 1_000L,
+                draftTtlMillis = configuration.draftTtlSeconds * 1_000L,
                 maxMessageLength = configuration.maxMessageLength,
-                isDraftEnabled = !configuration.disableMessageTimeline,
+                isTimestampEnabled = !configuration.disableMessageTimeline,
                 isSendMediaEnabled = !configuration.disableSendMedia,
             )
         }
@@ -94,8 +93,8 @@ internal class ChatRepositoryImpl(
         sseRepository.connect()
         // collect suspends until the SSE event flow completes or throws, so initChat does not
         // return while the stream is open. A failure there comes back as a failed Result.
-        sseRepository.getEvents().collect { event ->
-            chatEventHandler.handle(event)
+        sseRepository.events.collect { event ->
+            chatEventHandler(event)
         }
     }
 
@@ -126,7 +125,7 @@ internal class ChatRepositoryImpl(
     }
 
     override suspend fun sendMessage(
-        text: String,
+        text: String?,
         attachmentUri: String?,
         replyId: String?,
     ) {
@@ -139,9 +138,9 @@ internal class ChatRepositoryImpl(
         val attachment = attachmentUri?.let { getMessageContent(it, messageId) }
         val messageDraft = messageFactory.create(
             text = text,
-            messageContent = attachment,
+            attachment = attachment,
             author = chatUserStorage.getUser(ChatMember.ChatRole.USER),
-            parentMessage = parentMessage,
+            quotedMessage = parentMessage,
             id = messageId,
         )
         // The message is shown locally before any network call. Later steps only update its status
@@ -166,9 +165,9 @@ internal class ChatRepositoryImpl(
         val parentMessage = replyId?.let { messagesStorage.getMessage(it) }
         messageFactory.create(
             text = text,
-            messageContent = messageContent,
+            attachment = messageContent,
             author = chatUserStorage.getUser(ChatMember.ChatRole.USER),
-            parentMessage = parentMessage,
+            quotedMessage = parentMessage,
         ).also {
             draftMessageStorage.setDraftMessage(mapToEntity(it))
         }
@@ -217,7 +216,7 @@ internal class ChatRepositoryImpl(
                     ListSerializer(SuggestDto.serializer()),
                     listOf(
                         SuggestDto(
-                            text = selectedOption.title,
+                            title = selectedOption.title,
                             type = when (selectedOption.type) {
                                 Message.Payload.SelectableOptions.Type.ORDER_ITEM -> "order_item"
                                 Message.Payload.SelectableOptions.Type.NCC_TEXT -> "ncc_text"
@@ -332,19 +331,18 @@ internal class ChatRepositoryImpl(
         return map { messageDto ->
             val author = when (messageDto.direction) {
                 // Any direction other than USER, including null, is shown as support.
-                MessageGatewayMessageDirection.USER -> me
+                MessageGatewayMessageDirection.REQUEST -> me
                 else -> support
             }
-            val parentIsSupport = messageDto.replyMsg?.direction != MessageGatewayMessageDirection.USER
+            val parentIsSupport = messageDto.replyMsg?.direction != MessageGatewayMessageDirection.REQUEST
             val parent = messageDto.replyMsg
                 ?.let { parentDto ->
                     Message(
                         id = parentDto.messageId,
-                        parentMessageId = null,
                         text = parentDto.content,
-                        timestamp = parseUsingOffset(parentDto.createdAt)!!,
+                        createdAt = parseUsingOffset(parentDto.createdAt)!!,
                         author = if (parentIsSupport) support else me,
-                        parentMessage = null,
+                        quotedMessage = null,
                         payload = parentDto.attachments?.let {
                             messageDtoMapper.mapAttachmentFromDto(parentDto.type, it)
                         },
@@ -367,8 +365,7 @@ internal class ChatRepositoryImpl(
             var canRespondAtLastMessage = true
             messageDto.data?.get("system")?.let { json ->
                 try {
-                    // Replying is blocked only when blockReply is exactly "enabled". The result
-                    // goes into isSentByUser.
+                    // Replying is blocked only when blockReply is exactly "enabled".
                     canRespondAtLastMessage = messageDtoMapper.blockReplyDtoParser.json
                         .decodeFromString(BlockReplyDto.serializer(), json)
                         .blockReply != "enabled"
@@ -381,14 +378,13 @@ internal class ChatRepositoryImpl(
             // runCatching, that fails the whole page.
             Message(
                 id = messageDto.messageId,
-                parentMessageId = null,
                 text = messageDto.content,
-                timestamp = parseUsingOffset(messageDto.createdAt)!!,
+                createdAt = parseUsingOffset(messageDto.createdAt)!!,
                 author = author,
-                parentMessage = parent,
+                quotedMessage = parent,
                 payload = payload,
                 status = Message.Status.READ,
-                isSentByUser = canRespondAtLastMessage,
+                isQuoteAllowed = canRespondAtLastMessage,
             )
         }
     }
@@ -419,7 +415,7 @@ internal class ChatRepositoryImpl(
                 // become Error. The message is not added to pending storage.
                 messagesStorage.updateMessage(
                     messageId = messageDraft.id,
-                    newMessage = messageDraft.copy(
+                    message = messageDraft.copy(
                         status = Message.Status.ERROR,
                         payload = when (val payload = messageDraft.payload) {
                             is Message.Payload.Image ->
@@ -462,10 +458,10 @@ internal class ChatRepositoryImpl(
                         sendMessage(
                             message = message,
                             attachment = MessageGatewayAttachment(
-                                type = "chat-content-attachment",
-                                url = data,
-                                filename = attachment.name,
-                                size = attachment.size.toString(),
+                                category = "chat-content-attachment",
+                                id = data,
+                                name = attachment.name,
+                                propertySize = attachment.size.toString(),
                             ),
                             isDraft = false,
                         )
@@ -523,7 +519,7 @@ internal class ChatRepositoryImpl(
         chatRemoteDataSource.sendMessage(
             message = message,
             attachment = attachment,
-            data = data,
+            outgoingData = data,
         )
             .onSuccess { sentMessage ->
                 messagesStorage.updateMessage(message.id, sentMessage)
@@ -537,7 +533,7 @@ internal class ChatRepositoryImpl(
                 Logger.error("DeliveryAppLog", error)
                 messagesStorage.updateMessage(
                     messageId = message.id,
-                    newMessage = message.copy(status = Message.Status.ERROR)
+                    message = message.copy(status = Message.Status.ERROR)
                 )
                 // Every failed send is saved as pending, so resendMessage can retry it by id.
                 pendingMessagesStorage.addPendingMessage(mapToEntity(message))

@@ -36,7 +36,7 @@ class DraftMessageStorage(
   suspend fun getDraftMessage(): MessageEntity? {
     return dataStore.get(draftMessageKey)
       ?.let { json.decodeFromString(MessageEntity.serializer(), it) }?.takeIf {
-        val messageCreatedAt = parseUsingOffset(it.createdAt)
+        val messageCreatedAt = parseUsingOffset(it.createdAt)!!
 
         val draftTTL = chatConfigProvider.currentRemoteConfig.draftMessageTTL
 

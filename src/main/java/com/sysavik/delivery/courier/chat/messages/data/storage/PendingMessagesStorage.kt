@@ -59,7 +59,7 @@ class PendingMessagesStorage(
 
         // Drop messages older than the configured draft TTL (one day by default)
         val actual = current.filter {
-            val timestamp = it.createdAt.parseUsingOffset()!!.time
+            val timestamp = parseUsingOffset(it.createdAt)!!.time
             // With the default TTL, a message created 25 hours ago (90,000,000 ms) is dropped.
             System.currentTimeMillis() - timestamp <
                 (chatConfigProvider.currentRemoteConfig?.draftTtlMillis ?: 86_400_000L)

@@ -1,7 +1,7 @@
 package com.sysavik.delivery.courier.chat.messages.domain.repository
 
 import com.sysavik.delivery.courier.chat.messages.domain.models.ChatEvent
-import com.sysavik.delivery.courier.chat.messages.domain.models.ChatMessage
+import com.sysavik.delivery.courier.chat.messages.domain.models.Message
 
 import kotlinx.coroutines.flow.Flow
 
@@ -10,30 +10,30 @@ interface ChatRepository {
     /**
      * Emits whole message lists, not single changes.
      */
-    fun observeMessages(): Flow<List<ChatMessage>>
+    fun observeMessages(): Flow<List<Message>>
 
     fun observeChatEvents(): Flow<ChatEvent>
 
     suspend fun initChat(): Result<Unit>
 
-    suspend fun loadMessages(limit: Int, reset: Boolean): Result<Int>
+    suspend fun loadMessages(count: Int, isNext: Boolean): Result<List<Message>>
 
     /**
-     * A success may still hold null, which callers must handle apart from a failure.
+     * A failed fetch of the quoted page still gives a success; nothing is stored then.
      */
-    suspend fun loadQuotedMessage(messageId: String, limit: Int): Result<Int?>
+    suspend fun loadQuotedMessage(messageId: String, count: Int): Result<Unit>
 
-    suspend fun sendMessage(id: String, type: String, text: String)
+    suspend fun sendMessage(text: String?, attachmentUri: String?, replyId: String?)
 
-    suspend fun resendMessage(id: String)
+    suspend fun resendMessage(messageId: String)
 
-    suspend fun sendSelectedOption(messageId: String, optionId: String)
+    suspend fun sendSelectedOption(optionId: String, messageId: String)
 
-    suspend fun downloadFile(url: String): String?
+    suspend fun downloadFile(messageId: String)
 
-    suspend fun getDraftMessage(): ChatMessage?
+    suspend fun getDraftMessage(): Message?
 
-    suspend fun setDraftMessage(clientId: String, type: String, text: String): Result<Unit>
+    suspend fun setDraftMessage(text: String, attachmentUri: String?, replyId: String?): Result<Message>
 
     /**
      * Not suspend, so it can be called without a coroutine.

@@ -27,9 +27,9 @@ class ChatUiMapper(
      */
     fun formatDate(date: Date): String =
         when {
-            date.isDay(dateNow()) ->
+            isDay(date, dateNow()) ->
                 stringResourcesProvider.get().getString(R.string.support_chat_today)
-            date.isDay(dateNow().minusDays(1)) ->
+            isDay(date, dateNow().minusDays(1)) ->
                 stringResourcesProvider.get().getString(R.string.support_chat_yesterday)
             else -> date.dateFormat()
         }

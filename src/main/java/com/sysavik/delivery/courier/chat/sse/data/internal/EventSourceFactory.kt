@@ -5,15 +5,15 @@ import kotlinx.serialization.json.Json
 import okhttp3.OkHttpClient
 
 internal class EventSourceFactory(
-    private val okHttpClient: OkHttpClient,
-    private val sseConfig: SseConfig,
-    private val kotlinJson: Json
+    val okHttpClient: OkHttpClient,
+    val sseConfig: SseConfig,
+    val kotlinJson: Json
 ) {
     /**
      * Built once on first use as baseUrl + "/api/" + chatCommonVersion + "/connection".
      */
-    private val connectionEndpoint: String by lazy {
-        sseConfig.baseUrl +
+    val connectionEndpoint: String by lazy {
+        sseConfig.baseUrl.trimEnd('/') +
                 "/api/" + sseConfig.chatCommonVersion + "/connection"
     }
 }

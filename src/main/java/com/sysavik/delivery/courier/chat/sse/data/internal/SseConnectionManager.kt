@@ -42,7 +42,7 @@ internal class SseConnectionManager(
     private val reconnectMutex = Mutex()
     private val isActive = AtomicBoolean(false)
 
-    private var currentRetryDelay = config.reconnectConfig.initialDelay
+    private var currentRetryDelay = config.initialRetryDelayMs
 
     suspend fun connect() {
         // Only the first call while active starts a connection; later calls do nothing.
@@ -55,23 +55,24 @@ internal class SseConnectionManager(
     fun disconnect() {
         // disconnect is not suspending, so it launches in its own scope; running under
         // connectionJob would let cancelChildren cancel this very coroutine.
+        isActive.set(false)
         CoroutineScope(Dispatchers.IO).launch {
             resetReconnectState()
             connectionJob.cancelChildren()
             eventSource?.cancel()
             eventSource = null
-            eventPublisher.emitEvent(SseEvent.Disconnected())
+            eventPublisher.emitEvent(SseEvent.Disconnected)
         }
     }
 
     private suspend fun resetReconnectState() {
         reconnectMutex.withLock {
-            currentRetryDelay = config.reconnectConfig.initialDelay
+            currentRetryDelay = config.initialRetryDelayMs
             firstConnectionAttemptTime = 0L
         }
     }
 
-    private suspend fun scheduleReconnect() {
+    suspend fun scheduleReconnect() {
         reconnectMutex.withLock {
             Logger.debug("scheduleReconnect", LOG_TAG)
             // Checked under the lock so a disconnect that already ran skips the reconnect.
@@ -82,8 +83,8 @@ internal class SseConnectionManager(
             // With initialDelay 1000, factor 2 and cap 30000, successive waits are 1000, 2000,
             // 4000, 8000, 16000, then 30000 from then on.
             currentRetryDelay = min(
-                currentRetryDelay * config.reconnectConfig.exponentialBackoff,
-                config.reconnectConfig.maxInterval
+                currentRetryDelay * config.backoffMultiplier,
+                config.maxRetryDelayMs
             )
 
             // Drops any pending reconnect or running connection job so only one delayed attempt is
@@ -201,7 +202,7 @@ internal class SseConnectionManager(
         }
     }
 
-    private suspend fun handleConnectionError(error: Throwable) {
+    private suspend fun handleConnectionError(error: Throwable?) {
         Logger.error("handleConnectionError $error", LOG_TAG)
         if (!isActive.get()) return
 

@@ -95,7 +95,7 @@ internal class SseEventProcessor(
             val requestStringData = SubscribeRequestStringData(
                 session = command.session,
                 node = command.node,
-                subscribe = jsonString
+                data = jsonString
             )
             val requestString = protocolHandler.kotlinJson.encodeToString(requestStringData)
             Logger.debug("subscribeToChannel: $requestString", "SseChatMessages")

@@ -14,7 +14,7 @@ object SseMessageDtoMapper: Function1<EventMessageDto, SseMessage> {
         return SseMessage(
             id = dto.messageId,
             dialogId = dto.dialogId,
-            content = dto.content,
+            text = dto.content,
             type = when (dto.type) {
                 MessageType.IMAGE,
                 MessageType.FILE,
@@ -25,18 +25,18 @@ object SseMessageDtoMapper: Function1<EventMessageDto, SseMessage> {
                 MessageType.UNDECODABLE -> SseMessage.MessageType.INTERNAL
                 else -> SseMessage.MessageType.EXTENDED
             },
-            createdAt = dto.createdAt.parseUsingOffset()!!,
-            replyMessage = dto.replyMsg?.let {
+            createdAt = parseUsingOffset(dto.createdAt)!!,
+            quotedMessage = dto.replyMsg?.let {
                 // The quoted message always maps as INTERNAL with no dialog, data or nested reply,
                 // so quoting stops one level deep. Its attachments use its own type, and a missing
                 // createdAt throws.
                 SseMessage(
                     id = it.messageId,
                     dialogId = null,
-                    content = it.content,
+                    text = it.content,
                     type = SseMessage.MessageType.INTERNAL,
-                    createdAt = it.createdAt?.parseUsingOffset()!!,
-                    replyMessage = null,
+                    createdAt = it.createdAt?.let(::parseUsingOffset)!!,
+                    quotedMessage = null,
                     attachments = it.attachments?.map { attachment ->
                         attachment.mapToDomain(type = it.type)
                     },

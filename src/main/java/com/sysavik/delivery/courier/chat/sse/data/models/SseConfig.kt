@@ -46,9 +46,19 @@ class SseConfig() {
     val maxReconnectDurationMs: Long = 5 * 60 * 1_000L
 
     /**
+     * Version segment of the stream API paths ("<baseUrl>/api/<version>/...").
+     */
+    val chatCommonVersion: String = "v1"
+
+    /**
      * Session ID.
      */
     var sessionId: String = ""
+
+    /**
+     * Address of the chat service; commands (subscribe, pong) are posted to it with "-sub" appended.
+     */
+    fun chatServiceUrl(): String = baseUrl.trimEnd('/') + "/api/" + chatCommonVersion + "/chat-service"
 
     /**
      * Only the fixed settings are compared. Configs that differ only in sessionId are equal.

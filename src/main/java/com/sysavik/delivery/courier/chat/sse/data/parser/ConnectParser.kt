@@ -26,7 +26,7 @@ internal class ConnectParser(
         }
 
         return SseCommand.Connection.Connect(
-            sub = dto?.connect?.session ?: "",
+            session = dto?.connect?.session ?: "",
             node = dto?.connect?.node ?: ""
         )
     }

@@ -24,7 +24,7 @@ internal class ErrorParser(
         // back to a fixed text.
         return SseCommand.Connection.Error(
             code = dto?.push?.pub?.content?.details?.code.toString(),
-            description = dto?.push?.pub?.content?.details?.description ?: "Unknown server error"
+            message = dto?.push?.pub?.content?.details?.description ?: "Unknown server error"
         )
     }
 }

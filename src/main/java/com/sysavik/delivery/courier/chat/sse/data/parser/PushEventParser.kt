@@ -43,8 +43,8 @@ internal class PushEventParser(
                 val csatDto = body.data.requests?.firstOrNull()
                 csatDto?.let {
                     SseCommand.Chat.CsatRequest(
-                        externalId = it.externalId,
-                        type = it.type,
+                        dialogId = it.externalId,
+                        evaluationType = it.type,
                         csatRequestId = it.csatRequestId
                     )
                 }

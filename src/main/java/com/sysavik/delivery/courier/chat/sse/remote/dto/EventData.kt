@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Data always decodes as EventDataContentDto, whatever type holds; both fields are required.
  */
 @Serializable
-internal data class EventData(
+data class EventData(
 	@SerialName("type")
 	val type: String,
 	@SerialName("data")
