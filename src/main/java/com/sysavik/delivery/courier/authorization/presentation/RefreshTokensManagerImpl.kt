@@ -50,7 +50,7 @@ class RefreshTokensManagerImpl(
                     try {
                         accessTokenInteractor.refreshAccessToken()
                     } catch (e: Exception) {
-                        Logger.error("SysavikCourierLog", e)
+                        Logger.error(throwable = e)
                     }
                 }
             }

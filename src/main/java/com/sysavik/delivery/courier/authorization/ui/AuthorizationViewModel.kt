@@ -38,7 +38,7 @@ internal class AuthorizationViewModel @Inject constructor(
         // The auth URI is fetched once, when this view model is created, and becomes the screen
         // data.
         intent {
-            reduceDataState(authorizationInteractor.getAuthUri())
+            reduceDataState(authorizationInteractor.authUri)
         }
     }
 

@@ -14,7 +14,7 @@ import com.sysavik.delivery.courier.core.ui.utils.ExternalLinksLauncher
 import com.sysavik.delivery.courier.core.ui.viewModel.BaseViewModel
 import com.sysavik.delivery.courier.sdk.bdui.data.repository.BDUILocalRepositoryImpl
 import com.sysavik.delivery.courier.sdk.bdui.domain.model.BDUIOnClickAction
-import com.sysavik.delivery.courier.sdk.bdui.domain.model.BDUIOnClickAction.ActionType
+import com.sysavik.delivery.courier.sdk.bdui.domain.model.BDUIActionType
 import com.sysavik.delivery.courier.sdk.bdui.domain.repository.BDUIRemoteRepository
 import com.sysavik.delivery.courier.sdk.bdui.ui.BDUIActionHandler
 import com.sysavik.delivery.courier.sdk.bdui.ui.BDUICopyClickHandler
@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.map
  * handles link and copy clicks the same way for every BDUI screen. The initial ScreenState is
  * built with false.
  */
-abstract class BDUIBaseViewModel<DATA>(
+internal abstract class BDUIBaseViewModel<DATA>(
     val screeKey: String,
     val navigator: CourierNavigator,
     val tabNavigator: CourierTabNavigator,
@@ -66,23 +66,23 @@ abstract class BDUIBaseViewModel<DATA>(
     final override fun handleActionEvent(action: BDUIOnClickAction) {
         intent{
             when (action.actionType) {
-                ActionType.OPEN_GENERIC_SCREEN -> {
-                    // Pushes onto the root back stack. OPEN_GENERIC_TAB_SCREEN pushes the same key
+                BDUIActionType.SHOW_SCREEN -> {
+                    // Pushes onto the root back stack. SHOW_TAB pushes the same key
                     // onto the tab stack instead.
-                    navigator.backStack.add(NavScreenKeys.BDUIKeys.BDUIGenericScreen(contentLink = action.contentLink, header =    action.header))
+                    navigator.backStack.add(NavScreenKeys.BDUIKeys.BDUIGenericScreen(screenKey = action.contentLink, header = action.header))
                 }
 
-                ActionType.OPEN_GENERIC_TAB_SCREEN -> {
-                    tabNavigator.backStack.add(NavScreenKeys.BDUIKeys.BDUIGenericScreen(contentLink = action.contentLink, header =    action.header))
+                BDUIActionType.SHOW_TAB -> {
+                    tabNavigator.backStack.add(NavScreenKeys.BDUIKeys.BDUIGenericScreen(screenKey = action.contentLink, header = action.header))
                 }
 
-                ActionType.OPEN_BOTTOM_SHEET -> {
+                BDUIActionType.SHOW_BOTTOM_SHEET -> {
                     bottomSheetNavigator.show(
-                        NavScreenKeys.BDUIKeys.BDUIGenericBottomSheet(contentLink = action.contentLink, header =    action.header)
+                        NavScreenKeys.BDUIKeys.BDUIGenericBottomSheet(screenKey = action.contentLink, header = action.header)
                     )
                 }
 
-                ActionType.OPEN_MAIN_SCREEN -> {
+                BDUIActionType.DEEP_LINK -> {
                     // Nothing is navigated here. The deep link is stored as an argument for
                     // MainScreen to read.
                     navigationArgumentsStore.sendArg(
@@ -91,7 +91,7 @@ abstract class BDUIBaseViewModel<DATA>(
                     )
                 }
 
-                ActionType.OPEN_BROWSER -> {
+                BDUIActionType.EXTERNAL_LINK -> {
                     val launcher = externalLinksLauncher.get()
                     val uri = Uri.parse(action.contentLink)
                     val context = launcher.context
@@ -101,11 +101,6 @@ abstract class BDUIBaseViewModel<DATA>(
                     viewIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     context.startActivity(viewIntent)
                 }
-
-                ActionType.OPEN_APP_PERMISSIONS_SETTINGS -> TODO()
-                ActionType.OPEN_APP_NOTIFY_SETTINGS -> TODO()
-                ActionType.OPEN_PHONE -> TODO()
-                ActionType.UNKNOWN -> TODO()
             }
 
         }

@@ -18,17 +18,17 @@ import com.sysavik.delivery.courier.core.communications.ui.informer.informerList
 import com.sysavik.delivery.courier.core.ui.components.CourierScreenContainer
 import com.sysavik.delivery.courier.core.ui.model.ScreenState
 import com.sysavik.delivery.courier.profile.ui.components.ProfileTopBar
-import com.sysavik.delivery.courier.profile.ui.components.education
-import com.sysavik.delivery.courier.profile.ui.components.equipment
-import com.sysavik.delivery.courier.profile.ui.components.incentives
-import com.sysavik.delivery.courier.profile.ui.components.logout
-import com.sysavik.delivery.courier.profile.ui.components.sysavikWifi
-import com.sysavik.delivery.courier.profile.ui.components.notifications
-import com.sysavik.delivery.courier.profile.ui.components.rating
-import com.sysavik.delivery.courier.profile.ui.components.referral
-import com.sysavik.delivery.courier.profile.ui.components.settings
-import com.sysavik.delivery.courier.profile.ui.components.support
-import com.sysavik.delivery.courier.profile.ui.components.yearResults
+import com.sysavik.delivery.courier.profile.ui.components.EducationItem
+import com.sysavik.delivery.courier.profile.ui.components.EquipmentItem
+import com.sysavik.delivery.courier.profile.ui.components.IncentivesItem
+import com.sysavik.delivery.courier.profile.ui.components.LogoutItem
+import com.sysavik.delivery.courier.profile.ui.components.SysavikWiFiItem
+import com.sysavik.delivery.courier.profile.ui.components.NotificationsItem
+import com.sysavik.delivery.courier.profile.ui.components.RatingItem
+import com.sysavik.delivery.courier.profile.ui.components.InviteItem
+import com.sysavik.delivery.courier.profile.ui.components.SettingsItem
+import com.sysavik.delivery.courier.profile.ui.components.ChatSupportItem
+import com.sysavik.delivery.courier.profile.ui.components.YearsResultsItem
 import com.sysavik.delivery.courier.profile.ui.model.ProfileItems
 import com.sysavik.delivery.courier.profile.ui.model.ProfileScreenState
 import com.sysavik.delivery.courier.sdk.ds.components.container.DsLazyColumn
@@ -109,44 +109,44 @@ fun ProfileScreenContent(
         val data = viewState.value.data
         if (data.isSysavikWifiEnabled) {
             item(ProfileItems.SYSAVIK_WIFI) {
-                sysavikWifi(onActionClicked)
+                SysavikWiFiItem(onActionClicked)(this)
             }
         }
         item(ProfileItems.RATING) {
-            rating(onActionClicked)
+            RatingItem(onActionClicked)(this)
         }
         item(ProfileItems.NOTIFICATIONS) {
-            notifications(data, onActionClicked)
+            NotificationsItem(data, onActionClicked)(this)
         }
         item(ProfileItems.INCENTIVES) {
-            incentives(data, onActionClicked)
+            IncentivesItem(data, onActionClicked)(this)
         }
         if (data.isYearResultsEnabled) {
             item(ProfileItems.YEAR_RESULTS) {
-                yearResults(onActionClicked)
+                YearsResultsItem(onActionClicked)(this)
             }
         }
         item(ProfileItems.EDUCATION) {
-            education(onActionClicked)
+            EducationItem(onActionClicked)(this)
         }
         if (data.isEquipmentsEnabled) {
             item(ProfileItems.EQUIPMENT) {
-                equipment(onActionClicked)
+                EquipmentItem(onActionClicked)(this)
             }
         }
         if (data.isReferralEnabled) {
             item(ProfileItems.REFERRAL) {
-                referral(onActionClicked)
+                InviteItem(onActionClicked)(this)
             }
         }
         item(ProfileItems.SETTINGS) {
-            settings(onActionClicked)
+            SettingsItem(onActionClicked)(this)
         }
         item(ProfileItems.SUPPORT) {
-            support(onActionClicked)
+            ChatSupportItem(onActionClicked)(this)
         }
         item(ProfileItems.LOGOUT) {
-            logout(onActionClicked)
+            LogoutItem(onActionClicked)(this)
         }
         // Bottom informers follow logout, so they render after every menu row and before the
         // version footer.

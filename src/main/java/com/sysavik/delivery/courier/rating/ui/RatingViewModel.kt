@@ -86,30 +86,30 @@ class RatingViewModel @AssistedInject constructor(
     override fun handleActionEvent(action: BDUIOnClickAction) {
         intent {
             when (action.actionType) {
-                BDUIActionType.PUSH_SCREEN -> {
+                BDUIActionType.SHOW_SCREEN -> {
                     val route = NavScreenKeys.BDUIKeys.BDUIGenericScreen(
-                        bduiContentLink = action.contentLink,
-                        bduiScreenHeader = action.header
+                        screenKey = action.contentLink,
+                        header = action.header
                     )
                     // Added to the root navigator's stack, so the screen opens above the tab
                     // layout.
                     navigator.backStack.add(route)
                 }
 
-                BDUIActionType.CHANGE_TAB -> {
+                BDUIActionType.SHOW_TAB -> {
                     val route = NavScreenKeys.BDUIKeys.BDUIGenericScreen(
-                        bduiContentLink = action.contentLink,
-                        bduiScreenHeader = action.header
+                        screenKey = action.contentLink,
+                        header = action.header
                     )
-                    // Same route as PUSH_SCREEN, but it is added to the current tab's back stack,
+                    // Same route as SHOW_SCREEN, but it is added to the current tab's back stack,
                     // so the new screen stays inside the tab instead of covering the whole app.
                     tabNavigator.backStack.add(route)
                 }
 
-                BDUIActionType.OPEN_BOTTOM_SHEET -> {
+                BDUIActionType.SHOW_BOTTOM_SHEET -> {
                     val route = NavScreenKeys.BDUIKeys.BDUIGenericBottomSheet(
-                        bduiContentLink = action.contentLink,
-                        bduiScreenHeader = action.header
+                        screenKey = action.contentLink,
+                        header = action.header
                     )
                     bottomSheetNavigator.show(route)
                 }
@@ -121,7 +121,7 @@ class RatingViewModel @AssistedInject constructor(
                     NavigationArgs.MainScreenArgs.NavByDeepLink(action.contentLink)
                 )
 
-                BDUIActionType.EXTERNAL_BROWSER -> {
+                BDUIActionType.EXTERNAL_LINK -> {
                     val launcher = externalLinksLauncher.get()
                     val uri = Uri.parse(action.contentLink)
                     val intent = Intent(Intent.ACTION_VIEW, uri)

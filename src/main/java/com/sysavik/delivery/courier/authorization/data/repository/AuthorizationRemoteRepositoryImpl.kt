@@ -38,9 +38,9 @@ class AuthorizationRemoteRepositoryImpl(
 
         // Only the timestamp is persisted here. The tokens themselves go back to the caller.
         return AuthorizationTokens(
-            authToken = response.authToken,
+            accessToken = response.authToken,
             refreshToken = response.refreshToken,
-            expiresIn = response.expiresIn
+            accessTokenLifeTime = response.expiresIn
         )
     }
 
@@ -70,9 +70,9 @@ class AuthorizationRemoteRepositoryImpl(
         storage.setRefreshTokenTimestamp(System.currentTimeMillis())
 
         return AuthorizationTokens(
-            authToken = response.authToken,
+            accessToken = response.authToken,
             refreshToken = response.refreshToken,
-            expiresIn = response.expiresIn
+            accessTokenLifeTime = response.expiresIn
         )
     }
 }

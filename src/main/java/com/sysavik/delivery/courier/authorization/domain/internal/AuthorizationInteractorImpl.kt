@@ -57,7 +57,7 @@ class AuthorizationInteractorImpl(
             // 16 bytes encode to 22 characters.
             val newState = Base64.encodeToString(stateBytes, Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
             state = newState
-            val originalUrl = "realms/delivery/protocol/openid-connect/auth"
+            val originalUrl = "realms/tander-delivery/protocol/openid-connect/auth"
             val uri = Uri.parse(originalUrl)
             val builder = uri.buildUpon().appendQueryParameter("response_type", "code")
                 .appendQueryParameter("client_id", "YOUR_CLIENT_ID")
@@ -78,6 +78,6 @@ class AuthorizationInteractorImpl(
                 .build()
                 .toString()
                 .let { "https://auth.example/auth/".plus(it) }
-                .plus("&redirect_uri=https://courier.example/redirect")
+                .plus("&redirect_uri=https://courier.shop.example/redirect")
         }
 }

@@ -1,6 +1,5 @@
 package com.sysavik.delivery.courier.bdui.ui.generic
 
-import com.sysavik.delivery.courier.DaggerSysavikCourierApplication_HiltComponents_SingletonC.ViewModelCImpl
 import com.sysavik.delivery.courier.bdui.ui.BDUIBaseViewModel
 import com.sysavik.delivery.courier.bdui.ui.BDUIScreenEvent
 import com.sysavik.delivery.courier.bdui.ui.analytics.BDUIAnalyticsEvents
@@ -8,6 +7,7 @@ import com.sysavik.delivery.courier.core.navigation.args.NavigationArgumentsStor
 import com.sysavik.delivery.courier.core.navigation.navigator.CourierBottomSheetNavigator
 import com.sysavik.delivery.courier.core.navigation.navigator.CourierNavigator
 import com.sysavik.delivery.courier.core.navigation.navigator.CourierTabNavigator
+import com.sysavik.delivery.courier.core.ui.utils.ExternalLinksLauncher
 import com.sysavik.delivery.courier.sdk.bdui.data.repository.BDUILocalRepositoryImpl
 import com.sysavik.delivery.courier.sdk.bdui.data.repository.BDUIRepositoryImpl
 import com.sysavik.delivery.courier.sdk.bdui.domain.repository.BDUIRemoteRepository
@@ -18,10 +18,11 @@ import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import javax.inject.Provider
 import kotlin.reflect.KClass
 
 internal class BDUIGenericViewModel @AssistedInject constructor(
-    @Assisted private val screeKey: String,
+    @Assisted screeKey: String,
     navigator: CourierNavigator,
     tabNavigator: CourierTabNavigator,
     bottomSheetNavigator: CourierBottomSheetNavigator,
@@ -30,18 +31,18 @@ internal class BDUIGenericViewModel @AssistedInject constructor(
     bduiLocalStore: BDUILocalRepositoryImpl,
     bduiRemoteRepository: BDUIRemoteRepository,
     buduArgumentsStore: NavigationArgumentsStore,
-    localProvider: ViewModelCImpl.SwitchingProvider<*>,
+    localProvider: Provider<ExternalLinksLauncher>,
     bduiAnalyticsEvents: BDUIAnalyticsEvents,
 ) : BDUIBaseViewModel<BDUIRootUi>(
     screeKey = screeKey,
     navigator = navigator,
     tabNavigator = tabNavigator,
     bottomSheetNavigator = bottomSheetNavigator,
-    bduiLocalStore = bduiLocalStore,
-    store = buduArgumentsStore,
-    provider = localProvider,
-    analyticsEvents = bduiAnalyticsEvents,
-    bduiRemoteRepository = bduiRemoteRepository,
+    bduiLocalRepository = bduiLocalStore,
+    navigationArgumentsStore = buduArgumentsStore,
+    externalLinksLauncher = localProvider,
+    analytics = bduiAnalyticsEvents,
+    repository = bduiRemoteRepository,
     converter = converter,
 ) {
 

@@ -7,7 +7,6 @@ import androidx.paging.PagingData
 import androidx.paging.filter
 import androidx.paging.map
 
-import com.sysavik.delivery.courier.DaggerSysavikCourierApplication_HiltComponents_SingletonC.ViewModelCImpl.SwitchingProvider
 import com.sysavik.delivery.courier.bdui.ui.BDUIBaseViewModel
 import com.sysavik.delivery.courier.bdui.ui.BDUIScreenEvent
 import com.sysavik.delivery.courier.bdui.ui.analytics.BDUIAnalyticsEvents
@@ -15,8 +14,9 @@ import com.sysavik.delivery.courier.core.navigation.args.NavigationArgumentsStor
 import com.sysavik.delivery.courier.core.navigation.navigator.CourierBottomSheetNavigator
 import com.sysavik.delivery.courier.core.navigation.navigator.CourierNavigator
 import com.sysavik.delivery.courier.core.navigation.navigator.CourierTabNavigator
+import com.sysavik.delivery.courier.core.ui.utils.ExternalLinksLauncher
 import com.sysavik.delivery.courier.sdk.bdui.data.repository.BDUILocalRepositoryImpl
-import com.sysavik.delivery.courier.sdk.bdui.data.repository.BDUIPagingSource
+import com.sysavik.delivery.courier.sdk.bdui.data.repository.BDUIPageSourceFactory
 import com.sysavik.delivery.courier.sdk.bdui.data.repository.BDUIRepositoryImpl
 import com.sysavik.delivery.courier.sdk.bdui.domain.model.BDUIEmptyState
 import com.sysavik.delivery.courier.sdk.bdui.domain.repository.BDUIRemoteRepository
@@ -27,6 +27,7 @@ import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 
+import javax.inject.Provider
 import kotlin.reflect.KClass
 
 import kotlinx.coroutines.Dispatchers
@@ -34,7 +35,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 
-class BDUIPagingViewModel @AssistedInject constructor(
+internal class BDUIPagingViewModel @AssistedInject constructor(
 
     @Assisted screenId: String,
     navigator: CourierNavigator,
@@ -45,25 +46,25 @@ class BDUIPagingViewModel @AssistedInject constructor(
     localRepository: BDUILocalRepositoryImpl,
     remoteRepository: BDUIRemoteRepository,
     argumentsStore: NavigationArgumentsStore,
-    switchingProviderIml: SwitchingProvider,
+    switchingProviderIml: Provider<ExternalLinksLauncher>,
     analyticsEvents: BDUIAnalyticsEvents
 ) : BDUIBaseViewModel<Unit>(
-    screenId = screenId,
+    screeKey = screenId,
     navigator = navigator,
     tabNavigator = tabNavigator,
-    modalBottomNavigator = modalBottomNavigator,
-    localRepository = localRepository,
-    argumentsStore = argumentsStore,
-    switchingProviderIml = switchingProviderIml,
-    analyticsEvents = analyticsEvents,
-    remoteRepository = remoteRepository,
+    bottomSheetNavigator = modalBottomNavigator,
+    bduiLocalRepository = localRepository,
+    navigationArgumentsStore = argumentsStore,
+    externalLinksLauncher = switchingProviderIml,
+    analytics = analyticsEvents,
+    repository = remoteRepository,
     converter = converter
 ) {
 
     /**
      * Emptied when the screen is disposed.
      */
-    private val invokedActionIndexes = mutableListOf<Int>()
+    val invokedActionIndexes = mutableListOf<Int>()
 
 
     /**
@@ -76,7 +77,7 @@ class BDUIPagingViewModel @AssistedInject constructor(
         config = PagingConfig(
             pageSize = 20,
         ),
-        pagingSourceFactory = { BDUIPagingSource(screenId, repositoryImpl) },
+        pagingSourceFactory = { BDUIPageSourceFactory(screenId, repositoryImpl)() },
     )
         .flow
         .map { pagingData ->

@@ -20,15 +20,15 @@ class BillingForPeriodMapper :
                 ShiftIncomes(
                     shift = BillingShift(
                         id = it.shift.id,
-                        startTime = it.shift.startTime,
-                        finishTime = it.shift.finishTime,
-                        type = MovementType.map[it.shift.movementType]
+                        startDateTime = it.shift.startTime,
+                        endDateTime = it.shift.finishTime,
+                        movementType = MovementType.map[it.shift.movementType]
                     ),
-                    incomes = it.routes?.map { route ->
+                    routes = it.routes?.map { route ->
                         RouteIncome(
                             id = route.id,
                             amount = route.amount ?: 0,
-                            itemsQuantity = route.ordersQuantity,
+                            ordersCount = route.ordersQuantity,
                             finishedTime = route.endDateTime!!,
                             isSurge = route.isSurge
                         )
@@ -42,8 +42,8 @@ class BillingForPeriodMapper :
                         ?: emptyList(),
                     amount = it.amount ?: 0,
                     completed = it.completed,
-                    ordersQuantity = it.ordersQuantity ?: 0,
-                    minimalBonusSum = it.minimalBonus?.amount
+                    ordersCount = it.ordersQuantity ?: 0,
+                    minimalBonus = it.minimalBonus?.amount
                 )
 
             } ?: emptyList(),

@@ -26,7 +26,7 @@ class BillingRouteDetailsMapper(
                 }
             }.sum() +
                 response.other.map { it.transaction.amount }.sum(),
-            details = response.waypoints.map {
+            points = response.waypoints.map {
                 // getValue throws for a point type the mapper has no entry for, which fails the
                 // whole response.
                 val pointType = routePointTypeMapper.map.getValue(it.pointType)
@@ -41,11 +41,11 @@ class BillingRouteDetailsMapper(
                             else -> WaypointFormat.SHOP
                         }
                     ),
-                    transactions = it.transactions.map { mapper(it) }
+                    items = it.transactions.map { mapper(it) }
                 )
 
             },
-            additional = response.other.map {
+            bonusIncomes = response.other.map {
                 mapper(it.transaction)
             }
         )

@@ -11,7 +11,7 @@ class BonusIncomeMapper : Function1<BonusIncomeResponse, DetailsIncome> {
         DetailsIncome(
             title = response.title,
             amount = response.amount ?: 0,
-            description = response.description,
-            dateTime = response.dateTime
+            details = response.description,
+            date = response.dateTime
         )
 }

@@ -25,7 +25,7 @@ class BillingAvailablePeriodRemoteRepositoryImpl @Inject constructor(
 
         // This is the earliest start allowed. With maxDays 30, a start 45 days back becomes 30
         // days back.
-        val minAllowedDate = minusDays(dateNow(), availablePeriodDto.maxDays)
+        val minAllowedDate = dateNow().minusDays(availablePeriodDto.maxDays)
         // A start date earlier than maxDays ago is moved up to that limit; a missing one stays missing
         val startDate = availablePeriodDto.from
         val correctStartDate = if (startDate != null && startDate.before(minAllowedDate)) {

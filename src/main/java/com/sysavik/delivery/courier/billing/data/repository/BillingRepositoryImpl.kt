@@ -37,7 +37,7 @@ class BillingRepositoryImpl @Inject constructor(
         "BILLING_AVAILABLE_PERIOD_KEY",
         BillingCache,
         DatePeriod(
-            startDate = minusDays(dateNow(), 90),
+            startDate = dateNow().minusDays(90),
             endDate = dateNow()
         ),
         referencesCache
@@ -50,19 +50,19 @@ class BillingRepositoryImpl @Inject constructor(
      */
     override suspend fun getBillingForPeriod(period: DatePeriod) = withIOContext {
         val billingForPeriodDto = api.getBillingForPeriod(
-            allDtStart = period.startDate!!.startOfDay().fullDateTimeSSSZoneFormat(),
-            allDtEnd = period.endDate!!.toCalendar().apply {
+            from = period.startDate!!.startOfDay().fullDateTimeSSSZoneFormat(),
+            to = period.endDate!!.toCalendar().apply {
                 set(Calendar.HOUR_OF_DAY, 23)
                 set(Calendar.MINUTE, 59)
                 set(Calendar.SECOND, 59)
                 set(Calendar.MILLISECOND, 999)
             }.time.fullDateTimeSSSZoneFormat()
         )
-        return@withIOContext billingForPeriodMapper.get()(billingForPeriodDto = billingForPeriodDto)
+        return@withIOContext billingForPeriodMapper.get()(billingForPeriodDto)
     }
 
     override suspend fun getRouteDetails(routeId: Long) = withIOContext {
-        val billingRouteDetailsDto = api.getBillingRouteDetails(routeId = routeId)
+        val billingRouteDetailsDto = api.getBillingRouteDetails(id = routeId)
 
         return@withIOContext billingRouteDetailsMapper.get().invoke(billingRouteDetailsDto)
     }

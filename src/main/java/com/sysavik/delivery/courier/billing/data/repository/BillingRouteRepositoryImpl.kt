@@ -10,7 +10,7 @@ class BillingRouteRepositoryImpl @Inject constructor(
     /**
      * Runs on the IO context and returns just the amount from the response.
      */
-    suspend fun getBillingForRoute(routeId: Long): Double = withIOContext {
+    suspend fun getBillingForRoute(routeId: Long): Int? = withIOContext {
         return@withIOContext api.getBillingForRoute(routeId).amount
     }
 }

@@ -35,7 +35,7 @@ class BillingShift(
      */
     val durationShift: String by lazy {
         if (startDateTime == null || endDateTime == null) ""
-        else startDateTime.durationFormat(endDateTime)
+        else durationFormat(startDateTime, endDateTime)
     }
 
     override fun equals(other: Any?): Boolean {

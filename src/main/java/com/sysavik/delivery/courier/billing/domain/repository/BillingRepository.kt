@@ -1,18 +1,17 @@
 package com.sysavik.delivery.courier.billing.domain.repository
 
+import com.sysavik.delivery.courier.billing.domain.model.BillingForPeriod
+import com.sysavik.delivery.courier.billing.domain.model.RouteDetailsIncomes
 import com.sysavik.delivery.courier.core.model.DatePeriod
 
 interface BillingRepository {
 
-    fun getAvailablePeriod(): DatePeriod
+    var availablePeriod: DatePeriod
 
-    /**
-     * A success may carry null, so callers must handle a missing period apart from a failure.
-     */
-    suspend fun saveBillingAvailablePeriodToCache(): ResultOf<DatePeriod?>
+    suspend fun saveBillingAvailablePeriodToCache()
 
-    suspend fun getBillingForPeriod(period: DatePeriod): ResultOf<BillingDTO>
+    suspend fun getBillingForPeriod(period: DatePeriod): BillingForPeriod
 
-    suspend fun getRouteDetails(routeId: Long): ResultOf<Unit>
+    suspend fun getRouteDetails(routeId: Long): RouteDetailsIncomes
 
 }

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Reads JSON key "other_incomes"; neither list has a default, so a missing key fails decoding.
  */
 @Serializable
-internal data class BillingRouteDetailsResponse(
+data class BillingRouteDetailsResponse(
     @SerialName("other_incomes")
     val other: List<BillingRouteOtherTransactionResponse>,
     val waypoints: List<BillingRouteWaypointResponse>

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Each entry wraps exactly one transaction, and decoding fails without it.
  */
 @Serializable
-internal data class BillingRouteOtherTransactionResponse(
+data class BillingRouteOtherTransactionResponse(
     val transaction: BillingRouteTransactionResponse
 )

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * A missing "amount" key decodes to null rather than failing.
  */
 @Serializable
-internal data class BillingRouteResponse(
+data class BillingRouteResponse(
     val amount: Int? = null,
 )

@@ -10,7 +10,7 @@ import java.util.Date
  * dateTime.
  */
 @Serializable
-internal data class BonusIncomeResponse(
+data class BonusIncomeResponse(
     val title: String,
     val description: String? = null,
     @Serializable(FullDateTimeSSZoneSerializer::class)

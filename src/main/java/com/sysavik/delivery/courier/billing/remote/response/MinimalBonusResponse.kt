@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * amount defaults to null, so a body without amount still decodes.
  */
 @Serializable
-internal data class MinimalBonusResponse(
+data class MinimalBonusResponse(
     val amount: Int? = null
 )

@@ -147,8 +147,8 @@ class BillingViewModel @AssistedInject constructor(
         BillingScreenEvent.TariffsButtonClicked::class to {
             navigator.tabNavigator.backStack.add(
                 NavScreenKeys.BDUIKeys.BDUIGenericScreen(
-                    deeplink = "tariff",
-                    screenName = navigator.stringResourcesProvider.getString(R.string.billing__tariffs),
+                    screenKey = "tariff",
+                    header = navigator.stringResourcesProvider.getString(R.string.billing__tariffs),
                 )
             )
         }

@@ -8,7 +8,7 @@ import javax.inject.Inject
  * Needs an activity context, so it can only be injected where an activity scope is available.
  */
 class ExternalLinksLauncher @Inject constructor(
-    @ActivityContext private val context: Context
+    @ActivityContext val context: Context
 ) {
 
 }

@@ -31,8 +31,8 @@ class IncentiveEntityMapper(
             bonus = bonus,
             missedBonus = missedBonus,
             statusDescription = statusDescription,
-            startDate = startDate.parseDateFormat(),
-            endDate = endDate.parseDateFormat(),
+            startDate = parseDateFormat(startDate)!!,
+            endDate = parseDateFormat(endDate)!!,
             currentAmount = json.decodeFromString(
                 PairSerializer(Int.serializer(), String.serializer()),
                 currentAmount,
@@ -45,7 +45,7 @@ class IncentiveEntityMapper(
                 ListSerializer(Label.serializer()),
                 labels,
             ),
-            content = contentSrc?.let { bduiContentMapper(it) }
+            contentSrc = contentSrc?.let { bduiContentMapper(it) }
         )
     }
 }

@@ -23,12 +23,12 @@ class IncentiveResponseMapper(
             bonus = bonus,
             missedBonus = null,
             statusDescription = null,
-            startDate = json.decodeFromString(DateSerializer, startDate),
-            endDate = json.decodeFromString(DateSerializer, endDate),
+            startDate = json.decodeFromString(DateSerializer, startDate)!!,
+            endDate = json.decodeFromString(DateSerializer, endDate)!!,
             currentAmount = target.currentAmount to target.currentAmountUnit,
             targetAmount = target.targetAmount to target.targetAmountUnit,
             labels = emptyList(),
-            content = null,
+            contentSrc = null,
         )
     }
 }

@@ -15,7 +15,7 @@ class IncentivesCountRepositoryImpl(
     private val incentivesCounterDelegate = ReferenceCacheDelegate(
         key = "incentives_count_key",
         reference = IncentivesReferenceCache,
-        defaultValue = 0 to false,
+        default = 0 to false,
         cache = cache,
     )
 

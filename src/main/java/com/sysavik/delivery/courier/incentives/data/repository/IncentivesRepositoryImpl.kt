@@ -17,7 +17,7 @@ import com.sysavik.delivery.courier.sdk.referenceCache.delegate.ReferenceCacheDe
 
 import javax.inject.Provider
 
-internal class IncentivesRepositoryImpl(
+class IncentivesRepositoryImpl(
     private val api: IncentivesApi,
     private val dao: IncentivesDao,
     private val responseMapper: Provider<IncentiveResponseToEntityMapper>,
@@ -30,9 +30,9 @@ internal class IncentivesRepositoryImpl(
      */
     private var lastRequestResult: RequestResult<Unit> by ReferenceCacheDelegate(
         key = "incentives_request_result_key",
-        cache = IncentivesReferenceCache,
-        defValue = RequestResult.Success(Unit),
-        referenceCache = referenceCacheImpl
+        reference = IncentivesReferenceCache,
+        default = RequestResult.Success(Unit),
+        cache = referenceCacheImpl
     )
 
     private fun toIncentives(
@@ -67,13 +67,13 @@ internal class IncentivesRepositoryImpl(
                 // The failure is remembered so that getIncentiveById reports it too; the caller
                 // still gets whatever rows the table currently holds.
                 lastRequestResult = RequestResult.Error(
-                    data = Unit, throwable = e
+                    data = Unit, error = e
                 )
                 RequestResult.Error(
                     data = toIncentives(
                         dao.getIncentives()
                     ),
-                    throwable = e,
+                    error = e,
                 )
             }
         }

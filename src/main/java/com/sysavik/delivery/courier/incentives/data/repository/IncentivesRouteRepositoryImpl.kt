@@ -8,7 +8,7 @@ import com.sysavik.delivery.courier.incentives.remote.api.IncentivesApi
 import com.sysavik.delivery.courier.sdk.referenceCache.ReferencesCache
 import com.sysavik.delivery.courier.sdk.referenceCache.delegate.ReferenceCacheNullableDelegate
 
-internal class IncentivesRouteRepositoryImpl(
+class IncentivesRouteRepositoryImpl(
     private val api: IncentivesApi,
     private val incentiveResponseMapper: IncentiveResponseMapper,
     cache: ReferencesCache,

@@ -2,6 +2,7 @@ package com.sysavik.delivery.courier.incentives.data.work
 
 import android.content.Context
 
+import androidx.hilt.work.HiltWorker
 import androidx.work.Constraints
 import androidx.work.CoroutineWorker
 import androidx.work.Data
@@ -13,12 +14,15 @@ import androidx.work.WorkerParameters
 
 import com.sysavik.delivery.courier.incentives.domain.useCase.MarkIncentivesAsViewUseCase
 import com.sysavik.delivery.courier.sdk.logger.Logger
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
 
 import java.util.concurrent.TimeUnit
 
-internal class MarkIncentivesAsViewedWorker(
-    private val appContext: Context,
-    workerParameters: WorkerParameters,
+@HiltWorker
+internal class MarkIncentivesAsViewedWorker @AssistedInject constructor(
+    @Assisted private val appContext: Context,
+    @Assisted workerParameters: WorkerParameters,
     private val markIncentivesAsViewUseCase: MarkIncentivesAsViewUseCase
 ) : CoroutineWorker(appContext, workerParameters) {
 
@@ -35,7 +39,7 @@ internal class MarkIncentivesAsViewedWorker(
             markIncentivesAsViewUseCase()
             return Result.success()
         } catch (e: Exception) {
-            Logger.error("SysavikCourierLog", e)
+            Logger.error(throwable = e)
             // Seconds. build() always writes 10, so every retry waits 10 s with no backoff.
             val retryDelay = inputData.getLong(RETRY_DELAY, 10).toInt()
             // Schedule a new attempt with an incremented attempt counter

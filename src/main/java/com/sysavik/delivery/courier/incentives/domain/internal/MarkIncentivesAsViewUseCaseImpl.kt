@@ -10,7 +10,7 @@ class MarkIncentivesAsViewUseCaseImpl(
 ) : MarkIncentivesAsViewUseCase {
     
     // Marks every locally stored incentive as viewed.
-    suspend operator fun invoke() = withIOContext {
+    override suspend operator fun invoke() = withIOContext {
         val incentives = incentivesRepository.getLocalIncentives().mapToIds()
         // Skips the repository call when nothing is stored, so markIncentiveAsView never receives
         // an empty id list.

@@ -22,4 +22,4 @@ data class Incentive(
     val missedBonus: String?,
     val labels: List<Label>,
     val contentSrc: BDUIContent?,
-) : DataWithId
+) : DataWithId<Long>

@@ -1,7 +1,8 @@
 package com.sysavik.delivery.courier.incentives.domain.useCase
 
 /**
- * Declares no members; invoke exists only on the implementation, so callers need the concrete
- * type.
+ * Marks every locally stored incentive as viewed on the server.
  */
-interface MarkIncentivesAsViewUseCase
+interface MarkIncentivesAsViewUseCase {
+    suspend operator fun invoke()
+}

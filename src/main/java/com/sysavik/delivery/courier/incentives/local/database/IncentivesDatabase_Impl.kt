@@ -88,6 +88,10 @@ public class IncentivesDatabase_Impl : IncentivesDatabase() {
     return InvalidationTracker(this, _shadowTablesMap, _viewTables, "incentives")
   }
 
+  public override fun clearAllTables() {
+    super.performClear(false, "incentives")
+  }
+
   public override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {
     val _autoMigrationSpecsSet: MutableSet<KClass<out AutoMigrationSpec>> = mutableSetOf()
     return _autoMigrationSpecsSet

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Sent as the JSON key incentive_ids, so renaming ids leaves the payload unchanged.
  */
 @Serializable
-internal data class IncentivesViewedRequest(
+data class IncentivesViewedRequest(
     @SerialName("incentive_ids")
     val ids: List<Long>
 )

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * The wire key is status; any value decodes as a raw, unchecked string.
  */
 @Serializable
-internal data class IncentiveConditionResponse(
+data class IncentiveConditionResponse(
     val name: String,
     @SerialName("status")
     val state: String

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Both keys have no default, so decoding fails if either is missing.
  */
 @Serializable
-internal data class IncentiveCountResponse(
+data class IncentiveCountResponse(
     val total: Int,
     @SerialName("not_viewed")
     val notViewed: Int

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * missing one fails decoding.
  */
 @Serializable
-internal data class IncentiveResponse(
+data class IncentiveResponse(
     val id: Long,
     @SerialName("status") val state: String,
     val target: IncentiveTargetResponse,

@@ -16,6 +16,6 @@ class RatingDetailsResponseMapper @Inject constructor(
 		RatingDetails(
 			rating = response.rating,
 			maxValue = response.maxValue,
-			contentSrc = response.contentSrc?.let(bduiContentMapper::invoke)
+			content = response.contentSrc?.let(bduiContentMapper::invoke)
 		)
 }

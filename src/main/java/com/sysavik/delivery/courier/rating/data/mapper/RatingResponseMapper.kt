@@ -13,7 +13,7 @@ class RatingResponseMapper @Inject constructor(
 	/**
 	 * Keys match exactly, case included. Any other priority string falls back to LOW in invoke.
 	 */
-	private val priorityMap = mapOf(
+	private val priorityMap: Map<String?, RatingPriority> = mapOf(
 		"low" to RatingPriority.LOW,
 		"medium" to RatingPriority.MEDIUM,
 		"high" to RatingPriority.HIGH
@@ -40,6 +40,6 @@ class RatingResponseMapper @Inject constructor(
 					code = component.code
 				)
 			} ?: listOf(),
-			contentSrc = response.contentSrc?.let(bduiContentMapper::invoke)
+			content = response.contentSrc?.let(bduiContentMapper::invoke)
 		)
 }

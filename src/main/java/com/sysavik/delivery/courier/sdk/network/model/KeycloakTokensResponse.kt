@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * No defaults: decoding fails unless all three snake_case keys are present.
  */
 @Serializable
-internal data class KeycloakTokensResponse(
+data class KeycloakTokensResponse(
     @SerialName("access_token") val authToken: String,
     @SerialName("refresh_token") val refreshToken: String,
     @SerialName("expires_in") val expiresIn: Int,

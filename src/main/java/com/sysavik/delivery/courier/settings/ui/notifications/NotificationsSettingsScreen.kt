@@ -41,7 +41,7 @@ fun NotificationsSettingsScreen(model: NotificationsSettingsViewModel = hiltView
     )
     NotificationsSettingsScreen(
         flow = model.stateFlow,
-        onBack = { model.postEvent(NotificationsSettingsScreenEvent.OnBackClick) },
+        onBack = { model.postEvent(NotificationsSettingsScreenEvent.BackButtonClicked) },
     )
 }
 
@@ -61,11 +61,11 @@ fun ScreenSettingsItems(list: List<NotificationSoundUi>) {
     DsEmptyCardColumn(modifier = Modifier.fillMaxWidth()) {
         list.forEach { sound ->
             VolumeItem(
-                title = sound.title,
-                volume = sound.volume,
-                isPlaying = sound.isPlaying,
-                onVolumeChange = sound.onVolumeChange,
-                onPlayPauseClick = sound.onPlayPauseClick,
+                title = stringResource(sound.type.title),
+                volume = sound.processingState,
+                isPlaying = sound.isPlayingFlow,
+                onVolumeChange = sound.onBarChanged,
+                onPlayPauseClick = sound.onRingtoneButtonClick,
             )
         }
     }

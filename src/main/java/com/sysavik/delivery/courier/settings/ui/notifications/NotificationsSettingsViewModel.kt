@@ -15,9 +15,9 @@ import kotlinx.coroutines.launch
 import kotlin.reflect.KClass
 
 internal class NotificationsSettingsViewModel(
-    private val tabNavigator: CourierTabNavigator,
+    internal val tabNavigator: CourierTabNavigator,
     private val notificationSettingsRepository: NotificationSettingsRepositoryImpl,
-    private val soundNotification: SoundNotification,
+    internal val soundNotification: SoundNotification,
 ) : BaseViewModel<List<NotificationSoundUi>, ScreenSideEffect, NotificationsSettingsScreenEvent>(
     ScreenState(emptyList()),
     null
@@ -26,8 +26,8 @@ internal class NotificationsSettingsViewModel(
      * These flows are handed to the list items as isPlayingFlow, so the play icons update without
      * rebuilding the list.
      */
-    private val _isNewOrderSoundPlayFlow: MutableStateFlow<Boolean> = MutableStateFlow(false)
-    private val _isStartSlotSoundPlayFlow: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    internal val _isNewOrderSoundPlayFlow: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    internal val _isStartSlotSoundPlayFlow: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
     /**
      * Each lambda casts to the class of its key, so lookup must use the event's exact class for
@@ -52,7 +52,7 @@ internal class NotificationsSettingsViewModel(
         )
 
     private fun onBackButtonClicked() {
-        tabNavigator.back()
+        tabNavigator.pop()
     }
 
     private fun onDispose() {
@@ -95,7 +95,7 @@ internal class NotificationsSettingsViewModel(
         }
     }
 
-    private fun handleSoundChanging(event: NotificationsSettingsScreenEvent.SoundChanged) {
+    internal fun handleSoundChanging(event: NotificationsSettingsScreenEvent.SoundChanged) {
         // Every bar change launches its own write with no debounce, so a drag stores each
         // intermediate value.
         viewModelScope.launch {

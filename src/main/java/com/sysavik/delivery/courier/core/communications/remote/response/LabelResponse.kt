@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * text must be present as a string, while level may be JSON null.
  */
 @Serializable
-internal data class LabelResponse(
+data class LabelResponse(
     val text: String,
     val level: String?
 )

@@ -6,7 +6,7 @@ import com.sysavik.delivery.courier.core.route.domain.model.WaypointFormat
  * Мапит строковый формат точки маршрута в [WaypointFormat].
  */
 class WaypointFormatMapper : (String, WaypointFormatMapperContext) -> WaypointFormat {
-    private val map: Map<String, WaypointFormat> = mapOf(
+    val map: Map<String, WaypointFormat> = mapOf(
         "sender" to WaypointFormat.SENDER,
         "shop" to WaypointFormat.SHOP,
         "restaurant" to WaypointFormat.RESTAURANT,

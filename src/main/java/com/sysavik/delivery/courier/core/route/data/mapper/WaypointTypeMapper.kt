@@ -4,7 +4,7 @@ import com.sysavik.delivery.courier.core.route.domain.model.WaypointType
 import com.sysavik.delivery.courier.core.route.remote.response.WaypointTypeResponse
 
 class WaypointTypeMapper : (WaypointTypeResponse) -> WaypointType {
-    private val map: Map<WaypointTypeResponse, WaypointType> = mapOf(
+    val map: Map<WaypointTypeResponse, WaypointType> = mapOf(
         WaypointTypeResponse.SENDER to WaypointType.SENDER,
         WaypointTypeResponse.RECEIVER to WaypointType.RECEIVER,
         WaypointTypeResponse.SENDER_RETURN to WaypointType.RETURN
