@@ -36,22 +36,23 @@ import com.sysavik.delivery.courier.sdk.webView.core.rememberWebViewNavigator
 @Composable
 fun CourierWebView(
     state: WebViewState,
-    ignoreSslErrors: Boolean,
-    theme: AppTheme,
+    isProd: Boolean,
+    appTheme: AppTheme,
     modifier: Modifier = Modifier,
     navigator: WebViewNavigator = rememberWebViewNavigator(),
-    allowedUrls: List<String>,
-    browserUrls: List<String> = CourierWebViewDefaults.browserContentUrls,
-    onPageFinished: (String) -> Unit,
-    onPageStarted: (String) -> Unit = {},
-    baseUrl: String,
-    userAgent: String = "",
+    redirectUrls: List<String>,
+    onRedirect: (String) -> Unit = {},
+    onPageFinished: (String) -> Unit = {},
+    versionName: String,
+    jsScript: String = "",
 ) {
+    // Only production builds ask before accepting a page with a bad certificate.
+    val ignoreSslErrors = !isProd
     val showSslDialog = remember { mutableStateOf(false) }
     var sslErrorReceived by remember { mutableStateOf(false) }
     var sslErrorAccepted by remember { mutableStateOf(false) }
     val sslProceedAction = remember { mutableStateOf<(() -> Unit)?>(null) }
-    val activity = getActivity(LocalContext.current)
+    val activity = LocalContext.current.getActivity()
 
     var noInternetVisible by remember { mutableStateOf(false) }
     var loadDataErrorVisible by remember { mutableStateOf(false) }
@@ -96,21 +97,21 @@ fun CourierWebView(
     }
 
     val client = CourierWebViewClient(
-        allowedUrls = allowedUrls,
-        browserUrls = browserUrls,
-        onBrowserOpen = onBrowserOpen,
-        onLoadFinished = onPageFinished,
-        onSslError = sslHandler,
-        onErrorState = onErrorState,
-        onPageStarted = onPageStarted,
-        baseUrl = baseUrl,
-        userAgent = userAgent,
+        redirectUrls = redirectUrls,
+        browserContentUrls = CourierWebViewDefaults.browserContentUrls,
+        openInBrowserAction = onBrowserOpen,
+        onRedirectUrlLoad = onRedirect,
+        onReceivedSslError = sslHandler,
+        onPageFinished = onErrorState,
+        onUpdateVisitedUrl = onPageFinished,
+        versionApp = versionName,
+        jsContent = jsScript,
     )
 
     WebPage(
         modifier,
         client,
-        theme,
+        appTheme,
         state,
         navigator
     )
@@ -144,17 +145,17 @@ fun CourierWebView(
     if (showSslDialog.value && sslErrorReceived) {
         DsAlertDialog(
             message = stringResource(R.string.ssl_error),
-            acceptText = stringResource(R.string.button_continue),
-            declineText = stringResource(R.string.button_cancel),
-            onDismiss = { showSslDialog.value = false },
-            onConfirm = { sslProceedAction.value?.invoke() },
-            onReject = { activity?.finish() }
+            positiveButtonText = stringResource(R.string.button_continue),
+            negativeButtonText = stringResource(R.string.button_cancel),
+            onDismissRequest = { showSslDialog.value = false },
+            onPositiveClick = { sslProceedAction.value?.invoke() },
+            onNegativeClick = { activity?.finish() }
         )
     }
 }
 
 @Composable
-fun WebPage(
+internal fun WebPage(
     modifier: Modifier,
     client: CourierWebViewClient,
     theme: AppTheme,

@@ -10,8 +10,8 @@ import androidx.compose.runtime.Composable
 @Composable
 internal fun DsSnackbarContent(data: SnackbarData) = with(data) {
     DsSnackbar(
-        message = message,
-        actionButtonText = actionLabel,
+        text = message,
+        actionText = actionLabel,
         onActionClick = ::performAction,
     )
 }

@@ -1,7 +1,7 @@
 package com.sysavik.delivery.courier.sdk.ds.components
 
 import androidx.compose.material.ContentAlpha
-import androidx.compose.material.LocalColors
+import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Switch
 import androidx.compose.material.SwitchDefaults
 import androidx.compose.runtime.Composable
@@ -28,18 +28,18 @@ fun DsSwitcher(checked: Boolean, onCheckedChange: (Boolean) -> Unit, modifier: M
     // Disabled colors are ContentAlpha.disabled blended over the Material surface (LocalColors,
     // not the design-system palette), giving a pre-mixed tint rather than a see-through one.
     val disabledCheckedThumbColor = checkedThumbColor.copy(alpha = ContentAlpha.disabled)
-        .compositeOver(LocalColors.current.surface)
+        .compositeOver(MaterialTheme.colors.surface)
 
     val disabledCheckedTrackColor = checkedTrackColor.copy(alpha = ContentAlpha.disabled)
-        .compositeOver(LocalColors.current.surface)
+        .compositeOver(MaterialTheme.colors.surface)
 
     val disabledUncheckedThumbColor =
         uncheckedThumbColor.copy(alpha = ContentAlpha.disabled)
-            .compositeOver(LocalColors.current.surface)
+            .compositeOver(MaterialTheme.colors.surface)
 
     val disabledUncheckedTrackColor =
         uncheckedTrackColor.copy(alpha = ContentAlpha.disabled)
-            .compositeOver(LocalColors.current.surface)
+            .compositeOver(MaterialTheme.colors.surface)
 
     val switcherColors = SwitchDefaults.colors(
         checkedThumbColor = checkedThumbColor,

@@ -18,10 +18,15 @@ import androidx.compose.ui.unit.Dp
  */
 fun Modifier.clickableNoRipple(
     onClick: () -> Unit,
+): Modifier = clickableNoRipple(onClick = onClick, enabled = true)
+
+fun Modifier.clickableNoRipple(
+    onClick: () -> Unit,
+    enabled: Boolean,
 ): Modifier = this.clickable(
     interactionSource = NoRippleInteractionSource(),
     indication = null,
-    enabled = true,
+    enabled = enabled,
     onClick = onClick,
 )
 

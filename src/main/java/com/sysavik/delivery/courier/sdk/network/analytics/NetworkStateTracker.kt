@@ -16,14 +16,14 @@ import kotlinx.coroutines.launch
  */
 internal class NetworkStateTracker(
     private val analytics: NetworkAnalyticsEvents,
-    private val networkStateManager: NetworkStateManager,
+    val networkStateManager: NetworkStateManager,
     private val requestsStateManager: RequestsStateManager,
 ) {
     /**
      * SupervisorJob keeps one failing subscription from cancelling the others; analytics and the
      * state managers are called on the main thread.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     /**
      * Each call launches a new collector, so calling it twice reports every event twice.

@@ -11,10 +11,10 @@ internal class DownloadProgressInterceptor : Interceptor {
         val request = chain.request()
         // Only requests tagged with a DownloadProgressCallback get a wrapped body; all others pass
         // through untouched.
-        val callback = request.tag(DownloadProgressCallback::class) ?: return chain.proceed(request)
+        val callback = request.tag(DownloadProgressCallback::class.java) ?: return chain.proceed(request)
 
         val response = chain.proceed(request)
-        val body = ProgressResponseBody(response.body, callback)
+        val body = ProgressResponseBody(response.body!!, callback)
 
         // Status and headers stay as received; only the body is swapped.
         return response.newBuilder()

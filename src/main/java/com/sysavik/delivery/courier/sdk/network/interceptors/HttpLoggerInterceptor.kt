@@ -23,7 +23,7 @@ internal class HttpLoggerInterceptor : Interceptor {
 
                 request.body?.let {
                     append("\n    content:\n")
-                    append(simplifyJson(requestBodyBuffer.readUtf8()))
+                    append(requestBodyBuffer.readUtf8().simplifyJson())
                 }
             },
             tag = CONSOLE_HTTP_LOGS_TAG,
@@ -39,7 +39,7 @@ internal class HttpLoggerInterceptor : Interceptor {
                 append("    code: ${response.code}\n")
                 append("    message: ${response.message}")
 
-                val content = simplifyJson(responseBody)
+                val content = responseBody.simplifyJson()
                 // The content section is left out for empty or whitespace-only bodies.
                 if (content.isNotBlank()) {
                     appendLine()

@@ -13,7 +13,7 @@ internal class UploadProgressInterceptor internal constructor() : Interceptor {
         val request: Request = chain.request()
         // Only requests tagged with an UploadProgressCallback are wrapped; all others pass through
         // unchanged.
-        val callback: UploadProgressCallback? = request.tag(UploadProgressCallback::class)
+        val callback: UploadProgressCallback? = request.tag(UploadProgressCallback::class.java)
         val newRequest: Request = when (callback != null) {
             // Wrapping always sets POST and requires a body, so a tagged request must carry one.
             true -> request.newBuilder()

@@ -228,7 +228,7 @@ internal class CallAdapterFactory(
                                     if (appType != null) {
                                         callback.onFailure(
                                             this@ExecutorCallbackCall,
-                                            HttpException.UpdateRequired(appType = appType)
+                                            HttpException.UpdateRequired(type = appType)
                                         )
                                         // Skips the shared onFailure below so the callback fires
                                         // exactly once.

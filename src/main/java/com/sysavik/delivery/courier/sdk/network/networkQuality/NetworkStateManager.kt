@@ -9,6 +9,7 @@ import android.net.NetworkCapabilities.TRANSPORT_WIFI
 import android.os.Handler
 import android.os.Looper
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Transport updates are pushed by the network callbacks, while speed is only polled by run(), so
@@ -24,6 +25,8 @@ internal class NetworkStateManager(
      */
     val _connectionStateFlow = MutableStateFlow(getActiveNetworkTransport())
     val _connectionSpeedStateFlow = MutableStateFlow(getActiveNetworkSpeed())
+    val connectionStateFlow: StateFlow<Connection> get() = _connectionStateFlow
+    val connectionSpeedStateFlow: StateFlow<ConnectionSpeed> get() = _connectionSpeedStateFlow
     val handler = Handler(Looper.getMainLooper())
 
     @Suppress("DEPRECATION")

@@ -2,12 +2,14 @@ package com.sysavik.delivery.courier.sdk.network.networkQuality
 
 import kotlin.time.Duration
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 internal class RequestsStateManager {
     /**
      * Starts at PERFECT until the first request duration is reported.
      */
     val _requestSpeedStateFlow = MutableStateFlow(RequestTime.PERFECT)
+    val requestSpeedStateFlow: StateFlow<RequestTime> get() = _requestSpeedStateFlow
 
     fun updateRequestDuration(
         requestDuration: Duration

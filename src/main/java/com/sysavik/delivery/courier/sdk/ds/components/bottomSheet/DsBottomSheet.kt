@@ -37,7 +37,7 @@ import com.sysavik.delivery.courier.sdk.ds.theme.LocalDsColors
 fun DsBottomSheet(
     modifier: Modifier = Modifier,
     paddings: DsPaddings = DsPaddings.ExtraLarge,
-    state: SnackbarHostState? = null,
+    snackbarHostState: SnackbarHostState? = null,
     topBar: @Composable (() -> Unit)? = null,
     title: @Composable (RowScope.() -> Unit)? = null,
     content: @Composable (() -> Unit)?,
@@ -87,7 +87,7 @@ fun DsBottomSheet(
                 content.invoke()
                 // Drawn after the content in the same Box, so snackbars overlay the bottom of the
                 // content area.
-                state?.let {
+                snackbarHostState?.let {
                     DsSnackbarHost(it, Modifier.align(Alignment.BottomCenter), PaddingValues(vertical = 16.dp))
                 }
             }
@@ -106,10 +106,11 @@ fun DsBottomSheet(
 
 @Composable
 fun RowScope.DsBottomSheetDefaultTitle(
-    text: String,
+    title: String,
     modifier: Modifier = Modifier,
-    textAlign: TextAlign = TextAlign.Start
+    textAlign: TextAlign = TextAlign.Start,
+    maxLines: Int = Int.MAX_VALUE,
 ) {
     // Fills the row width left over by the other title items.
-    H5Text(text, modifier.weight(1f, true), textAlign)
+    H5Text(title, modifier.weight(1f, true), textAlign, maxLines = maxLines)
 }

@@ -57,7 +57,7 @@ fun DsBottomSheetLoadingContent(text: String? = null) {
 @Composable
 fun DsBottomSheetLoadingSkeleton() {
     DsBottomSheet(
-        contentBody = { DsBottomSheetLoadingContent() },
-        contentAction = { },
+        content = { DsBottomSheetLoadingContent() },
+        footer = { },
     )
 }

@@ -14,7 +14,7 @@ fun DsBottomSheetLoadingSkeletonColumn() {
     // The top padding and the item spacing are both 16 dp.
     DsSkeletonColumnContainer(
         modifier = Modifier.padding(top = 16.dp),
-        verticalArrangement = 16.dp,
+        spacing = 16.dp,
     ) {
     }
 }

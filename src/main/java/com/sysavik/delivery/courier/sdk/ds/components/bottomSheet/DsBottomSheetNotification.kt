@@ -30,12 +30,12 @@ fun DsBottomSheetNotification(
     // Without a description the body slot gets null rather than an empty lambda, so no body
     // composable is passed.
     DsBottomSheet(
-        contentBody = if (description != null) {
+        content = if (description != null) {
             { DsNotificationBody(description) }
         } else {
             null
         },
-        contentHeader = {
+        title = {
             Row(
                 modifier = Modifier
                     .fillMaxWidth(),
@@ -60,7 +60,7 @@ fun DsBottomSheetNotification(
                 )
             }
         },
-        contentAction = {
+        footer = {
             DsMainButton(
                 onClick = onButtonClick,
                 text = buttonText,
@@ -70,14 +70,10 @@ fun DsBottomSheetNotification(
     )
 }
 
-/**
- * Accepts a null message and passes it on to Body1Text as is, although DsBottomSheetNotification
- * only calls it with a non-null description.
- */
 @Composable
-fun DsNotificationBody(message: String?) {
+fun DsNotificationBody(text: String) {
     Body1Text(
-        text = message,
+        text = text,
         color = LocalDsColors.current.onSurface.strong,
         textAlign = TextAlign.Center,
         modifier = Modifier.fillMaxWidth()

@@ -39,7 +39,7 @@ fun DsBottomSheetTextField(
     // than behind it.
     DsBottomSheet(
         modifier = Modifier.imePadding(),
-        titleContent = {
+        title = {
             if (onBackClick != null) {
                 // The back arrow is shown only when onBackClick is given; otherwise the title
                 // stands alone.
@@ -54,7 +54,7 @@ fun DsBottomSheetTextField(
             }
             DsBottomSheetDefaultTitle(title)
         },
-        contentContent = {
+        content = {
             // Scrolls the field into view when it gains focus (e.g. when the keyboard opens)
             val onFocus = remember(bringIntoViewRequester) {
                 // The onFocus callback is keyed on the requester, so it is rebuilt only when a
@@ -67,14 +67,14 @@ fun DsBottomSheetTextField(
                 modifier = Modifier.padding(top = 8.dp),
                 value = value,
                 onValueChange = onValueChange,
-                label = label,
+                placeholder = label,
                 maxLength = maxLength,
                 isError = isError,
                 supportingText = supportingText,
                 onFocus = onFocus,
             )
         },
-        bottomContent = {
+        footer = {
             DsMainButton(
                 modifier = Modifier.fillMaxWidth(),
                 text = buttonText,

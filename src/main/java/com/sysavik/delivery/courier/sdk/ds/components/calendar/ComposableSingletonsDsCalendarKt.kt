@@ -12,6 +12,6 @@ internal object ComposableSingletonsDsCalendarKt {
     // Month header content used by the calendar
     @JvmField
     val lambda: @Composable ColumnScope.(CalendarMonth) -> Unit = { month ->
-        month.DsMonthHeader()
+        DsMonthHeader(month)
     }
 }

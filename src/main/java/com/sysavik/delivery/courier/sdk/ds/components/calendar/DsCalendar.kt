@@ -78,7 +78,7 @@ fun DsCalendar(
                 )
             }
         },
-        monthHeader = {},
+        monthHeader = ComposableSingletonsDsCalendarKt.lambda,
         contentPadding = PaddingValues(horizontal = 16.dp)
         )
 }

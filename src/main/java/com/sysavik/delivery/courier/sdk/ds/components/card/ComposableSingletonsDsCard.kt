@@ -56,5 +56,5 @@ private val cardLeadIcon: @Composable RowScope.() -> Unit = {
  * @see DsLinearProgressIndicator
  * */
 private val cardProgressIndicator: @Composable ColumnScope.() -> Unit = {
-    DsLinearProgressIndicator(value = 1f, modifier = Modifier.fillMaxWidth())
+    DsLinearProgressIndicator(progress = 1f, modifier = Modifier.fillMaxWidth())
 }

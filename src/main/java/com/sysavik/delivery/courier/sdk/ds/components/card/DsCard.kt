@@ -27,7 +27,7 @@ public fun DsCard(
     paddings: DsPaddings = DsPaddings.ExtraLarge,
     color: Color = LocalDsColors.current.surface.default,
     elevation: Dp = 0.dp,
-    shape: Shape = dsDefaultCardShape,
+    shape: Shape = DsDefaultCardShape,
 ) = DsEmptyCardBox(
     modifier = modifier,
     shape = shape,
@@ -59,7 +59,7 @@ public fun DsCard(
     paddings: DsPaddings = DsPaddings.ExtraLarge,
     color: Color = LocalDsColors.current.surface.default,
     elevation: Dp = 0.dp,
-    shape: Shape = dsDefaultCardShape,
+    shape: Shape = DsDefaultCardShape,
 ) = DsEmptyCardBox(
     modifier = modifier,
     shape = shape,
@@ -92,7 +92,7 @@ public fun DsCard(
     paddings: DsPaddings,
     color: Color,
     elevation: Dp,
-    shape: Shape = dsDefaultCardShape,
+    shape: Shape = DsDefaultCardShape,
     onClick: () -> Unit,
 ) = DsEmptyCardBox(
     modifier = modifier,
@@ -156,7 +156,7 @@ public fun DsCard(
     paddings: DsPaddings = DsPaddings.ExtraLarge,
     color: Color = LocalDsColors.current.surface.default,
     elevation: Dp,
-    shape: Shape = dsDefaultCardShape,
+    shape: Shape = DsDefaultCardShape,
     onClick: (() -> Unit)? = null,
 ) = DsEmptyCardBox(
     modifier = modifier,

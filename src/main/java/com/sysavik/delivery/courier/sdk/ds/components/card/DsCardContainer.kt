@@ -22,7 +22,7 @@ import com.sysavik.delivery.courier.sdk.ds.theme.LocalDsColors
 @Suppress("UnnecessaryParentheses")
 fun DsColumnCardListContainer(
     modifier: Modifier = Modifier,
-    shape: Shape = dsDefaultCardShape,
+    shape: Shape = DsDefaultCardShape,
     elevation: Dp = 0.dp,
     content: @Composable () -> Unit,
 ) = DsEmptyCardBox(modifier = modifier, shape = shape, paddings = DsPaddings.Zero, elevation = elevation) {
@@ -48,7 +48,7 @@ fun DsColumnCardListContainer(
 @Suppress("UnnecessaryParentheses")
 fun DsRowCardListContainer(
     modifier: Modifier = Modifier,
-    shape: Shape = dsDefaultCardShape,
+    shape: Shape = DsDefaultCardShape,
     elevation: Dp = 0.dp,
     content: @Composable () -> Unit,
 ) = DsEmptyCardBox(modifier = modifier, shape = shape, paddings = DsPaddings.Zero, elevation = elevation) {

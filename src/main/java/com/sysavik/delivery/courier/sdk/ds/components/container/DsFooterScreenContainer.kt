@@ -82,7 +82,7 @@ fun DsFooterScreenContainer(
             // Declared after the content so the snackbar draws on top of it. It is aligned to the
             // bottom of the content box, so it shows just above the footer, never under it.
             DsSnackbarHost(
-                hostState = snackbarHostState,
+                snackbarHostState = snackbarHostState,
                 modifier = Modifier.align(Alignment.BottomCenter)
             )
         }

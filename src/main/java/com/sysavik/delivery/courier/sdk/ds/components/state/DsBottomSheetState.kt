@@ -174,7 +174,7 @@ fun DsBottomSheetState(
 ) = DsBottomSheet(
     modifier = modifier,
     paddings = paddings,
-    header = {
+    title = {
         Column(
             modifier = modifier.fillMaxWidth(),
             verticalArrangement = Arrangement.spacedBy(16.dp),

@@ -330,7 +330,7 @@ private fun DsDecorationBox(
         if (onClear != null && value.isNotEmpty()) {
             // The clear button appears only when onClear is given and the value is not empty.
             DsRoundButton(
-                iconId = R.drawable.ic_close_outline,
+                iconRes = R.drawable.ic_close_outline,
                 onClick = onClear,
                 modifier = Modifier.align(Alignment.CenterVertically),
                 style = if (isError) DsRoundButtonStyle.Error else DsRoundButtonStyle.Tertiary,

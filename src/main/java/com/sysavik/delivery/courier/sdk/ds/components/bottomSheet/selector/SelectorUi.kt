@@ -15,4 +15,4 @@ data class SelectorUi<T>(
     val name: String = "",
     val enabled: Boolean = true,
     val isButton: Boolean = false
-) : DataWithId, DataWithSelect
+) : DataWithId<Int>, DataWithSelect

@@ -113,7 +113,7 @@ private fun DsInlineButtonContent(
         painterResource(it),
         null,
         Modifier.size(24.dp),
-        style.contentColor(),
+        style.contentColor,
       )
     }
     text?.let {
@@ -122,7 +122,7 @@ private fun DsInlineButtonContent(
         text = it,
         style = LocalDsTypography.current.button,
         modifier = Modifier,
-        color = style.contentColor(),
+        color = style.contentColor,
         maxLines = 1,
         overflow = TextOverflow.Ellipsis,
       )

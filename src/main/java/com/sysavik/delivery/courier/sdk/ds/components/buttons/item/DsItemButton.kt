@@ -15,7 +15,7 @@ import com.sysavik.delivery.courier.sdk.ds.components.card.DsCardNavigateIcon
 import com.sysavik.delivery.courier.sdk.ds.components.container.DsClickableRippleContainer
 import com.sysavik.delivery.courier.sdk.ds.components.paddings.DsPaddings
 import com.sysavik.delivery.courier.sdk.ds.components.text.DsText
-import com.sysavik.delivery.courier.sdk.ds.theme.DsTypography
+import com.sysavik.delivery.courier.sdk.ds.theme.LocalDsTypography
 import com.sysavik.delivery.courier.sdk.ds.theme.LocalDsColors
 
 /**
@@ -35,7 +35,7 @@ internal fun DsItemButton(
         content = {
             DsText(
                 text = text,
-                textStyle = DsTypography.Title1,
+                style = LocalDsTypography.current.body1,
                 color = LocalDsColors.current.onSurface.high
             )
         },

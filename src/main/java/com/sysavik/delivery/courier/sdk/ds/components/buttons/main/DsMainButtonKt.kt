@@ -40,7 +40,7 @@ fun DsMainButton(
     style: DsMainButtonStyle = DsMainButtonStyle.Primary,
     size: DsMainButtonSize = DsMainButtonSize.Large,
     enabled: Boolean = true,
-    requester: BringIntoViewRequester? = null,
+    bringIntoViewRequester: BringIntoViewRequester? = null,
 ) = DsMainButtonImpl(
     content = {
         icon?.let {
@@ -50,7 +50,7 @@ fun DsMainButton(
                 painter = painterResource(icon),
                 contentDescription = null,
                 modifier = Modifier.size(size.iconSize),
-                tint = style.contentColor,
+                tint = style.contentColor(),
             )
         }
         text?.let {
@@ -60,7 +60,7 @@ fun DsMainButton(
                 text = it,
                 style = size.textStyle,
                 modifier = Modifier,
-                color = style.contentColor,
+                color = style.contentColor(),
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
             )
@@ -71,7 +71,7 @@ fun DsMainButton(
     style = style,
     size = size,
     enabled = enabled,
-    requester = requester,
+    requester = bringIntoViewRequester,
 )
 
 // Button with custom content; the content color is provided to the content via LocalContentColor
@@ -83,7 +83,7 @@ fun DsMainButton(
     size: DsMainButtonSize,
     enabled: Boolean,
     content: @Composable RowScope.() -> Unit,
-) = CompositionLocalProvider(LocalContentColor provides style.contentColor) {
+) = CompositionLocalProvider(LocalContentColor provides style.contentColor()) {
     // Here the requester is always null.
     DsMainButtonImpl(
         content = content,
@@ -123,7 +123,7 @@ fun DsMainButtonContainer(
             style.dashedBorderColor(enabled)
                 ?.let {
                     // Takes the corner radius from size rather than size.shape.
-                    Modifier.dashedBorder(8.dp, size.cornerRadius, it)
+                    Modifier.dashedBorder(8.dp, 1.dp, size.cornerRadius, it)
                 }
                 ?: Modifier
         )

@@ -55,7 +55,7 @@ fun DsRoundButtonImpl(
             modifier = Modifier
                 .size(size.iconSize)
                 .align(Alignment.Center),
-            tint = style.contentColor()
+            tint = style.contentColor
         )
     }
 }
@@ -63,9 +63,9 @@ fun DsRoundButtonImpl(
 @Composable
 fun DsRoundButtonContainer(
     onClick: () -> Unit,
-    content: @Composable BoxScope.() -> Unit,
     modifier: Modifier,
     style: DsRoundButtonStyle,
+    content: @Composable BoxScope.() -> Unit,
 ) {
     // Clip comes before the click modifier, so the ripple is drawn inside the circle rather than
     // the square bounds. propagateMinConstraints = false keeps the fixed container size from being
@@ -74,7 +74,7 @@ fun DsRoundButtonContainer(
         modifier = modifier
             .clip(CircleShape)
             .background(
-                color = style.backgroundColor(),
+                color = style.backgroundColor,
                 shape = CircleShape
             )
             .clickableRipple(onClick = onClick, enabled = true),

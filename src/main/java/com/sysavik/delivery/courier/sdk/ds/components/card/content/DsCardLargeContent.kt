@@ -29,7 +29,7 @@ fun DsCardLargeContent(
         modifier = modifier,
         rowContent = {
             DsRoundButton(
-                iconResId = R.drawable.ic_calendar_outline,
+                iconRes = R.drawable.ic_calendar_outline,
                 onClick = onClick
             )
         },

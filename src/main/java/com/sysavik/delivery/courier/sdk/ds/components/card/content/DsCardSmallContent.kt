@@ -64,14 +64,14 @@ internal fun DsCardSmallContent(
         iconRes = null,
         actions = {
             DsRoundButton(
-                iconId = iconRes,
+                iconRes = iconRes,
                 onClick = onIconClick,
             )
         },
         content = {
             Text(
                 text = subtitle,
-                color = LocalDsColors.current.onSurface.onMain,
+                color = LocalDsColors.current.onSurface.high,
             )
         },
     )
@@ -94,7 +94,7 @@ internal fun DsCardSmallContent(
         iconRes = null,
         actions = {
             DsRoundButton(
-                iconId = R.drawable.ic_location_outline,
+                iconRes = R.drawable.ic_location_outline,
                 onClick = onIconClick,
             )
         },
@@ -148,7 +148,7 @@ internal fun DsCardSmallContentImpl(
             CaptionText(
                 text = title,
                 modifier = Modifier.fillMaxWidth(),
-                textColor = LocalDsColors.current.onSurface.strong,
+                color = LocalDsColors.current.onSurface.strong,
                 maxLines = 5,
             )
 

@@ -16,7 +16,7 @@ import androidx.compose.ui.layout.MeasureScope
 import androidx.compose.ui.unit.Constraints
 
 import com.sysavik.delivery.courier.sdk.ds.components.card.DsEmptyCardRow
-import com.sysavik.delivery.courier.sdk.ds.components.card.dsDefaultCardShape
+import com.sysavik.delivery.courier.sdk.ds.components.card.DsDefaultCardShape
 import com.sysavik.delivery.courier.sdk.ds.components.card.mapList.style.DsMapListItemCardStyle
 import com.sysavik.delivery.courier.sdk.ds.components.paddings.DsPaddings
 import com.sysavik.delivery.courier.sdk.ds.components.spacing.DsSpacing
@@ -28,7 +28,7 @@ import com.sysavik.delivery.courier.sdk.ds.theme.LocalDsTypography
 fun DsMapListCard(
     list: List<Pair<String, String>>,
     modifier: Modifier = Modifier,
-    shape: Shape = dsDefaultCardShape,
+    shape: Shape = DsDefaultCardShape,
     paddings: DsPaddings = DsPaddings.Medium,
     spacing: DsSpacing = DsSpacing.Large,
     vertical : Alignment.Vertical = Alignment.CenterVertically,

@@ -25,7 +25,7 @@ fun DsProgressComponent(
     Column(verticalArrangement = Arrangement.spacedBy(16.dp)) {
         DsLinearProgressIndicator(
             progress = progress,
-            progressColor = style.color,
+            color = style.color,
             trackColor = LocalDsColors.current.onSurface.outline,
             modifier = Modifier
                 .fillMaxWidth()

@@ -93,8 +93,8 @@ fun DsStatusListCard(
         modifier = modifier,
         paddings = paddings,
         spacing = spacing,
-        cardColor = Color.Transparent,
-        border = BorderStroke(width = 1.dp, color = LocalDsColors.current.onSurface.outline),
+        color = Color.Transparent,
+        stroke = BorderStroke(width = 1.dp, color = LocalDsColors.current.onSurface.outline),
         content = { content() }
     )
 }

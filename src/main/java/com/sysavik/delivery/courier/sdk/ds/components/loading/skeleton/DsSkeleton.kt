@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.sysavik.delivery.courier.sdk.ds.theme.LocalDsColors
 import com.sysavik.delivery.courier.sdk.ds.theme.LocalDsShapes
-import com.sysavik.delivery.courier.sdk.ds.theme.dsShimmerTheme
+import com.sysavik.delivery.courier.sdk.ds.theme.DsShimmerTheme
 import com.valentinilk.shimmer.LocalShimmerTheme
 import com.valentinilk.shimmer.shimmer
 
@@ -53,9 +53,9 @@ fun DsSkeletonBoxContainer(
     modifier: Modifier = Modifier,
     content: @Composable BoxScope.() -> Unit) {
     // The shimmer modifier reads LocalShimmerTheme, so every DsSkeletonComponent inside gets
-    // dsShimmerTheme. A skeleton placed outside these containers uses whatever theme is provided
+    // DsShimmerTheme. A skeleton placed outside these containers uses whatever theme is provided
     // above it.
-    CompositionLocalProvider(LocalShimmerTheme provides dsShimmerTheme) {
+    CompositionLocalProvider(LocalShimmerTheme provides DsShimmerTheme) {
         // TopStart stacks children from the top start corner, so overlapping skeletons line up on
         // that corner.
         Box(
@@ -99,7 +99,7 @@ fun DsSkeletonColumnContainer(
     content: @Composable ColumnScope.() -> Unit) {
     // Same shimmer theme as the other containers, so a skeleton animates the same way in any of
     // them.
-    CompositionLocalProvider(LocalShimmerTheme provides dsShimmerTheme) {
+    CompositionLocalProvider(LocalShimmerTheme provides DsShimmerTheme) {
         // spacedBy puts the gap only between children, not at the edges: three skeletons with the
         // default 8.dp get two gaps, 16.dp in total.
         Column(
@@ -177,7 +177,7 @@ fun DsSkeletonRowContainer(
     spacing: Dp = 16.dp,
     verticalAlignment: Alignment.Vertical = Alignment.CenterVertically,
     content: @Composable RowScope.() -> Unit) {
-    CompositionLocalProvider(LocalShimmerTheme provides dsShimmerTheme) {
+    CompositionLocalProvider(LocalShimmerTheme provides DsShimmerTheme) {
         // Children are centered vertically, so a 50.dp square next to a 20.dp line leaves 15.dp
         // above and below the line. The default gap here is 16.dp, twice the column's.
         Row(

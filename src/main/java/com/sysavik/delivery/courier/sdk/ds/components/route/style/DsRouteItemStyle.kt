@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import com.sysavik.delivery.courier.sdk.ds.theme.LocalDsColors
 
-internal interface DsRouteItemStyle {
+interface DsRouteItemStyle {
 
     @Composable
     fun fillColor(): Color
