@@ -23,6 +23,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.compose.ui.window.DialogWindowProvider
+import com.sysavik.delivery.courier.sdk.ds.components.buttons.main.DsMainButton
+import com.sysavik.delivery.courier.sdk.ds.components.buttons.main.style.DsMainButtonStyle
+import com.sysavik.delivery.courier.sdk.ds.theme.LocalDsColors
+import com.sysavik.delivery.courier.sdk.ds.theme.LocalDsTypography
 
 /**
  * Outer dialog width in dp, including the card's 16dp side padding; minWidth below is derived from
@@ -87,7 +91,7 @@ private fun DsAlertDialogImpl(
                 .width(DialogWidth.dp)
                 .padding(horizontal = 16.dp, vertical = 24.dp)
                 .clip(RoundedCornerShape(10.dp))
-                .background(ds.backgroundPrimary)
+                .background(LocalDsColors.current.surface.default)
         ) {
             // A blank title is skipped entirely, together with its 12dp bottom spacing.
             if (!title.isNullOrBlank()) {
@@ -95,8 +99,8 @@ private fun DsAlertDialogImpl(
                     modifier = Modifier.padding(bottom = 12.dp),
                     text = title,
                     textAlign = TextAlign.Center,
-                    style = dsTypo.textInfoSB15.copy(
-                        color = ds.textPrimary,
+                    style = LocalDsTypography.current.h7.copy(
+                        color = LocalDsColors.current.onSurface.high,
                     ),
                 )
             }
@@ -105,8 +109,8 @@ private fun DsAlertDialogImpl(
                 modifier = Modifier.padding(horizontal = 24.dp),
                 text = message,
                 textAlign = TextAlign.Center,
-                style = dsTypo.textInfoM14
-                    .copy(color = ds.textSecondary),
+                style = LocalDsTypography.current.body2
+                    .copy(color = LocalDsColors.current.onSurface.strong),
             )
 
             BoxWithConstraints(
@@ -123,11 +127,11 @@ private fun DsAlertDialogImpl(
                 // dismisses; the positive one only calls onPositiveClick.
                 if (!positiveButtonText.isNullOrBlank() && !negativeButtonText.isNullOrBlank()) {
                     Row {
-                        DsSimpleButton(
+                        DsMainButton(
                             modifier = Modifier
                                 .defaultMinSize(minWidth = minWidth)
                                 .weight(1f),
-                            type = DsButtonType.Secondary,
+                            style = DsMainButtonStyle.Secondary,
                             text = negativeButtonText,
                             onClick = {
                                 onNegativeClick?.invoke()
@@ -137,11 +141,11 @@ private fun DsAlertDialogImpl(
 
                         Spacer(modifier = Modifier.width(12.dp))
 
-                        DsSimpleButton(
+                        DsMainButton(
                             modifier = Modifier
                                 .defaultMinSize(minWidth = minWidth)
                                 .weight(1f),
-                            type = DsButtonType.Primary,
+                            style = DsMainButtonStyle.Primary,
                             text = positiveButtonText,
                             onClick = onPositiveClick,
                         )
@@ -150,9 +154,9 @@ private fun DsAlertDialogImpl(
                     // Single button: shows the positive label, else the negative one, else empty
                     // text. Its click goes to onPositiveClick when the positive label is set, else
                     // to onNegativeClick, and does nothing if that is null; it never dismisses.
-                    DsSimpleButton(
+                    DsMainButton(
                         modifier = Modifier.defaultMinSize(minWidth = minWidth),
-                        type = DsButtonType.Primary,
+                        style = DsMainButtonStyle.Primary,
                         text = remember {
                             // remember has no keys, so the label is fixed at first composition and
                             // later label changes do not reach it.

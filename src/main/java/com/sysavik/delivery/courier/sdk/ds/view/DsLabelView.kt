@@ -15,8 +15,8 @@ internal class DsLabelView(context: Context) : LinearLayout(context) {
     /**
      * Lazy lookups are safe because init inflates the layout before any setup call.
      */
-    private val labelText by lazy { findViewById<TextView>(R.id.label_text) }
-    private val icon     by lazy { findViewById<ImageView>(R.id.icon) }
+    private val labelText by lazy { requireViewById<TextView>(R.id.label_text) }
+    private val icon     by lazy { requireViewById<ImageView>(R.id.icon) }
 
     init {
         // Inflating with this as root attaches the layout's children directly to this view.

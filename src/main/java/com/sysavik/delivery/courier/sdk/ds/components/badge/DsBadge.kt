@@ -67,7 +67,7 @@ public fun DsBadge(
         if (text != null) {
             LabelText(
                 text,
-                fontColor = style.contentColor(),
+                color = style.contentColor(),
             )
         }
     }

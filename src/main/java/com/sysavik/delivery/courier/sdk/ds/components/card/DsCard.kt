@@ -1,6 +1,7 @@
 package com.sysavik.delivery.courier.sdk.ds.components.card
 
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -36,10 +37,13 @@ public fun DsCard(
     elevation = elevation,
 ) {
     DsCardDefaultContent(
-        title = title,
-        subtitle = subtitle,
+        headline = title,
         content = content,
-        trailing = trailing,
+        subhead = subtitle,
+        isTextColors = true,
+        startSlot = null,
+        endSlot = trailing,
+        bottomSlot = null,
     )
 }
 
@@ -68,12 +72,13 @@ public fun DsCard(
     elevation = elevation,
 ) {
     DsCardDefaultContent(
-        title = title,
-        subtitle = subtitle,
-        footnote = footnote,
-        leading = leading,
-        trailing = trailing,
-        actions = actions,
+        headline = title,
+        overline = footnote,
+        subhead = subtitle,
+        isTextColors = true,
+        startSlot = leading,
+        endSlot = trailing,
+        bottomSlot = actions?.let { { Row { it() } } },
     )
 }
 
@@ -103,11 +108,13 @@ public fun DsCard(
     onClick = onClick,
 ) {
     DsCardDefaultContent(
-        title = title,
+        headline = title,
         content = content,
-        footnote = footnote,
-        leading = leading,
-        trailing = trailing,
+        subhead = footnote,
+        isTextColors = true,
+        startSlot = leading,
+        endSlot = trailing,
+        bottomSlot = null,
     )
 }
 
@@ -134,10 +141,11 @@ public fun DsCard(
     elevation = elevation,
 ) {
     DsCardDefaultContent(
-        title = title,
-        content = content,
-        leading = leading,
-        trailing = trailing,
+        headline = { title() },
+        body = content,
+        startSlot = leading,
+        endSlot = trailing,
+        bottomSlot = null,
     )
 }
 
@@ -167,11 +175,15 @@ public fun DsCard(
     onClick = onClick,
 ) {
     DsCardDefaultContent(
-        title = title,
+        headline = title,
         content = content,
-        leading = leading,
-        trailing = trailing,
-        actions = actions,
-        footer = footer,
+        subhead = null,
+        isTextColors = true,
+        startSlot = leading,
+        endSlot = trailing,
+        bottomSlot = {
+            footer()
+            Row { actions() }
+        },
     )
 }

@@ -1,6 +1,10 @@
 package com.sysavik.delivery.courier.sdk.ds.components.card
 
 import androidx.compose.runtime.Composable
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Shape
 
@@ -24,13 +28,13 @@ fun DsColumnCardListContainer(
     modifier: Modifier = Modifier,
     shape: Shape = DsDefaultCardShape,
     elevation: Dp = 0.dp,
-    content: @Composable () -> Unit,
+    content: @Composable ColumnScope.() -> Unit,
 ) = DsEmptyCardBox(modifier = modifier, shape = shape, paddings = DsPaddings.Zero, elevation = elevation) {
     // Paddings are Zero, so the card box adds no inset around the divider container. The divider
     // color is read from the current theme's outline color on each composition, so it follows
     // theme changes.
     DsDividerColumnContainer(
-        dividerColor = LocalDsColors.current.onSurface.outline,
+        color = LocalDsColors.current.onSurface.outline,
         content = content,
     )
 }
@@ -50,12 +54,12 @@ fun DsRowCardListContainer(
     modifier: Modifier = Modifier,
     shape: Shape = DsDefaultCardShape,
     elevation: Dp = 0.dp,
-    content: @Composable () -> Unit,
+    content: @Composable RowScope.() -> Unit,
 ) = DsEmptyCardBox(modifier = modifier, shape = shape, paddings = DsPaddings.Zero, elevation = elevation) {
     // Same as the column variant except that the divider container is the row one. Cards are laid
     // out side by side inside one card box.
     DsDividerRowContainer(
-        dividerColor = LocalDsColors.current.onSurface.outline,
+        color = LocalDsColors.current.onSurface.outline,
         content = content,
     )
 }

@@ -1,8 +1,11 @@
+@file:OptIn(ExperimentalMaterialApi::class)
+
 package com.sysavik.delivery.courier.sdk.ds.components.container
 
 import androidx.compose.foundation.layout.Box
 import androidx.compose.material.pullrefresh.PullRefreshIndicator
-import androidx.compose.material.pullrefresh.PullRefreshNestedScrollConnection
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.pullrefresh.pullRefresh
 import androidx.compose.material.pullrefresh.PullRefreshState
 import androidx.compose.material.pullrefresh.rememberPullRefreshState
 import androidx.compose.runtime.Composable
@@ -10,7 +13,6 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.input.nestedscroll.nestedScroll
 import com.sysavik.delivery.courier.sdk.ds.theme.LocalDsColors
 import kotlinx.coroutines.flow.StateFlow
 
@@ -49,7 +51,7 @@ fun PullRefreshContainerImpl(
     // Pull gestures arrive only as nested-scroll deltas, so the content must be scrollable (or
     // forward nested scroll) for the indicator to react. onPull consumes the pull distance and
     // onRelease handles the fling.
-    val modifier = Modifier.nestedScroll(PullRefreshNestedScrollConnection(state::onPull, state::onRelease))
+    val modifier = Modifier.pullRefresh(state)
     Box(modifier = modifier, contentAlignment = Alignment.TopStart) {
         content.invoke()
         // Declared after the content so the Box draws the indicator on top of it.

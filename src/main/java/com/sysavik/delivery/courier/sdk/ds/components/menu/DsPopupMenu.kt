@@ -26,6 +26,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.drawWithContent
+import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.TransformOrigin
@@ -63,7 +64,7 @@ private fun DropdownMenuContent(
     // On entry, scale grows from 0.8 to 1 over 120 ms, while alpha reaches 1 within 30 ms.
     val scaleAnim by transition.animateFloat(
         transitionSpec = {
-            if (isTransitioningTo(from = false, to = true)) {
+            if (false isTransitioningTo true) {
                 tween(
                     durationMillis = 120,
                     easing = LinearOutSlowInEasing,
@@ -82,7 +83,7 @@ private fun DropdownMenuContent(
 
     val alphaAnim by transition.animateFloat(
         transitionSpec = {
-            if (isTransitioningTo(from = false, to = true)) {
+            if (false isTransitioningTo true) {
                 tween(
                     durationMillis = 30,
                 )
@@ -169,14 +170,14 @@ private fun DropdownMenuContent(
                                     color = colors.onSurface.disable,
                                     topLeft = Offset(localWidthPx - widthScroll - indent, yOffset),
                                     size = Size(widthScroll, ((dropdownMenuHeight.toFloat()))),
-                                    cornerRadius = DsPopupMenuDefaults.ScrollCornerRadius,
+                                    cornerRadius = DsPopupMenuDefaults.ScrollCornerRadius.let { CornerRadius(it.x.toPx(), it.y.toPx()) },
                                 )
 
                                 drawRoundRect(
                                     color = colors.onSurface.medium,
                                     topLeft = Offset(localWidthPx - widthScroll - indent, heightTransform * yOffset),
                                     size = Size(widthScroll, heightScroll),
-                                    cornerRadius = DsPopupMenuDefaults.ScrollCornerRadius,
+                                    cornerRadius = DsPopupMenuDefaults.ScrollCornerRadius.let { CornerRadius(it.x.toPx(), it.y.toPx()) },
                                 )
                             }
                         }
@@ -248,7 +249,7 @@ public fun DsPopupMenu(
                         0f
                     }
 
-                popupOrigin.value = TransformOrigin(pivotX = pivotX, pivotY = pivotY)
+                popupOrigin.value = TransformOrigin(pivotX, pivotY)
                 // This stores the measured popup height, so the scroll indicator can compare it
                 // with the content height.
                 popupHeight.intValue = menuBottom - menuTop
@@ -257,7 +258,7 @@ public fun DsPopupMenu(
 
         Popup(
             popupPositionProvider = DropdownMenuPositionProvider(
-                offset = offset,
+                contentOffset = offset,
                 density = density,
                 onPositionCalculated = onPositionCalculated,
             ),

@@ -31,22 +31,22 @@ fun DsPopupMenuItem(
     // Read once so that the icon tint and the text colour always match.
     val contentColor = LocalDsColors.current.onSurface.high
 
-    // With a null icon, leadingContent is null rather than an empty lambda, so no leading slot is
+    // With a null icon, leading is null rather than an empty lambda, so no leading slot is
     // passed.
     DsItemButton(
         modifier = modifier,
-        leadingContent = icon?.let { res ->
+        leading = icon?.let { res ->
             {
                 // The 24dp size is fixed whatever the resource's own size.
                 DsIcon(
-                    painter = res,
+                    iconRes = res,
                     modifier = Modifier.size(24.dp),
                     tint = contentColor,
                 )
             }
         },
         paddings = DsPaddings.Large,
-        onItemClick = onClick,
+        onClick = onClick,
         content = {
             DsText(
                 text = text,

@@ -32,14 +32,14 @@ private fun DsBottomSheetErrorStateImpl(
 ) {
     DsBottomSheet(
         modifier = Modifier,
-        bottomContent = {
+        footer = {
             DsMainButton(
                 modifier = Modifier.fillMaxWidth(),
                 text = stringResource(id = R.string.button_close),
                 onClick = onClick,
             )
         },
-        mainContent = {
+        content = {
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -80,12 +80,12 @@ private fun DsConnectionErrorImpl(
     onClick: () -> Unit,
 ) {
     DsEmptyState(
-        icon = icon,
+        iconRes = icon,
         modifier = modifier,
         title = title,
-        text = text,
+        message = text,
         buttonText = buttonText,
-        onClick = onClick,
+        onButtonClick = onClick,
     )
 }
 

@@ -17,18 +17,18 @@ import com.sysavik.delivery.courier.sdk.ds.components.buttons.main.DsMainButton
  */
 @Composable
 fun DsEmptyState(
-    icon: Int,
+    iconRes: Int,
     title: String,
-    subtitle: String,
+    message: String,
     buttonText: String,
     modifier: Modifier,
     onButtonClick: () -> Unit
 ) = DsSomethingWrongStateTopExt(
     modifier = modifier,
-    icon = icon,
+    iconRes = iconRes,
     title = title,
-    subtitle = subtitle,
-    description = {
+    description = message,
+    content = {
         DsMainButton(
             modifier = Modifier
                 .fillMaxWidth(),
@@ -52,16 +52,16 @@ fun DsEmptyStateContainer(
 
 /**
  * Пустое состояние со spacing 16dp.
- * Кастомизация: icon, title, subtitle
+ * Кастомизация: iconRes, title, message
  *
  * @see DsEmptyState
  * @see DsEmptyStateContainer
  */
 @Composable
 fun DsEmptyState(
-    icon: Int,
+    iconRes: Int,
     title: String,
-    subtitle: String,
+    message: String,
     modifier: Modifier = Modifier
 ) = DsEmptyStateContainer(modifier = modifier) {
     // Modifier.align(Alignment.Center) overrides the container's TopStart alignment for this child
@@ -69,8 +69,8 @@ fun DsEmptyState(
     // container, not here.
     DsSomethingWrongStateImpl(
         modifier = Modifier.align(Alignment.Center),
-        icon = icon,
+        iconRes = iconRes,
         title = title,
-        subtitle = subtitle
+        description = message
     )
 }

@@ -26,7 +26,7 @@ import com.sysavik.delivery.courier.sdk.ds.theme.LocalDsColors
 @Composable
 internal fun DsCardSmallContent(
     title: String,
-    subtitle: String,
+    text: String,
     modifier: Modifier = Modifier,
     @DrawableRes iconRes: Int? = null,
     bottomContent: (@Composable RowScope.() -> Unit)? = null,
@@ -38,7 +38,7 @@ internal fun DsCardSmallContent(
         actions = bottomContent,
         content = {
             Body1Text(
-                text = subtitle,
+                text = text,
             )
         },
     )
@@ -50,13 +50,13 @@ internal fun DsCardSmallContent(
 @Composable
 internal fun DsCardSmallContent(
     title: String,
-    subtitle: String,
+    text: String,
     @DrawableRes iconRes: Int,
     onIconClick: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
     // The icon becomes a trailing round button rather than the leading icon, so iconRes is
-    // deliberately passed as null here. The subtitle uses plain Text tinted onMain instead of
+    // deliberately passed as null here. The text uses plain Text tinted high instead of
     // Body1Text.
     DsCardSmallContentImpl(
         title = title,
@@ -70,7 +70,7 @@ internal fun DsCardSmallContent(
         },
         content = {
             Text(
-                text = subtitle,
+                text = text,
                 color = LocalDsColors.current.onSurface.high,
             )
         },

@@ -69,7 +69,7 @@ fun DsArcCircularProgressIndicator(
         0.dp
     } else{
         // Half of one caption line height, added only when at least one caption is shown.
-        with(density) { LocalDsTypography.current.caption.paragraphStyle.lineHeight.toDp() } / 2
+        with(density) { LocalDsTypography.current.caption.lineHeight.toDp() } / 2
     }
     // With the default 196dp width and a 4dp stroke, this is 2 + 147 = 149dp plus any caption
     // share.
@@ -138,8 +138,8 @@ fun DsArcCircularProgressIndicator(
 
                     // The track is drawn first so the progress arc paints over it; progress 0.5
                     // sweeps 120.
-                    drawCircularIndicator(this, startAngle, sweep, trackColor, stroke)
-                    drawCircularIndicator(this, startAngle, sweep * coercedProgress, color, stroke)
+                    drawCircularIndicator(startAngle, sweep, trackColor, stroke)
+                    drawCircularIndicator(startAngle, sweep * coercedProgress, color, stroke)
                 }
                 minText?.let { MinMaxCaptionText(layout  = DsArcCircularProgressIndicatorLayout.MinText, text = minText, color = textColor) }
                 maxText?.let { MinMaxCaptionText(layout  = DsArcCircularProgressIndicatorLayout.MaxText, text = maxText, color = textColor) }

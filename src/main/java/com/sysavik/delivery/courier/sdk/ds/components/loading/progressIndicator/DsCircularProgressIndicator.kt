@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import com.sysavik.delivery.courier.sdk.ds.theme.LocalDsColors
 
 private val DefaultCircularIndicatorDiameter = 40.dp
-private val DefaultCircularIndicatorStrokeWidth = 6.dp
+internal val DefaultCircularIndicatorStrokeWidth = 6.dp
 
 /**
  * Circular progress indicator (determinate).
@@ -185,7 +185,7 @@ fun DsCircularProgressIndicator(
  * Draws an arc inset by half the stroke width so the stroke stays inside the canvas. Only the
  * width is read, so the canvas is treated as square.
  */
-private fun DrawScope.drawCircularIndicator(
+internal fun DrawScope.drawCircularIndicator(
     startAngle: Float,
     sweep: Float,
     color: Color,
