@@ -1,7 +1,8 @@
 package com.sysavik.delivery.courier.core
 
 /**
- * Declares no members, so implementing it adds no required methods to a class.
+ * Whether the application is in the foreground.
  */
 interface LifecycleManager {
+    val isForeground: Boolean
 }

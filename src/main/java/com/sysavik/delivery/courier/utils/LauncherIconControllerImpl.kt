@@ -6,7 +6,7 @@ import com.sysavik.delivery.courier.core.configuration.domain.models.LauncherIco
 import com.sysavik.delivery.courier.core.configuration.domain.utils.LauncherIconController
 
 class LauncherIconControllerImpl(
-    private val context: Context,
+    val context: Context,
 ) : LauncherIconController {
 
     /**

@@ -61,8 +61,8 @@ abstract class ActionOnEntityProcessorViewModel<DATA : Any, SIDE_EFFECT : Screen
 
             action.confirmationType != null -> {
                 when (action.confirmationType) {
-                    ActionConfirmationType.BIOMETRY,
-                    ActionConfirmationType.BIOMETRY_OR_PIN_CODE -> {
+                    ActionConfirmationType.SYSAVIK_BIOMETRY,
+                    ActionConfirmationType.TBANK_BIOMETRY -> {
                         processBiometryConfirmation(action)
                     }
 

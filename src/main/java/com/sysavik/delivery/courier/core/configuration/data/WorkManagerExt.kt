@@ -4,7 +4,7 @@ import androidx.work.Constraints
 import androidx.work.Data
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
-import androidx.work.impl.WorkManagerImpl
+import androidx.work.WorkManager
 
 import com.sysavik.delivery.courier.core.configuration.data.worker.UpdateConfigurationWorker
 
@@ -14,9 +14,9 @@ import java.util.concurrent.TimeUnit
  * Schedules a single configuration update, replacing any request already queued under the same
  * tag.
  */
-internal fun WorkManagerImpl.enqueueUpdateConfigurationWork(
-    initialDelay: Int,
-    attempt: Int,
+internal fun WorkManager.enqueueUpdateConfigurationWork(
+    initialDelay: Int = 0,
+    attempt: Int = 1,
 ) {
     // Must use the same tag as addTag below, so earlier requests are cancelled before this one is
     // enqueued.

@@ -40,7 +40,7 @@ class DeviceControlManagerImpl(
 					ContextCompat.checkSelfPermission(context, permission.ACCESS_NOTIFICATION_POLICY)
 					!= PackageManager.PERMISSION_GRANTED
 					|| !systemNotificationsHelper.isRequiredChannelsEnabled(context)
-				) add(DeviceAppError.NOTIFICATION)
+				) add(DeviceAppError.NOTIFICATIONS)
 			}
 		}
 
@@ -58,10 +58,10 @@ class DeviceControlManagerImpl(
 
 			if (
 				!PermissionsHelper.isGrantPermission(
-					where = appContext,
+					context = appContext,
 					permission = permission.ACCESS_NOTIFICATION_POLICY,
 				) || !systemNotificationsHelper.isRequiredChannelsEnabled(appContext)
-			) add(DeviceAppError.NOTIFICATION)
+			) add(DeviceAppError.NOTIFICATIONS)
 
 			val appPackageName = appContext.applicationContext.packageName
 
@@ -71,11 +71,11 @@ class DeviceControlManagerImpl(
 						// BATTERY is reported unless the app is exempt from battery optimizations.
 						!isIgnoringBatteryOptimizations(appPackageName)
 					}
-			) add(DeviceAppError.BATTERY)
+			) add(DeviceAppError.BATTERY_OPTIMISATION)
 
 			if (
 				!PermissionsHelper.isGrantPermission(
-					where = appContext,
+					context = appContext,
 					permission = permission.CAMERA,
 				)
 			) add(DeviceAppError.CAMERA)

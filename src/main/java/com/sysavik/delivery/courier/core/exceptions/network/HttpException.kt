@@ -9,9 +9,8 @@ abstract class HttpException(open val code: String?, override val message: Strin
     data class DataNotFound(override val message: String?) : HttpException("404",null)
     data class Conflict(override val message: String?) : HttpException("409",null)
     data class UpdateRequired(val type: String) : HttpException("426",null)
-    // Base receives the arguments in reverse order; both getters are overridden here.
     open class UnprocessableEntity(override val code: String, override val message: String?) :
-        HttpException(message,code)
+        HttpException(code,message)
     /**
      * Declared message first, yet passed to the base as code, then message.
      */

@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 import kotlin.reflect.KClass
 
 @Composable
-fun <DATA, SIDE_EFFECT : ScreenSideEffect, EVENT> BaseScreenStateRegister(
+fun <DATA, SIDE_EFFECT : ScreenSideEffect, EVENT : Any> BaseScreenStateRegister(
     model: BaseViewModel<DATA, SIDE_EFFECT, EVENT>,
     onSideEffect: Map<KClass<out SIDE_EFFECT>, suspend CoroutineScope.(SIDE_EFFECT) -> Unit>? = null,
     state: SnackbarHostState? = null,
@@ -146,7 +146,7 @@ fun BaseScreenStateRegisterImpl(
  * @param onBroadcast реакция на пришедший из системы в виде BroadCast интент
  */
 @Composable
-fun <DATA, SIDE_EFFECT : ScreenSideEffect, EVENT> BaseScreenStateRegister(
+fun <DATA, SIDE_EFFECT : ScreenSideEffect, EVENT : Any> BaseScreenStateRegister(
     model: BaseViewModel<DATA, SIDE_EFFECT, EVENT>,
     actions: Array<String>,
     onBroadcast: (Context, Intent) -> Unit,
@@ -274,7 +274,7 @@ fun RegisterDisposableEffectHandler(
 }
 
 @Composable
-fun <DATA, SIDE_EFFECT : ScreenSideEffect, EVENT> RegisterErrorSideEffectHandler(
+fun <DATA, SIDE_EFFECT : ScreenSideEffect, EVENT : Any> RegisterErrorSideEffectHandler(
     model: BaseViewModel<DATA, SIDE_EFFECT, EVENT>,
     state: SnackbarHostState,
     snackbarDuration: SnackbarDuration
@@ -289,19 +289,19 @@ fun <DATA, SIDE_EFFECT : ScreenSideEffect, EVENT> RegisterErrorSideEffectHandler
                 // Launched separately so the collector goes on to the next error without waiting
                 // for the snackbar call to return.
                 coroutineScope.launch {
-                    showNoInternetConnectionSnackbar(
-                        state = state,
+                    showNoInternetSnackbar(
+                        snackbarHostState = state,
                         context = context,
-                        snackbarDuration = snackbarDuration
+                        errorSnackbarDuration = snackbarDuration
                     )
                 }
             },
             BaseModelSideEffect.ShowServerError::class to {
                 coroutineScope.launch {
                     showServerErrorSnackbar(
-                        state = state,
+                        snackbarHostState = state,
                         context = context,
-                        snackbarDuration = snackbarDuration
+                        errorSnackbarDuration = snackbarDuration
                     )
                 }
             },
@@ -310,8 +310,8 @@ fun <DATA, SIDE_EFFECT : ScreenSideEffect, EVENT> RegisterErrorSideEffectHandler
                 coroutineScope.launch {
                     showErrorSnackbar(
                         state = state,
-                        uiEffect = uiEffect,
-                        snackbarDuration = snackbarDuration
+                        sideEffect = uiEffect,
+                        duration = snackbarDuration
                     )
                 }
             },

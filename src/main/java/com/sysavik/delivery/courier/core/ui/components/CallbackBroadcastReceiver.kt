@@ -7,7 +7,7 @@ import android.content.Intent
 /**
  * Forwards every broadcast to the supplied lambda, so receivers can be built from closures.
  */
-private class CallbackBroadcastReceiver(
+internal class CallbackBroadcastReceiver(
     private val onReceiveAction: (Context, Intent) -> Unit
 ) : BroadcastReceiver() {
 

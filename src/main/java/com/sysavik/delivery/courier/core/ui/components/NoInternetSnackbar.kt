@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.compose.material.SnackbarDuration
 import androidx.compose.material.SnackbarHostState
 
-private suspend fun showNoInternetSnackbar(
+internal suspend fun showNoInternetSnackbar(
     snackbarHostState: SnackbarHostState,
     context: Context,
     errorSnackbarDuration: SnackbarDuration

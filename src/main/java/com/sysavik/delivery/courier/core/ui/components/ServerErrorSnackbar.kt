@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.compose.material.SnackbarDuration
 import androidx.compose.material.SnackbarHostState
 
-private suspend fun showServerErrorSnackbar(
+internal suspend fun showServerErrorSnackbar(
     snackbarHostState: SnackbarHostState,
     context: Context,
     errorSnackbarDuration: SnackbarDuration

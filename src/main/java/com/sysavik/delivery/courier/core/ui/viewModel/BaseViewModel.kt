@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.stateIn
 
-abstract class BaseViewModel<DATA, SIDE_EFFECT : ScreenSideEffect, EVENT>(
+abstract class BaseViewModel<DATA, SIDE_EFFECT : ScreenSideEffect, EVENT : Any>(
     state: ScreenState<DATA>,
     val analyticsEvents: BaseViewModelAnalyticsEvents?,
 ) : StatefulViewModel<ScreenState<DATA>, SIDE_EFFECT, EVENT>(
@@ -201,7 +201,7 @@ abstract class BaseViewModel<DATA, SIDE_EFFECT : ScreenSideEffect, EVENT>(
     }
 
     open fun processUnprocessableEntityError(throwable: HttpException.UnprocessableEntity) {
-        postErrorResult(throwable, BaseModelSideEffect.ShowError(throwable.message))
+        postErrorResult(throwable, BaseModelSideEffect.ShowError(throwable.message.orEmpty()))
     }
 
     companion object {

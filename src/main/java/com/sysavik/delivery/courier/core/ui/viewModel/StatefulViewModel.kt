@@ -3,7 +3,6 @@ package com.sysavik.delivery.courier.core.ui.viewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.sysavik.delivery.courier.core.extensions.withMainContext
-import com.sysavik.delivery.courier.core.ui.model.ScreenState
 import com.sysavik.delivery.courier.sdk.logger.Logger
 import kotlin.coroutines.CoroutineContext
 import kotlin.reflect.KClass
@@ -34,7 +33,7 @@ import kotlinx.coroutines.sync.withLock
  *
  * @param initialState Начальный стейт.
  */
-abstract class StatefulViewModel<STATE : ScreenState, SIDE_EFFECT : Any, EVENT : Any>(
+abstract class StatefulViewModel<STATE : Any, SIDE_EFFECT : Any, EVENT : Any>(
     initialState: STATE,
 ) : ViewModel() {
 
@@ -193,12 +192,12 @@ abstract class StatefulViewModel<STATE : ScreenState, SIDE_EFFECT : Any, EVENT :
      *
      * @param newStateBlock Метод получения нового стейта.
      */
-    suspend fun reduceState(newStateBlock: (STATE) -> STATE) {
+    suspend fun reduceState(newStateBlock: STATE.(STATE) -> STATE) {
         withMainContext {
             // The lock keeps read, compute and write together, so concurrent reduceState calls
             // never overwrite each other's result.
             reduceStateMutex.withLock {
-                newStateBlock(stateFlow.value).let { newState ->
+                stateFlow.value.newStateBlock(stateFlow.value).let { newState ->
                     onChangeState(stateFlow.value, newState)
                     _stateFlow.value = newState
                 }
@@ -212,10 +211,10 @@ abstract class StatefulViewModel<STATE : ScreenState, SIDE_EFFECT : Any, EVENT :
      *
      * @param newStateBlock Цикличный метод получения нового стейта.
      */
-    fun updateState(newStateBlock: (STATE) -> STATE) {
+    fun updateState(newStateBlock: STATE.(STATE) -> STATE) {
         while (true) {
             val currentState = _stateFlow.value
-            val newState = newStateBlock(currentState).also { newState ->
+            val newState = currentState.newStateBlock(currentState).also { newState ->
                 onChangeState(stateFlow.value, newState)
             }
             if (_stateFlow.compareAndSet(expect = currentState, update = newState)) return
@@ -227,12 +226,13 @@ abstract class StatefulViewModel<STATE : ScreenState, SIDE_EFFECT : Any, EVENT :
     private fun logSideEffect(obj: SIDE_EFFECT) = log(obj, "SideEffect")
 
     private fun log(obj: Any, logName: String) {
-        // For example, "class a.b.ScreenEvent$Click" gives "ScreenEvent" and "Click". The name
-        // must contain '$', as nested class names do, otherwise substring throws.
+        // For example, "class a.b.ScreenEvent$Click" gives "ScreenEvent" and "Click"; a class that
+        // is not nested gives its own name twice.
         val className = obj::class.toString()
         // Имя между последней точкой и первым '$', статус — всё после первого '$'.
-        val objName = className.substring(className.lastIndexOf('.') + 1, className.indexOf('$'))
-        val eventStatus = className.substring(className.indexOf('$') + 1)
+        val dollar = className.indexOf('$').takeIf { it >= 0 } ?: className.length
+        val objName = className.substring(className.lastIndexOf('.') + 1, dollar)
+        val eventStatus = className.substring(minOf(dollar + 1, className.length)).ifEmpty { objName }
         Logger.info("-$logName: $objName -> $eventStatus", TAG)
     }
 

@@ -22,7 +22,7 @@ class NoticeListMapper(
             // Children are mapped with noticeMapper only, so their own children are never grouped
             // or saved.
             val childNotices = response.children!!.map(noticeMapper::invoke)
-            noticeSaver.noticesLocalRepository.saveNotices(groupKey, childNotices)
+            noticeSaver.noticesLocalRepository.saveNotices(groupKey, ArrayList(childNotices))
             notice
         }
         return notices

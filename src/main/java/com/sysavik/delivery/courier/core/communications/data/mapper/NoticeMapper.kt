@@ -16,14 +16,14 @@ class NoticeMapper(
     )
 
     /**
-     * The note field becomes subtitle, and any unmatched location defaults to OPERATION_COMMENT,
+     * Any unmatched location defaults to OPERATION_COMMENT,
      * the same as "comment".
      */
     override fun invoke(response: NoticeResponse) = Notice(
-        level = messageLevelMapper(response.level),
+        level = messageLevelMapper(response.level.orEmpty()),
         description = response.description,
         title = response.title,
-        subtitle = response.note,
+        note = response.note,
         location = noticeLocationMapper.getOrDefault(response.location, NoticeLocation.OPERATION_COMMENT),
         groupName = response.groupName
     )

@@ -6,5 +6,5 @@ import android.content.Context
  * Holds the application context given at construction.
  */
 internal class UpdateConfigurationWorkerLauncherImpl(
-    private val appContext: Context,
+    val appContext: Context,
 )

@@ -9,8 +9,8 @@ class BleServerSettingsToRssiSettings : (BleServerSettings) -> RssiCheckSettings
      */
     override fun invoke(settings: BleServerSettings): RssiCheckSettings {
         return RssiCheckSettings(
-            settings.rssiThreshold ?: 0,
-            settings.rssiCheckEnabled,
+            rssiThreshold = settings.rssiThreshold ?: 0,
+            checkEnabled = settings.rssiCheckEnabled,
         )
     }
 }

@@ -51,7 +51,7 @@ class UserConfigurationResponseToConfigurationMapper(
             // Configuration.
             Configuration(
                 launcherIcon = iconsMap.getOrDefault(launcherIcon, LauncherIcon.DEFAULT),
-                temporaryBlocks = temporaryBlocks
+                temporaryBlockList = temporaryBlocks
                     ?.map {
                         TemporaryBlock(
                             code = it.code,
@@ -60,7 +60,7 @@ class UserConfigurationResponseToConfigurationMapper(
                         )
                     }
                     .orEmpty(),
-                features = features,
+                availableFeatures = features,
                 shiftRejectReasons = shiftRejectReasons
                     ?.map {
                         RejectReason(

@@ -6,7 +6,7 @@ import com.sysavik.delivery.courier.core.user.domain.models.MovementType
 import com.sysavik.delivery.courier.core.user.domain.models.User
 import com.sysavik.delivery.courier.core.user.domain.models.UserType
 
-internal class UserConfigurationResponseToUserMapper : (UserConfigurationResponse) -> User {
+class UserConfigurationResponseToUserMapper : (UserConfigurationResponse) -> User {
 
     /**
      * Server user type strings; keys must match the response value exactly.
@@ -25,13 +25,13 @@ internal class UserConfigurationResponseToUserMapper : (UserConfigurationRespons
                 id = id.toString(),
                 name = name,
                 surname = surname,
-                phone = phoneNumber.orEmpty(),
+                phoneNumber = phoneNumber.orEmpty(),
                 type = userTypeMap.getOrDefault(userType, UserType.COURIER),
                 rating = rating ?: 0,
                 gender = gender.let { Gender.map[it] },
                 movementType = movementType.let { MovementType.map[it] },
                 contractor = contractor,
-                moduleNumber = iotModuleNumber
+                iotModuleNumber = iotModuleNumber
         )
     }
 

@@ -34,6 +34,6 @@ class RssiCheckSettingsRepositoryImpl @Inject constructor(
             ?: BleServerSettings()
         // An absent threshold becomes 0; the enabled flag is passed through as decoded or
         // defaulted.
-        RssiCheckSettings(settings.rssiThreshold ?: 0, settings.rssiCheckEnabled)
+        RssiCheckSettings(rssiThreshold = settings.rssiThreshold ?: 0, checkEnabled = settings.rssiCheckEnabled)
     }
 }

@@ -4,7 +4,10 @@ import com.sysavik.delivery.courier.core.CachePrepare
 import com.sysavik.delivery.courier.core.configuration.data.cache.UserConfigurationCacheHolder
 import com.sysavik.delivery.courier.core.configuration.data.mapper.UserConfigurationResponseMapper
 import com.sysavik.delivery.courier.core.configuration.domain.models.Feature
+import com.sysavik.delivery.courier.core.configuration.domain.models.LauncherIcon
+import com.sysavik.delivery.courier.core.configuration.domain.models.PreferenceSettings
 import com.sysavik.delivery.courier.core.configuration.domain.models.RejectReason
+import com.sysavik.delivery.courier.core.configuration.domain.models.SlotSettings
 import com.sysavik.delivery.courier.core.configuration.domain.models.diagnostic.DeviceAppError
 import com.sysavik.delivery.courier.core.configuration.domain.models.diagnostic.DiagnosticBlock
 import com.sysavik.delivery.courier.core.configuration.domain.models.diagnostic.TemporaryBlock
@@ -22,12 +25,12 @@ import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.Json
 
-internal class UserConfigurationRepositoryImpl(
-    private val api: UserConfigurationApi,
-    private val storage: ConfigurationStorage,
-    private val mapper: UserConfigurationResponseMapper,
-    private val json: Json,
-    private val userConfigurationCacheHolder: UserConfigurationCacheHolder
+class UserConfigurationRepositoryImpl(
+    val api: UserConfigurationApi,
+    val storage: ConfigurationStorage,
+    val mapper: UserConfigurationResponseMapper,
+    val json: Json,
+    val userConfigurationCacheHolder: UserConfigurationCacheHolder
 ) : UserConfigurationRepository, CachePrepare {
 
     /**
@@ -36,25 +39,100 @@ internal class UserConfigurationRepositoryImpl(
      */
     private val mutex = Mutex()
 
-    private var diagnosticBlockList: List<DiagnosticBlock> by userConfigurationCacheHolder.diagnosticBlockListDelegate
+    var diagnosticBlockList: List<DiagnosticBlock> by userConfigurationCacheHolder.diagnosticBlockListDelegate
 
-    private var availableFeatures: List<Feature> by userConfigurationCacheHolder.availableFeaturesDelegate
-    private val availableFeaturesFlow
+    var availableFeatures: List<Feature> by userConfigurationCacheHolder.availableFeaturesDelegate
+    val availableFeaturesFlow
         get() = userConfigurationCacheHolder.availableFeaturesDelegate
             .getValueFlow()
             .mapListNotNull()
 
-    private suspend fun getPreferenceSettings() = withIOContext {
-        // A failed request throws here, and a Left result throws IllegalStateException through
-        // error().
-        api.getUserConfiguration().getOrThrow()
-            .toPreferenceSettings(mapper)
-            .onLeft { error(ErrorMessages.ERROR_TRANSFORM_USER_CONFIGURATION_RESPONSE) }
-            .onRight {
-                // The cache is written only after the response maps successfully.
-                it.setConfigurationCache()
+    suspend fun getPreferenceSettings(): PreferenceSettings {
+        val raw = storage.configDataStore[storage.preferenceSettingsKey]
+
+        val settings = raw?.let {
+            try {
+                // Any decode exception becomes null, as does a stored JSON null.
+                json.decodeFromString(PreferenceSettings.serializer().nullable, raw)
+            } catch (e: Exception) {
+                null
             }
+        }
+
+        // Throws IllegalStateException when the value is missing, unparsable or null, so callers need
+        // saved settings first.
+        return checkNotNull(settings)
     }
+
+    suspend fun getSlotSettings(): SlotSettings {
+        val raw = storage.configDataStore[storage.slotSettingsKey]
+
+        val settings = raw?.let {
+            try {
+                // A decode failure or stored JSON null both yield null.
+                json.decodeFromString(SlotSettings.serializer().nullable, raw)
+            } catch (e: Exception) {
+                null
+            }
+        }
+
+        // Throws IllegalStateException unless valid settings were stored, which differs from the
+        // empty-list fallback for reject reasons.
+        return checkNotNull(settings)
+    }
+
+    suspend fun getShiftRejectReasons(): List<RejectReason> {
+        val raw = storage.configDataStore[storage.shiftRejectReasonsKey]
+
+        // Bad JSON is swallowed here, not reported to the caller.
+        val rejectReasons = raw?.let {
+            try {
+                json.decodeFromString(ListSerializer(RejectReason.serializer()).nullable, raw)
+            } catch (e: Exception) {
+                null
+            }
+        }
+
+        // A missing, unparsable or null value all become an empty list, so callers cannot tell them
+        // apart.
+        return rejectReasons.orEmpty()
+    }
+
+    /**
+     * Reads the stored value as is, with no decoding; this function writes nothing.
+     */
+    suspend fun getLastUpdateUserConfiguration() =
+        storage.configDataStore[storage.lastUpdateUserConfigurationKey]
+
+    override suspend fun getLauncherIcon(): LauncherIcon {
+        val iconName = storage.configDataStore[storage.launcherIconKey]
+
+        // Only a missing name falls back to DEFAULT; a stored name absent from map makes getValue
+        // throw.
+        return iconName?.let { LauncherIcon.map.getValue(it) } ?: LauncherIcon.DEFAULT
+    }
+
+    suspend fun saveBillingAvailablePeriod(
+        period: DatePeriod
+    ) {
+        // Kept as a JSON string, so readers must decode it with DatePeriod.serializer().
+        val serialized = json.encodeToString(DatePeriod.serializer(), period)
+        storage.setBillingAvailablePeriod(serialized)
+    }
+
+    /**
+     * Calls the api on every use; nothing here caches or stores the mapped result.
+     */
+    suspend fun getUserConfiguration() =
+        mapper(api.getUserConfiguration())
+
+    fun getDiagnosticBlockList(): List<DiagnosticBlock> = diagnosticBlockList
+
+    suspend fun updateFeatures(features: List<Feature>) =
+        UserConfigurationRepositoryImplUpdateFeatures2(this, features)()
+
+    suspend fun updateTemporaryBlocks(temporaryBlockList: List<TemporaryBlock>) =
+        UserConfigurationRepositoryImplUpdateTemporaryBlocks2(this, temporaryBlockList)()
 
     suspend fun getAvailablePeriod(): DatePeriod? = withIOContext {
         storage.configDataStore.get(storage.billingAvailablePeriodKey)
@@ -85,7 +163,7 @@ internal class UserConfigurationRepositoryImpl(
     }
 
     // Keeps only the temporary blocks.
-    private suspend fun removeDeviceAppErrors() {
+    suspend fun removeDeviceAppErrors() {
         mutex.withLock {
             // distinct() drops duplicate blocks that are equal to each other.
             diagnosticBlockList = buildList<DiagnosticBlock> {
@@ -95,7 +173,7 @@ internal class UserConfigurationRepositoryImpl(
     }
 
     // Keeps only the device app errors.
-    private suspend fun removeTemporaryBlocks() {
+    suspend fun removeTemporaryBlocks() {
         mutex.withLock {
             diagnosticBlockList = buildList<DiagnosticBlock> {
                 addAll(diagnosticBlockList.filterIsInstance<DeviceAppError>())
@@ -105,7 +183,7 @@ internal class UserConfigurationRepositoryImpl(
 
     // A list of only one kind of block replaces the stored blocks of that kind
     // and keeps the stored blocks of the other kind.
-    private suspend fun updateDiagnosticBlockList(list: List<DiagnosticBlock>) {
+    suspend fun updateDiagnosticBlockList(list: List<DiagnosticBlock>) {
         mutex.withLock {
             // An empty list would pass both all() checks and rewrite the stored blocks unchanged,
             // so it returns early instead.

@@ -38,7 +38,7 @@ class SetLauncherIconWokrer(
             return Result.success()
         }
         // Switching is deferred while the app is in the foreground; retry runs again later.
-        if (lifecycleManager.isForeground()) {
+        if (lifecycleManager.isForeground) {
             return Result.retry()
         } else {
             if (!launcherIconController.isEnabled(launcherIcon)) {

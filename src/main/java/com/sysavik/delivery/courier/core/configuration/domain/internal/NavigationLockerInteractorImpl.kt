@@ -18,7 +18,7 @@ class NavigationLockerInteractorImpl(
      */
     fun lockedBillingWorkflow(): Set<WorkflowBlockerType> {
         return buildSet {
-            val user = userRepository.getUser()
+            val user = userRepository.user
             // A null user yields a null type, so no blockers are added.
             if (user?.type == LEAD) {
                 if (userConfigurationRepository.getDiagnosticBlockList().isNotEmpty()) {
@@ -31,11 +31,11 @@ class NavigationLockerInteractorImpl(
 
     fun lockedOrdersWorkflow(): Set<WorkflowBlockerType> {
         return buildSet {
-            // Diagnostic blocking applies to any user here, even when getUser() returns null.
+            // Diagnostic blocking applies to any user here, even when no user is cached.
             if (userConfigurationRepository.getDiagnosticBlockList().isNotEmpty()) {
                 add(DIAGNOSTIC)
             }
-            val user = userRepository.getUser()
+            val user = userRepository.user
             if (user?.type == LEAD) {
                 add(USER_TYPE)
             }
@@ -50,7 +50,7 @@ class NavigationLockerInteractorImpl(
             if (userConfigurationRepository.getDiagnosticBlockList().isNotEmpty()) {
                 add(DIAGNOSTIC)
             }
-            val user = userRepository.getUser()
+            val user = userRepository.user
             if (user?.type == LEAD) {
                 add(USER_TYPE)
             }

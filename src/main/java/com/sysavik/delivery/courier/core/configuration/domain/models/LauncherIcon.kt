@@ -1,12 +1,22 @@
 package com.sysavik.delivery.courier.core.configuration.domain.models
 
-import com.sysavik.delivery.courier.core.configuration.domain.models.LauncherIcon
-import com.sysavik.delivery.courier.sdk.dataStore.get
+import android.content.ComponentName
+import android.content.Context
+import kotlinx.serialization.Serializable
 
-internal suspend fun UserConfigurationRepositoryImpl.launcherIcon(): LauncherIcon {
-    val iconName = storage.configDataStore[storage.launcherIconKey]
+/**
+ * Иконка приложения, выбранная сервером; у каждой свой activity-alias в манифесте.
+ */
+@Serializable
+enum class LauncherIcon(val code: String, private val alias: String) {
+    DEFAULT("default", "LauncherDefault"),
+    NEW_YEAR_LEGACY("new_year_legacy", "LauncherNewYearLegacy"),
+    NEW_YEAR("new_year", "LauncherNewYear");
 
-    // Only a missing name falls back to DEFAULT; a stored name absent from map makes getValue
-    // throw.
-    return iconName?.let { LauncherIcon.map.getValue(it) } ?: LauncherIcon.DEFAULT
+    fun getComponentName(context: Context): ComponentName =
+        ComponentName(context.packageName, "com.sysavik.delivery.courier.$alias")
+
+    companion object {
+        val map: Map<String, LauncherIcon> = entries.associateBy { it.code }
+    }
 }

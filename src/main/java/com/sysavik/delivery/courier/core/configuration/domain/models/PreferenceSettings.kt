@@ -1,22 +1,44 @@
 package com.sysavik.delivery.courier.core.configuration.domain.models
 
-import com.sysavik.delivery.courier.core.configuration.domain.models.PreferenceSettings
-import com.sysavik.delivery.courier.sdk.dataStore.get
-import kotlinx.serialization.builtins.nullable
+import com.sysavik.delivery.courier.core.serializer.FullDateTimeSSSZoneSerializer
+import java.util.Date
+import kotlinx.serialization.Serializable
 
-internal suspend fun UserConfigurationRepositoryImpl.preferenceSettings(): PreferenceSettings {
-    val raw = storage.configDataStore[storage.preferenceSettingsKey]
+/**
+ * Only favoriteArea has a default and may be omitted. The other keys are required, so decoding
+ * fails when one is missing, even the nullable dates.
+ */
+@Serializable
+data class PreferenceSettings(
+    /**
+     * Начало действия планирования смен
+     */
+    @Serializable(with = FullDateTimeSSSZoneSerializer::class)
+    val planningHorizonFrom: Date?,
 
-    val settings = raw?.let {
-        try {
-            // Any decode exception becomes null, as does a stored JSON null.
-            json.decodeFromString(PreferenceSettings.serializer().nullable, raw)
-        } catch (e: Exception) {
-            null
-        }
-    }
+    /**
+     * Конец действия планирования смен
+     */
+    @Serializable(with = FullDateTimeSSSZoneSerializer::class)
+    val planningHorizonTo: Date?,
 
-    // Throws IllegalStateException when the value is missing, unparsable or null, so callers need
-    // saved settings first.
-    return checkNotNull(settings)
-}
+    /**
+     * Количество доп. зон на которые можно взять смену
+     */
+    val extraAreasNumber: Int,
+
+    /**
+     * Минимальная длительность предпочитаемой смены
+     */
+    val minDuration: Int,
+
+    /**
+     * Максимальная длительность предпочитаемой смены
+     */
+    val maxDuration: Int,
+
+    /**
+     * Предпочитаемая зона
+     */
+    val favoriteArea: FavoriteArea? = null,
+)

@@ -1,22 +1,16 @@
 package com.sysavik.delivery.courier.core.configuration.domain.models
 
-import com.sysavik.delivery.courier.core.configuration.domain.models.SlotSettings
-import com.sysavik.delivery.courier.sdk.dataStore.get
-import kotlinx.serialization.builtins.nullable
+import com.sysavik.delivery.courier.core.serializer.HoursSerializer
+import java.util.Date
+import kotlinx.serialization.Serializable
 
-internal suspend fun UserConfigurationRepositoryImpl.slotSettings(): SlotSettings {
-    val raw = storage.configDataStore[storage.slotSettingsKey]
-
-    val settings = raw?.let {
-        try {
-            // A decode failure or stored JSON null both yield null.
-            json.decodeFromString(SlotSettings.serializer().nullable, raw)
-        } catch (e: Exception) {
-            null
-        }
-    }
-
-    // Throws IllegalStateException unless valid settings were stored, which differs from the
-    // empty-list fallback for reject reasons.
-    return checkNotNull(settings)
-}
+/**
+ * Both bounds are optional and default to null; HoursSerializer converts each to Date.
+ */
+@Serializable
+data class SlotSettings(
+    @Serializable(HoursSerializer::class)
+    val subscriptionStartFrom: Date? = null,
+    @Serializable(HoursSerializer::class)
+    val subscriptionEndTill: Date? = null
+)

@@ -1,7 +1,8 @@
 package com.sysavik.delivery.courier.core.configuration.domain.models
 
+import com.sysavik.delivery.courier.core.user.domain.models.User
+
 /**
- * Calls the api on every use; nothing here caches or stores the mapped result.
+ * Pairs a user with their configuration; neither part may be null.
  */
-internal suspend fun UserConfigurationRepositoryImpl.userConfiguration() =
-    mapper(api.getUserConfiguration())
+data class UserConfiguration(val user: User, val configuration: Configuration)

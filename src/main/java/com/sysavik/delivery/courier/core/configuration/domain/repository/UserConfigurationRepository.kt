@@ -1,6 +1,10 @@
 package com.sysavik.delivery.courier.core.configuration.domain.repository
 
+import com.sysavik.delivery.courier.core.configuration.domain.models.LauncherIcon
+
 /**
- * This declares no members, so the type alone exposes no operations to callers.
+ * The user's configuration as stored on the device.
  */
-interface UserConfigurationRepository
+interface UserConfigurationRepository {
+    suspend fun getLauncherIcon(): LauncherIcon
+}

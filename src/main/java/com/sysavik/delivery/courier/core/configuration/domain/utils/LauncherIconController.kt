@@ -1,6 +1,10 @@
 package com.sysavik.delivery.courier.core.configuration.domain.utils
 
+import com.sysavik.delivery.courier.core.configuration.domain.models.LauncherIcon
+
 /**
- * This declares no members, so the type alone exposes no operations to callers.
+ * Tells which launcher icon alias is enabled.
  */
-interface LauncherIconController
+interface LauncherIconController {
+    fun isEnabled(icon: LauncherIcon): Boolean
+}

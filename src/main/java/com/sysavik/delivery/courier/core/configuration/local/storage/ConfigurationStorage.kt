@@ -9,7 +9,7 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 /**
  * Хранилище настроек конфигураций
  */
-internal class ConfigurationStorage(val configDataStore: DataStore<Preferences>) {
+class ConfigurationStorage(val configDataStore: DataStore<Preferences>) {
 
     /**
      * Модель фич в формате datastore

@@ -1,0 +1,7 @@
+package com.sysavik.delivery.courier.core.actionOnEntity.ui.model
+
+enum class ActionTypeUi {
+    NEXT,
+    CANCEL,
+    UNKNOWN,
+}
