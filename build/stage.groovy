@@ -4,7 +4,8 @@
 // The compile takes src/main/java minus the paths listed in build/out-of-build.txt (one path a
 // line, relative to src/main/java: a file, or a folder and all below it; '#' starts a comment).
 // Those files are copied to target/staged/java, which becomes the compile source root in place of
-// src/main/java; stubs/java (the stand-ins for what is not served) is added beside it.
+// src/main/java; stubs/java (the stand-ins for what is not served) is added beside it, and
+// stubs/server (the replacement servers, test code) beside src/test/java.
 import java.nio.file.*
 
 File base = project.basedir
@@ -38,5 +39,10 @@ project.compileSourceRoots.remove(src.absolutePath)
 project.addCompileSourceRoot(staged.path)
 File stubs = new File(base, 'stubs/java')
 if (stubs.isDirectory()) project.addCompileSourceRoot(stubs.path)
+// stubs/server: the replacement servers the tests (and the start) run in-process, with their seed data.
+File stubServer = new File(base, 'stubs/server/java')
+if (stubServer.isDirectory()) project.addTestCompileSourceRoot(stubServer.path)
+File stubData = new File(base, 'stubs/server/resources')
+if (stubData.isDirectory()) project.addTestResource(new org.apache.maven.model.Resource(directory: stubData.path))
 log.info("stage: ${kept} files of src/main/java in the build, ${left} out (build/out-of-build.txt)")
 return null
