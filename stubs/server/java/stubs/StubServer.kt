@@ -53,7 +53,7 @@ class StubServer private constructor(seed: String) : AutoCloseable {
         "auth.url" to "$url/auth/",
         "chat.url" to url,
         "chat.socket.url" to url.replace("http://", "ws://") + "/socket/websocket/",
-        "chat.stream.url" to "$url/",
+        "chat.stream.url" to url, // the app appends "/api/..." to it
         "api.url" to url,
         "support.chat.url" to "$url/",
         "invite.url" to url,
