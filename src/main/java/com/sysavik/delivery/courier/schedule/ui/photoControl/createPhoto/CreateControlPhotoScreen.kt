@@ -2,7 +2,7 @@ package com.sysavik.delivery.courier.schedule.ui.photoControl.createPhoto
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.text.input.uploadPhoto
+import com.sysavik.delivery.courier.schedule.presentation.uploadPhoto
 
 import com.sysavik.delivery.courier.core.ui.components.BaseScreenStateRegister
 import com.sysavik.delivery.courier.sdk.camera.ui.CameraWrapper

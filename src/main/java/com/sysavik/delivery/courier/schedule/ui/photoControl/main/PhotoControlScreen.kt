@@ -8,6 +8,7 @@ import androidx.compose.ui.platform.LocalContext
 import com.sysavik.delivery.courier.R
 import com.sysavik.delivery.courier.core.ui.components.BaseScreenStateRegister
 import com.sysavik.delivery.courier.schedule.presentation.UploadPhotoService
+import com.sysavik.delivery.courier.schedule.presentation.uploadPhoto
 import com.sysavik.delivery.courier.schedule.ui.photoControl.main.PhotoControlScreenEvent.BackButtonClicked
 import com.sysavik.delivery.courier.schedule.ui.photoControl.main.PhotoControlScreenEvent.NegativeAlertDialogButtonClicked
 import com.sysavik.delivery.courier.schedule.ui.photoControl.main.PhotoControlScreenEvent.PhotoItemClicked
