@@ -27,7 +27,7 @@ class AreasCacheHolder(
             cache = cache
     )
 
-    val selectedAreaIdDelegate = ReferenceCacheNullableDelegate<Long>(
+    val selectedAreaIdDelegate = ReferenceCacheNullableDelegate<Long?>(
             key = "selected_area_id_key",
             reference = AreasCache,
             cache = cache
@@ -44,7 +44,7 @@ class AreasCacheHolder(
             cache = cache
     )
 
-    val selectedStartPointIdDelegate = ReferenceCacheNullableDelegate<Long>(
+    val selectedStartPointIdDelegate = ReferenceCacheNullableDelegate<Long?>(
             key = "selected_start_point_id_key",
             reference = AreasCache,
             cache = cache

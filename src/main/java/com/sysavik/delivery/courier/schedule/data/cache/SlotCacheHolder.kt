@@ -17,7 +17,7 @@ class SlotCacheHolder(
     /**
      * Nullable delegates take no default, so a read before any write gives null.
      */
-    val tmpSlotDelegate = ReferenceCacheNullableDelegate<TmpCreatingSlot>(
+    val tmpSlotDelegate = ReferenceCacheNullableDelegate<TmpCreatingSlot?>(
             key = "tmp_slot_key",
             reference = SlotCache,
             cache = cache
@@ -27,25 +27,25 @@ class SlotCacheHolder(
      * The date, start and end times are kept under their own keys, apart from tmpSlot, so each can
      * be set or read alone.
      */
-    val tmpSlotDateDelegate = ReferenceCacheNullableDelegate<Date>(
+    val tmpSlotDateDelegate = ReferenceCacheNullableDelegate<Date?>(
             key = "tmp_slot_date_key",
             reference = SlotCache,
             cache = cache
     )
 
-    val tmpSlotStartTimeDelegate = ReferenceCacheNullableDelegate<Date>(
+    val tmpSlotStartTimeDelegate = ReferenceCacheNullableDelegate<Date?>(
             key = "tmp_slot_start_time_key",
             reference = SlotCache,
             cache = cache
     )
 
-    val tmpSlotEndTimeDelegate = ReferenceCacheNullableDelegate<Date>(
+    val tmpSlotEndTimeDelegate = ReferenceCacheNullableDelegate<Date?>(
             key = "tmp_slot_end_time_key",
             reference = SlotCache,
             cache = cache
     )
 
-    val slotMovementTypeDelegate = ReferenceCacheNullableDelegate<MovementType>(
+    val slotMovementTypeDelegate = ReferenceCacheNullableDelegate<MovementType?>(
             key = "tmp_slot_movement_type_key",
             reference = SlotCache,
             cache = cache
@@ -65,13 +65,13 @@ class SlotCacheHolder(
      * The selected suggested slot and market slot sit under separate keys. Setting one does not
      * clear the other.
      */
-    val selectedSuggestedSlotDelegate = ReferenceCacheNullableDelegate<SuggestedSlot>(
+    val selectedSuggestedSlotDelegate = ReferenceCacheNullableDelegate<SuggestedSlot?>(
             key = "selected_suggested_slot_key",
             reference = SlotCache,
             cache = cache
     )
 
-    val selectedMarketSlotDelegate = ReferenceCacheNullableDelegate<MarketSlots>(
+    val selectedMarketSlotDelegate = ReferenceCacheNullableDelegate<MarketSlots?>(
             key = "selected_market_slot_key",
             reference = SlotCache,
             cache = cache

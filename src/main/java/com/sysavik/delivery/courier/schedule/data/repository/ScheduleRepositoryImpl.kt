@@ -30,7 +30,7 @@ internal class ScheduleRepositoryImpl(
     /**
      * The flow emits 0 until updateNewShiftCounter first stores a server value.
      */
-    private val newShiftCounterDelegate = ReferenceCacheDelegate<Int>("new_shift_counter_key", ScheduleCache, initial = 0, cache = cache)
+    private val newShiftCounterDelegate = ReferenceCacheDelegate<Int>("new_shift_counter_key", ScheduleCache, default = 0, cache = cache)
     private var newShiftCounter by newShiftCounterDelegate
 
     override val newShiftCounterFlow: Flow<Int>

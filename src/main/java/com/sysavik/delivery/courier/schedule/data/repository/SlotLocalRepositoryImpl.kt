@@ -23,15 +23,15 @@ class SlotLocalRepositoryImpl(
     }
 
     override fun requiredTmpSlotDate(): Date {
-        return slotCacheHolder.tmpSlotDateDelegate.requiredValue()
+        return slotCacheHolder.tmpSlotDateDelegate.requiredValue()!!
     }
 
     override fun requiredSlotStartTime(): Date {
-        return slotCacheHolder.tmpSlotStartTimeDelegate.requiredValue()
+        return slotCacheHolder.tmpSlotStartTimeDelegate.requiredValue()!!
     }
 
     override fun requiredSlotEndTime(): Date {
-        return slotCacheHolder.tmpSlotEndTimeDelegate.requiredValue()
+        return slotCacheHolder.tmpSlotEndTimeDelegate.requiredValue()!!
     }
 
     override var tmpSlotDate: Date? by slotCacheHolder.tmpSlotDateDelegate

@@ -11,6 +11,7 @@ import androidx.room.util.dropFtsSyncTriggers
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.execSQL
 import com.sysavik.delivery.courier.schedule.local.dao.PhotoControlStatusDao
+import com.sysavik.delivery.courier.schedule.local.dao.PhotoControlStatusDao_Impl
 import javax.`annotation`.processing.Generated
 import kotlin.reflect.KClass
 
