@@ -3,12 +3,10 @@ package com.sysavik.delivery.courier.location.presentation
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import com.google.android.gms.common.api.Api
-import com.google.android.gms.common.api.GoogleApi
-import com.google.android.gms.internal.location.zzbi
-import com.google.android.gms.internal.location.zzct
 import com.google.android.gms.location.Geofence
+import com.google.android.gms.location.GeofencingClient
 import com.google.android.gms.location.GeofencingRequest
+import com.google.android.gms.location.LocationServices
 import com.sysavik.delivery.courier.core.type.getUniqueId
 import com.sysavik.delivery.courier.location.data.repository.LocationLocalRepositoryImpl
 import com.sysavik.delivery.courier.location.domain.model.CourierLocation
@@ -21,7 +19,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
-class GeofenceManager(
+internal class GeofenceManager(
     val appContext: Context,
     val waypointsCoordinatesRepository: WaypointsCoordinatesRepositoryImpl,
     val locationLocalRepository: LocationLocalRepositoryImpl
@@ -42,9 +40,9 @@ class GeofenceManager(
      * If the client cannot be built, the error is logged and every later use is skipped via
      * `?.run`, so no geofences are ever registered.
      */
-    val geofenceClient: zzct? =
+    val geofenceClient: GeofencingClient? =
         try {
-            zzct(appContext, zzbi.zzb, Api.ApiOptions.NO_OPTIONS, GoogleApi.Settings.DEFAULT_SETTINGS)
+            LocationServices.getGeofencingClient(appContext)
         } catch (e: Exception) {
             Logger.error("SysavikCourierLog", e)
             null

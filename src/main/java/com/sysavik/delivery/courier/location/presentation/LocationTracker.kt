@@ -23,13 +23,13 @@ import kotlinx.coroutines.flow.onEach
  */
 class LocationTracker(
     private val applicationContext: Context,
-    private val locationClientSet: ImmutableSet<LocationClient>,
+    val locationClientSet: ImmutableSet<LocationClient>,
     private val sendLocationUseCase: SendLocationUseCase,
     private val coordinatesInteractor: CoordinatesInteractor?,
 ) : Runnable {
     private val handler = Handler(Looper.getMainLooper())
 
-    private var isInitiated = false
+    var isInitiated = false
 
     /**
      * SupervisorJob keeps one client's failing collector from cancelling the others; uncaught
@@ -44,7 +44,7 @@ class LocationTracker(
 
     var isTrackerActive: Boolean = false
 
-    private fun init() {
+    fun init() {
         try {
             locationClientSet.forEach {
                 it.init(applicationContext, coordinatesInteractor)

@@ -5,7 +5,7 @@ import com.sysavik.delivery.courier.sdk.referenceCache.ReferencesCache
 import com.sysavik.delivery.courier.sdk.referenceCache.delegate.ReferenceCacheDelegate
 import javax.inject.Inject
 
-class LocationCacheHolder @Inject constructor(
+internal class LocationCacheHolder @Inject constructor(
     cache: ReferencesCache,
 ) : Reference {
 
@@ -19,9 +19,9 @@ class LocationCacheHolder @Inject constructor(
      */
     val isTimeoutSendingErrorCacheDelegate: ReferenceCacheDelegate<Boolean> =
         ReferenceCacheDelegate(
-            key = "is_timeout_sending_error_key",
-            cache = LocationCache,
-            defaultValue = false,
-            strategy = cache,
+            "is_timeout_sending_error_key",
+            LocationCache,
+            false,
+            cache,
         )
 }

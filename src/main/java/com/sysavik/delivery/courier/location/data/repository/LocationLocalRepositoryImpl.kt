@@ -19,20 +19,20 @@ import kotlinx.serialization.json.Json
  * Every suspend function here switches to Dispatchers.IO, so callers may invoke them from any
  * dispatcher.
  */
-class LocationLocalRepositoryImpl(
+internal class LocationLocalRepositoryImpl(
     private val dao: LocationDao,
-    private val storage: LocationStorage,
+    val storage: LocationStorage,
     private val toEntityMapper: Provider<LocationToEntityMapper>,
     private val fromEntityMapper: Provider<LocationFromEntityMapper>,
     private val cacheHolder: LocationCacheHolder,
-    private val json: Json
+    val json: Json
 ) {
 
     /**
      * Reads and writes go straight to cacheHolder, so this flag lives in the holder rather than in
      * this repository.
      */
-    var isTimeoutSendingError: Boolean by cacheHolder::isTimeoutSendingError
+    var isTimeoutSendingErrorCache: Boolean by cacheHolder.isTimeoutSendingErrorCacheDelegate
 
     // Stored JSON is decoded to a location; a missing or malformed value becomes null.
     val lastDetectedLocation: Flow<CourierLocation?> = storage.lastDetectedLocationFlow

@@ -15,9 +15,9 @@ internal class LocationRemoteRepositoryImpl @Inject constructor(
     /**
      * All locations go in one request, and an empty list still makes the call.
      */
-    suspend fun sendLocation(locations: ArrayList<CourierLocation>) {
+    suspend fun sendLocation(locations: List<CourierLocation>) {
         api.sendLocation(
-            request = locations.map { mapper.get().invoke(it) }.let(::LocationRequest)
+            data = locations.map { mapper.get().invoke(it) }.let(::LocationRequest)
         )
     }
 

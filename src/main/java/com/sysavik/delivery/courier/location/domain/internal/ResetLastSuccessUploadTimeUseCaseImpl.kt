@@ -6,7 +6,7 @@ import com.sysavik.delivery.courier.location.data.repository.LocationLocalReposi
 internal class ResetLastSuccessUploadTimeUseCaseImpl(
     private val locationLocalRepository: LocationLocalRepositoryImpl,
 ) {
-    suspend fun invoke() {
+    suspend operator fun invoke() {
         withIOContext {
             // Records the current time rather than clearing it, so the ten-minute timeout check
             // restarts from now.

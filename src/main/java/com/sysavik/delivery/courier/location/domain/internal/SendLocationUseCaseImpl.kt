@@ -47,8 +47,8 @@ internal class SendLocationUseCaseImpl(
             val savedLocations =
                 withIOContext {
                     locationLocalRepository.getListLocations(
-                        minTimestamp = System.currentTimeMillis() - 5.minutes.inWholeMilliseconds,
-                        limit = 100
+                        timestampLimit = System.currentTimeMillis() - 5.minutes.inWholeMilliseconds,
+                        countLimit = 100
                     )
                 }
             // A single stored entry is not reported; only a backlog of two or more is tracked.
@@ -78,7 +78,7 @@ internal class SendLocationUseCaseImpl(
                     }
                 }
             }.onFailure {
-                locationLocalRepository.saveCourierLocation(courierLocation = location)
+                locationLocalRepository.saveCourierLocation(location = location)
             }
 
             withContext(Dispatchers.Default) {

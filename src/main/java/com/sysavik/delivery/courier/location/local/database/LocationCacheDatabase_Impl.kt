@@ -7,8 +7,8 @@ import androidx.room.migration.Migration
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
 import androidx.room.util.dropFtsSyncTriggers
-import androidx.sqlite.SQLite
 import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.execSQL
 
 import com.sysavik.delivery.courier.location.local.dao.LocationDao
 import com.sysavik.delivery.courier.location.local.dao.LocationDao_Impl
@@ -39,14 +39,14 @@ internal class LocationCacheDatabase_Impl : LocationCacheDatabase() {
       public override fun createAllTables(connection: SQLiteConnection) {
         // Column names, types, NOT NULL and the primary key must match what onValidateSchema
         // expects.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `location` (`id` INTEGER NOT NULL, `latitude` TEXT NOT NULL, `longitude` TEXT NOT NULL, `accuracy` TEXT NOT NULL, `bearing` TEXT NOT NULL, `speed` TEXT NOT NULL, `source` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `location` (`id` INTEGER NOT NULL, `latitude` TEXT NOT NULL, `longitude` TEXT NOT NULL, `accuracy` TEXT NOT NULL, `bearing` TEXT NOT NULL, `speed` TEXT NOT NULL, `source` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // Fixed id 42 with OR REPLACE keeps exactly one row and never duplicates it.
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '89f449bf8733bdb33cd6fcef86a7c7ff')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '89f449bf8733bdb33cd6fcef86a7c7ff')")
       }
 
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `location`")
+        connection.execSQL("DROP TABLE IF EXISTS `location`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {
@@ -101,7 +101,11 @@ internal class LocationCacheDatabase_Impl : LocationCacheDatabase() {
   /**
    * No auto-migrations are declared, so the list is always empty.
    */
-  protected override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
+  public override fun clearAllTables() {
+    super.performClear(false, "location")
+  }
+
+  public override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
     val _autoMigrations: MutableList<Migration> = mutableListOf()
     return _autoMigrations
   }

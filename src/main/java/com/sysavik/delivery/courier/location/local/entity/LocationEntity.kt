@@ -3,7 +3,7 @@ package com.sysavik.delivery.courier.location.local.entity
 /**
  * Coordinates and motion values are kept as strings; only timestamp is numeric.
  */
-internal data class LocationEntity(
+data class LocationEntity(
     val id: Int,
     val latitude: String,
     val longitude: String,

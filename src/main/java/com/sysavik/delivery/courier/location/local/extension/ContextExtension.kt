@@ -8,4 +8,4 @@ import androidx.datastore.preferences.preferencesDataStore
 /**
  * The delegate keeps one DataStore per process; a second instance on this file fails.
  */
-private val Context.locationStore : DataStore<Preferences> by preferencesDataStore(name ="sysavikCourier:Location")
+internal val Context.locationStore : DataStore<Preferences> by preferencesDataStore(name ="sysavikCourier:Location")

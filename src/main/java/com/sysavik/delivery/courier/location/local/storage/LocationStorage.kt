@@ -5,16 +5,20 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 
 internal class LocationStorage(
-    private val appDataStore: DataStore<Preferences>
+    val appDataStore: DataStore<Preferences>
 ) {
     /**
      * Renaming a key orphans values already saved under the old name.
      */
-    private val lastSendLocationKey = stringPreferencesKey("last_send_location")
-    private val lastDetectedLocationKey = stringPreferencesKey("last_detected_location")
-    private val lastSuccessLocationSyncTimestampKey = longPreferencesKey("last_success_location_sync_timestamp")
+    val lastSendLocationKey = stringPreferencesKey("last_send_location")
+    val lastDetectedLocationKey = stringPreferencesKey("last_detected_location")
+    val lastSuccessLocationSyncTimestampKey = longPreferencesKey("last_success_location_sync_timestamp")
+
+    val lastDetectedLocationFlow: Flow<String?> = appDataStore.data.map { it[lastDetectedLocationKey] }
 
     /**
      * Wipes every key in this DataStore, including the sync timestamp, not only these three.

@@ -6,7 +6,7 @@ import com.sysavik.delivery.courier.core.permissions.domain.PermissionsHelper
 import com.sysavik.delivery.courier.location.presentation.LocationService
 
 class LocationServiceLifecycleManagerImpl (
-    private val context: Context,
+    val context: Context,
 ) {
 
     /**

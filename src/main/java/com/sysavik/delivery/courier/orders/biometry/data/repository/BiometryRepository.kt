@@ -16,6 +16,8 @@ import com.sysavik.delivery.courier.orders.core.local.entity.BiometryBleSessionI
 import com.sysavik.delivery.courier.orders.details.domain.repository.OperationDetailsBiometryRepository
 import com.sysavik.delivery.courier.sdk.dataStore.get
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.Json
 
@@ -53,13 +55,13 @@ internal class BiometryRepository(
     ) {
         withIOContext {
             val verificationType = when (confirmationType) {
-                // Only biometry confirmation types can be saved; None throws
+                // Only biometry confirmation types can be saved; CODE throws
                 // IllegalStateException.
-                ConfirmationType.None ->
+                ConfirmationType.CODE ->
                     error("Confirmation type can`t be mapped to verification type")
-                ConfirmationType.BiometrySysavik ->
+                ConfirmationType.SYSAVIK_BIOMETRY ->
                     BiometryVerificationType.SYSAVIK
-                ConfirmationType.BiometrySber ->
+                ConfirmationType.TBANK_BIOMETRY ->
                     BiometryVerificationType.T_BANK
             }
             // A SYSAVIK flow starts IDLE, while T_BANK goes straight to VERIFICATION.
@@ -108,7 +110,7 @@ internal class BiometryRepository(
      */
     suspend fun getCurrentBiometryStatus(operationId: String): BiometryStatus? = withIOContext {
         storage.appDataStore.get(
-            BiometryStorage.statusKey(operationId)
+            storage.statusKey(operationId)
         )?.let { jsonString: String ->
             // A stored status that cannot be decoded counts as IDLE
             try {
@@ -122,6 +124,13 @@ internal class BiometryRepository(
     suspend fun hasBiometryStatus(operationId: String): Boolean = withIOContext {
         getCurrentBiometryStatus(operationId) != null
     }
+
+    fun getBiometryStatusFlow(operationId: String) = JsonMappedBiometryStatusFlow(
+        storage.appDataStore.data.map { it[storage.statusKey(operationId)] }, json
+    )
+
+    fun hasBiometryStatusFlow(operationId: String): Flow<Boolean> =
+        BiometryHasStatusFlow(getBiometryStatusFlow(operationId))
 
     /**
      * getValue throws NoSuchElementException for a stored name missing from the map.
@@ -169,7 +178,7 @@ internal class BiometryRepository(
                     operationId
                 )
             }.let {
-                dao.insertSessionIds(it)
+                dao.insertSessionIds(ArrayList(it))
             }
         }
     }

@@ -6,17 +6,17 @@ import com.sysavik.delivery.courier.sdk.ble.domain.BleController
 import com.sysavik.delivery.courier.sdk.ble.domain.model.BleControllerType
 import com.sysavik.delivery.courier.sdk.logger.Logger
 
-class BiometryVerificationControllerImpl(
+internal class BiometryVerificationControllerImpl(
     private val controllers: Map<BleControllerType, @JvmSuppressWildcards BleController>,
     private val biometryStatusRepository: BiometryRepository
 ) {
     suspend fun start(bleSessionId: String) {
         // Without a stored verification type the controller is not started and nothing is logged.
         val biometryVerificationType =
-            biometryStatusRepository.getVerificationType(bleSessionId = bleSessionId) ?: return
+            biometryStatusRepository.getVerificationType(operationId = bleSessionId) ?: return
         val type = when (biometryVerificationType) {
             BiometryVerificationType.SYSAVIK -> BleControllerType.SYSAVIK
-            BiometryVerificationType.TBANK -> BleControllerType.T_BANK
+            BiometryVerificationType.T_BANK -> BleControllerType.T_BANK
         }
         try {
             // A type with no registered controller is skipped silently. Only

@@ -9,7 +9,7 @@ internal suspend operator fun OnSendBiometrySessionId.invoke(bleSessionId: Strin
         // Status moves to VERIFICATION only after the session is marked used without error.
         biometryBleParametersRepository.markSessionIdAsUsed(bleSessionId, code)
         biometryStatusRepository.updateBiometryStatus(
-            bleSessionId = bleSessionId,
+            operationId = bleSessionId,
             status = BiometryStatus.VERIFICATION
         )
     } catch (exception: IncorrectSessionStatusException) {
@@ -17,7 +17,7 @@ internal suspend operator fun OnSendBiometrySessionId.invoke(bleSessionId: Strin
         // An IncorrectSessionStatusException from either call sets ERROR. Any other exception is
         // only logged and sets no status.
         biometryStatusRepository.updateBiometryStatus(
-            bleSessionId = bleSessionId,
+            operationId = bleSessionId,
             status = BiometryStatus.ERROR
         )
     } catch (exception: Exception) {

@@ -18,7 +18,7 @@ internal class SaveBleParametersUseCaseImpl(
         // The device BLE id is mandatory; session ids may be absent.
         biometryBleParametersRepository.saveBleParameters(
             operationId = operationId,
-            deviceBleId = requireNotNull(action.confirmation?.deviseBleId),
+            deviceId = requireNotNull(action.confirmation?.deviseBleId),
         )
         // Runs only after the BLE id was saved; missing session ids are stored as an empty list.
         biometryBleParametersRepository.saveSessionIds(

@@ -7,8 +7,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 enum class BiometryStatus {
-    NOT_LOADED,
-    PROCESSING,
+    IDLE,
+    VERIFICATION,
     ERROR,
-    LOADED
 }

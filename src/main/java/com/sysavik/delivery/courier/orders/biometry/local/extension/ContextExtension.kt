@@ -8,4 +8,4 @@ import androidx.datastore.preferences.preferencesDataStore
 /**
  * The top-level delegate keeps one DataStore per process for this file name.
  */
-private val Context.biometryStore: DataStore<Preferences> by preferencesDataStore("sysavikCourier:Biometry")
+internal val Context.biometryStore: DataStore<Preferences> by preferencesDataStore("sysavikCourier:Biometry")

@@ -6,7 +6,7 @@ import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 
 internal class BiometryStorage(
-    private val appDataStore: DataStore<Preferences>
+    val appDataStore: DataStore<Preferences>
 ) {
     /**
      * Wipes every key in this store, for all operations at once.
@@ -42,7 +42,7 @@ internal class BiometryStorage(
     }
 
     /** Биометрия */
-    private fun statusKey(operationId: String): Preferences.Key<String> =
+    fun statusKey(operationId: String): Preferences.Key<String> =
         stringPreferencesKey(
             name = "status_$operationId"
         )

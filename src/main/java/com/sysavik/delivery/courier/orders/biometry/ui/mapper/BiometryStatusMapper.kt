@@ -34,8 +34,8 @@ class BiometryStatusMapper : (BiometryStatus, ConfirmationType) -> BiometryCheck
         return when (type) {
             // A status missing from the table falls back to Search here, but to Verification for
             // TBANK_BIOMETRIC.
-            ConfirmationType.BIOMETRIC -> map.getOrDefault(status, BiometryCheckStatusUi.Search())
-            ConfirmationType.TBANK_BIOMETRIC -> {
+            ConfirmationType.SYSAVIK_BIOMETRY -> map.getOrDefault(status, BiometryCheckStatusUi.Search())
+            ConfirmationType.TBANK_BIOMETRY -> {
                 tbankMap.getOrDefault(status, BiometryCheckStatusUi.Verification())
             }
             ConfirmationType.CODE -> error("Confirmation type can`t be CODE type")

@@ -25,7 +25,7 @@ internal class ActionsRouteRepositoryImpl(
     routeRepositoryHolder: OrdersCacheHolder
 ) : Clearable {
 
-    private val routeRequestResult: RequestResult<Route> by routeRepositoryHolder.routeRequestResultCacheDelegate
+    private val routeRequestResult: RequestResult<Route?> by routeRepositoryHolder.routeRequestResultCacheDelegate
 
     override suspend fun clear() {
         // Only the DAO is cleared; the cached route result in the holder is untouched.

@@ -16,3 +16,6 @@ internal class CheckDataIsCorrectFlow(
         upstream.collect(CheckDataIsCorrectCollector(collector, repository))
     }
 }
+
+internal fun Flow<List<WaypointWithOperations>>.checkDataIsCorrect(repository: WaypointsLocalRepositoryImpl) =
+    CheckDataIsCorrectFlow(this, repository)

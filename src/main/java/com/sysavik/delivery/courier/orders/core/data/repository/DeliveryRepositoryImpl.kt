@@ -2,7 +2,7 @@ package com.sysavik.delivery.courier.orders.core.data.repository
 
 import com.sysavik.delivery.courier.core.extensions.withIOContext
 
-class DeliveryRepositoryImpl(
+class DeliveryRepositoryImpl internal constructor(
     val routeRepository: RouteRepositoryImpl,
     val waypointsLocalRepository: WaypointsLocalRepositoryImpl
 ) {

@@ -35,7 +35,7 @@ internal suspend fun RouteRepositoryImpl.fetchRouteFromApi(): RequestResult<Rout
         mergeCachedTimersWithLocalRoute().let { result ->
             RequestResult.Error(result, e).also {
                 Logger.debug("saved error route to local storage: ${route?.id}", "AcmeFetchingRoute")
-                lastRouteRequestResult = map(it, result)
+                lastRouteRequestResult = it.map(result)
             }
         }
     }

@@ -6,10 +6,10 @@ import com.sysavik.delivery.courier.orders.core.domain.model.route.needAccept
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class NeedAcceptCollector(
+internal class NeedAcceptCollector(
     private val collector: FlowCollector<Boolean>,
-) : FlowCollector<RequestResult<Route>> {
-    override suspend fun emit(value: RequestResult<Route>) {
+) : FlowCollector<RequestResult<Route?>> {
+    override suspend fun emit(value: RequestResult<Route?>) {
         // A missing route counts as false, since comparing a nullable result with true maps null
         // to false.
         collector.emit(value.data?.needAccept() == true)

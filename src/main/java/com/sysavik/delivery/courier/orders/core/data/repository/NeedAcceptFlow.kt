@@ -9,8 +9,8 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emits one Boolean per request result, true only when its route needs accepting.
  */
-private class NeedAcceptFlow(
-    private val source: Flow<RequestResult<Route>>,
+internal class NeedAcceptFlow(
+    private val source: Flow<RequestResult<Route?>>,
 ) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         source.collect(NeedAcceptCollector(collector))

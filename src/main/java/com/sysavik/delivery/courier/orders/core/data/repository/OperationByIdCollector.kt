@@ -1,6 +1,6 @@
 package com.sysavik.delivery.courier.orders.core.data.repository
 
-import com.google.gson.internal.`ConstructorConstructor$12`
+import com.sysavik.delivery.courier.orders.core.domain.model.waypoint.findActiveWaypoint
 import com.sysavik.delivery.courier.core.extensions.findById
 import com.sysavik.delivery.courier.orders.core.domain.model.waypoint.Waypoint
 import com.sysavik.delivery.courier.orders.core.domain.model.waypoint.WaypointOperation
@@ -13,13 +13,13 @@ class OperationByIdCollector(
 ) : FlowCollector<List<Waypoint>> {
 
     /**
-     * Searches only the waypoint returned by `ConstructorConstructor$12`.findActiveWaypoint; emits
+     * Searches only the waypoint returned by findActiveWaypoint; emits
      * null when that waypoint or its operations are null.
      */
     override suspend fun emit(value: List<Waypoint>): Unit =
         downstream.emit(
-            value = `ConstructorConstructor$12`
-                .findActiveWaypoint(value)
+            value = value
+                .findActiveWaypoint()
                 ?.operations
                 ?.findById(operationId)
         )

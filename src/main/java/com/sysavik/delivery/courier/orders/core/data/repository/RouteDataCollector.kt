@@ -5,10 +5,10 @@ import com.sysavik.delivery.courier.orders.core.domain.model.route.Route
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class RouteDataCollector(
+internal class RouteDataCollector(
     private val collector: FlowCollector<Route?>,
-) : FlowCollector<RequestResult<Route>> {
-    override suspend fun emit(value: RequestResult<Route>) {
+) : FlowCollector<RequestResult<Route?>> {
+    override suspend fun emit(value: RequestResult<Route?>) {
         // Only the data is forwarded; other fields of the result are dropped.
         collector.emit(value.data)
     }

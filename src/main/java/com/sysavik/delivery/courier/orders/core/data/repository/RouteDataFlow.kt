@@ -6,8 +6,8 @@ import com.sysavik.delivery.courier.orders.core.domain.model.route.Route
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-private class RouteDataFlow(
-    private val source: Flow<RequestResult<Route>>,
+internal class RouteDataFlow(
+    private val source: Flow<RequestResult<Route?>>,
 ) : Flow<Route?> {
     override suspend fun collect(collector: FlowCollector<Route?>) {
         // Each request result is passed on as its data; results without data arrive as null.

@@ -23,16 +23,16 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.serialization.json.Json
 
-class RouteRepositoryImpl(
-    private val api: RouteApi,
-    private val storage: RouteStorage,
-    private val routeResponseMapper: RouteResponseMapper,
-    private val actionsRouteRepository: ActionsRouteRepositoryImpl,
-    private val waypointsLocalRepository: WaypointsLocalRepositoryImpl,
-    private val waypointsResponseSaveRepository: WaypointsLocalRepositoryImpl,
-    private val routeRequestSync: RequestSynchronizer<RequestResult<Route>>,
+class RouteRepositoryImpl internal constructor(
+    internal val api: RouteApi,
+    internal val storage: RouteStorage,
+    internal val routeResponseMapper: RouteResponseMapper,
+    internal val actionsRouteRepository: ActionsRouteRepositoryImpl,
+    internal val waypointsLocalRepository: WaypointsLocalRepositoryImpl,
+    internal val waypointsResponseSaveRepository: WaypointsLocalRepositoryImpl,
+    private val routeRequestSync: RequestSynchronizer<RequestResult<Route?>>,
     private val ordersCacheHolder: OrdersCacheHolder,
-    private val json: Json
+    internal val json: Json
 ) : RouteRepository, Clearable, CachePrepare {
 
     override suspend fun prepareCache() {
@@ -41,7 +41,7 @@ class RouteRepositoryImpl(
         lastRouteRequestResult = RequestResult.Success(getRouteFromLocalStorage())
     }
 
-    var lastRouteRequestResult: RequestResult<Route> by ordersCacheHolder.routeRequestResultCacheDelegate
+    var lastRouteRequestResult: RequestResult<Route?> by ordersCacheHolder.routeRequestResultCacheDelegate
 
     val route: Route? get() = lastRouteRequestResult.data
 
@@ -55,31 +55,20 @@ class RouteRepositoryImpl(
      */
     val activeRouteFlow get() = routeFlow.map { route -> route?.takeUnless { it.needAccept() } }
 
-    suspend fun fetchRoute(): RequestResult<Route> {
+    suspend fun fetchRoute(): RequestResult<Route?> {
         Logger.debug("fetchRoute() called in RouteRepositoryImpl", "SysavikCourierFetchingRoute")
         return routeRequestSync.withSync(
-            request = {
-                val fetchedRoute: Route? = routeResponseMapper.map(api.getRoute())
-                saveRouteToLocalStorage(fetchedRoute)
-                updateLocalTimestamps(fetchedRoute?.id)
-                RequestResult.Success(mergeCachedTimersWithLocalRoute()).also { lastRouteRequestResult = it }
-            },
-            onFailure = { lastRouteRequestResult }
+            getCurrentResult = { lastRouteRequestResult },
+            getNewResult = { fetchRouteWithIo() },
         )
     }
 
-    private suspend fun getRouteFromLocalStorage(): Route? = withIOContext {
-        // Returns null when no route id was saved, without touching the waypoint store.
-        val routeId = storage.appDataStore.get(storage.routeIdKey) ?: return@withIOContext null
-        waypointsLocalRepository.getRoute(routeId)
-    }
-
     private suspend fun updateLocalRouteStatus(status: RouteStatus?) = withIOContext {
-        actionsRouteRepository.updateRouteStatus(status)
+        UpdateLocalRouteStatusBlock(this@RouteRepositoryImpl, status)()
     }
 
     // A route that still has to be accepted is stored, but not made the current one.
-    private suspend fun saveRouteToLocalStorage(route: Route?) {
+    internal suspend fun saveRouteToLocalStorage(route: Route?) {
         val routeId = route?.id
         if (routeId == null) {
             storage.removeRouteId()
@@ -94,7 +83,7 @@ class RouteRepositoryImpl(
     }
 
     // The first sync timestamp is reset when no route was stored before or the route id changed.
-    private suspend fun updateLocalTimestamps(routeId: Long?) {
+    internal suspend fun updateLocalTimestamps(routeId: Long?) {
         // With no route, both the first-sync and last-fetch timestamps are cleared rather than
         // left stale.
         if (routeId == null) {
@@ -112,7 +101,7 @@ class RouteRepositoryImpl(
     }
 
     // Copies the timers of the cached active waypoint and its operations onto the route read from local storage.
-    private suspend fun mergeCachedTimersWithLocalRoute(): Route? {
+    internal suspend fun mergeCachedTimersWithLocalRoute(): Route? {
         val localRoute = getRouteFromLocalStorage()
         val cachedActiveWaypoint = route?.waypoints?.findActiveWaypoint()?.copy()
         val mergedRoute = localRoute?.copy()
@@ -122,6 +111,29 @@ class RouteRepositoryImpl(
         }
         return mergedRoute
     }
+
+    fun getRoute(): Route? = route
+
+    /**
+     * True while the fetched route waits for the courier's acceptance.
+     */
+    val ordersBadgeFlow: Flow<Boolean> get() = NeedAcceptFlow(routeResultFlow)
+
+    suspend fun updateOrdersBadgeState() = UpdateOrdersBadgeStateBlock(this)()
+
+    /**
+     * The id of the route shown last, when the current route is another one (the shown route has
+     * ended); null otherwise. The current route becomes the shown one.
+     */
+    suspend fun checkLastDisplayedRoute(): Long? {
+        val lastDisplayedRouteId = getLastDisplayedRouteId()
+        val currentRouteId = getCurrentRouteId()
+        if (lastDisplayedRouteId == currentRouteId) return null
+        SetLastDisplayedRouteIdBlock(this, currentRouteId)()
+        return lastDisplayedRouteId
+    }
+
+    suspend fun refreshLastDisplayedRoute() = SetLastDisplayedRouteIdBlock(this, getCurrentRouteId())()
 
     override suspend fun clear() {
         // Only storage is cleared; lastRouteRequestResult keeps its value.

@@ -5,7 +5,7 @@ import com.sysavik.delivery.courier.orders.core.domain.model.route.RouteStatus
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class RouteStatusCollector(
+internal class RouteStatusCollector(
     private val collector: FlowCollector<Route?>,
     repository: RouteRepositoryImpl,
 ) : FlowCollector<Route?> {
@@ -17,10 +17,10 @@ private class RouteStatusCollector(
                     // This when is the lambda's result, so it must be exhaustive; a new
                     // RouteStatus value fails to compile until handled here.
                     when (it.status) {
-                        RouteStatus.Pending -> {
+                        RouteStatus.ACCEPTANCE -> {
                             false
                         }
-                        RouteStatus.InProgress -> {
+                        RouteStatus.ACTIVE -> {
                             true
                         }
                     }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Pending routes reach collectors as null, and InProgress routes pass through unchanged.
  */
-private class RouteStatusFlow(
+internal class RouteStatusFlow(
     private val source: RouteDataFlow,
     private val repository: RouteRepositoryImpl,
 ) : Flow<Route?> {

@@ -1,6 +1,6 @@
 package com.sysavik.delivery.courier.orders.core.data.repository
 
-private class SetLastDisplayedRouteIdBlock(
+internal class SetLastDisplayedRouteIdBlock(
     private val repository: RouteRepositoryImpl,
     private val routeId: Long?,
 ) {

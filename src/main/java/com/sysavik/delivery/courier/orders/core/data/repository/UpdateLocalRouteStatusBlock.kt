@@ -2,7 +2,7 @@ package com.sysavik.delivery.courier.orders.core.data.repository
 
 import com.sysavik.delivery.courier.orders.core.domain.model.route.RouteStatus
 
-private class UpdateLocalRouteStatusBlock(
+internal class UpdateLocalRouteStatusBlock(
     private val repository: RouteRepositoryImpl,
     private val status: RouteStatus?,
 ) {

@@ -21,8 +21,7 @@ internal class WaypointsCoordinatesRepositoryImpl @Inject constructor(
             .flowOn(Dispatchers.IO)
             .checkDataIsCorrect(waypointsLocalRepository)
             .distinctUntilChanged()
-            .mapToDomain(waypointsLocalRepository)
-            .subscribeOnWaypoints(waypointsLocalRepository)
+            .map(waypointsLocalRepository::mapToDomain)
             .flowOn(Dispatchers.Default)
             .map { waypoints ->
                 waypoints

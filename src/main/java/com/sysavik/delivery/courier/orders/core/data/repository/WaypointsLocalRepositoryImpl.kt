@@ -1,6 +1,7 @@
 package com.sysavik.delivery.courier.orders.core.data.repository
 
 import com.sysavik.delivery.courier.core.Clearable
+import com.sysavik.delivery.courier.core.extensions.withIOContext
 import com.sysavik.delivery.courier.orders.core.data.mapper.entityToDomain.WaypointEntityMapper
 import com.sysavik.delivery.courier.orders.core.data.mapper.responseToEntity.WaypointListOperationsDetailsActionsResponseToEntityMapper
 import com.sysavik.delivery.courier.orders.core.data.mapper.responseToEntity.WaypointListOperationsDetailsResponseToEntityMapper
@@ -13,12 +14,13 @@ import com.sysavik.delivery.courier.orders.core.local.dao.WaypointsDao
 import com.sysavik.delivery.courier.orders.core.local.entity.WaypointEntity
 import com.sysavik.delivery.courier.orders.core.local.entity.WaypointOperationDetailsEntity
 import com.sysavik.delivery.courier.orders.core.local.entity.WaypointOperationEntity
+import com.sysavik.delivery.courier.orders.core.local.model.WaypointWithOperations
 import com.sysavik.delivery.courier.orders.core.remote.response.WaypointOperationDetailsResponse
 import com.sysavik.delivery.courier.orders.core.remote.response.WaypointResponse
 
-class WaypointsLocalRepositoryImpl(
+class WaypointsLocalRepositoryImpl internal constructor(
     //local
-    private val dao: WaypointsDao,
+    internal val dao: WaypointsDao,
     private val waypointMapper:
         WaypointEntityMapper,
     private val waypointsResponseMapper:
@@ -41,8 +43,8 @@ class WaypointsLocalRepositoryImpl(
     ) {
         val waypointId = dao.insertWaypoint(maxSortId)
         val operationsEntities =
-            operationsResponseMapper(waypointId,
-                list[maxSortId.serialNumber].operations)
+            operationsResponseMapper(list[maxSortId.serialNumber].operations,
+                waypointId)
         operationsEntities.forEach { saveWaypointOperationEntity(list, maxSortId, it) }
     }
 
@@ -63,7 +65,7 @@ class WaypointsLocalRepositoryImpl(
         }
         // putAll overwrites, so a status listed by a later entry, or one equal to
         // operation.status, maps to that entry's details.
-        val detailsList = detailsResponseMapper(it.id, statusDetails)
+        val detailsList = detailsResponseMapper(statusDetails, it.id)
         // Details whose status has no entry in the map are not inserted.
         detailsList.forEach { details ->
             saveWaypointOperationDetailsEntity(
@@ -81,7 +83,7 @@ class WaypointsLocalRepositoryImpl(
         // the details, with no actions.
         val detailsId = dao.insertOperationDetails(details)
         val availableActions = operationDetails.availableActions ?: emptyList()
-        val actionsEntity = actionsResponseMapper(detailsId, availableActions)
+        val actionsEntity = actionsResponseMapper(availableActions, detailsId)
         actionsEntity.forEach { actionEntity ->
             dao.insertOperationDetailsActions(actionEntity)
         }
@@ -118,6 +120,23 @@ class WaypointsLocalRepositoryImpl(
 
     override suspend fun clear() {
         dao.clear()
+    }
+
+    fun mapToDomain(list: List<WaypointWithOperations>): List<Waypoint> =
+        correctWaypointStatus(list.map(waypointMapper))
+
+    suspend fun getWaypoints(): List<Waypoint> = withIOContext { mapToDomain(dao.getWaypoints()) }
+
+    /**
+     * Replaces the stored route points with the ones of the response.
+     */
+    internal suspend fun saveResponseToDb(list: List<WaypointResponse>) = withIOContext {
+        dao.clear()
+        waypointsResponseMapper(list).forEach { saveWaypointEntity(list, it) }
+    }
+
+    suspend fun updateActiveStatusOnOperationId(operationId: String, status: String) = withIOContext {
+        dao.updateWaypointOperationStatus(operationId, status)
     }
 
 }

@@ -3,6 +3,7 @@ package com.sysavik.delivery.courier.orders.core.domain.internal
 import com.sysavik.delivery.courier.core.extensions.withIOContext
 import com.sysavik.delivery.courier.core.timers.domain.internal.CorrectTimerUseCaseImpl
 import com.sysavik.delivery.courier.orders.core.data.repository.RouteRepositoryImpl
+import com.sysavik.delivery.courier.orders.core.data.repository.getLastSuccessFetchRoute
 import com.sysavik.delivery.courier.orders.core.data.repository.WaypointsLocalRepositoryImpl
 import com.sysavik.delivery.courier.orders.core.domain.model.operation.OperationDetails
 import com.sysavik.delivery.courier.orders.core.domain.model.waypoint.WaypointOperation

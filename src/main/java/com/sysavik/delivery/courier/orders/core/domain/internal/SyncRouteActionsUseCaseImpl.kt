@@ -4,12 +4,13 @@ import com.sysavik.delivery.courier.core.exceptions.network.HttpException
 import com.sysavik.delivery.courier.core.extensions.withIOContext
 import com.sysavik.delivery.courier.orders.core.data.repository.ActionsRouteRepositoryImpl
 import com.sysavik.delivery.courier.orders.core.data.repository.RouteRepositoryImpl
+import com.sysavik.delivery.courier.orders.core.data.repository.getFirstSyncCurrentRouteTimestamp
 import com.sysavik.delivery.courier.orders.core.domain.model.action.ActionHistoryItem
 import com.sysavik.delivery.courier.orders.core.domain.useCase.SyncRouteActionsUseCase
 
-class SyncRouteActionsUseCaseImpl(
+class SyncRouteActionsUseCaseImpl internal constructor(
     val routeRepository: RouteRepositoryImpl,
-    val actionsRouteRepository: ActionsRouteRepositoryImpl
+    internal val actionsRouteRepository: ActionsRouteRepositoryImpl
 ) : SyncRouteActionsUseCase {
 
     /**
@@ -61,12 +62,12 @@ class SyncRouteActionsUseCaseImpl(
         try {
             actionsRouteRepository.doOfflineActionOnRoute(
                 location = item.location,
-                action = item.actionCode,
-                waypointId = item.deliveryId,
+                code = item.actionCode,
+                deliveryId = item.deliveryId,
                 reasonCode = item.reasonCode,
                 comment = item.comment,
                 confirmationCode = item.confirmationCode,
-                timeSpent = timeSpentDelta
+                sincePrevActionSec = timeSpentDelta
             )
         } catch (he: HttpException.ServerError) {
             // Rethrowing aborts the loop, leaving this and later items unsynced for the next run.

@@ -1,6 +1,8 @@
 package com.sysavik.delivery.courier.orders.core.domain.useCase
 
 /**
- * Declares no members, so it serves only as a type.
+ * Sends the route actions stored offline; true when there were some to send.
  */
-interface SyncRouteActionsUseCase
+interface SyncRouteActionsUseCase {
+    suspend operator fun invoke(): Boolean
+}

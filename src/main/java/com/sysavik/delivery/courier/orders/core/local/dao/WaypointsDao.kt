@@ -31,13 +31,13 @@ interface WaypointsDao {
   suspend fun insertOperation(operation: WaypointOperationEntity)
 
   @Insert(onConflict = OnConflictStrategy.REPLACE)
-  suspend fun insertOperationDetails(operation: WaypointOperationDetailsEntity)
+  suspend fun insertOperationDetails(operation: WaypointOperationDetailsEntity): Long
 
   @Insert(onConflict = OnConflictStrategy.REPLACE)
   suspend fun insertOperationDetailsActions(operation: WaypointOperationDetailsActionEntity)
 
   @Insert(onConflict = OnConflictStrategy.REPLACE)
-  suspend fun insertWaypoint(waypoint: WaypointEntity)
+  suspend fun insertWaypoint(waypoint: WaypointEntity): Long
 
   @Transaction
   @Query("SELECT * FROM waypoints_table ORDER BY serialNumber ASC")
@@ -98,12 +98,12 @@ interface WaypointsDao {
     // The row is rebuilt with only the status changed, then written back via the REPLACE insert.
     // This keeps its id, serialNumber and waypointId.
     val operation = getWaypointOperation(operationId)
-      .let { WaypointOperationEntity(it.id, status, it.serialNumber, it.waypointId) }
-    insertOperation(operation)
+      ?.let { WaypointOperationEntity(it.id, status, it.serialNumber, it.waypointId) }
+    insertOperation(operation ?: return)
   }
 
   @Query("SELECT * FROM waypoints_table WHERE id=:operationId LIMIT 1")
-  suspend fun getWaypointOperation(operationId: String): WaypointOperationEntity
+  suspend fun getWaypointOperation(operationId: String): WaypointOperationEntity?
 
   @Transaction
   fun getWaypointsFlow(): Flow<List<WaypointWithOperations>> {

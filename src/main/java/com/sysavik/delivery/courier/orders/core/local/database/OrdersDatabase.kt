@@ -4,11 +4,17 @@ import androidx.room.AutoMigration
 import androidx.room.Database
 import androidx.room.DeleteTable
 import androidx.room.RoomDatabase
-import androidx.room.TypeConverters
 import androidx.room.migration.AutoMigrationSpec
 import com.sysavik.delivery.courier.orders.core.local.dao.ActionsHistoryDao
 import com.sysavik.delivery.courier.orders.core.local.dao.BiometryBleDao
 import com.sysavik.delivery.courier.orders.core.local.dao.WaypointsDao
+import com.sysavik.delivery.courier.orders.core.local.entity.ActionsHistoryEntity
+import com.sysavik.delivery.courier.orders.core.local.entity.BiometryBleDeviceIdEntity
+import com.sysavik.delivery.courier.orders.core.local.entity.BiometryBleSessionIdEntity
+import com.sysavik.delivery.courier.orders.core.local.entity.WaypointEntity
+import com.sysavik.delivery.courier.orders.core.local.entity.WaypointOperationDetailsActionEntity
+import com.sysavik.delivery.courier.orders.core.local.entity.WaypointOperationDetailsEntity
+import com.sysavik.delivery.courier.orders.core.local.entity.WaypointOperationEntity
 
 /**
  * Raising the version needs a matching AutoMigration here, or Room cannot open a database created
@@ -16,29 +22,18 @@ import com.sysavik.delivery.courier.orders.core.local.dao.WaypointsDao
  */
 @Database(
     entities = [
-        Waypoint::class,
-        WaypointOperation::class,
+        WaypointEntity::class,
+        WaypointOperationEntity::class,
         WaypointOperationDetailsEntity::class,
-        WaypointOperationDetailsAction::class,
-        OrderHistoryItem::class,
-        BiometryBleDeviceId::class,
-        BiometryBleSessionId::class,
-    ],
-    views = [
-        WaypointOperationInfo::class
+        WaypointOperationDetailsActionEntity::class,
+        ActionsHistoryEntity::class,
+        BiometryBleDeviceIdEntity::class,
+        BiometryBleSessionIdEntity::class,
     ],
     version = 3,
     autoMigrations = [
         AutoMigration(from = 1, to = 2, spec = OrdersDatabase.RemoveLegacyTables::class),
         AutoMigration(from = 2, to = 3),
-    ]
-)
-/**
- * The location column in actions_history is stored as TEXT.
- */
-@TypeConverters(
-    value = [
-        LocationTypeConverter::class
     ]
 )
 abstract class OrdersDatabase : RoomDatabase() {

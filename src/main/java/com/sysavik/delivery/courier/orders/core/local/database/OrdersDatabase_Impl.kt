@@ -342,7 +342,12 @@ public class OrdersDatabase_Impl : OrdersDatabase() {
         "biometry_ble_device_ids", "biometry_ble_session_ids")
   }
 
-  protected override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>,
+  public override fun clearAllTables() {
+    super.performClear(true, "actions_history", "waypoints", "waypoint_operations", "waypoint_operation_details",
+        "waypoint_operation_details_actions", "biometry_ble_device_ids", "biometry_ble_session_ids")
+  }
+
+  public override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>,
       AutoMigrationSpec>): List<Migration> {
     val migrations: MutableList<Migration> = mutableListOf()
     migrations.add(OrdersDatabase_AutoMigration_1_2_Impl())

@@ -9,7 +9,7 @@ import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.Path
 
-interface RouteApi {
+internal interface RouteApi {
     @GET("mobile-api/route/active")
     suspend fun getRoute(
     ): RouteActiveResponse

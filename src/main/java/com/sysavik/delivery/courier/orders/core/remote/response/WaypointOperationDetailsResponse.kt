@@ -13,7 +13,7 @@ import kotlinx.serialization.Serializable
  * non-null, so an explicit JSON null there fails unless the Json instance coerces input values.
  */
 @Serializable
-data class WaypointOperationDetailsResponse(
+internal data class WaypointOperationDetailsResponse(
 
     @SerialName("is_finished")
     val isFinished: Boolean,

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * A missing "details_by_statuses" key decodes as null, not an empty list.
  */
 @Serializable
-data class WaypointOperationResponse(
+internal data class WaypointOperationResponse(
 	val id: String,
 	val status: String,
 	val details: WaypointOperationDetailsResponse,

@@ -1,7 +1,7 @@
 package com.sysavik.delivery.courier.orders.core.ui.utils
 
 import android.os.CountDownTimer
-import com.google.gson.internal.`ConstructorConstructor$12`
+import com.sysavik.delivery.courier.orders.core.domain.model.waypoint.findActiveWaypoint
 import com.sysavik.delivery.courier.core.timers.ui.utils.createTimerAndStart
 import com.sysavik.delivery.courier.orders.core.domain.model.waypoint.Waypoint
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -23,7 +23,7 @@ class OperationsTimerManager {
         // The old timer is cancelled before the lookup, so it also stops when no waypoint timer is
         // found.
         waypointTimer?.cancel()
-        val timer = `ConstructorConstructor$12`.findActiveWaypoint(waypoints)?.timer ?: return
+        val timer = waypoints.findActiveWaypoint()?.timer ?: return
 
         waypointTimer?.cancel()
         waypointTimer = timer.createTimerAndStart(_waypointTimerFlow) {

@@ -1,6 +1,6 @@
 package com.sysavik.delivery.courier.orders.details.domain.internal
 
-import com.google.gson.internal.`ConstructorConstructor$12`
+import com.sysavik.delivery.courier.orders.core.domain.model.waypoint.findActiveWaypoint
 import com.sysavik.delivery.courier.core.actionOnEntity.domain.model.ActionOnEntityResult
 import com.sysavik.delivery.courier.core.extensions.findById
 import com.sysavik.delivery.courier.orders.core.data.repository.DeliveryRepositoryImpl
@@ -28,7 +28,7 @@ class ChangeDeliveryStatusUseCaseImpl(
     ): ActionOnEntityResult = withContext(Dispatchers.Default) {
         // A null route counts as an empty waypoint list.
         val waypoints = deliveryRepository.routeRepository.getRoute()?.waypoints.orEmpty()
-        val operation = `ConstructorConstructor$12`.findActiveWaypoint(waypoints)
+        val operation = waypoints.findActiveWaypoint()
             ?.operations?.findById(operationId)
         val actionItem = operation?.details?.availableActions
             ?.firstOrNull { it.code == actionCode }

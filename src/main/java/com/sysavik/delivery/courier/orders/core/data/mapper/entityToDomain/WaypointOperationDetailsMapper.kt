@@ -36,9 +36,9 @@ internal class WaypointOperationDetailsMapper @Inject constructor(
         val details = entity.details
         return OperationDetails(
             isFinished = details.isFinished,
-            format = format,
-            type = type,
-            actions = entity.actions
+            waypointFormat = format,
+            waypointType = type,
+            availableActions = entity.actions
                 .map(WaypointOperationDetailsActionEntity::jsonSrc)
                 .mapNotNull { jsonString ->
                     jsonString?.let {
@@ -50,7 +50,7 @@ internal class WaypointOperationDetailsMapper @Inject constructor(
                     }
                 },
             deliveryId = details.deliveryId,
-            number = details.number,
+            orderNumber = details.number,
             label = details.label?.let {
                 try {
                     json.decodeFromString(Label.serializer().nullable, it)
@@ -67,14 +67,14 @@ internal class WaypointOperationDetailsMapper @Inject constructor(
                     null
                 }
             },
-            contacts = details.contact?.let {
+            contact = details.contact?.let {
                 try {
                     json.decodeFromString(Contacts.serializer().nullable, it)
                 } catch (e: Exception) {
                     null
                 }
             },
-            notices = details.notice?.let {
+            notice = details.notice?.let {
                 try {
                     json.decodeFromString(ListSerializer(Notice.serializer()).nullable, it)
                 } catch (e: Exception) {
@@ -87,7 +87,7 @@ internal class WaypointOperationDetailsMapper @Inject constructor(
                 ?.let {
                     OperationDetailsVoiceSupport(details.callAvailableNow, details.callDisableCause)
                 },
-            hasPayout = details.surge,
+            surge = details.surge,
             packetCount = details.packetCount,
             timer = details.timer?.let {
                 try {

@@ -8,7 +8,7 @@ import com.sysavik.delivery.courier.orders.core.domain.model.route.Route
 import com.sysavik.delivery.courier.orders.core.domain.model.route.RouteStatus
 import com.sysavik.delivery.courier.orders.core.remote.response.RouteResponse
 
-class RouteResponseMapper(
+internal class RouteResponseMapper(
     private val timerMapper: TimerResponseMapper,
     private val actionsMapper: (ActionOnEntityResponse) -> ActionOnEntity,
     private val noticeListMapper: NoticeListMapper,
@@ -28,10 +28,10 @@ class RouteResponseMapper(
      */
     override fun invoke(response: RouteResponse): Route = Route(
         id = response.id,
-        operations = listOf(),
+        waypoints = listOf(),
         status = routeStatusMapper.getOrDefault(response.status, RouteStatus.ACTIVE),
-        acceptance = response.acceptanceTimer?.let { timerMapper(it) },
-        availableActions = response.availableActions?.map { actionsMapper(it) },
+        acceptanceTimer = response.acceptanceTimer?.let { timerMapper(it) },
+        availableTransitions = response.availableActions?.map { actionsMapper(it) },
         notice = response.notice?.let { noticeListMapper(it) } ?: emptyList(),
         ordersCount = response.ordersCount,
     )

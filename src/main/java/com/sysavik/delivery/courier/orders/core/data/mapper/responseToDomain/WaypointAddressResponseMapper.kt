@@ -8,9 +8,9 @@ import com.sysavik.delivery.courier.orders.core.remote.response.WaypointAddressR
 /**
  * Maps a waypoint address, keeping details null when they carry nothing useful.
  */
-class WaypointAddressResponseMapper : (WaypointAddressResponse) -> Address {
+internal class WaypointAddressResponseMapper : (WaypointAddressResponse) -> Address {
     override fun invoke(response: WaypointAddressResponse): Address = Address(
-        fullName = response.fullName,
+        full = response.fullName,
         coordinates = ArrayResponseToCoordinatesMapper.invoke(response.coordinates),
         // Details are kept only when at least one of the fields is filled
         details = when {

@@ -6,7 +6,7 @@ import com.sysavik.delivery.courier.orders.core.local.entity.WaypointOperationDe
 
 import kotlinx.serialization.json.Json
 
-class WaypointListOperationsDetailsActionsResponseToEntityMapper(
+internal class WaypointListOperationsDetailsActionsResponseToEntityMapper(
     private val actionOnEntityResponseMapper: (ActionOnEntityResponse) -> ActionOnEntity,
     private val json: Json,
 ) : (List<ActionOnEntityResponse>, Long) -> MutableList<WaypointOperationDetailsActionEntity> {
@@ -21,7 +21,8 @@ class WaypointListOperationsDetailsActionsResponseToEntityMapper(
         detailsId: Long
     ): MutableList<WaypointOperationDetailsActionEntity> = response.map { action ->
         WaypointOperationDetailsActionEntity(
-            actionEntity = json.encodeToString(
+            id = 0L,
+            jsonSrc = json.encodeToString(
                 ActionOnEntity.serializer(),
                 actionOnEntityResponseMapper(action)
             ),

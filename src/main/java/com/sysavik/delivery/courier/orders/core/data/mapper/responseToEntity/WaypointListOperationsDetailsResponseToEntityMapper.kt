@@ -16,7 +16,7 @@ import com.sysavik.delivery.courier.orders.core.remote.response.WaypointOperatio
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 
-class WaypointListOperationsDetailsResponseToEntityMapper(
+internal class WaypointListOperationsDetailsResponseToEntityMapper(
     private val labelMapper: LabelMapper,
     private val addressMapper: WaypointAddressResponseMapper,
     private val contactMapper: WaypointDetailsContactResponseMapper,
@@ -35,11 +35,12 @@ class WaypointListOperationsDetailsResponseToEntityMapper(
         operationEntityId: String
     ): MutableList<WaypointOperationDetailsEntity> = response.entries.map { details ->
         WaypointOperationDetailsEntity(
-            key = operationEntityId,
-            status = details.key,
+            id = 0L,
+            operationId = operationEntityId,
+            operationStatus = details.key,
             isFinished = details.value.isFinished,
             deliveryId = details.value.deliveryId,
-            orderNumber = details.value.number,
+            number = details.value.number,
             label = details.value.label?.let {
                 // Nested objects are stored as JSON of their domain models. Reading them back
                 // needs the same serializers and a compatible Json configuration. A missing source
@@ -50,7 +51,7 @@ class WaypointListOperationsDetailsResponseToEntityMapper(
                 )
             },
             headerLabel = details.value.headerLabel,
-            headerComment = details.value.comment,
+            comment = details.value.comment,
             address = details.value.address?.let {
                 json.encodeToString(
                     Address.serializer(),

@@ -3,7 +3,7 @@ package com.sysavik.delivery.courier.orders.core.data.mapper.responseToEntity
 import com.sysavik.delivery.courier.orders.core.local.entity.WaypointOperationEntity
 import com.sysavik.delivery.courier.orders.core.remote.response.WaypointOperationResponse
 
-class WaypointListOperationsResponseToEntityMapper : (List<WaypointOperationResponse>, Long) -> MutableList<WaypointOperationEntity> {
+internal class WaypointListOperationsResponseToEntityMapper : (List<WaypointOperationResponse>, Long) -> MutableList<WaypointOperationEntity> {
 
     /**
      * The order field stores the position in the response, starting at 0, so the server's sequence
@@ -14,9 +14,9 @@ class WaypointListOperationsResponseToEntityMapper : (List<WaypointOperationResp
         waypointId: Long
     ): MutableList<WaypointOperationEntity> = response.mapIndexed { index, operation ->
         WaypointOperationEntity(
-            operationId = operation.id,
+            id = operation.id,
             status = operation.status,
-            order = index,
+            serialNumber = index,
             waypointId = waypointId,
         )
     }.toMutableList()

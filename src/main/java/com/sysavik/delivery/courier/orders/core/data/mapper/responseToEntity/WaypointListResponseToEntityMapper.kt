@@ -7,7 +7,7 @@ import com.sysavik.delivery.courier.orders.core.remote.response.WaypointResponse
 
 import kotlinx.serialization.json.Json
 
-class WaypointListResponseToEntityMapper(
+internal class WaypointListResponseToEntityMapper(
     private val waypointTypeMapper: WaypointTypeMapper,
     private val json: Json,
 ) : (List<WaypointResponse>) -> MutableList<WaypointEntity> {
@@ -19,13 +19,14 @@ class WaypointListResponseToEntityMapper(
      */
     override fun invoke(response: List<WaypointResponse>): MutableList<WaypointEntity> = response.mapIndexed { waypointIndex, waypoint ->
         WaypointEntity(
-            waypointIndex = waypointIndex,
+            id = 0L,
+            serialNumber = waypointIndex,
             name = waypoint.name,
             type = json.encodeToString(
                 WaypointType.serializer(),
                 waypointTypeMapper(waypoint.type),
             ),
-            requestFormat = waypoint.format,
+            format = waypoint.format,
         )
     }.toMutableList()
 }

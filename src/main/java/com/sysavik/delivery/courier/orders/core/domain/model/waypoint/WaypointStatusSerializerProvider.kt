@@ -1,13 +1,10 @@
 package com.sysavik.delivery.courier.orders.core.domain.model.waypoint
 
-import kotlinx.serialization.internal.EnumSerializer
+import kotlinx.serialization.KSerializer
 
 /**
  * Serial name must stay the full enum path; entries follow WaypointStatus declaration order.
  */
-internal class WaypointStatusSerializerProvider : () -> EnumSerializer<WaypointStatus> {
-    override fun invoke() = EnumSerializer<WaypointStatus>(
-        "com.sysavik.delivery.courier.orders.core.domain.model.waypoint.WaypointStatus",
-        WaypointStatus.values()
-    )
+internal class WaypointStatusSerializerProvider : () -> KSerializer<WaypointStatus> {
+    override fun invoke() = WaypointStatus.serializer()
 }

@@ -1,0 +1,7 @@
+package com.sysavik.delivery.courier.orders.main.domain.model
+
+enum class ActiveShiftState {
+    ON_SHIFT,
+    PAUSE_WAITING_DELIVERY,
+    PAUSED,
+}
