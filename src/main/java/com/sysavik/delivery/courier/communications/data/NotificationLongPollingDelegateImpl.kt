@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
-class NotificationLongPollingDelegateImpl(
+internal class NotificationLongPollingDelegateImpl(
     private val communicationsRemoteRepository: CommunicationsRemoteRepositoryImpl,
     private val notificationsHandler: NotificationsHandler,
     private val analytics: NotificationsAnalyticsEvents

@@ -23,7 +23,7 @@ internal class ModalNotificationMapper : (ModalNotification) -> NotificationDeta
                 category = it.category,
                 priority = it.priority,
                 title = it.title,
-                message = it.body,
+                body = it.body,
                 deepLink = it.deepLink,
                 requestId = it.requestId,
                 sendTime = it.sendTime,

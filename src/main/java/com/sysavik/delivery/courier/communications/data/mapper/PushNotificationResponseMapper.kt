@@ -24,7 +24,7 @@ internal class PushNotificationResponseMapper :
                         // Only new-route pushes carry the acceptance flag; it is false when there
                         // is no deep link.
                         type.copy(
-                            areQueryParametersForAcceptance = deepLinkDetails?.first?.isAcceptanceQueryParameter
+                            isAcceptance = deepLinkDetails?.first?.isAcceptanceQueryParameter
                                 ?: false
                         )
                     } else {
@@ -36,7 +36,7 @@ internal class PushNotificationResponseMapper :
             courierNotificationId = response.courierNotificationId.toString(),
             priority = NotificationPriority.map[response.priority] ?: NotificationPriority.MEDIUM,
             title = response.title.orEmpty(),
-            message = response.message.orEmpty(),
+            body = response.message.orEmpty(),
             deepLink = deepLinkDetails?.first,
             requestId = deepLinkDetails?.second,
             sendTime = response.sendTime

@@ -32,4 +32,4 @@ data class ModalNotification(
     val sendTime: String? = null,
     val visibleTTL: Long? = null,
     val createTimestamp: Long? = null
-) : DataWithId, DataWithType
+) : DataWithId<Int>, DataWithType<NotificationType>

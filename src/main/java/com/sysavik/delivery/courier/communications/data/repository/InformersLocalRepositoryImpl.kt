@@ -1,10 +1,14 @@
 package com.sysavik.delivery.courier.communications.data.repository
 
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
 import com.sysavik.delivery.courier.communications.local.storage.InformersStorage
 import com.sysavik.delivery.courier.core.Clearable
 import com.sysavik.delivery.courier.core.communications.domain.model.communication.Informer
 import com.sysavik.delivery.courier.core.extensions.withIOContext
+import com.sysavik.delivery.courier.sdk.dataStore.getFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
 
@@ -21,6 +25,26 @@ internal class InformersLocalRepositoryImpl(
         withIOContext {
             informersStorage.dataStore.edit { preferences -> preferences.clear() }
         }
+    }
+
+    suspend fun updateInformerList(informerList: List<Informer>) =
+        UpdateInformerListAction(this, informerList).run()
+
+    suspend fun getInformers() = GetInformersAction(this).run()
+
+    suspend fun getInformersLocalKeys() = GetInformersLocalKeysAction(this).run()
+
+    suspend fun removeByKeyAndId(key: Informer.PlaceholderKey, informerId: Long) =
+        RemoveByKeyAndIdAction(this, key, informerId).run()
+
+    /** All stored informers, grouped by placeholder, on every change. */
+    fun getInformersFlow(): Flow<Map<Informer.PlaceholderKey, List<Informer>>> = flow {
+        informersStorage.getInformersFlow().collect(InformersFlowMapCollector(this, this@InformersLocalRepositoryImpl))
+    }
+
+    /** The informers of one placeholder, on every change. */
+    fun getInformersFlow(key: Informer.PlaceholderKey): Flow<List<Informer>> = flow {
+        informersStorage.dataStore.getFlow(stringPreferencesKey(key.code)).collect(JsonInformersFlowCollector(this, json))
     }
 
     companion object {

@@ -78,7 +78,7 @@ internal class ModalNotificationsLocalRepositoryImpl(
             .any { it.type is NotificationType.NewRouteNotification }
         ) {
             update {
-                it.removeIf { modalNotificationsType -> modalNotificationsType.type == type }
+                it.removeIf { modalNotificationsType -> type.isInstance(modalNotificationsType.type) }
                 it
             }
 

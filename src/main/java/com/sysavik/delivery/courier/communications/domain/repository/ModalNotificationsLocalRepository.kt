@@ -1,6 +1,7 @@
 package com.sysavik.delivery.courier.communications.domain.repository
 
 import com.sysavik.delivery.courier.core.communications.domain.model.notification.NotificationDetails
+import com.sysavik.delivery.courier.core.communications.domain.model.notification.NotificationType
 import kotlinx.coroutines.flow.Flow
 import kotlin.reflect.KClass
 
@@ -21,5 +22,5 @@ interface ModalNotificationsLocalRepository {
     /**
      * Takes a class reference, so every notification of one subtype is removed in one call.
      */
-    suspend fun deleteByType(type: KClass<out NotificationDetails>)
+    suspend fun deleteByType(type: KClass<out NotificationType>): Boolean
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.map
 
-class InformersStorage(private val dataStore: DataStore<Preferences>) {
+class InformersStorage(val dataStore: DataStore<Preferences>) {
 
     // Each informer is stored as a string value under its own key.
     fun getInformersFlow(): Flow<Set<String>> = dataStore.data.map { preferences ->

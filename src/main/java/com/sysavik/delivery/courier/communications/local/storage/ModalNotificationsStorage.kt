@@ -5,7 +5,7 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 
-class ModalNotificationsStorage(private val dataStore: DataStore<Preferences>) {
+class ModalNotificationsStorage(val dataStore: DataStore<Preferences>) {
     val modalNotificationsKey = stringPreferencesKey("modal_notifications")
 
     /**

@@ -8,7 +8,7 @@ import androidx.datastore.preferences.core.floatPreferencesKey
 /**
  * No range check or clamping is done, so each volume is stored exactly as given.
  */
-class NotificationSettingsStorage(private val dataStore: DataStore<Preferences>) {
+class NotificationSettingsStorage(val dataStore: DataStore<Preferences>) {
     val ordersVolumeKey = floatPreferencesKey("orders_volume")
     val slotsVolumeKey = floatPreferencesKey("slots_volume")
 

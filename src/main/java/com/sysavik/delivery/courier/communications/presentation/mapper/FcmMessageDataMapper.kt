@@ -16,7 +16,7 @@ class FcmMessageDataMapper @Inject constructor() : (RemoteMessage) -> Notificati
 
     @Suppress("HardcodedCode")
     override fun invoke(message: RemoteMessage): NotificationDetails {
-        // DeepLinkMapper returns a pair: the parsed link, then the original URL. Without
+        // DeepLinkMapper returns a pair: the parsed link, then the route or request id. Without
         // clickAction both are null, and category falls back to OTHER.
         val deepLinkData = (message.data["clickAction"] as String?)?.let { DeepLinkMapper(it) }
         // A TTL that is absent or not a whole number, such as "30s", becomes null rather than
@@ -42,9 +42,9 @@ class FcmMessageDataMapper @Inject constructor() : (RemoteMessage) -> Notificati
             title = message.data["title"] as String? ?: "",
             body = message.data["body"] as String? ?: "",
             sendTime = message.data["mgnt_push_ts"] as String?,
-            visibleTtl = ttl,
+            visibleTTL = ttl,
             deepLink = deepLinkData?.first,
-            originalUrl = deepLinkData?.second,
+            requestId = deepLinkData?.second,
         )
     }
 }

@@ -15,7 +15,7 @@ import javax.inject.Inject
 class HmsMessageDataMapper @Inject constructor() : (RemoteMessage) -> NotificationDetails {
 
     override fun invoke(message: RemoteMessage): NotificationDetails {
-        // DeepLinkMapper returns a pair: the parsed link, then the original URL. A missing
+        // DeepLinkMapper returns a pair: the parsed link, then the route or request id. A missing
         // clickAction leaves both null and makes the category OTHER.
         val deepLinkData = (message.dataOfMap["clickAction"] as String?)?.let { DeepLinkMapper(it) }
         // A TTL that is missing or non-numeric becomes null instead of throwing. For example,
@@ -41,9 +41,9 @@ class HmsMessageDataMapper @Inject constructor() : (RemoteMessage) -> Notificati
             title = message.dataOfMap["title"] as String? ?: "",
             body = message.dataOfMap["body"] as String? ?: "",
             sendTime = message.dataOfMap["mgnt_push_ts"] as String?,
-            visibleTtl = ttl,
+            visibleTTL = ttl,
             deepLink = deepLinkData?.first,
-            originalUrl = deepLinkData?.second,
+            requestId = deepLinkData?.second,
         )
     }
 }

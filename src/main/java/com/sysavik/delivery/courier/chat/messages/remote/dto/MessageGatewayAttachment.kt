@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * size arrives as a string. Every field is required, so decoding fails if one is missing.
  */
 @Serializable
-internal data class MessageGatewayAttachment(
+data class MessageGatewayAttachment(
 
     val category: String,
 

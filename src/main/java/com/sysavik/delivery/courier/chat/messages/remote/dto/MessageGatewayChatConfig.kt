@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * No field has a default, so a response missing any of them fails to decode.
  */
 @Serializable
-internal data class MessageGatewayChatConfig(
+data class MessageGatewayChatConfig(
     @SerialName("disable_message_timeline")
     val disableMessageTimeline: Boolean,
     @SerialName("disable_send_media")

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Dialog configuration; sessionId is serialized under the JSON key session_id.
  */
 @Serializable
-internal data class MessageGatewayDialogConfig(
+data class MessageGatewayDialogConfig(
     @SerialName("session_id")
     val sessionId: String
 )

@@ -5,7 +5,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal enum class MessageGatewayFileTypes(val value: String) {
+enum class MessageGatewayFileTypes(val value: String) {
     @SerialName("text")
     TEXT("text"),
 

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Decoding fails without limit; missing offset keys decode as null.
  */
 @Serializable
-internal data class MessageGatewayPaginationV2(
+data class MessageGatewayPaginationV2(
     val limit: Int,
     @SerialName("next_offset")
     val nextOffset: String? = null,
