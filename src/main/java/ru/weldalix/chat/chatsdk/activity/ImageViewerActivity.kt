@@ -18,7 +18,7 @@ import androidx.core.widget.ContentLoadingProgressBar
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.coroutineScope
 
-import coil.RealImageLoader
+import coil.ImageLoader
 
 import com.davemorrissey.labs.subscaleview.ImageSource
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
@@ -36,14 +36,14 @@ import ru.weldalix.chat.chatsdk.interactors.ImageViewerInteractor
 import ru.weldalix.chat.chatsdk.viewmodels.ImageViewerError
 import ru.weldalix.chat.chatsdk.viewmodels.ImageViewerViewModel
 
-internal class ImageViewerActivity : AppCompatActivity() {
+class ImageViewerActivity : AppCompatActivity() {
 
     private lateinit var imageView: SubsamplingScaleImageView
     private lateinit var progressBar: ContentLoadingProgressBar
     private lateinit var errorView: ViewGroup
     private lateinit var reloadImageButton: Button
     private lateinit var viewModel: ImageViewerViewModel
-    private lateinit var coilImageLoader: RealImageLoader
+    private lateinit var coilImageLoader: ImageLoader
     private lateinit var shareTitleText: String
     private lateinit var imageErrorText: String
     private lateinit var backButton: View
@@ -95,7 +95,7 @@ internal class ImageViewerActivity : AppCompatActivity() {
                     ImageViewerLocalDataSource(this@ImageViewerActivity),
                     ImageViewerNetworkDataSource(
                         this@ImageViewerActivity,
-                        coilImageLoader as RealImageLoader
+                        coilImageLoader as ImageLoader
                     )
                 )
             }

@@ -2,7 +2,7 @@ package ru.weldalix.chat.chatsdk.audioplayer
 
 import android.content.Context
 
-internal class MediaSourceFactory(context: Context) {
+class MediaSourceFactory(context: Context) {
 
     /**
      * Keeps the application context rather than the passed one, which may be shorter-lived.

@@ -5,7 +5,7 @@ import android.media.AudioFormat
 import android.media.AudioRecord
 import android.media.MediaRecorder
 import android.util.Log
-import androidx.lifecycle.viewmodel.internal.CloseableCoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import java.io.IOException
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -24,7 +24,7 @@ internal class LevitanRecognizeRecorder(
     private val volumeListenerRecorder: VolumeListenerRecorder,
     private val dialogInfoUpdater: () -> DialogInfo,
     private val noInputTimeoutListener: ((timeoutSeconds: Int) -> Unit)?,
-    private val scope: CloseableCoroutineScope // used for launching recognize streaming
+    private val scope: CoroutineScope // used for launching recognize streaming
 ) : VoiceRecorder {
     private var recorder: AudioRecord? = null
     private var isRecording: Boolean = false

@@ -2,14 +2,14 @@ package ru.weldalix.chat.chatsdk.audiorecord
 
 import android.content.Context
 import android.util.Log
-import com.google.android.gms.measurement.internal.zzeh
+import ru.weldalix.chat.chatsdk.util.FilesDirectoryProvider
 import java.io.File
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class VoiceRecordsStorageImpl(
-    private val filesDirectoryProvider: zzeh,
+class VoiceRecordsStorageImpl(
+    private val filesDirectoryProvider: FilesDirectoryProvider,
 ) {
     /**
      * Records live in a "records" subfolder of the provider's files directory.

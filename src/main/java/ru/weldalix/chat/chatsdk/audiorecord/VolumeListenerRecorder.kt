@@ -3,7 +3,7 @@ package ru.weldalix.chat.chatsdk.audiorecord
 import android.content.Context
 import android.media.MediaRecorder
 import android.os.Build
-import com.google.android.gms.measurement.internal.zzeh
+import ru.weldalix.chat.chatsdk.util.FilesDirectoryProvider
 import java.io.File
 import java.lang.ref.WeakReference
 import ru.weldalix.chat.chatsdk.fragment.OnStartRecordingCallback
@@ -12,7 +12,7 @@ import ru.weldalix.chat.chatsdk.model.FileInfo
 /**
  * Records from the microphone only to sample loudness.
  */
-internal class VolumeListenerRecorder(context: Context, private val filesDirectoryProvider: zzeh) :
+class VolumeListenerRecorder(context: Context, private val filesDirectoryProvider: FilesDirectoryProvider) :
     VoiceRecorder,
     VolumeListener {
 

@@ -1,62 +1,73 @@
 package ru.weldalix.chat.chatsdk.chatapi
 
+import ru.weldalix.chat.chatsdk.chatapi.dto.ChatEventDto
 import ru.weldalix.chat.chatsdk.chatapi.dto.request.ChatAttachmentRequest
 import ru.weldalix.chat.chatsdk.chatapi.dto.request.ChatFileUploadUriRequest
 import ru.weldalix.chat.chatsdk.chatapi.dto.request.ChatNewMessageRequest
 import ru.weldalix.chat.chatsdk.chatapi.dto.request.ChatRatingRequest
 import ru.weldalix.chat.chatsdk.chatapi.dto.request.ChatVideoCallRequest
 import ru.weldalix.chat.chatsdk.chatapi.dto.request.ClickEventRequest
+import ru.weldalix.chat.chatsdk.chatapi.dto.response.ChatConversationAndAccountData
+import ru.weldalix.chat.chatsdk.chatapi.dto.response.ChatDialogEventsResponse
+import ru.weldalix.chat.chatsdk.chatapi.dto.response.ChatWelcomeDataResponse
+import ru.weldalix.chat.chatsdk.chatapi.dto.response.ChatWelcomeResponse
+import ru.weldalix.chat.chatsdk.chatapi.dto.response.ConversationAndEvents
+import ru.weldalix.chat.chatsdk.chatapi.model.AsrSettings
+import ru.weldalix.chat.chatsdk.chatapi.model.AuthorizeUserResponse
+import ru.weldalix.chat.chatsdk.chatapi.model.ChatSuggestion
+import ru.weldalix.chat.chatsdk.chatapi.model.info.ChatFile
+import ru.weldalix.chat.chatsdk.chatapi.model.showcase.ChatShowcase
 
 /**
- * Every call suspends and returns Result with an untyped Any? payload, so callers check failure
- * and cast the value themselves.
+ * Every call suspends and returns Result with the server's payload, so callers check failure
+ * before reading the value.
  */
-internal interface ChatApi {
+interface ChatApi {
 
-    suspend fun newCSRF(): Result<Any?>
+    suspend fun newCSRF(): Result<Unit>
 
-    suspend fun welcomeData(id: Long): Result<Any?>
+    suspend fun welcomeData(id: Long): Result<ChatWelcomeDataResponse>
 
     suspend fun authorize(
         id: Long,
-        data: MutableMap<Any?, Any?>,
-    ): Result<Any?>
+        data: Map<String, String>,
+    ): Result<AuthorizeUserResponse>
 
     /**
      * Unlike authorize, data may be null here.
      */
     suspend fun welcome(
         id: Long,
-        data: MutableMap<Any?, Any?>?,
-    ): Result<Any?>
+        data: Map<String, String>?,
+    ): Result<ChatWelcomeResponse>
 
     suspend fun getAsrSettingsForGrps(
         id: Long,
         groupId: Long?,
-    ): Result<Any?>
+    ): Result<AsrSettings>
 
     suspend fun newMessage(
         chatId: Long,
         dialogId: Long,
         request: ChatNewMessageRequest,
-    ): Result<Any?>
+    ): Result<ChatEventDto>
 
     suspend fun rejectVideoCall(
         chatId: Long,
         callId: Long,
-    ): Result<Any?>
+    ): Result<Unit>
 
     suspend fun sendOfferForVideoCall(
         chatId: Long,
         callId: Long,
         request: ChatVideoCallRequest,
-    ): Result<Any?>
+    ): Result<Unit>
 
     suspend fun sendCandidateForVideoCall(
         chatId: Long,
         callId: Long,
         request: ChatVideoCallRequest,
-    ): Result<Any?>
+    ): Result<Unit>
 
     /**
      * Microphone and camera toggles take the new state as a String.
@@ -65,13 +76,13 @@ internal interface ChatApi {
         chatId: Long,
         callId: Long,
         state: String,
-    ): Result<Any?>
+    ): Result<Unit>
 
     suspend fun toggleCameraForVideoCall(
         chatId: Long,
         callId: Long,
         state: String,
-    ): Result<Any?>
+    ): Result<Unit>
 
     /**
      * fromEventId may be null, unlike getHistoryDialogEvents which takes no starting event.
@@ -80,33 +91,33 @@ internal interface ChatApi {
         chatId: Long,
         dialogId: Long,
         fromEventId: Long?,
-    ): Result<Any?>
+    ): Result<ChatDialogEventsResponse>
 
     suspend fun getHistoryDialogEvents(
         chatId: Long,
         dialogId: Long,
-    ): Result<Any?>
+    ): Result<ConversationAndEvents?>
 
     suspend fun startVisitorTyping(
         chatId: Long,
         dialogId: Long,
-    ): Result<Any?>
+    ): Result<Unit>
 
     suspend fun getConversation(
         chatId: Long,
         conversationId: Long,
-    ): Result<Any?>
+    ): Result<ChatConversationAndAccountData>
 
     suspend fun rateChat(
         chatId: Long,
         dialogId: Long,
         request: ChatRatingRequest,
-    ): Result<Any?>
+    ): Result<Any>
 
     suspend fun skipRateRequest(
         chatId: Long,
         dialogId: Long,
-    ): Result<Any?>
+    ): Result<Any>
 
     /**
      * dialogId is nullable, so suggestions can be requested without a dialog.
@@ -115,19 +126,19 @@ internal interface ChatApi {
         chatId: Long,
         dialogId: Long?,
         text: String,
-    ): Result<Any?>
+    ): Result<List<ChatSuggestion>>
 
     suspend fun markDelivered(
         chatId: Long,
         dialogId: Long,
         messageId: Long,
-    ): Result<Any?>
+    ): Result<Any>
 
     suspend fun markRead(
         chatId: Long,
         dialogId: Long,
         messageId: Long,
-    ): Result<Any?>
+    ): Result<Any>
 
     /**
      * Keyed by message, not dialog.
@@ -136,13 +147,13 @@ internal interface ChatApi {
         chatId: Long,
         messageId: Long,
         request: ClickEventRequest,
-    ): Result<Any?>
+    ): Result<Any>
 
     suspend fun newAttachment(
         chatId: Long,
         dialogId: Long,
         request: ChatAttachmentRequest,
-    ): Result<Any?>
+    ): Result<ChatEventDto>
 
     /**
      * Unlike newAttachment, takes a ChatFileUploadUriRequest; newVoiceMessage reuses
@@ -152,13 +163,13 @@ internal interface ChatApi {
         chatId: Long,
         dialogId: Long,
         request: ChatFileUploadUriRequest,
-    ): Result<Any?>
+    ): Result<ChatFile>
 
     suspend fun newVoiceMessage(
         chatId: Long,
         dialogId: Long,
         request: ChatAttachmentRequest,
-    ): Result<Any?>
+    ): Result<ChatEventDto>
 
-    suspend fun getShowcaseInfo(id: Long): Result<Any?>
+    suspend fun getShowcaseInfo(id: Long): Result<ChatShowcase>
 }

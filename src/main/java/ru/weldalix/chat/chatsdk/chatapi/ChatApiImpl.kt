@@ -14,6 +14,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import ru.weldalix.chat.chatsdk.chatapi.config.Config
 import ru.weldalix.chat.chatsdk.chatapi.config.NChatApiConfig
 import ru.weldalix.chat.chatsdk.chatapi.config.gson.GsonConfig
+import ru.weldalix.chat.chatsdk.chatapi.dto.ChatEventDto
 import ru.weldalix.chat.chatsdk.chatapi.dto.request.ChatAttachmentRequest
 import ru.weldalix.chat.chatsdk.chatapi.dto.request.ChatConversationStartRequest
 import ru.weldalix.chat.chatsdk.chatapi.dto.request.ChatFileUploadUriRequest
@@ -23,17 +24,25 @@ import ru.weldalix.chat.chatsdk.chatapi.dto.request.ChatRatingRequest
 import ru.weldalix.chat.chatsdk.chatapi.dto.request.ChatSaveToEmailRequest
 import ru.weldalix.chat.chatsdk.chatapi.dto.request.ChatVideoCallRequest
 import ru.weldalix.chat.chatsdk.chatapi.dto.request.ClickEventRequest
+import ru.weldalix.chat.chatsdk.chatapi.dto.response.ChatConversationAndAccountData
+import ru.weldalix.chat.chatsdk.chatapi.dto.response.ChatConversationStartResult
 import ru.weldalix.chat.chatsdk.chatapi.dto.response.ChatDialogEventsResponse
 import ru.weldalix.chat.chatsdk.chatapi.dto.response.ChatQuestionnaireResponse
 import ru.weldalix.chat.chatsdk.chatapi.dto.response.ChatVisitorWebResponse
 import ru.weldalix.chat.chatsdk.chatapi.dto.response.ConversationAndEvents
+import ru.weldalix.chat.chatsdk.chatapi.dto.response.ChatWelcomeDataResponse
+import ru.weldalix.chat.chatsdk.chatapi.dto.response.ChatWelcomeResponse
 import ru.weldalix.chat.chatsdk.chatapi.dto.response.VisitorRequestStatus
+import ru.weldalix.chat.chatsdk.chatapi.model.AsrSettings
+import ru.weldalix.chat.chatsdk.chatapi.model.AuthorizeUserResponse
+import ru.weldalix.chat.chatsdk.chatapi.model.ChatSuggestion
+import ru.weldalix.chat.chatsdk.chatapi.model.info.ChatFile
+import ru.weldalix.chat.chatsdk.chatapi.model.showcase.ChatShowcase
 import ru.weldalix.chat.chatsdk.chatapi.model.ChatApiFailureError
 import ru.weldalix.chat.chatsdk.chatapi.model.ChatConversation
 import ru.weldalix.chat.chatsdk.chatapi.service.ChatApiService
 import java.io.EOFException
 import java.io.IOException
-import java.lang.annotation.Annotation
 
 class ChatApiImpl(context: Context, config: Config) : ChatApi {
 
@@ -58,116 +67,116 @@ class ChatApiImpl(context: Context, config: Config) : ChatApi {
 
     val api: ChatApiService = retrofit.create(ChatApiService::class.java)
 
-    override suspend fun newCSRF(): Result<ChatNewCSRFResponse> {
-        return simpleRequest { api.getNewCsrf().execute() }
+    override suspend fun newCSRF(): Result<Unit> {
+        return simpleRequest { ChatApiImplNewCsrfLambda(this).invoke() }
     }
 
-    override suspend fun getShowcaseInfo(chatId: Long): Result<ChatShowcaseResponse> {
-        return simpleRequest { api.getShowcaseInfo(chatId).execute() }
+    override suspend fun getShowcaseInfo(id: Long): Result<ChatShowcase> {
+        return simpleRequest { getShowcaseInfoResponse(id) }
     }
 
-    override suspend fun welcome(chatId: Long, params: Map<String, String>): Result<ChatWelcomeResponse> {
-        return simpleRequest { api.welcome(chatId, params).execute() }
+    override suspend fun welcome(id: Long, data: Map<String, String>?): Result<ChatWelcomeResponse> {
+        return simpleRequest { WelcomeLambda(this, id, data ?: emptyMap()).invoke() }
     }
 
-    override suspend fun welcomeData(chatId: Long): Result<ChatWelcomeDataResponse> {
-        return simpleRequest { api.welcomeData(chatId).execute() }
+    override suspend fun welcomeData(id: Long): Result<ChatWelcomeDataResponse> {
+        return simpleRequest { WelcomeDataLambda(this, id).invoke() }
     }
 
-    override suspend fun authorize(chatId: Long, params: Map<String, String>): Result<ChatAuthorizeResponse> {
-        return simpleRequest { api.authorize(chatId, params).execute() }
+    override suspend fun authorize(id: Long, data: Map<String, String>): Result<AuthorizeUserResponse> {
+        return simpleRequest { authorizeUserRequest(id, data) }
     }
 
     override suspend fun startVisitorTyping(chatId: Long, dialogId: Long): Result<Unit> {
-        return simpleRequest { api.startVisitorTyping(chatId, dialogId).execute() }
+        return simpleRequest { StartVisitorTypingBlock(this, chatId, dialogId).invoke() }
     }
 
-    override suspend fun newMessage(chatId: Long, dialogId: Long, request: ChatNewMessageRequest): Result<NewMessageResult?> {
-        return authorizedRequest { api.newMessage(chatId, dialogId, request) }
+    override suspend fun newMessage(chatId: Long, dialogId: Long, request: ChatNewMessageRequest): Result<ChatEventDto> {
+        return authorizedRequest { ChatApiImplNewMessageLambda(this, chatId, dialogId, request).invoke() }
     }
 
-    override suspend fun uploadFile(chatId: Long, dialogId: Long, request: ChatFileUploadUriRequest): Result<ChatNewAttachmentResponse> {
-        return simpleRequest { api.uploadFile(chatId, dialogId, request).execute() }
+    override suspend fun uploadFile(chatId: Long, dialogId: Long, request: ChatFileUploadUriRequest): Result<ChatFile> {
+        return simpleRequest { UploadFileLambda(request, this, chatId, dialogId).invoke() }
     }
 
-    override suspend fun getConversation(chatId: Long, dialogId: Long): Result<ChatConversation> {
-        return simpleRequest { api.getConversation(chatId, dialogId).execute() }
+    override suspend fun getConversation(chatId: Long, conversationId: Long): Result<ChatConversationAndAccountData> {
+        return simpleRequest { getConversationRequest(chatId, conversationId) }
     }
 
-    override suspend fun getDialogEvents(chatId: Long, dialogId: Long, eventId: Long?): Result<ChatDialogEventsResponse> {
-        return simpleRequest { api.getDialogEvents(chatId, dialogId, eventId).execute() }
+    override suspend fun getDialogEvents(chatId: Long, dialogId: Long, fromEventId: Long?): Result<ChatDialogEventsResponse> {
+        return simpleRequest { getDialogEventsRequest(chatId, dialogId, fromEventId) }
     }
 
-    override suspend fun markDelivered(chatId: Long, dialogId: Long, eventId: Long): Result<Unit> {
-        return authorizedRequest { api.markDelivered(chatId, dialogId, eventId) }
+    override suspend fun markDelivered(chatId: Long, dialogId: Long, messageId: Long): Result<Any> {
+        return authorizedRequest { markDeliveredResponse(chatId, dialogId, messageId) }
     }
 
-    override suspend fun markRead(chatId: Long, dialogId: Long, eventId: Long): Result<Unit> {
-        return authorizedRequest { api.markRead(chatId, dialogId, eventId) }
+    override suspend fun markRead(chatId: Long, dialogId: Long, messageId: Long): Result<Any> {
+        return authorizedRequest { markReadResponse(chatId, dialogId, messageId) }
     }
 
-    override suspend fun rateChat(chatId: Long, dialogId: Long, request: ChatRatingRequest): Result<Unit> {
-        return authorizedRequest { api.rateChat(chatId, dialogId, request) }
+    override suspend fun rateChat(chatId: Long, dialogId: Long, request: ChatRatingRequest): Result<Any> {
+        return authorizedRequest { ChatApiImplRateChatLambda(this, chatId, dialogId, request).invoke() }
     }
 
-    override suspend fun getSuggestion(chatId: Long, dialogId: Long?, text: String): Result<GetSuggestionResult?> {
-        return authorizedRequest { api.getSuggestion(chatId, dialogId, text) }
+    override suspend fun getSuggestion(chatId: Long, dialogId: Long?, text: String): Result<List<ChatSuggestion>> {
+        return authorizedRequest { getSuggestionResponse(dialogId, chatId, text) }
     }
 
-    override suspend fun newAttachment(chatId: Long, dialogId: Long, request: ChatAttachmentRequest): Result<Unit> {
-        return authorizedRequest { api.newAttachment(chatId, dialogId, request) }
+    override suspend fun newAttachment(chatId: Long, dialogId: Long, request: ChatAttachmentRequest): Result<ChatEventDto> {
+        return authorizedRequest { ChatApiImplNewAttachmentLambda(this, chatId, dialogId, request).invoke() }
     }
 
-    override suspend fun newVoiceMessage(chatId: Long, dialogId: Long, request: ChatAttachmentRequest): Result<Unit> {
-        return authorizedRequest { api.newVoiceMessage(chatId, dialogId, request) }
+    override suspend fun newVoiceMessage(chatId: Long, dialogId: Long, request: ChatAttachmentRequest): Result<ChatEventDto> {
+        return authorizedRequest { ChatApiImplNewVoiceMessageLambda(this, chatId, dialogId, request).invoke() }
     }
 
-    override suspend fun getAsrSettingsForGrps(chatId: Long, groupId: Long?): Result<ChatGetAsrSettings> {
-        return simpleRequest { api.getAsrSettingsForGrps(chatId, groupId).execute() }
+    override suspend fun getAsrSettingsForGrps(id: Long, groupId: Long?): Result<AsrSettings> {
+        return simpleRequest { getAsrSettingsForGrpsRequest(id, groupId) }
     }
 
-    override suspend fun skipRateRequest(chatId: Long, dialogId: Long): Result<Unit> {
-        return authorizedRequest { api.skipRateRequest(chatId, dialogId) }
+    override suspend fun skipRateRequest(chatId: Long, dialogId: Long): Result<Any> {
+        return authorizedRequest { SkipRateBlock(this, chatId, dialogId).invoke() }
     }
 
-    override suspend fun clickMessageButtonCall(chatId: Long, dialogId: Long, request: ClickEventRequest): Result<ChatEvent?> {
-        return authorizedRequest { api.clickMessageButtonCall(chatId, dialogId, request) }
+    override suspend fun clickMessageButtonCall(chatId: Long, messageId: Long, request: ClickEventRequest): Result<Any> {
+        return authorizedRequest { clickMessageButtonCallRequest(chatId, messageId, request) }
     }
 
-    override suspend fun sendOfferForVideoCall(chatId: Long, videoCallId: Long, request: ChatVideoCallRequest): Result<Unit> {
-        return simpleRequest { api.sendOfferForVideoCall(chatId, videoCallId, request).execute() }
+    override suspend fun sendOfferForVideoCall(chatId: Long, callId: Long, request: ChatVideoCallRequest): Result<Unit> {
+        return simpleRequest { SendOfferForVideoCallBlock(this, chatId, callId, request).invoke() }
     }
 
     override suspend fun sendCandidateForVideoCall(
         chatId: Long,
-        videoCallId: Long,
+        callId: Long,
         request: ChatVideoCallRequest
     ): Result<Unit> {
-        return simpleRequest { api.sendCandidateForVideoCall(chatId, videoCallId, request).execute() }
+        return simpleRequest { ChatApiImplSendCandidateForVideoCallLambda(this, chatId, callId, request).invoke() }
     }
 
     override suspend fun toggleMicrophoneForVideoCall(
         chatId: Long,
-        videoCallId: Long,
+        callId: Long,
         state: String
     ): Result<Unit> {
-        return simpleRequest { api.toggleMicrophoneForVideoCall(chatId, videoCallId, state).execute() }
+        return simpleRequest { ToggleMicrophoneForVideoCallLambda(state, this, chatId, callId).invoke() }
     }
 
-    override suspend fun toggleCameraForVideoCall(chatId: Long, videoCallId: Long, state: String): Result<Unit> {
-        return simpleRequest { api.toggleCameraForVideoCall(chatId, videoCallId, state).execute() }
+    override suspend fun toggleCameraForVideoCall(chatId: Long, callId: Long, state: String): Result<Unit> {
+        return simpleRequest { ToggleCameraForVideoCallLambda(state, this, chatId, callId).invoke() }
     }
 
-    override suspend fun rejectVideoCall(chatId: Long, videoCallId: Long): Result<Unit> {
-        return simpleRequest { api.rejectVideoCall(chatId, videoCallId).execute() }
+    override suspend fun rejectVideoCall(chatId: Long, callId: Long): Result<Unit> {
+        return simpleRequest { ChatApiImplRejectVideoCallLambda(this, chatId, callId).invoke() }
     }
 
-    suspend fun finishQuestionnaire(chatId: Long, dialogId: Long): Result<Unit> {
-        return authorizedRequest { api.finishQuestionnaire(chatId, dialogId) }
+    suspend fun finishQuestionnaire(chatId: Long, dialogId: Long): Result<Any> {
+        return authorizedRequest { finishQuestionnaireRequest(chatId, dialogId) }
     }
 
     suspend fun getQuestionnaireCall(chatId: Long, questionnaireId: Long): Result<ChatQuestionnaireResponse?> {
-        return simpleRequest { api.getQuestionnaire(chatId, questionnaireId).execute() }
+        return simpleRequest { getQuestionnaireResponse(chatId, questionnaireId) }
             .map { responseBody: ResponseBody ->
                 try {
                     // The raw body is parsed here with the same Gson converter Retrofit uses.
@@ -189,24 +198,24 @@ class ChatApiImpl(context: Context, config: Config) : ChatApi {
         chatId: Long,
         dialogId: Long,
         request: ChatQuestionnaireSubmitRequest
-    ): Result<Unit> {
-        return authorizedRequest { api.submitQuestionnaire(chatId, dialogId, request) }
+    ): Result<Any> {
+        return authorizedRequest { SubmitQuestionnaireLambda(this, chatId, dialogId, request).invoke() }
     }
 
     suspend fun submitPrechatAndStartConversation(
         chatId: Long,
         request: ChatConversationStartRequest
-    ): Result<Unit> {
-        return authorizedRequest { api.submitPrechatAndStartConversation(chatId, request) }
+    ): Result<ChatConversationStartResult> {
+        return authorizedRequest { SubmitPrechatBlock(this, chatId, request).invoke() }
     }
 
-    suspend fun sendChatHistory(chatId: Long, request: ChatSaveToEmailRequest): Result<Unit> {
-        return authorizedRequest { api.sendChatHistory(chatId, request) }
+    suspend fun sendChatHistory(chatId: Long, request: ChatSaveToEmailRequest): Result<Any> {
+        return authorizedRequest { SendChatHistoryBlock(this, chatId, request).invoke() }
     }
 
-    override suspend fun getHistoryDialogEvents(chatId: Long, conversationId: Long): Result<ConversationAndEvents?> {
+    override suspend fun getHistoryDialogEvents(chatId: Long, dialogId: Long): Result<ConversationAndEvents?> {
         val conversationResponse = simpleRequestWithNullBody {
-            api.getHistoryConversationResponse(chatId, conversationId).execute()
+            getHistoryConversationResponse(chatId, dialogId)
         }
         conversationResponse.exceptionOrNull()?.let {
             return Result.failure(ChatApiFailureError.Exception(it))
@@ -215,7 +224,7 @@ class ChatApiImpl(context: Context, config: Config) : ChatApi {
         // failure above is wrapped again in ChatApiFailureError.Exception, so callers see the
         // original error type only as its cause.
         val handledResponse = conversationResponse.getOrNull() ?: return Result.success(null)
-        // The events request uses the id from the returned conversation, not the conversationId
+        // The events request uses the id from the returned conversation, not the page number
         // that was passed in. The null eventId means no starting event is given.
         return getDialogEvents(chatId, handledResponse.id, null).fold(
             onSuccess = {
@@ -259,32 +268,11 @@ class ChatApiImpl(context: Context, config: Config) : ChatApi {
     }
 
     /**
-     * execute() blocks the thread, so the whole call, including reading the error body, runs on
-     * the IO dispatcher.
+     * For endpoints that answer with the payload itself: runs on the IO dispatcher and turns HTTP,
+     * JSON and I/O failures into a failed Result (see SimpleRequestBlock).
      */
-    suspend fun <T : Any> simpleRequest(function: suspend () -> Response<T>): Result<T> = withContext(Dispatchers.IO) {
-        try {
-            val response = function()
-            getErrorFromResponse(response)?.let {
-                return@withContext Result.failure(it)
-            }
-            // A successful response with no body counts as a failure, so callers that allow an
-            // empty body must handle this themselves.
-            val body = response.body()
-            return@withContext body?.let {
-                Result.success(it)
-            } ?: Result.failure(ChatApiFailureError.Exception(IOException("Unexpected response $response")))
-        } catch (e: HttpException) {
-            //В случае непредвиденной ошибки не связанной напрямую с сетью выкидываем соответсвующую ошибку
-            val response = e.response() ?: return@withContext Result.failure(ChatApiFailureError.Exception(e))
-            val errorResponse = getErrorFromResponse(response)
-                ?: ChatApiFailureError.Exception(IOException("Unexpected response $response"))
-            return@withContext Result.failure(errorResponse)
-        } catch (e: JsonSyntaxException) {
-            return@withContext Result.failure(ChatApiFailureError.Exception(e))
-        } catch (e: IOException) {
-            return@withContext Result.failure(ChatApiFailureError.Exception(e))
-        }
+    suspend fun <T> simpleRequest(function: suspend () -> T): Result<T> = withContext(Dispatchers.IO) {
+        SimpleRequestBlock(this@ChatApiImpl, function).run()
     }
 
     /**
@@ -292,7 +280,7 @@ class ChatApiImpl(context: Context, config: Config) : ChatApi {
      * null result. Other outcomes, including a null body on a successful response, are returned
      * exactly as simpleRequest returns them.
      */
-    suspend fun <T : Any> simpleRequestWithNullBody(function: suspend () -> Response<T>): Result<T?> {
+    suspend fun <T : Any> simpleRequestWithNullBody(function: suspend () -> T?): Result<T?> {
         return try {
             simpleRequest(function)
         } catch (e: NullPointerException) {

@@ -26,7 +26,7 @@ internal class SimpleRequestBlock<R>(
             // Uses the error parsed from the HTTP response, or an IOException naming it.
             return e.response()
                 ?.let { response ->
-                    val error = impl.getErrorFromResponse(response)
+                    val error = ChatApiImpl.getErrorFromResponse(response)
                         ?: ChatApiFailureError.Exception(IOException("Unexpected response $response"))
                     Result.failure<R>(error)
                 }

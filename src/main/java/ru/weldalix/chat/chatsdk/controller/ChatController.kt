@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.util.Log
 import android.util.TypedValue
-import com.google.android.gms.measurement.internal.zzeh
+import ru.weldalix.chat.chatsdk.util.FilesDirectoryProvider
 import com.google.gson.Gson
 import com.sysavik.delivery.courier.R
 import java.net.ConnectException
@@ -326,7 +326,7 @@ class ChatController(
             dtoToChatFakeRecordMapper = DtoToChatFakeRecordMapper()
         )
     )
-    val fileController = FileController(context, config, zzeh())
+    val fileController = FileController(context, config, FilesDirectoryProvider())
 
     val unsentMessagesInteractor: UnsentMessagesInteractorImpl = UnsentMessagesInteractorImpl(
         userPreferencesRepository = userPreferencesRepository,
@@ -430,7 +430,7 @@ class ChatController(
                 for (i in chatEvents.indices.reversed()) {
                     val chatEvent = chatEvents[i]
                     val isSameEvent = if (chatEvent.isPendingMessage) {
-                        (chatEvent as FakeEvent).guid == webSocketEvent.guid
+                        (chatEvent as FakeEvent).getGuid() == webSocketEvent.guid
                     } else {
                         webSocketEvent.id == chatEvent.id
                     }
@@ -576,7 +576,7 @@ class ChatController(
      * Nothing is sent when no pending event matches.
      */
     fun onMessageStateChanged(messageEvent: FakeEvent) {
-        val msgGuid = messageEvent.guid
+        val msgGuid = messageEvent.getGuid()
         val normalizedStatuses = ArrayList<Int>()
         for (i in chatEvents.indices.reversed()) {
             val pendingEvent = chatEvents[i]
@@ -584,7 +584,7 @@ class ChatController(
                 continue
             }
             val fakeEvent = pendingEvent as FakeEvent
-            if (msgGuid == fakeEvent.guid) {
+            if (msgGuid == fakeEvent.getGuid()) {
                 normalizedStatuses.add(i)
                 messagesStatusChannel.trySend(normalizedStatuses)
                 break
@@ -603,7 +603,7 @@ class ChatController(
                 continue
             }
             val fakeEvent = event as FakeEvent
-            if (guid == fakeEvent.guid) {
+            if (guid == fakeEvent.getGuid()) {
                 chatEvents.removeAt(i)
                 publishEventsChange()
                 break
@@ -638,7 +638,7 @@ class ChatController(
                 continue
             }
             val fakeEvent = pendingEvent as FakeEvent
-            if (guid != fakeEvent.guid) {
+            if (guid != fakeEvent.getGuid()) {
                 continue
             }
 
@@ -998,13 +998,13 @@ class ChatController(
     ) {
         // The message is removed from the list, both resend queues and persisted storage before it
         // is sent again. It keeps its guid, so the new pending copy matches later server events.
-        onMessageSubmitDelete(fakeMessage.guid)
-        val guid = fakeMessage.guid
+        onMessageSubmitDelete(fakeMessage.getGuid())
+        val guid = fakeMessage.getGuid()
         resendFailedMessagesInteractor.resendMessageSilent.removeFailedMessageFromResendQueue(guid)
         resendFailedMessagesInteractor.resendMessageExplicit.removeFailedMessageFromResendQueue(guid)
         fakeMessagesSaverDatasource.removeEvent(
             userCredentials = getUserCredentials(),
-            fakeEventGuid = fakeMessage.guid
+            fakeEventGuid = fakeMessage.getGuid()
         )
         val eventReply = (fakeMessage as? Replyable)?.reply
 
@@ -1150,9 +1150,9 @@ class ChatController(
         }
         val displayedEventIds = chatEvents
             .filter { chatEvent -> chatEvent.type?.shouldBeExcludedFromDisplaying != true }
-            .map { event -> if (event.isPendingMessage) (event as FakeEvent).guid else event.id }
+            .map { event -> if (event.isPendingMessage) (event as FakeEvent).getGuid() else event.id }
         val resultList = savedEvents
-            .filterNot { (it as FakeEvent).guid in displayedEventIds }
+            .filterNot { (it as FakeEvent).getGuid() in displayedEventIds }
 
         if(resultList.isEmpty()) return
 

@@ -19,7 +19,7 @@ import ru.weldalix.chat.chatsdk.model.event.FakeEvent
         // view model with the sheet's reason codes. Other values queue the default navigator
         // handler.
         when (classId) {
-            0 -> return ({ event: FakeEvent -> (target as ArrayList<String>).contains(event.guid) })(p1 as FakeEvent)
+            0 -> return ({ event: FakeEvent -> (target as ArrayList<String>).contains(event.getGuid()) })(p1 as FakeEvent)
 
             1 -> return ({ event: BillingScreenEvent ->
                 val date = (event as BillingScreenEvent.CalendarDayClicked).date

@@ -5,7 +5,7 @@ import ru.weldalix.chat.chatsdk.chatapi.model.event.ChatDialogEventDirection
 import ru.weldalix.chat.chatsdk.fragment.ChatFragment
 import ru.weldalix.chat.chatsdk.interactors.GetHistoryResult
 import ru.weldalix.chat.chatsdk.model.event.ChatEvent
-import ru.weldalix.chat.chatsdk.model.event.ChatEventType
+import ru.weldalix.chat.chatsdk.model.event.EventType
 import ru.weldalix.chat.chatsdk.util.interop.getConversation
 import ru.weldalix.chat.chatsdk.util.interop.markDelivered
 
@@ -78,14 +78,14 @@ class ChatControllerLambda31(
                     for (i in chatEvents.size - 1 downTo 0) {
                         val e = chatEvents[i]
                         when (e.type) {
-                            ChatEventType.RATE_RESPONSE -> if (resolveEvent == null) {
+                            EventType.RATE_RESPONSE -> if (resolveEvent == null) {
                                 resolveEvent = e
                             }
 
-                            ChatEventType.MESSAGE_REQUEST_LOCATION,
-                            ChatEventType.MESSAGE_LOCATION_RESPONSE,
-                            ChatEventType.MESSAGE, ChatEventType.MESSAGE_BUTTONS,
-                            ChatEventType.MESSAGE_ATTACHMENT_FILE, ChatEventType.MESSAGE_DETAILS,
+                            EventType.MESSAGE_REQUEST_LOCATION,
+                            EventType.MESSAGE_LOCATION_RESPONSE,
+                            EventType.MESSAGE, EventType.MESSAGE_BUTTONS,
+                            EventType.MESSAGE_ATTACHMENT_FILE, EventType.MESSAGE_DETAILS,
                                 -> {
                                 if (lastAgentMessage == null) {
                                     lastAgentMessage = e
@@ -97,7 +97,7 @@ class ChatControllerLambda31(
 
                             // A RESOLVE for the current conversation marks the chat finished,
                             // which skips the typing and outer-message steps below.
-                            ChatEventType.RESOLVE -> if (e.conversationId == controller.conversationId) {
+                            EventType.RESOLVE -> if (e.conversationId == controller.conversationId) {
                                 controller.setFinished(true)
                             }
 

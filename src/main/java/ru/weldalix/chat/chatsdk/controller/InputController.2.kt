@@ -1,7 +1,7 @@
 package ru.weldalix.chat.chatsdk.controller
 
 import android.content.Context
-import com.google.android.gms.measurement.internal.zzdl
+import ru.weldalix.chat.chatsdk.model.event.fake.FakeEventIds
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.internal.ContextScope
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -152,7 +152,7 @@ class InputController(
         val userCredentials = chatController.userCredentials
         fakeMessagesSaverDatasource.run {
             val adapter = fakeMessagesToJsonAdapter
-            val conversationId = event.conversationId
+            val conversationId = event.getConversationId()
             val prefs = sharedPreferences
             val key = FakeMessagesSaverDatasourceImpl.getAllSavedEventsJsonKey(userCredentials, conversationId)
             val json = prefs.getString(key, null)
@@ -179,7 +179,7 @@ class InputController(
             // the guid is used.
             !silent -> ChatFakeLocationMessage(
                     guid = messageGuid,
-                    fakeId = zzdl.FAKE_ID--,
+                    fakeId = FakeEventIds.FAKE_ID--,
                     eventTime = Date(),
                     conversationId = chatController.conversationId,
                     reply = reply)
@@ -259,7 +259,7 @@ class InputController(
                     val event = when {
                         !silent -> ChatFakeMessage(
                                 guid = guid,
-                                fakeId = zzdl.FAKE_ID--,
+                                fakeId = FakeEventIds.FAKE_ID--,
                                 eventTime = Date(),
                                 conversationId = chatController.conversationId,
                                 messageText = textEvent,
@@ -374,7 +374,7 @@ class InputController(
                 val event = when {
                     !silent -> ChatFakeMessage(
                             guid = guid,
-                            fakeId = zzdl.FAKE_ID--,
+                            fakeId = FakeEventIds.FAKE_ID--,
                             eventTime = Date(),
                             conversationId = chatController.conversationId,
                             messageText = text,
@@ -465,7 +465,7 @@ class InputController(
             silent -> null
             info.mimeType?.contains("image") == true -> ChatFakeMessageWithImage(
                     guid,
-                    zzdl.FAKE_ID--,
+                    FakeEventIds.FAKE_ID--,
                     Date(),
                     conversationId,
                     textToSend,
@@ -474,7 +474,7 @@ class InputController(
             )
             else -> ChatFakeMessageWithAttachment(
                     guid,
-                    zzdl.FAKE_ID--,
+                    FakeEventIds.FAKE_ID--,
                     Date(),
                     conversationId,
                     textToSend,

@@ -1,7 +1,7 @@
 package ru.weldalix.chat.chatsdk.controller
 
 import android.util.TypedValue
-import com.google.android.gms.measurement.internal.zzdl
+import ru.weldalix.chat.chatsdk.model.event.fake.FakeEventIds
 import com.sysavik.delivery.courier.R
 import java.util.Date
 import kotlinx.coroutines.launch
@@ -128,7 +128,7 @@ internal class InputController {
                 // so successive placeholders get distinct keys.
                 ChatFakeRecord(
                     guid = guid,
-                    key = zzdl.FAKE_ID--,
+                    key = FakeEventIds.FAKE_ID--,
                     created = Date(),
                     conversationId = chatController.conversationId,
                     data = fileInfo,

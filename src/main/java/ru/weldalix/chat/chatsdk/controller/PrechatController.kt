@@ -3,7 +3,7 @@ package ru.weldalix.chat.chatsdk.controller
 import android.content.Context
 import android.util.Log
 
-import com.google.android.gms.measurement.internal.zzdl
+import ru.weldalix.chat.chatsdk.model.event.fake.FakeEventIds
 import com.sysavik.delivery.courier.R
 
 import java.util.Date
@@ -39,16 +39,16 @@ import ru.weldalix.chat.chatsdk.ui.common.ShowcaseBlockedType
 import ru.weldalix.chat.chatsdk.util.GuidGenerator
 
 class PrechatController(
-    private val chatController: ChatController,
+    val chatController: ChatController,
     chatApi: ChatApiImpl,
     private val chatInitFieldAdapter: ChatInitFieldAdapter,
     private val startConversationInteractor: StartConversationInteractor,
     private val storeEmailInteractor: StoreEmailInteractorImpl,
-    private val agreementInteractor: AgreementInteractorImpl,
+    val agreementInteractor: AgreementInteractorImpl,
     context: Context
 ) : AttachController() {
     private val chatApi: ChatApi = chatApi
-    private var showcase: ChatShowcase? = null
+    var showcase: ChatShowcase? = null
     var loadedListener: PrechatLoadedListener? = null
     var prechatValidationErrorListener: PrechatValidationErrorListener? = null
     var prechatSubmitFailureListener: PrechatSubmitFailureListener? = null
@@ -61,7 +61,7 @@ class PrechatController(
     var privacyPolicyHtml: String? = null
         private set
 
-    private var sendingPrechat: Boolean = false
+    var sendingPrechat: Boolean = false
     var email: String = ""
         private set
     var commonOnlineFields: ArrayList<ChatAttribute> = ArrayList()
@@ -263,7 +263,7 @@ class PrechatController(
             val event: FakeEvent = if (fileInfo.mimeType?.contains("image") == true) {
                 ChatFakeMessageWithImage(
                     guid = requestGuid,
-                    fakeId = zzdl.FAKE_ID--,
+                    fakeId = FakeEventIds.FAKE_ID--,
                     timestamp = Date(),
                     chatId = chatController.conversationId,
                     text = initialText,
@@ -272,7 +272,7 @@ class PrechatController(
             } else {
                 ChatFakeMessageWithAttachment(
                     guid = requestGuid,
-                    fakeId = zzdl.FAKE_ID--,
+                    fakeId = FakeEventIds.FAKE_ID--,
                     timestamp = Date(),
                     chatId = chatController.conversationId,
                     text = initialText,

@@ -12,7 +12,7 @@ class SetLocationCallback(
     private val controller: PrechatController,
     private val locationCallback: LocationCallback
 ) : LocationProviderCallback {
-    override fun onSuccess(location: Location?) {
+    override fun onSuccess(location: Location) {
         val locationText = if (location != null) {
             "${context.resources.getString(R.string.nchat_open_google_map)}${location.latitude},${location.longitude}"
         } else ""

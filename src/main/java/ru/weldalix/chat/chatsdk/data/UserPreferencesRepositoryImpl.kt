@@ -18,7 +18,7 @@ import ru.weldalix.chat.chatsdk.util.json.ReplyJsonAdapter
  * и обратно
  */
 class UserPreferencesRepositoryImpl(
-    private val sharedPreferences: SharedPreferences,
+    val sharedPreferences: SharedPreferences,
     private val replyJsonAdapter: ReplyJsonAdapter,
 ) : UserPreferencesRepository {
 

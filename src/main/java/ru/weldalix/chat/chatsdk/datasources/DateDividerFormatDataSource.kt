@@ -6,7 +6,7 @@ import android.content.Context
  * Источник данных для форматирования разделителя даты
  */
 class DateDividerFormatDataSource(
-    private val appContext: Context,
+    val appContext: Context,
 ) {
 
 }

@@ -35,7 +35,7 @@ import ru.weldalix.chat.chatsdk.util.mappers.DtoToChatFakeRecordMapper
 /**
  * Converts fake chat events to and from a JSON array through Gson.
  */
-internal class FakeMessagesToJsonAdapterImpl(
+class FakeMessagesToJsonAdapterImpl(
     chatFakeMessageToDtoMapper: ChatFakeMessageToDtoMapper,
     chatFakeLocationMessageToDtoMapper: ChatFakeLocationMessageToDtoMapper,
     chatFakeMessageWithImageToDtoMapper: ChatFakeMessageWithImageToDtoMapper,

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.TypedValue
 import com.sysavik.delivery.courier.R
 
-internal class FeatureToggleRepositoryImpl(context: Context) : FeatureToggleRepository {
+class FeatureToggleRepositoryImpl(context: Context) : FeatureToggleRepository {
     private val areMessagesGroupedByDate: Boolean
     private val isVideoCallAvailable: Boolean
     private val recordAvailableType: Int

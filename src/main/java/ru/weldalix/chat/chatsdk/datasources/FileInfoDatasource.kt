@@ -5,6 +5,6 @@ import android.content.Context
 /**
  * The constructor only stores the context and reads nothing from it.
  */
-internal class FileInfoDatasource(
-    private val applicationContext: Context
+class FileInfoDatasource(
+    val applicationContext: Context
 )

@@ -5,4 +5,4 @@ import android.content.Context
 /**
  * The constructor only stores the context and reads nothing from it.
  */
-internal class HardwareSettingsDatasource(private val applicationContext: Context)
+class HardwareSettingsDatasource(val applicationContext: Context)

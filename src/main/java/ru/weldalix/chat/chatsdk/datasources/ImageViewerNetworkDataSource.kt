@@ -1,8 +1,9 @@
 package ru.weldalix.chat.chatsdk.datasources
 
 import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import coil.ImageLoader
-import coil.RealImageLoader
+import coil.request.ImageRequest
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -10,9 +11,9 @@ import ru.weldalix.chat.chatsdk.activity.ImageViewerActivity
 import ru.weldalix.chat.chatsdk.util.AndroidFileUtils
 import ru.weldalix.chat.chatsdk.util.ext.md5
 
-internal class ImageViewerNetworkDataSource constructor(
+class ImageViewerNetworkDataSource constructor(
     val context: ImageViewerActivity,
-    coilImageLoader: RealImageLoader,
+    coilImageLoader: ImageLoader,
 ) {
     private val coilImageLoader: ImageLoader = coilImageLoader
 
@@ -32,5 +33,27 @@ internal class ImageViewerNetworkDataSource constructor(
         outputStream.close()
 
         return file
+    }
+
+    /**
+     * Loads the image with the chat's image loader and saves it as a file (see getLocalBitmapFile).
+     */
+    fun getImage(url: String, onResult: (File?) -> Unit, onError: (Exception) -> Unit) {
+        val request = ImageRequest.Builder(context)
+            .data(url)
+            .allowHardware(false)
+            .target(
+                onSuccess = { drawable ->
+                    val bitmap = (drawable as? BitmapDrawable)?.bitmap
+                    try {
+                        onResult(bitmap?.let { getLocalBitmapFile(url, it) })
+                    } catch (e: IOException) {
+                        onError(e)
+                    }
+                },
+                onError = { onError(IOException("Image loading failed: $url")) }
+            )
+            .build()
+        coilImageLoader.enqueue(request)
     }
 }

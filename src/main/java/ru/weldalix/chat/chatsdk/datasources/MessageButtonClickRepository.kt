@@ -3,21 +3,21 @@ package ru.weldalix.chat.chatsdk.datasources
 import ru.weldalix.chat.chatsdk.chatapi.ChatApi
 import ru.weldalix.chat.chatsdk.chatapi.dto.request.ClickEventRequest
 
-internal class MessageButtonClickRepository(
+class MessageButtonClickRepository(
     private val chatApi: ChatApi
 ) {
     /**
-     * Sends the button id and value for the given message. Returns the API call's result
+     * Sends the message id and the button value for the given conversation. Returns the API call's result
      * unchanged.
      */
     suspend fun onMessageButtonClick(
+        showcaseId: Long,
         conversationId: Long,
         messageId: Long,
-        buttonId: Long,
         value: String,
     ) = chatApi.clickMessageButtonCall(
+        showcaseId,
         conversationId,
-        messageId,
-        ClickEventRequest(buttonId, value)
+        ClickEventRequest(messageId, value)
     )
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.sync.withLock
 /**
  * Only one send coroutine runs at a time, so queued messages go out in queue order.
  */
-internal class OuterMessagesHandler(
+class OuterMessagesHandler(
     val scope: CoroutineScope,
     val sendMessageAsync: (String, () -> Unit) -> Unit,
     var isMessagesCanBeSentNow: Boolean

@@ -70,29 +70,29 @@ import ru.weldalix.chat.chatsdk.util.isPermissionGranted
  * @property mutableMaxFileSize заданный максимальный размер файла
  * @constructor
  */
-internal class AttachmentViewModel(
-    private val photoAttachmentDatasource: PhotoAttachmentDatasource,
-    private val videoAttachmentDatasource: VideoAttachmentDatasource,
-    private val filesAttachmentDatasource: FilesAttachmentDatasource,
+class AttachmentViewModel(
+    val photoAttachmentDatasource: PhotoAttachmentDatasource,
+    val videoAttachmentDatasource: VideoAttachmentDatasource,
+    val filesAttachmentDatasource: FilesAttachmentDatasource,
     private val fileInfoDatasource: FileInfoDatasource,
     private val permissionsDatasource: PermissionsDatasource,
     private val hardwareSettingsDatasource: HardwareSettingsDatasource,
     private val filesDatasource: FilesDatasource,
-    private val photoAttachmentFileConfig: AttachmentFileConfig,
-    private val videoAttachmentFileConfig: AttachmentFileConfig,
-    private val savedStateHandle: SavedStateHandle
+    val photoAttachmentFileConfig: AttachmentFileConfig,
+    val videoAttachmentFileConfig: AttachmentFileConfig,
+    val savedStateHandle: SavedStateHandle
 ) : ViewModel() {
 
     /**
      * CONFLATED keeps only the newest unread result, so trySend never fails for lack of space, but
      * a result not yet collected is replaced by the next one.
      */
-    private val attachmentChannel = Channel<AttachmentResult>(Channel.CONFLATED)
+    val attachmentChannel = Channel<AttachmentResult>(Channel.CONFLATED)
     /**
      * Restored from saved state. When no value is stored, Long.MAX_VALUE means every positive size
      * passes the check in handleFileUri.
      */
-    private var mutableMaxFileSize: Long =
+    var mutableMaxFileSize: Long =
         savedStateHandle.get<Long>(MAX_FILE_SIZE_KEY) ?: Long.MAX_VALUE
 
     /**

@@ -7,7 +7,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import com.google.android.gms.measurement.internal.zzeh
+import ru.weldalix.chat.chatsdk.util.FilesDirectoryProvider
 import com.sysavik.delivery.courier.R
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -109,7 +109,7 @@ class ChatConversationViewModel(
     val recordAvailableTypeByTheme: RecordAvailableType
 
     private val voiceRecordsStorage by lazy {
-        VoiceRecordsStorageImpl(zzeh())
+        VoiceRecordsStorageImpl(FilesDirectoryProvider())
     }
 
     /**

@@ -18,7 +18,7 @@ class FakeEventFailedHandler(
         var position = currentList.size - 1
         while (position >= 0) {
             val fakeEvent = (currentList[position]).item as? FakeEvent
-            if (fakeEvent != null && messageType == fakeEvent.guid) {
+            if (fakeEvent != null && messageType == fakeEvent.getGuid()) {
                 fakeEvent.setFailed()
                 val activity = fragment.activity
                 if (activity != null) {

@@ -21,9 +21,9 @@ import android.widget.Toast
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 
-import coil.RealImageLoader
+import coil.ImageLoader
 
-import com.google.android.gms.measurement.internal.zzeh
+import ru.weldalix.chat.chatsdk.util.FilesDirectoryProvider
 import com.sysavik.delivery.courier.R
 
 import java.util.Collections
@@ -100,7 +100,7 @@ class PrechatFragment : NChatBaseFragment() {
     lateinit var prechatAgreementText: TextView
 
     lateinit var attachmentViewModel: AttachmentViewModel
-    var coilImageLoader: RealImageLoader? = null
+    var coilImageLoader: ImageLoader? = null
     var photoCameraPermissionsHandler: FragmentPermissionsHandler? = null
     var videoCameraPermissionsHandler: FragmentPermissionsHandler? = null
     var geoPermissionsHandler: FragmentPermissionsHandler? = null
@@ -109,7 +109,7 @@ class PrechatFragment : NChatBaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val context = requireContext().applicationContext
-        val attachmentDatasource = FilesDatasource(context, zzeh())
+        val attachmentDatasource = FilesDatasource(context, FilesDirectoryProvider())
         val photoAttachmentDatasource = PhotoAttachmentDatasource(this)
         val videoAttachmentDatasource = VideoAttachmentDatasource(this, ThemeUtils.getIntegerFromTheme(requireContext()))
         val filesAttachmentDatasource = FilesAttachmentDatasource(this)

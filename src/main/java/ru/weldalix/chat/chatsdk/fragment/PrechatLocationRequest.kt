@@ -1,6 +1,6 @@
 package ru.weldalix.chat.chatsdk.fragment
 
-import ru.weldalix.chat.chatsdk.controller.PrechatSetLocationCallback
+import ru.weldalix.chat.chatsdk.controller.SetLocationCallback
 
 class PrechatLocationRequest(private val fragment: PrechatFragment) : () -> Unit {
     override fun invoke() {
@@ -8,7 +8,7 @@ class PrechatLocationRequest(private val fragment: PrechatFragment) : () -> Unit
         // PrechatLocationFailureCallback.
         fragment.prechatController.locationProviderService.getLocation(
             fragment.requireContext(),
-            PrechatSetLocationCallback(
+            SetLocationCallback(
                 fragment.requireContext(),
                 fragment.prechatController,
                 PrechatLocationFailureCallback(fragment)

@@ -9,5 +9,5 @@ import ru.weldalix.chat.chatsdk.data.UserPreferencesRepositoryImpl
  */
 class AgreementInteractorImpl(userPreferencesRepository: UserPreferencesRepositoryImpl) {
 
-    private val userPreferencesRepository: UserPreferencesRepository = userPreferencesRepository
+    val userPreferencesRepository: UserPreferencesRepository = userPreferencesRepository
 }

@@ -21,23 +21,23 @@ import ru.weldalix.chat.chatsdk.model.event.FakeEvent
 class AutoResendFailedMessagesInteractorImpl (
     private val resendMessage: (FakeEvent, onSuccess: () -> Unit, onMessageSendFailed: () -> Unit) -> Unit,
     private val checkNewEventsAfterResend: () -> Unit,
-    private val scope: CoroutineScope,
+    internal val scope: CoroutineScope,
 ) {
 
     /**
      * Only one resend loop runs at a time. It is replaced only when the first message enters an
      * empty list.
      */
-    private var autoResendMessagesJob: Job? = null
+    var autoResendMessagesJob: Job? = null
 
     // Список сообщений на переотправку вместе с задачами, которые окончательно проваливают их отправку по таймауту.
-    private val needToResendMessagesList: ConcurrentLinkedQueue<Pair<FakeEvent, Job>> = ConcurrentLinkedQueue()
+    val needToResendMessagesList: ConcurrentLinkedQueue<Pair<FakeEvent, Job>> = ConcurrentLinkedQueue()
 
     /**
      * Guids listed here are refused by addFailedMessage until setAllResendMessagesFailed clears
      * the list.
      */
-    private val deletedSendingMessagesIdsList: ConcurrentLinkedQueue<String> = ConcurrentLinkedQueue()
+    val deletedSendingMessagesIdsList: ConcurrentLinkedQueue<String> = ConcurrentLinkedQueue()
 
     /**
      * Добавляем неудачно отправленое событие в список авто пересылки сообщений.
@@ -48,13 +48,13 @@ class AutoResendFailedMessagesInteractorImpl (
         onMessageSendFailed: (guid: String) -> Unit
     ) {
         // Не добавляем в лист переотправки удалённые сообщения.
-        if (deletedSendingMessagesIdsList.contains(failedEvent.guid)) {
+        if (deletedSendingMessagesIdsList.contains(failedEvent.getGuid())) {
             return
         }
 
         // A repeated guid is ignored, so the original 5-minute timeout stays in force and is not
         // restarted.
-        if (needToResendMessagesList.any { it.first.guid == failedEvent.guid }) {
+        if (needToResendMessagesList.any { it.first.getGuid() == failedEvent.getGuid() }) {
             return
         }
 
@@ -65,10 +65,10 @@ class AutoResendFailedMessagesInteractorImpl (
         val job = scope.launch(Dispatchers.Default) {
             // Через 5 минут отправка сообщения считается проваленной
             delay(300000L)
-            onMessageSendFailed.invoke(failedEvent.guid)
+            onMessageSendFailed.invoke(failedEvent.getGuid())
             // This removal cancels this same job, but no suspension point remains, so the removal
             // still completes.
-            removeFailedMessageFromResendQueue(failedEvent.guid)
+            removeFailedMessageFromResendQueue(failedEvent.getGuid())
         }
 
         needToResendMessagesList.add(failedEvent to job)
@@ -83,13 +83,13 @@ class AutoResendFailedMessagesInteractorImpl (
 
     }
 
-    fun containsMessageInResendQueue(event: FakeEvent) = needToResendMessagesList.any { it.first.guid == event.guid }
+    fun containsMessageInResendQueue(event: FakeEvent) = needToResendMessagesList.any { it.first.getGuid() == event.getGuid() }
 
     /**
      * Удаляет сообщение из списка для повторной отправки.
      * */
     fun removeFailedMessageFromResendQueue(guid: String) {
-        needToResendMessagesList.find { it.first.guid == guid }?.let {
+        needToResendMessagesList.find { it.first.getGuid() == guid }?.let {
             // Cancelling the timeout keeps a message that was removed or sent from later being
             // reported as failed.
             it.second.cancel()
@@ -98,7 +98,7 @@ class AutoResendFailedMessagesInteractorImpl (
     }
 
     // Рекурсивно дернет все сообщения из листа переотправки
-    private fun resendNextMessageInList(
+    fun resendNextMessageInList(
         onMessageSendResendSuccess: ((FakeEvent) -> Unit)?,
         onMessageSendResendFailed: () -> Unit,
         onNeedToResendListEmpty: (() -> Unit)?,
@@ -121,17 +121,30 @@ class AutoResendFailedMessagesInteractorImpl (
         }
     }
 
+    /**
+     * Переотправляет все сообщения из списка сразу, не дожидаясь очередной попытки: успешно
+     * отправленные убираются из списка, а при неудаче снова запускается переотправка раз в минуту.
+     */
+    fun tryResendAllFailedMessagesNow() {
+        autoResendMessagesJob?.cancel()
+        resendNextMessageInList(
+            TryResendAllFailedMessagesNowOnSuccess(this),
+            TryResendAllFailedMessagesNowOnFailure(this),
+            null
+        )
+    }
+
     // Отметить все сообщения в списке переотправки "неуспешными" и очистить списки переотправки.
     fun setAllResendMessagesFailed(onMessageSendFailed: (String) -> Unit) {
         autoResendMessagesJob?.cancel()
         needToResendMessagesList.forEach { entry ->
-            onMessageSendFailed.invoke(entry.first.guid)
+            onMessageSendFailed.invoke(entry.first.getGuid())
         }
         needToResendMessagesList.clear()
         deletedSendingMessagesIdsList.clear()
     }
 
-    private suspend fun startAutoResend() {
+    internal suspend fun startAutoResend() {
         var needToResendTry = true
         var resendTryCount = 0
 
@@ -144,7 +157,7 @@ class AutoResendFailedMessagesInteractorImpl (
             if (needToResendTry) {
                 resendNextMessageInList(
                     onMessageSendResendSuccess = { sendedEvent ->
-                        removeFailedMessageFromResendQueue(sendedEvent.guid)
+                        removeFailedMessageFromResendQueue(sendedEvent.getGuid())
                     },
                     onMessageSendResendFailed = {
                         resendTryCount++

@@ -1,3 +1,7 @@
 package ru.weldalix.chat.chatsdk.interactors
 
-internal interface DialogHistoryInteractor
+interface DialogHistoryInteractor {
+    suspend fun getNewEvents(key: Long, conversationId: Long?): GetHistoryResult
+
+    suspend fun getHistory(conversationId: Long): GetHistoryResult
+}

@@ -28,7 +28,7 @@ import ru.weldalix.chat.chatsdk.util.mappers.ChatEventDtoToChatEventTypeMapper
 import ru.weldalix.chat.chatsdk.util.mappers.ChatEventDtoToReplyMapper
 import ru.weldalix.chat.chatsdk.util.mappers.ChatEventToReplyMapper
 
-internal class DialogHistoryInteractorImpl(
+class DialogHistoryInteractorImpl(
     chatApi: ChatApiImpl,
     private val showcaseId: Long,
     private val chatEventDtoToChatEventMapper: ChatEventDtoToChatEventMapper,
@@ -48,7 +48,7 @@ internal class DialogHistoryInteractorImpl(
      * In-flight requests only. Entries are removed when their request completes.
      */
     private val historyPageRequests =
-        LinkedHashMap<Long, Deferred<Result<ConversationAndEvents>>>()
+        LinkedHashMap<Long, Deferred<Result<ConversationAndEvents?>>>()
     private val dialogEventsRequests =
         LinkedHashMap<Pair<Long, Long?>, Deferred<Result<ChatDialogEventsResponse>>>()
     /**
@@ -63,7 +63,7 @@ internal class DialogHistoryInteractorImpl(
     ): GetHistoryResult {
         val eventsResult = getDialogEvents(key, conversationId)
         eventsResult.exceptionOrNull()?.let {
-            return GetHistoryResult.Failure(exception = it)
+            return GetHistoryResult.Failure(throwable = it)
         }
         val eventsResponse = eventsResult.getOrThrow()
 
@@ -92,9 +92,9 @@ internal class DialogHistoryInteractorImpl(
         } else {
             val deferred = scope.async {
                 val result = chatApi.getDialogEvents(
-                    dialogScenarioId = showcaseId,
-                    key = key,
-                    conversationId = conversationId,
+                    showcaseId,
+                    key,
+                    conversationId,
                 )
                 // Removed inside the coroutine once the call returns, so the entry lives only
                 // while in flight. A later call with the same key starts a fresh request instead
@@ -110,7 +110,7 @@ internal class DialogHistoryInteractorImpl(
     override suspend fun getHistory(conversationId: Long): GetHistoryResult {
         val pageResult = getHistoryPage(conversationId)
         pageResult.exceptionOrNull()?.let {
-            return GetHistoryResult.Failure(exception = it)
+            return GetHistoryResult.Failure(throwable = it)
         }
         val conversationAndEvents = pageResult.getOrNull()
         // Recorded only on success, including an empty page, so the reply search moves past it.
@@ -135,7 +135,7 @@ internal class DialogHistoryInteractorImpl(
         return GetHistoryResult.Success(mappedEvents)
     }
 
-    suspend fun getHistoryPage(conversationId: Long): Result<ConversationAndEvents> {
+    suspend fun getHistoryPage(conversationId: Long): Result<ConversationAndEvents?> {
         val existingRequest = historyPageRequests[conversationId]
         // Same sharing as dialog events: one in-flight request per page number, dropped when it
         // finishes.
@@ -143,9 +143,9 @@ internal class DialogHistoryInteractorImpl(
             existingRequest.await()
         } else {
             val deferred = scope.async {
-                val result = chatApi.getHistory(
-                    showcaseId = showcaseId,
-                    conversationId = conversationId,
+                val result = chatApi.getHistoryDialogEvents(
+                    showcaseId,
+                    conversationId,
                 )
                 historyPageRequests.remove(conversationId)
                 return@async result
@@ -241,7 +241,7 @@ internal class DialogHistoryInteractorImpl(
                         } else {
                             EventType.RECORD
                         }
-                    ChatEventDtoType.UNKNOWN -> EventType.UNKNOWN
+                    ChatEventDtoType.UNKNOWN, null -> EventType.UNKNOWN
                 }
                 // Only message-like types carry reply text. Service events get null.
                 val text = when (foundEvent.type) {
@@ -261,7 +261,7 @@ internal class DialogHistoryInteractorImpl(
                         ReplyAttachment(file.filename, url)
                     }
                 }
-                Reply(foundEvent.id, foundEvent.direction, showName, type, text, attachment)
+                Reply(foundEvent.id, foundEvent.direction ?: ChatDialogEventDirection.NONE, showName, type ?: EventType.UNKNOWN, text, attachment)
             }
             else -> {
                 // Not in the current batch: look in the cache, then page through older history

@@ -13,7 +13,7 @@ import ru.weldalix.chat.chatsdk.util.ext.toDateDividerFormat
  * Tracks the date shown in the fixed date divider for the first visible list item. It also finds
  * ChatDate items on either side of an index.
  */
-internal class FixedDateDividerInteractorImpl(
+class FixedDateDividerInteractorImpl(
     private val dateDividerFormatDataSource: DateDividerFormatDataSource,
     private val conversationItemsIterator: ConversationItemsIterator,
     private val featureToggleRepository: FeatureToggleRepositoryImpl
@@ -38,15 +38,15 @@ internal class FixedDateDividerInteractorImpl(
             // is none, it searches backward from the item just before it. The result is null when
             // no ChatEvent is found either way.
             lastDateDividerDate = conversationItemsIterator.getNextAfterChatEventIndex(
-                startIndex = firstVisibleItemIndex,
-                items = items,
-                clazz = ChatEvent::class.java
+                position = firstVisibleItemIndex,
+                conversationItems = items,
+                filterEventType = ChatEvent::class.java
             )?.let { items[it].item as ChatEvent }?.let { chatEvent ->
                 chatEvent.eventTimestamp.toDateDividerFormat(context)
             } ?: conversationItemsIterator.getNextBeforeChatEventIndex(
-                startIndex = firstVisibleItemIndex - 1,
-                items = items,
-                clazz = ChatEvent::class.java
+                position = firstVisibleItemIndex - 1,
+                conversationItems = items,
+                filterEventType = ChatEvent::class.java
             )?.let { items[it].item as ChatEvent }?.let { chatEvent ->
                 chatEvent.eventTimestamp.toDateDividerFormat(context)
             }

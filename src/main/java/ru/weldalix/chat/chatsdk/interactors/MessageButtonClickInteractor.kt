@@ -15,9 +15,9 @@ import ru.weldalix.chat.chatsdk.util.ext.getTypeOfErrorByCode
 import ru.weldalix.chat.chatsdk.util.ext.toChatError
 
 /**
- * Sends a message button click and calls onSuccess on success.
+ * Sends a message button click and calls furtherWork on success.
  */
-internal class MessageButtonClickInteractor(
+class MessageButtonClickInteractor(
     activity: FragmentActivity,
     private val messageButtonClickRepository: MessageButtonClickRepository
 ) {
@@ -27,23 +27,23 @@ internal class MessageButtonClickInteractor(
     private val context = WeakReference<Context?>(activity)
 
     suspend fun onMessageButtonClick(
+        showcaseId: Long,
+        conversationId: Long,
         messageId: Long,
-        buttonId: Long,
-        replyDelay: Long,
-        callbackId: String,
-        onSuccess: () -> Unit
+        value: String,
+        furtherWork: () -> Unit
     ) {
         // No failure callback is supplied, so failures are only logged
         val onFailure: ((ChatError) -> Unit)? = null
         // On success, onSuccess runs. A failure is always logged under this class's qualified
         // name.
         messageButtonClickRepository.onMessageButtonClick(
+            showcaseId = showcaseId,
+            conversationId = conversationId,
             messageId = messageId,
-            buttonId = buttonId,
-            replyDelay = replyDelay,
-            callbackId = callbackId
+            value = value
         ).fold(
-            onSuccess = { onSuccess() },
+            onSuccess = { furtherWork() },
             onFailure = { throwable ->
                 Log.w(this::class.qualifiedName, throwable)
                 context.get()?.let { context ->

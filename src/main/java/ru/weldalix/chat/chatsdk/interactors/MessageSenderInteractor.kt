@@ -9,6 +9,7 @@ import ru.weldalix.chat.chatsdk.chatapi.dto.request.ChatNewMessageRequest
 import ru.weldalix.chat.chatsdk.chatapi.model.ChatApiFailureError
 import ru.weldalix.chat.chatsdk.datasources.messages.MessageSenderDataSource
 import ru.weldalix.chat.chatsdk.model.errors.PrechatAttributesError
+import ru.weldalix.chat.chatsdk.model.errors.ChatError
 import ru.weldalix.chat.chatsdk.model.errors.UnknownError
 import ru.weldalix.chat.chatsdk.util.ext.getTypeOfErrorByCode
 import ru.weldalix.chat.chatsdk.util.ext.toChatError
@@ -32,7 +33,7 @@ class MessageSenderInteractor(
         conversationId: Long,
         request: ChatNewMessageRequest,
         onSuccess: (response: ChatEventDto) -> Unit,
-        onError: (errorModel: ChatErrorModel) -> Unit
+        onError: (errorModel: ChatError) -> Unit
     ) {
         val result = messageSenderDataSource.sendMessage(showcaseId, conversationId, request)
         val exception = result.exceptionOrNull()
@@ -68,7 +69,7 @@ class MessageSenderInteractor(
         conversationId: Long,
         request: ChatAttachmentRequest,
         onSuccess: (response: ChatEventDto) -> Unit,
-        onError: (errorModel: ChatErrorModel) -> Unit
+        onError: (errorModel: ChatError) -> Unit
     ) {
         val result = messageSenderDataSource.sendAttachment(showcaseId, conversationId, request)
         val exception = result.exceptionOrNull()
@@ -99,7 +100,7 @@ class MessageSenderInteractor(
         conversationId: Long,
         request: ChatAttachmentRequest,
         onSuccess: (response: ChatEventDto) -> Unit,
-        onError: (errorModel: ChatErrorModel) -> Unit
+        onError: (errorModel: ChatError) -> Unit
     ) {
         val result =
             messageSenderDataSource.sendVoiceMessage(showcaseId, conversationId, request)

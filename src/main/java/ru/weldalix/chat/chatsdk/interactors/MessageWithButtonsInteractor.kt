@@ -3,7 +3,7 @@ package ru.weldalix.chat.chatsdk.interactors
 import ru.weldalix.chat.chatsdk.model.event.ChatMessageButton
 import ru.weldalix.chat.chatsdk.model.event.ChatMessageWithButtons
 
-internal class MessageWithButtonsInteractor {
+class MessageWithButtonsInteractor {
     companion object {
         /**
          * Keeps only buttons with a url, in their order, and replaces the message's list in place.
@@ -11,7 +11,7 @@ internal class MessageWithButtonsInteractor {
          */
         fun removeCommonButtonsInMessage(buttons: ChatMessageWithButtons) {
             val buttonList = mutableListOf<ChatMessageButton>()
-            for (button in buttons.buttonList) {
+            for (button in buttons.buttonList.orEmpty()) {
                 if (button.url != null) {
                     buttonList.add(button)
                 }

@@ -8,8 +8,8 @@ import ru.weldalix.chat.chatsdk.datasources.questionnaire.QuestionnaireDataSourc
  * parameter.
  */
 class QuestionnaireInteractor(
-    private val showcaseId: Long,
-    private val conversationId: Long,
-    private val questionnaireDataSource: QuestionnaireDataSource,
+    val showcaseId: Long,
+    val conversationId: Long,
+    val questionnaireDataSource: QuestionnaireDataSource,
     adapter: QuestionnaireAttributesAdapter
 )

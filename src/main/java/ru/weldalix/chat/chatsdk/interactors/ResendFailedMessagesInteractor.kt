@@ -9,10 +9,10 @@ import kotlinx.coroutines.launch
 import ru.weldalix.chat.chatsdk.controller.ChatController
 import ru.weldalix.chat.chatsdk.model.event.FakeEvent
 
-internal class ResendFailedMessagesInteractor(
-  private val resendMessageSilent: AutoResendFailedMessagesInteractorImpl,
-  private val resendMessageExplicit: AutoResendFailedMessagesInteractorImpl,
-  private val chatController: ChatController
+class ResendFailedMessagesInteractor(
+  val resendMessageSilent: AutoResendFailedMessagesInteractorImpl,
+  val resendMessageExplicit: AutoResendFailedMessagesInteractorImpl,
+  val chatController: ChatController
 ) {
   var messageSendFailedListener: ((String) -> Unit)? = null
 
@@ -21,7 +21,7 @@ internal class ResendFailedMessagesInteractor(
     // queue before adding it to the explicit one, and addSilentFailedMessageToQueue does the
     // reverse.
     if (chatController.isChatFake) {
-      resendMessageSilent.removeFailedMessageFromResendQueue(messageFailedEvent.guid)
+      resendMessageSilent.removeFailedMessageFromResendQueue(messageFailedEvent.getGuid())
       resendMessageExplicit.addFailedMessage(messageFailedEvent) {
         onMessageSendFailed(it)
       }
@@ -31,7 +31,7 @@ internal class ResendFailedMessagesInteractor(
   }
 
   fun addSilentFailedMessageToQueue(messageFailedEvent: FakeEvent) {
-    resendMessageExplicit.removeFailedMessageFromResendQueue(messageFailedEvent.guid)
+    resendMessageExplicit.removeFailedMessageFromResendQueue(messageFailedEvent.getGuid())
     resendMessageSilent.addFailedMessage(messageFailedEvent) {
       onMessageSendFailed(it)
     }
@@ -48,7 +48,7 @@ internal class ResendFailedMessagesInteractor(
     // guid stays unchanged. trySend does not suspend, so an index it cannot deliver is dropped.
     for (i in chatController.chatEvents.indices.reversed()) {
       val event = chatController.chatEvents[i]
-      if (event.isPendingMessage() && messageGuid == (event as FakeEvent).guid) {
+      if (event.isPendingMessage() && messageGuid == (event as FakeEvent).getGuid()) {
         event.setFailed()
         chatController.messagesStatusChannel.trySend(Collections.singletonList(i))
         break

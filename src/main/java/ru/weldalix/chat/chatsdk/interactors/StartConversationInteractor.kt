@@ -14,7 +14,7 @@ import ru.weldalix.chat.chatsdk.model.errors.UnknownError
 import ru.weldalix.chat.chatsdk.util.ext.getTypeOfErrorByCode
 import ru.weldalix.chat.chatsdk.util.ext.toChatError
 
-internal class StartConversationInteractor(
+class StartConversationInteractor(
   context: Context,
   private val startConversationDataSource: StartConversationDataSource
 ) {

@@ -3,7 +3,7 @@ package ru.weldalix.chat.chatsdk.interactors
 import ru.weldalix.chat.chatsdk.data.UserPreferencesRepository
 import ru.weldalix.chat.chatsdk.data.UserPreferencesRepositoryImpl
 
-internal class StoreInputInteractorImpl(userPreferencesRepository: UserPreferencesRepositoryImpl) {
+class StoreInputInteractorImpl(userPreferencesRepository: UserPreferencesRepositoryImpl) {
   /**
    * Stored as the interface type, so only interface members are reachable here.
    */

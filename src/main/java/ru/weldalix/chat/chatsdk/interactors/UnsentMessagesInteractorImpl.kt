@@ -4,13 +4,13 @@ import ru.weldalix.chat.chatsdk.data.UserPreferencesRepository
 import ru.weldalix.chat.chatsdk.data.UserPreferencesRepositoryImpl
 import ru.weldalix.chat.chatsdk.usecases.RemoveUnsentEventsUseCaseImpl
 
-internal class UnsentMessagesInteractorImpl(
+class UnsentMessagesInteractorImpl(
   userPreferencesRepository: UserPreferencesRepositoryImpl,
-  private val removeUnsentEventsUseCase: RemoveUnsentEventsUseCaseImpl,
+  val removeUnsentEventsUseCase: RemoveUnsentEventsUseCaseImpl,
 ) {
   /**
    * The implementation passed in is kept only as its interface type, so only interface members can
    * be called.
    */
-  private val userPreferencesRepository: UserPreferencesRepository = userPreferencesRepository
+  val userPreferencesRepository: UserPreferencesRepository = userPreferencesRepository
 }

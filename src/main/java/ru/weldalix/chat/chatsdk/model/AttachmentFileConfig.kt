@@ -3,7 +3,7 @@ package ru.weldalix.chat.chatsdk.model
 /**
  * Plain value holder; equality compares all four string fields.
  */
-internal data class AttachmentFileConfig(
+data class AttachmentFileConfig(
   val directoryName: String,
   val mask: String,
   val suffix: String,

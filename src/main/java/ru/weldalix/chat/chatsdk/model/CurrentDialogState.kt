@@ -6,7 +6,7 @@ import ru.weldalix.chat.chatsdk.model.event.ChatEvent
 /**
  * Only showcase may be null; every other field is required at construction.
  */
-internal data class CurrentDialogState(
+data class CurrentDialogState(
   val dialogInfo: DialogInfo,
   val operatorInfo: OperatorInfo,
   val showcase: ChatShowcase?,

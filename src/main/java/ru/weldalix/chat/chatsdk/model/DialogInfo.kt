@@ -3,7 +3,7 @@ package ru.weldalix.chat.chatsdk.model
 /**
  * Two instances are equal only when both ids match.
  */
-internal data class DialogInfo(
+data class DialogInfo(
   val showcaseId: Long,
   val conversationId: Long
 )

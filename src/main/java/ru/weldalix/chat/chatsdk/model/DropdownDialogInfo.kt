@@ -5,7 +5,7 @@ import ru.weldalix.chat.chatsdk.model.event.ChatMessageButton
 /**
  * Equality compares buttonList element by element, not by list reference.
  */
-internal data class DropdownDialogInfo(
+data class DropdownDialogInfo(
   val messageId: Long,
   val buttonList: List<ChatMessageButton>
 )

@@ -5,7 +5,7 @@ import ru.weldalix.chat.chatsdk.chatapi.model.info.ChatAccount
 /**
  * Nothing here ties a null account to the assignment flag.
  */
-internal data class OperatorInfo(
+data class OperatorInfo(
   val operatorAccount: ChatAccount?,
   val isOperatorAssignedToChat: Boolean
 )

@@ -1,6 +1,6 @@
 package ru.weldalix.chat.chatsdk.model
 
-internal sealed interface OuterChatAction {
+sealed interface OuterChatAction {
   /**
    * A regular class, not an object, so each instance is distinct under equality.
    */

@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 
 import ru.weldalix.chat.chatsdk.controller.LocationProviderCallback
 
-internal class LocationProviderService {
+class LocationProviderService {
 
     private var locationListener: LocationListener? = null
 

@@ -19,7 +19,7 @@ class ChatMenu(context: Context, attrs: AttributeSet?) :
     private var chatMenuItemsList: ChatMenuItemsList
     private var chatMenuLayout: LinearLayout
     private var layoutBackground: FrameLayout
-    private var rootLayout: View
+    var rootLayout: View
 
     /**
      * These listeners may stay null; the menu then just hides without notifying anyone.

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import coil.RealImageLoader;
+import coil.ImageLoader;
 import coil.request.ImageRequest;
 import coil.size.Scale;
 import coil.target.ImageViewTarget;
@@ -48,7 +48,7 @@ public class FileUploadView extends LinearLayout {
         removeAttach = findViewById(R.id.remove_attach);
     }
 
-    final public void setFile(FileInfo fileInfo, RealImageLoader imageLoader) {
+    final public void setFile(FileInfo fileInfo, ImageLoader imageLoader) {
         fileName.setText(fileInfo.name);
 
         // Hidden first so a reused view keeps no stale thumbnail when the new file is not media.

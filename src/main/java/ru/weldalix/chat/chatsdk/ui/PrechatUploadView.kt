@@ -11,7 +11,7 @@ import com.sysavik.delivery.courier.R
 
 import ru.weldalix.chat.chatsdk.ui.view.CircleProgress
 
-internal class PrechatUploadView(
+class PrechatUploadView(
     context: Context, attrs: AttributeSet
 ) : FileUploadView(context, attrs) {
     

@@ -24,7 +24,7 @@ import ru.weldalix.chat.chatsdk.model.errors.VideoCallTimeoutError
 import ru.weldalix.chat.chatsdk.model.errors.VoiceRecognitionError
 import ru.weldalix.chat.chatsdk.util.Utils
 
-internal class ReadableErrorsFormatter(
+class ReadableErrorsFormatter(
     private val applicationContext: Context
 ) : IReadableErrorsFormatter {
 

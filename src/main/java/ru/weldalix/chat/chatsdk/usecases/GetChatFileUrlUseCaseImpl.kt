@@ -6,6 +6,6 @@ import ru.weldalix.chat.chatsdk.chatapi.config.Config
  * Keeps the Config privately and declares no members of its own.
  */
 class GetChatFileUrlUseCaseImpl constructor(
-    private val config: Config
+    val config: Config
 ) {
 }

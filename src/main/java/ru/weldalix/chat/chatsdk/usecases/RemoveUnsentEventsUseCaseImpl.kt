@@ -6,11 +6,11 @@ import ru.weldalix.chat.chatsdk.datasources.messages.storage.FakeMessagesSaverDa
 
 class RemoveUnsentEventsUseCaseImpl constructor(
     fakeMessagesSaverDatasource: FakeMessagesSaverDatasourceImpl,
-    private val fileController: FileController
+    val fileController: FileController
 ) {
     /**
      * The concrete implementation is accepted but held as the FakeMessagesSaverDatasource
      * interface. Only interface members are reachable through this field.
      */
-    private val fakeMessagesSaverDatasource: FakeMessagesSaverDatasource = fakeMessagesSaverDatasource
+    val fakeMessagesSaverDatasource: FakeMessagesSaverDatasource = fakeMessagesSaverDatasource
 }

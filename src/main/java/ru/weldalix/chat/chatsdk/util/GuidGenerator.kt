@@ -1,12 +1,8 @@
 package ru.weldalix.chat.chatsdk.util
 
-import com.google.android.gms.internal.measurement.zzqm
-import com.google.android.gms.measurement.internal.zzbn
-import com.google.android.gms.measurement.internal.zzfy
-
 import kotlin.math.floor
 
-class GuidGenerator : zzbn {
+class GuidGenerator {
 
     companion object {
         val instance = GuidGenerator()
@@ -27,11 +23,6 @@ class GuidGenerator : zzbn {
             val guidHexValue = guidIntergerValue.toString(16)
             return guidHexValue.substring(1)
         }
-    }
-
-    override fun zza(): Any? {
-        val list = zzfy.zzbl_2
-        return zzqm.zza.get().zzb()
     }
 
 }

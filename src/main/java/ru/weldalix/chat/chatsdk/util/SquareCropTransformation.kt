@@ -12,7 +12,7 @@ class SquareCropTransformation : Transformation {
     override val cacheKey: String
         get() = SquareCropTransformation::class.java.simpleName
 
-    override fun transform(input: Bitmap): Bitmap {
+    override suspend fun transform(input: Bitmap, targetSize: coil.size.Size): Bitmap {
         val size = input.width.coerceAtMost(input.height)
         // Example: for 200x100, size is 100 and scale is 2. The crop starts at x 50, y 0, and the
         // 100x100 center becomes 200x200.

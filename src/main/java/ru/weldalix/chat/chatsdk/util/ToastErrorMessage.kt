@@ -7,7 +7,7 @@ import android.widget.Toast
  */
 object ToastErrorMessage {
 
-    private var lastTErrorMessage: Toast? = null
+    var lastTErrorMessage: Toast? = null
 
-    private val TAG = ToastErrorMessage::class.java.canonicalName
+    val TAG = ToastErrorMessage::class.java.canonicalName
 }

@@ -5,13 +5,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.internal.measurement.zzpc;
-import com.google.android.gms.measurement.internal.zzbn;
-import com.google.android.gms.measurement.internal.zzfy;
-
-import java.util.List;
-
-public final class Toaster implements zzbn {
+public final class Toaster {
 
     public static Toast lastToast;
     public static final Toaster zza = new Toaster();
@@ -23,11 +17,5 @@ public final class Toaster implements zzbn {
         }
         lastToast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
         lastToast.show();
-    }
-
-    @Override
-    public Object zza() {
-        List ignored = zzfy.zzbl_2;
-        return (int) zzpc.zza.get().zzu();
     }
 }

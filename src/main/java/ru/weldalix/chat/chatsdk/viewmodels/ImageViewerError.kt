@@ -3,7 +3,7 @@ package ru.weldalix.chat.chatsdk.viewmodels
 /**
  * Each case is a singleton, so observers can compare with == or use when.
  */
-internal sealed class ImageViewerError {
+sealed class ImageViewerError {
     object DownloadImageError : ImageViewerError()
     object ShareImageError : ImageViewerError()
 }

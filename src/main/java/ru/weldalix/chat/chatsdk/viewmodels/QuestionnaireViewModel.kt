@@ -15,7 +15,7 @@ import ru.weldalix.chat.chatsdk.model.attributes.ChatAttribute
 
 class QuestionnaireViewModel(
     application: Application,
-    private val questionnaireInteractor: QuestionnaireInteractor,
+    val questionnaireInteractor: QuestionnaireInteractor,
     private val chatInitFieldAdapter: ChatInitFieldAdapter,
     internal val storeEmailInteractor: StoreEmailInteractorImpl
 ) : AndroidViewModel(application) {

@@ -18,7 +18,7 @@ import ru.weldalix.chat.chatsdk.interactors.store.StoreEmailInteractorImpl
 class SaveChatHistoryViewModel(
     application: Application, private val showcaseId: Long,
     private val saveChatDataSource: SaveChatDataSource,
-    private val storeEmailInteractor: StoreEmailInteractorImpl
+    val storeEmailInteractor: StoreEmailInteractorImpl
 ) : AndroidViewModel(application) {
 
     internal val status = MutableLiveData<SaveChatStatus>()

@@ -13,7 +13,7 @@ import ru.weldalix.chat.chatsdk.audiorecord.VolumeListenerRecorder
 import ru.weldalix.chat.chatsdk.fragment.ChatConversationFragment
 import ru.weldalix.chat.chatsdk.ui.inputview.RecognizeCompleteListener
 
-internal class VoiceHelperViewModel(
+class VoiceHelperViewModel(
     application: Application,
     val recordListener: ChatConversationFragment
 ) : AndroidViewModel(application) {
@@ -27,7 +27,7 @@ internal class VoiceHelperViewModel(
     val recognizeErrorFlow = MutableSharedFlow<Unit>(1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
     var recognizeCompleteListener: RecognizeCompleteListener? = null
     var volumeListener: VolumeListenerRecorder? = null
-    private var noInputTimeoutJob: Job? = null
+    var noInputTimeoutJob: Job? = null
     var noInputTimeout: Long? = null
 
     fun onRecordStart() {

@@ -20,7 +20,7 @@ class Player {
     private var currentPreparingSession: PreparingPlaySession? = null
     private var currentPlaySession: PlaySession? = null
 
-    private var sessionIdGen: Int = 0
+    var sessionIdGen: Int = 0
     var playSessionListener: PlaySessionListener? = null
 
     @Throws(StartPlayException::class)
@@ -76,7 +76,7 @@ class Player {
      * Returns true only if a media player was held. The player is released first, then the
      * preparing and playing views are reset.
      */
-    private fun clearState(): Boolean {
+    fun clearState(): Boolean {
         currentMediaPlayer?.let {
             it.release()
             currentMediaPlayer = null

@@ -3,7 +3,7 @@ package ru.weldalix.chat.chatsdk.chatapi.config
 import okhttp3.Interceptor
 import okhttp3.Response
 import ru.weldalix.chat.chatsdk.chatapi.progress.ProgressResponseBody
-import ru.weldalix.chat.chatsdk.controller.file.ProgressListener
+import ru.weldalix.chat.chatsdk.controller.file.FileDownloadListener
 
 /**
  * Интерцептор для скачивания файла. Используется для отслеживания текущего прогресса
@@ -12,7 +12,7 @@ internal class ProgressInterceptor(
     /**
      * Слушатель прогресса
      */
-    private val progressListener: ProgressListener
+    private val progressListener: FileDownloadListener
 ) : Interceptor {
 
     /**

@@ -7,11 +7,6 @@ import android.security.keystore.KeyProperties
 import android.util.Log
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKeys
-import com.google.crypto.tink.Aead
-import com.google.crypto.tink.DeterministicAead
-import com.google.crypto.tink.aead.AeadConfig
-import com.google.crypto.tink.daead.DeterministicAeadConfig
-import com.google.crypto.tink.integration.android.AndroidKeysetManager
 import java.io.IOException
 import java.security.GeneralSecurityException
 import ru.weldalix.chat.chatsdk.chatapi.utils.AndroidLogger
@@ -90,37 +85,12 @@ object SecureSharedPreferencesFactory {
             EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
         // Both primitive types must be registered before the keyset handles and getPrimitive below
         // are used.
-        DeterministicAeadConfig.register()
-        AeadConfig.register()
-        // The keyset is stored under this fixed name in prefFileName, encrypted with the master
-        // key. Renaming it loses access to existing entries.
-        val daeadKeysetHandle =
-            AndroidKeysetManager.Builder().withKeyTemplate(prefKeyEncryptionScheme.keyTemplate)
-                .withSharedPref(
-                    applicationContext,
-                    "__androidx_security_crypto_encrypted_prefs_key_keyset__",
-                    prefFileName
-                )
-                .withMasterKeyUri("android-keystore://" + keyAlias).build()
-                .keysetHandle
-        val aeadKeysetHandle =
-            AndroidKeysetManager.Builder().withKeyTemplate(prefValueEncryptionScheme.keyTemplate)
-                .withSharedPref(
-                    applicationContext,
-                    "__androidx_security_crypto_encrypted_prefs_value_keyset__",
-                    prefFileName
-                )
-                .withMasterKeyUri("android-keystore://" + keyAlias).build()
-                .keysetHandle
-        // The value primitive (Aead) comes before the name primitive (DeterministicAead).
-        val encryptedSharedPreferences = EncryptedSharedPreferences(
-            prefFileName, applicationContext.getSharedPreferences(
-                prefFileName,
-                Context.MODE_PRIVATE
-            ),
-            aeadKeysetHandle.getPrimitive(Aead::class.java),
-            daeadKeysetHandle.getPrimitive(DeterministicAead::class.java)
-        )
+        // Registers the Tink configs and builds both keysets in the given file, keyed by the
+        // master key.
+        val encryptedSharedPreferences = EncryptedSharedPreferences.create(
+            prefFileName, keyAlias, applicationContext,
+            prefKeyEncryptionScheme, prefValueEncryptionScheme
+        ) as EncryptedSharedPreferences
         return SecureSharedPreferences(encryptedSharedPreferences, AndroidLogger())
     }
 }

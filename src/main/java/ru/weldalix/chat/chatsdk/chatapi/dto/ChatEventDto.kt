@@ -18,7 +18,7 @@ import ru.weldalix.chat.chatsdk.chatapi.model.info.ChatFile
  * Gson builds this through the no-arg constructor, so a key missing from the JSON keeps its
  * initial value: null for objects, 0 for ids, false for flags.
  */
-internal open class ChatEventDto {
+open class ChatEventDto {
     @SerializedName("type")
     val type: ChatEventDtoType? = null
 

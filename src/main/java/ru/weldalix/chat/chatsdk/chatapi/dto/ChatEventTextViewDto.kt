@@ -2,7 +2,7 @@ package ru.weldalix.chat.chatsdk.chatapi.dto
 
 import com.google.gson.annotations.SerializedName
 
-internal class ChatEventTextViewDto {
+class ChatEventTextViewDto {
     @SerializedName("guid")
     val guid: String? = null
 

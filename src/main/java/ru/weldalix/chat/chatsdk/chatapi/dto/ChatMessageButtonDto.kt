@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Gson can build this without calling the constructor, leaving key or value null despite their
  * types.
  */
-internal data class ChatMessageButtonDto(
+data class ChatMessageButtonDto(
     @SerializedName("key")
     val key: String,
     @SerializedName("value")

@@ -37,7 +37,7 @@ import ru.weldalix.chat.chatsdk.chatapi.model.showcase.ChatShowcase
  * Every path starts with "/", so Retrofit resolves it from the host root of the base URL and drops
  * any path the base URL carries. On a non-2xx status, each suspend call throws HttpException.
  */
-internal interface ChatApiService {
+interface ChatApiService {
 
     /**
      * Returns Unit, so the response body is discarded. The caller only learns whether the request

@@ -2,7 +2,7 @@ package ru.weldalix.chat.chatsdk.chatapi.utils
 
 import android.util.Log
 
-internal class AndroidLogger {
+class AndroidLogger {
 
     /**
      * Calls the Log.w(tag, throwable) overload, so message is passed as the tag.

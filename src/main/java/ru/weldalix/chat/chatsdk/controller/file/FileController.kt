@@ -5,7 +5,7 @@ import android.content.Context
 import android.net.Uri
 import android.util.Log
 import androidx.core.net.toFile
-import com.google.android.gms.measurement.internal.zzeh
+import ru.weldalix.chat.chatsdk.util.FilesDirectoryProvider
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException
@@ -29,10 +29,10 @@ import ru.weldalix.chat.chatsdk.ui.presentation.audioplayer.list.PlayListItemRec
 /**
  * Контроллер для работы с файлами
  */
-internal class FileController(
+class FileController(
     internal val context: Context,
     @JvmField internal val config: Config,
-    private val filesDirectoryProvider: zzeh
+    private val filesDirectoryProvider: FilesDirectoryProvider
 ) {
 
     /**

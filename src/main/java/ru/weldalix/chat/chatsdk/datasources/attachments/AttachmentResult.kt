@@ -1,6 +1,6 @@
 package ru.weldalix.chat.chatsdk.datasources.attachments
 
-import androidx.transition.PathMotion
+import ru.weldalix.chat.chatsdk.model.DialogException
 
 import ru.weldalix.chat.chatsdk.model.FileInfo
 
@@ -11,5 +11,5 @@ sealed class AttachmentResult {
 
     data class Success(val fileInfo: FileInfo) : AttachmentResult()
 
-    data class Failed(val reason: PathMotion) : AttachmentResult()
+    data class Failed(val reason: DialogException) : AttachmentResult()
 }

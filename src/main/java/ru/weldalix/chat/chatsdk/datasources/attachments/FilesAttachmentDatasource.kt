@@ -11,7 +11,7 @@ import kotlinx.coroutines.channels.Channel
 import ru.weldalix.chat.chatsdk.fragment.base.NChatBaseFragment
 import ru.weldalix.chat.chatsdk.model.UnknownError
 
-internal class FilesAttachmentDatasource(fragment: NChatBaseFragment) :
+class FilesAttachmentDatasource(fragment: NChatBaseFragment) :
     IFilesAttachmentDatasource {
 
     // Only the latest request result is kept.

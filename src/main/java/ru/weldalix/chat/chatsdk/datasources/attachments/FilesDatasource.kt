@@ -2,12 +2,12 @@ package ru.weldalix.chat.chatsdk.datasources.attachments
 
 import android.content.Context
 
-import com.google.android.gms.measurement.internal.zzeh
+import ru.weldalix.chat.chatsdk.util.FilesDirectoryProvider
 
 /**
  * Holds only the application context and the provider; declares no behaviour.
  */
-internal class FilesDatasource(
+class FilesDatasource(
     val applicationContext: Context,
-    val filesDirectoryProvider: zzeh
+    val filesDirectoryProvider: FilesDirectoryProvider
 )

@@ -2,7 +2,7 @@ package ru.weldalix.chat.chatsdk.datasources.attachments
 
 import android.net.Uri
 
-import androidx.transition.PathMotion
+import ru.weldalix.chat.chatsdk.model.DialogException
 
 /**
  * Outcome of a document pick: chosen URI, failure reason, or cancel.
@@ -11,7 +11,7 @@ sealed class FilesRequestResult {
 
     data class Success(val uri: Uri) : FilesRequestResult()
 
-    data class Failed(val reason: PathMotion) : FilesRequestResult()
+    data class Failed(val reason: DialogException) : FilesRequestResult()
 
     object Cancel : FilesRequestResult()
 }

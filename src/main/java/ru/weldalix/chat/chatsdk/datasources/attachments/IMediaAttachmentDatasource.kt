@@ -2,7 +2,7 @@ package ru.weldalix.chat.chatsdk.datasources.attachments
 
 import android.net.Uri
 
-internal interface IMediaAttachmentDatasource {
+interface IMediaAttachmentDatasource {
 
     /**
      * The capturing app writes into temporaryFileUri; the caller keeps that URI.

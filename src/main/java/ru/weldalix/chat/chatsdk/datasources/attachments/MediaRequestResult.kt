@@ -1,6 +1,6 @@
 package ru.weldalix.chat.chatsdk.datasources.attachments
 
-import androidx.transition.PathMotion
+import ru.weldalix.chat.chatsdk.model.DialogException
 
 sealed class MediaRequestResult {
 
@@ -9,7 +9,7 @@ sealed class MediaRequestResult {
      */
     object Success : MediaRequestResult()
 
-    data class Failed(val reason: PathMotion) : MediaRequestResult()
+    data class Failed(val reason: DialogException) : MediaRequestResult()
 
     object Cancel : MediaRequestResult()
 }

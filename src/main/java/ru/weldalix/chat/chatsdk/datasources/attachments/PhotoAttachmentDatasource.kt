@@ -12,7 +12,7 @@ import kotlinx.coroutines.channels.Channel
 import ru.weldalix.chat.chatsdk.fragment.base.NChatBaseFragment
 import ru.weldalix.chat.chatsdk.model.UnknownError
 
-internal class PhotoAttachmentDatasource(fragment: NChatBaseFragment) :
+class PhotoAttachmentDatasource(fragment: NChatBaseFragment) :
     IMediaAttachmentDatasource {
 
     // Only the latest request result is kept.

@@ -12,7 +12,7 @@ import ru.weldalix.chat.chatsdk.datasources.attachments.contracts.CaptureVideoCo
 import ru.weldalix.chat.chatsdk.fragment.base.NChatBaseFragment
 import ru.weldalix.chat.chatsdk.model.UnknownError
 
-internal class VideoAttachmentDatasource(
+class VideoAttachmentDatasource(
     fragment: NChatBaseFragment,
     maxVideoSizeLimitMb: Int
 ) : IMediaAttachmentDatasource {

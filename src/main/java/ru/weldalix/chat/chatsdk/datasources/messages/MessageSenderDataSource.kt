@@ -5,7 +5,7 @@ import ru.weldalix.chat.chatsdk.chatapi.ChatApiImpl
 import ru.weldalix.chat.chatsdk.chatapi.dto.request.ChatAttachmentRequest
 import ru.weldalix.chat.chatsdk.chatapi.dto.request.ChatNewMessageRequest
 
-internal class MessageSenderDataSource(chatApi: ChatApiImpl) {
+class MessageSenderDataSource(chatApi: ChatApiImpl) {
 
     /**
      * Held as the ChatApi interface, so every call below is made through that interface.

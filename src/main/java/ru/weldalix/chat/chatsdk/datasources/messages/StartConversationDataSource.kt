@@ -6,7 +6,7 @@ import ru.weldalix.chat.chatsdk.chatapi.dto.request.ChatConversationStartRequest
 /**
  * One call both submits the prechat data and starts the conversation.
  */
-internal class StartConversationDataSource(private val chatApi: ChatApiImpl) {
+class StartConversationDataSource(private val chatApi: ChatApiImpl) {
 
     suspend fun startConversation(chatId: Long, data: ChatConversationStartRequest) =
         chatApi.submitPrechatAndStartConversation(chatId, data)

@@ -5,6 +5,6 @@ import android.content.Context
 /**
  * Stores a Context for as long as this instance lives.
  */
-internal class PermissionsDatasource(
-    private val applicationContext: Context
+class PermissionsDatasource(
+    val applicationContext: Context
 )

@@ -6,7 +6,7 @@ import ru.weldalix.chat.chatsdk.chatapi.dto.response.ChatVisitorWebError
  * Closed set of failures passed to questionnaire callbacks, so a when over them needs no else
  * branch.
  */
-internal sealed class QuestionnaireApiError {
+sealed class QuestionnaireApiError {
 
     /**
      * Represents form input error

@@ -3,4 +3,4 @@ package ru.weldalix.chat.chatsdk.datasources.questionnaire
 /**
  * Takes no constructor parameters and keeps no state.
  */
-internal class QuestionnaireAttributesAdapter
+class QuestionnaireAttributesAdapter

@@ -3,7 +3,7 @@ package ru.weldalix.chat.chatsdk.datasources.questionnaire
 import android.content.Context
 import android.util.Log
 
-import androidx.lifecycle.LifecycleCoroutineScopeImpl
+import androidx.lifecycle.LifecycleCoroutineScope
 
 import kotlinx.coroutines.launch
 
@@ -21,10 +21,10 @@ private const val QUESTIONNAIRE_LOG_TAG = "QuestionnaireDataSource"
  * Work runs in the given scope, so once that scope is cancelled, pending requests never invoke
  * their callbacks.
  */
-internal class QuestionnaireDataSource(
+class QuestionnaireDataSource(
     private val applicationContext: Context,
     private val chatApi: ChatApiImpl,
-    private val scope: LifecycleCoroutineScopeImpl
+    private val scope: LifecycleCoroutineScope
 ) {
 
     /**

@@ -8,7 +8,7 @@ import ru.weldalix.chat.chatsdk.chatapi.dto.request.ChatSaveToEmailRequest
 import ru.weldalix.chat.chatsdk.chatapi.model.ChatApiFailureError
 import ru.weldalix.chat.chatsdk.util.Utils
 
-internal class SaveChatDataSource(
+class SaveChatDataSource(
     private val context: WeakReference<Context>,
     private val chatApi: ChatApiImpl,
 ) {

@@ -2,15 +2,16 @@ package ru.weldalix.chat.chatsdk.datasources.suggestions
 
 import android.util.Log
 import ru.weldalix.chat.chatsdk.chatapi.ChatApi
+import ru.weldalix.chat.chatsdk.chatapi.model.ChatSuggestion
 import ru.weldalix.chat.chatsdk.chatapi.utils.AndroidLogger
 
-internal class SuggestionsRepositoryImpl(
+class SuggestionsRepositoryImpl(
     private val chatApi: ChatApi,
     private val logger: AndroidLogger,
 ) {
 
     // Cached suggestions by query
-    private val cachedSuggestions = HashMap<String, List<ChatApi.GetSuggestionsResult.Suggestion>>()
+    private val cachedSuggestions = HashMap<String, List<ChatSuggestion>>()
 
     /**
      * Repeated queries are answered from the cache without a network call. A failed request is
@@ -21,20 +22,20 @@ internal class SuggestionsRepositoryImpl(
         chatId: Long,
         threadId: Long,
         query: String
-    ): List<ChatApi.GetSuggestionsResult.Suggestion> {
+    ): List<ChatSuggestion> {
         // Use a cached version if such query already exists
         cachedSuggestions[query]?.let { return it }
 
         // A threadId of 0 is sent as null.
         return chatApi.getSuggestion(
             chatId = chatId,
-            threadId = threadId.takeIf { it != 0L },
-            query = query
+            dialogId = threadId.takeIf { it != 0L },
+            text = query
         ).onSuccess {
             // Save suggestions to the cache
             cachedSuggestions[query] = it
         }.onFailure {
-            logger.w(this::class, it)
+            logger.w(this::class.java.simpleName, it)
         }.getOrNull() ?: emptyList()
     }
 }

@@ -5,7 +5,7 @@ import ru.weldalix.chat.chatsdk.chatapi.model.ChatInitField
 import ru.weldalix.chat.chatsdk.controller.ChatController
 import ru.weldalix.chat.chatsdk.fragment.ChatFragment
 
-internal abstract class NChatBaseFragment : NChatFragmentWithCustomTheme() {
+abstract class NChatBaseFragment : NChatFragmentWithCustomTheme() {
 
     /**
      * The getter casts parentFragment to ChatFragment, so this fragment must be a child of a

@@ -13,7 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 /**
  * Fix of [BottomSheetDialogFragment] that does not support custom theme
  */
-internal open class NChatBottomSheetDialogWithCustomTheme : BottomSheetDialogFragment() {
+open class NChatBottomSheetDialogWithCustomTheme : BottomSheetDialogFragment() {
 
     private var customThemedContext: ContextThemeWrapper? = null
 

@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment
 /**
  * Fix of [DialogFragment] that does not support custom theme
  */
-internal open class NChatDialogFragmentWithCustomTheme : DialogFragment() {
+open class NChatDialogFragmentWithCustomTheme : DialogFragment() {
 
     private var customThemedContext: ContextThemeWrapper? = null
 

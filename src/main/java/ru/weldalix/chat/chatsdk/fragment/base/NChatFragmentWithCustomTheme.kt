@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.fragment.app.Fragment
 
-internal open class NChatFragmentWithCustomTheme : Fragment() {
+open class NChatFragmentWithCustomTheme : Fragment() {
 
     private var customThemedContext: ContextThemeWrapper? = null
 

@@ -6,7 +6,7 @@ import ru.weldalix.chat.chatsdk.data.UserPreferencesEmail
 import ru.weldalix.chat.chatsdk.data.UserPreferencesRepository
 import ru.weldalix.chat.chatsdk.data.UserPreferencesRepositoryImpl
 
-internal class StoreEmailInteractorImpl(userPreferencesRepository: UserPreferencesRepositoryImpl) {
+class StoreEmailInteractorImpl(userPreferencesRepository: UserPreferencesRepositoryImpl) {
 
   companion object {
     @JvmField
@@ -20,7 +20,7 @@ internal class StoreEmailInteractorImpl(userPreferencesRepository: UserPreferenc
    */
   fun getEmail(): String = userPreferencesRepository.getUserPreferencesEmail(
       UserPreferencesEmail("SAVED_EMAIL_EXTRA", null)
-  )
+  ).orEmpty()
 
   fun setEmail(address: String): Boolean {
     if (emailAddress.matcher(address).matches()) {

@@ -5,7 +5,7 @@ import ru.weldalix.chat.chatsdk.datasources.suggestions.SuggestionsRepositoryImp
 /**
  * Holds only the repository and declares no operations of its own.
  */
-internal class SuggestionsInteractorImpl(
+class SuggestionsInteractorImpl(
   val suggestionsRepository: SuggestionsRepositoryImpl
 ) {
 }

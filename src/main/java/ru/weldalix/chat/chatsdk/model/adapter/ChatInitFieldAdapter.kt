@@ -23,15 +23,15 @@ object ChatInitFieldAdapter {
         val fields = ArrayList<ChatAttribute>(chatInitFields.size)
         for (chatInitField in chatInitFields) {
             val showcase = chatInitField.field
-            val attribute = chatInitField.attribute
-            val key = attribute.attribute.key
+            val attribute = chatInitField.attribute!!
+            val key = attribute.attribute!!.key
             // A null or empty showcase title falls back to the attribute's own title.
             val title = if (showcase?.title.isNullOrEmpty()) {
-                attribute.attribute.title
+                attribute.attribute!!.title
             } else {
                 showcase?.title
             }
-            val type = attribute.attribute.type
+            val type = attribute.attribute!!.type
             val value = attribute.valueObject
 
             // Every branch builds from key and title; requireNonNull throws if either is null.
@@ -53,7 +53,7 @@ object ChatInitFieldAdapter {
 
                 ChatAttributeType.STRING_COLLECTION, ChatAttributeType.COLLECTION -> {
                     val select = ChatMultiselectAttribute(
-                        Objects.requireNonNull(key),
+                        Objects.requireNonNull(key)!!,
                         Objects.requireNonNull(title)!!
                     )
                     select.attributeAvailableValues = attribute.attributeAvailableValues
@@ -86,8 +86,8 @@ object ChatInitFieldAdapter {
                     phoneAttribute.valueObject = attribute.valueObject
                     // Only phone fields carry the mask flag; phone and email copy the validation
                     // text.
-                    phoneAttribute.isPhoneMaskNeeded = attribute.attribute.usePhoneMask
-                    phoneAttribute.validationErrorText = attribute.attribute.validationErrorText
+                    phoneAttribute.isPhoneMaskNeeded = attribute.attribute!!.usePhoneMask
+                    phoneAttribute.validationErrorText = attribute.attribute!!.validationErrorText
                     phoneAttribute
                 }
 
@@ -95,7 +95,7 @@ object ChatInitFieldAdapter {
                     val emailAttribute =
                         ChatAttribute(Objects.requireNonNull(key), Objects.requireNonNull(title)!!)
                     emailAttribute.valueObject = attribute.valueObject
-                    emailAttribute.validationErrorText = attribute.attribute.validationErrorText
+                    emailAttribute.validationErrorText = attribute.attribute!!.validationErrorText
                     emailAttribute
                 }
 

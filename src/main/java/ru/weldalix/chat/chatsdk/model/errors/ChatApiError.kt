@@ -3,7 +3,7 @@ package ru.weldalix.chat.chatsdk.model.errors
 /**
  * Not a ChatError, so these nested types are distinct from the same-named top-level errors.
  */
-internal sealed class ChatApiError {
+sealed class ChatApiError {
 
     data object NetworkError : ChatApiError()
 

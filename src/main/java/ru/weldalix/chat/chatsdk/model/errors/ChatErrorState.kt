@@ -3,7 +3,7 @@ package ru.weldalix.chat.chatsdk.model.errors
 /**
  * Sealed, so a when over both states needs no else branch.
  */
-internal sealed interface ChatErrorState {
+sealed interface ChatErrorState {
 
     data object NotShown : ChatErrorState
 

@@ -21,8 +21,7 @@ class ChatEventRatingRequest : ChatEvent {
         timestampOnly: Boolean,
     ) : super(chatDialogGuid, timestamp, date, direction, timestampOnly)
 
-    override val type: EventType
-            get() = EventType.RATE_REQUEST
+    override fun getType(): EventType = EventType.RATE_REQUEST
 
     override fun clone(): Any {
         // The copy never keeps the dialog guid and always has timestampOnly false. It passes id in

@@ -18,8 +18,7 @@ class ChatEventRatingResponse(
     null, timestamp,
     date, direction, false
 ) {
-    override val type: EventType
-        get() = EventType.RATE_RESPONSE
+    override fun getType(): EventType = EventType.RATE_RESPONSE
 
     override fun clone(): Any {
         // id goes in the timestamp slot. Only eventTimestamp is null-checked here.

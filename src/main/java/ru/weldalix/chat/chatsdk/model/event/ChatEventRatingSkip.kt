@@ -19,8 +19,7 @@ class ChatEventRatingSkip : ChatEvent {
         timestampOnly: Boolean,
     ) : super(guid, id, date, direction, timestampOnly)
 
-    override val type: EventType
-            get() = EventType.RATE_SKIP
+    override fun getType(): EventType = EventType.RATE_SKIP
 
     /**
      * The copy drops guid and timestampOnly. It throws NullPointerException if eventTimestamp or

@@ -26,8 +26,7 @@ open class ChatMessageWithAttachment : ChatMessage {
         reply: Reply?,
     ) : super(chatDialogGuid, timestamp, date, direction, messageId, isAuto, reply)
 
-    override val type: EventType
-        get() = EventType.MESSAGE_ATTACHMENT_FILE
+    override fun getType(): EventType = EventType.MESSAGE_ATTACHMENT_FILE
 
     override fun clone(): Any {
         return ChatMessageWithAttachment(this)

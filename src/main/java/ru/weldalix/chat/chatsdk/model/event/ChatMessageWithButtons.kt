@@ -29,8 +29,7 @@ class ChatMessageWithButtons : ChatMessage {
         reply: Reply?,
     ) : super(chatDialogGuid, timestamp, date, direction, messageId, isAuto, reply)
 
-    override val type: EventType
-        get() = EventType.MESSAGE_BUTTONS
+    override fun getType(): EventType = EventType.MESSAGE_BUTTONS
 
     override fun clone(): ChatMessageWithButtons {
         val copy = ChatMessageWithButtons(this)

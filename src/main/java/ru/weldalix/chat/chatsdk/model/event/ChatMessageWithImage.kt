@@ -22,8 +22,7 @@ open class ChatMessageWithImage : ChatMessageWithAttachment {
 
     constructor(attachment: ChatMessageWithAttachment) : super(attachment)
 
-    override val type: EventType
-        get() = EventType.MESSAGE_ATTACHMENT_IMAGE
+    override fun getType(): EventType = EventType.MESSAGE_ATTACHMENT_IMAGE
 
     override fun clone(): Any {
         // The file goes through the attachment copy constructor.

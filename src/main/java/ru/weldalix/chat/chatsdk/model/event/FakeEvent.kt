@@ -1,9 +1,9 @@
 package ru.weldalix.chat.chatsdk.model.event
 
 interface FakeEvent {
-    val guid: String?
-    val text: String?
-    val conversationId: Long
+    fun getGuid(): String
+    fun getText(): String?
+    fun getConversationId(): Long
     /**
      * Only ever switches to true, via setFailed().
      */

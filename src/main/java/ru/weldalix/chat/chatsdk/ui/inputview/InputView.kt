@@ -15,7 +15,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.core.widget.ContentLoadingProgressBar
-import androidx.lifecycle.LifecycleCoroutineScopeImpl
+import androidx.lifecycle.LifecycleCoroutineScope
 import coil.ImageLoader
 import com.sysavik.delivery.courier.R
 import ru.weldalix.chat.chatsdk.fragment.`ChatConversationFragment$initInputView$1$6$1`
@@ -127,7 +127,7 @@ open class InputView(
     }
 
     open fun setupShowcaseBlockedObserver(
-        lifecycleScope: LifecycleCoroutineScopeImpl,
+        lifecycleScope: LifecycleCoroutineScope,
         chatConversationFragmentInitInputViewCallback:
         `ChatConversationFragment$initInputView$1$6$1`
     ) {

@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import androidx.lifecycle.LifecycleCoroutineScopeImpl
+import androidx.lifecycle.LifecycleCoroutineScope
 
 import coil.ImageLoader
 
@@ -217,7 +217,7 @@ class InputViewWithVoiceHelper(context: Context, imageLoader: ImageLoader) :
         { input -> listener?.invoke(input) }
 
     override fun setupShowcaseBlockedObserver(
-        lifecycleScope: LifecycleCoroutineScopeImpl,
+        lifecycleScope: LifecycleCoroutineScope,
         showcaseStateProvider: () -> Flow<ShowcaseBlockedType>
     ) {
         // Must be called after viewModel is set. Otherwise error throws IllegalStateException.

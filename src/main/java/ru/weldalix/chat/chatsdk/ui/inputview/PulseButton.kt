@@ -12,14 +12,14 @@ import android.widget.ImageView
 
 import com.sysavik.delivery.courier.R
 
-import ru.weldalix.chat.chatsdk.R.styleable
+import com.sysavik.delivery.courier.R.styleable
 import ru.weldalix.chat.chatsdk.audiorecord.VolumeListener
 
 /**
  * Three stacked circles that pulse with the microphone level; PulseTimer drives the scale, opacity
  * and colour changes.
  */
-internal class PulseButton(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs, 0) {
+class PulseButton(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs, 0) {
     val centerCircle: ImageView
     val middleCircle: ImageView
     val outerCircle: ImageView

@@ -12,7 +12,7 @@ import ru.weldalix.chat.chatsdk.ui.inputview.PulseButton.Companion.calculateScal
 /**
  * Ticks every 100 ms for up to 30 minutes. onFinish does nothing, so the pulse stops after that.
  */
-internal class PulseTimer(private val button: PulseButton) : CountDownTimer(PULSE_ANIMATION_TIMER_COUNT_UP, PULSE_ANIMATION_TIMER_INTERVAL) {
+class PulseTimer(private val button: PulseButton) : CountDownTimer(PULSE_ANIMATION_TIMER_COUNT_UP, PULSE_ANIMATION_TIMER_INTERVAL) {
 
     override fun onTick(millisUntilFinished: Long) {
         // lateinit: setVolumeListenerForPulseAnimation must be called before the first tick, or

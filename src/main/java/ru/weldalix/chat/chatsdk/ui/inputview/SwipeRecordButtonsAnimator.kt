@@ -7,7 +7,7 @@ import android.view.View
 
 import ru.weldalix.chat.chatsdk.ui.common.SimpleAnimatorListener
 
-internal class SwipeRecordButtonsAnimator(
+class SwipeRecordButtonsAnimator(
     private val button: View,
 ) {
     private var recordButtonShowHideAnimation: AnimatorSet? = null

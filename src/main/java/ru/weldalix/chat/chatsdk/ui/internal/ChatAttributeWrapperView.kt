@@ -18,7 +18,7 @@ import com.sysavik.delivery.courier.R
  * Child views are bound in onFinishInflate, so this view must be inflated from XML before any
  * setter is used.
  */
-internal class ChatAttributeWrapperView(context: Context?, attrs: AttributeSet?) : LinearLayout(context, attrs) {
+class ChatAttributeWrapperView(context: Context?, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
     @VisibleForTesting
     lateinit var errorView: TextView

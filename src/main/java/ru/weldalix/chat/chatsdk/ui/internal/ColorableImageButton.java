@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 
-import com.google.android.gms.measurement.internal.zzct;
+import androidx.appcompat.content.res.AppCompatResources;
 import com.sysavik.delivery.courier.R;
 
 @SuppressLint("RestrictedApi")
@@ -22,7 +22,7 @@ public class ColorableImageButton extends AppCompatImageButton {
 
     public ColorableImageButton(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        TypedArray a = context.obtainStyledAttributes(attrs, ru.weldalix.chat.chatsdk.R.styleable.ColorableImageButton, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, com.sysavik.delivery.courier.R.styleable.ColorableImageButton, 0, 0);
         Resources res = context.getResources();
         // Styleable index 0 is the normal color and index 1 the pressed color. Both default to
         // black.
@@ -36,7 +36,7 @@ public class ColorableImageButton extends AppCompatImageButton {
         final TypedArray b = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.src}, 0, 0);
         if (b.getIndexCount() > 0) {
             // getResourceId returns 0 when the attribute is not a resource reference.
-            src = zzct.getDrawable(b.getResourceId(0, 0), context);
+            src = AppCompatResources.getDrawable(context, b.getResourceId(0, 0));
         } else {
             b.recycle();
         }
@@ -44,7 +44,7 @@ public class ColorableImageButton extends AppCompatImageButton {
         if (src == null) {
             final TypedArray c = context.obtainStyledAttributes(attrs, new int[]{R.attr.srcCompat}, 0, 0);
             if (c.getIndexCount() > 0) {
-                src = zzct.getDrawable(c.getResourceId(0, 0), context);
+                src = AppCompatResources.getDrawable(context, c.getResourceId(0, 0));
             } else {
                 c.recycle();
             }

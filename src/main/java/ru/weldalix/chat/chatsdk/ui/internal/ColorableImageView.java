@@ -6,7 +6,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import ru.weldalix.chat.chatsdk.R;
+import com.sysavik.delivery.courier.R;
 
 public class ColorableImageView extends ImageView {
 

@@ -55,9 +55,9 @@ class QuestionnaireAdapter(
      * phone value, one selected key, or checked keys joined by "|". A field the user never touched
      * has no entry.
      */
-    private val currentAnswersMap = HashMap<String, String>()
+    val currentAnswersMap = HashMap<String, String>()
 
-    private val storeEmailInteractor = StoreEmailInteractorImpl(
+    val storeEmailInteractor = StoreEmailInteractorImpl(
         UserPreferencesRepositoryImpl(
             preferences,
             ReplyJsonAdapter(

@@ -39,7 +39,7 @@ class ChatMenuItemsList(context: Context, attrs: AttributeSet?) : LinearLayout(c
         val customEntries = mutableListOf<String>()
         attrs?.also {
             // Index 0 of the returned array is read below as android:entries.
-            with(context.theme.obtainStyledAttributes(it, ru.weldalix.chat.chatsdk.R.styleable.ChatMenuItems, 0, 0) ) {
+            with(context.theme.obtainStyledAttributes(it, com.sysavik.delivery.courier.R.styleable.ChatMenuItems, 0, 0) ) {
                 try {
                     // index of the android:entries attribute
                     getTextArray(0)?.forEach { entry ->

@@ -10,10 +10,10 @@ import ru.weldalix.chat.chatsdk.model.errors.UserBlockedError
 
 /**
  * Only CommonError keeps its code and message, and a null message falls back to
- * generalErrorMessage. Client and unknown errors both become UnknownError.
+ * debugCode. Client and unknown errors both become UnknownError.
  */
-fun ChatApiError.toChatError(generalErrorMessage: String): ChatError = when (this) {
-    is ChatApiError.CommonError -> CommonError(code, errorMessage ?: generalErrorMessage)
+fun ChatApiError.toChatError(debugCode: String?): ChatError = when (this) {
+    is ChatApiError.CommonError -> CommonError(code, errorMessage ?: debugCode)
     is ChatApiError.NetworkError -> InternetConnectionError
     is ChatApiError.ServerError -> ServerError
     is ChatApiError.UserBlockedError -> UserBlockedError

@@ -19,8 +19,8 @@ fun ChatApiFailureError.getTypeOfErrorByCode(context: Context): ChatApiError =
                 // 403 must stay above the 400..499 range, or blocked users would map to
                 // ClientError.
                 403 -> ChatApiError.UserBlockedError
-                in 400..499 -> ChatApiError.ClientError(code = code, errorMessage = errorMessage)
-                in 500..599 -> ChatApiError.ServerError(code = code, errorMessage = errorMessage)
+                in 400..499 -> ChatApiError.ClientError(errorCode = code, errorMessage = errorMessage)
+                in 500..599 -> ChatApiError.ServerError(errorCode = code, errorMessage = errorMessage)
                 else -> ChatApiError.UnknownError(Exception("Error response " +
                     "code returned $code. Unknown code"))
             }

@@ -7,7 +7,7 @@ import ru.weldalix.chat.chatsdk.chatapi.utils.AndroidLogger
 /**
  * Only gson is kept as a property; logger is a plain constructor parameter.
  */
-internal class ReplyJsonAdapter (
+class ReplyJsonAdapter (
     logger: AndroidLogger,
     val gson: Gson
 )

@@ -32,27 +32,34 @@ object ChatEventDtoToChatEventMapper {
      * and for attachments whose file cannot be found.
      */
     fun map(
-            chatEvent: ChatEventDto,
-            accounts: Map<Long, ChatAccount>?,
-            files: Map<String, ChatFile>?,
+            event: ChatEventDto,
+            accountMap: Map<Long, ChatAccount>?,
+            attachmentsMap: Map<Long, ChatFile>?,
             reply: Reply?
     ): ChatEvent? {
+        val chatEvent = event
+        val accounts = accountMap
+        val files = attachmentsMap
         val textView = chatEvent.textView
         val caption = textView?.text
         var event: ChatEvent? = when (chatEvent.type) {
             ChatEventDtoType.RESOLVE -> {
                 ChatEventResolve(
+                        textView?.guid,
                         chatEvent.id,
-                        chatEvent.creationTimestamp,
-                        chatEvent.direction
+                        chatEvent.creationTimestamp!!,
+                        chatEvent.direction!!,
+                        textView?.isHtml ?: false
                 )
             }
 
             ChatEventDtoType.ASSIGN -> {
                 ChatEventAssign(
+                        textView?.guid,
                         chatEvent.id,
-                        chatEvent.creationTimestamp,
-                        chatEvent.direction
+                        chatEvent.creationTimestamp!!,
+                        chatEvent.direction!!,
+                        textView?.isHtml ?: false
                 ).also { chatEventAssign ->
                     chatEventAssign.text = caption
                 }
@@ -61,9 +68,11 @@ object ChatEventDtoToChatEventMapper {
             ChatEventDtoType.ROUTING -> {
 
                 ChatEventRouting(
+                        textView?.guid,
                         chatEvent.id,
-                        chatEvent.creationTimestamp,
-                        chatEvent.direction
+                        chatEvent.creationTimestamp!!,
+                        chatEvent.direction!!,
+                        textView?.isHtml ?: false
                 ).also { chatEventRouting ->
                     chatEventRouting.text = caption
                 }
@@ -72,9 +81,11 @@ object ChatEventDtoToChatEventMapper {
             ChatEventDtoType.AGENT_HANDLING -> {
 
                 ChatEventAgentHandling(
+                        textView?.guid,
                         chatEvent.id,
-                        chatEvent.creationTimestamp,
-                        chatEvent.direction
+                        chatEvent.creationTimestamp!!,
+                        chatEvent.direction!!,
+                        textView?.isHtml ?: false
                 ).also { chatEventAgentHandling ->
                     chatEventAgentHandling.text = caption
                 }
@@ -83,9 +94,11 @@ object ChatEventDtoToChatEventMapper {
             ChatEventDtoType.SYSTEM, ChatEventDtoType.CHAT_SYSTEM -> {
 
                 ChatSystemEvent(
+                        textView?.guid,
                         chatEvent.id,
-                        chatEvent.creationTimestamp,
-                        chatEvent.direction
+                        chatEvent.creationTimestamp!!,
+                        chatEvent.direction!!,
+                        textView?.isHtml ?: false
                 ).also { event ->
                     event.text = caption
                 }
@@ -94,18 +107,22 @@ object ChatEventDtoToChatEventMapper {
             ChatEventDtoType.RATE_SKIP -> {
 
                 ChatEventRatingSkip(
+                        textView?.guid,
                         chatEvent.id,
-                        chatEvent.creationTimestamp,
-                        chatEvent.direction
+                        chatEvent.creationTimestamp!!,
+                        chatEvent.direction!!,
+                        textView?.isHtml ?: false
                 )
             }
 
             ChatEventDtoType.RATE_REQUEST -> {
 
                 ChatEventRatingRequest(
+                        textView?.guid,
                         chatEvent.id,
-                        chatEvent.creationTimestamp,
-                        chatEvent.direction
+                        chatEvent.creationTimestamp!!,
+                        chatEvent.direction!!,
+                        textView?.isHtml ?: false
                 )
             }
 
@@ -122,7 +139,7 @@ object ChatEventDtoToChatEventMapper {
                             chatEvent.id,
                             chatEvent.creationTimestamp,
                             chatEvent.direction,
-                            reply = reply
+                            null, 0, reply
                             ).also { event ->
                                 mapChatEventViewToChatRecordEvent(textView, event, files, chatEvent)
                             }
@@ -172,13 +189,13 @@ object ChatEventDtoToChatEventMapper {
                     // applied.
                     val fileAttach = chatEvent.file ?: files?.get(textView.attachId) ?: return null
                     // isImage alone decides between the image and the generic attachment message.
-                    if (fileAttach.isImage) {
+                    if (fileAttach.isImage()) {
 
                         ChatMessageWithImage(
                                 textView.guid,
                                 chatEvent.id,
-                                chatEvent.creationTimestamp,
-                                chatEvent.direction,
+                                chatEvent.creationTimestamp!!,
+                                chatEvent.direction!!,
                                 textView.text,
                                 textView.isHtml,
                                 reply
@@ -191,8 +208,8 @@ object ChatEventDtoToChatEventMapper {
                         ChatMessageWithAttachment(
                                 textView.guid,
                                 chatEvent.id,
-                                chatEvent.creationTimestamp,
-                                chatEvent.direction,
+                                chatEvent.creationTimestamp!!,
+                                chatEvent.direction!!,
                                 textView.text,
                                 textView.isHtml,
                                 reply
@@ -208,8 +225,8 @@ object ChatEventDtoToChatEventMapper {
                 val text = textView?.text
                 ChatEventRatingResponse(
                         chatEvent.id,
-                        chatEvent.creationTimestamp,
-                        chatEvent.direction,
+                        chatEvent.creationTimestamp!!,
+                        chatEvent.direction!!,
                         if (text != null && text.matches("\\d+".toRegex())) Integer.parseInt(text) else 0
                 )
             }
@@ -232,8 +249,8 @@ object ChatEventDtoToChatEventMapper {
                     ChatMessageWithButtons(
                             textView.guid,
                             chatEvent.id,
-                            chatEvent.creationTimestamp,
-                            chatEvent.direction,
+                            chatEvent.creationTimestamp!!,
+                            chatEvent.direction!!,
                             textView.text,
                             textView.isHtml,
                             reply
@@ -244,7 +261,7 @@ object ChatEventDtoToChatEventMapper {
             }
 
             // These types are deliberately not shown and yield no event.
-            ChatEventDtoType.ATTRIBUTE_EXTRACTION, ChatEventDtoType.OFFLINE, ChatEventDtoType.EXTERNAL_ROUTE, ChatEventDtoType.QUEUE_TIMEOUT, ChatEventDtoType.UNKNOWN -> null
+            ChatEventDtoType.ATTRIBUTE_EXTRACTION, ChatEventDtoType.OFFLINE, ChatEventDtoType.EXTERNAL_ROUTE, ChatEventDtoType.QUEUE_TIMEOUT, ChatEventDtoType.UNKNOWN, null -> null
         }
         // Shared fields are copied onto every built event after construction. An account is found
         // only when both the map and the accountId entry exist; otherwise it stays null.
@@ -307,7 +324,7 @@ object ChatEventDtoToChatEventMapper {
     private fun mapChatEventViewToChatRecordEvent(
             textView: ChatEventTextViewDto?,
             event: ChatRecord,
-            files: Map<String, ChatFile?>?,
+            files: Map<Long, ChatFile?>?,
             chatEvent: ChatEventDto
     ) {
         if (textView == null) return

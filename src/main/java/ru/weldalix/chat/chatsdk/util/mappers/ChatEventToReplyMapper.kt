@@ -15,7 +15,7 @@ import ru.weldalix.chat.chatsdk.util.ResourceManagerImpl
 /**
  * Builds the reply preview for a chat event, resolving server attachment URLs against apiHost.
  */
-internal class ChatEventToReplyMapper(
+class ChatEventToReplyMapper(
     private val resourceManager: ResourceManagerImpl,
     private val apiHost: String
 ) : FromToMapper<ChatEvent, Reply>() {
@@ -25,19 +25,19 @@ internal class ChatEventToReplyMapper(
      * ChatMessageWithAttachment, so it may be null even when the URL is present.
      */
     fun map(from: ChatEvent) = Reply(
-        id = from.id,
+        eventId = from.id,
         direction = from.direction,
-        name = if (from.direction != ChatDialogEventDirection.FROM_VISITOR) {
+        authorName = if (from.direction != ChatDialogEventDirection.FROM_VISITOR) {
             // Falls back to the default operator name when there is no account or no show name.
             from.account?.showName ?: resourceManager.getString(R.string.nchat_reply_operator_default_name)
         } else {
             // Visitor replies always use the default user name and never read the account.
             resourceManager.getString(R.string.nchat_reply_user_default_name)
         },
-        type = from.type,
+        eventType = from.type,
         text = (from as? ChatMessage)?.text,
         // An attachment is only built when its URL is known
-        attachment = when (from) {
+        file = when (from) {
             is ChatFakeMessageWithAttachment -> from.attachedFile.uri.toString()
             is ChatMessageWithAttachment -> from.file?.getUrl(apiHost, from.showcaseId, from.conversationId)
             else -> null

@@ -6,4 +6,4 @@ import ru.weldalix.chat.chatsdk.model.event.fake.ChatFakeLocationMessage
 /**
  * Maps a ChatFakeLocationMessage to a DTO. DtoToChatFakeLocationMessageMapper maps the other way.
  */
-internal class ChatFakeLocationMessageToDtoMapper : FromToMapper<ChatFakeLocationMessage, ChatFakeLocationMessageDto>()
+class ChatFakeLocationMessageToDtoMapper : FromToMapper<ChatFakeLocationMessage, ChatFakeLocationMessageDto>()

@@ -6,4 +6,4 @@ import ru.weldalix.chat.chatsdk.model.event.fake.ChatFakeMessage
 /**
  * Maps a ChatFakeMessage to a DTO. DtoToChatFakeMessageMapper maps the other way.
  */
-internal class ChatFakeMessageToDtoMapper : FromToMapper<ChatFakeMessage, ChatFakeMessageDto>()
+class ChatFakeMessageToDtoMapper : FromToMapper<ChatFakeMessage, ChatFakeMessageDto>()

@@ -7,4 +7,4 @@ import ru.weldalix.chat.chatsdk.model.event.fake.ChatFakeMessageWithAttachment
  * Maps a ChatFakeMessageWithAttachment to a DTO. DtoToChatFakeMessageWithAttachmentMapper maps the
  * other way.
  */
-internal class ChatFakeMessageWithAttachmentToDtoMapper : FromToMapper<ChatFakeMessageWithAttachment, ChatFakeMessageWithAttachmentDto>()
+class ChatFakeMessageWithAttachmentToDtoMapper : FromToMapper<ChatFakeMessageWithAttachment, ChatFakeMessageWithAttachmentDto>()

@@ -7,4 +7,4 @@ import ru.weldalix.chat.chatsdk.model.event.fake.ChatFakeMessageWithImage
  * Maps a ChatFakeMessageWithImage to a DTO. DtoToChatFakeMessageWithImageMapper maps the other
  * way.
  */
-internal class ChatFakeMessageWithImageToDtoMapper : FromToMapper<ChatFakeMessageWithImage, ChatFakeMessageWithImageDto>()
+class ChatFakeMessageWithImageToDtoMapper : FromToMapper<ChatFakeMessageWithImage, ChatFakeMessageWithImageDto>()

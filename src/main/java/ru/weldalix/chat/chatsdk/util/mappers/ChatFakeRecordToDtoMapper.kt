@@ -6,4 +6,4 @@ import ru.weldalix.chat.chatsdk.model.event.fake.ChatFakeRecord
 /**
  * Maps a ChatFakeRecord to a DTO. DtoToChatFakeRecordMapper maps the other way.
  */
-internal class ChatFakeRecordToDtoMapper : FromToMapper<ChatFakeRecord, ChatFakeRecordDto>()
+class ChatFakeRecordToDtoMapper : FromToMapper<ChatFakeRecord, ChatFakeRecordDto>()

@@ -6,4 +6,4 @@ import ru.weldalix.chat.chatsdk.model.event.fake.ChatFakeLocationMessage
 /**
  * Inverse of ChatFakeLocationMessageToDtoMapper.
  */
-internal class DtoToChatFakeLocationMessageMapper : FromToMapper<ChatFakeLocationMessageDto, ChatFakeLocationMessage>()
+class DtoToChatFakeLocationMessageMapper : FromToMapper<ChatFakeLocationMessageDto, ChatFakeLocationMessage>()

@@ -6,4 +6,4 @@ import ru.weldalix.chat.chatsdk.model.event.fake.ChatFakeMessage
 /**
  * Inverse of ChatFakeMessageToDtoMapper.
  */
-internal class DtoToChatFakeMessageMapper : FromToMapper<ChatFakeMessageDto, ChatFakeMessage>()
+class DtoToChatFakeMessageMapper : FromToMapper<ChatFakeMessageDto, ChatFakeMessage>()

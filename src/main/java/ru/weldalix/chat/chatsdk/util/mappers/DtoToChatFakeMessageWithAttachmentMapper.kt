@@ -6,5 +6,5 @@ import ru.weldalix.chat.chatsdk.model.event.fake.ChatFakeMessageWithAttachment
 /**
  * Inverse of ChatFakeMessageWithAttachmentToDtoMapper.
  */
-internal class DtoToChatFakeMessageWithAttachmentMapper :
+class DtoToChatFakeMessageWithAttachmentMapper :
     FromToMapper<ChatFakeMessageWithAttachmentDto, ChatFakeMessageWithAttachment>()

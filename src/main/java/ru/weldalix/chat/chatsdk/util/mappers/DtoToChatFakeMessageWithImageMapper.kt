@@ -6,4 +6,4 @@ import ru.weldalix.chat.chatsdk.model.event.fake.ChatFakeMessageWithImage
 /**
  * Inverse of ChatFakeMessageWithImageToDtoMapper.
  */
-internal class DtoToChatFakeMessageWithImageMapper : FromToMapper<ChatFakeMessageWithImageDto, ChatFakeMessageWithImage>()
+class DtoToChatFakeMessageWithImageMapper : FromToMapper<ChatFakeMessageWithImageDto, ChatFakeMessageWithImage>()

@@ -6,4 +6,4 @@ import ru.weldalix.chat.chatsdk.model.event.fake.ChatFakeRecord
 /**
  * Inverse of ChatFakeRecordToDtoMapper.
  */
-internal class DtoToChatFakeRecordMapper : FromToMapper<ChatFakeRecordDto, ChatFakeRecord>()
+class DtoToChatFakeRecordMapper : FromToMapper<ChatFakeRecordDto, ChatFakeRecord>()

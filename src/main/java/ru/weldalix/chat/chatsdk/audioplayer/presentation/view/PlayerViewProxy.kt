@@ -13,13 +13,13 @@ class PlayerViewProxy : PlayerView {
      * At most one view is bound. Every setter stores its value here first, so a later bind can
      * replay the full state onto a new view.
      */
-    private var boundPlayerView: PlayerView? = null
+    var boundPlayerView: PlayerView? = null
 
-    private var progress = 0
+    var progress = 0
 
-    private var maxProgress = 0
+    var maxProgress = 0
 
-    private var playInStartedMode = false
+    var playInStartedMode = false
 
     private var preparingPlaying = false
 

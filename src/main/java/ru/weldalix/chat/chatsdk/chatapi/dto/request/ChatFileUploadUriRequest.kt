@@ -14,7 +14,7 @@ import okio.BufferedSink
 
 import ru.weldalix.chat.chatsdk.controller.AttachController
 
-internal class ChatFileUploadUriRequest(
+class ChatFileUploadUriRequest(
     private val contentResolver: ContentResolver,
     private val uri: Uri,
     private val listener: AttachController.FileUploadCallback?,
@@ -45,7 +45,7 @@ internal class ChatFileUploadUriRequest(
      */
     override fun contentLength(): Long {
         if (contentLength == null) {
-            contentResolver.query(uri, null, null, null, null).use {
+            contentResolver.query(uri, null, null, null, null)?.use {
                 val sizeIndex = it.getColumnIndex(OpenableColumns.SIZE)
                 it.moveToFirst()
                 contentLength = it.getLong(sizeIndex)
@@ -59,7 +59,7 @@ internal class ChatFileUploadUriRequest(
      */
     override fun getName(): String? {
         return name
-            ?: contentResolver.query(uri, null, null, null, null).use {
+            ?: contentResolver.query(uri, null, null, null, null)?.use {
                 val nameIndex = it.getColumnIndex(OpenableColumns.DISPLAY_NAME)
                 it.moveToFirst()
                 return@use it.getString(nameIndex)

@@ -7,7 +7,7 @@ import ru.weldalix.chat.chatsdk.chatapi.model.ChatLocation
 /**
  * @property replyId Id события, на которое отвечает пользователь
  */
-internal data class ChatNewMessageRequest(
+data class ChatNewMessageRequest(
     @SerializedName("guid") val guid: String,
     @SerializedName("text") val text: String,
     @SerializedName("buttonKey") val buttonKey: String? = null,

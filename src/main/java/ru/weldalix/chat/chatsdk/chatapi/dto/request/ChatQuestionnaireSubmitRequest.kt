@@ -7,4 +7,4 @@ import ru.weldalix.chat.chatsdk.chatapi.model.ChatKeyValueEntry
 /**
  * Serialized as one JSON object whose "answers" field holds the key/value list.
  */
-internal data class ChatQuestionnaireSubmitRequest(@SerializedName("answers") val answers: List<ChatKeyValueEntry>)
+data class ChatQuestionnaireSubmitRequest(@SerializedName("answers") val answers: List<ChatKeyValueEntry>)

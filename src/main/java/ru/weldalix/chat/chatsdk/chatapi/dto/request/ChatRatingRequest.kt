@@ -5,4 +5,4 @@ import com.google.gson.annotations.SerializedName
 /**
  * The body is a single "rating" field; the value is not range-checked here.
  */
-internal data class ChatRatingRequest(@SerializedName("rating") val rating: Int)
+data class ChatRatingRequest(@SerializedName("rating") val rating: Int)

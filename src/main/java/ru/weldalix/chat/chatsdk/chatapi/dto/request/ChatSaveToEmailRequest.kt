@@ -5,4 +5,4 @@ import com.google.gson.annotations.SerializedName
 /**
  * Sends a single "email" field; the address is not validated here.
  */
-internal data class ChatSaveToEmailRequest(@SerializedName("email") val email: String)
+data class ChatSaveToEmailRequest(@SerializedName("email") val email: String)

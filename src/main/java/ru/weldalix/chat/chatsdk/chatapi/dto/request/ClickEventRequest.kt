@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Both fields are required: the chosen buttonKey travels with its selection event id.
  */
-internal data class ClickEventRequest(
+data class ClickEventRequest(
     @SerializedName("selectionEventId") val selectionEventId: Long,
     @SerializedName("buttonKey") val buttonKey: String
 )

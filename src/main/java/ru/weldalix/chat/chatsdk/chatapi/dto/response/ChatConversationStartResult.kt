@@ -7,7 +7,7 @@ import ru.weldalix.chat.chatsdk.chatapi.dto.ChatEventDto
 /**
  * No field is optional; the new visitor and conversation ids come with the first event.
  */
-internal data class ChatConversationStartResult(
+data class ChatConversationStartResult(
     @SerializedName("visitorId") val visitorId: Long,
     @SerializedName("conversationId") val conversationId: Long,
     @SerializedName("serverTimestamp") val serverTimestamp: Long,

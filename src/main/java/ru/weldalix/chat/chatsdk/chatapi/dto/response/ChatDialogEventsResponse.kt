@@ -10,7 +10,7 @@ import ru.weldalix.chat.chatsdk.chatapi.model.info.ChatFile
  * Attachments and accounts are keyed by Long id; each collection defaults to empty when its key is
  * absent.
  */
-internal data class ChatDialogEventsResponse(
+data class ChatDialogEventsResponse(
     @SerializedName("events") val events: List<ChatEventDto> = emptyList(),
     @SerializedName("attachmentsMap") val attachmentsMap: Map<Long, ChatFile> = emptyMap(),
     @SerializedName("accountMap") val accountMap: Map<Long, ChatAccount> = emptyMap(),

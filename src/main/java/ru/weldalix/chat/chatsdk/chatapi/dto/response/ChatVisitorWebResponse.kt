@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Shared envelope: status and result default to null, while errors has no default.
  */
-internal data class ChatVisitorWebResponse<T>(
+data class ChatVisitorWebResponse<T>(
     @SerializedName("status") val status: VisitorRequestStatus? = null,
     @SerializedName("result") val result: T? = null,
     @SerializedName("errors") val errors: List<ChatVisitorWebError>

@@ -7,7 +7,7 @@ import ru.weldalix.chat.chatsdk.chatapi.utils.AndroidLogger
 /**
  * Обертка над [EncryptedSharedPreferences] с возможностью обработки и логгирования исключений, связанных с безопасностью
  */
-internal class SecureSharedPreferences(
+class SecureSharedPreferences(
     private val sharedPreferences: EncryptedSharedPreferences,
     private val logger: AndroidLogger
 ) : SharedPreferences {

@@ -1,13 +1,14 @@
 package ru.weldalix.chat.chatsdk.datasources.messages.storage
 
-import com.google.android.gms.measurement.internal.zzdu
+import ru.weldalix.chat.chatsdk.model.event.FakeEvent
+import ru.weldalix.chat.chatsdk.data.getCredentialsKey
 import ru.weldalix.chat.chatsdk.chatapi.utils.preferences.SecureSharedPreferences
 import ru.weldalix.chat.chatsdk.data.UserCredentials
 import ru.weldalix.chat.chatsdk.datasources.FakeMessagesToJsonAdapterImpl
 
-internal class FakeMessagesSaverDatasourceImpl(
-    private val sharedPreferences: SecureSharedPreferences,
-    private val fakeMessagesToJsonAdapter: FakeMessagesToJsonAdapterImpl,
+class FakeMessagesSaverDatasourceImpl(
+    val sharedPreferences: SecureSharedPreferences,
+    val fakeMessagesToJsonAdapter: FakeMessagesToJsonAdapterImpl,
 ): FakeMessagesSaverDatasource {
 
     /**
@@ -36,7 +37,7 @@ internal class FakeMessagesSaverDatasourceImpl(
                         } else {
                             // Serialization failure leaves the stored events untouched
                             val newEventsJson =
-                                fakeMessagesToJsonAdapter.serializeToJson(updatedEvents).getOrNull() ?: return
+                                fakeMessagesToJsonAdapter.serializeToJson(updatedEvents.filterIsInstance<FakeEvent>()).getOrNull() ?: return
                             putString(key, newEventsJson)
                         }
                         break
@@ -51,6 +52,6 @@ internal class FakeMessagesSaverDatasourceImpl(
 
         @JvmStatic
         fun getAllSavedEventsJsonKey(credentials: UserCredentials, chatId: Long) =
-            ALL_SAVED_EVENTS_JSON_PREFIX + "_" + zzdu.getCredentialsKey(credentials) + "_" + chatId
+            ALL_SAVED_EVENTS_JSON_PREFIX + "_" + credentials.getCredentialsKey() + "_" + chatId
     }
 }

@@ -51,8 +51,7 @@ class ChatFakeLocationMessage: ChatMessageWithLocationResponse, FakeEvent {
         return result
     }
 
-    override val guid: String
-        get() = checkNotNull(super.guid)
+    override fun getGuid(): String = checkNotNull(super.getGuid())
 
     override fun setFailed() {
         isFailed = true

@@ -27,7 +27,7 @@ class ChatFakeMessage : ChatMessage, FakeEvent {
 
     constructor(message: ChatMessage) : super(message)
 
-    override val isPendingMessage = true
+    override fun isPendingMessage() = true
 
     override fun clone(): Any {
         val chatFakeMessage = ChatFakeMessage(this)
@@ -36,8 +36,7 @@ class ChatFakeMessage : ChatMessage, FakeEvent {
         return chatFakeMessage
     }
 
-    override val guid: String
-        get() = checkNotNull(super.guid)
+    override fun getGuid(): String = checkNotNull(super.getGuid())
 
     override fun setFailed() {
         isFailed = true

@@ -40,7 +40,7 @@ class ChatFakeMessageWithAttachment : ChatMessageWithAttachment, FakeEventWithAt
         isFailed = attachment.isFailed
     }
 
-    override val isPendingMessage = true
+    override fun isPendingMessage() = true
 
     public override fun clone(): Any {
         return ChatFakeMessageWithAttachment(this)
@@ -69,8 +69,7 @@ class ChatFakeMessageWithAttachment : ChatMessageWithAttachment, FakeEventWithAt
         return result
     }
 
-    override val guid: String
-        get() = checkNotNull(super.guid)
+    override fun getGuid(): String = checkNotNull(super.getGuid())
 
     override fun setFailed() {
         isFailed = true

@@ -39,7 +39,7 @@ class ChatFakeMessageWithImage : ChatMessageWithImage, FakeEventWithAttachment {
         isFailed = image.isFailed
     }
 
-    override val isPendingMessage = true
+    override fun isPendingMessage() = true
 
     public override fun clone(): Any {
         return ChatFakeMessageWithImage(this)
@@ -67,8 +67,7 @@ class ChatFakeMessageWithImage : ChatMessageWithImage, FakeEventWithAttachment {
         return result
     }
 
-    override val guid: String
-        get() = checkNotNull(super.guid)
+    override fun getGuid(): String = checkNotNull(super.getGuid())
 
     override fun setFailed() {
         isFailed = true

@@ -40,7 +40,7 @@ class ChatFakeRecord : ChatRecord, FakeEventWithAttachment {
         attachedFile = record.attachedFile
     }
 
-    override val isPendingMessage = true
+    override fun isPendingMessage() = true
 
     public override fun clone(): Any {
         return ChatFakeRecord(this)
@@ -49,8 +49,7 @@ class ChatFakeRecord : ChatRecord, FakeEventWithAttachment {
     /**
      * A record never has text, whatever the parent would return.
      */
-    override val text: String?
-        get() = null
+    override fun getText(): String? = null
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -73,8 +72,7 @@ class ChatFakeRecord : ChatRecord, FakeEventWithAttachment {
         return result
     }
 
-    override val guid: String
-        get() = checkNotNull(super.guid)
+    override fun getGuid(): String = checkNotNull(super.getGuid())
 
     override fun setFailed() {
         isFailed = true

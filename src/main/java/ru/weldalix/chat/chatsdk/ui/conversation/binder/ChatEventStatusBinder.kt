@@ -11,7 +11,7 @@ import ru.weldalix.chat.chatsdk.model.event.ChatEvent
 import ru.weldalix.chat.chatsdk.model.event.FakeEvent
 import ru.weldalix.chat.chatsdk.util.ThemeUtils
 
-internal class ChatEventStatusBinder(context: Context) {
+class ChatEventStatusBinder(context: Context) {
 
     /**
      * Each marker is resolved once from the theme and may be null when the theme does not define

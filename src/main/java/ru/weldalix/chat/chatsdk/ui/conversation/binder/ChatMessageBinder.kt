@@ -19,7 +19,6 @@ import androidx.core.view.isVisible
 import coil.ImageLoader
 import coil.request.ImageRequest
 import coil.transform.CircleCropTransformation
-import com.google.android.gms.measurement.internal.zzbi
 import com.sysavik.delivery.courier.R
 import java.util.Formatter
 import java.util.Locale
@@ -51,12 +50,12 @@ import ru.weldalix.chat.chatsdk.util.ext.trySetMovementMethod
 open class ChatMessageBinder(
     context: Context,
     private val coilImageLoader: ImageLoader,
-    private val config: Config,
-    private val fromOperator: Boolean,
+    val config: Config,
+    val fromOperator: Boolean,
     private val isTimeStatusInsideBubble: Boolean,
     private val isOperatorNameInsideBubble: Boolean,
     private val areMessagesGroupedByDate: Boolean,
-    private val onMessageContainerLongClick: ((ChatMessage, Float, Float) -> Unit)?,
+    val onMessageContainerLongClick: ((ChatMessage, Float, Float) -> Unit)?,
     private val setReplyMessageFocused: ((Reply) -> Unit)?,
 ) : BaseConversationBinder<MessageHolder, ChatMessage>() {
     init {
@@ -64,7 +63,7 @@ open class ChatMessageBinder(
     }
 
     private val statusBinder: ChatEventStatusBinder = ChatEventStatusBinder(context)
-    private val messageTimestampBinder: zzbi = zzbi()
+    private val messageTimestampBinder = ChatDateTimestampBinder()
 
     companion object {
         @JvmStatic

@@ -30,7 +30,7 @@ import ru.weldalix.chat.chatsdk.ui.conversation.holder.MessageWithAttachmentHold
 import ru.weldalix.chat.chatsdk.util.Toaster
 import ru.weldalix.chat.chatsdk.util.Utils
 
-internal class ChatMessageWithAttachmentBinder(
+class ChatMessageWithAttachmentBinder(
     context: Context,
     loader: ImageLoader,
     config: Config,

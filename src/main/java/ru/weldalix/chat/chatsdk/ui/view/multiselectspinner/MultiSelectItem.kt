@@ -5,7 +5,7 @@ import android.util.AttributeSet
 
 import androidx.appcompat.widget.AppCompatTextView
 
-import ru.weldalix.chat.chatsdk.R
+import com.sysavik.delivery.courier.R
 
 class MultiSelectItem(context: Context, attributeSet: AttributeSet?) :
     AppCompatTextView(context, attributeSet) {

@@ -13,7 +13,7 @@ import com.sysavik.delivery.courier.R
 
 import kotlin.jvm.JvmOverloads
 
-import ru.weldalix.chat.chatsdk.R.styleable
+import com.sysavik.delivery.courier.R.styleable
 import ru.weldalix.chat.chatsdk.ui.view.rating.rateItem.OnLikeListener
 
 /**

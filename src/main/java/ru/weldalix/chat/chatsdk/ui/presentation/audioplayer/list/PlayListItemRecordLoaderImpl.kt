@@ -27,13 +27,13 @@ import ru.weldalix.chat.chatsdk.model.event.ChatRecord
  * @property mediaSourceFactory фабрика медиа-источников
  * @property chatRecord модель записи
  */
-internal class PlayListItemRecordLoaderImpl
+class PlayListItemRecordLoaderImpl
     (
-    private val applicationContext: Context,
-    private val voiceRecordsStorage: VoiceRecordsStorageImpl,
-    private val fileController: FileController,
+    val applicationContext: Context,
+    val voiceRecordsStorage: VoiceRecordsStorageImpl,
+    val fileController: FileController,
     private val mediaSourceFactory: MediaSourceFactory,
-    private val chatRecord: ChatRecord
+    val chatRecord: ChatRecord
 ) {
 
     /**
@@ -61,7 +61,7 @@ internal class PlayListItemRecordLoaderImpl
      *
      * @return директорию, в которой будут содержаться записи после загрузки
      */
-    private fun getRecordsDownloadDir(): File {
+    fun getRecordsDownloadDir(): File {
         return File(applicationContext.cacheDir, "records")
     }
 
@@ -71,7 +71,7 @@ internal class PlayListItemRecordLoaderImpl
      *
      * @param recordFile файл записи
      */
-    private fun onSuccessfullyLoaded(recordFile: File) {
+    fun onSuccessfullyLoaded(recordFile: File) {
         loading = false
         error = null
         recordContent = Uri.fromFile(recordFile)

@@ -1,0 +1,6 @@
+package ru.weldalix.chat.chatsdk.model
+
+/**
+ * Причина, по которой не удалось прикрепить файл.
+ */
+sealed class DialogException

@@ -1,0 +1,8 @@
+package ru.weldalix.chat.chatsdk.model
+
+/**
+ * Ошибка отправки оценки.
+ */
+enum class RateErrorState {
+    NONE,
+}

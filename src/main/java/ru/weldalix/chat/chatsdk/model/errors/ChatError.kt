@@ -1,0 +1,6 @@
+package ru.weldalix.chat.chatsdk.model.errors
+
+/**
+ * Ошибка, которую чат показывает пользователю.
+ */
+interface ChatError
