@@ -5,7 +5,7 @@ import com.sysavik.delivery.courier.core.configuration.domain.models.diagnostic.
 /**
  * Events the diagnostic screen posts to its model; only the card clicks carry data.
  */
-internal sealed interface DiagnosticScreenEvent {
+sealed interface DiagnosticScreenEvent {
     data object OnBackButtonClick: DiagnosticScreenEvent
     data object OnResume: DiagnosticScreenEvent
     data object SettingsUpdated: DiagnosticScreenEvent

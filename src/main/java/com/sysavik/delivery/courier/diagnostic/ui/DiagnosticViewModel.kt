@@ -24,7 +24,7 @@ class DiagnosticViewModel(
     private val navigator: DiagnosticNavigator,
     userConfigurationRepository: UserConfigurationRepositoryImpl
 ) : BaseViewModel<List<DiagnosticBlockUi>, ScreenSideEffect, DiagnosticScreenEvent>(
-    ScreenState(false, emptyList()),
+    ScreenState(emptyList(), false),
     null
 ) {
 
@@ -105,10 +105,10 @@ class DiagnosticViewModel(
                 // Card callbacks post events rather than navigating directly, so all clicks go
                 // through eventHandler.
                 mapper(
-                    data = it,
-                    onTemporaryBlockCardClicked = ::onTemporaryBlockCardClicked,
-                    onDeviceErrorCardClicked = ::onDeviceErrorCardClicked,
-                    onTechnicalSupportClick = ::onTechnicalSupportClick
+                    it,
+                    { postEvent(DiagnosticScreenEvent.SettingsUpdated) },
+                    { onDeviceErrorCardClicked(it.code) },
+                    ::onTemporaryBlockCardClicked
                 )
             }
         }

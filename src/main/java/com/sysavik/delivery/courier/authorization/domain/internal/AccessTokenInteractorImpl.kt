@@ -17,7 +17,7 @@ class AccessTokenInteractorImpl(
      * Repository reads and writes run on Dispatchers.Default, off the caller's thread.
      */
     override suspend fun getAccessTokenTimeLife(): Long? = withContext(Dispatchers.Default) {
-        authorizationLocalRepository.getAccessTokenLifetime()
+        authorizationLocalRepository.getAccessTokenLifetime()?.toLong()
     }
 
     override suspend fun refreshAccessToken() {

@@ -69,7 +69,7 @@ import kotlinx.coroutines.flow.Flow
 
 @Composable
 fun BillingScreen(
-    period: DatePeriod,
+    period: DatePeriod?,
     body: @Composable () -> Unit,
     subscriber: Flow<Any?>?
 ) {
@@ -304,7 +304,7 @@ fun LazyColumnState(
 
 fun rangeTitle(period: DatePeriod, context: Context): String {
     // An incomplete period yields an empty title. This check is what makes the !! below hold.
-    if (period.isNotNull().not()) return ""
+    if (period.isNotNull.not()) return ""
     val end = period.endDate!!
     val start = period.startDate!!
     // "Today" is chosen only when both ends are today. It is checked before start == end so a

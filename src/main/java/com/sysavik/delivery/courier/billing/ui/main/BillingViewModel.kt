@@ -23,7 +23,7 @@ import com.sysavik.delivery.courier.core.ui.viewModel.BaseViewModel
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
-import dagger.internal.Provider
+import javax.inject.Provider
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -37,7 +37,7 @@ class BillingViewModel @AssistedInject constructor(
     private val billingRepository: BillingRepository,
     private val navigator: BillingNavigator,
     private val stringResourcesProvider: Provider<StringResourcesProvider>,
-) : BaseViewModel<BillingForPeriodUi, ScreenSideEffect, BillingScreenEvent>(ScreenState(isLoading = false)) {
+) : BaseViewModel<BillingForPeriodUi?, ScreenSideEffect, BillingScreenEvent>(ScreenState(null, isLoading = false)) {
 
     @AssistedFactory
     fun interface Factory {
@@ -131,8 +131,8 @@ class BillingViewModel @AssistedInject constructor(
                     loadData(periodToNavigate)
                 } else {
                     navigator.navigateToBillingScreenWithNewPeriod(
-                        period = periodToNavigate,
-                        periodDescription = stringResourcesProvider.get().getString(R.string.billing__selected_period),
+                        filterPeriod = periodToNavigate,
+                        screenTitle = stringResourcesProvider.get().getString(R.string.billing__selected_period),
                     )
                 }
             }
@@ -160,7 +160,7 @@ class BillingViewModel @AssistedInject constructor(
      */
     private suspend fun convertDataToUi(data: BillingForPeriod) {
         reduceDataState(
-            dataState = withContext<BillingForPeriodUi>(Dispatchers.Default) {
+            withContext<BillingForPeriodUi>(Dispatchers.Default) {
                 // Incomes with a null date are dropped. Shift keys are the raw startDate strings
                 // and bonus keys go through dateFormat, so both must produce the same text for one
                 // day to merge.
@@ -180,8 +180,8 @@ class BillingViewModel @AssistedInject constructor(
                 // Day key -> bonuses and shifts of that day, newest day first
                 val items: Map<String, BillingForPeriodItemUi> = combinedDates.fold(mutableMapOf()) { acc, dateKey ->
                     acc[dateKey] = BillingForPeriodItemUi(
-                        bonuses = data.bonusIncomes.filter { it.date?.dateFormat() == dateKey },
-                        shifts = data.shiftIncomes
+                        bonusIncomes = data.bonusIncomes.filter { it.date?.dateFormat() == dateKey },
+                        shiftIncomes = data.shiftIncomes
                             .filter { it.shift.startDate == dateKey }
                             .sortedByDescending { it.shift.startDateTime }
                     )
@@ -189,7 +189,7 @@ class BillingViewModel @AssistedInject constructor(
                 }.toSortedMap(compareByDescending { it.parseDateFormat() })
 
                 BillingForPeriodUi(
-                    sumAmount = amount,
+                    amount = amount,
                     items = items,
                 )
             }
@@ -197,9 +197,9 @@ class BillingViewModel @AssistedInject constructor(
     }
 
     // True when the period is a single day within the current week
-    private fun DatePeriod.singleDayOnCurrentWeek(): Boolean = isNotNull() &&
+    private fun DatePeriod.singleDayOnCurrentWeek(): Boolean = isNotNull &&
         isDay(this.startDate!!, this.endDate!!) &&
-        isWeek(this.startDate, dateNow().toCalendar())
+        this.startDate.isWeek(dateNow().toCalendar())
 
 
     fun loadData(period: DatePeriod) {

@@ -18,7 +18,7 @@ internal fun isEmptyIncomesForPeriod(
     key: String
 ): IsEmptyIncomesForPeriod = {
     index == 0 &&
-        period.isNotNull() &&
+        period.isNotNull &&
         !period.startDate!!.isDay(period.endDate!!) &&
         billing.items[key]?.shiftIncomes.isNullOrEmpty()
 }

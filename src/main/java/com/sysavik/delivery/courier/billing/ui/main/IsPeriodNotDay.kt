@@ -10,6 +10,6 @@ internal typealias IsPeriodNotDay = () -> Boolean
  */
 internal fun isPeriodNotDay(index: Int, period: DatePeriod): IsPeriodNotDay = {
     index == 0 &&
-        period.isNotNull() &&
+        period.isNotNull &&
         !period.startDate!!.isDay(period.endDate!!)
 }

@@ -19,7 +19,7 @@ class DiagnosticDetailsViewModel @AssistedInject constructor(
     private val updateDeviceErrorsUseCase: UpdateDeviceErrorsUseCaseImpl,
     private val mapper: DiagnosticBlockUiMapper,
     private val navigator: DiagnosticNavigator
-) : BaseViewModel<DiagnosticBlockUi, ScreenSideEffect, DiagnosticScreenEvent>(ScreenState(false)) {
+) : BaseViewModel<DiagnosticBlockUi?, ScreenSideEffect, DiagnosticScreenEvent>(ScreenState(null, false)) {
     override val eventHandler: Map<KClass<out DiagnosticScreenEvent>, (DiagnosticScreenEvent) -> Unit> =
         mapOf(
             DiagnosticScreenEvent.OnResume::class to {
@@ -49,12 +49,12 @@ class DiagnosticDetailsViewModel @AssistedInject constructor(
             val deviceAppError = DeviceAppError.map.getValue(errorCode)
             reduceDataState(
                 mapper(
-                    error = deviceAppError,
-                    openSettingsClickListener = {
+                    deviceAppError,
+                    {
 
                     },
-                    menuClickListener = {},
-                    reportIssueClickListener = {},
+                    {},
+                    {},
                 )
             )
         }

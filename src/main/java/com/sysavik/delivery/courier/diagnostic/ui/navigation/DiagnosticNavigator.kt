@@ -1,8 +1,8 @@
 package com.sysavik.delivery.courier.diagnostic.ui.navigation
 
 import androidx.compose.ui.draw.AlphaKt
+import androidx.navigation3.runtime.EntryProviderScope
 import androidx.navigation3.runtime.NavKey
-import com.google.common.collect.SingletonImmutableSet
 import com.sysavik.delivery.courier.core.navigation.NavScreenKeys.MainScreenKeys.DiagnosticScreen
 import com.sysavik.delivery.courier.core.navigation.navigator.CourierBottomSheetNavigator
 import com.sysavik.delivery.courier.core.navigation.navigator.CourierNavigator
@@ -14,9 +14,9 @@ import com.sysavik.delivery.courier.core.navigation.navigator.CourierTabNavigato
  * @property mainNavigator отвечает за управление экранами уровня [MainScreenKeys].
  * @property tabNavigator управляет переключением вкладок.
  */
-internal class DiagnosticNavigator(
+class DiagnosticNavigator(
     val mainNavigator: CourierNavigator,
     val tabNavigator: CourierTabNavigator,
-    initialScreens: SingletonImmutableSet<NavKey>,
+    initialScreens: Set<EntryProviderScope<NavKey>.() -> Unit>,
     animationSpec: AlphaKt,
 ) : CourierBottomSheetNavigator(initialScreens, animationSpec, DiagnosticScreen)

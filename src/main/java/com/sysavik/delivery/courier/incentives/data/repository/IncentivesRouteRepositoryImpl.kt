@@ -17,7 +17,7 @@ class IncentivesRouteRepositoryImpl(
      * The nullable delegate backs incentiveRouteResult with the shared ReferencesCache entry under
      * INCENTIVES_ROUTE_KEY.
      */
-    private val incentivesRouteDelegate = ReferenceCacheNullableDelegate<RequestResult<List<Incentive>>>(
+    private val incentivesRouteDelegate = ReferenceCacheNullableDelegate<RequestResult<List<Incentive>>?>(
         INCENTIVES_ROUTE_KEY,
         IncentivesReferenceCache,
         cache,

@@ -1,25 +1,39 @@
 package com.sysavik.delivery.courier.billing.ui.core.navigation
 
+import com.sysavik.delivery.courier.R
 import com.sysavik.delivery.courier.core.StringResourcesProvider
 import com.sysavik.delivery.courier.core.extensions.fullDateTimeSSSZoneFormat
 import com.sysavik.delivery.courier.core.model.DatePeriod
+import com.sysavik.delivery.courier.core.navigation.NavScreenKeys
 import com.sysavik.delivery.courier.core.navigation.NavScreenKeys.BillingPageKeys.BillingScreen
 import com.sysavik.delivery.courier.core.navigation.navigator.CourierBottomSheetNavigator
 import com.sysavik.delivery.courier.core.navigation.navigator.CourierNavigator
 import com.sysavik.delivery.courier.core.navigation.navigator.CourierTabNavigator
 
 /** Навигатор для сущностей страниц "Ежедневный заработок" */
-internal class BillingNavigator(
+class BillingNavigator(
     private val mainNavigator: CourierNavigator,
-    private val tabNavigator: CourierTabNavigator,
+    val tabNavigator: CourierTabNavigator,
     val bottomSheetNavigator: CourierBottomSheetNavigator,
-    private val stringResourcesProvider: StringResourcesProvider
+    val stringResourcesProvider: StringResourcesProvider
 ) {
+
+    /** Opens the server-driven tariffs screen on the tab stack. */
+    fun openTariffs() {
+        tabNavigator.backStack.add(
+            NavScreenKeys.BDUIKeys.BDUIGenericScreen("tariff", stringResourcesProvider.getString(R.string.billing__tariffs))
+        )
+    }
+
+    /** Leaves the billing screen opened for a period. */
+    fun goBack() {
+        tabNavigator.pop()
+    }
 
     /** Метод для перехода на экран [BillingScreen] с новой датой */
     fun navigateToBillingScreenWithNewPeriod(
         filterPeriod: DatePeriod?,
-        billingId: String?
+        screenTitle: String?
     ) {
         // При изменении параметров экрана всегда сбрасываем bottomSheet стек.
         bottomSheetNavigator.popToStart()
@@ -34,8 +48,8 @@ internal class BillingNavigator(
             val endDate = filterPeriod.endDate
             val startDate = filterPeriod.startDate
 
-            if (billingId == null)
-                // Without a billing id the stack is also reduced to a single screen, holding only
+            if (screenTitle == null)
+                // Without a title the stack is also reduced to a single screen, holding only
                 // the period; a null start or end date is passed on as null.
                 tabNavigator.replaceAll(
                     BillingScreen(
@@ -47,7 +61,7 @@ internal class BillingNavigator(
                 val newBillingScreen = BillingScreen(
                     startDate = startDate?.fullDateTimeSSSZoneFormat(),
                     endDate = endDate?.fullDateTimeSSSZoneFormat(),
-                    billingRouteId = billingId
+                    screenTitle = screenTitle
                 )
 
                 // With exactly one entry the new screen is added on top, so going back returns to

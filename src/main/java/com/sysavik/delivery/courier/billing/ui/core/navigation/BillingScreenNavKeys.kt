@@ -5,7 +5,7 @@ import androidx.navigation3.runtime.NavKey
 import kotlinx.serialization.Serializable
 
 /** Объект, содержащий всю информацию переходов для экрана детального просмотра заработной платы */
-internal sealed interface BillingScreenNavKeys {
+sealed interface BillingScreenNavKeys {
 
     /** Ключ для конкретного заказа */
     @Serializable

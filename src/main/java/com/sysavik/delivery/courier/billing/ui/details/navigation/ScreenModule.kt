@@ -20,10 +20,10 @@ internal object ScreenModule {
             metadata = mapOf("bottomsheet" to BottomSheetType.DEFAULT),
         ) {
             BillingDetailsBottomSheet(
-                viewModel = hiltViewModel(
+                model = hiltViewModel<BillingDetailsViewModel, BillingDetailsViewModel.Factory>(
                     key = uuid,
-                    creationCallback = { assistedFactory: BillingDetailsViewModel.Factory ->
-                        assistedFactory.create(it)
+                    creationCallback = { assistedFactory ->
+                        assistedFactory.create(it.routeId)
                     },
                 ),
             )

@@ -1,9 +1,10 @@
 package com.sysavik.delivery.courier.billing.ui.main.model
 
+import com.sysavik.delivery.courier.billing.domain.model.DetailsIncome
 import com.sysavik.delivery.courier.billing.domain.model.ShiftIncomes
 
 data class BillingForPeriodItemUi(
-    val bonusIncomes: ArrayList<*>,
+    val bonusIncomes: List<DetailsIncome>,
     val shiftIncomes: List<ShiftIncomes>
 ) {
 

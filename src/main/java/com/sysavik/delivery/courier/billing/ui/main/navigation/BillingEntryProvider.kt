@@ -32,8 +32,8 @@ class BillingEntryProvider(
         // A non-null period switches the screen mode: it gets a back button, the tariffs action is
         // hidden and stored arguments are not read.
         BillingScreen(
-            filterDefaultPeriod = datePeriod,
-            topBar = {
+            period = datePeriod,
+            body = {
                 ScreenModule.TopBar(
                     title = screen.screenTitle,
                     isNavigable = datePeriod != null,
@@ -44,7 +44,7 @@ class BillingEntryProvider(
                     }
                 )
             },
-            args = if (datePeriod == null) store.getArgsFlow(
+            subscriber = if (datePeriod == null) store.getArgsFlow(
                 NavScreenKeys.BillingPageKeys.BillingScreen::class
             ) else null
         )

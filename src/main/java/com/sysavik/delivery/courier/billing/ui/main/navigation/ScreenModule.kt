@@ -13,6 +13,7 @@ import androidx.compose.ui.unit.dp
 import com.sysavik.delivery.courier.R
 import com.sysavik.delivery.courier.core.configuration.data.repository.UserConfigurationRepositoryImpl
 import com.sysavik.delivery.courier.core.configuration.domain.models.Feature
+import com.sysavik.delivery.courier.core.navigation.bottomBar.BottomNavKey
 import com.sysavik.delivery.courier.sdk.ds.components.DsTopBar
 import com.sysavik.delivery.courier.sdk.ds.components.text.Body1Text
 import com.sysavik.delivery.courier.sdk.ds.ext.clickableNoRipple
@@ -24,6 +25,11 @@ import kotlinx.coroutines.flow.map
  * single callback.
  */
 object ScreenModule {
+    /**
+     * The billing tab of the bottom bar.
+     */
+    fun provide(): BottomNavKey = BillingBottomNavKey()
+
     /**
      * [function] receives `true` when the tariffs action is clicked and `false`
      * when the start button is clicked.

@@ -141,12 +141,12 @@ class DatePickerViewModel(
             // The caller's title is used unless the selection is that single day, in which case
             // null is sent.
             if (!selectedWeekBeforeToday) navigator.navigateToBillingScreenWithNewPeriod(
-                datePeriod = datePeriodToSend,
-                customTitle = customScreenTitle
+                filterPeriod = datePeriodToSend,
+                screenTitle = customScreenTitle
             )
             else navigator.navigateToBillingScreenWithNewPeriod(
-                datePeriod = datePeriodToSend,
-                customTitle = null
+                filterPeriod = datePeriodToSend,
+                screenTitle = null
             )
             // The picker closes only after the period has been handed to the billing screen.
             navigator.mainNavigator.pop()

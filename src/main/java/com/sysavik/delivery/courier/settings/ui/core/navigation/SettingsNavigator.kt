@@ -1,8 +1,8 @@
 package com.sysavik.delivery.courier.settings.ui.core.navigation
 
 import androidx.compose.ui.draw.AlphaKt
+import androidx.navigation3.runtime.EntryProviderScope
 import androidx.navigation3.runtime.NavKey
-import com.google.common.collect.ImmutableSet
 import com.sysavik.delivery.courier.core.navigation.NavScreenKeys
 import com.sysavik.delivery.courier.core.navigation.navigator.CourierBottomSheetNavigator
 import com.sysavik.delivery.courier.core.navigation.navigator.CourierTabNavigator
@@ -11,12 +11,12 @@ import com.sysavik.delivery.courier.core.navigation.navigator.CourierTabNavigato
  * The start key is always SettingsScreen, whatever startRouteChain holds. tabNavigator is exposed
  * as a public property.
  */
-internal class SettingsNavigator(
+class SettingsNavigator(
     val tabNavigator: CourierTabNavigator,
-    startRouteChain: ImmutableSet<NavKey>,
+    startRouteChain: Set<EntryProviderScope<NavKey>.() -> Unit>,
     animationConfig: AlphaKt,
 ) : CourierBottomSheetNavigator(
-    startRouteChain = startRouteChain,
-    animationConfig = animationConfig,
-    startKey = NavScreenKeys.ProfilePageKeys.SettingsScreen
+    startRouteChain,
+    animationConfig,
+    NavScreenKeys.ProfilePageKeys.SettingsScreen
 )

@@ -1,14 +1,15 @@
 package com.sysavik.delivery.courier.settings.ui.main.navigation
 
 import androidx.navigation3.runtime.EntryProviderScope
+import androidx.navigation3.runtime.NavKey
 
 import com.sysavik.delivery.courier.core.navigation.NavScreenKeys
 
-internal class ScreenModuleExternalSyntheticLambda1 : (Any?) -> Unit {
-    override fun invoke(p0: Any?) {
-        // Only the raw class is checked; any other argument throws ClassCastException here.
-        @Suppress("UNCHECKED_CAST")
-        val scope = p0 as EntryProviderScope<Any>
+internal class ScreenModuleExternalSyntheticLambda1 : (EntryProviderScope<NavKey>) -> Unit {
+    override fun invoke(p0: EntryProviderScope<NavKey>) {
+        // The scope of the navigator display this entry is registered on.
+
+        val scope = p0
         // Same key class as ScreenModuleExternalSyntheticLambda0, but the content hosts the
         // navigator display instead of SettingsScreen.
         scope.addEntryProvider(

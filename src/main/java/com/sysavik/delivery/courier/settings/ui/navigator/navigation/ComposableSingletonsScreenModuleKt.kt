@@ -7,5 +7,5 @@ import com.sysavik.delivery.courier.settings.ui.navigator.DefaultNavigatorBottom
 // Entry content for the navigator settings screen: shows the default navigator bottom sheet.
 val navigatorSettingsScreenContent: @Composable (SettingsScreenNavKeys.NavigatorSettingsScreen) -> Unit =
     { _ ->
-        DefaultNavigatorBottomSheet(null)
+        DefaultNavigatorBottomSheet()
     }

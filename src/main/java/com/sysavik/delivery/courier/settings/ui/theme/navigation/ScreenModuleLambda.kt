@@ -1,11 +1,12 @@
 package com.sysavik.delivery.courier.settings.ui.theme.navigation
 
 import androidx.navigation3.runtime.EntryProviderScope
+import androidx.navigation3.runtime.NavKey
 
 import com.sysavik.delivery.courier.core.navigation.bottomSheet.BottomSheetType
 import com.sysavik.delivery.courier.schedule.ui.shiftStatus.navigation.ShiftScreenNavKeys
 import com.sysavik.delivery.courier.schedule.ui.shiftStatus.plannedPause.PlannedPauseBottomSheet
-import com.sysavik.delivery.courier.schedule.ui.shiftStatus.takeShiftPause.TakeShiftPauseBottomSheet
+import com.sysavik.delivery.courier.schedule.ui.shiftStatus.takePause.TakeShiftPauseBottomSheet
 import com.sysavik.delivery.courier.settings.ui.core.navigation.SettingsScreenNavKeys
 import com.sysavik.delivery.courier.settings.ui.theme.AppThemeBottomSheet
 
@@ -13,8 +14,8 @@ import com.sysavik.delivery.courier.settings.ui.theme.AppThemeBottomSheet
  * Registers bottom sheet navigation entries; [classId] selects which set of entries is added.
  */
 internal class ScreenModuleLambda(private val classId: Int) :
-    Function1<EntryProviderScope<Any>, Unit> {
-    override operator fun invoke(scope: EntryProviderScope<Any>) =
+    Function1<EntryProviderScope<NavKey>, Unit> {
+    override operator fun invoke(scope: EntryProviderScope<NavKey>) =
         when (classId) {
             // classId 0 registers only the theme settings sheet.
             0 -> {
