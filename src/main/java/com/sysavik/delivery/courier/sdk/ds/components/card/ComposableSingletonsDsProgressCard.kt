@@ -1,5 +1,6 @@
 package com.sysavik.delivery.courier.sdk.ds.components.card
 
+import androidx.compose.ui.Modifier
 import androidx.compose.runtime.Composable
 import com.sysavik.delivery.courier.sdk.ds.components.loading.progressIndicator.DsLinearProgressIndicator
 
@@ -11,6 +12,7 @@ import com.sysavik.delivery.courier.sdk.ds.components.loading.progressIndicator.
 val progressCardLambda: @Composable (Float, Int) -> Unit = { progress: Float, index: Int ->
     val progressValueBasedOnIndex = (index + 1) * (progress / 10)
     DsLinearProgressIndicator(
-        progressValueBasedOnIndex
+        progressValueBasedOnIndex,
+        Modifier,
     )
 }

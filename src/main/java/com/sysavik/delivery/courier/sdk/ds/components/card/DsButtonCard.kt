@@ -1,5 +1,6 @@
 package com.sysavik.delivery.courier.sdk.ds.components.card
 
+import com.sysavik.delivery.courier.sdk.ds.components.text.Body2Text
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.Icon
@@ -76,7 +77,7 @@ public fun DsButtonCard(
             )
         },
         trailingContent = if (subtitle != null) {
-            { DsCardContentSubtitle(subtitle) }
+            { Body2Text(subtitle, color = LocalDsColors.current.onSurface.medium) }
         } else {
             null
         },

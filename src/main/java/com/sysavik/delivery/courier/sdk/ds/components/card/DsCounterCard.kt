@@ -1,5 +1,6 @@
 package com.sysavik.delivery.courier.sdk.ds.components.card
 
+import com.sysavik.delivery.courier.sdk.ds.components.text.Body1Text
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -37,7 +38,7 @@ fun DsCounterCard(
         shape = shape,
     ) {
         DsCard(
-            title = title,
+            title = { Body1Text(title) },
             modifier = modifier,
             paddings = paddings,
             shape = shape,

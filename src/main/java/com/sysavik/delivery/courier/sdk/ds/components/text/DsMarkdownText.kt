@@ -77,7 +77,7 @@ internal fun DsMarkdownText(
 ) {
     Column(
         modifier = modifier,
-        verticalArrangement = Arrangement.spacedBy(spacing.getSpace()),
+        verticalArrangement = Arrangement.spacedBy(spacing.space),
         horizontalAlignment = Alignment.Start,
     ) {
         for (paragraph in text.paragraphList) {

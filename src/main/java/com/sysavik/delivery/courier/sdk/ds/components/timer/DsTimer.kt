@@ -32,7 +32,7 @@ fun DsTimer(
         DsTimerImpl(
             data,
             content = {
-                textStyle.Text(text = it, color = textColor())
+                textStyle.Text(time = it, color = textColor())
             },
             modifier = modifier
         )
@@ -51,7 +51,7 @@ fun DsTimer(
     DsTimerImpl(
         data,
         content = {
-            textStyle.Text(text = it, color = color)
+            textStyle.Text(time = it, color = color)
         },
         modifier = modifier
     )
@@ -92,13 +92,13 @@ fun DsTimerImpl(
                 // One DsTimerAnimation per character, so a digit that changes is handled apart
                 // from its neighbours.
                 minutesPiece.forEach {
-                    DsTimerAnimation(text = it.toString(), content = content)
+                    DsTimerAnimation(timer = it.toString(), content = content)
                 }
 
-                DsTimerAnimation(text = ":", content = content)
+                DsTimerAnimation(timer = ":", content = content)
 
                 secondsPiece.forEach {
-                    DsTimerAnimation(text = it.toString(), content = content)
+                    DsTimerAnimation(timer = it.toString(), content = content)
                 }
             }
         }
@@ -115,19 +115,19 @@ fun DsTimerImpl(
                 verticalAlignment = Alignment.Top
             ) {
                 hoursPiece.forEach {
-                    DsTimerAnimation(text = it.toString(), content = content)
+                    DsTimerAnimation(timer = it.toString(), content = content)
                 }
 
-                DsTimerAnimation(text = ":", content = content)
+                DsTimerAnimation(timer = ":", content = content)
 
                 minutesPiece.forEach {
-                    DsTimerAnimation(text = it.toString(), content = content)
+                    DsTimerAnimation(timer = it.toString(), content = content)
                 }
 
-                DsTimerAnimation(text = ":", content = content)
+                DsTimerAnimation(timer = ":", content = content)
 
                 secondsPiece.forEach {
-                    DsTimerAnimation(text = it.toString(), content = content)
+                    DsTimerAnimation(timer = it.toString(), content = content)
                 }
             }
         }
@@ -144,7 +144,7 @@ fun DsTimer(
     DsTimerImpl(
         seconds,
         content = {
-            DsTimerTextStyleDefault.Text(text = it, color = LocalDsColors.current.onSurface.high)
+            DsTimerTextStyleDefault.Text(time = it, color = LocalDsColors.current.onSurface.high)
         },
         modifier = modifier
     )

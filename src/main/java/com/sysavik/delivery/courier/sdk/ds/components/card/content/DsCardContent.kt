@@ -26,9 +26,12 @@ fun DsCardContent(
         onClick = onClick,
     ) {
         DsCardDefaultContent(
-            title = title,
-            subtitle = subtitle,
+            headline = title,
+            overline = subtitle,
             content = content,
+            isTextColors = true,
+            startSlot = null,
+            endSlot = null,
         )
     }
 }
@@ -53,9 +56,12 @@ fun DsCardContent(
         onClick = onClick,
     ) {
         DsCardDefaultContent(
-            title = title,
+            headline = title,
+            overline = null,
             content = content,
-            trailingContent = trailingContent,
+            isTextColors = true,
+            startSlot = null,
+            endSlot = trailingContent,
         )
     }
 }
@@ -81,11 +87,12 @@ fun DsCardContent(
         onClick = onClick,
     ) {
         DsCardDefaultContent(
-            title = title,
-            subtitle = subtitle,
-            leadingContent = leadingContent,
+            headline = title,
+            overline = subtitle,
             content = content,
-            trailingContent = trailingContent,
+            isTextColors = true,
+            startSlot = leadingContent,
+            endSlot = trailingContent,
         )
     }
 }
