@@ -14,13 +14,13 @@ interface ImageCompressorAnalyticsEvents : AnalyticsEvents {
      * file_length is the size before compressing.
      */
     @EventName("image_compress_started")
-    @UseTrackers([TrackerType.COURIER])
+    @UseTrackers(TrackerType.COURIER)
     fun imageCompressStarted(@Param("file_length") fileLength: Long)
 
     /**
      * file_length is the final size; iterator is the number of passes run.
      */
     @EventName("image_compress_finished")
-    @UseTrackers([TrackerType.COURIER])
+    @UseTrackers(TrackerType.COURIER)
     fun imageCompressFinished(@Param("file_length") fileLength: Long, @Param("iterator") iterator: Int)
 }

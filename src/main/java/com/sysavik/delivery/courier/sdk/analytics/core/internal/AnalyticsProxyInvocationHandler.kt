@@ -93,9 +93,10 @@ internal class AnalyticsProxyInvocationHandler(
                 check(args.size == eventFactory.argNames.size)
                 buildMap {
                     eventFactory.argNames.forEachIndexed { index, name ->
+                        // A null argument is left out, as params hold no nulls.
                         put(
                             key = name,
-                            value = args[index]
+                            value = args[index] ?: return@forEachIndexed
                         )
                     }
                 }
@@ -168,7 +169,7 @@ internal class AnalyticsProxyInvocationHandler(
             .forEach { (_, tracker) ->
                 tracker.track(
                     event = event,
-                    alwaysSend = alwaysSend,
+                    sendImmediately = alwaysSend,
                 )
             }
 

@@ -23,15 +23,16 @@ internal class DeviceInfo(
 
     private var _deviceId: String? = null
     /**
-     * Computed on the first call, then cached. Parts: the first 4 chars of androidId, modelId
+     * Computed on the first read, then cached; a part shorter than its cut is taken whole. Parts:
+     * the first 4 chars of androidId, modelId
      * without dots and dashes cut to 6, 2 chars each of brand, device and manufacturer,
      * androidId's hash, and the rest of androidId. For example, modelId "TP1A.220624" gives
      * "TP1A22".
      */
-    override fun getDeviceId(): String =
+    override val deviceId: String get() =
         _deviceId
             ?: "${
-                androidId.substring(0, 4)
+                androidId.orEmpty().take(4)
             }-${
                 if (modelId.replace(".", "").replace("-", "").length > 6) {
                     modelId.replace(".", "").replace("-", "").substring(0, 6)
@@ -39,15 +40,15 @@ internal class DeviceInfo(
                     modelId.replace(".", "").replace("-", "")
                 }
             }-${
-                brand.substring(0, 2)
+                brand.take(2)
             }${
-                device.substring(0, 2)
+                device.take(2)
             }${
-                manufacturer.substring(0, 2)
+                manufacturer.take(2)
             }${
-                androidId.hashCode()
+                androidId.orEmpty().hashCode()
             }-${
-                androidId.substring(4)
+                androidId.orEmpty().drop(4)
             }".also {
                 _deviceId = it
             }

@@ -21,7 +21,7 @@ internal class AnalyticsLocalRepositoryImpl(
         dao.updateAnalyticsEvent(entity)
     }
 
-    override suspend fun getFirstNEvents(): List<AnalyticsEvent?> = withIOContext {
+    override suspend fun getFirstNEvents(): List<AnalyticsEvent> = withIOContext {
         // Reads at most 10 rows per call, so draining a larger backlog needs repeated calls. Which
         // rows count as first is decided by the DAO query.
         val entities = dao.getFirstNEvents(10)

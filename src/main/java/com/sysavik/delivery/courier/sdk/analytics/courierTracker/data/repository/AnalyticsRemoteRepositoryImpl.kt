@@ -18,6 +18,7 @@ internal class AnalyticsRemoteRepositoryImpl(
         // A single event is sent as a one-element batch through the same endpoint as syncEvents.
         val request = AnalyticsRequest(listOf(mapper(event)))
         api.sendEvents(request)
+        Unit
     }
 
     /**

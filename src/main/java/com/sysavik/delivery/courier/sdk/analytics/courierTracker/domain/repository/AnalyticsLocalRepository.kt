@@ -11,5 +11,5 @@ import java.util.ArrayList
 interface AnalyticsLocalRepository {
     suspend fun saveEvent(event: AnalyticsEvent)
     suspend fun getFirstNEvents(): List<AnalyticsEvent>
-    suspend fun deleteByIds(ids: ArrayList<Int>)
+    suspend fun deleteByIds(ids: List<Int>)
 }

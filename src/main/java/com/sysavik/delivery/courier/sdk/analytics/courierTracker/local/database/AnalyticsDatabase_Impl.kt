@@ -120,5 +120,9 @@ public class AnalyticsDatabase_Impl : AnalyticsDatabase() {
     return _autoMigrations
   }
 
+  public override fun clearAllTables() {
+    super.performClear(false, "analytics_events")
+  }
+
   public override fun analyticsDao(): AnalyticsDao = _analyticsDao.value
 }

@@ -13,7 +13,7 @@ import kotlin.properties.Delegates
  * analytics must be set before this is registered; reading an unset notNull delegate throws
  * IllegalStateException.
  */
-internal class LifecyclePlugin : Application.ActivityLifecycleCallbacks {
+class LifecyclePlugin : Application.ActivityLifecycleCallbacks {
     var analytics by Delegates.notNull<CourierAnalyticsTracker>()
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {

@@ -20,6 +20,7 @@ abstract class AnalyticsWorkerRequestBuilder {
     var deviceId: String? = null
     var params: Map<String, String>? = null
     var initialDelay: Long? = null
+    var attempt: Int? = null
 
     fun build(): OneTimeWorkRequest {
         val constraints =
@@ -48,6 +49,9 @@ abstract class AnalyticsWorkerRequestBuilder {
                     }
                     timestamp?.let {
                         putLong(BaseAnalyticsEventWorker.TIMESTAMP_KEY, it)
+                    }
+                    attempt?.let {
+                        putInt(BaseAnalyticsEventWorker.ATTEMPT_KEY, it)
                     }
                 }
                 .build()

@@ -59,6 +59,8 @@ internal class SendSingleAnalyticEventWorker(
             // Null params stay unset, so no param keys are written.
             eventParams?.let { this.params = it }
             this.initialDelay = initialDelay.toLong()
+            // The copy counts as the next attempt, so retries stop past ATTEMPT_LIMIT.
+            this.attempt = inputData.getInt(BaseAnalyticsEventWorker.ATTEMPT_KEY, 1) + 1
         }.build()
 
         WorkManager.getInstance(appContext.applicationContext).enqueue(req)
