@@ -8,7 +8,7 @@ import com.sysavik.delivery.courier.incentives.remote.api.IncentivesApi
 import com.sysavik.delivery.courier.sdk.referenceCache.ReferencesCache
 import com.sysavik.delivery.courier.sdk.referenceCache.delegate.ReferenceCacheNullableDelegate
 
-internal class IncentivesRouteRepositoryImpl(
+class IncentivesRouteRepositoryImpl(
     private val api: IncentivesApi,
     private val incentiveResponseMapper: IncentiveResponseMapper,
     cache: ReferencesCache,
@@ -17,7 +17,7 @@ internal class IncentivesRouteRepositoryImpl(
      * The nullable delegate backs incentiveRouteResult with the shared ReferencesCache entry under
      * INCENTIVES_ROUTE_KEY.
      */
-    private val incentivesRouteDelegate = ReferenceCacheNullableDelegate<RequestResult<List<Incentive>>>(
+    private val incentivesRouteDelegate = ReferenceCacheNullableDelegate<RequestResult<List<Incentive>>?>(
         INCENTIVES_ROUTE_KEY,
         IncentivesReferenceCache,
         cache,

@@ -14,7 +14,7 @@ import java.util.Date
 /**
  * Every delegate here shares the AreasCache reference and is told apart only by its key string.
  */
-internal class AreasCacheHolder(
+class AreasCacheHolder(
         cache: ReferencesCache
 ) {
     /**
@@ -27,7 +27,7 @@ internal class AreasCacheHolder(
             cache = cache
     )
 
-    val selectedAreaIdDelegate = ReferenceCacheNullableDelegate<Long>(
+    val selectedAreaIdDelegate = ReferenceCacheNullableDelegate<Long?>(
             key = "selected_area_id_key",
             reference = AreasCache,
             cache = cache
@@ -44,7 +44,7 @@ internal class AreasCacheHolder(
             cache = cache
     )
 
-    val selectedStartPointIdDelegate = ReferenceCacheNullableDelegate<Long>(
+    val selectedStartPointIdDelegate = ReferenceCacheNullableDelegate<Long?>(
             key = "selected_start_point_id_key",
             reference = AreasCache,
             cache = cache

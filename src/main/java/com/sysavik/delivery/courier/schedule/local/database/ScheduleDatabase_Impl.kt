@@ -11,6 +11,7 @@ import androidx.room.util.dropFtsSyncTriggers
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.execSQL
 import com.sysavik.delivery.courier.schedule.local.dao.PhotoControlStatusDao
+import com.sysavik.delivery.courier.schedule.local.dao.PhotoControlStatusDao_Impl
 import javax.`annotation`.processing.Generated
 import kotlin.reflect.KClass
 
@@ -93,7 +94,7 @@ public class ScheduleDatabase_Impl : ScheduleDatabase() {
     super.performClear(false, "photo_control")
   }
 
-  protected override
+  public override
       fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>):
       List<Migration> {
     val _autoMigrations: MutableList<Migration> = mutableListOf()
