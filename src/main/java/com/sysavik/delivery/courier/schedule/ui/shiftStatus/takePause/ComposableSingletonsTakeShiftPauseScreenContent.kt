@@ -17,7 +17,7 @@ import com.sysavik.delivery.courier.sdk.ds.components.bottomSheet.DsBottomSheetD
 val shiftPauseTitle: @Composable (RowScope.() -> Unit) =
     {
         DsBottomSheetDefaultTitle(
-            text = stringResource(id = R.string.shift_pause),
+            title = stringResource(id = R.string.shift_pause),
             modifier = Modifier.fillMaxWidth(),
             textAlign = TextAlign.Center
         )
