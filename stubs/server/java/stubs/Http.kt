@@ -16,7 +16,7 @@ import java.time.format.DateTimeFormatter
 /** An answer other than 2xx, in the app's ErrorResponse shape ({"message", "code"}). */
 class StubError(val status: Int, val code: String?, message: String) : RuntimeException(message)
 
-class Reply(val status: Int, val body: ByteArray, val type: String, val headers: Map<String, String> = emptyMap()) {
+class Reply(val status: Int, val body: ByteArray, val type: String, val headers: List<Pair<String, String>> = emptyList()) {
     companion object {
         fun json(element: JsonElement, status: Int = 200) =
             Reply(status, element.toString().toByteArray(), "application/json; charset=utf-8")
@@ -25,7 +25,7 @@ class Reply(val status: Int, val body: ByteArray, val type: String, val headers:
 
         fun html(text: String, status: Int = 200) = Reply(status, text.toByteArray(), "text/html; charset=utf-8")
 
-        fun redirect(location: String) = Reply(302, ByteArray(0), "text/plain", mapOf("Location" to location))
+        fun redirect(location: String) = Reply(302, ByteArray(0), "text/plain", listOf("Location" to location))
     }
 }
 

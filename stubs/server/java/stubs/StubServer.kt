@@ -1,7 +1,7 @@
 // The replacement of the servers the app talks to (stubs/server, test code; the real ones can't be
 // had here): one in-process HTTP server on this machine's loopback address and a free port,
-// serving the courier backend (mobile-api), the Keycloak sign-in and the courier chat's gateway
-// with its SSE stream, on an in-memory store seeded from stubs/seed.json.
+// serving the courier backend (mobile-api), the Keycloak sign-in, the courier chat's gateway with
+// its SSE stream and the chat SDK's /visitor API, on an in-memory store seeded from stubs/seed.json.
 //
 // Tests and the start:  StubServer.start().use { server -> ... }  -- start() also points the app's
 // hosts setting (the system properties hosts.*) at it; close() stops it and clears them.
@@ -29,6 +29,7 @@ class StubServer private constructor(seed: String) : AutoCloseable {
     val keycloak: Keycloak
     val courier: CourierBackend
     val chat: ChatGateway
+    val visitorChat: VisitorChat
 
     init {
         val data = Json.parseToJsonElement(
@@ -38,6 +39,7 @@ class StubServer private constructor(seed: String) : AutoCloseable {
         keycloak = Keycloak(this, data)
         courier = CourierBackend(this, data)
         chat = ChatGateway(this, data)
+        visitorChat = VisitorChat(this, data)
         http.executor = executor
         http.createContext("/") { exchange -> serve(exchange) }
     }

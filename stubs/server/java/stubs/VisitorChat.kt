@@ -1,0 +1,228 @@
+// The chat SDK's server replacement (stubs/server, test code; the real one can't be had here):
+// the /visitor/... API on the chat host -- CSRF cookie, authorization, welcome and showcase,
+// conversation start, history, events since a time, messages, files and attachments, delivery and
+// read marks, rating, attributes, suggestions, questionnaire -- storing visitors, conversations,
+// events and files. Video-call signals are only kept (calls are not rebuilt). The operator is a
+// person: tests and the start speak for them through operatorSay. No web socket here: the SDK
+// reads new events through ".../data?lastEventTimestamp=".
+package stubs
+
+import kotlinx.serialization.json.JsonObject
+import java.security.MessageDigest
+import java.util.UUID
+import java.util.concurrent.atomic.AtomicLong
+
+class VisitorChat(server: StubServer, seed: JsonObject) {
+    private val config = seed.obj("chat")
+    private val ids = AtomicLong(1)
+    private val lock = Any()
+
+    class Visitor(val id: Long, val session: String, val csrf: String) {
+        val attributes = mutableMapOf<String, String>()
+        var conversationId: Long? = null
+    }
+
+    class Conversation(val id: Long, val visitor: Visitor) {
+        val events = mutableListOf<MutableMap<String, Any?>>()
+        var rating: Int? = null
+        var resolved = false
+    }
+
+    private val visitors = mutableMapOf<String, Visitor>()
+    val conversations = mutableListOf<Conversation>()
+    val files = mutableMapOf<Long, Pair<JsonObject, ByteArray>>()
+    val signals = mutableListOf<String>()
+    val historyMails = mutableListOf<String>()
+    private val operator = config.obj("operator")
+    private val operatorAccount = obj("accountId" to 1L, "showName" to operator.str("name"), "departmentName" to "Поддержка курьеров",
+        "isRobot" to false, "role" to "OPERATOR")
+
+    private val showcase = obj("id" to 0L, "welcomeText" to config.str("greeting"), "useAttaches" to true, "useVideo" to false,
+        "useAutocomplete" to true, "blocked" to false, "useSendHistory" to true, "messagePlaceholder" to "Напишите сообщение",
+        "routeToOperatorAlreadyAvailable" to true)
+
+    init {
+        val base = "/visitor"
+        server.route("GET", "$base/welcome/csrf") { call -> visitorReply(call) { obj() } }
+        server.route("POST", "$base/welcome/{showcaseId}/authorize") { call ->
+            visitorReply(call, post = true) { visitor -> visitor.attributes += call.stringMap(); obj("authData" to obj("customerId" to visitor.id, "visitorId" to visitor.id)) }
+        }
+        server.route("POST", "$base/welcome/{showcaseId}/setattributes") { call -> visitorReply(call, post = true) { it.attributes += call.stringMap(); obj() } }
+        server.route("POST", "$base/welcome/{showcaseId}/") { call ->
+            visitorReply(call, post = true) { visitor ->
+                visitor.attributes += call.stringMap()
+                obj("isOnline" to true, "serverTime" to System.currentTimeMillis(), "needRateRequest" to false, "isHumanAvailable" to true,
+                    "isInlinePrechat" to false, "maxFileSize" to MAX_FILE, "showcase" to showcase, "canSkipRate" to true,
+                    "conversation" to open(visitor)?.let(::conversationJson))
+            }
+        }
+        server.route("GET", "$base/welcome/{showcaseId}/showcase") { call -> visitorReply(call) { showcase } }
+        server.route("GET", "$base/welcome/{showcaseId}/data") { call ->
+            visitorReply(call) { obj("showcase" to showcase, "offlineFields" to emptyList<Any>(), "commonOnlineFields" to emptyList<Any>(), "isOnline" to true) }
+        }
+        server.route("GET", "$base/{showcaseId}/asr/settings") { call -> visitorReply(call) { obj("vendor" to "none", "noInputTimeout" to 5000) } }
+        server.route("POST", "$base/online/start/{showcaseId}/") { call ->
+            visitorReply(call, post = true) { visitor ->
+                val body = call.json()
+                val conversation = Conversation(ids.incrementAndGet(), visitor).also { conversations += it; visitor.conversationId = it.id }
+                body.objects("formFields").forEach { visitor.attributes[it.str("key")] = it.strOrNull("value").orEmpty() }
+                val first = event(conversation, "TEXT", "FROM_VISITOR", obj("guid" to body.strOrNull("guid"), "text" to body.strOrNull("text").orEmpty()))
+                ok(obj("visitorId" to visitor.id, "conversationId" to conversation.id, "serverTimestamp" to System.currentTimeMillis(), "firstEvent" to json(first)))
+            }
+        }
+        server.route("GET", "$base/online/dialog/{showcaseId}/history/{page}") { call ->
+            visitorReply(call) { visitor ->
+                val mine = conversations.filter { it.visitor == visitor }.reversed()
+                mine.getOrNull(call.longParam("page").toInt())?.let(::conversationJson) ?: obj()
+            }
+        }
+        server.route("GET", "$base/online/dialog/{showcaseId}/countUnread/") { call ->
+            visitorReply(call) { visitor -> json(conversations.filter { it.visitor == visitor }.sumOf { c -> c.events.count { it["direction"] == "TO_VISITOR" && it["readTimestamp"] == null } }) }
+        }
+        server.route("GET", "$base/online/dialog/{showcaseId}/getSuggestion") { call -> visitorReply(call) { ok(suggestions(call.requireQuery("textToComplete"))) } }
+        server.route("POST", "$base/online/dialog/{showcaseId}/sendHistoryToEmail/") { call ->
+            visitorReply(call, post = true) { historyMails += call.json().str("email"); ok(null) }
+        }
+        server.route("POST", "$base/resource/online/dialog/{showcaseId}/{conversationId}/file/") { call ->
+            dialog(call, post = true) { conversation ->
+                val part = call.parts().firstOrNull() ?: throw StubError(400, null, "No file")
+                if (part.bytes.size > MAX_FILE) throw StubError(413, null, "Файл слишком большой")
+                val id = ids.incrementAndGet()
+                val md5 = MessageDigest.getInstance("MD5").digest(part.bytes).joinToString("") { "%02x".format(it) }
+                val file = obj("id" to id, "regDate" to System.currentTimeMillis(), "ownerId" to conversation.visitor.id, "filename" to (part.fileName ?: "file"),
+                    "mimeType" to (part.contentType ?: "application/octet-stream"), "length" to part.bytes.size, "md5" to md5)
+                files[id] = file to part.bytes
+                file
+            }
+        }
+        val dialog = "$base/online/dialog/{showcaseId}/{conversationId}"
+        server.route("GET", "$dialog/data") { call ->
+            dialog(call) { conversation ->
+                val since = call.queryValue("lastEventTimestamp")?.toLongOrNull() ?: 0L
+                val events = conversation.events.filter { (it["creationTimestamp"] as Long) > since }
+                obj("events" to events, "attachmentsMap" to events.mapNotNull { it["file"] as JsonObject? }.associateBy { it.long("id").toString() },
+                    "accountMap" to mapOf("1" to operatorAccount))
+            }
+        }
+        server.route("GET", "$dialog/info/") { call ->
+            dialog(call) { obj("chatConversation" to conversationJson(it), "account" to operatorAccount, "isCanTypeMessages" to !it.resolved) }
+        }
+        server.route("GET", "$dialog/suggest") { call -> dialog(call) { ok(suggestions(call.requireQuery("textToComplete"))) } }
+        server.route("GET", "$dialog/questionary") { call -> dialog(call) { obj("questions" to emptyList<Any>()) } }
+        server.route("POST", "$dialog/questionary") { call -> dialog(call, post = true) { it.visitor.attributes["questionary"] = call.body.decodeToString(); ok(null) } }
+        server.route("POST", "$dialog/questionary/finish") { call -> dialog(call, post = true) { ok(null) } }
+        server.route("POST", "$dialog/message/") { call ->
+            dialog(call, post = true) { conversation ->
+                val body = call.json()
+                if (body.strOrNull("text").isNullOrBlank()) throw StubError(400, null, "Пустое сообщение")
+                ok(json(event(conversation, "TEXT", "FROM_VISITOR", obj("guid" to body.strOrNull("guid"), "text" to body.str("text"),
+                    "buttonKey" to body.strOrNull("buttonKey")), reply = body.longOrNull("replyId"))))
+            }
+        }
+        server.route("POST", "$dialog/typing/visitor") { call -> dialog(call, post = true) { Reply.empty() } }
+        for ((path, type) in listOf("attachment/" to "ATTACH", "voicemessage/" to "VOICE_MESSAGE")) {
+            server.route("POST", "$dialog/$path") { call ->
+                dialog(call, post = true) { conversation ->
+                    val body = call.json()
+                    val file = files[body.long("fileId")]?.first ?: throw StubError(404, null, "Файл не найден")
+                    ok(json(event(conversation, type, "FROM_VISITOR", obj("text" to body.strOrNull("text").orEmpty(), "attachId" to file.long("id"),
+                        "duration" to body.longOrNull("duration")), file = file, reply = body.longOrNull("replyId"))))
+                }
+            }
+        }
+        for ((path, field) in listOf("markDelivered/" to "deliverTimestamp", "markRead/" to "readTimestamp")) {
+            server.route("POST", "$dialog/{eventId}/$path") { call ->
+                dialog(call, post = true) { conversation ->
+                    val event = conversation.events.firstOrNull { it["id"] == call.longParam("eventId") } ?: throw StubError(404, null, "Нет события")
+                    if (event[field] == null) event[field] = System.currentTimeMillis()
+                    ok(null)
+                }
+            }
+        }
+        server.route("POST", "$dialog/rate/") { call ->
+            dialog(call, post = true) { conversation ->
+                val rating = call.json().int("rating")
+                if (rating !in 1..5) throw StubError(400, null, "Оценка от 1 до 5")
+                conversation.rating = rating
+                event(conversation, "RATE_RESPONSE", "FROM_VISITOR", obj("text" to rating.toString()))
+                ok(null)
+            }
+        }
+        server.route("POST", "$dialog/skipRate/") { call -> dialog(call, post = true) { event(it, "RATE_SKIP", "FROM_VISITOR", null); ok(null) } }
+        server.route("POST", "$dialog/clickButton/") { call ->
+            dialog(call, post = true) { event(it, "SELECTION_ANSWER", "FROM_VISITOR", obj("buttonKey" to call.json().strOrNull("buttonKey"))); ok(null) }
+        }
+        server.route("POST", "$base/{showcaseId}/online/dialog/{conversationId}/call/{signal}") { call ->
+            dialog(call, post = true) { signals += call.param("signal") + ":" + call.body.decodeToString(); Reply.empty() }
+        }
+        server.route("GET", "/visitor/file/{id}") { call ->
+            val (file, bytes) = files[call.longParam("id")] ?: throw StubError(404, null, "Файл не найден")
+            Reply(200, bytes, file.str("mimeType"))
+        }
+    }
+
+    private fun Call.stringMap(): Map<String, String> = json().mapValues { it.value.toString().trim('"') }
+
+    private fun ok(result: Any?) = obj("status" to "OK", "result" to result, "errors" to emptyList<Any>())
+
+    private fun open(visitor: Visitor) = visitor.conversationId?.let { id -> conversations.first { it.id == id } }?.takeIf { !it.resolved }
+
+    private fun conversationJson(conversation: Conversation) = obj("id" to conversation.id, "visitorId" to conversation.visitor.id,
+        "lastAssignedAccountId" to 1L, "operatorAssigned" to true, "resolved" to conversation.resolved)
+
+    private fun event(conversation: Conversation, type: String, direction: String, view: JsonObject?, file: JsonObject? = null, reply: Long? = null): Map<String, Any?> {
+        val replied = reply?.let { id -> conversation.events.firstOrNull { it["id"] == id } ?: throw StubError(404, null, "Нет сообщения $id") }
+        val event = mutableMapOf<String, Any?>("type" to type, "id" to ids.incrementAndGet(), "creationTimestamp" to System.currentTimeMillis(),
+            "direction" to direction, "conversationId" to conversation.id, "accountId" to if (direction == "TO_VISITOR") 1L else 0L,
+            "showcaseId" to 0L, "textView" to view, "file" to file,
+            "reply" to replied?.let { obj("eventId" to it["id"], "conversationId" to conversation.id, "accessibleInHistory" to true,
+                "direction" to it["direction"], "accountId" to it["accountId"], "type" to it["type"], "view" to it["textView"]) })
+        conversation.events += event
+        return event
+    }
+
+    private fun suggestions(prefix: String) = config.arr("suggestions").map { it.toString().trim('"') }
+        .filter { it.startsWith(prefix.trim(), ignoreCase = true) }.mapIndexed { i, text -> obj("suggestId" to i + 1L, "text" to text) }
+
+    /** The visitor of the request's session cookie; a new one (with its cookies) when it has none. */
+    private fun visitorReply(call: Call, post: Boolean = false, block: (Visitor) -> Any?): Reply = synchronized(lock) {
+        val cookies = call.header("Cookie").orEmpty().split(';').map { it.trim() }.associate { it.substringBefore('=') to it.substringAfter('=', "") }
+        val known = cookies[SESSION]?.let { visitors[it] }
+        if (post) {
+            val sent = call.header("X-XSRF-TOKEN") ?: call.header("X-CSRF-TOKEN")
+            if (known == null || sent != known.csrf) throw StubError(403, null, "CSRF token missing or wrong")
+        }
+        val visitor = known ?: Visitor(ids.incrementAndGet(), UUID.randomUUID().toString(), UUID.randomUUID().toString()).also { visitors[it.session] = it }
+        val result = block(visitor)
+        val reply = result as? Reply ?: Reply.json(json(result))
+        if (known != null) return reply
+        Reply(reply.status, reply.body, reply.type, reply.headers +
+            listOf("Set-Cookie" to "$SESSION=${visitor.session}; Path=/", "Set-Cookie" to "XSRF-TOKEN=${visitor.csrf}; Path=/"))
+    }
+
+    private fun dialog(call: Call, post: Boolean = false, block: (Conversation) -> Any?): Reply = visitorReply(call, post) { visitor ->
+        val conversation = conversations.firstOrNull { it.id == call.longParam("conversationId") }
+            ?: throw StubError(404, null, "Диалог не найден")
+        if (conversation.visitor != visitor) throw StubError(403, null, "Чужой диалог")
+        block(conversation)
+    }
+
+    /** The operator's message in the visitor's open conversation. */
+    fun operatorSay(conversationId: Long, text: String): Map<String, Any?> = synchronized(lock) {
+        val conversation = conversations.first { it.id == conversationId }
+        event(conversation, "TEXT", "TO_VISITOR", obj("text" to text))
+    }
+
+    /** The operator closes the conversation and asks for a rating. */
+    fun operatorResolve(conversationId: Long) = synchronized(lock) {
+        val conversation = conversations.first { it.id == conversationId }
+        event(conversation, "RESOLVE", "TO_VISITOR", null)
+        event(conversation, "RATE_REQUEST", "TO_VISITOR", obj("text" to "Оцените, пожалуйста, помощь"))
+        conversation.resolved = true
+    }
+
+    private companion object {
+        const val SESSION = "NCCSESSION"
+        const val MAX_FILE = 10L * 1024 * 1024
+    }
+}
