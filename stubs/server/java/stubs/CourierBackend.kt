@@ -259,8 +259,9 @@ class CourierBackend(private val server: StubServer, seed: JsonObject) {
         api("POST", "temporary_blocking/remove") { call ->
             val type = call.json().str("type")
             val blocks = driver.objects("temporary_blocks")
-            if (blocks.none { it.strOrNull("type") == type }) throw StubError(404, null, "Блокировка не найдена")
-            driver = driver.with("temporary_blocks" to json(blocks.filter { it.strOrNull("type") != type }))
+            val code = { block: JsonObject -> block.strOrNull("code") ?: block.strOrNull("type") }
+            if (blocks.none { code(it) == type }) throw StubError(404, null, "Блокировка не найдена")
+            driver = driver.with("temporary_blocks" to json(blocks.filter { code(it) != type }))
             Unit
         }
         api("GET", "content/{key}") { call -> obj("src" to (content.strOrNull(call.param("key")) ?: throw StubError(404, null, "Нет содержимого"))) }
@@ -300,7 +301,7 @@ class CourierBackend(private val server: StubServer, seed: JsonObject) {
         return when (shift.status) {
             ShiftStatus.SENT -> listOf(action(CONFIRM, "Подтвердить", target = ShiftStatus.CONFIRMED), cancel)
             ShiftStatus.CONFIRMED -> listOf(action(START, "Начать смену", target = ShiftStatus.ON_SHIFT), cancel)
-            in ShiftStatus.ACTIVE -> listOf(action(FINISH, "Завершить смену", target = ShiftStatus.FINISHED,
+            in ShiftStatus.ACTIVE -> listOf(action(PROLONG, "Продлить смену", target = shift.status), action(FINISH, "Завершить смену", target = ShiftStatus.FINISHED,
                 extra = mapOf("confirmation" to obj("message" to "Завершить смену?", "button_label" to "Завершить", "cancel_button" to "Отмена"))))
             else -> emptyList()
         }
@@ -348,7 +349,7 @@ class CourierBackend(private val server: StubServer, seed: JsonObject) {
             }
             CANCEL -> {
                 if (shift.status !in setOf(ShiftStatus.SENT, ShiftStatus.CONFIRMED)) throw StubError(422, "INCORRECT_STATUS", "Смену нельзя отменить")
-                shift.cancelReason = body.objOrNull("reason")?.strOrNull("code")
+                shift.cancelReason = body.objOrNull("reason")?.strOrNull("decline_reason_code")
                 shift.status = ShiftStatus.CANCELLED
                 "Смена отменена"
             }
@@ -376,7 +377,7 @@ class CourierBackend(private val server: StubServer, seed: JsonObject) {
                     "Смена завершена"
                 }
             }
-            PROLONG -> {
+            PROLONG, PROLONG_FROM_PUSH -> {
                 if (shift.status !in ShiftStatus.ACTIVE) throw StubError(422, "INCORRECT_STATUS", "Смена не идёт")
                 val duration = body.longOrNull("new_duration_sec") ?: throw StubError(400, null, "Missing new_duration_sec")
                 if (duration <= Duration.between(shift.start, shift.end).seconds) throw StubError(422, "SLOT_IS_NOT_AVAILABLE", "Смену можно только продлить")
@@ -604,7 +605,8 @@ class CourierBackend(private val server: StubServer, seed: JsonObject) {
         const val CANCEL = "cancelled_by_courier"
         const val START = "started_by_courier"
         const val FINISH = "finished_by_courier"
-        const val PROLONG = "prolonged_by_courier"
+        const val PROLONG = "prolongation_requested"
+        const val PROLONG_FROM_PUSH = "prolongation_from_push_requested"
         const val ACCEPT = "accept"
         const val DECLINE = "decline"
         private val MARKET_KEYS = setOf("group_id", "movement_type", "minimal_payment", "start_time", "end_time")
