@@ -31,6 +31,8 @@ class CourierBackend(private val server: StubServer, seed: JsonObject) {
     private val content = seed.obj("content")
     private val yearResults = seed.obj("year_results")
     private val waitingAddress = seed.obj("waiting_address")
+    /** Below this app version every call answers 426 (update required). */
+    var minVersion: String = seed.str("min_app_version")
 
     val marketSlots: MutableList<JsonObject>
     val shifts = mutableListOf<Shift>()
@@ -131,7 +133,17 @@ class CourierBackend(private val server: StubServer, seed: JsonObject) {
         return synchronized(lock) { routes(); block() }
     }
 
+    /** The app's version from its User-Agent ("CourierApp_Android/1.61.0") is below the seed's minimum. */
+    private fun outdated(call: Call): Boolean {
+        val version = call.header("User-Agent")?.substringAfter('/', "")?.split('.')?.map { it.toIntOrNull() ?: 0 } ?: return false
+        val minimum = minVersion.split('.').map { it.toInt() }
+        return (0 until maxOf(version.size, minimum.size)).map { version.getOrElse(it) { 0 } - minimum.getOrElse(it) { 0 } }.firstOrNull { it != 0 }?.let { it < 0 } ?: false
+    }
+
     private fun api(method: String, path: String, handler: (Call) -> Any?) = server.route(method, "/mobile-api/$path") { call ->
+        if (outdated(call)) {
+            return@route Reply.json(obj("error" to "Обновите приложение", "code" to "UPDATE_REQUIRED", "data" to obj("type" to "courier")), 426)
+        }
         when (val result = locked(call) { handler(call) }) {
             is Reply -> result
             null, Unit -> Reply.empty()
