@@ -54,7 +54,7 @@ class StubServer private constructor(seed: String) : AutoCloseable {
         "courier.shop.url" to url,
         "auth.url" to "$url/auth/",
         "chat.url" to url,
-        "chat.socket.url" to url.replace("http://", "ws://") + "/socket/websocket/",
+        "chat.socket.url" to visitorChat.socket.url,
         "chat.stream.url" to url, // the app appends "/api/..." to it
         "api.url" to url,
         "support.chat.url" to "$url/",
@@ -63,6 +63,7 @@ class StubServer private constructor(seed: String) : AutoCloseable {
 
     override fun close() {
         chat.close()
+        visitorChat.socket.close()
         http.stop(0)
         executor.shutdownNow()
         hosts().keys.forEach { System.clearProperty("hosts.$it") }

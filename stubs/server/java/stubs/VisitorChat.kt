@@ -3,8 +3,8 @@
 // conversation start, history, events since a time, messages, files and attachments, delivery and
 // read marks, rating, attributes, suggestions, questionnaire -- storing visitors, conversations,
 // events and files. Video-call signals are only kept (calls are not rebuilt). The operator is a
-// person: tests and the start speak for them through operatorSay. No web socket here: the SDK
-// reads new events through ".../data?lastEventTimestamp=".
+// person: tests and the start speak for them through operatorSay / operatorTyping /
+// operatorResolve. Each new event is announced on the visitor's socket (VisitorSocket).
 package stubs
 
 import kotlinx.serialization.json.JsonObject
@@ -15,6 +15,7 @@ import java.util.concurrent.atomic.AtomicLong
 class VisitorChat(server: StubServer, seed: JsonObject) {
     private val config = seed.obj("chat")
     private val ids = AtomicLong(1)
+    val socket = VisitorSocket()
     private val lock = Any()
 
     class Visitor(val id: Long, val session: String, val csrf: String) {
@@ -135,6 +136,7 @@ class VisitorChat(server: StubServer, seed: JsonObject) {
                 dialog(call, post = true) { conversation ->
                     val event = conversation.events.firstOrNull { it["id"] == call.longParam("eventId") } ?: throw StubError(404, null, "Нет события")
                     if (event[field] == null) event[field] = System.currentTimeMillis()
+                    socket.send(conversation.visitor.session, "CONVERSATION_MESSAGE_STATUS_UPDATE", json(event).toString())
                     ok(null)
                 }
             }
@@ -163,6 +165,11 @@ class VisitorChat(server: StubServer, seed: JsonObject) {
 
     private fun Call.stringMap(): Map<String, String> = json().mapValues { it.value.toString().trim('"') }
 
+    /** The operator is typing in the visitor's conversation. */
+    fun operatorTyping(conversationId: Long) = synchronized(lock) {
+        socket.send(conversations.first { it.id == conversationId }.visitor.session, "CONVERSATION_AGENT_TYPING", null)
+    }
+
     private fun ok(result: Any?) = obj("status" to "OK", "result" to result, "errors" to emptyList<Any>())
 
     private fun open(visitor: Visitor) = visitor.conversationId?.let { id -> conversations.first { it.id == id } }?.takeIf { !it.resolved }
@@ -178,6 +185,8 @@ class VisitorChat(server: StubServer, seed: JsonObject) {
             "reply" to replied?.let { obj("eventId" to it["id"], "conversationId" to conversation.id, "accessibleInHistory" to true,
                 "direction" to it["direction"], "accountId" to it["accountId"], "type" to it["type"], "view" to it["textView"]) })
         conversation.events += event
+        val announce = if (event["type"] == "RATE_REQUEST" || direction != "TO_VISITOR") "CONVERSATION_MESSAGE_STATUS_UPDATE" else "CONVERSATION_MESSAGE"
+        socket.send(conversation.visitor.session, announce, json(event).toString())
         return event
     }
 
