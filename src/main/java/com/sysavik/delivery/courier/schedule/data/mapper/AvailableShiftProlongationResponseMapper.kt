@@ -4,7 +4,7 @@ import com.sysavik.delivery.courier.core.communications.data.mapper.NoticeListMa
 import com.sysavik.delivery.courier.schedule.domain.model.shift.AvailableShiftProlongation
 import com.sysavik.delivery.courier.schedule.remote.response.shift.AvailableShiftProlongationResponse
 
-class AvailableShiftProlongationResponseMapper(
+internal class AvailableShiftProlongationResponseMapper(
     private val suggestedSlotMapper: SuggestedSlotMapper,
     private val noticeListMapper: NoticeListMapper,
 ) : (AvailableShiftProlongationResponse) -> AvailableShiftProlongation {

@@ -6,7 +6,7 @@ import com.sysavik.delivery.courier.schedule.domain.model.slot.MarketSlots
 import com.sysavik.delivery.courier.schedule.domain.model.slot.MarketSlotsOnArea
 import com.sysavik.delivery.courier.schedule.remote.response.slot.SlotsByAreaResponse
 
-class MarketSlotsOnAreaMapper(
+internal class MarketSlotsOnAreaMapper(
     private val noticeListMapper: NoticeListMapper
 ) : (Long, SlotsByAreaResponse) -> MarketSlotsOnArea {
     /**

@@ -12,7 +12,7 @@ import com.sysavik.delivery.courier.schedule.remote.response.slot.SlotListRespon
 /**
  * Mapper: [SlotListResponse] - [List<Slot>]
  */
-class SlotMapper(
+internal class SlotMapper(
     private val startPointMapper: StartPointMapper,
     mapper: CourierAreaMapper,
     private val transitionMapper: ActionOnEntityMapper,

@@ -4,7 +4,7 @@ import com.sysavik.delivery.courier.core.communications.data.mapper.NoticeListMa
 import com.sysavik.delivery.courier.schedule.domain.model.slot.SuggestedSlotList
 import com.sysavik.delivery.courier.schedule.remote.response.slot.SuggestedSlotListResponse
 
-class SuggestedSlotListMapper(
+internal class SuggestedSlotListMapper(
     private val suggestedSlotMapper: SuggestedSlotMapper,
     private val noticeListMapper: NoticeListMapper
 ) : Function1<SuggestedSlotListResponse, SuggestedSlotList> {

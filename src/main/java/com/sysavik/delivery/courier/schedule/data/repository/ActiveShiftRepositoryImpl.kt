@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.Json
 
-class ActiveShiftRepositoryImpl(
+class ActiveShiftRepositoryImpl internal constructor(
     private val api: ScheduleApi,
     private val onShiftMapper: Provider<OnShiftMapper>,
     private val activeShiftMapper: Provider<ActiveShiftMapper>,

@@ -12,7 +12,7 @@ import java.util.Date
 
 import javax.inject.Provider
 
-class MarketSlotsRemoteRepositoryImpl(
+class MarketSlotsRemoteRepositoryImpl internal constructor(
     private val marketApi: MarketSlotsApi,
     private val marketAvailabilityMapper: Provider<AreaMarketAvailabilityMapper>,
     private val marketSlotOnAreaMapper: Provider<MarketSlotsOnAreaMapper>,

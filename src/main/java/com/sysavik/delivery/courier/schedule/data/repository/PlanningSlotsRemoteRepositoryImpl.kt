@@ -21,7 +21,7 @@ import javax.inject.Provider
  * The mappers are injected as Providers and fetched with get() on each call, not held as single
  * instances.
  */
-class PlanningSlotsRemoteRepositoryImpl @Inject constructor(
+class PlanningSlotsRemoteRepositoryImpl @Inject internal constructor(
   private val planningApi: PlanningApi,
   private val suggestedSlotListMapper: Provider<SuggestedSlotListMapper>,
   private val areaPlanningAvailabilityMapper: Provider<AreaPlanningAvailabilityMapper>

@@ -15,7 +15,7 @@ import javax.inject.Provider
 
 import kotlinx.coroutines.flow.Flow
 
-class ShiftRepositoryImpl(
+class ShiftRepositoryImpl internal constructor(
 	private val api: ScheduleApi,
 	private val shiftMapperProvider: Provider<ShiftMapper>,
 	private val shiftProlongationResponseMapper: Provider<AvailableShiftProlongationResponseMapper>,
@@ -26,7 +26,7 @@ class ShiftRepositoryImpl(
 	 * One delegate backs both startedShift and getStartedShiftFlow, so a write through the
 	 * property reaches flow collectors under the "started_shift" key.
 	 */
-	private val startedShiftDelegate = ReferenceCacheNullableDelegate("started_shift", ShiftCache, cache)
+	private val startedShiftDelegate = ReferenceCacheNullableDelegate<Shift?>("started_shift", ShiftCache, cache)
 
 	/**
 	 * Writable only inside this class; getStartedShift is the sole writer here.

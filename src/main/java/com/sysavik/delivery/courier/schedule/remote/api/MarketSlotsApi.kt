@@ -9,7 +9,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
 
-interface MarketSlotsApi {
+internal interface MarketSlotsApi {
 
     /**
      * Returns Response, so HTTP errors do not throw; callers must check isSuccessful.

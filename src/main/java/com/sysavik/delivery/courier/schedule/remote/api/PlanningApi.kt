@@ -9,7 +9,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
 
-interface PlanningApi {
+internal interface PlanningApi {
 
     @GET("mobile-api/planned_slots/available_slots")
     suspend fun getSuggestedSlots(

@@ -14,7 +14,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
 
-interface ScheduleApi {
+internal interface ScheduleApi {
 
     @GET("mobile-api/driver/on-shift")
     suspend fun activeShift(): OnShiftResponse

@@ -20,7 +20,7 @@ internal class AreaMapViewModelFilterByState(private val model: AreaMapViewModel
                 val selectedAreaId = model.areasLocalRepository.selectedAreaId
                 // When no area matches the stored id, this yields an empty set rather than falling
                 // back to all areas.
-                setOfNotNull(p1.findById(selectedAreaId))
+                setOfNotNull(selectedAreaId?.let { p1.findById(it) })
             }
 
             else -> p1

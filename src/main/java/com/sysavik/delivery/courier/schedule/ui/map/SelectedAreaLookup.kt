@@ -7,5 +7,5 @@ internal class SelectedAreaLookup {
     /**
      * Looks up one area by id, searching only the given set.
      */
-    operator fun invoke(id: Long?, areas: Set<AreaWithSlots>) = areas.findById(id)
+    operator fun invoke(id: Long?, areas: Set<AreaWithSlots>) = id?.let { areas.findById(it) }
 }

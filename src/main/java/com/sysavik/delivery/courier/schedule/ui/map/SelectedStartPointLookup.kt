@@ -11,5 +11,5 @@ internal class SelectedStartPointLookup {
     operator fun invoke(id: Long?, userAreaWithSlots: AreaWithSlots?): StartPoint? =
         userAreaWithSlots
             ?.startPoints
-            ?.findById(id)
+            ?.firstOrNull { it.id == id }
 }

@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  * null.
  */
 @Serializable
-data class AvailableShiftProlongationResponse(
+internal data class AvailableShiftProlongationResponse(
         val slots: List<SuggestedSlotResponse>,
         @SerialName("empty_message")
         val emptyMessage: String? = null,

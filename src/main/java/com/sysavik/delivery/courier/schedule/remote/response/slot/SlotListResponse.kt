@@ -13,7 +13,7 @@ import java.util.Date
  * empty list.
  */
 @Serializable
-data class SlotListResponse(
+internal data class SlotListResponse(
     val slots: List<SlotResponse>
 ) {
     /**

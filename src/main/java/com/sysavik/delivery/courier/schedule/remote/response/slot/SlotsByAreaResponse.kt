@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * Requires slots; the singular "notice" key may be omitted, giving null notices.
  */
 @Serializable
-data class SlotsByAreaResponse(
+internal data class SlotsByAreaResponse(
     val slots: List<MarketSlotsResponse>,
     @SerialName("notice")
     val notices: List<NoticeResponse>? = null,

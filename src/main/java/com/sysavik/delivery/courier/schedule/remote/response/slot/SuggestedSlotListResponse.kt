@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * Decoding fails without slots; a missing "notice" key leaves notices null.
  */
 @Serializable
-data class SuggestedSlotListResponse(
+internal data class SuggestedSlotListResponse(
     val slots: List<SuggestedSlotResponse>,
     @SerialName("notice")
     val notices: List<NoticeResponse>? = null,

@@ -8,6 +8,6 @@ import com.sysavik.delivery.courier.schedule.ui.slotAction.model.SlotActionTypeU
  * Screen of a new planned slot: date, time range and movement type, then "continue" to the planning map.
  */
 @Composable
-fun PreCreateScreen(model: PreCreateViewModel) {
+internal fun PreCreateScreen(model: PreCreateViewModel) {
     BaseSlotActionScreen(model, SlotActionTypeUi.CREATE)
 }
