@@ -41,7 +41,7 @@ class YandexLocationClient : LocationClient {
         get() = _providerFlow
 
     @Throws(MissingLocationPermissions::class)
-    override fun init(context: Context, coordinatesInteractor: CoordinatesInteractor) {
+    override fun init(context: Context, coordinatesInteractor: CoordinatesInteractor?) {
         LocationClient.checkLocationPermission(context)
         // The permission check runs first, so no manager is created if it throws. Until init
         // succeeds, the other methods do nothing.
