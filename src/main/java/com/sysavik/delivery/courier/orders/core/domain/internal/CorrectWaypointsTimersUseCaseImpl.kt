@@ -32,8 +32,8 @@ internal class CorrectWaypointsTimersUseCaseImpl @Inject constructor(
                 waypoint.copy(
                     timer = waypoint.timer?.let { timer ->
                         correctTimerUseCase(
-                            timerInfo = timer,
-                            lastSuccessFetchRoute = lastSuccessFetchRoute
+                            inputTimer = timer,
+                            lastTimerMoveTimeMillis = lastSuccessFetchRoute
                         )
                     },
                     operations = waypoint.operations.map { operation ->
@@ -59,8 +59,8 @@ internal class CorrectWaypointsTimersUseCaseImpl @Inject constructor(
                                 packetCount = operation.details.packetCount,
                                 timer = operation.details.timer?.let { timer ->
                                     correctTimerUseCase(
-                                        timerInfo = timer,
-                                        lastSuccessFetchRoute = lastSuccessFetchRoute
+                                        inputTimer = timer,
+                                        lastTimerMoveTimeMillis = lastSuccessFetchRoute
                                     )
                                 }
                             )

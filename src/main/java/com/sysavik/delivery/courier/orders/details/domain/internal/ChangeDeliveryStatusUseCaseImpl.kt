@@ -7,7 +7,7 @@ import com.sysavik.delivery.courier.orders.core.data.repository.DeliveryReposito
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ChangeDeliveryStatusUseCaseImpl(
+class ChangeDeliveryStatusUseCaseImpl internal constructor(
     private val deliveryRepository: DeliveryRepositoryImpl,
     private val onlineChangeDeliveryStatusUseCase: OnlineChangeDeliveryStatusUseCaseImpl,
     private val offlineChangeDeliveryStatusUseCase: OfflineChangeDeliveryStatusUseCaseImpl,
@@ -15,7 +15,7 @@ class ChangeDeliveryStatusUseCaseImpl(
 ) {
 
     /**
-     * Returns ActionOnEntityResult(0) when there is no route, no matching waypoint or operation,
+     * Returns ActionOnEntityResult() when there is no route, no matching waypoint or operation,
      * or no action with actionCode.
      */
     suspend operator fun invoke(
@@ -32,7 +32,7 @@ class ChangeDeliveryStatusUseCaseImpl(
             ?.operations?.findById(operationId)
         val actionItem = operation?.details?.availableActions
             ?.firstOrNull { it.code == actionCode }
-            ?: return@withContext ActionOnEntityResult(0)
+            ?: return@withContext ActionOnEntityResult()
 
         // The courier location is only requested for offline actions; the two use cases take their
         // arguments in different orders.

@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
  * Tries the online status change first and, when it does not succeed, applies the status locally,
  * stores the action and schedules a sync.
  */
-class OfflineChangeDeliveryStatusUseCaseImpl(
+class OfflineChangeDeliveryStatusUseCaseImpl internal constructor(
     //ONLINE
     private val onlineChangeDeliveryStatusUseCase: OnlineChangeDeliveryStatusUseCaseImpl,
 
@@ -69,7 +69,7 @@ class OfflineChangeDeliveryStatusUseCaseImpl(
         // Enqueued only after the action is saved, so the sync work can find it.
         syncRouteWorkerLauncher.enqueueSyncRouteWork()
 
-        return ActionOnEntityResult(0)
+        return ActionOnEntityResult()
     }
 
     override suspend operator fun invoke(
@@ -97,7 +97,7 @@ class OfflineChangeDeliveryStatusUseCaseImpl(
                     )
                 )
             } catch (e: Exception) {
-                RequestResult.Error(e)
+                RequestResult.Error(error = e)
             }
         }
         // Every result other than Success leads to the offline path.

@@ -24,7 +24,7 @@ internal class OnlineChangeDeliveryStatusUseCaseImpl(
         // Runs before the online call. If it throws, nothing is sent or saved.
         syncRouteActionsUseCase()
         actionsRouteRepository.doActionOnRoute(
-            action = action.code,
+            code = action.code,
             deliveryId = deliveryId,
             reasonCode = reasonCode,
             comment = comment,
@@ -34,19 +34,19 @@ internal class OnlineChangeDeliveryStatusUseCaseImpl(
         // Reached only after doActionOnRoute returns without throwing, so a record with isCommit =
         // true follows a completed online call. operationId goes only to this saved record.
         actionsRouteRepository.saveActionOnRoute(
-            action = action.code,
-            operationId = operationId,
+            code = action.code,
+            operationId = operationId.orEmpty(),
             deliveryId = deliveryId,
             reasonCode = reasonCode,
             comment = comment,
             confirmationCode = confirmationCode,
             location = location,
-            isCommit = true
+            online = true
         )
         // Built from the action's own fields; doActionOnRoute's return value is not used.
         ActionOnEntityResult(
             message = action.onSuccessDoActionMessage,
-            hasAccomplishedAttempt = action.isDoneAction
+            isActionsDone = action.isDoneAction
         )
     }
 }

@@ -1,20 +1,21 @@
 package com.sysavik.delivery.courier.orders.details.domain.useCase
 
 import com.sysavik.delivery.courier.core.actionOnEntity.domain.model.ActionOnEntity
+import com.sysavik.delivery.courier.core.actionOnEntity.domain.model.ActionOnEntityResult
 import com.sysavik.delivery.courier.core.coordinates.domain.model.Coordinates
 
 interface OfflineChangeDeliveryStatusUseCase {
     /**
-     * Invoked as useCase(...). Only version and coordinates may be null; status and both cancel
-     * fields are required strings.
+     * Invoked as useCase(...). The action is tried online first and stored for a later sync when
+     * that fails.
      */
     suspend operator fun invoke(
         action: ActionOnEntity,
-        orderId: String,
-        version: Long?,
-        status: String,
-        cancelReason: String,
-        cancelReasonComment: String,
-        coordinates: Coordinates?
-    )
+        operationId: String,
+        deliveryId: Long?,
+        reasonCode: String?,
+        comment: String?,
+        confirmationCode: String?,
+        location: Coordinates?,
+    ): ActionOnEntityResult
 }

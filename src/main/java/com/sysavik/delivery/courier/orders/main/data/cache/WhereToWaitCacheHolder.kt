@@ -10,7 +10,7 @@ class WhereToWaitCacheHolder(cache: ReferencesCache) {
      * The address is stored under this key in WhereToWaitCache. If the key changes, an address
      * saved under the old key is no longer read.
      */
-    val areasDelegate = ReferenceCacheNullableDelegate<Address>(
+    val areasDelegate = ReferenceCacheNullableDelegate<Address?>(
         key = "where_to_wait_address_key",
         reference = WhereToWaitCache,
         cache = cache

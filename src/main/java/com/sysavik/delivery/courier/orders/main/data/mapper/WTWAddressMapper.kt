@@ -4,18 +4,18 @@ import com.sysavik.delivery.courier.core.coordinates.domain.model.Coordinates
 import com.sysavik.delivery.courier.orders.core.domain.model.operation.Address
 import com.sysavik.delivery.courier.orders.main.remote.response.WhereToWaitAddressResponse
 
-class WTWAddressMapper : (WhereToWaitAddressResponse) -> Address {
+internal class WTWAddressMapper : (WhereToWaitAddressResponse) -> Address {
     /**
-     * The response has no raw address, so rawAddress is always null. Coordinates are copied field
+     * The response has no address details, so details are always null. Coordinates are copied field
      * by field into the domain type.
      */
     override fun invoke(response: WhereToWaitAddressResponse): Address =
         Address(
-            address = response.address,
+            full = response.address,
             coordinates = Coordinates(
                 latitude = response.coordinates.latitude,
                 longitude = response.coordinates.longitude
             ),
-            rawAddress = null
+            details = null
         )
 }

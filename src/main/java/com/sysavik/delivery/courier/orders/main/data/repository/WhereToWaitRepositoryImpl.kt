@@ -8,7 +8,7 @@ import com.sysavik.delivery.courier.orders.main.remote.api.WhereToWaitApi
 
 import javax.inject.Provider
 
-class WhereToWaitRepositoryImpl(
+class WhereToWaitRepositoryImpl internal constructor(
     private val api: WhereToWaitApi,
     private val addressMapper: Provider<WTWAddressMapper>,
     private val cacheHolder: WhereToWaitCacheHolder

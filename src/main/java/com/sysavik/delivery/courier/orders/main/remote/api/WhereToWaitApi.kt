@@ -7,7 +7,7 @@ import retrofit2.http.GET
 /**
  * Апи для получения адреса места, куда можно подъехать в ожидании курьеров.
  */
-interface WhereToWaitApi {
+internal interface WhereToWaitApi {
 
     /**
      * Даем адрес того места, куда можно подъехать в ожидании курьеров.

@@ -21,6 +21,6 @@ data class Waypoint(
     val format: WaypointFormat,
     val operations: List<WaypointOperation>,
     var timer: Timer? = null,
-) : DataWithId,
-    DataWithType,
+) : DataWithId<String>,
+    DataWithType<WaypointType>,
     DataWithStatus<WaypointStatus>

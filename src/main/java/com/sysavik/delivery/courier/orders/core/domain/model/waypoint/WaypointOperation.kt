@@ -13,4 +13,4 @@ data class WaypointOperation(
     override val id: String,
     val status: String,
     val details: OperationDetails
-): DataWithId
+): DataWithId<String>
