@@ -1,6 +1,7 @@
 package ru.weldalix.chat.chatsdk.audioplayer
 
 import android.content.Context
+import android.net.Uri
 
 class MediaSourceFactory(context: Context) {
 
@@ -9,4 +10,9 @@ class MediaSourceFactory(context: Context) {
      */
     val applicationContext: Context = context.applicationContext
 
+
+    /**
+     * Источник звука для файла записи по его Uri.
+     */
+    fun create(uri: Uri): MediaSourceRecord = UriMediaSource(this, uri)
 }

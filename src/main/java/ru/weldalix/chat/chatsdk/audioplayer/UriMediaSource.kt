@@ -7,7 +7,7 @@ import java.io.IOException
 import ru.weldalix.chat.chatsdk.audioplayer.presentation.MediaSource
 import ru.weldalix.chat.chatsdk.audioplayer.presentation.StartPlayException
 
-internal class UriMediaSource(private val factory: MediaSourceFactory, private val uri: Uri) : MediaSource {
+class UriMediaSource(private val factory: MediaSourceFactory, private val uri: Uri) : MediaSource {
 
     override fun onStartNewSession(): MediaPlayer {
         return MediaPlayer().apply {

@@ -9,7 +9,7 @@ import java.util.UUID;
 
 import kotlin.jvm.functions.Function0;
 
-import ru.weldalix.chat.chatsdk.fragment.ChatConversationFragment$onStartRecording$3;
+import kotlin.jvm.functions.Function1;
 import ru.weldalix.chat.chatsdk.model.FileInfo;
 
 /**
@@ -54,7 +54,7 @@ public final class DefaultVoiceRecorder implements VoiceRecorder {
     }
     
     @Override
-    public final void start(Function0 onSuccess, ChatConversationFragment$onStartRecording$3 onError) {
+    public final void start(Function0 onSuccess, Function1 onError) {
         // Starting while already recording reports success without restarting.
         if (isRecording) {
             onSuccess.invoke();

@@ -46,7 +46,7 @@ internal class LevitanRecognizeRecorder(
 
         // isRecording only becomes true once the volume listener reports it has started; until
         // then cancel() does nothing.
-        volumeListenerRecorder.start({
+        volumeListenerRecorder.start(onStarted = {
             isRecording = true
             // Only one streaming job is kept; a previous one is cancelled before settings are
             // requested again.
@@ -57,8 +57,8 @@ internal class LevitanRecognizeRecorder(
 
             scope.launch {
                 val asrSettingsResult = asrSettingsDataSource.getAsrSettings(
-                    showcaseId = dialogInfo.showcaseId,
-                    conversationId = dialogInfo.conversationId.takeIf { it != 0L }
+                    dialogInfo.showcaseId,
+                    dialogInfo.conversationId.takeIf { it != 0L }
                 )
 
                 // Streaming starts only after ASR settings load; on failure no read loop runs.
@@ -100,7 +100,7 @@ internal class LevitanRecognizeRecorder(
 
                     recognizeJob = newJob
                     // getOrThrow cannot throw here because the result is a success.
-                    noInputTimeoutListener?.invoke(asrSettingsResult.getOrThrow().noInputTimeout)
+                    noInputTimeoutListener?.invoke(asrSettingsResult.getOrThrow().noInputTimeout ?: 0)
                 } else {
                     val throwable = asrSettingsResult.exceptionOrNull()
                     // API failures are unwrapped to their cause; anything else is wrapped with a
@@ -112,7 +112,7 @@ internal class LevitanRecognizeRecorder(
                     }
                 }
             }
-        }, onError)
+        }, callback = onError)
         // Runs as soon as the volume listener is started, before ASR settings arrive; a later
         // settings failure still reaches onError.
         onSuccess()

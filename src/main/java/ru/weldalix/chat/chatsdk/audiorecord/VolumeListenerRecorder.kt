@@ -6,7 +6,6 @@ import android.os.Build
 import ru.weldalix.chat.chatsdk.util.FilesDirectoryProvider
 import java.io.File
 import java.lang.ref.WeakReference
-import ru.weldalix.chat.chatsdk.fragment.OnStartRecordingCallback
 import ru.weldalix.chat.chatsdk.model.FileInfo
 
 /**
@@ -24,10 +23,9 @@ class VolumeListenerRecorder(context: Context, private val filesDirectoryProvide
     /**
      * Always null: the recording serves only the volume level.
      */
-    override val resultFileInfo: FileInfo?
-        get() = null
+    override fun getResultFileInfo(): FileInfo? = null
 
-    override fun start(onStarted: () -> Unit, callback: OnStartRecordingCallback) {
+    override fun start(onStarted: () -> Unit, callback: (error: Throwable?) -> Unit) {
         // Without a context nothing records, but onStarted still runs and isRecording stays false.
         val context = contextReference.get() ?: return onStarted()
         val recorder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -73,8 +71,7 @@ class VolumeListenerRecorder(context: Context, private val filesDirectoryProvide
         audioRecorder = null
     }
 
-    override val isRecording: Boolean
-        get() = audioRecorder != null
+    override fun isRecording(): Boolean = audioRecorder != null
 
     override fun getVolume(): Float =
         audioRecorder?.run {

@@ -58,6 +58,7 @@ import ru.weldalix.chat.chatsdk.interactors.ResendFailedMessagesInteractor
 import ru.weldalix.chat.chatsdk.interactors.StartConversationInteractor
 import ru.weldalix.chat.chatsdk.interactors.StoreInputInteractorImpl
 import ru.weldalix.chat.chatsdk.interactors.UnsentMessagesInteractorImpl
+import ru.weldalix.chat.chatsdk.util.interop.ChatApiJavaInterop
 import ru.weldalix.chat.chatsdk.interactors.store.StoreEmailInteractorImpl
 import ru.weldalix.chat.chatsdk.model.RateDialogState
 import ru.weldalix.chat.chatsdk.model.RateErrorState
@@ -116,7 +117,7 @@ class ChatController(
     interface ChatStateChangeListener {
         val fragment: ChatFragment
     }
-    var chatFragmentUIChangeListener: ChatFragmentUiChangeListener? = null
+    var chatFragmentUIChangeListener: ChatFragment.ChatFragmentUIChangeListener? = null
     val handler = Handler()
     /**
      * prevValue is captured before the backing field is overwritten, so the flush check below
@@ -128,7 +129,7 @@ class ChatController(
             field = value
             stateChangeListener?.fragment?.apply {
                 // фрагмент уведомляется только о новом для него состоянии
-                if (chatState != value) {
+                if (prevValue != value) {
                     onChatStateChanged(value)
                 }
             }
@@ -194,10 +195,10 @@ class ChatController(
      * most recent toggle reaches inputController.
      */
     val showFinishDialogButton = Runnable {
-        inputController.isInputHidden = true
+        inputController.setInputHidden(true)
     }
     val hideFinishDialogButton = Runnable {
-        inputController.isInputHidden = false
+        inputController.setInputHidden(false)
     }
     var isLoadingHistory = false
 
@@ -275,7 +276,7 @@ class ChatController(
     private val securePreferences = SecureSharedPreferencesFactory.createEncryptedSharedPreferences(context, "NCC_CHAT_SHARED_PREFS")
     val userPreferencesRepository = UserPreferencesRepositoryImpl(
         sharedPreferences = securePreferences,
-        jsonAdapter = ReplyJsonAdapter(AndroidLogger(), Gson())
+        replyJsonAdapter = ReplyJsonAdapter(AndroidLogger(), Gson())
     )
     val storeEmailInteractor = StoreEmailInteractorImpl(userPreferencesRepository)
     val agreementInteractor = AgreementInteractorImpl(userPreferencesRepository)
@@ -283,33 +284,33 @@ class ChatController(
 
     val resendFailedMessagesInteractor: ResendFailedMessagesInteractor = ResendFailedMessagesInteractor(
         resendMessageSilent = AutoResendFailedMessagesInteractorImpl(
-            resendMessage = { fakeEvent, onSent, onFailed -> resendMessage(fakeEvent, onSent, onFailed) },
-            resendError = { fakeEvent -> onMessageStateChanged(fakeEvent) },
-            coroutineScope = chatControllerScope
+            resendMessage = { e, ok, fail -> ChatControllerLambda15(this).invoke(e, ok, fail) },
+            checkNewEventsAfterResend = { ChatControllerLambda16(this).invoke() },
+            scope = chatControllerScope
         ),
         resendMessageExplicit = AutoResendFailedMessagesInteractorImpl(
-            resendMessage = { fakeEvent, onSent, onFailed -> resendMessage(fakeEvent, onSent, onFailed) },
-            resendError = { fakeEvent -> onMessageStateChanged(fakeEvent) },
-            coroutineScope = chatControllerScope
+            resendMessage = { e, ok, fail -> ChatControllerLambda17(this).invoke(e, ok, fail) },
+            checkNewEventsAfterResend = { ChatControllerLambda18(this).invoke() },
+            scope = chatControllerScope
         ),
         chatController = this
     )
-    val chatEventDtoToChatEventMapper = ChatEventDtoToChatEventMapper()
+    val chatEventDtoToChatEventMapper = ChatEventDtoToChatEventMapper
     val featureToggleRepository = FeatureToggleRepositoryImpl(context)
     private val resourceManager = ResourceManagerImpl(context)
     val dialogHistoryInteractor = DialogHistoryInteractorImpl(
-        api = chatApi,
+        chatApi = chatApi,
         showcaseId = config.showcaseId,
-        mapper = chatEventDtoToChatEventMapper,
+        chatEventDtoToChatEventMapper = chatEventDtoToChatEventMapper,
         chatEventToReplyMapper = ChatEventToReplyMapper(
             resourceManager = resourceManager,
-            host = config.apiHost),
+            apiHost = config.apiHost),
         chatEventDtoToReplyMapper = ChatEventDtoToReplyMapper(
             resourceManager = resourceManager,
             getChatFileUrlUseCase = GetChatFileUrlUseCaseImpl(config),
-            mapper = ChatEventDtoToChatEventTypeMapper()
+            chatEventDtoToChatEventTypeMapper = ChatEventDtoToChatEventTypeMapper
         ),
-        coroutineScope = chatControllerScope
+        scope = chatControllerScope
     )
     val fakeMessagesSaverDatasource = FakeMessagesSaverDatasourceImpl(
         sharedPreferences = securePreferences,
@@ -330,7 +331,7 @@ class ChatController(
 
     val unsentMessagesInteractor: UnsentMessagesInteractorImpl = UnsentMessagesInteractorImpl(
         userPreferencesRepository = userPreferencesRepository,
-        removeFakeMessageUseCase = RemoveUnsentEventsUseCaseImpl(
+        removeUnsentEventsUseCase = RemoveUnsentEventsUseCaseImpl(
             fakeMessagesSaverDatasource = fakeMessagesSaverDatasource,
             fileController = fileController
         )
@@ -341,8 +342,8 @@ class ChatController(
      */
     val prechatController: PrechatController = PrechatController(
         chatController = this,
-        api = chatApi,
-        prechatFieldsStringMapper = ChatInitFieldAdapter(),
+        chatApi = chatApi,
+        chatInitFieldAdapter = ChatInitFieldAdapter,
         startConversationInteractor = startConversationInteractor,
         storeEmailInteractor = storeEmailInteractor,
         agreementInteractor = agreementInteractor,
@@ -351,11 +352,11 @@ class ChatController(
     val inputController: InputController = InputController(
         context = context,
         chatController = this,
-        api = chatApi,
+        chatApi = chatApi,
         startConversationInteractor = startConversationInteractor,
         messageSenderInteractor = messageSenderInteractor,
         resendFailedMessagesInteractor = resendFailedMessagesInteractor,
-        chatControllerScope = chatControllerScope,
+        scope = chatControllerScope,
         fileController = fileController,
         fakeMessagesSaverDatasource = fakeMessagesSaverDatasource,
     )
@@ -404,7 +405,7 @@ class ChatController(
             "${config.apiHost}_$showcaseId"
         }
         chatControllerScope.launch(Dispatchers.IO) {
-            unsentMessagesInteractor.clearUnsentMessagesIfUserChanged(credentialKey)
+            ChatControllerLambda14(this@ChatController, credentialKey).invoke(this)
         }
 
         userPreferencesRepository.sharedPreferences.edit()
@@ -454,14 +455,12 @@ class ChatController(
      * A conversationId of zero or below means there is no dialog yet. In that case the inline
      * prechat is requested instead, and histEventsAction is never invoked.
      */
-    fun checkNewEvents(conversationId: Long, histEventsAction: (() -> Unit)?) {
+    fun checkNewEvents(conversationId: Long, histEventsAction: (() -> Unit)?, lastEventTimestamp: Long? = null) {
         if (conversationId > 0) {
             // Only the most recently launched request is kept in lastEventsRequest.
             lastEventsRequest = chatControllerScope.launch {
-                dialogHistoryInteractor.getNewEvents(conversationId, null) { newEvents ->
-                    addDisplayableEvents(newEvents)
-                    histEventsAction?.invoke()
-                }
+                ChatControllerLambda31(this@ChatController, histEventsAction)
+                    .invoke(dialogHistoryInteractor.getNewEvents(conversationId, lastEventTimestamp))
             }
         } else {
             uiChangeFlow.tryEmit(UIChangeType.INLINE_PRECHAT)
@@ -499,7 +498,7 @@ class ChatController(
             if (!errorDescription.isNullOrEmpty()) {
                 return CommonError(
                     code = error.code,
-                    errorDescription = errorDescription
+                    message = errorDescription
                 )
             }
             when(error.code) {
@@ -527,8 +526,8 @@ class ChatController(
             null to null
         }
         return UserCredentials(
-            showCaseId = showcaseId,
-            apiHost = config.apiHost,
+            showcaseId = showcaseId,
+            url = config.apiHost,
             crmId = crmId,
             token = token
         )
@@ -559,15 +558,8 @@ class ChatController(
         isChatLoading = true
         isLoadingHistory = true
         chatControllerScope.launch {
-            dialogHistoryInteractor.getHistory(
-                onOldEventsReceived = {
-                    addDisplayableEvents(it)
-                    currentHistoryPage = requestedPage + 1
-                    isLoadingHistory = false
-                    isChatLoading = false
-                },
-                requestedPage = requestedPage
-            )
+            ChatControllerExternalSyntheticLambda4(this@ChatController, requestedPage)
+                .invoke(dialogHistoryInteractor.getHistory(requestedPage))
         }
     }
 
@@ -619,10 +611,10 @@ class ChatController(
     ) {
         // If the DTO does not map to an event, the pending message is left untouched.
         val chatEvent = chatEventDtoToChatEventMapper.map(
-            dto = event,
-            dialogBot = null,
-            dialogOperator = null,
-            eventReply = reply
+            event = event,
+            accountMap = null,
+            attachmentsMap = sourceFile?.let { mapOf(it.id to it) },
+            reply = reply
         ) ?: return
         var messagePresent = false
         // While scanning from the end, messagePresent becomes true once any event at or after
@@ -767,7 +759,7 @@ class ChatController(
                 if (operatorVoiceMessageController == null) operatorVoiceMessageController = OperatorVoiceMessageController(context, this)
                 // details must be numeric, because toLong throws otherwise. The voice controller
                 // is created once and then reused.
-                ChatFile(6, details, details.toLong()).let { ttsMessage ->
+                ChatFile(id = details.toLong(), filename = details).let { ttsMessage ->
                     operatorVoiceMessageController!!.downloadFile(ttsMessage)
                 }
             }
@@ -902,7 +894,7 @@ class ChatController(
             var event = chatEvents.last() // сначала смотрим на самое последнее сообщение
             if(event.type == EventType.MESSAGE_BUTTONS) {
                 if(isAnyButtonPresent) {
-                    messageWithButtonsInteractor.removeCommonButtonsInMessage(event as ChatMessageWithButtons)
+                    MessageWithButtonsInteractor.removeCommonButtonsInMessage(event as ChatMessageWithButtons)
                 } else
                     isAnyButtonPresent = true
             } else if (event.type == EventType.QUEUED_MANUAL_SWITCH ||
@@ -919,7 +911,7 @@ class ChatController(
                 event = chatEvents[idx]
                 if (event.type == EventType.MESSAGE_BUTTONS) {
                     if (isAnyButtonPresent) {
-                        messageWithButtonsInteractor.removeCommonButtonsInMessage(event as ChatMessageWithButtons)
+                        MessageWithButtonsInteractor.removeCommonButtonsInMessage(event as ChatMessageWithButtons)
                     } else {
                         isAnyButtonPresent = true
                     }
@@ -953,15 +945,9 @@ class ChatController(
         val showcaseIdValue = showcaseId
         val conversationIdValue = conversationId
         chatControllerScope.launch {
-            chatApi.skipRateRequest(
-                showcaseId = showcaseIdValue,
-                conversationId = conversationIdValue,
-                onSuccess = { _, code ->
-                    Log.i("ChatController", "skip success with code $code")
-                },
-                onError = { _, code ->
-                    Log.e("ChatController", "skip error: $code")
-                })
+            chatApi.skipRateRequest(showcaseIdValue, conversationIdValue)
+                .onSuccess { Log.i("ChatController", "skip success: $it") }
+                .onFailure { Log.e("ChatController", "skip error: $it") }
         }
     }
 
@@ -971,17 +957,9 @@ class ChatController(
         val currentBlockedValue = this.isShowcaseBlocked
         val showcaseIdValue = showcaseId
         chatControllerScope.launch {
-            chatApi.getShowcaseInfo(
-                showcaseId = showcaseIdValue,
-                onSuccess = {
-                    if (it != null) {
-                        showcase = it
-                        if (it.blocked != currentBlockedValue) {
-                            showcaseBlockedSharedFlow.tryEmit(it.blocked)
-                        }
-                    }
-                },
-                onError = {
+            chatApi.getShowcaseInfo(showcaseIdValue).fold(
+                onSuccess = { ChatControllerExternalSyntheticLambda5(this@ChatController, currentBlockedValue).invoke(it) },
+                onFailure = {
                     Log.e(
                         "ChatController",
                         "Request showcase info caused failure response from server: error code: $it"
@@ -1003,8 +981,8 @@ class ChatController(
         resendFailedMessagesInteractor.resendMessageSilent.removeFailedMessageFromResendQueue(guid)
         resendFailedMessagesInteractor.resendMessageExplicit.removeFailedMessageFromResendQueue(guid)
         fakeMessagesSaverDatasource.removeEvent(
-            userCredentials = getUserCredentials(),
-            fakeEventGuid = fakeMessage.getGuid()
+            credentials = getUserCredentials(),
+            eventGuid = fakeMessage.getGuid()
         )
         val eventReply = (fakeMessage as? Replyable)?.reply
 
@@ -1114,22 +1092,12 @@ class ChatController(
             return
         }
         setFinished(false)
-        if (authData != null) {
-            isChatLoading = true
-            chatControllerScope.launch {
-                chatApi.callForCsrf(
-                    onSuccess = { welcomeRequest() },
-                    onError = { onRequestError(it) }
-                )
-            }
-        } else {
-            chatControllerScope.launch {
-                chatApi.callForCsrf(
-                    onSuccess = { welcomeRequest() },
-                    onError = { onRequestError(it) }
-                )
-            }
-        }
+        isChatLoading = true
+        val authData = authData
+        // With user data the visitor is authorized first (ChatControllerLambda22), which then
+        // requests the welcome; without it the welcome follows the CSRF request directly.
+        val onCsrfReceived: () -> Unit = if (authData != null) ChatControllerLambda22(this, authData) else ChatControllerLambda7(0, this)::invoke
+        ChatApiJavaInterop.callForCSRF(chatControllerScope, chatApi, onCsrfReceived, ChatControllerLambda23(this))
     }
 
     /**
@@ -1174,23 +1142,8 @@ class ChatController(
     fun welcomeRequest() {
         isChatLoading = true
         val showcaseIdValue = showcaseId
-        val params = emptyMap<String, Any>()
-        chatControllerScope.launch {
-            chatApi.welcome(
-                showcaseId = showcaseIdValue,
-                params = params,
-                onSuccess = { dialogId: Long, visitorIdEntity: Long? ->
-                    conversationId = dialogId
-                    visitorIdEntity?.let {
-                        this@ChatController.visitorId = it
-                        updateHistoryUnsentEvents(showcaseId)
-                    }
-                    isChatLoading = false
-                    checkNewEvents(dialogId, null)
-                },
-                onError = { onRequestError(it) }
-            )
-        }
+        val params = emptyMap<String, String>()
+        ChatApiJavaInterop.welcome(chatControllerScope, chatApi, showcaseIdValue, params, { ChatControllerLambda20(this).invoke(it) }, ChatControllerLambda23(this))
     }
 
     fun onRequestError(throwable: Throwable?) {
@@ -1205,12 +1158,12 @@ class ChatController(
     }
 
     fun checkNewEvents() {
-        val lastEventTimestamp: Long?
+        var lastEventTimestamp: Long? = null
         if (!chatEvents.isNullOrEmpty()) {
             lastEventTimestamp = chatEvents.takeLast(1)[0].eventTimestamp.time
         }
-        // Loads new events for the current conversation and clears the loading flag when they
-        // arrive.
-        checkNewEvents(conversationId) { isChatLoading = false }
+        // Loads the events after the last known one for the current conversation and clears the
+        // loading flag when they arrive.
+        checkNewEvents(conversationId, { isChatLoading = false }, lastEventTimestamp)
     }
 }

@@ -19,7 +19,7 @@ class ChatControllerExternalSyntheticLambda4(
         val result = p1 as GetHistoryResult
         // The loading flags are cleared before branching, so every result, Failure included, ends
         // the loading state.
-        controller.setChatLoading(false)
+        controller.isChatLoading = false
         controller.isLoadingHistory = false
         if (result is GetHistoryResult.NoEvents) {
             controller.hasHistory = false
@@ -64,7 +64,7 @@ class ChatControllerExternalSyntheticLambda4(
             // Either the dialog is shown or prechat starts, never both.
             if (controller.isShowRateDialog()) {
                 controller.resendFailedMessagesInteractor.setAllResendMessagesFailed()
-                controller.setChatState(ChatState.DIALOG)
+                controller.chatState = ChatState.DIALOG
             } else {
                 controller.prechatController.start()
             }
@@ -74,7 +74,7 @@ class ChatControllerExternalSyntheticLambda4(
                 controller.webSocketDataSource.connect(visitorId, controller.getLastEventTimestamp())
             }
             // A blocked showcase takes precedence over the offline message.
-            val showcase: ChatShowcase? = if (controller.isShowcaseBlocked()) controller.showcase else null
+            val showcase: ChatShowcase? = if (controller.isShowcaseBlocked) controller.showcase else null
             if (showcase != null) {
                 controller.showcaseBlockedSharedFlow.tryEmit(ShowcaseBlockedType.Blocked(showcase.blockedText))
             } else if (!controller.onlineAvailable) {

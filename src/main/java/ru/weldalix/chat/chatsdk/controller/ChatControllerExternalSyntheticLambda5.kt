@@ -11,13 +11,13 @@ class ChatControllerExternalSyntheticLambda5(val controller: ChatController, val
         controller.showcase = showcase
         // On a change, Blocked is emitted only when newly blocked with no questionnaire shown;
         // otherwise None is emitted.
-        if (controller.isShowcaseBlocked() != wasBlocked) {
-            if (controller.isShowcaseBlocked() && !controller.isQuestionnaireShowing) {
+        if (controller.isShowcaseBlocked != wasBlocked) {
+            if (controller.isShowcaseBlocked && !controller.isQuestionnaireShowing) {
                 controller.showcaseBlockedSharedFlow.tryEmit(ShowcaseBlockedType.Blocked(showcase.blockedText))
             } else {
                 controller.showcaseBlockedSharedFlow.tryEmit(ShowcaseBlockedType.None)
             }
-        } else if (controller.isShowcaseBlocked()) {
+        } else if (controller.isShowcaseBlocked) {
             controller.showcaseBlockedSharedFlow.tryEmit(ShowcaseBlockedType.Blocked(showcase.blockedText))
         }
         return Unit

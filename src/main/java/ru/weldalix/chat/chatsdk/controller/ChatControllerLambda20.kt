@@ -8,7 +8,7 @@ internal class ChatControllerLambda20
   (private val controller: ChatController) : Function1<ChatWelcomeResponse, Unit> {
 
   override fun invoke(chatWelcomeResponse: ChatWelcomeResponse) {
-    controller.setChatLoading(false)
+    controller.isChatLoading = false
     // A nullable flag counts as true only when it is explicitly true; null counts as false.
     var isAvailable = true == chatWelcomeResponse.isOnline
     controller.onlineAvailable = isAvailable
@@ -39,9 +39,9 @@ internal class ChatControllerLambda20
       controller.visitorId = conversation.visitorId
       controller.conversationId = conversation.id
       controller.webSocketDataSource
-        .connect(controller.visitorId, controller.lastEventTimestamp)
+        .connect(controller.visitorId, controller.getLastEventTimestamp())
       controller.currentHistoryPage += 1
-      controller.setChatState(ChatState.DIALOG)
+      controller.chatState = ChatState.DIALOG
       return
     }
     // With no conversation, history is loaded instead of switching to DIALOG.

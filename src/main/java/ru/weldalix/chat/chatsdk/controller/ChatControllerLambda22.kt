@@ -3,7 +3,7 @@ package ru.weldalix.chat.chatsdk.controller
 import kotlinx.coroutines.launch
 import ru.weldalix.chat.chatsdk.chatapi.config.NChatApiConfig
 import ru.weldalix.chat.chatsdk.chatapi.model.AuthData
-import ru.weldalix.chat.chatsdk.util.interop.authorize
+import ru.weldalix.chat.chatsdk.util.interop.ChatApiJavaInterop
 
 /**
  * Authorizes the visitor with the request data plus the controller's push id, and stores any
@@ -31,10 +31,8 @@ class ChatControllerLambda22(
         val sdkScope = controller.chatControllerScope
         val showcaseId = controller.showcaseId
         val onSuccess = ChatControllerLambda34(controller)
-        val onFailure = ChatControllerLambda35(controller)
-        // Launch a coroutine to perform API request
-        sdkScope.launch {
-            authorize(chatApi, showcaseId, params, onSuccess, onFailure)
-        }
+        val onFailure = ChatControllerExternalSyntheticLambda35(controller)
+        // The request runs in the controller's scope; its result goes to the callbacks above.
+        ChatApiJavaInterop.authorize(sdkScope, chatApi, showcaseId, params, { onSuccess(it) }, { onFailure(it) })
     }
 }

@@ -10,7 +10,7 @@ class ChatControllerLambda23(
      * welcome step failed.
      */
     override operator fun invoke(e: Throwable) {
-        controller.setChatLoading(false)
+        controller.isChatLoading = false
         controller.onRequestError(e)
         controller.chatFragmentUIChangeListener?.onEvent(ChatFragment.ChatFragmentChangeEventType.WELCOME_FAILED)
     }

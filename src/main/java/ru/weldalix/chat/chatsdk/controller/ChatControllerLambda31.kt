@@ -6,8 +6,7 @@ import ru.weldalix.chat.chatsdk.fragment.ChatFragment
 import ru.weldalix.chat.chatsdk.interactors.GetHistoryResult
 import ru.weldalix.chat.chatsdk.model.event.ChatEvent
 import ru.weldalix.chat.chatsdk.model.event.EventType
-import ru.weldalix.chat.chatsdk.util.interop.getConversation
-import ru.weldalix.chat.chatsdk.util.interop.markDelivered
+import ru.weldalix.chat.chatsdk.util.interop.ChatApiJavaInterop
 
 class ChatControllerLambda31(
     private val controller: ChatController,
@@ -20,7 +19,7 @@ class ChatControllerLambda31(
      */
     override operator fun invoke(it: GetHistoryResult): Any {
         if (it is GetHistoryResult.Success) {
-            val events = it.events
+            var events = it.events
 
             val sdkScope = controller.chatControllerScope
             val chatEvents = controller.chatEvents
@@ -33,8 +32,8 @@ class ChatControllerLambda31(
                 // ChatControllerLambda46 move into the incoming list, and the UI learns that the
                 // chat is no longer fake.
                 if (controller.isChatFake) {
-                    val fake = chatEvents.filter(ChatControllerLambda46())
-                    events += fake.filter(ChatControllerLambda46())
+                    val fake = chatEvents.filter { e -> ChatControllerExternalSyntheticLambda46().invoke(e) as Boolean }
+                    events += fake.filter { e -> ChatControllerExternalSyntheticLambda46().invoke(e) as Boolean }
                     chatEvents -= fake
                     controller.chatFragmentUIChangeListener?.onEvent(ChatFragment.ChatFragmentChangeEventType.CHAT_IS_NOT_FAKE)
                 }
@@ -54,19 +53,18 @@ class ChatControllerLambda31(
                         // Set before the request starts, so a repeated history load does not send
                         // a second delivery report.
                         item.deliverSent = true
-                        val onSuccess = ChatControllerLambda49()
+                        val onSuccess = ChatControllerExternalSyntheticLambda49()
                         val onFailure = ChatControllerLambda50(0, item)
                         // Launch a coroutine to handle task
-                        sdkScope.launch {
-                            markDelivered(
-                                chatApi = chatApi,
-                                showcaseId = showcaseId,
-                                conversationId = conversationId,
-                                eventId = id,
-                                onSuccess = onSuccess,
-                                onFailure = onFailure,
-                            )
-                        }
+                        ChatApiJavaInterop.markDelivered(
+                            scope = sdkScope,
+                            chatApi = chatApi,
+                            showcaseId = showcaseId,
+                            conversationId = conversationId,
+                            eventId = id,
+                            onSuccess = { r -> onSuccess(r) },
+                            onFailure = { e -> onFailure(e) },
+                        )
                     }
                 }
                 // Scanning newest first keeps only the first match of each kind, so the latest
@@ -106,22 +104,21 @@ class ChatControllerLambda31(
                     }
                     // The conversation is refreshed on every non-empty page whenever local events
                     // exist.
-                    controller.setChatLoading(true)
+                    controller.isChatLoading = true
                     val chatApi = controller.chatApi
                     val showcaseId = controller.showcaseId
                     val conversationId = controller.conversationId
-                    val onSuccess = ChatControllerLambda47(0, controller)
-                    val onFailure = ChatControllerLambda48(0, controller)
+                    val onSuccess = ChatControllerExternalSyntheticLambda47(0, controller)
+                    val onFailure = ChatControllerExternalSyntheticLambda48(0, controller)
                     // Launch a coroutine to perform API request
-                    sdkScope.launch {
-                        getConversation(
-                            chatApi = chatApi,
-                            showcaseId = showcaseId,
-                            conversationId = conversationId,
-                            onSuccess = onSuccess,
-                            onFailure = onFailure,
-                        )
-                    }
+                    ChatApiJavaInterop.getConversation(
+                        scope = sdkScope,
+                        chatApi = chatApi,
+                        showcaseId = showcaseId,
+                        conversationId = conversationId,
+                        onSuccess = { r -> onSuccess(r) },
+                        onFailure = { e -> onFailure(e) },
+                    )
                     if (!controller.isFinished) {
                         // When the latest message went to the visitor, agent typing ends, and the
                         // pending finish-typing callback is removed so it does not fire again.

@@ -1,11 +1,9 @@
 /*
- * A zero-argument callback chosen by classId. Branch 0 asks the ChatController for a welcome
- * request, and any other id posts BackButtonClicked to a DatePickerViewModel; both return Unit.
+ * A zero-argument callback that asks the ChatController for a welcome request (classId 0; the
+ * other branches of this merged lambda belong to the courier app, not to the chat SDK).
  */
 package ru.weldalix.chat.chatsdk.controller
 
-import com.sysavik.delivery.courier.billing.ui.period.datePicker.DatePickerScreenEvent
-import com.sysavik.delivery.courier.billing.ui.period.datePicker.DatePickerViewModel
 
 class ChatControllerLambda7(
     val classId: Int,
@@ -15,17 +13,8 @@ class ChatControllerLambda7(
     override fun invoke(): Any? {
         val type = this.classId
         val receiver = this.captured
-        when(type) {
-            0 -> {
-                val controller = receiver as ChatController;
-                controller.welcomeRequest()
-                return Unit
-                }
-            else -> {
-                val it = receiver as DatePickerViewModel;
-                it.postEvent(DatePickerScreenEvent.BackButtonClicked)
-			return Unit
-            }
-        }
+            val controller = receiver as ChatController;
+            controller.welcomeRequest()
+            return Unit
     }
 }

@@ -39,8 +39,8 @@ class ChatControllerLambda8(
                 p1 as Throwable;
                 // The error state and the cleared loading flag are set before the error is
                 // reported and WELCOME_FAILED is sent to the listener.
-                controller.setChatState(ChatState.ERROR)
-                controller.setChatLoading(false)
+                controller.chatState = ChatState.ERROR
+                controller.isChatLoading = false
                 controller.onRequestError(p1)
                 controller.chatFragmentUIChangeListener
 			?.onEvent(ChatFragment.ChatFragmentChangeEventType.WELCOME_FAILED)

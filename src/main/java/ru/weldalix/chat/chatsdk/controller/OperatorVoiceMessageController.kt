@@ -14,6 +14,7 @@ import java.io.File
 import java.io.IOException
 import java.util.ArrayDeque
 
+import ru.weldalix.chat.chatsdk.chatapi.model.info.ChatFile
 import ru.weldalix.chat.chatsdk.controller.file.ChatDownloadingFile
 import ru.weldalix.chat.chatsdk.controller.file.FileController
 
@@ -58,5 +59,15 @@ class OperatorVoiceMessageController(val context: Context, val chatController: C
         }
 
         playNextMessage()
+    }
+
+    /**
+     * Queues a synthesized operator voice message and starts its download; playback starts when
+     * the download finishes (DownloadFileProgressListener).
+     */
+    fun downloadFile(file: ChatFile) {
+        val downloadingFile = fileController.downloadFile(file, chatController.conversationId)
+        downloadingMessagesQueue.addLast(downloadingFile)
+        downloadingFile.progressListener = DownloadFileProgressListener(downloadingFile, this)
     }
 }

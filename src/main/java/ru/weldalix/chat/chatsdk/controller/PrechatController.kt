@@ -93,7 +93,7 @@ class PrechatController(
         val showcaseId = chatController.showcaseId
         val showcaseFromChat = chatController.showcase
         isPrechatLoadFailed = false
-        chatController.setChatLoading(true)
+        chatController.isChatLoading = true
 
         // If the chat has no showcase, the previously known policy text is kept.
         privacyPolicyHtml = showcaseFromChat?.privacyPolicyHtml ?: privacyPolicyHtml
@@ -101,12 +101,12 @@ class PrechatController(
         chatController.chatControllerScope.launch {
             chatApi.welcomeData(showcaseId)
                 .onFailure {
-                    chatController.setChatLoading(false)
+                    chatController.isChatLoading = false
                     isPrechatLoadFailed = true
                     loadFailedListener?.fragment?.onPrechatLoadFailed()
                 }
                 .onSuccess { welcomeData ->
-                    chatController.setChatLoading(false)
+                    chatController.isChatLoading = false
                     showcase = showcaseFromChat ?: welcomeData.showcase
                     commonOnlineFields = ArrayList(chatInitFieldAdapter.adapt(welcomeData.commonOnlineFields))
                     // No fields and nothing to accept means the prechat form is skipped entirely.
@@ -117,7 +117,7 @@ class PrechatController(
                             chatController.isShowcaseAndPrechatLoadedFlow.value = true
                             chatController.outerMessagesHandler?.sendAllOuterMessages()
                         } else {
-                            chatController.setChatState(ChatState.DIALOG)
+                            chatController.chatState = ChatState.DIALOG
                             chatController.isShowcaseAndPrechatLoadedFlow.value = true
                         }
                         return@onSuccess
@@ -134,7 +134,7 @@ class PrechatController(
                     )
                     chatController.outerMessagesHandler?.sendAllOuterMessages()
                     chatController.resendFailedMessagesInteractor.setAllResendMessagesFailed()
-                    chatController.setChatState(ChatState.PRECHAT)
+                    chatController.chatState = ChatState.PRECHAT
                     commonOnlineFields
                         .filter { it.valueObject != null }
                         .forEach {
@@ -298,7 +298,7 @@ class PrechatController(
                     .onSuccess { dto ->
                         // Файл загружен, начинаем диалог с вложением
                         chatController.preMessageSubmitted(event)
-                        chatController.setChatLoading(true)
+                        chatController.isChatLoading = true
                         chatController.chatControllerScope.launch {
                             startConversationInteractor.startChat(
                                 chatController.showcaseId,
@@ -309,7 +309,7 @@ class PrechatController(
                                     // On this path the attachment is cleared only on success, so a
                                     // rejected start keeps the file for another try.
                                     attachedFile = null
-                                    chatController.setChatLoading(false)
+                                    chatController.isChatLoading = false
                                     currentFields.clear()
                                     attributeValuesErrors.clear()
                                     commonOnlineFields.clear()
@@ -321,7 +321,7 @@ class PrechatController(
                                 },
                                 {
                                     sendingPrechat = false
-                                    chatController.setChatLoading(false)
+                                    chatController.isChatLoading = false
                                     // Drops every pending fake image or attachment event, not only
                                     // the one built for this submit.
                                     chatController.chatEvents.removeAll { it is ChatFakeMessageWithImage || it is ChatFakeMessageWithAttachment }
@@ -379,7 +379,7 @@ class PrechatController(
             }
         } else {
             // Отправка сообщения без вложения
-            chatController.setChatLoading(true)
+            chatController.isChatLoading = true
             chatController.chatControllerScope.launch {
                 val showcaseId = chatController.showcaseId
                 val requestGuid = GuidGenerator.generateGuid()
@@ -389,7 +389,7 @@ class PrechatController(
                     {
                         val (sendTime, serverMessageId) = it
                         sendingPrechat = false
-                        chatController.setChatLoading(false)
+                        chatController.isChatLoading = false
                         currentFields.clear()
                         attributeValuesErrors.clear()
                         commonOnlineFields.clear()
@@ -398,7 +398,7 @@ class PrechatController(
 
                     {
                         sendingPrechat = false
-                        chatController.setChatLoading(false)
+                        chatController.isChatLoading = false
                         when (it) {
                             is PrechatAttributesError -> {
                                 for (error in it.errors) {

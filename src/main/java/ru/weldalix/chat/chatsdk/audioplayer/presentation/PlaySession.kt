@@ -72,4 +72,12 @@ internal class PlaySession(
         return false
     }
 
+    /** Playback reached the end: the session stops and the bar shows the full duration. */
+    fun onPlayCompleted() = StopPlaybackRunnable(this).run()
+
+    /** Play/pause from the play control. */
+    fun togglePlay() = TogglePlayRunnable(this).run()
+
+    fun createUpdateProgressTimer(millisInFuture: Int, playerView: PlayerView, countDownInterval: Long): CountDownTimer =
+        UpdateProgressTimer(millisInFuture.toLong(), playerView, countDownInterval)
 }

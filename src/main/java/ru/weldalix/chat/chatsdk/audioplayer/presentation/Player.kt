@@ -20,7 +20,7 @@ class Player {
     private var currentPreparingSession: PreparingPlaySession? = null
     private var currentPlaySession: PlaySession? = null
 
-    var sessionIdGen: Int = 0
+    internal var sessionIdGen: Int = 0
     var playSessionListener: PlaySessionListener? = null
 
     @Throws(StartPlayException::class)
@@ -76,7 +76,7 @@ class Player {
      * Returns true only if a media player was held. The player is released first, then the
      * preparing and playing views are reset.
      */
-    fun clearState(): Boolean {
+    internal fun clearState(): Boolean {
         currentMediaPlayer?.let {
             it.release()
             currentMediaPlayer = null
@@ -148,8 +148,7 @@ class Player {
                             if (sourceExpired || hasError) {
                                 try {
                                     startPlaySessionInternal(mediaSource, object : StartPositionSupplier {
-                                        override val startPosition: Int
-                                            get() = positionMillis
+                                        override fun getStartPosition(): Int = positionMillis
                                     }, playerView)
                                 } catch (e: StartPlayException) {
                                     playSessionListener?.onError(e)
@@ -182,8 +181,8 @@ class Player {
                     val playSession = PlaySession(playSessionCallback, startPositionSupplier, playerView)
                     if (!playSession.wasStarted && !playSession.wasStopped) {
                         playSession.wasStarted = true
-                        val startPosition: Int = startPositionSupplier.startPosition
-                        playSessionCallback.onCompleteListener = Runnable { playSession.onPlayCompleted() }
+                        val startPosition: Int = startPositionSupplier.getStartPosition()
+                        playSessionCallback.onCompleteListener = StopPlaybackRunnable(playSession)
                         playerView.setMaxProgress(duration)
                         playerView.setProgress(startPosition)
                         playerView.setPlayControllerAction(Runnable { playSession.togglePlay() })

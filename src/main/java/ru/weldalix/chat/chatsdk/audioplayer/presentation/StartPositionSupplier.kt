@@ -5,5 +5,5 @@ package ru.weldalix.chat.chatsdk.audioplayer.presentation
  */
 interface StartPositionSupplier {
 
-    val startPosition: Int
+    fun getStartPosition(): Int
 }

@@ -104,4 +104,18 @@ object NChatApiConfig {
         builder.connectTimeout(60, TimeUnit.SECONDS)
         return builder.build()
     }
+
+    /**
+     * Клиент для скачивания файла: тот же клиент чата, тело ответа которого сообщает прогресс
+     * (прочитано байт, полная длина, прочитано ли всё).
+     */
+    @JvmStatic
+    fun getClientWithProgressListener(
+        context: Context,
+        listener: (bytesRead: Long, contentLength: Long, done: Boolean) -> Unit
+    ): OkHttpClient = getClient(context).newBuilder()
+        .addNetworkInterceptor(ProgressInterceptor { bytesRead, contentLength ->
+            listener(bytesRead, contentLength, bytesRead == contentLength)
+        })
+        .build()
 }

@@ -38,7 +38,7 @@ internal class DownloadTask(val controller: FileController, val file: ChatDownlo
                     directory = when {
                         // Images go to the pictures path. Other files need mounted external
                         // storage; otherwise directory is null and an IOException is thrown below.
-                        chatFile.isImage -> AndroidFileUtils.getPicturesExternalPath(context)
+                        chatFile.isImage() -> AndroidFileUtils.getPicturesExternalPath(context)
                         Environment.MEDIA_MOUNTED == Environment.getExternalStorageState() -> {
                             val directory = File(
                                 context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),

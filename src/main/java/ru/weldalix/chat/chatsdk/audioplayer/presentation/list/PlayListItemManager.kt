@@ -1,5 +1,7 @@
 package ru.weldalix.chat.chatsdk.audioplayer.presentation.list
 
+import ru.weldalix.chat.chatsdk.audioplayer.presentation.reportHandledError
+import ru.weldalix.chat.chatsdk.audioplayer.presentation.reportHandledErrorIfDebugAndReturn
 import ru.weldalix.chat.chatsdk.audioplayer.MediaSourceRecord
 import ru.weldalix.chat.chatsdk.audioplayer.presentation.PlaySessionListener
 import ru.weldalix.chat.chatsdk.audioplayer.presentation.Player
@@ -10,7 +12,7 @@ import ru.weldalix.chat.chatsdk.audioplayer.presentation.view.PlayerViewProxy
 import ru.weldalix.chat.chatsdk.controller.PlayRecordsController
 import ru.weldalix.chat.chatsdk.ui.presentation.audioplayer.list.PlayListItemRecordLoaderImpl
 
-class PlayListItemManager(
+internal class PlayListItemManager(
     val player: Player
 ) {
     /**

@@ -1,5 +1,7 @@
 package ru.weldalix.chat.chatsdk.audioplayer.presentation.list
 
+import ru.weldalix.chat.chatsdk.audioplayer.presentation.reportHandledError
+import ru.weldalix.chat.chatsdk.audioplayer.presentation.reportHandledErrorIfDebugAndReturn
 import java.io.File
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch

@@ -44,7 +44,7 @@ internal class PlayOutOfListManager(
             }
         }
         playerViewProxy.fallbackProgressViewInteractListener = this
-        playerViewProxy.setMaxProgress(maxProgress)
+        playerViewProxy.setMaxProgress(maxProgress ?: 0)
     }
 
     fun stopPlaying() {

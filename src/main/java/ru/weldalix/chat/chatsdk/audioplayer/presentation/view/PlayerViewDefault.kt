@@ -47,10 +47,10 @@ class PlayerViewDefault(
             playTimeView.visibility = View.VISIBLE
         }
 
-        val durationString = UiUtils.getElapsedTime(progress)
+        val durationString = UiUtils.getElapsedTime(progress.toLong())
         // The total comes from the seek bar, so the maximum must be set before progress for the
         // label to be current.
-        val fullDurationString = UiUtils.getElapsedTime(progressView.max)
+        val fullDurationString = UiUtils.getElapsedTime(progressView.max.toLong())
 
         playTimeView.text = String.format(Locale.US, "%s / %s", durationString, fullDurationString)
     }

@@ -1,6 +1,5 @@
 package ru.weldalix.chat.chatsdk.audioplayer.presentation.view
 
-import com.google.android.gms.internal.location.zzap
 
 import ru.weldalix.chat.chatsdk.audioplayer.presentation.ProgressViewInteractListener
 
@@ -13,13 +12,13 @@ class PlayerViewProxy : PlayerView {
      * At most one view is bound. Every setter stores its value here first, so a later bind can
      * replay the full state onto a new view.
      */
-    var boundPlayerView: PlayerView? = null
+    internal var boundPlayerView: PlayerView? = null
 
-    var progress = 0
+    private var progress = 0
 
-    var maxProgress = 0
+    private var maxProgress = 0
 
-    var playInStartedMode = false
+    internal var playInStartedMode = false
 
     private var preparingPlaying = false
 
@@ -67,7 +66,7 @@ class PlayerViewProxy : PlayerView {
 
     override fun setProgressViewInteractListener(progressViewInteractListener: ProgressViewInteractListener?) {
         this.progressViewInteractListener = progressViewInteractListener
-        boundPlayerView?.setProgressViewInteractListener(zzap(this, progressViewInteractListener))
+        boundPlayerView?.setProgressViewInteractListener(PlayerViewProxyInteractListener(this, progressViewInteractListener))
     }
 
     override fun setPreparing(preparingPlaying: Boolean) {
@@ -84,7 +83,7 @@ class PlayerViewProxy : PlayerView {
         // at this proxy.
         unbindPlayerView()
         playerView.setPlayControllerAction(playControllerAction ?: fallbackPlayControllerAction)
-        playerView.setProgressViewInteractListener(zzap(this, progressViewInteractListener))
+        playerView.setProgressViewInteractListener(PlayerViewProxyInteractListener(this, progressViewInteractListener))
         // Maximum goes before progress because SeekBar clamps progress to its max. With an old max
         // of 0, a progress of 500 would become 0.
         playerView.setMaxProgress(maxProgress)
@@ -105,5 +104,10 @@ class PlayerViewProxy : PlayerView {
         }
         // Returns the view that was bound, or null if none was.
         return playerView
+    }
+
+    /** Progress moved on the bound view by the user; kept for the next bind. */
+    internal fun rememberProgress(progress: Int) {
+        this.progress = progress
     }
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 import ru.weldalix.chat.chatsdk.audioplayer.MediaSourceFactory
-import ru.weldalix.chat.chatsdk.audioplayer.presentation.list.PlayListItemManagerConnectCallback
+import ru.weldalix.chat.chatsdk.audioplayer.presentation.list.PlayListItemLoadCallback
 import ru.weldalix.chat.chatsdk.audiorecord.VoiceRecordsStorageImpl
 import ru.weldalix.chat.chatsdk.controller.file.FileController
 import ru.weldalix.chat.chatsdk.model.event.ChatRecord
@@ -27,7 +27,7 @@ import ru.weldalix.chat.chatsdk.model.event.ChatRecord
  * @property mediaSourceFactory фабрика медиа-источников
  * @property chatRecord модель записи
  */
-class PlayListItemRecordLoaderImpl
+internal class PlayListItemRecordLoaderImpl
     (
     val applicationContext: Context,
     val voiceRecordsStorage: VoiceRecordsStorageImpl,
@@ -54,7 +54,7 @@ class PlayListItemRecordLoaderImpl
     /**
      * Колбэк, вызываемый при загрузке записи. Null, если колбэк не задан.
      */
-    var callback: PlayListItemManagerConnectCallback? = null
+    var callback: PlayListItemLoadCallback? = null
 
     /**
      * Функция, возвращающая директорию, в которой будут содержаться записи после загрузки.

@@ -1,4 +1,4 @@
-package ru.weldalix.chat.chatsdk.chatapi.config
+package ru.weldalix.chat.chatsdk.chatapi.config.okhttp
 
 import okhttp3.CookieJar
 import okhttp3.Interceptor
