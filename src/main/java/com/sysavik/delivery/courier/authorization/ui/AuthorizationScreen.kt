@@ -16,6 +16,7 @@ import com.sysavik.delivery.courier.core.ui.components.BaseScreenStateRegister
 import com.sysavik.delivery.courier.core.ui.components.CourierScreenContainer
 import com.sysavik.delivery.courier.core.ui.model.ScreenState
 import com.sysavik.delivery.courier.sdk.ds.theme.LocalDsColors
+import com.sysavik.delivery.courier.sdk.network.Hosts
 import com.sysavik.delivery.courier.sdk.webView.CourierWebView
 import com.sysavik.delivery.courier.sdk.webView.core.rememberWebViewState
 
@@ -70,7 +71,7 @@ internal fun AuthorizationScreenContent(
             appTheme = appTheme,
             appVersion = appVersionName,
             modifier = Modifier.fillMaxSize(),
-            baseUrls = listOf("https://courier.shop.example/redirect"),
+            baseUrls = listOf("${Hosts.courierUrl}/redirect"),
             onRedirect = onRedirect,
         )
     }

@@ -14,6 +14,7 @@ import com.sysavik.delivery.courier.core.extensions.sendActionBroadcast
 import com.sysavik.delivery.courier.core.navigation.CourierSingleScreenNavDisplay
 import com.sysavik.delivery.courier.core.navigation.NavScreenKeys
 import com.sysavik.delivery.courier.core.ui.components.BaseScreenStateRegister
+import com.sysavik.delivery.courier.profile.ui.model.ProfileScreenEvent
 import com.sysavik.delivery.courier.profile.ui.model.ProfileScreenSideEffect
 import kotlinx.coroutines.launch
 
@@ -78,12 +79,12 @@ fun ProfileScreen(
     )
 
     ProfileScreen(
-        state = model.stateFlow,
+        viewStates = model.stateFlow,
         scaffoldState = scaffoldState,
-        onEvent = {
-            model.postEvent(it)
+        onActionClicked = {
+            model.postEvent(it as ProfileScreenEvent)
         },
-        onNavigation = {
+        topBarContent = {
             CourierSingleScreenNavDisplay(
                 initialScreen = NavScreenKeys.SingleScreenKeys.ShiftIndicator,
                 singleScreenEntries = model.singleScreenEntries

@@ -45,14 +45,14 @@ class ProfileViewModel(
     userConfigurationRepository: UserConfigurationRepositoryImpl,
 ) : BaseViewModel<ProfileScreenState, ProfileScreenSideEffect, ProfileScreenEvent>(
     ScreenState(
-        mainState = ProfileScreenState(
+        ProfileScreenState(
             user = userRepository.user,
-            isSysavikWifiFeatureSupported = userConfigurationRepository.availableFeatures.contains(Feature.SYSAVIK_WIFI),
-            isYearResultsFeatureSupported = userConfigurationRepository.availableFeatures.contains(Feature.YEAR_RESULTS),
-            isReferralFeatureSupported = userConfigurationRepository.availableFeatures.contains(Feature.REFERRAL),
-            isEquipmentFeatureSupported = userRepository.user?.type != UserType.LEAD,
-            null,
-            BadgeState(false, 0),
+            isSysavikWifiEnabled = userConfigurationRepository.availableFeatures.contains(Feature.SYSAVIK_WIFI),
+            isYearResultsEnabled = userConfigurationRepository.availableFeatures.contains(Feature.YEAR_RESULTS),
+            isReferralEnabled = userConfigurationRepository.availableFeatures.contains(Feature.REFERRAL),
+            isEquipmentsEnabled = userRepository.user?.type != UserType.LEAD,
+            unreadMessageState = null,
+            incentivesState = BadgeState(false, 0),
         )
     )
 ) {
@@ -89,31 +89,32 @@ class ProfileViewModel(
 
     override val eventHandler: Map<KClass<out ProfileScreenEvent>, (ProfileScreenEvent) -> Unit> = mapOf(
         ProfileScreenEvent.CopyIdButtonClicked::class to { event ->
-            intent(copyIdButtonHandler(event as ProfileScreenEvent.CopyIdButtonClicked))
+            intent { copyIdButtonHandler(event as ProfileScreenEvent.CopyIdButtonClicked) }
         },
         ProfileScreenEvent.OnStart::class to {
             // The load is issued before the refresh. Because init also issues a load, this handler
             // runs at construction and again on every start event.
-            intent(onStartLoadHandler())
-            intent(onStartRefreshHandler())
+            intent { observeProfileState() }
+            intent { onStartIncentivesCounter() }
+            intent { onStartUnreadMessageCounter() }
         },
-        ProfileScreenEvent.SysavikWiFiButtonClicked::class to { intent(sysavikWiFiButtonHandler()) },
-        ProfileScreenEvent.RatingButtonClicked::class to { intent(ratingButtonHandler()) },
-        ProfileScreenEvent.NotificationsButtonClicked::class to { intent(notificationsButtonHandler()) },
-        ProfileScreenEvent.IncentivesButtonClicked::class to { intent(incentivesButtonHandler()) },
-        ProfileScreenEvent.YearResultsButtonClicked::class to { intent(yearResultsButtonHandler()) },
-        ProfileScreenEvent.EducationButtonClicked::class to { intent(educationButtonHandler()) },
-        ProfileScreenEvent.EquipmentButtonClicked::class to { intent(equipmentButtonHandler()) },
-        ProfileScreenEvent.InviteFriendButtonClicked::class to { intent(inviteFriendButtonHandler()) },
-        ProfileScreenEvent.SettingsButtonClicked::class to { intent(settingsButtonHandler()) },
-        ProfileScreenEvent.SupportButtonClicked::class to { intent(supportButtonHandler()) },
-        ProfileScreenEvent.LogoutButtonClicked::class to { intent(logoutButtonHandler()) },
+        ProfileScreenEvent.SysavikWiFiButtonClicked::class to { intent { sysavikWiFiButtonHandler() } },
+        ProfileScreenEvent.RatingButtonClicked::class to { intent { ratingButtonHandler() } },
+        ProfileScreenEvent.NotificationsButtonClicked::class to { intent { notificationButtonHandler() } },
+        ProfileScreenEvent.IncentivesButtonClicked::class to { intent { incentivesButtonHandler() } },
+        ProfileScreenEvent.YearResultsButtonClicked::class to { ProfileYearResultsButtonHandler(this)() },
+        ProfileScreenEvent.EducationButtonClicked::class to { intent { educationButtonHandler() } },
+        ProfileScreenEvent.EquipmentButtonClicked::class to { intent { equipmentButtonHandler() } },
+        ProfileScreenEvent.InviteFriendButtonClicked::class to { intent { inviteFriendButtonHandler() } },
+        ProfileScreenEvent.SettingsButtonClicked::class to { intent { settingsButtonHandler() } },
+        ProfileScreenEvent.SupportButtonClicked::class to { intent { SupportButtonHandler(this@ProfileViewModel)() } },
+        ProfileScreenEvent.LogoutButtonClicked::class to { intent { logoutButtonHandler() } },
     )
 
     /**
      * Loading at construction fills the state before any OnStart event arrives.
      */
     init {
-        intent(onStartLoadHandler())
+        intent { observeProfileState() }
     }
 }

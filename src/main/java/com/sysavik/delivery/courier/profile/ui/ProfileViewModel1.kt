@@ -16,8 +16,8 @@ internal suspend fun ProfileViewModel.observeProfileState() {
     val user: Flow<User?> = this.userStateFlow
     // The StateFlow seed lets combine emit before the counter first reports.
     val incentivesCount: StateFlow<Pair<Int, Boolean>> =
-        stateInThisScope(this.incentivesCountRepository.incentivesCounterDelegate.valueFlow, Pair(0, false))
-    val unreadMessageCounterFlow = this.unreadMessageCountRepository.unreadMessageCounterDelegate.valueFlow
+        stateInThisScope(this.incentivesCountRepository.incentivesCounterDelegate.getValueFlow(), Pair(0, false))
+    val unreadMessageCounterFlow = this.unreadMessageCountRepository.unreadMessageCounterDelegate.getValueFlow()
     // The active flag is always false, so the unread badge is never active.
     val unreadMessageCount = stateInThisScope(unreadMessageCounterFlow.map { count -> Pair(count, false) }, Pair(0, false))
     // The order matters because the combine block reads these by index.

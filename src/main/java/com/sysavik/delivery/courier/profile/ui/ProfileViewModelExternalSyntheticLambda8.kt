@@ -1,5 +1,7 @@
 package com.sysavik.delivery.courier.profile.ui
 
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import com.sysavik.delivery.courier.profile.ui.model.ProfileScreenEvent
 
 /**
@@ -7,6 +9,6 @@ import com.sysavik.delivery.courier.profile.ui.model.ProfileScreenEvent
  */
 class ProfileViewModelExternalSyntheticLambda8(private val viewModel: ProfileViewModel) : (ProfileScreenEvent) -> Unit {
     override fun invoke(event: ProfileScreenEvent) {
-        viewModel.incentivesButtonHandler()
+        viewModel.viewModelScope.launch { viewModel.incentivesButtonHandler() }
     }
 }

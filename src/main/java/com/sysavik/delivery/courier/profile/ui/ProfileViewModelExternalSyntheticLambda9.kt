@@ -17,7 +17,7 @@ class ProfileViewModelExternalSyntheticLambda9(
                 val profileViewModel = viewModel as ProfileViewModel
                 // The cast result is unused; it only throws on a mismatched event type.
                 event as ProfileScreenEvent
-                profileViewModel.yearResultsButtonHandler()
+                ProfileYearResultsButtonHandler(profileViewModel)()
             }
             else -> {
                 // Every nonzero kind lands here, so a mismatched view model throws.

@@ -11,7 +11,7 @@ suspend fun ProfileViewModel.notificationButtonHandler() {
     tabNavigator.backStack.add(
         BDUIPagingScreen(
             screenKey = "notifications",
-            title = stringResourcesProvider.get().getString(R.string.notifications)
+            header = stringResourcesProvider.get().getString(R.string.notifications)
         )
     )
 }

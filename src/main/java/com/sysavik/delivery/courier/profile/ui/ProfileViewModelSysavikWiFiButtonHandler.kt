@@ -10,7 +10,7 @@ suspend fun ProfileViewModel.sysavikWiFiButtonHandler() {
     bottomSheetNavigator.show(
         BDUIGenericBottomSheet(
             screenKey = "sysavik_wifi",
-            title = stringResourcesProvider.get().getString(R.string.sysavik_wifi)
+            header = stringResourcesProvider.get().getString(R.string.sysavik_wifi)
         )
     )
 }

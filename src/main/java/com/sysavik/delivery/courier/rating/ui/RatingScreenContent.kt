@@ -180,12 +180,12 @@ fun HeaderContent(
 
 @Composable
 fun RatingScreen(
-    screenState: StateFlow<ScreenState<RatingInfoUi>>,
+    screenState: StateFlow<ScreenState<RatingInfoUi?>>,
     title: String?,
-    onBackBtnClick: () -> Unit,
-    onBackPress: () -> Unit,
-    onRatingBtnClick: () -> Unit,
-    openMap: (String, String) -> Unit
+    onRefreshButtonClick: () -> Unit,
+    onBackButtonClick: () -> Unit,
+    onStoryButtonClick: () -> Unit,
+    onRatingButtonClick: (String, String) -> Unit
 ) {
     // Reading the flow here lets the top bar and the body branch on the current value. The
     // container still receives the flow itself.
@@ -198,10 +198,10 @@ fun RatingScreen(
         topBar = {
             DsTopBar(
                 title = title ?: stringResource(id = R.string.rating),
-                onBackPress = onBackPress,
+                onBackPress = onBackButtonClick,
                 // The history link is shown only on the default screen once the rating is calculated
                 actions = if (title == null && state.data?.calculated == true) {
-                    { TopBarExt(onRatingBtnClick) }
+                    { TopBarExt(onStoryButtonClick) }
                 } else null
             )
         }
@@ -214,15 +214,14 @@ fun RatingScreen(
             // screen.
             RatingLoadingState(title == null)
         } else if (state.exception is NetworkException) {
-            // Both error states use onBackBtnClick for their button, so the button leaves the
-            // screen instead of retrying.
-            DsNoInternetConnectionState(modifier = Modifier.fillMaxSize(), btnClick = onBackBtnClick)
+            // Both error states use onRefreshButtonClick for their button, so the button retries.
+            DsNoInternetConnectionState(modifier = Modifier.fillMaxSize(), btnClick = onRefreshButtonClick)
         } else if (state.exception != null) {
-            DsLoadDataErrorState(modifier = Modifier.fillMaxSize(), btnClick = onBackBtnClick)
+            DsLoadDataErrorState(modifier = Modifier.fillMaxSize(), btnClick = onRefreshButtonClick)
         } else if (state.data != null) {
             // The check just above guarantees data is non-null. `state` is a delegated property,
             // so Kotlin cannot smart-cast it and `!!` is needed.
-            RatingScreenContent(ui = state.data!!, onComponentClick = openMap)
+            RatingScreenContent(ui = state.data!!, onComponentClick = onRatingButtonClick)
         }
     }
 }
@@ -230,7 +229,7 @@ fun RatingScreen(
 @Composable
 fun TopBarExt(onBackBtnClick: () -> Unit) {
     // The whole row, icon and text together, is the click target. RatingScreen passes
-    // onRatingBtnClick here.
+    // onStoryButtonClick here.
     Row(
         modifier = Modifier.clickableRipple(onBackBtnClick),
         horizontalArrangement = Arrangement.spacedBy(8.dp),

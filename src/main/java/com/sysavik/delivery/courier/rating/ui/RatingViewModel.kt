@@ -35,8 +35,9 @@ class RatingViewModel @AssistedInject constructor(
     val ratingDetailsUiMapper: Provider<RatingDetailsUiMapper>,
     val navigationArgumentsStore: NavigationArgumentsStore,
     val externalLinksLauncher: Provider<ExternalLinksLauncher>
-) : BaseViewModel<RatingInfoUi, ScreenSideEffect, RatingScreenEvent>(
+) : BaseViewModel<RatingInfoUi?, ScreenSideEffect, RatingScreenEvent>(
     ScreenState(
+        null,
         isLoading = true
     ),
     null
@@ -50,9 +51,16 @@ class RatingViewModel @AssistedInject constructor(
         RatingScreenEvent.OnStart::class to { _ -> refreshScreen() },
         RatingScreenEvent.RefreshButtonClicked::class to { _ -> refreshScreen() },
         RatingScreenEvent.BackButtonClicked::class to { _ -> tabNavigator.pop() },
-        RatingScreenEvent.StoryButtonClicked::class to { _ -> navigator.goToCourierStories() },
+        RatingScreenEvent.StoryButtonClicked::class to { event ->
+            // The courier's rating history: a server-driven list under the title the screen gave.
+            tabNavigator.backStack.add(
+                NavScreenKeys.BDUIKeys.BDUIPagingScreen("courier_stories", (event as RatingScreenEvent.StoryButtonClicked).header)
+            )
+        },
         RatingScreenEvent.RatingComponentClicked::class to { event ->
-            handleActionEvent((event as RatingScreenEvent.RatingComponentClicked).action)
+            // A component opens the rating screen of its details, titled with its name.
+            val clicked = event as RatingScreenEvent.RatingComponentClicked
+            tabNavigator.backStack.add(NavScreenKeys.ProfilePageKeys.RatingScreen(clicked.name, clicked.code))
         }
     )
 

@@ -4,6 +4,7 @@ import com.sysavik.delivery.courier.authorization.domain.model.AuthorizationToke
 import com.sysavik.delivery.courier.authorization.local.storage.AuthStorage
 import com.sysavik.delivery.courier.authorization.remote.api.AuthorizationKeycloakApi
 import com.sysavik.delivery.courier.sdk.dataStore.get
+import com.sysavik.delivery.courier.sdk.network.Hosts
 
 /**
  * Репозиторий, предоставляющий методы для авторизации через keycloak
@@ -28,9 +29,9 @@ class AuthorizationRemoteRepositoryImpl(
         val response = authApi.auth(
             code,
             codeVerifier,
-            "YOUR_CLIENT_ID",
+            Hosts.authClientId,
             "authorization_code",
-            "https://courier.shop.example/redirect"
+            "${Hosts.courierUrl}/redirect"
         )
         // This runs only after auth returns, so a failed request leaves the previous timestamp in
         // place.
@@ -54,7 +55,7 @@ class AuthorizationRemoteRepositoryImpl(
         authApi.logout(
             storage.appDataStore.get(storage.authTokenKey) ?: return,
             storage.appDataStore.get(storage.refreshTokenKey) ?: return,
-            "YOUR_CLIENT_ID"
+            Hosts.authClientId
         )
     }
 
@@ -65,7 +66,7 @@ class AuthorizationRemoteRepositoryImpl(
         // With no stored refresh token, null is returned without contacting the server.
         val refreshToken = storage.appDataStore.get(storage.refreshTokenKey) ?: return null
 
-        val response = authApi.refreshAccessToken(refreshToken, "YOUR_CLIENT_ID", "refresh_token")
+        val response = authApi.refreshAccessToken(refreshToken, Hosts.authClientId, "refresh_token")
         // The refresh time is recorded only once the server has answered.
         storage.setRefreshTokenTimestamp(System.currentTimeMillis())
 

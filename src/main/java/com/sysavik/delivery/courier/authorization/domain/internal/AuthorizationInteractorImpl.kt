@@ -7,6 +7,7 @@ import com.sysavik.delivery.courier.authorization.data.repository.AuthorizationL
 import com.sysavik.delivery.courier.authorization.data.repository.AuthorizationRemoteRepositoryImpl
 import com.sysavik.delivery.courier.core.authorization.domain.interactor.AuthorizationInteractor
 import com.sysavik.delivery.courier.core.model.BuildConfiguration
+import com.sysavik.delivery.courier.sdk.network.Hosts
 
 import java.security.MessageDigest
 import java.security.SecureRandom
@@ -57,10 +58,10 @@ class AuthorizationInteractorImpl(
             // 16 bytes encode to 22 characters.
             val newState = Base64.encodeToString(stateBytes, Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
             state = newState
-            val originalUrl = "realms/tander-delivery/protocol/openid-connect/auth"
+            val originalUrl = "realms/${Hosts.authRealm}/protocol/openid-connect/auth"
             val uri = Uri.parse(originalUrl)
             val builder = uri.buildUpon().appendQueryParameter("response_type", "code")
-                .appendQueryParameter("client_id", "YOUR_CLIENT_ID")
+                .appendQueryParameter("client_id", Hosts.authClientId)
                 .appendQueryParameter("state", newState)
                 .appendQueryParameter("scope", "openid profile")
             // The challenge is the URL-safe Base64 of the 32-byte SHA-256 digest, which is also 43
@@ -77,7 +78,7 @@ class AuthorizationInteractorImpl(
                 .appendQueryParameter("code_challenge_method", "S256")
                 .build()
                 .toString()
-                .let { "https://auth.example/auth/".plus(it) }
-                .plus("&redirect_uri=https://courier.shop.example/redirect")
+                .let { Hosts.authUrl.plus(it) }
+                .plus("&redirect_uri=${Hosts.courierUrl}/redirect")
         }
 }

@@ -12,7 +12,7 @@ class IncentivesCountRepositoryImpl(
     /**
      * Reads as 0 to false until a value has been stored.
      */
-    private val incentivesCounterDelegate = ReferenceCacheDelegate(
+    val incentivesCounterDelegate = ReferenceCacheDelegate(
         key = "incentives_count_key",
         reference = IncentivesReferenceCache,
         default = 0 to false,

@@ -36,7 +36,7 @@ object ScreenModule {
 
     fun provideEntryProviderInstaller(): EntryProviderScope<NavKey>.() -> Unit = {
         entry<NavScreenKeys.ProfilePageKeys.ProfileScreen> {
-            ProfileScreen(null)
+            ProfileScreen()
         }
     }
 }

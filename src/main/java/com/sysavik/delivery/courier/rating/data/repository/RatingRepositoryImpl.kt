@@ -10,7 +10,7 @@ import javax.inject.Provider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class RatingRepositoryImpl @Inject constructor(
+class RatingRepositoryImpl @Inject constructor(
 	private val api: RatingApi,
 	private val ratingResponseMapper: Provider<RatingResponseMapper>,
 	private val ratingDetailsResponseMapper: Provider<RatingDetailsResponseMapper>

@@ -8,7 +8,7 @@ import com.sysavik.delivery.courier.sdk.bdui.ui.mapper.BDUIComponentConverter
  * Marks every result as calculated, with no priority and no components, and renders the body by
  * converting the details content.
  */
-internal class RatingDetailsUiMapper(
+class RatingDetailsUiMapper(
     private val bduiComponentConverter: BDUIComponentConverter
 ) : (RatingDetails) -> RatingInfoUi {
 

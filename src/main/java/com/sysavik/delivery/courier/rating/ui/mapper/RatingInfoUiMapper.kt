@@ -7,7 +7,7 @@ import com.sysavik.delivery.courier.rating.ui.model.RatingInfoUi
 import com.sysavik.delivery.courier.rating.ui.model.RatingPriorityUi
 import com.sysavik.delivery.courier.sdk.bdui.ui.mapper.BDUIComponentConverter
 
-internal class RatingInfoUiMapper(
+class RatingInfoUiMapper(
     private val bduiComponentConverter: BDUIComponentConverter
 ) : (Rating) -> RatingInfoUi {
     /**

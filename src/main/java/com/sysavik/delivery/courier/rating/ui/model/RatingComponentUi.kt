@@ -6,7 +6,7 @@ import androidx.compose.runtime.Immutable
  * count holds the domain component's points and total its total, copied unchanged.
  */
 @Immutable
-internal data class RatingComponentUi(
+data class RatingComponentUi(
     val title: String,
     val count: Int,
     val total: Int,

@@ -10,7 +10,7 @@ import com.sysavik.delivery.courier.R
  * so two mapped instances never compare equal.
  */
 @Immutable
-internal data class RatingInfoUi(
+data class RatingInfoUi(
     val ratingValue: String,
     val percentValue: Float,
     val maxValue: String,
@@ -21,7 +21,7 @@ internal data class RatingInfoUi(
 )
 
 @Immutable
-internal enum class RatingPriorityUi(
+enum class RatingPriorityUi(
     private val title: @Composable () -> String
 ) {
     /**

@@ -17,13 +17,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import androidx.hilt.lifecycle.viewmodel.compose.createHiltViewModelFactory
-import androidx.lifecycle.HasDefaultViewModelProviderFactory
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStoreOwner
-import androidx.lifecycle.viewmodel.CreationExtras
-import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import com.sysavik.delivery.courier.core.navigation.NavScreenKeys
 import com.sysavik.delivery.courier.core.type.uuid
 import com.sysavik.delivery.courier.incentives.ui.details.IncentiveDetailsScreen
@@ -32,7 +26,6 @@ import com.sysavik.delivery.courier.rating.ui.RatingScreen
 import com.sysavik.delivery.courier.rating.ui.RatingViewModel
 import com.sysavik.delivery.courier.sdk.ds.components.card.DsCardNavigateIcon
 import com.sysavik.delivery.courier.sdk.ds.components.loading.skeleton.DsSkeletonComponent
-import dagger.hilt.android.lifecycle.withCreationCallback
 
 // Composable content shared by several screens; classId selects which one is drawn.
 class ScreenContentLambda(private val classId: Int) {
@@ -47,31 +40,11 @@ class ScreenContentLambda(private val classId: Int) {
         // stored instance instead of creating a new one.
         val structureKey: String = uuid
         // Hilt hands its generated assisted factory to this callback, which supplies the screen
-        // key as the runtime argument the injector cannot provide.
-        val factoryCreate: (Any?) -> RatingViewModel =
-            { (it as RatingViewModel.Factory).create(key.screenKey) }
-        // Without an owner in composition there is nowhere to store the view model, so this fails
-        // fast with IllegalStateException.
-        val viewModelStoreOwner: ViewModelStoreOwner = LocalViewModelStoreOwner.current ?: run {
-          error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
-        }
-        val factory: ViewModelProvider.Factory? = createHiltViewModelFactory(viewModelStoreOwner)
-        // The callback is added to the owner's default extras when it has them, so their existing
-        // entries are kept; otherwise it is added to empty extras.
-        val extras: CreationExtras = viewModelStoreOwner.let {
-          when (it) {
-            is HasDefaultViewModelProviderFactory -> it.defaultViewModelCreationExtras.withCreationCallback(factoryCreate)
-            else -> CreationExtras.Empty.withCreationCallback(factoryCreate)
-          }
-        }
-        // On first composition the view model is built from factory and extras, and later
-        // recompositions fetch the same instance from the owner's store by structureKey.
-        val viewModel: RatingViewModel = viewModel(
-            modelClass = RatingViewModel::class,
-            viewModelStoreOwner = viewModelStoreOwner,
+        // key as the runtime argument the injector cannot provide. The same key in the same owner
+        // returns the stored instance instead of creating a new one.
+        val viewModel: RatingViewModel = hiltViewModel<RatingViewModel, RatingViewModel.Factory>(
             key = structureKey,
-            factory =  factory,
-            extras =  extras,
+            creationCallback = { it.create(key.screenKey) },
         )
         RatingScreen(viewModel,key.screenTitle)
         return
@@ -81,24 +54,9 @@ class ScreenContentLambda(private val classId: Int) {
         // Keying by incentiveId gives each incentive its own view model in the same store, and
         // revisiting an id reuses it; ids 5 and 7 give keys "5" and "7".
         val structureKey: String = key.incentiveId.toString()
-        val factoryCreate: (Any?) -> IncentiveDetailsViewModel =
-            { (it as IncentiveDetailsViewModel.Factory).create(key.incentiveId) }
-        val viewModelStoreOwner: ViewModelStoreOwner = LocalViewModelStoreOwner.current ?: run {
-          error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
-        }
-        val factory: ViewModelProvider.Factory? = createHiltViewModelFactory(viewModelStoreOwner)
-        val extras: CreationExtras = viewModelStoreOwner.let {
-          when (it) {
-            is HasDefaultViewModelProviderFactory -> it.defaultViewModelCreationExtras.withCreationCallback(factoryCreate)
-            else -> CreationExtras.Empty.withCreationCallback(factoryCreate)
-          }
-        }
-        val viewModel: IncentiveDetailsViewModel = viewModel(
-            modelClass = IncentiveDetailsViewModel::class,
-            viewModelStoreOwner = viewModelStoreOwner,
+        val viewModel: IncentiveDetailsViewModel = hiltViewModel<IncentiveDetailsViewModel, IncentiveDetailsViewModel.Factory>(
             key = structureKey,
-            factory =  factory,
-            extras =  extras,
+            creationCallback = { it.create(key.incentiveId) },
         )
         IncentiveDetailsScreen(viewModel)
         return

@@ -24,9 +24,9 @@ class ScreenModuleLambda(private val classId: Int) : Function1<EntryProviderScop
       }
       else -> {
         p1.addEntryProvider(NavScreenKeys.ProfilePageKeys.IncentiveDetailsScreen::class,
-            com.sysavik.delivery.courier.incentives.ui.details.navigation.ScreenModuleEntryDefaultLambda::invoke,
+            com.sysavik.delivery.courier.incentives.ui.details.navigation.EntryToStringFunction::invoke,
             metadata = emptyMap(), content =
-            com.sysavik.delivery.courier.incentives.ui.details.navigation.incentiveDetailsScreenLambda,)
+            com.sysavik.delivery.courier.incentives.ui.details.navigation.`ComposableSingletons$ScreenModuleKt`.`_lambda$_678162129`,)
         return
       }
     }
