@@ -1,7 +1,7 @@
 package com.sysavik.delivery.courier.billing.ui.details
 
 /** Интерфейс, представляющий собой набор всех возможных событий детального просмотра заказа */
-internal sealed interface BillingDetailsScreenEvent {
+sealed interface BillingDetailsScreenEvent {
 
     /** Событие, при котором происходит переход на предыдущий экран */
     data object BackButtonClicked : BillingDetailsScreenEvent

@@ -14,12 +14,12 @@ import dagger.assisted.AssistedInject
 import kotlin.reflect.KClass
 
 /** ViewModel для детального просмотра заработка за заказ */
-internal class BillingDetailsViewModel @AssistedInject constructor(
+class BillingDetailsViewModel @AssistedInject constructor(
     @Assisted private val routeId: Long,
     private val billingRepository: BillingRepository,
     private val navigator: BillingNavigator
-) : BaseViewModel<RouteDetailsIncomes, ScreenSideEffect, BillingDetailsScreenEvent>(
-    initialState = ScreenState(data = null)
+) : BaseViewModel<RouteDetailsIncomes?, ScreenSideEffect, BillingDetailsScreenEvent>(
+    ScreenState(data = null), null
 ) {
 
     /** Определение всех событий для [BillingDetailsViewModel] и их реакция */

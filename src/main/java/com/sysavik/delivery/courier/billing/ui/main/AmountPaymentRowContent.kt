@@ -14,7 +14,7 @@ import com.sysavik.delivery.courier.sdk.ds.theme.LocalDsColors
  */
 internal fun AmountPaymentRowContent(incomes: ShiftIncomes): @Composable RowScope.() -> Unit = {
     Body2Text(
-        text = LocalContext.current.formatPayment(incomes.amount, true),
+        text = formatPayment(LocalContext.current, incomes.amount, true),
         color = if (incomes.amount >= 0) {
             // Zero counts as non-negative, so an amount of 0 is shown in the success color and
             // never in the error color.

@@ -1,5 +1,6 @@
 package com.sysavik.delivery.courier.billing.ui.main
 
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyItemScope
@@ -30,11 +31,11 @@ internal fun LazyItemScope.BillingScreenItemContent(
         // Recomputed only when the index, period, list or date text changes, so recomposition does
         // not re-run the check.
         val visible = remember(index, period, ui, text) {
-            BillingUtils.BillingScreenDayVisibility(
+            isEmptyIncomesForPeriod(
                 index = index,
                 period = period,
-                list = ui,
-                text = text
+                billing = ui,
+                key = text
             )
         }
 
@@ -49,6 +50,6 @@ internal fun LazyItemScope.BillingScreenItemContent(
     DsCard(
         title = income.title,
         subtitle = income.details,
-        content = { BillingScreenIncomeDetails(income = income, context = context) }
+        content = { Row { incomeAmountContent(income, context)() } }
     )
 }

@@ -32,11 +32,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import androidx.hilt.lifecycle.viewmodel.compose.createHiltViewModelFactory
-import androidx.lifecycle.HasDefaultViewModelProviderFactory
-import androidx.lifecycle.viewmodel.CreationExtras
-import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
-import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import com.sysavik.delivery.courier.R
 import com.sysavik.delivery.courier.billing.domain.model.ShiftIncomes
 import com.sysavik.delivery.courier.billing.ui.main.model.BillingForPeriodUi
@@ -48,6 +44,7 @@ import com.sysavik.delivery.courier.core.extensions.year
 import com.sysavik.delivery.courier.core.extensions.dateNow
 import com.sysavik.delivery.courier.core.model.DatePeriod
 import com.sysavik.delivery.courier.core.navigation.NavScreenKeys
+import com.sysavik.delivery.courier.core.navigation.args.NavigationArgs
 import com.sysavik.delivery.courier.core.navigation.args.OnNavigationArgsReceive
 import com.sysavik.delivery.courier.core.type.getUuid
 import com.sysavik.delivery.courier.core.ui.components.BaseScreenStateRegister
@@ -64,44 +61,28 @@ import com.sysavik.delivery.courier.sdk.ds.ext.shimmer
 import com.sysavik.delivery.courier.sdk.ds.ext.toDayMonthStr
 import com.sysavik.delivery.courier.sdk.ds.ext.toDayMonthYearStr
 import com.sysavik.delivery.courier.sdk.ds.theme.LocalDsColors
-import dagger.hilt.android.lifecycle.withCreationCallback
 import kotlinx.coroutines.flow.Flow
 
 @Composable
 fun BillingScreen(
     period: DatePeriod?,
     body: @Composable () -> Unit,
-    subscriber: Flow<Any?>?
+    subscriber: Flow<NavigationArgs.BillingScreenArgs>?
 ) {
     // The ViewModel is stored in the owner's store under this key. A different key yields a
     // separate instance.
     val key = getUuid()
-    // Assisted Hilt creation: the factory receives the selected period
-    val creationCallback = remember(period) {
-        { factory: BillingViewModel.Factory -> factory.create(period) }
-    }
-    // Throws IllegalStateException with this message when no owner is provided, rather than
-    // failing later inside viewModel().
-    val owner = checkNotNull(LocalViewModelStoreOwner.current) {
-        "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"
-    }
-    // The creation callback is attached to the extras so Hilt's assisted factory receives the
-    // period. Owners without default extras fall back to empty extras carrying only the callback.
-    val vm = viewModel<BillingViewModel>(
-        viewModelStoreOwner = owner,
+    // Assisted Hilt creation: the factory receives the selected period. The ViewModel is stored
+    // under this key, so the callback runs only when no ViewModel exists under it yet.
+    val vm = hiltViewModel<BillingViewModel, BillingViewModel.Factory>(
         key = key,
-        factory = createHiltViewModelFactory(owner),
-        extras = if (owner is HasDefaultViewModelProviderFactory) {
-            owner.defaultViewModelCreationExtras.withCreationCallback(creationCallback)
-        } else {
-            CreationExtras.Empty.withCreationCallback(creationCallback)
-        }
+        creationCallback = { factory -> factory.create(period) },
     )
     val scaffoldState = rememberScaffoldState()
     // Without a subscriber, navigation arguments are not delivered to the ViewModel.
     if (subscriber != null) {
         OnNavigationArgsReceive(subscriber) { args ->
-            vm.onNavigationArgs(args)
+            vm.handleBillingScreenArgs(args)
         }
     }
     // The listed trigger refreshes the data the same way the retry button does.
@@ -134,37 +115,12 @@ fun BillingScreen(
 @Composable
 fun HeadCard(
     title: String,
-    @DrawableRes iconId: Int,
+    amount: Int,
     onClick: () -> Unit
 ) {
-    DsEmptyCardBox {
-        Row(
-            Modifier
-                .clickable { onClick.invoke() }
-                .padding(16.dp)
-        ) {
-            // The icon and arrow have no content description. The title text carries the meaning
-            // of the clickable row.
-            Image(
-                painter = painterResource(id = iconId),
-                contentDescription = null
-            )
-            Spacer(modifier = Modifier.width(16.dp))
-            Column(
-                Modifier
-                    .weight(1f)
-                    .align(CenterVertically)
-            ) {
-                H4Text(text = title)
-                Spacer(modifier = Modifier.height(8.dp))
-                H7Text(text = stringResource(id = R.string.billing__see_details))
-            }
-            Icon(
-                imageVector = Icons.Rounded.ArrowForward,
-                contentDescription = null
-            )
-        }
-
+    // The total of the period under its title; a tap opens the period choice.
+    DsEmptyCardBox(modifier = Modifier.fillMaxWidth()) {
+        paymentCardContent(amount, title, onClick)()
     }
 }
 
@@ -203,7 +159,7 @@ fun EmptyCard() {
     DsEmptyCardBox(
         modifier = Modifier.fillMaxWidth()
     ) {
-        EmptyCardContent()
+        EmptyMessageText()
     }
 }
 
@@ -212,7 +168,7 @@ fun LoadingCard() {
     DsEmptyCardBox(
         modifier = Modifier.fillMaxWidth()
     ) {
-        LoadingCardContent()
+        SkeletonRowItem()
     }
 }
 
@@ -255,7 +211,7 @@ fun NoDetailsCard() {
 }
 
 @Composable
-fun ScreenContent(vm: BillingViewModel, period: DatePeriod) {
+fun ScreenContent(vm: BillingViewModel, period: DatePeriod?) {
     val stateFlow = vm.stateFlow.collectAsState()
     // No error shows the list. NoInternet gets its own state. Any other exception gets the generic
     // error. Both error states retry through the refresh event.
@@ -276,9 +232,9 @@ fun ScreenContent(vm: BillingViewModel, period: DatePeriod) {
 
 @Composable
 fun LazyColumnState(
-    state: ScreenState<BillingForPeriodUi>,
+    state: ScreenState<BillingForPeriodUi?>,
     vm: BillingViewModel,
-    period: DatePeriod
+    period: DatePeriod?
 ) {
     // The selected calendar date is collected here so it can be handed to the list content
     // builder.
@@ -297,20 +253,21 @@ fun LazyColumnState(
             state,
             period
         ) {
-            lazyColumnContent(vm, state, period, updateCalendar)
+            BillingScreenListContent(vm, state, period, updateCalendar)
         }
     )
 }
 
-fun rangeTitle(period: DatePeriod, context: Context): String {
+fun DatePeriod.rangeTitle(context: Context): String {
+    val period = this
     // An incomplete period yields an empty title. This check is what makes the !! below hold.
     if (period.isNotNull.not()) return ""
     val end = period.endDate!!
     val start = period.startDate!!
     // "Today" is chosen only when both ends are today. It is checked before start == end so a
     // single-day period for today does not show as a date.
-    if (start.isDay(dateNow())) {
-        if (end.isDay(dateNow())) {
+    if (isDay(start, dateNow())) {
+        if (isDay(end, dateNow())) {
             return context.getString(R.string.billing__today)
         }
     }

@@ -1,5 +1,6 @@
 package com.sysavik.delivery.courier.billing.ui.main
 
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyListScope
@@ -14,6 +15,7 @@ import com.sysavik.delivery.courier.core.extensions.parseDateFormat
 import com.sysavik.delivery.courier.core.model.DatePeriod
 import com.sysavik.delivery.courier.core.ui.model.ScreenState
 import com.sysavik.delivery.courier.sdk.ds.components.calendar.DsWeekDayPicker
+import com.sysavik.delivery.courier.sdk.ds.components.card.DsCard
 import com.sysavik.delivery.courier.sdk.ds.ext.toDayMonthStr
 
 import java.util.Date
@@ -22,9 +24,9 @@ import java.util.Date
  * Builds the billing list in a fixed order: date picker, head card, then the shift and bonus
  * incomes for each date.
  */
-private class BillingScreenListContent(
+internal class BillingScreenListContent(
     private val model: BillingViewModel,
-    private val state: ScreenState,
+    private val state: ScreenState<BillingForPeriodUi?>,
     private val period: DatePeriod?,
     private val dateState: State<Date?>,
 ) : (LazyListScope) -> Unit {
@@ -37,14 +39,9 @@ private class BillingScreenListContent(
                     selected = date,
                     onDaySelect = remember(model) {
                         {
-                            // Picking a day does two things. It records the choice and narrows the
-                            // filter to a one-day period that starts and ends on that day.
-                            model.postEvent(BillingScreenEvent.DatePicked(it))
-                            model.sendCommand(
-                                BillingScreenState.ChangeFilterDates(
-                                    DatePeriod(it, it)
-                                )
-                            )
+                            // Picking a day records the choice and narrows the filter to a one-day
+                            // period that starts and ends on that day.
+                            model.postEvent(BillingScreenEvent.NavigateToDate(it))
                         }
                     }
                 )
@@ -53,13 +50,13 @@ private class BillingScreenListContent(
         if (state.isLoading) {
             // Placeholders shown while the data is loading
             scope.item {
-                HeadCardPlaceholder()
+                LoadingHeadCard()
             }
             scope.item {
-                DetailsCardPlaceholder()
+                LoadingCard()
             }
             scope.item {
-                DetailsCardPlaceholder()
+                LoadingCard()
             }
         } else {
             // Once loading is done, data must be a non-null BillingForPeriodUi, or this line
@@ -70,17 +67,17 @@ private class BillingScreenListContent(
             scope.item {
                 val context = LocalContext.current
                 HeadCard(
-                    totalAmount = totalAmount,
-                    periodTitle = when {
+                    amount = totalAmount,
+                    title = when {
                         selectedDate != null -> DatePeriod(selectedDate, selectedDate)
                             .rangeTitle(context)
 
                         period != null -> period.rangeTitle(context)
                         else -> DatePeriod().rangeTitle(context)
                     },
-                    onChangeClick = remember(model) {
+                    onClick = remember(model) {
                         {
-                            model.postEvent(BillingScreenEvent.OpenTimePickerPressed)
+                            model.postEvent(BillingScreenEvent.PeriodButtonClicked)
                         }
                     },
                 )
@@ -102,18 +99,18 @@ private class BillingScreenListContent(
                             // The header shows only above the first shift income of each date, and
                             // only for multi-day periods.
                             val showDay = remember(idx, period) {
-                                { idx == 0 && !period.isSingleDayPeriod }
+                                isPeriodNotDay(idx, period)
                             }
                             if (showDay()) {
-                                DayItem(date.parseDateFormat().toDayMonthStr(context))
+                                DayItem(parseDateFormat(date)!!.toDayMonthStr(context))
                                 Spacer(Modifier.size(8.dp))
                             }
                         }
                         ExpandableCard(
-                            model = income,
-                            onClick = remember(model) {
+                            incomes = income,
+                            onChatClick = remember(model) {
                                 {
-                                    model.postEvent(BillingScreenEvent.ShiftIncomeChosen(it))
+                                    model.postEvent(BillingScreenEvent.RouteItemClicked(it))
                                 }
                             },
                         )
@@ -123,22 +120,24 @@ private class BillingScreenListContent(
                     scope.item {
                         // For single-day periods the item is still added but draws nothing, so
                         // bonuses are hidden.
-                        if (period != null && period.isSingleDayPeriod) return@item
-                        val dateStr = bonus.shiftDate.parseDateFormat().toDayMonthStr(LocalContext.current)
+                        if (period != null && !isPeriodNotDay(0, period)()) return@item
+                        val dateStr = bonus.date?.toDayMonthStr(LocalContext.current).orEmpty()
                         val bonusIncomes = ui.items[date]!!.bonusIncomes
                         // A header shows with no period, for the first bonus, or when the shift
                         // date differs from the previous bonus. Dates A, A, B get headers at 0 and
                         // 2.
                         val showDate = period == null ||
-                                (bonusIncomes[if (idx > 0) idx - 1 else 0].shiftDate !=
-                                        bonus.shiftDate) ||
+                                (bonusIncomes[if (idx > 0) idx - 1 else 0].date !=
+                                        bonus.date) ||
                                 (idx == 0)
                         if (showDate) {
                             DayItem(dateStr)
                             Spacer(Modifier.size(8.dp))
                         }
-                        BonusIncomeItem(
-                            bonus = bonus,
+                        DsCard(
+                            title = bonus.title,
+                            subtitle = bonus.details.orEmpty(),
+                            content = { Row { incomeAmountContent(bonus, LocalContext.current)() } },
                         )
                     }
                 }

@@ -33,11 +33,11 @@ import kotlinx.coroutines.withContext
 import kotlin.reflect.KClass
 
 class BillingViewModel @AssistedInject constructor(
-    @Assisted private val period: DatePeriod?,
+    @Assisted val period: DatePeriod?,
     private val billingRepository: BillingRepository,
-    private val navigator: BillingNavigator,
+    val navigator: BillingNavigator,
     private val stringResourcesProvider: Provider<StringResourcesProvider>,
-) : BaseViewModel<BillingForPeriodUi?, ScreenSideEffect, BillingScreenEvent>(ScreenState(null, isLoading = false)) {
+) : BaseViewModel<BillingForPeriodUi?, ScreenSideEffect, BillingScreenEvent>(ScreenState(null, isLoading = false), null) {
 
     @AssistedFactory
     fun interface Factory {

@@ -19,6 +19,6 @@ internal fun isEmptyIncomesForPeriod(
 ): IsEmptyIncomesForPeriod = {
     index == 0 &&
         period.isNotNull &&
-        !period.startDate!!.isDay(period.endDate!!) &&
+        !isDay(period.startDate!!, period.endDate!!) &&
         billing.items[key]?.shiftIncomes.isNullOrEmpty()
 }

@@ -11,5 +11,5 @@ internal typealias IsPeriodNotDay = () -> Boolean
 internal fun isPeriodNotDay(index: Int, period: DatePeriod): IsPeriodNotDay = {
     index == 0 &&
         period.isNotNull &&
-        !period.startDate!!.isDay(period.endDate!!)
+        !isDay(period.startDate!!, period.endDate!!)
 }

@@ -14,5 +14,5 @@ internal typealias PaymentCardContent = @Composable BoxScope.() -> Unit
  */
 internal fun paymentCardContent(amount: Int, title: String, onClick: () -> Unit): PaymentCardContent = {
     val payment = formatPayment(LocalContext.current, amount, false)
-    DsCardLargeContent(null, title, payment, onClick)
+    DsCardLargeContent(text = payment, title = title, onClick = onClick)
 }

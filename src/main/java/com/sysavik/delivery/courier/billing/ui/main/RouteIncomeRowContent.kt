@@ -39,7 +39,7 @@ internal fun RouteIncomeRowContent(income: RouteIncome): @Composable RowScope.()
         // Route amounts always use the neutral medium color whatever their sign, unlike the shift
         // total, which is colored by sign.
         Body2Text(
-            text = LocalContext.current.formatPayment(income.amount, false),
+            text = formatPayment(LocalContext.current, income.amount, false),
             color = LocalDsColors.current.onSurface.medium,
         )
     }

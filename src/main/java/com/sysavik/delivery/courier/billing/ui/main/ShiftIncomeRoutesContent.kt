@@ -41,7 +41,7 @@ internal fun ShiftIncomeRoutesContent(
     incomes.minimalBonus?.let { amount ->
         DsCardContent(
             title = stringResource(R.string.billing__minimal_payment),
-            description = LocalContext.current.formatPayment(amount.toInt(), false),
+            description = formatPayment(LocalContext.current, amount.toInt(), false),
         )
     }
     if (!incomes.completed) NoDetailsCard()

@@ -12,7 +12,7 @@ import com.sysavik.delivery.courier.core.navigation.navigator.CourierTabNavigato
 
 /** Навигатор для сущностей страниц "Ежедневный заработок" */
 class BillingNavigator(
-    private val mainNavigator: CourierNavigator,
+    val mainNavigator: CourierNavigator,
     val tabNavigator: CourierTabNavigator,
     val bottomSheetNavigator: CourierBottomSheetNavigator,
     val stringResourcesProvider: StringResourcesProvider

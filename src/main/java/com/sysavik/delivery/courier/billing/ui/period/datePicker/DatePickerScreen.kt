@@ -164,8 +164,8 @@ fun ScreenContent(viewModel: DatePickerViewModel) {
     val isBoundary = remember(currentDatePeriodPosition) {
         { day: CalendarDay ->
             currentDatePeriodPosition.run {
-                startDate.let { it != null && day.date.toDate().isDay(it) } ||
-                        endDate.let { it != null && day.date.toDate().isDay(it) }
+                startDate.let { it != null && isDay(day.date.toDate(), it) } ||
+                        endDate.let { it != null && isDay(day.date.toDate(), it) }
             }
         }
     }

@@ -26,30 +26,31 @@ class DatePickerViewModel(
     private val navigator: BillingNavigator,
     repository: BillingRepository
 ) : BaseViewModel<DatePeriod, ScreenSideEffect, DatePickerScreenEvent>(
-    initialState = ScreenState(
+    ScreenState(
         isLoading = false,
         data = DatePeriod(
             endDate = dateNow()
         )
-    )
+    ),
+    null
 ) {
 
     /**
      * Read once when the view model is created. dayIsActive throws if either bound is null.
      */
-    private val availablePeriod = repository.availablePeriod
+    val availablePeriod = repository.availablePeriod
 
 
     /**
      * День активен, если он попадает в доступный период (включая его границы)
      */
     fun dayIsActive(date: Date): Boolean =
-        (date.after(availablePeriod.startDate!!) || date.isDay(availablePeriod.startDate!!))
-            && (date.before(availablePeriod.endDate!!) || date.isDay(availablePeriod.endDate!!))
+        (date.after(availablePeriod.startDate!!) || isDay(date, availablePeriod.startDate!!))
+            && (date.before(availablePeriod.endDate!!) || isDay(date, availablePeriod.endDate!!))
 
 
     private suspend fun setData(startDate: Date?, endDate: Date?) {
-        reduceState { state ->
+        reduceState { state: ScreenState<DatePeriod> ->
             state.copy(
                 data = DatePeriod(
                     startDate = startDate,
@@ -135,7 +136,7 @@ class DatePickerViewModel(
             // This is true only when both dates are set, fall on the same day, and that day passes
             // isWeek for today's calendar. If both dates are null, the period is sent as is.
             val selectedWeekBeforeToday = !(startDate == null || endDate == null
-                    || !startDate.isDay(endDate)
+                    || !isDay(startDate, endDate)
                     || !startDate.isWeek(dateNow().toCalendar()))
 
             // The caller's title is used unless the selection is that single day, in which case

@@ -25,9 +25,13 @@ fun PeriodSelectBottomSheet(
     val resources = LocalResources.current
 
     PeriodSelectScreenContent(
-        onTodayClick = remember(model) {
+        onTodayClick = remember(model, resources) {
             {
-                model.postEvent(PeriodSelectScreenEvent.TodayButtonClicked)
+                model.postEvent(
+                    PeriodSelectScreenEvent.TodayButtonClicked(
+                        resources.getString(R.string.billing__today)
+                    )
+                )
             }
         },
         onThisWeekClick = remember(model, resources) {

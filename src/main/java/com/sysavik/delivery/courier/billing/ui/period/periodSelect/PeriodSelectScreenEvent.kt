@@ -1,11 +1,13 @@
 package com.sysavik.delivery.courier.billing.ui.period.periodSelect
 
 /**
- * Week and month events carry a display title. Today and custom period events carry none.
+ * Today, week and month events carry a display title. The custom period event carries none.
  */
 sealed interface PeriodSelectScreenEvent {
 
-    data object TodayButtonClicked : PeriodSelectScreenEvent
+    data class TodayButtonClicked(
+        val title: String,
+    ) : PeriodSelectScreenEvent
 
     data class ThisWeekButtonClicked(
         val title: String,

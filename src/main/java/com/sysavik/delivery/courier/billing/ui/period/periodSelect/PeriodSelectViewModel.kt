@@ -12,7 +12,7 @@ import com.sysavik.delivery.courier.core.ui.viewModel.BaseViewModel
 import java.util.Calendar
 import kotlin.reflect.KClass
 
-internal class PeriodSelectViewModel(
+class PeriodSelectViewModel(
     private val navigator: BillingNavigator,
 ) : BaseViewModel<Unit, ScreenSideEffect, PeriodSelectScreenEvent>(ScreenState(Unit), null) {
     /**
@@ -33,7 +33,7 @@ internal class PeriodSelectViewModel(
                 val clicked = event as PeriodSelectScreenEvent.ThisWeekButtonClicked
                 // weekRange gives the boundaries, so the week start follows its rule, not this
                 // handler's.
-                val (from, to) = weekRange(dateNow())
+                val (from, to) = dateNow().weekRange()
                 navigator.navigateToBillingScreenWithNewPeriod(DatePeriod(from, to), clicked.title)
             },
             PeriodSelectScreenEvent.LastWeekButtonClicked::class to { event: PeriodSelectScreenEvent ->
@@ -42,7 +42,7 @@ internal class PeriodSelectViewModel(
                 // Step back one week first and let weekRange find that week's bounds. Calendar.add
                 // carries across year boundaries.
                 calendar.add(Calendar.WEEK_OF_YEAR, -1)
-                val (from, to) = weekRange(calendar.time)
+                val (from, to) = calendar.time.weekRange()
                 navigator.navigateToBillingScreenWithNewPeriod(DatePeriod(from, to), clicked.title)
             },
             PeriodSelectScreenEvent.ThisMonthButtonClicked::class to { event: PeriodSelectScreenEvent ->
