@@ -24,6 +24,7 @@ import com.sysavik.delivery.courier.sdk.bdui.ui.model.BDUIComponentUi
 import javax.inject.Provider
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
+import kotlin.reflect.KClass
 
 /**
  * Base view model for BDUI screens. It turns server-driven click actions into navigation and
@@ -54,9 +55,9 @@ internal abstract class BDUIBaseViewModel<DATA>(
     }.stateInThisScope(null)
 
     // Handlers for the events shared by all BDUI screens, keyed by event type
-    val bduiBaseEventHandler = mapOf(
-        BDUIScreenEvent.OnDispose::class to BDUIBaseViewModelLambda0(0, this),
-        BDUIScreenEvent.BackButtonClicked::class to BDUIBaseViewModelLambda1(0, this),
+    val bduiBaseEventHandler: Map<KClass<out BDUIScreenEvent>, (BDUIScreenEvent) -> Unit> = mapOf(
+        BDUIScreenEvent.OnDispose::class to { event -> BDUIBaseViewModelLambda0(0, this)(event) },
+        BDUIScreenEvent.BackButtonClicked::class to { event -> BDUIBaseViewModelLambda1(0, this)(event) },
     )
 
     /**

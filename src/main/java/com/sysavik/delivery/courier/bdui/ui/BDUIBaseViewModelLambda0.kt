@@ -1,5 +1,7 @@
 package com.sysavik.delivery.courier.bdui.ui
 
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
@@ -26,7 +28,7 @@ class BDUIBaseViewModelLambda0(
                 (captured
                         as BDUIBaseViewModel<Any?>).let { model ->
                     // Drops the cached layout of this screen when it is disposed
-                    model.intent {
+                    model.viewModelScope.launch {
                         // The entry is keyed by screeKey, so only this screen's cached layout is
                         // cleared.
                         model.bduiLocalRepository.cache.setValue(

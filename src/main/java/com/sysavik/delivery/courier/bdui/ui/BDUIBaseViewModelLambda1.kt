@@ -1,15 +1,12 @@
 package com.sysavik.delivery.courier.bdui.ui
 
-import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.navigation3.runtime.EntryProviderScope
 import androidx.navigation3.runtime.NavKey
 import com.sysavik.delivery.courier.core.navigation.NavScreenKeys
 import com.sysavik.delivery.courier.core.navigation.viewModel.ViewModelKeyStore
 import com.sysavik.delivery.courier.schedule.ui.core.navigation.ScheduleScreenNavKeys
-import com.sysavik.delivery.courier.schedule.ui.market.navigation.ScreenModuleEntryDefault
-import com.sysavik.delivery.courier.schedule.ui.market.navigation.ScreenModuleLambda3
-import kotlinx.serialization.json.JsonElement
-import kotlinx.serialization.json.internal.AbstractJsonTreeEncoder
+import com.sysavik.delivery.courier.schedule.ui.market.navigation.BottomSheetNavDisplayContent
+import com.sysavik.delivery.courier.schedule.ui.market.navigation.EntryKeyMapper
 
 /**
  * Function object whose body is chosen by classId. The captured value and the receiver must have
@@ -21,8 +18,7 @@ class BDUIBaseViewModelLambda1(
 ) :
     Function1<Any?, Any?> {
     override fun invoke(receiver: Any?): Any? {
-        // Any id other than 0 or 1 writes the receiver JSON element under the encoder's current
-        // tag. tagStack.last() throws if the stack is empty.
+        // Any id other than 0 or 1 has no body in this program.
         when (classId) {
             0 -> {
                 (captured
@@ -48,21 +44,13 @@ class BDUIBaseViewModelLambda1(
                     @Suppress("UNCHECKED_CAST")
                     (receiver as EntryProviderScope<NavKey>).addEntryProvider(
                         ScheduleScreenNavKeys.MarketScreen::class,
-                        ScreenModuleEntryDefault,
+                        EntryKeyMapper,
                         emptyMap(),
-                        ComposableLambdaImpl(true, -272868151, ScreenModuleLambda3(view))
-                    )
+                    ) { BottomSheetNavDisplayContent(view)(it) }
                 }
             }
 
-            else -> {
-                (captured
-                        as AbstractJsonTreeEncoder).let { expr ->
-                    (receiver as JsonElement).let { view ->
-                        expr.putElement(expr.tagStack.last(), view)
-                    }
-                }
-            }
+            else -> throw IllegalArgumentException("No body for classId $classId")
         }
         // Every branch returns Unit.
         return Unit

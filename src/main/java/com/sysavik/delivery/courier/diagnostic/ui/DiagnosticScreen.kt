@@ -19,5 +19,5 @@ internal fun DiagnosticScreen(
         onPermissionModelAction = { _, _ -> model.postEvent(DiagnosticScreenEvent.SettingsUpdated) },
         onResume = { model.postEvent(DiagnosticScreenEvent.OnResume) }
     )
-    DiagnosticScreen(stateFlow = model.stateFlow)
+    DiagnosticScreen(diagnosticListFlow = model.stateFlow)
 }

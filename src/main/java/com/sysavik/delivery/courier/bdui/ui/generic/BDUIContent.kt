@@ -37,10 +37,10 @@ internal fun BDUIContent(
     // Back presses handled here and the container's back action both post the same
     // BackButtonClicked event, so the model handles either one the same way.
     BaseScreenStateRegister(
-        viewModel = model,
-        sideEffectHandlers = sideEffectHandlers,
-        snackbarHostState = snackbarHostState,
-        backButtonHandler = { model.postEvent(BDUIScreenEvent.BackButtonClicked) },
+        model = model,
+        onSideEffect = sideEffectHandlers,
+        state = snackbarHostState,
+        onBack = { model.postEvent(BDUIScreenEvent.BackButtonClicked) },
     )
 
     CourierScreenContainer(

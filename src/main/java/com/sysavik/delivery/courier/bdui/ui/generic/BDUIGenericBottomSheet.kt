@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 @Composable
-fun BDUIGenericBottomSheet(
+internal fun BDUIGenericBottomSheet(
     model: BDUIGenericViewModel,
     title: String
 ) {
@@ -58,9 +58,9 @@ fun BDUIGenericBottomSheet(
     }
 
     BaseScreenStateRegister(
-        stateViewModel = model,
-        sideEffectsMap = sideEffectsMap,
-        screenEnter = onEnterScreen
+        model = model,
+        onSideEffect = sideEffectsMap,
+        onStartup = onEnterScreen
     )
 
     // Composables drawn by Content() inside this provider read the model through
@@ -80,7 +80,7 @@ fun BDUIGenericBottomSheet(
 }
 
 @Composable
-fun BDUIGenericBottomSheetContent(
+internal fun BDUIGenericBottomSheetContent(
     title: String,
     stateFlow: StateFlow<ScreenState<BDUIRootUi>>,
     snackbarHostState: SnackbarHostState,

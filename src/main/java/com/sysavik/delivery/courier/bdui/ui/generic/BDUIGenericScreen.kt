@@ -14,7 +14,7 @@ import com.sysavik.delivery.courier.core.ui.components.BaseScreenStateRegister
 import kotlinx.coroutines.launch
 
 @Composable
-fun BDUIGenericScreen(
+internal fun BDUIGenericScreen(
     viewModel: BDUIGenericViewModel,
     screenName: String
 ) {
@@ -29,20 +29,20 @@ fun BDUIGenericScreen(
     }
 
     BaseScreenStateRegister(
-        viewModel = viewModel,
+        model = viewModel,
         onStart = {
             viewModel.postEvent(BDUIScreenEvent.OnStart)
         }
     )
 
-    RegisterDisposableEffectHandler(viewModel = viewModel)
+    RegisterDisposableEffectHandler(model = viewModel)
 
     // Used as a remember key, so the handler is rebuilt if the context changes.
     val context = LocalContext.current
     val snackbarHostState = scaffoldState.snackbarHostState
     // Shows the "info copied" snackbar in the screen scope, independent of the handler's own coroutine
     val sideEffectHandler: SideEffectHandler<BDUIScreenSideEffect> = remember(scope, snackbarHostState, context) {
-        { _, _ ->
+        { _ ->
             scope.launch {
                 snackbarHostState.showSnackbar(context.getString(R.string.info_copied))
             }
@@ -52,8 +52,8 @@ fun BDUIGenericScreen(
     // Only ShowInfoCopiedSnackbar has a handler in this map, which is keyed by the side effect's
     // class.
     BDUIContent(
-        screenName = screenName,
-        viewModel = viewModel,
+        title = screenName,
+        model = viewModel,
         sideEffectHandlers = mapOf(
             BDUIScreenSideEffect.ShowInfoCopiedSnackbar::class to sideEffectHandler
         ),

@@ -45,7 +45,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope
 
 @Composable
-fun BDUIPagingScreen(
+internal fun BDUIPagingScreen(
     model: BDUIPagingViewModel,
     title: String,
 ) {
@@ -55,7 +55,7 @@ fun BDUIPagingScreen(
     val items = model.pagingDataFlow.collectAsLazyPagingItems()
 
     model.SyncPagingState(items)
-    model.RegisterDisposableEffectHandler()
+    RegisterDisposableEffectHandler(model)
 
     val context = LocalContext.current
     val snackbarHostState = scaffoldState.snackbarHostState
@@ -83,31 +83,30 @@ fun BDUIPagingScreen(
     }
 
     com.sysavik.delivery.courier.core.ui.components.BaseScreenStateRegister(
-        effectHandlers = mapOf(
+        model = model,
+        onSideEffect = mapOf(
             retryEffectHandlerPair,
             showInfoCopiedSnackbarEffectHandlerPair,
         ),
-        snackbarHostState = snackbarHostState,
-        onBackButtonClick = backButtonClickHandler,
+        state = snackbarHostState,
+        onBack = backButtonClickHandler,
     )
 
     val stateFlow = model.stateFlow
-    // screenRetry() is evaluated once per model, and its result is reused as onRetry.
-    val retryClickHandler = remember(model) { model.screenRetry() }
 
     CourierScreenContainer(
-        stateFlow = stateFlow,
+        flow = stateFlow,
         title = title,
+        onBack = backButtonClickHandler,
         modifier = Modifier.fillMaxSize(),
         scaffoldState = scaffoldState,
-        onRetry = retryClickHandler,
     ) {
         BDUIPagingScreen(model, items)
     }
 }
 
 @Composable
-fun BDUIPagingScreenPagingState(
+internal fun BDUIPagingScreenPagingState(
     model: BDUIPagingViewModel,
     items: LazyPagingItems<BDUIComponentUi>,
 ) {
@@ -149,7 +148,7 @@ fun BDUIPagingScreenPagingState(
 
 @SuppressLint("FrequentlyChangingValue")
 @Composable
-fun RegisterLazyListViewElementListener(
+internal fun RegisterLazyListViewElementListener(
     model: BDUIPagingViewModel,
     items: LazyPagingItems<BDUIComponentUi>,
     lazyListState: LazyListState,
@@ -196,7 +195,7 @@ fun RegisterLazyListViewElementListener(
 }
 
 @Composable
-fun BDUIPagingViewModel.SyncPagingState(
+internal fun BDUIPagingViewModel.SyncPagingState(
     items: LazyPagingItems<BDUIComponentUi>
 ) {
     // This restarts whenever the load state changes. Refresh drives the whole-screen loading and
@@ -228,7 +227,7 @@ fun BDUIPagingViewModel.SyncPagingState(
 }
 
 @Composable
-fun BDUIPagingScreen(
+internal fun BDUIPagingScreen(
     model: BDUIPagingViewModel,
     items: LazyPagingItems<BDUIComponentUi>,
 ) {

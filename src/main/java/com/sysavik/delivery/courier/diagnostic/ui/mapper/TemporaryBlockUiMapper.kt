@@ -4,7 +4,7 @@ import com.sysavik.delivery.courier.core.configuration.domain.models.diagnostic.
 import com.sysavik.delivery.courier.diagnostic.ui.model.DiagnosticDescriptionUi
 import com.sysavik.delivery.courier.sdk.ds.markdown.MarkdownParser
 
-object TemporaryBlockUiMapper : (TemporaryBlock) -> DiagnosticDescriptionUi {
+internal object TemporaryBlockUiMapper : (TemporaryBlock) -> DiagnosticDescriptionUi {
 
     /**
      * A missing description is parsed as an empty string, so the content is empty instead of null.

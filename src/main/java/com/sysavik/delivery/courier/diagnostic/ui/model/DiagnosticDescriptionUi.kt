@@ -5,7 +5,7 @@ import com.sysavik.delivery.courier.sdk.ds.markdown.ImmutableMarkdownText
 /**
  * The header is shown unchanged, and contentMarkdown is already parsed.
  */
-data class DiagnosticDescriptionUi(
+internal data class DiagnosticDescriptionUi(
     val header: String,
     val contentMarkdown: ImmutableMarkdownText
 )

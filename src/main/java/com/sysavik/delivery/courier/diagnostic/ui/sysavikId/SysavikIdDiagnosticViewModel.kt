@@ -25,14 +25,15 @@ internal class SysavikIdDiagnosticViewModel(
     private val initPushTokenWorkerLauncher: InitPushTokenWorkerLauncherImpl,
     private val navigator: DiagnosticNavigator,
     configurationRepository: UserConfigurationRepositoryImpl,
-) : BaseViewModel<DiagnosticDescriptionUi, SysavikIdDiagnosticScreenSideEffect, SysavikIdDiagnosticScreenEvent>(
-    initialDataState = ScreenState(isInitializing = false),
+) : BaseViewModel<DiagnosticDescriptionUi?, SysavikIdDiagnosticScreenSideEffect, SysavikIdDiagnosticScreenEvent>(
+    ScreenState(null, isLoading = false),
+    null,
 ) {
     /**
      * Maps each checkbox itemId to its ticked state, in paragraph order. A repeated itemId keeps a
      * single entry.
      */
-    private val _checkboxes = LinkedHashMap<String, MutableStateFlow<Boolean>>()
+    val _checkboxes = LinkedHashMap<String, MutableStateFlow<Boolean>>()
 
     override val eventHandler: Map<
         KClass<out SysavikIdDiagnosticScreenEvent>,
@@ -81,7 +82,7 @@ internal class SysavikIdDiagnosticViewModel(
         }
     }
 
-    private fun handlePrimaryButton() {
+    internal fun handlePrimaryButton() {
         intent {
             // Rules can be accepted only when every checkbox is ticked
             if (_checkboxes.values.all { it.value }) {

@@ -14,10 +14,10 @@ import javax.inject.Provider
 import kotlin.reflect.KClass
 
 class SettingsViewModel @Inject constructor(
-    private val navigator: SettingsNavigator,
+    val navigator: SettingsNavigator,
     settingsRepository: AppSettingsRepositoryImpl,
     navigatorUiMapper: Provider<NavigatorUiMapper>,
-) : BaseViewModel<Unit, ScreenSideEffect, SettingsScreenEvent>(ScreenState(isSuccess = false)) {
+) : BaseViewModel<Unit, ScreenSideEffect, SettingsScreenEvent>(ScreenState(Unit, isLoading = false), null) {
 
     /**
      * Starts as AppThemeUi.SYSTEM, the same value AppThemeFlowCollector emits for an unmapped
@@ -25,7 +25,7 @@ class SettingsViewModel @Inject constructor(
      */
     val appThemeFlow =
         stateInThisScope(
-            AppThemeFlow(settingsRepository.appThemeDelegate.valueFlow),
+            AppThemeFlow(settingsRepository.appThemeDelegate.getValueFlow()),
             AppThemeUi.SYSTEM,
         )
 
@@ -35,7 +35,7 @@ class SettingsViewModel @Inject constructor(
      */
     val defaultNavigatorFlow =
         stateInThisScope(
-            DefaultNavigatorFlow(settingsRepository.defaultNavigatorDelegate.valueFlow, navigatorUiMapper),
+            DefaultNavigatorFlow(settingsRepository.defaultNavigatorDelegate.getValueFlow(), navigatorUiMapper),
             NavigatorUi.NONE
         )
 

@@ -24,24 +24,24 @@ class DefaultNavigatorViewModel @Inject constructor(
     val navigatorMapper: Provider<NavigatorMapper>,
     val navigator: SettingsNavigator
 ) : BaseSelectorViewModel<NavigatorUi, ScreenSideEffect, DefaultNavigatorScreenEvent>(
-    initialState = ScreenState(
-        selectorItems = listOf(
-            SelectorUi(element = NavigatorUi.NONE, key = NavigatorUi.NONE.id, checked = false),
-            SelectorUi(element = NavigatorUi.TWO_GIS, key = NavigatorUi.TWO_GIS.id, checked = false),
+    ScreenState(
+        listOf(
+            SelectorUi(item = NavigatorUi.NONE, id = NavigatorUi.NONE.id, selected = false),
+            SelectorUi(item = NavigatorUi.TWO_GIS, id = NavigatorUi.TWO_GIS.id, selected = false),
             SelectorUi(
-                element = NavigatorUi.YANDEX_MAPS,
-                key = NavigatorUi.YANDEX_MAPS.id,
-                checked = false
+                item = NavigatorUi.YANDEX_MAPS,
+                id = NavigatorUi.YANDEX_MAPS.id,
+                selected = false
             ),
             SelectorUi(
-                element = NavigatorUi.YANDEX_NAVIGATOR,
-                key = NavigatorUi.YANDEX_NAVIGATOR.id,
-                checked = false
+                item = NavigatorUi.YANDEX_NAVIGATOR,
+                id = NavigatorUi.YANDEX_NAVIGATOR.id,
+                selected = false
             ),
             SelectorUi(
-                element = NavigatorUi.GOOGLE,
-                key = NavigatorUi.GOOGLE.id,
-                checked = false
+                item = NavigatorUi.GOOGLE,
+                id = NavigatorUi.GOOGLE.id,
+                selected = false
             )
         )
     )
@@ -53,7 +53,7 @@ class DefaultNavigatorViewModel @Inject constructor(
      */
     override val eventHandler: Map<KClass<out DefaultNavigatorScreenEvent>, (DefaultNavigatorScreenEvent) -> Unit> =
         mapOf(
-            DefaultNavigatorScreenEvent.OnItemClick::class to ::handleOnItemClick,
+            DefaultNavigatorScreenEvent.OnItemClick::class to { event -> handleOnSelectItem((event as DefaultNavigatorScreenEvent.OnItemClick).itemId) },
             DefaultNavigatorScreenEvent.ChangeDefaultNavigator::class to { _ -> intent { changeDefaultNavigator() } }
         )
 
@@ -62,7 +62,7 @@ class DefaultNavigatorViewModel @Inject constructor(
         intent {
             // Each newly stored value reselects its matching item, so the checked row follows the
             // repository; collectLatest drops unfinished handling of an older value.
-            appSettingsRepository.defaultNavigator.collectLatest { navigatorType ->
+            appSettingsRepository.defaultNavigatorDelegate.getValueFlow().collectLatest { navigatorType ->
                 val uiMapper = mapper.get()
                 // getValue throws NoSuchElementException when the mapper has no entry for the
                 // stored navigator type, so every repository value needs a mapping.
@@ -74,7 +74,7 @@ class DefaultNavigatorViewModel @Inject constructor(
     private suspend fun changeDefaultNavigator() {
         val navigatorMapper = this.navigatorMapper.get()
         appSettingsRepository.updateDefaultNavigator(
-            navigatorType = navigatorMapper.map.getValue(selectedItemState.value as NavigatorUi)
+            navigatorMapper.map.getValue(selectedItemState.value as NavigatorUi)
         )
         // Leave the flow only after the update call has returned.
         navigator.popToStart()

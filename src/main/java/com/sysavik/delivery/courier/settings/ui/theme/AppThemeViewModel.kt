@@ -24,7 +24,7 @@ internal class AppThemeViewModel(
     private val navigator: SettingsNavigator,
 ) : BaseSelectorViewModel<AppThemeUi, ScreenSideEffect, AppThemeScreenEvent>(
     ScreenState(
-        listItems = listOf(
+        listOf(
             SelectorUi(
                 item = AppThemeUi.SYSTEM,
                 id = AppThemeUi.SYSTEM.id,
@@ -51,7 +51,7 @@ internal class AppThemeViewModel(
             intent {
                 // collectLatest drops an unfinished selection when a newer stored theme arrives. A
                 // theme missing from the mapper's map throws here.
-                appSettingsRepository.appThemeDelegate.valueFlow.collectLatest { theme ->
+                appSettingsRepository.appThemeDelegate.getValueFlow().collectLatest { theme ->
                     handleOnSelectItem(mapper.get().map.getValue(theme).id)
                 }
             }
