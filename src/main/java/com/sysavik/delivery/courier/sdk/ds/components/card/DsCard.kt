@@ -1,6 +1,7 @@
 package com.sysavik.delivery.courier.sdk.ds.components.card
 
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -27,7 +28,7 @@ public fun DsCard(
     paddings: DsPaddings = DsPaddings.ExtraLarge,
     color: Color = LocalDsColors.current.surface.default,
     elevation: Dp = 0.dp,
-    shape: Shape = dsDefaultCardShape,
+    shape: Shape = DsDefaultCardShape,
 ) = DsEmptyCardBox(
     modifier = modifier,
     shape = shape,
@@ -36,10 +37,13 @@ public fun DsCard(
     elevation = elevation,
 ) {
     DsCardDefaultContent(
-        title = title,
-        subtitle = subtitle,
+        headline = title,
         content = content,
-        trailing = trailing,
+        subhead = subtitle,
+        isTextColors = true,
+        startSlot = null,
+        endSlot = trailing,
+        bottomSlot = null,
     )
 }
 
@@ -59,7 +63,7 @@ public fun DsCard(
     paddings: DsPaddings = DsPaddings.ExtraLarge,
     color: Color = LocalDsColors.current.surface.default,
     elevation: Dp = 0.dp,
-    shape: Shape = dsDefaultCardShape,
+    shape: Shape = DsDefaultCardShape,
 ) = DsEmptyCardBox(
     modifier = modifier,
     shape = shape,
@@ -68,12 +72,13 @@ public fun DsCard(
     elevation = elevation,
 ) {
     DsCardDefaultContent(
-        title = title,
-        subtitle = subtitle,
-        footnote = footnote,
-        leading = leading,
-        trailing = trailing,
-        actions = actions,
+        headline = title,
+        overline = footnote,
+        subhead = subtitle,
+        isTextColors = true,
+        startSlot = leading,
+        endSlot = trailing,
+        bottomSlot = actions?.let { { Row { it() } } },
     )
 }
 
@@ -92,7 +97,7 @@ public fun DsCard(
     paddings: DsPaddings,
     color: Color,
     elevation: Dp,
-    shape: Shape = dsDefaultCardShape,
+    shape: Shape = DsDefaultCardShape,
     onClick: () -> Unit,
 ) = DsEmptyCardBox(
     modifier = modifier,
@@ -103,11 +108,13 @@ public fun DsCard(
     onClick = onClick,
 ) {
     DsCardDefaultContent(
-        title = title,
+        headline = title,
         content = content,
-        footnote = footnote,
-        leading = leading,
-        trailing = trailing,
+        subhead = footnote,
+        isTextColors = true,
+        startSlot = leading,
+        endSlot = trailing,
+        bottomSlot = null,
     )
 }
 
@@ -134,10 +141,11 @@ public fun DsCard(
     elevation = elevation,
 ) {
     DsCardDefaultContent(
-        title = title,
-        content = content,
-        leading = leading,
-        trailing = trailing,
+        headline = { title() },
+        body = content,
+        startSlot = leading,
+        endSlot = trailing,
+        bottomSlot = null,
     )
 }
 
@@ -156,7 +164,7 @@ public fun DsCard(
     paddings: DsPaddings = DsPaddings.ExtraLarge,
     color: Color = LocalDsColors.current.surface.default,
     elevation: Dp,
-    shape: Shape = dsDefaultCardShape,
+    shape: Shape = DsDefaultCardShape,
     onClick: (() -> Unit)? = null,
 ) = DsEmptyCardBox(
     modifier = modifier,
@@ -167,11 +175,15 @@ public fun DsCard(
     onClick = onClick,
 ) {
     DsCardDefaultContent(
-        title = title,
+        headline = title,
         content = content,
-        leading = leading,
-        trailing = trailing,
-        actions = actions,
-        footer = footer,
+        subhead = null,
+        isTextColors = true,
+        startSlot = leading,
+        endSlot = trailing,
+        bottomSlot = {
+            footer()
+            Row { actions() }
+        },
     )
 }
