@@ -63,8 +63,8 @@ abstract class BaseViewModel<DATA, SIDE_EFFECT : ScreenSideEffect, EVENT : Any>(
             is HttpException -> {
                 // A null code or message is reported as an empty string.
                 analyticsEvents?.receiveServerError(
-                    errorCode = throwable.code ?: "",
-                    error = throwable.message ?: "",
+                    code = throwable.code ?: "",
+                    message = throwable.message ?: "",
                 )
                 // Work-disabled is matched before the other HTTP subtypes and bypasses
                 // postErrorResult. It only ends loading, so isSendingRequest and the exception
@@ -171,8 +171,8 @@ abstract class BaseViewModel<DATA, SIDE_EFFECT : ScreenSideEffect, EVENT : Any>(
 
     open fun processConnectivityError(throwable: NetworkException) {
         analyticsEvents?.receiveConnectivityError(
-            failureReason = throwable.message ?: "",
-            requestInfo = throwable.stackTraceToString().take(700),
+            message = throwable.message ?: "",
+            stackTrace = throwable.stackTraceToString().take(700),
         )
         postErrorResult(throwable, BaseModelSideEffect.ShowNoInternetConnection)
     }
@@ -194,8 +194,8 @@ abstract class BaseViewModel<DATA, SIDE_EFFECT : ScreenSideEffect, EVENT : Any>(
 
     open fun processUnexpectedError(throwable: Throwable) {
         analyticsEvents?.receiveUnexpectedError(
-            failureReason = throwable.message.toString(),
-            requestInfo = throwable.stackTraceToString().take(700),
+            message = throwable.message.toString(),
+            stackTrace = throwable.stackTraceToString().take(700),
         )
         postErrorResult(throwable, BaseModelSideEffect.ShowServerError)
     }

@@ -1,10 +1,10 @@
 package com.sysavik.delivery.courier.sdk.analytics.core
 
 /**
- * trackers has no default, so every use must list them.
+ * trackers has no default, so every use must list at least one.
  */
 @Retention(AnnotationRetention.RUNTIME)
 @Target(AnnotationTarget.FUNCTION)
 annotation class UseTrackers(
-    val trackers: Array<TrackerType>
+    vararg val trackers: TrackerType
 )
