@@ -43,12 +43,13 @@ open class CourierNavigator(
     }
 
     /**
-     * Replaces every entry of the back stack with the start destination.
+     * Leaves the start destination as the only entry of the back stack.
      */
     open fun reset() {
-        // Because replaceAll keeps the size, a stack of three entries becomes three copies of
-        // startDestination, not a single root.
-        replaceAll(startDestination)
+        synchronized(lock) {
+            backStack.clear()
+            backStack.add(startDestination)
+        }
     }
 
     /**

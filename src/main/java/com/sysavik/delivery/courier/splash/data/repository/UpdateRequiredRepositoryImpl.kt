@@ -14,10 +14,10 @@ internal class UpdateRequiredRepositoryImpl(
         // The when has no else, so a new NeedUpdateType value will not compile until it is mapped
         // here.
         when (tryFetchNeedUpdateTypeUseCase()) {
-            // An undetermined result counts as no update, so it never forces one.
-            NeedUpdateType.UNDEFINED -> false
-            NeedUpdateType.NEED_UPDATE -> true
-            NeedUpdateType.NO_UPDATE -> false
+            // Only a required (HARD) update forces the update screen; SOFT is a recommendation.
+            NeedUpdateType.NONE -> false
+            NeedUpdateType.SOFT -> false
+            NeedUpdateType.HARD -> true
         }
     }
 }

@@ -3,5 +3,5 @@ package com.sysavik.delivery.courier.update.data.launcher
 import android.content.Context
 
 class CheckVersionWorkerLauncherImpl(
-    private val appContext: Context,
+    val appContext: Context,
 )

@@ -21,7 +21,7 @@ internal class AppSettingsRepositoryImpl(
             key = "SETTING_THEME_KEY",
             reference = SettingsCache,
             default = AppTheme.SYSTEM,
-            referencesCache = referencesCache
+            cache = referencesCache
     )
     /**
      * Assigning here updates only the cache; updateAppTheme writes storage as well.
@@ -32,7 +32,7 @@ internal class AppSettingsRepositoryImpl(
             key = "SETTING_NAVIGATOR_KEY",
             reference = SettingsCache,
             default = DefaultNavigator.NONE,
-            referencesCache = referencesCache
+            cache = referencesCache
     )
     /**
      * Assigning here updates only the cache; updateDefaultNavigator writes storage as well.

@@ -37,7 +37,7 @@ class ImageCompressConfigurationRepositoryImpl @Inject constructor(
         getImageCompressionSettings()?.maxCompressIteration
     }
 
-    suspend fun getMaxImageSize(): Int? = withContext(Dispatchers.IO) {
+    suspend fun getMaxImageSize(): Long? = withContext(Dispatchers.IO) {
         getImageCompressionSettings()?.maxImageSize
     }
 

@@ -9,6 +9,8 @@ import com.sysavik.delivery.courier.core.configuration.data.enqueueUpdateConfigu
 import com.sysavik.delivery.courier.core.configuration.data.launcher.SetLauncherIconWorkerLauncherImpl
 import com.sysavik.delivery.courier.core.configuration.data.launcher.UpdateConfigurationWorkerLauncherImpl
 import com.sysavik.delivery.courier.core.configuration.data.repository.UserConfigurationRepositoryImpl
+import com.sysavik.delivery.courier.core.configuration.data.repository.saveConfig
+import com.sysavik.delivery.courier.core.configuration.data.repository.setLastUpdateUserConfiguration
 import com.sysavik.delivery.courier.core.configuration.data.worker.SetLauncherIconWokrer
 import com.sysavik.delivery.courier.core.configuration.domain.interactor.ConfigurationInteractor
 import com.sysavik.delivery.courier.core.configuration.domain.models.UserConfiguration

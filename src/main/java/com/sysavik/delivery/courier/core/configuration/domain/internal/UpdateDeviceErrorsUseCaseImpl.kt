@@ -1,6 +1,7 @@
 package com.sysavik.delivery.courier.core.configuration.domain.internal
 
 import com.sysavik.delivery.courier.core.configuration.data.repository.UserConfigurationRepositoryImpl
+import com.sysavik.delivery.courier.core.configuration.data.repository.updateDeviceErrors
 import com.sysavik.delivery.courier.core.configuration.presentation.DeviceControlManagerImpl
 import com.sysavik.delivery.courier.core.extensions.withIOContext
 import kotlinx.coroutines.Dispatchers

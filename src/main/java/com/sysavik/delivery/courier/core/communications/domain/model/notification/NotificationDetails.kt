@@ -54,4 +54,4 @@ data class NotificationDetails(
     /** Время жизни пуша. */
     val visibleTTL: Long? = null,
 
-    ) : DataWithType, DataWithId
+    ) : DataWithType<NotificationType>, DataWithId<Int>
