@@ -26,7 +26,7 @@ import com.sysavik.delivery.courier.sdk.ds.theme.LocalDsColors
 @Composable
 internal fun DsCardSmallContent(
     title: String,
-    subtitle: String,
+    text: String,
     modifier: Modifier = Modifier,
     @DrawableRes iconRes: Int? = null,
     bottomContent: (@Composable RowScope.() -> Unit)? = null,
@@ -38,7 +38,7 @@ internal fun DsCardSmallContent(
         actions = bottomContent,
         content = {
             Body1Text(
-                text = subtitle,
+                text = text,
             )
         },
     )
@@ -50,13 +50,13 @@ internal fun DsCardSmallContent(
 @Composable
 internal fun DsCardSmallContent(
     title: String,
-    subtitle: String,
+    text: String,
     @DrawableRes iconRes: Int,
     onIconClick: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
     // The icon becomes a trailing round button rather than the leading icon, so iconRes is
-    // deliberately passed as null here. The subtitle uses plain Text tinted onMain instead of
+    // deliberately passed as null here. The text uses plain Text tinted high instead of
     // Body1Text.
     DsCardSmallContentImpl(
         title = title,
@@ -64,14 +64,14 @@ internal fun DsCardSmallContent(
         iconRes = null,
         actions = {
             DsRoundButton(
-                iconId = iconRes,
+                iconRes = iconRes,
                 onClick = onIconClick,
             )
         },
         content = {
             Text(
-                text = subtitle,
-                color = LocalDsColors.current.onSurface.onMain,
+                text = text,
+                color = LocalDsColors.current.onSurface.high,
             )
         },
     )
@@ -94,7 +94,7 @@ internal fun DsCardSmallContent(
         iconRes = null,
         actions = {
             DsRoundButton(
-                iconId = R.drawable.ic_location_outline,
+                iconRes = R.drawable.ic_location_outline,
                 onClick = onIconClick,
             )
         },
@@ -148,7 +148,7 @@ internal fun DsCardSmallContentImpl(
             CaptionText(
                 text = title,
                 modifier = Modifier.fillMaxWidth(),
-                textColor = LocalDsColors.current.onSurface.strong,
+                color = LocalDsColors.current.onSurface.strong,
                 maxLines = 5,
             )
 
