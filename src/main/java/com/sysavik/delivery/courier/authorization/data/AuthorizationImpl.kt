@@ -5,7 +5,7 @@ import com.sysavik.delivery.courier.authorization.local.storage.AuthStorage
 import com.sysavik.delivery.courier.core.extensions.withIOContext
 
 class AuthorizationImpl(
-    private val authorizationLocalRepository: AuthorizationLocalRepositoryImpl,
+    val authorizationLocalRepository: AuthorizationLocalRepositoryImpl,
     private val storage: AuthStorage
 ) {
 

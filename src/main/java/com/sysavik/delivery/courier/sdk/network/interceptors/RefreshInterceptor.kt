@@ -2,6 +2,7 @@ package com.sysavik.delivery.courier.sdk.network.interceptors
 
 import com.sysavik.delivery.courier.authorization.data.AuthorizationImpl
 import com.sysavik.delivery.courier.core.model.BuildConfiguration
+import com.sysavik.delivery.courier.sdk.network.Hosts
 import com.sysavik.delivery.courier.sdk.network.model.KeycloakTokensResponse
 import java.io.IOException
 import kotlinx.coroutines.runBlocking
@@ -85,7 +86,7 @@ internal class RefreshInterceptor(
             .add("refresh_token", refreshToken)
         val body = refreshInit.build()
         val request = chain.request().newBuilder().apply {
-            url("https://auth.example/auth/realms/courier-delivery/protocol/openid-connect/token")
+            url("${Hosts.authUrl}realms/${Hosts.authRealm}/protocol/openid-connect/token")
             // The token endpoint gets no bearer header; the refresh token travels in the form
             // body.
             removeHeader("Authorization")
@@ -147,7 +148,7 @@ internal class RefreshInterceptor(
 
                     false -> {
                         // A failed refresh clears all stored tokens before returning the 401.
-                        authorization.authorizationLocalRepository.clearTokensStorage()
+                        authorization.authorizationLocalRepository.clear()
                         onUpdated(false)
                     }
                 }
