@@ -1,6 +1,6 @@
 package com.sysavik.delivery.courier.sdk.files.data
 
-import androidx.exifinterface.media.ExifInterface
+import android.media.ExifInterface
 
 import com.sysavik.delivery.courier.sdk.files.data.imageProcessors.applyRotationTransformation
 import com.sysavik.delivery.courier.sdk.files.domain.transformer.ImageTransformation
@@ -49,15 +49,16 @@ internal class ImageRotateTransformation(
             }
 
             // Общий угол поворота с учётом EXIF и трансформации
-            val totalRotation = transformation.rotation + exifRotation
+            val totalRotation = transformation.angle + exifRotation
 
             // With no rotation, the original bytes are returned without being decoded or
             // re-encoded.
             if (totalRotation == 0f) {
                 Buffer().apply { write(byteArray, 0, byteArray.size) }
             } else {
-                byteArray.applyRotationTransformation(
-                    rotationDegrees = totalRotation
+                applyRotationTransformation(
+                    sourceBytes = byteArray,
+                    rotationAngle = totalRotation
                 )
             }
         }

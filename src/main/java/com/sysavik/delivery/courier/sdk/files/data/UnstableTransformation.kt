@@ -4,7 +4,7 @@ import okio.BufferedSource
 import okio.Source
 
 internal class UnstableTransformation(
-    sourceLoader: suspend () -> Result<BufferedSource>
+    sourceLoader: TransformationSource
 ) : BaseTransformation(sourceLoader) {
     /**
      * Always throws NullPointerException, not a failed Result, so the exception reaches the

@@ -10,6 +10,7 @@ import com.sysavik.delivery.courier.sdk.files.domain.transformer.FileTransformer
 import com.sysavik.delivery.courier.sdk.files.domain.transformer.ImageTransformation
 import com.sysavik.delivery.courier.sdk.files.domain.transformer.Transformation
 import okio.BufferedSource
+import okio.Source
 import okio.buffer
 import okio.source
 
@@ -30,7 +31,7 @@ internal class FileTransformerImpl(
 
             // Если имеем предыдущую трансформацию, берём её результат,
             // иначе открываем исходный файл
-            val sourceLoader: suspend () -> Result<BufferedSource> = {
+            val sourceLoader: suspend () -> Result<Source> = {
                 if (transformation != null) {
                     transformation.transform()
                 } else {
@@ -68,6 +69,6 @@ internal class FileTransformerImpl(
 
         // An empty transformation list throws IllegalStateException here instead of returning a
         // failed Result.
-        return checkNotNull(previousTransformation).transform()
+        return checkNotNull(previousTransformation).transform().map { it.buffer() }
     }
 }

@@ -6,6 +6,6 @@ import android.content.Context
  * Keeps the application Context passed in at construction.
  */
 class OkioSourceFactory(
-    private val appContext: Context,
+    val appContext: Context,
 ) {
 }
