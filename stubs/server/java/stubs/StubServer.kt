@@ -90,6 +90,19 @@ class StubServer private constructor(seed: String) : AutoCloseable {
     }
 
     companion object {
+        /**
+         * Runs the servers alone until stdin closes, printing the hosts setting for another JVM
+         * (-Dhosts.<key>=<value> lines); the login is the seed's courier/courier.
+         */
+        @JvmStatic
+        fun main(args: Array<String>) {
+            start(args.firstOrNull() ?: "/stubs/seed.json").use { server ->
+                server.hosts().forEach { (key, value) -> println("-Dhosts.$key=$value") }
+                System.out.flush()
+                while (System.`in`.read() >= 0) Unit
+            }
+        }
+
         /** Answered by a handler that wrote its own streamed answer (the SSE stream). */
         val STREAMED = Reply(200, ByteArray(0), "")
 
