@@ -55,6 +55,9 @@ class CourierBackend(private val server: StubServer, seed: JsonObject) {
 
     init {
         val now = Dates.now()
+        val preferences = driver.obj("preference_settings")
+        driver = driver.with("preference_settings" to preferences.with("planning_horizon_from" to json(Dates.millis(now)),
+            "planning_horizon_to" to json(Dates.millis(now.plusDays(preferences.long("planning_horizon_days"))))))
         marketSlots = seed.objects("market_slots").map {
             val start = now.plusHours(it.long("start_in_hours")).withMinute(0)
             it.with("start_time" to json(Dates.seconds(start)), "end_time" to json(Dates.seconds(start.plusHours(it.long("hours")))))
