@@ -29,7 +29,11 @@ class UserLocationLayer internal constructor(private val mapWindow: MapWindow) {
     private var view: UserLocationView? = null
     private var location: Location? = null
 
-    fun setObjectListener(listener: UserLocationObjectListener?) { this.listener = listener }
+    /** A listener set after the first fix is told of the user's object at once. */
+    fun setObjectListener(listener: UserLocationObjectListener?) {
+        this.listener = listener
+        view?.let { listener?.onObjectAdded(it) }
+    }
 
     /** Where the camera shows the user, or null while no fix is known. */
     fun cameraPosition(): CameraPosition? = location?.let {
