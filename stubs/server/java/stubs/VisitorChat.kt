@@ -157,9 +157,12 @@ class VisitorChat(server: StubServer, seed: JsonObject) {
         server.route("POST", "$base/{showcaseId}/online/dialog/{conversationId}/call/{signal}") { call ->
             dialog(call, post = true) { signals += call.param("signal") + ":" + call.body.decodeToString(); Reply.empty() }
         }
-        server.route("GET", "/visitor/file/{id}") { call ->
-            val (file, bytes) = files[call.longParam("id")] ?: throw StubError(404, null, "Файл не найден")
-            Reply(200, bytes, file.str("mimeType"))
+        server.route("GET", "$base/resource/online/dialog/{showcaseId}/{conversationId}/file/{id}") { call ->
+            dialog(call) { conversation ->
+                val (file, bytes) = files[call.longParam("id")]?.takeIf { it.first.long("ownerId") == conversation.visitor.id }
+                    ?: throw StubError(404, null, "Файл не найден")
+                Reply(200, bytes, file.str("mimeType"))
+            }
         }
     }
 
