@@ -32,7 +32,8 @@ class CourierBackend(private val server: StubServer, seed: JsonObject) {
     private val yearResults = seed.obj("year_results")
     private val waitingAddress = seed.obj("waiting_address")
     /** Below this app version every call answers 426 (update required). */
-    var minVersion: String = seed.str("min_app_version")
+    var minVersion: String = seed.obj("update").str("min_app_version")
+    private val updateType = seed.obj("update").str("type")
 
     val marketSlots: MutableList<JsonObject>
     val shifts = mutableListOf<Shift>()
@@ -131,8 +132,8 @@ class CourierBackend(private val server: StubServer, seed: JsonObject) {
         newRoute(shift, routeTemplates[nextTemplate++ % routeTemplates.size], now)
     }
 
-    private fun <T> locked(call: Call, block: () -> T): T {
-        server.keycloak.userOf(call.header("Authorization")) ?: throw StubError(401, null, "Unauthorized")
+    private fun <T> locked(call: Call, open: Boolean = false, block: () -> T): T {
+        if (!open) server.keycloak.userOf(call.header("Authorization")) ?: throw StubError(401, null, "Unauthorized")
         return synchronized(lock) { routes(); block() }
     }
 
@@ -143,11 +144,12 @@ class CourierBackend(private val server: StubServer, seed: JsonObject) {
         return (0 until maxOf(version.size, minimum.size)).map { version.getOrElse(it) { 0 } - minimum.getOrElse(it) { 0 } }.firstOrNull { it != 0 }?.let { it < 0 } ?: false
     }
 
-    private fun api(method: String, path: String, handler: (Call) -> Any?) = server.route(method, "/mobile-api/$path") { call ->
+    /** A mobile-api endpoint; only an open one answers without a signed-in courier. */
+    private fun api(method: String, path: String, open: Boolean = false, handler: (Call) -> Any?) = server.route(method, "/mobile-api/$path") { call ->
         if (outdated(call)) {
-            return@route Reply.json(obj("error" to "Обновите приложение", "code" to "UPDATE_REQUIRED", "data" to obj("type" to "courier")), 426)
+            return@route Reply.json(obj("error" to "Обновите приложение", "code" to "UPDATE_REQUIRED", "data" to obj("type" to updateType)), 426)
         }
-        when (val result = locked(call) { handler(call) }) {
+        when (val result = locked(call, open) { handler(call) }) {
             is Reply -> result
             null, Unit -> Reply.empty()
             else -> Reply.json(json(result))
@@ -155,7 +157,7 @@ class CourierBackend(private val server: StubServer, seed: JsonObject) {
     }
 
     init {
-        api("GET", "check_version") { Unit }
+        api("GET", "check_version", open = true) { Unit }
         api("GET", "driver/settings") { driver }
         api("GET", "driver/on-shift") { onShift() }
         api("GET", "driver/shifts/sent/count") {
