@@ -75,5 +75,5 @@ class ShiftRepositoryImpl internal constructor(
 		api.planningPause(id = shiftId)
 	}
 
-	override val requiredStartedShift: Shift get() = startedShiftDelegate.requiredValue()
+	override val requiredStartedShift: Shift get() = startedShiftDelegate.requiredValue()!!
 }

@@ -67,7 +67,7 @@ fun ScheduleScreen(
                 val action = (sideEffect as ScheduleScreenSideEffect.ShowConfirmationAlertDialog).action
                 // With no confirmation, the title stays null and the message and button texts
                 // become empty strings.
-                alertDialogState.show = true
+                alertDialogState.isShow = true
                 alertDialogState.title = action.confirmation?.title
                 alertDialogState.message = action.confirmation?.message ?: ""
                 alertDialogState.positiveButtonText = action.confirmation?.confirmButton ?: ""
@@ -100,16 +100,15 @@ fun ScheduleScreen(
         ScheduleScreen(
             stateFlow = model.stateFlow,
             scaffoldState = scaffoldState,
-            onBottomSheetDismissed = { model.postEvent(ScheduleScreenEvent.BottomSheetDismissed) },
             dsAlertDialogState = alertDialogState,
-            onBottomSheetDetailsShown = { model.postEvent(ScheduleScreenEvent.BottomSheetDetailsShown(it)) },
+            onAlertDialogPositiveButtonClick = { model.postEvent(ScheduleScreenEvent.PositiveAlertDialogButtonClicked) },
             onSlotSelected = { model.postEvent(ScheduleScreenEvent.SlotSelected(it)) },
             onActionOnSlotClick = { key, action ->
                 model.postEvent(ScheduleScreenEvent.ActionSlotButtonClicked(key, action))
             },
-            onEpicSelected = { model.postEvent(ScheduleScreenEvent.EpicSelected) },
+            onMarketSlotsButtonClick = { model.postEvent(ScheduleScreenEvent.MarketSlotsButtonClicked) },
             onSubscribesButtonClick = { model.postEvent(ScheduleScreenEvent.SubscribesButtonClicked) },
-            onDayTypeChange = { model.postEvent(ScheduleScreenEvent.DayTypeChanged) },
+            onPlaningSlotButtonClick = { model.postEvent(ScheduleScreenEvent.PlaningSlotButtonClicked(it)) },
             onRefresh = { model.postEvent(ScheduleScreenEvent.RefreshButtonClicked) },
         )
     }
