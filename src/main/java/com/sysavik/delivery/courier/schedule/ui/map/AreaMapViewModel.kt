@@ -259,7 +259,7 @@ abstract class AreaMapViewModel<SIDE_EFFECT : ScreenSideEffect, EVENT : Any>(
             if (startPoints.count() == 1) {
                 val startPoint = startPoints.firstOrNull()
                 startPoint?.let {
-                    areasLocalRepository.setSelectedStartPointId(startPoint.id)
+                    areasLocalRepository.selectedStartPointId = startPoint.id
                 }
             }
         }
@@ -271,22 +271,19 @@ abstract class AreaMapViewModel<SIDE_EFFECT : ScreenSideEffect, EVENT : Any>(
                 showSnackbar(disabledCause)
                 return
             }
-            // States in selectAreaEnabledStates replace the main area and clear any searched area
-            // and start point. MULTISELECT_AREA only toggles an extra area, limited when
+            // States in selectAreaEnabledStates replace the main area. MULTISELECT_AREA only toggles an extra area, limited when
             // enableMaxExtraArea is set.
             if (selectAreaEnabledStates.contains(stateFlow.value.data)) {
                 intent {
-                    areasLocalRepository.setSelectedArea(selectedArea)
+                    areasLocalRepository.selectedAreaId = selectedArea.id
                     checkStartPoints(selectedArea)
                     onAreaSelected(selectedArea)
-                    areasLocalRepository.setSearchedAreaId(null)
-                    areasLocalRepository.setSearchedStartPointId(null)
                 }
             } else if (stateFlow.value.data == AreaMapScreenState.MULTISELECT_AREA) {
                 intent {
-                    areasLocalRepository.setSelectedExtraArea(
+                    areasLocalRepository.updateExtraAreaList(
                         areaId = selectedArea.id,
-                        maxExtraArea = enableMaxExtraArea,
+                        checked = enableMaxExtraArea,
                     )
                 }
             }

@@ -93,7 +93,7 @@ fun MarketScreen(
         selectedAreaFlow = viewModel.selectedAreaFlow,
         marketSlotsFlow = viewModel.mapAreaToSlotMapObject(
             viewModel.filterSlotPointsByState(
-                viewModel.areasLocalRepository.getAreasFlow(),
+                viewModel.areasLocalRepository.areasFlow,
                 viewModel.stateFlow,
             )
         ).flowOn(Dispatchers.Default).stateInThisScope(emptySet()),

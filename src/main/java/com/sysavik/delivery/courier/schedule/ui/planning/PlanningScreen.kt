@@ -112,7 +112,7 @@ fun PlanningScreen(
     // empty set.
     val screenRecommendedSlotPoints = viewModel.stateInThisScope(
         viewModel.mapAreaToRecommendedSlotMapObject(
-            areaFlow = viewModel.areasLocalRepository.getAreasFlow(),
+            areaFlow = viewModel.areasLocalRepository.areasFlow,
             stateFlow = viewModel.stateFlow,
             areaRecommendedSlotCombine = viewModel.combineRecommendedSlotPointsByState()
         ).flowOn(Dispatchers.Default),
@@ -124,8 +124,8 @@ fun PlanningScreen(
     val selectedDate = viewModel.selectedDateFlow
     // combine emits only after both tmp start and end time flows have emitted. Until then the slot
     // time is an empty string.
-    val startSlotTime = viewModel.stateInThisScope(viewModel.slotLocalRepository.tmpSlotStartTimeFlow.combine(
-        flow = viewModel.slotLocalRepository.tmpSlotEndTimeFlow,
+    val startSlotTime = viewModel.stateInThisScope(viewModel.slotLocalRepository.getTmpSlotStartTimeFlow().combine(
+        flow = viewModel.slotLocalRepository.getTmpSlotEndTimeFlow(),
         transform = viewModel.startTimeCombineWithEndTime()
     ), "")
 

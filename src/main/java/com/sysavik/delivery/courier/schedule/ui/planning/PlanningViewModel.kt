@@ -58,7 +58,7 @@ internal class PlanningViewModel(
         intent { preferenceSettings = configuration.getPreferenceSettings() }
         // Sets the selected date from the temporary slot before resetAreaList runs next, so the
         // reset sees that date.
-        areasLocalRepository.setSelectedDate(slotLocalRepository.requiredTmpSlotDate())
+        areasLocalRepository.selectedDate = slotLocalRepository.requiredTmpSlotDate()
         resetAreaList()
         selectAreaEnabledStates.add(AreaMapScreenState.SELECT_START_POINT)
     }
@@ -99,8 +99,8 @@ internal class PlanningViewModel(
                         // back to area selection. Otherwise it stays on start point selection in
                         // the single area.
                         if (isErrorTakeSlot) {
-                            areasLocalRepository.setSelectedAreaId(null)
-                            areasLocalRepository.setSelectedStartPointId(null)
+                            areasLocalRepository.selectedAreaId = null
+                            areasLocalRepository.selectedStartPointId = null
                             areasLocalRepository.clearExtraAreaList()
                             resetAreaList()
                             setSelectAreaState()
@@ -126,14 +126,14 @@ internal class PlanningViewModel(
                             if (areaId == null) {
                                 navigator.navigateBack()
                             } else {
-                                areasLocalRepository.setSelectedAreaId(null)
+                                areasLocalRepository.selectedAreaId = null
                                 moveCameraToAreas()
                                 setSelectAreaState()
                             }
                         }
 
                         AreaMapScreenState.SELECT_START_POINT -> {
-                            areasLocalRepository.setSelectedAreaId(null)
+                            areasLocalRepository.selectedAreaId = null
                             moveCameraToAreas()
                             setSelectAreaState()
                         }
@@ -146,7 +146,7 @@ internal class PlanningViewModel(
                             slotLocalRepository.updateTmpSlotStartTime(startTime)
                             slotLocalRepository.updateTmpSlotEndTime(endTime)
 
-                            areasLocalRepository.setSelectedAreaId(null)
+                            areasLocalRepository.selectedAreaId = null
                             moveCameraToAreas()
                             setSelectAreaState()
                         }
@@ -209,7 +209,7 @@ internal class PlanningViewModel(
                 // Does nothing unless an area was first tapped in handleTapOnArea. requireNotNull
                 // below throws if no suggested slot is selected.
                 tappedArea?.let { area ->
-                    val suggestedSlot = requireNotNull(slotLocalRepository.getSelectedSuggestedSlot())
+                    val suggestedSlot = requireNotNull(slotLocalRepository.selectedSuggestedSlot)
                     val oldStartTime = slotLocalRepository.requiredSlotStartTime()
                     val oldEndTime = slotLocalRepository.requiredSlotEndTime()
                     // Saves the current slot times before the temporary times are overwritten
@@ -218,11 +218,11 @@ internal class PlanningViewModel(
 
                     slotLocalRepository.updateTmpSlotStartTime(suggestedSlot.startTime)
                     slotLocalRepository.updateTmpSlotEndTime(suggestedSlot.endTime)
-                    slotLocalRepository.setExactSlot(suggestedSlot.isExact)
+                    slotLocalRepository.isExactSlot = suggestedSlot.isExact
                     // Clears the start point before switching area, so a point from an earlier
                     // area is not kept.
-                    areasLocalRepository.setSelectedStartPointId(null)
-                    areasLocalRepository.setSelectedAreaId(area.id)
+                    areasLocalRepository.selectedStartPointId = null
+                    areasLocalRepository.selectedAreaId = area.id
                     checkStartPoints(area)
                     moveCameraToSelectedArea()
                     setSelectStartPointOnSingleAreaState()
@@ -242,7 +242,7 @@ internal class PlanningViewModel(
             }
 
             is PlanningScreenEvent.TapOnStartPoint -> {
-                areasLocalRepository.setSelectedStartPointId(event.id)
+                areasLocalRepository.selectedStartPointId = event.id
             }
         }
     }

@@ -20,8 +20,8 @@ internal abstract class BaseSlotActionViewModel(
     initialState = ScreenState(content = slotInfo)
 ) {
 
-    val startTimeStateFlow = slotLocalRepository.tmpSlotStartTimeFlow.stateInThisScope()
-    val endTimeStateFlow = slotLocalRepository.tmpSlotEndTimeFlow.stateInThisScope()
+    val startTimeStateFlow = slotLocalRepository.getTmpSlotStartTimeFlow().stateInThisScope()
+    val endTimeStateFlow = slotLocalRepository.getTmpSlotEndTimeFlow().stateInThisScope()
 
     /**
      * OnCreate, OnStart and refresh all reload the same screen data.

@@ -43,7 +43,7 @@ class DaySelectorViewModel(
             is DaySelectorScreenEvent.DaySelected -> {
                 // The date is stored before the argument is sent, so anything reacting to
                 // DaySelected already sees the new date.
-                areasLocalRepository.setSelectedDate(event.day)
+                areasLocalRepository.selectedDate = event.day
                 navigator.navigationArgumentsStore.sendArg(
                     ScheduleScreenNavKeys.MarketScreen::class,
                     NavigationArgs.MarketScreenArgs.DaySelected

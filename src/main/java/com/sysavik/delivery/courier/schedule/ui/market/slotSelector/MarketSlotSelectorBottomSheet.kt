@@ -47,7 +47,7 @@ fun MarketSlotSelectorBottomSheet(
 
   // With no selected area, the name falls back to an empty string.
   MarketSlotSelectorScreen(
-    marketName = model.areasLocalRepository.getSelectedArea()?.name.orEmpty(),
+    marketName = model.areasLocalRepository.selectedArea?.name.orEmpty(),
     screenStateFlow = model.stateFlow,
     noticeUiDelegateFlow = model._noticeUiDelegateFlow,
     selectSlot = { model.postEvent(MarketSlotSelectorScreenEvent.ItemSelected(it)) },

@@ -50,12 +50,11 @@ internal class MarketSlotSelectorViewModel(
         delay(500)
         // The stored market slot is cleared on every open, so dismissing without confirming leaves
         // no selection rather than the previous one.
-        slotLocalRepository.setSelectedMarketSlot(null)
-
-        val marketSlotsOnArea = areasLocalRepository.getSelectedAreaId()?.let {
+        slotLocalRepository.selectedMarketSlot = null
+        val marketSlotsOnArea = areasLocalRepository.selectedAreaId?.let {
             marketSlotsRemoteRepository.getMarketSlots(
                 areaId = it.toLong(),
-                date = areasLocalRepository.getSelectedDate()
+                date = areasLocalRepository.selectedDate
             )
         }
 
@@ -85,7 +84,7 @@ internal class MarketSlotSelectorViewModel(
     private suspend fun confirmSelectedSlot() {
         // Confirming with nothing selected stores null, the same as the cleared state.
         val selectedSlot = stateFlow.value.data.findSelected()?.item
-        slotLocalRepository.setSelectedMarketSlot(selectedSlot)
+        slotLocalRepository.selectedMarketSlot = selectedSlot
         postSideEffect(MarketSlotSelectorScreenSideEffect.HideBottomSheet)
     }
     //endregion

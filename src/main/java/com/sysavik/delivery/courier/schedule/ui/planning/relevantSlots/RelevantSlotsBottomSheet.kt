@@ -16,7 +16,7 @@ internal fun RelevantSlotsBottomSheet(
         retry = { model.postEvent(RelevantSlotsScreenEvent.Retry) }
     )
     // If no area matches areaId, the sheet still opens, with a blank title.
-    val title = model.areasLocalRepository.getAreas().findById(model.areaId)?.name ?: ""
+    val title = model.areasLocalRepository.areas.findById(model.areaId)?.name ?: ""
     RelevantSlotsScreen(
         title = title,
         state = stateFlow,

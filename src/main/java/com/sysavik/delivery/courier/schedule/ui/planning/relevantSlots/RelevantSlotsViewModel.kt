@@ -44,7 +44,7 @@ class RelevantSlotsViewModel @AssistedInject constructor(
                         areaId,
                         slotLocalRepository.requiredSlotStartTime(),
                         slotLocalRepository.requiredSlotEndTime(),
-                        slotMovementType = checkNotNull(slotLocalRepository.getSlotMovementType())
+                        slotMovementType = checkNotNull(slotLocalRepository.slotMovementType)
                     )
                     val (slots, notices) = suggestedSlots
                     if (slots.isEmpty()) {
@@ -72,10 +72,8 @@ class RelevantSlotsViewModel @AssistedInject constructor(
             RelevantSlotsScreenEvent.OnPrimaryButtonClick -> {
                 intent {
                     // Falls back to the first slot when nothing is selected
-                    slotLocalRepository.setSelectedSuggestedSlot(
-                        selectedItemState.value
-                            ?: stateFlow.value.data.first().item
-                    )
+                    slotLocalRepository.selectedSuggestedSlot = selectedItemState.value
+                        ?: stateFlow.value.data.first().item
                     // The argument is sent before popToStart, in the same order as in handleError.
                     bottomSheetNavigator.navigationArgumentsStore.sendArg(
                         PlanningScreen::class,

@@ -28,7 +28,7 @@ object ScreenModule {
             val viewModel = hiltViewModel<RejectShiftViewModel, RejectShiftViewModel.Factory>(
                 key = getUuid(),
                 creationCallback = { factory ->
-                    factory.create((navEntry.reasonList))
+                    factory.create((navEntry.reasonCodes))
                 }
             )
             // The view model receives only the reason list from the nav key.

@@ -48,14 +48,14 @@ fun TopBarShiftExt(
     val colors = LocalDsColors.current
     // Any state that is neither on shift nor PAUSED, including UNKNOWN, falls through to the error
     // colour and the no-shift text.
-    val badgeColor = if (state.isOnShift) {
+    val badgeColor = if (state.isOnShift()) {
         colors.success.onSurface
     } else if (state == ShiftState.PAUSED) {
         colors.warning.onSurface
     } else {
         colors.error.onSurface
     }
-    val text = if (state.isOnShift) {
+    val text = if (state.isOnShift()) {
         stringResource(R.string.shift_state__on_shift)
     } else if (state == ShiftState.PAUSED) {
         stringResource(R.string.shift_state__pause)
@@ -74,7 +74,7 @@ fun TopBarShiftExt(
         isBadgeVisible = isBadgeShowing,
         isSurge = isSurge,
         onClick = onClick
-            .takeIf { state.isOnShift && isPauseAvailable },
+            .takeIf { state.isOnShift() && isPauseAvailable },
     )
 }
 

@@ -51,8 +51,8 @@ class SlotDurationSelectViewModel @AssistedInject constructor(
             }
 
             val tmpTime = when (type) {
-                SlotSelectTimeType.START -> slotLocalRepository.getTmpSlotStartTime()
-                SlotSelectTimeType.END -> slotLocalRepository.getTmpSlotEndTime()
+                SlotSelectTimeType.START -> slotLocalRepository.tmpSlotStartTime
+                SlotSelectTimeType.END -> slotLocalRepository.tmpSlotEndTime
             }
             // If no temporary value was saved, or none of the options matches it (indexOfFirst
             // gives -1), the first option is preselected. For example, a saved 10:30 with options
@@ -76,6 +76,10 @@ class SlotDurationSelectViewModel @AssistedInject constructor(
         }
     }
 
+    private fun handleItemClick(event: SlotDurationSelectScreenEvent) {
+        handleOnSelectItem((event as SlotDurationSelectScreenEvent.ItemClick).id)
+    }
+
     /**
      * Идем дальше
      */
@@ -88,7 +92,7 @@ class SlotDurationSelectViewModel @AssistedInject constructor(
                 SlotSelectTimeType.START -> {
                     // With no end time chosen yet there is nothing to validate against, so the
                     // start is saved and the sheet closes.
-                    slotLocalRepository.getTmpSlotEndTime()
+                    slotLocalRepository.tmpSlotEndTime
                         ?: run {
                             slotLocalRepository.updateTmpSlotStartTime(date)
                             navigator.pop()

@@ -39,7 +39,7 @@ internal class PreCreateViewModel @AssistedInject constructor(
     override fun initScreenData() {
         // Stores the chosen date as the temporary slot date, which TakeMarketSlotViewModel reads
         // back through requiredTmpSlotDate.
-        slotLocalRepository.setTmpSlotDate(date = slotDate)
+        slotLocalRepository.tmpSlotDate = slotDate
     }
 
     /**

@@ -23,7 +23,7 @@ internal class ScreenModuleLambda1(
         // A fresh key per composition of the entry, the view model is created from the sheet key
         val viewModel = hiltViewModel<SlotDetailsViewModel, SlotDetailsViewModel.Factory>(
             key = uuid,
-            creationCallback = { it.create(sheet) },
+            creationCallback = { it.create(sheet.slotId) },
         )
 
         // The args flow is looked up by the sheet's class, so every slot details sheet shares one

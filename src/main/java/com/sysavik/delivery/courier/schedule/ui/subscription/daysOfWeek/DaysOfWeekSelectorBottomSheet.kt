@@ -41,7 +41,7 @@ fun DaysOfWeekSelectorBottomSheet(viewModel: DaysOfWeekSelectorViewModel = hiltV
         flow = viewModel.stateFlow,
         type = viewModel.selectorType,
         onBackClick = { viewModel.postEvent(DaysOfWeekSelectorScreenEvent.BackButtonClicked) },
-        onItemClick = { item -> viewModel.postEvent(DaysOfWeekSelectorScreenEvent.ItemClick(item)) },
+        onItemClick = { item -> viewModel.postEvent(DaysOfWeekSelectorScreenEvent.ItemClick(item.id)) },
         onSelectClick = { viewModel.postEvent(DaysOfWeekSelectorScreenEvent.SelectButtonClicked) },
     )
 }

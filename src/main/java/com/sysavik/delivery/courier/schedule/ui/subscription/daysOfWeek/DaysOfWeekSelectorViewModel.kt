@@ -47,6 +47,10 @@ class DaysOfWeekSelectorViewModel @Inject constructor(
         getInitData()
     }
 
+    private fun onItemClick(event: DaysOfWeekSelectorScreenEvent) {
+        handleOnSelectItem((event as DaysOfWeekSelectorScreenEvent.ItemClick).id)
+    }
+
     private fun getInitData() = intent {
         var daysOfWeek = slotSubscribesInteractor._daysOfWeekFlow.value
         // All days selected is shown as no day being checked

@@ -150,7 +150,7 @@ class FavoriteAreasViewModel(
         intent {
             // The selection is written back and flagged as changed before popping, so the previous
             // screen sees the new ids.
-            val selectedExtraAreaIds = areasLocalRepository.getSelectedExtraAreaIds()
+            val selectedExtraAreaIds = areasLocalRepository.selectedExtraAreaIds
             slotSubscriptionsInteractor._areaIdsFlow.value = selectedExtraAreaIds
             slotSubscriptionsInteractor.subscriptionChanged = true
             navigator.mainRouteNavigator.pop()

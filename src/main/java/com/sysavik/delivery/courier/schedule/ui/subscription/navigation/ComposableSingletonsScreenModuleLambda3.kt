@@ -12,9 +12,9 @@ import com.sysavik.delivery.courier.schedule.ui.subscription.timeSelector.TimeSe
  */
 internal val timeSelectorBottomSheetContent: @Composable (SubscriptionScreenNavKeys.TimeSelectorBottomSheet) -> Unit = { key ->
     TimeSelectorBottomSheet(
-        timeSelectorViewModel = hiltViewModel<TimeSelectorViewModel, TimeSelectorViewModel.Factory>(
+        model = hiltViewModel<TimeSelectorViewModel, TimeSelectorViewModel.Factory>(
             key = getUuid(),
-            creationCallback = { factory -> factory.create(key) }
+            creationCallback = { factory -> factory.create(key.type) }
         )
     )
 }

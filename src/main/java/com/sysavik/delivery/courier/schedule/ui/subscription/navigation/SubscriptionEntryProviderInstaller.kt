@@ -30,7 +30,7 @@ class SubscriptionEntryProviderInstaller(
                 SubscriptionScreenNavKeys.FavoriteAreasScreen::class,
                 EntryKeyString2,
                 favoriteAreasMetadata,
-                `ComposableSingletons$ScreenModuleKt`.`_lambda$_1673293349`,
+                favoriteAreasScreenContent,
         )
     }
 }

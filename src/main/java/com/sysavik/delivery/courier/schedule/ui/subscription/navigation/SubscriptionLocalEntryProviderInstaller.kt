@@ -35,21 +35,21 @@ class SubscriptionLocalEntryProviderInstaller(
                 SubscriptionScreenNavKeys.DaySelectorBottomSheet::class,
                 LocalEntryKeyString2,
                 daySelectorMetadata,
-                `ComposableSingletons$ScreenModuleKt`.`_lambda$_1610469715`,
+                daySelectorBottomSheetContent,
         )
         val daysOfWeekSelectorMetadata = mapOf("bottomsheet" to type)
         scope.addEntryProvider(
                 SubscriptionScreenNavKeys.DaysOfWeekSelectorBottomSheet::class,
                 LocalEntryKeyString3,
                 daysOfWeekSelectorMetadata,
-                `ComposableSingletons$ScreenModuleKt`.`_lambda$_569812334`,
+                daysOfWeekSelectorBottomSheetContent,
         )
         val timeSelectorMetadata = mapOf("bottomsheet" to type)
         scope.addEntryProvider(
                 SubscriptionScreenNavKeys.TimeSelectorBottomSheet::class,
                 LocalEntryKeyString4,
                 timeSelectorMetadata,
-                `ComposableSingletons$ScreenModuleKt`.`lambda$1480943176`,
+                timeSelectorBottomSheetContent,
         )
     }
 }

@@ -10,8 +10,8 @@ import com.sysavik.delivery.courier.schedule.ui.core.model.SlotSelectTimeType
 internal fun TimeSelectorBottomSheet(model: TimeSelectorViewModel) {
     // Exhaustive when: a new SlotSelectTimeType value won't compile until it gets a title here.
     val title = when (model.type) {
-        SlotSelectTimeType.FROM_TIME -> stringResource(R.string.subscription__start_with)
-        SlotSelectTimeType.TILL_TIME -> stringResource(R.string.subscription__end_before)
+        SlotSelectTimeType.START -> stringResource(R.string.subscription__start_with)
+        SlotSelectTimeType.END -> stringResource(R.string.subscription__end_before)
     }
 
     // Item clicks and the select button post separate events to the view model.

@@ -27,12 +27,12 @@ class TimeSelectorViewModel @AssistedInject constructor(
     init {
         intent {
             val range = when (type) {
-                SlotSelectTimeType.StartTime -> slotDurationInteractor.getSlotStartTimeRange()
+                SlotSelectTimeType.START -> slotDurationInteractor.getSlotStartTimeRange()
 
                 // The end-time range depends on the start date, which is read once here, so a
                 // start date changed after this view model is created does not change the offered
                 // range.
-                SlotSelectTimeType.EndTime -> slotDurationInteractor.getSlotEndTimeRange(
+                SlotSelectTimeType.END -> slotDurationInteractor.getSlotEndTimeRange(
                     slotSubscribesInteractor._startDateFlow.value,
                 )
             }
@@ -40,8 +40,8 @@ class TimeSelectorViewModel @AssistedInject constructor(
             // The stored date is preselected; the type decides whether the start or the end date
             // is read and later written.
             val selected = when (type) {
-                SlotSelectTimeType.StartTime -> slotSubscribesInteractor._startDateFlow.value
-                SlotSelectTimeType.EndTime -> slotSubscribesInteractor._endDateFlow.value
+                SlotSelectTimeType.START -> slotSubscribesInteractor._startDateFlow.value
+                SlotSelectTimeType.END -> slotSubscribesInteractor._endDateFlow.value
             }
 
             reduceState {
@@ -58,10 +58,10 @@ class TimeSelectorViewModel @AssistedInject constructor(
                     // This throws if Select is clicked before any item is chosen.
                     val selected = requireNotNull(selectedItemState.value)
                     when (type) {
-                        SlotSelectTimeType.StartTime ->
+                        SlotSelectTimeType.START ->
                             slotSubscribesInteractor.setStartDate(selected)
 
-                        SlotSelectTimeType.EndTime ->
+                        SlotSelectTimeType.END ->
                             slotSubscribesInteractor.setEndDate(selected)
                     }
 
@@ -74,6 +74,10 @@ class TimeSelectorViewModel @AssistedInject constructor(
 
     override val selectorType: SelectorType
         get() = SelectorType.SINGLE_SELECT
+
+    private fun onItemClick(event: TimeSelectorScreenEvent) {
+        handleOnSelectItem((event as TimeSelectorScreenEvent.ItemClick).id)
+    }
 
     @AssistedFactory
     interface Factory {
