@@ -24,3 +24,8 @@ data class Waypoint(
 ) : DataWithId<String>,
     DataWithType<WaypointType>,
     DataWithStatus<WaypointStatus>
+
+/**
+ * The waypoint the courier is at now: the first one in ACTIVE status.
+ */
+fun List<Waypoint>.findActiveWaypoint(): Waypoint? = firstOrNull { it.status == WaypointStatus.ACTIVE }

@@ -8,8 +8,3 @@ enum class WaypointStatus {
     ACTIVE,
     DONE,
 }
-
-/**
- * The waypoint the courier is at now: the first one in ACTIVE status.
- */
-fun List<Waypoint>.findActiveWaypoint(): Waypoint? = firstOrNull { it.status == WaypointStatus.ACTIVE }
