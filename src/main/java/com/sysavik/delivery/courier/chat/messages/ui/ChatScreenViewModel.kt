@@ -16,6 +16,7 @@ import com.sysavik.delivery.courier.chat.messages.ui.models.ChatErrorType
 import com.sysavik.delivery.courier.chat.messages.ui.models.ChatSnack
 import com.sysavik.delivery.courier.chat.messages.ui.models.MessageUi
 import com.sysavik.delivery.courier.chat.messages.ui.models.QuoteUi
+import com.sysavik.delivery.courier.chat.messages.ui.models.attachmentmenu.SourceMenuItem
 import com.sysavik.delivery.courier.chat.messages.ui.utils.AttachmentOpenerImpl
 import com.sysavik.delivery.courier.core.ui.model.ScreenState
 import com.sysavik.delivery.courier.core.ui.viewModel.BaseViewModel
@@ -36,11 +37,11 @@ import kotlinx.coroutines.withContext
  * and no focused message.
  */
 internal class ChatScreenViewModel(
-    private val chatInteractor: ChatInteractor,
-    private val chatConfigProvider: ChatConfigProvider,
-    private val chatUiMapper: ChatUiMapper,
-    private val messageContentUiMapper: MessageContentUiMapper,
-    private val attachmentOpener: AttachmentOpenerImpl
+    internal val chatInteractor: ChatInteractor,
+    internal val chatConfigProvider: ChatConfigProvider,
+    internal val chatUiMapper: ChatUiMapper,
+    internal val messageContentUiMapper: MessageContentUiMapper,
+    internal val attachmentOpener: AttachmentOpenerImpl
 ) : BaseViewModel<ChatScreenState, ChatScreenSideEffects, Any>(
     ScreenState(
         data =
@@ -63,12 +64,12 @@ internal class ChatScreenViewModel(
      */
     private val firstVisibleMessageFlow = MutableStateFlow(0)
 
-    private var paginator: Paginator<Message>? = null
+    internal var paginator: Paginator<Any>? = null
 
     /**
      * Были ли загружены какие-либо сообщения.
      */
-    private var hasLoadedMessages = false
+    internal var hasLoadedMessages = false
 
     /**
      * Order matters: the paginator is created before the message stream is collected, so the first
@@ -77,12 +78,12 @@ internal class ChatScreenViewModel(
      */
     init {
         viewModelScope.launch(Dispatchers.Default) {
-            initChatJob()
+            initChat()
         }
 
         chatInteractor.chatRepository
             .observeChatEvents()
-            .onEach(::handleChatEvent)
+            .onEach { chatEvent -> observeChatEvents(chatEvent) }
             .launchIn(viewModelScope)
 
         setupPaginator()
@@ -93,28 +94,28 @@ internal class ChatScreenViewModel(
         chatInteractor.chatRepository
             .observeMessages()
             .distinctUntilChanged()
-            .map { messages -> chatDataMap(messages) }
+            .let { messages -> ChatScreenViewModelObserveChatDataMap(messages, this) }
             .flowOn(Dispatchers.Default)
-            .onEach { chatData -> chatDataCollect(chatData) }
+            .onEach { chatData -> observeChatDataUpdate(chatData) }
             .launchIn(viewModelScope)
 
         viewModelScope.launch {
-            restoreInputJob()
+            restoreInput()
         }
 
         viewModelScope.launch(Dispatchers.Default) {
-            subscribeToInputTextChangesJob()
+            subscribeToInputTextChanges()
         }
 
         firstVisibleMessageFlow
-            .onEach { index -> firstVisibleIndexJob(index) }
+            .onEach { index -> onFirstVisibleIndexChanged(index) }
             .launchIn(viewModelScope)
     }
 
     /**
      * Throwables not listed here are ignored without a snackbar.
      */
-    private fun handleFileErrors(throwable: Throwable) {
+    internal fun handleFileErrors(throwable: Throwable) {
         when (throwable) {
             is SupportChatException.FileTooLarge -> {
                 postSideEffectNow(ChatScreenSideEffects.ShowSnackbar(ChatSnack.FileTooLarge()))
@@ -131,17 +132,15 @@ internal class ChatScreenViewModel(
         }
     }
 
-    private fun handleChatError(throwable: Throwable) {
+    internal fun handleChatError(throwable: Throwable?) {
         val errorType = when (throwable) {
             is SupportChatException.NetworkException -> ChatErrorType.BadNetwork
             else -> ChatErrorType.Default
         }
-        // MutableStateFlow.update may re-run this lambda under contention, so onChangeState can be
-        // called more than once for one error.
-        _stateFlow.update { state ->
-            val newState = ScreenState(data = state.data.copy(uiDataState = UiDataState.Error(errorType)))
-            onChangeState(stateFlow.value, newState)
-            newState
+        // updateState may re-run this lambda under contention, so onChangeState can be called more
+        // than once for one error.
+        updateState { state ->
+            ScreenState(data = state.data.copy(uiDataState = UiDataState.Error(errorType)))
         }
     }
 
@@ -154,7 +153,7 @@ internal class ChatScreenViewModel(
                 chatInteractor.chatRepository.releaseChat()
                 paginator?.release()
                 viewModelScope.launch(Dispatchers.Default) {
-                    initChatJob()
+                    initChat()
                 }
                 setupPaginator()
             }
@@ -165,17 +164,17 @@ internal class ChatScreenViewModel(
             }
             ChatScreenEvent.TryPaginationAgain -> {
                 viewModelScope.launch(Dispatchers.Default) {
-                    tryPaginationAgainJob()
+                    tryPaginationAgain()
                 }
             }
             ChatScreenEvent.LoadMoreMessages -> {
                 viewModelScope.launch(Dispatchers.Default) {
-                    loadMoreMessagesJob()
+                    loadMoreMessages()
                 }
             }
             ChatScreenEvent.LoadPreviousMessages -> {
                 viewModelScope.launch(Dispatchers.Default) {
-                    loadPreviousMessagesJob()
+                    loadPreviousMessages()
                 }
             }
             is ChatScreenEvent.CreateQuoteMessage -> {
@@ -192,20 +191,20 @@ internal class ChatScreenViewModel(
                             QuoteUi(
                                 messageId = message.messageId,
                                 authorName = message.author.name,
-                                messageDetail =
+                                text =
                                     message.text
                                         ?: requireNotNull(
                                             message.attachment?.name
                                         ),
-                                attachment = message.attachment
+                                attachmentUi = message.attachment
                             )
                         else -> null
                     }
                 updateState(
-                    chatScreenStateUpdate(
-                        newValue = inputValue,
-                        newQuoteValue = quotedMessage,
-                        newAttachment = attachment
+                    ChatScreenViewModelQuoteUpdate(
+                        text = inputValue,
+                        quote = quotedMessage,
+                        attachment = attachment
                     )
                 )
             }
@@ -217,14 +216,14 @@ internal class ChatScreenViewModel(
                     setMessageFocus(messageId)
                 } else {
                     viewModelScope.launch(Dispatchers.Default) {
-                        loadQuotedMessageJob(messageId)
+                        loadQuotedMessage(messageId)
                     }
                 }
             }
             is ChatScreenEvent.ResendMessage -> {
                 val messageId = event.messageId
                 viewModelScope.launch(Dispatchers.Default) {
-                    resendMessageJob(messageId)
+                    resendMessage(messageId)
                 }
             }
             is ChatScreenEvent.UpdateFirstMessageIndex -> {
@@ -243,32 +242,37 @@ internal class ChatScreenViewModel(
                 val messageId = event.messageId
                 val optionId = event.optionId
                 viewModelScope.launch(Dispatchers.Default) {
-                    sendSelectedOptionJob(optionId, messageId)
+                    sendSelectedOption(optionId, messageId)
                 }
             }
             is ChatScreenEvent.LoadFile -> {
                 val messageId = event.messageId
                 viewModelScope.launch(Dispatchers.Default) {
-                    downloadFileJob(messageId)
+                    downloadFile(messageId)
                 }
             }
             is ChatScreenEvent.OnAttachmentClick -> {
-                intent { openAttachmentJob(event.data) }
+                intent { openAttachment(event.data) }
             }
-            is ChatScreenEvent.RetryLoad -> Unit
+            // A failed download is tried again.
+            is ChatScreenEvent.RetryLoad -> {
+                viewModelScope.launch(Dispatchers.Default) {
+                    downloadFile(event.messageId)
+                }
+            }
 
             is ChatScreenEvent.SourceSelected -> {
                 when (event.source) {
-                    AttachmentSource.CAMERA -> {
+                    SourceMenuItem.CAMERA -> {
                         postSideEffectNow(ChatScreenSideEffects.OpenCamera)
                     }
-                    AttachmentSource.PHOTO -> {
-                        postSideEffectNow(ChatScreenSideEffects.ChooseImage(0))
+                    SourceMenuItem.PHOTO -> {
+                        postSideEffectNow(ChatScreenSideEffects.ChooseImage())
                     }
-                    AttachmentSource.VIDEO -> {
+                    SourceMenuItem.VIDEO -> {
                         postSideEffectNow(ChatScreenSideEffects.ChooseVideo)
                     }
-                    AttachmentSource.FILE -> {
+                    SourceMenuItem.DOCUMENT -> {
                         postSideEffectNow(ChatScreenSideEffects.ChooseFile)
                     }
                 }
@@ -279,14 +283,14 @@ internal class ChatScreenViewModel(
                     .firstOrNull()
                     ?.let { file ->
                         intent {
-                            onFileSelectedJob(file)
+                            onFileSelected(file)
                         }
                     }
             }
             is ChatScreenEvent.OnFileSelected -> {
                 val file = event.fileUri
                 intent {
-                    onFileSelectedJob(file)
+                    onFileSelected(file)
                 }
             }
 
@@ -304,14 +308,14 @@ internal class ChatScreenViewModel(
                         .attachment
                         ?.url
                 updateState(
-                    chatScreenStateUpdate(
-                        newValue = null,
-                        newQuoteValue = null,
-                        newAttachment = null
+                    ChatScreenViewModelQuoteUpdate(
+                        text = null,
+                        quote = null,
+                        attachment = null
                     )
                 )
                 viewModelScope.launch(Dispatchers.Default) {
-                    sendMessageJob(inputValue, attachment, quotedMessageId)
+                    sendMessage(inputValue, attachment, quotedMessageId)
                 }
             }
             // Only the quote is removed, and the typed text and attachment stay.
@@ -321,22 +325,22 @@ internal class ChatScreenViewModel(
                 val attachment =
                     stateFlow.value.data.inputContainerState.attachment
                 updateState(
-                    chatScreenStateUpdate(
-                        newValue = prevValue,
-                        newQuoteValue = null,
-                        newAttachment = attachment
+                    ChatScreenViewModelQuoteUpdate(
+                        text = prevValue,
+                        quote = null,
+                        attachment = attachment
                     )
                 )
             }
             ChatScreenEvent.RemoveAttachment -> {
                 intent {
-                    removeAttachmentJob()
+                    removeAttachment()
                 }
             }
             ChatScreenEvent.OpenAttachmentMenu -> {
                 val attachmentBottomSheet =
                     ChatScreenSideEffects.ShowBottomSheet(
-                        bottomSheetType = ChatBottomSheetType.Attachment
+                        type = ChatBottomSheetType.Attachment
                     )
                 postSideEffectNow(attachmentBottomSheet)
             }
@@ -349,10 +353,10 @@ internal class ChatScreenViewModel(
                     stateFlow.value.data.inputContainerState
                         .attachment
                 updateState(
-                    chatScreenStateUpdate(
-                        newValue = inputValue,
-                        newQuoteValue = quotedMessageId,
-                        newAttachment = attachment
+                    ChatScreenViewModelQuoteUpdate(
+                        text = inputValue,
+                        quote = quotedMessageId,
+                        attachment = attachment
                     )
                 )
             }
@@ -371,24 +375,21 @@ internal class ChatScreenViewModel(
     /**
      * Passing null clears the focus set from a quote.
      */
-    private fun setMessageFocus(messageId: String?) {
-        _stateFlow.update { state ->
-            val newState =
-                state.copy(
-                    data =
-                        state.data.copy(
-                            messageIdArrivedFromQuote = messageId
-                        )
-                )
-            onChangeState(stateFlow.value, newState)
-            newState
+    internal fun setMessageFocus(messageId: String?) {
+        updateState { state ->
+            state.copy(
+                data =
+                    state.data.copy(
+                        focusedMessageId = messageId
+                    )
+            )
         }
     }
 
     private fun setupPaginator() {
         // A new Paginator replaces the old one on every call. The launched block resets it and
         // jumps to its first bookmark, and does nothing when the iterator has none.
-        paginator = Paginator(bookmarkLoaderJob())
+        paginator = Paginator { buildPaginator(this) }
         viewModelScope.launch {
             paginator?.release()
             paginator?.let { currentPaginator ->
@@ -406,7 +407,7 @@ internal class ChatScreenViewModel(
     /**
      * The draft update runs on Default, away from the caller's dispatcher.
      */
-    private suspend fun updateDraftMessage(uri: Uri) =
+    internal suspend fun updateDraftMessage(uri: Uri?) =
         withContext(Dispatchers.Default) {
             updateDraftMessageWork(uri)
         }

@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.withContext
 
-suspend fun ChatScreenViewModel.buildPaginator(
-    paginator: Paginator
+internal suspend fun ChatScreenViewModel.buildPaginator(
+    paginator: Paginator<Any>
 ): List<Any> {
 
     // After a successful load, later failures are not reported. Any failure yields an empty list.

@@ -1,6 +1,6 @@
 package com.sysavik.delivery.courier.chat.messages.ui
 
-suspend fun ChatScreenViewModel.initChat() {
+internal suspend fun ChatScreenViewModel.initChat() {
     // Failures go to handleChatError and are not returned to the caller.
     chatInteractor.initChat()
         .onFailure { handleChatError(it) }

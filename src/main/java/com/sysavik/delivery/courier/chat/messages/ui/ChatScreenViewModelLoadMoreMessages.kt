@@ -1,6 +1,6 @@
 package com.sysavik.delivery.courier.chat.messages.ui
 
-suspend fun ChatScreenViewModel.loadMoreMessages() {
+internal suspend fun ChatScreenViewModel.loadMoreMessages() {
     Result.runCatching {
         // runCatching is inline, so this return exits loadMoreMessages itself.
         val paginator = paginator ?: return

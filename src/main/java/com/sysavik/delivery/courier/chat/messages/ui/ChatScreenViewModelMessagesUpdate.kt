@@ -6,9 +6,9 @@ import com.sysavik.delivery.courier.core.ui.model.ScreenState
  * Reducer that swaps in the whole message list and marks the screen as content, whatever data
  * state it had before.
  */
-class ChatScreenViewModelMessagesUpdate(
+internal class ChatScreenViewModelMessagesUpdate(
     private val model: ChatScreenViewModel,
-    private val list: List<Any>
+    private val list: List<ChatItemUiData>
 ) : (ScreenState<ChatScreenState>) -> ScreenState<ChatScreenState> {
 
     override fun invoke(
@@ -19,11 +19,11 @@ class ChatScreenViewModelMessagesUpdate(
         return state.data
             .let { currentState ->
                 currentState.copy(
-                    messages = list,
-                    dataState = UiDataState.Content,
+                    chatItems = list,
+                    uiDataState = UiDataState.Content,
                     inputContainerState = currentState.inputContainerState.copy(
                         // Media sending stays enabled until the remote config is known
-                        isSendMediaAllowed = model.chatConfigProvider
+                        isMediaButtonVisible = model.chatConfigProvider
                             .currentRemoteConfig
                             ?.isSendMediaEnabled
                             ?: true

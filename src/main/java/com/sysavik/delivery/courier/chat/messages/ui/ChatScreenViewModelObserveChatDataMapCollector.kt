@@ -73,16 +73,16 @@ internal class ChatScreenViewModelObserveChatDataMapCollector(
                         val quote = message.quotedMessage?.let { mapQuoteToUi(it) }
                         listOf(
                             MessageUi(
-                                id = message.id,
+                                messageId = message.id,
                                 text = message.text,
                                 author = author,
-                                fullDate = if (chatConfigProvider.currentRemoteConfig?.isTimestampEnabled ?: true) {
+                                formattedTime = if (chatConfigProvider.currentRemoteConfig?.isTimestampEnabled ?: true) {
                                     // This is a 24-hour clock in the default locale and time zone,
                                     // e.g. 14:05.
                                     SimpleDateFormat("HH:mm").format(timeCreation)
                                 } else null,
-                                shortDate = formatDate(timeCreation),
-                                status = when (message.author.role) {
+                                formattedDate = formatDate(timeCreation),
+                                messageStatus = when (message.author.role) {
                                     // Only client messages carry a delivery status. Every other
                                     // role gets null.
                                     ChatMember.ChatRole.USER -> when (message.status) {
@@ -94,9 +94,9 @@ internal class ChatScreenViewModelObserveChatDataMapCollector(
                                     else -> null
                                 },
                                 quote = quote,
-                                attachedContent = content,
-                                allowQuotes = message.isQuoteAllowed,
-                                optionsData = (payload as? Message.Payload.SelectableOptions)?.options?.map {
+                                attachment = content,
+                                isQuoteAllowed = message.isQuoteAllowed,
+                                options = (payload as? Message.Payload.SelectableOptions)?.options?.map {
                                     MessageUi.OptionUiData.ListItemOption(it.id, it.title)
                                 }
                             )

@@ -4,7 +4,5 @@ import com.sysavik.delivery.courier.chat.messages.ui.models.ChatItemUiData
 
 internal suspend inline fun ChatScreenViewModel.observeChatDataUpdate(item: List<ChatItemUiData>) {
     // Each mapped list is passed to chatItemsUpdate inside a single state update.
-    updateState {
-        chatItemsUpdate(newItems = item)
-    }
+    updateState(ChatScreenViewModelMessagesUpdate(this, item))
 }

@@ -3,7 +3,6 @@ package com.sysavik.delivery.courier.chat.messages.ui
 import com.sysavik.delivery.courier.chat.messages.domain.models.ChatEvent
 import com.sysavik.delivery.courier.core.ui.model.ScreenState
 
-import kotlinx.coroutines.flow.update
 
 internal suspend inline fun ChatScreenViewModel.observeChatEvents(chatEvent: ChatEvent) {
     when (chatEvent) {
@@ -19,16 +18,12 @@ internal suspend inline fun ChatScreenViewModel.observeChatEvents(chatEvent: Cha
         is ChatEvent.Typing -> {
             val isActive = chatEvent.isActive
             // A typing change also clears the loading flag and keeps every other data field.
-            _stateFlow.update { currentState ->
-                val retVal = ScreenState(
+            // updateState can rerun this lambda, so the state listener may fire more than once.
+            updateState { currentState ->
+                ScreenState(
                     isLoading = false,
-                    data = currentState.data.copy(isTyping = isActive)
+                    data = currentState.data.copy(isTypingEnabled = isActive)
                 )
-                // The listener gets the state from before this update. MutableStateFlow.update can
-                // rerun this lambda, so it may fire more than once.
-                onChangeState(stateFlow.value, retVal)
-
-                retVal
             }
         }
         is ChatEvent.ChatError -> handleChatError(null)

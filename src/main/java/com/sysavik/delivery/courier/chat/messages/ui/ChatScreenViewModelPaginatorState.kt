@@ -4,7 +4,7 @@ import com.valribex.paginator.Paginator
 import com.sysavik.delivery.courier.core.ui.model.ScreenState
 
 internal suspend fun ChatScreenViewModel.applyPaginatorState(
-    state: List<Paginator.PageState>
+    state: List<Paginator.PageState<Any>>
 ) {
     // Only the first page state sets the indicator. An empty list returns early and leaves the
     // state unchanged.
@@ -21,23 +21,11 @@ internal suspend fun ChatScreenViewModel.applyPaginatorState(
             } ?: return
     // Compare-and-set retry. If another writer changed the state since it was read, the copy is
     // rebuilt from the fresh value.
-    while (true) {
-        val oldUiState = _stateFlow.value
-        val newUiState = ScreenState(
+    updateState { oldUiState ->
+        ScreenState(
             data = oldUiState.data.copy(
                 paginationIndicatorState = paginatorState
             )
         )
-        onChangeState(
-            oldState = stateFlow.value,
-            newState = newUiState
-        )
-        if (_stateFlow.compareAndSet(
-                expect = oldUiState,
-                update = newUiState
-            )
-        ) {
-            break
-        }
     }
 }

@@ -4,7 +4,7 @@ import com.sysavik.delivery.courier.chat.messages.ui.models.AttachmentUi
 import com.sysavik.delivery.courier.chat.messages.ui.models.QuoteUi
 import com.sysavik.delivery.courier.core.ui.model.ScreenState
 
-class ChatScreenViewModelQuoteUpdate(
+internal class ChatScreenViewModelQuoteUpdate(
     private val text: String?,
     private val quote: QuoteUi?,
     private val attachment: AttachmentUi?
@@ -19,8 +19,8 @@ class ChatScreenViewModelQuoteUpdate(
     ): ScreenState<ChatScreenState> {
         val currentState = state.data
         val newInputState = currentState.inputContainerState.copy(
-            text = text.orEmpty(),
-            quote = quote,
+            value = text.orEmpty(),
+            quotedMessage = quote,
             attachment = attachment
         )
         val newState = currentState.copy(inputContainerState = newInputState)

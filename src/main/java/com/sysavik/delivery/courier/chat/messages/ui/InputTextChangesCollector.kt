@@ -4,7 +4,7 @@ import android.net.Uri
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class InputTextChangesCollector(private val model: ChatScreenViewModel) : FlowCollector<String> {
+internal class InputTextChangesCollector(private val model: ChatScreenViewModel) : FlowCollector<String> {
     override suspend fun emit(value: String) {
         with(model) {
             // updateDraftMessage reads the text from current state; only the attachment URI is

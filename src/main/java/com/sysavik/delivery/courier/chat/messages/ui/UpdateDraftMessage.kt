@@ -10,7 +10,7 @@ import com.sysavik.delivery.courier.chat.messages.ui.models.AttachmentUi
  *
  * @return [Result] c черновым сообщением
  * */
-internal suspend fun ChatScreenViewModel.updateDraftMessage(attachmentUri: Uri?): Result<Message> {
+internal suspend fun ChatScreenViewModel.updateDraftMessageWork(attachmentUri: Uri?): Result<Message> {
     val text = stateFlow.value.data.inputContainerState.value
     val quotedMessage = stateFlow.value.data.inputContainerState.quotedMessage
 
@@ -29,8 +29,10 @@ internal suspend fun ChatScreenViewModel.updateDraftMessage(attachmentUri: Uri?)
 
         updateState { state ->
             state.copy(
-                inputContainerState = state.inputContainerState.copy(
-                    attachment = attachment,
+                data = state.data.copy(
+                    inputContainerState = state.data.inputContainerState.copy(
+                        attachment = attachment,
+                    ),
                 ),
             )
         }

@@ -4,5 +4,5 @@ import android.net.Uri
 
 internal suspend fun ChatScreenViewModel.onFileSelected(fileUri: Uri) {
     // The picked file's Uri becomes the draft's attachment.
-    updateDraftMessage(draftMessage = fileUri)
+    updateDraftMessage(uri = fileUri)
 }

@@ -10,15 +10,10 @@ internal suspend fun ChatScreenViewModel.onFirstVisibleIndexChanged(index: Int) 
     // Skips the update when visibility is unchanged, so scrolling doesn't emit a new state every
     // time.
     if ((stateFlow.value.data as ChatScreenState).isNewMessageButtonVisible != nIndex) {
-        _stateFlow.update {
+        updateState {
             ScreenState(
                 data = (it.data as ChatScreenState).copy(isNewMessageButtonVisible = nIndex)
-            ).also { newState ->
-                onChangeState(
-                    oldState = stateFlow.value,
-                    newState = newState
-                )
-            }
+            )
         }
     }
 }

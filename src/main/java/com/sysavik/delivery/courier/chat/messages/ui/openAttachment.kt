@@ -4,7 +4,7 @@ import com.sysavik.delivery.courier.chat.messages.ui.models.AttachmentUi
 
 internal suspend fun ChatScreenViewModel.openAttachment(data: AttachmentUi) {
     // Only failures need handling; a successful open changes no state.
-    attachmentOpener.openAttachment(data = data).onFailure {
+    attachmentOpener.openAttachment(ui = data).onFailure {
         handleFileErrors(it)
     }
 }

@@ -2,5 +2,5 @@ package com.sysavik.delivery.courier.chat.messages.ui
 
 internal suspend fun ChatScreenViewModel.removeAttachment() {
     // Passing null clears the file previously set by onFileSelected.
-    updateDraftMessage(draftMessage = null)
+    updateDraftMessage(uri = null)
 }

@@ -11,9 +11,13 @@ internal suspend fun ChatScreenViewModel.restoreInput() {
             val mappedQuote = quotedMessage?.run { chatUiMapper.mapQuoteToUi(this) }
             updateState { state ->
                 state.copy(
-                    text = text,
-                    quotedMessage = mappedQuote,
-                    messagePayload = mappedPayload
+                    data = state.data.copy(
+                        inputContainerState = state.data.inputContainerState.copy(
+                            value = text.orEmpty(),
+                            quotedMessage = mappedQuote,
+                            attachment = mappedPayload
+                        )
+                    )
                 )
             }
         }

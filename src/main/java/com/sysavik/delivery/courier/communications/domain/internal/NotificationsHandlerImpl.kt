@@ -72,7 +72,7 @@ internal class NotificationsHandlerImpl(
             else -> when (details.category) {
                 NotificationScreenCategory.ORDERS -> when (details.priority) {
                     NotificationPriority.HIGH -> handleOrderHighPriorityNotification(details)
-                    NotificationPriority.NORMAL, NotificationPriority.LOW -> {
+                    NotificationPriority.NORMAL, NotificationPriority.MEDIUM, NotificationPriority.LOW -> {
                         pushMessageReceiveNotifier.notify(details)
                         notificationCreator.showOrderNotification(details)
                         communicationsInteractor.markPushNotificationAsShowed(details)
@@ -81,7 +81,7 @@ internal class NotificationsHandlerImpl(
                 NotificationScreenCategory.SHIFT,
                 NotificationScreenCategory.SHIFT_UNEXPECTED -> when (details.priority) {
                     NotificationPriority.HIGH -> handleShiftHighPriorityNotification(details)
-                    NotificationPriority.NORMAL, NotificationPriority.LOW -> {
+                    NotificationPriority.NORMAL, NotificationPriority.MEDIUM, NotificationPriority.LOW -> {
                         pushMessageReceiveNotifier.notify(details)
                         notificationCreator.showShiftNotification(details)
                         communicationsInteractor.markPushNotificationAsShowed(details)
@@ -100,7 +100,7 @@ internal class NotificationsHandlerImpl(
                 NotificationScreenCategory.HUMAN -> {
                     // While the support chat is active, a HUMAN push is dropped without being
                     // marked as shown.
-                    if (!chatSupportPushRepository.getChatIsActive()) {
+                    if (!chatSupportPushRepository.chatIsActive) {
                         handleInfoNotification(details)
                     }
                 }
@@ -124,7 +124,7 @@ internal class NotificationsHandlerImpl(
         val isAcceptance = (details.type as NotificationType.NewRouteNotification).isAcceptance
         // In the background the system notification is always shown, and an acceptance route is
         // also queued as a modal.
-        if (!lifecycleManager.isForeground()) {
+        if (!lifecycleManager.isForeground) {
             notificationCreator.showPriorityNotification(details)
             if (isAcceptance) {
                 communicationsInteractor.putModalNotification(details)
@@ -133,7 +133,7 @@ internal class NotificationsHandlerImpl(
             // && binds tighter than ||, so this queues the modal for every non-acceptance route
             // and for an acceptance route only while the orders screen is inactive. Example:
             // acceptance with the screen active gives (false && true) || false, so no modal.
-            if (!ordersScreenPushRepository.getScreenIsActive() && isAcceptance || !isAcceptance) {
+            if (!ordersScreenPushRepository.screenIsActive && isAcceptance || !isAcceptance) {
                 communicationsInteractor.putModalNotification(details)
             }
         }
@@ -147,7 +147,7 @@ internal class NotificationsHandlerImpl(
     ) {
         // In the foreground a modal replaces the system notification. Either way the orders sound
         // starts.
-        if (lifecycleManager.isForeground()) {
+        if (lifecycleManager.isForeground) {
             communicationsInteractor.putModalNotification(details)
         } else {
             notificationCreator.showPriorityNotification(details)
@@ -160,7 +160,7 @@ internal class NotificationsHandlerImpl(
     private suspend fun handleShiftHighPriorityNotification(
         details: NotificationDetails,
     ) {
-        if (lifecycleManager.isForeground()) {
+        if (lifecycleManager.isForeground) {
             when (details.type) {
                 // In the foreground these two shift types still get a system notification instead
                 // of a modal.
@@ -184,7 +184,7 @@ internal class NotificationsHandlerImpl(
     ) {
         // The modal is always queued. A system notification is added only in the background, and
         // the receive notifier is not called for this type.
-        if (!lifecycleManager.isForeground()) {
+        if (!lifecycleManager.isForeground) {
             notificationCreator.showPriorityNotification(details)
         }
         communicationsInteractor.putModalNotification(details)

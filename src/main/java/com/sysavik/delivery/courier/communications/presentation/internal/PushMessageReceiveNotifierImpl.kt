@@ -3,7 +3,7 @@ package com.sysavik.delivery.courier.communications.presentation.internal
 import android.content.Context
 import android.content.Intent
 import com.sysavik.delivery.courier.communications.domain.PushMessageReceiveNotifier
-import com.sysavik.delivery.courier.core.communications.domain.model.notification.NotificationCategory
+import com.sysavik.delivery.courier.core.communications.domain.model.notification.NotificationScreenCategory
 import com.sysavik.delivery.courier.core.communications.domain.model.notification.NotificationDetails
 import com.sysavik.delivery.courier.core.communications.domain.model.notification.NotificationType
 
@@ -34,17 +34,17 @@ public class PushMessageReceiveNotifierImpl(
             else -> {
                 // Other notifications are dispatched by their category
                 when (details.category) {
-                    // A category outside these four sends nothing.
-                    NotificationCategory.ORDERS -> {
+                    // A category outside these sends nothing.
+                    NotificationScreenCategory.ORDERS -> {
                         context.sendBroadcast(Intent("com.sysavik.delivery.courier.presentation.OrdersNotificationReceived"))
                     }
-                    NotificationCategory.SHIFTS -> {
+                    NotificationScreenCategory.SHIFT, NotificationScreenCategory.SHIFT_UNEXPECTED -> {
                         context.sendBroadcast(Intent("com.sysavik.delivery.courier.presentation.ShiftNotificationReceived"))
                     }
-                    NotificationCategory.INCENTIVES -> {
+                    NotificationScreenCategory.INCENTIVES -> {
                         context.sendBroadcast(Intent("com.sysavik.delivery.courier.presentation.IncentivesNotificationReceived"))
                     }
-                    NotificationCategory.BILLING -> {
+                    NotificationScreenCategory.BILLING -> {
                         context.sendBroadcast(Intent("com.sysavik.delivery.courier.presentation.BillingNotificationReceived"))
                     }
                     else -> Unit

@@ -27,13 +27,12 @@ internal class SoundNotificationImpl(
 
     private var mediaVolume = 0
 
-    private val timer = CountDownTimer(10, {
+    // The sound plays for 10 seconds; nothing happens on the ticks in between.
+    private val timer = CountDownTimer(10, {}, {
         val volume = this.alarmVolume
         // Restores the volumes saved at start.
         tryStopSound()
         Logger.debug("The sound was stopped by the timer. Set alarm volume to $volume", TAG)
-    }, {
-        Logger.debug("Sound was stopped by the user. Set alarm volume to $this", TAG)
     })
 
     init {

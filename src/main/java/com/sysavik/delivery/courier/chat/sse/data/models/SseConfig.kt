@@ -1,5 +1,7 @@
 package com.sysavik.delivery.courier.chat.sse.data.models
 
+import com.sysavik.delivery.courier.sdk.network.Hosts
+
 /**
  * All settings are fixed at these defaults; only sessionId can change. From 1000 ms, five
  * doublings give 32000 ms, past the 30000 ms cap.
@@ -8,7 +10,7 @@ class SseConfig() {
     /**
      * Base URL of the SSE server.
      */
-    val baseUrl: String = "https://chat-stream.example/"
+    val baseUrl: String = Hosts.chatStreamUrl
 
     /**
      * Maximum number of reconnection attempts before giving up.
