@@ -55,11 +55,11 @@ class ImageViewerActivity : AppCompatActivity() {
         shareTitleText = getString(R.string.nchat_image_share_request_title)
         imageErrorText = getString(R.string.nchat_image_share_error)
 
-        imageView = findViewById(R.id.image)
-        progressBar = findViewById(R.id.progress_bar)
-        errorView = findViewById(R.id.error_view)
-        reloadImageButton = findViewById(R.id.reload_image)
-        backButton = findViewById(R.id.back_button)
+        imageView = requireViewById(R.id.image)
+        progressBar = requireViewById(R.id.progress_bar)
+        errorView = requireViewById(R.id.error_view)
+        reloadImageButton = requireViewById(R.id.reload_image)
+        backButton = requireViewById(R.id.back_button)
 
         // Sharing is enabled unless the theme attribute explicitly turns it off
         val value = TypedValue()

@@ -219,24 +219,24 @@ class PrechatFragment : NChatBaseFragment() {
 
         // Статически получаемые view
         chatMenu = view.findViewById(R.id.chat_menu)
-        attributesView = view.findViewById(R.id.attributes_view)
+        attributesView = view.requireViewById(R.id.attributes_view)
 
-        errorView = view.findViewById(R.id.error_view)
-        showcaseBlockedView = view.findViewById(R.id.showcase_blocked_view)
-        showcaseBlockedTextView = view.findViewById(R.id.common_showcase_blocked_text)
+        errorView = view.requireViewById(R.id.error_view)
+        showcaseBlockedView = view.requireViewById(R.id.showcase_blocked_view)
+        showcaseBlockedTextView = view.requireViewById(R.id.common_showcase_blocked_text)
 
-        reloadPrechat = view.findViewById(R.id.reload_prechat)
-        prechatView = view.findViewById(R.id.prechat_view)
-        welcomeTextView = view.findViewById(R.id.welcome_text)
+        reloadPrechat = view.requireViewById(R.id.reload_prechat)
+        prechatView = view.requireViewById(R.id.prechat_view)
+        welcomeTextView = view.requireViewById(R.id.welcome_text)
         submitPrechatButton = view.findViewById(R.id.submit_prechat)
         fileUploadView = view.findViewById(R.id.file_upload_view)
 
-        prechatAgreementCheckBox = view.findViewById(R.id.prechat_agreement_check_box)
+        prechatAgreementCheckBox = view.requireViewById(R.id.prechat_agreement_check_box)
         // The stored agreement is applied before the change listener is attached further down, so
         // restoring it does not count as a user toggle.
         prechatAgreementCheckBox.isChecked = prechatController.agreementInteractor.userPreferencesRepository
             .getUserPreferencesAgreement(prechatController.chatController.userCredentials)
-        prechatAgreementText = view.findViewById(R.id.prechat_agreement_text)
+        prechatAgreementText = view.requireViewById(R.id.prechat_agreement_text)
         prechatAgreementText.setOnTouchListener(LinkWithoutMovementMethod())
 
         fileUploadView?.setRemoveAttachClickListener(RemoveAttachClickListener(this))
@@ -562,7 +562,7 @@ class PrechatFragment : NChatBaseFragment() {
         mainWrapperView.inflateInputView(R.layout.nchat_item_chat_attribute_textarea)
         controller.setTitle(mainAttribute, mainWrapperView)
         if (mainWrapperView.inputView != null) {
-            val input: EditText = mainWrapperView.inputView!!.findViewById(R.id.input)
+            val input: EditText = mainWrapperView.inputView!!.requireViewById(R.id.input)
             // The main question is capped at 2000 characters.
             input.filters = arrayOf(InputFilter.LengthFilter(2000))
             val storedValue = controller.attributeConnector?.getAttribute(mainAttribute)

@@ -92,10 +92,10 @@ class QuestionnaireDialog(val chatFragmentUIChangeListener: ChatFragment.ChatFra
             layoutManager = LinearLayoutManager(requireContext())
         }
 
-        errorView = view.findViewById(R.id.questionnaire_error_view)
-        itemsView = view.findViewById(R.id.questionnaire_view)
-        progressBar = view.findViewById(R.id.questionnaire_progress)
-        reloadButton = view.findViewById(R.id.reload_questionnaire)
+        errorView = view.requireViewById(R.id.questionnaire_error_view)
+        itemsView = view.requireViewById(R.id.questionnaire_view)
+        progressBar = view.requireViewById(R.id.questionnaire_progress)
+        reloadButton = view.requireViewById(R.id.reload_questionnaire)
         headerText = view.findViewById<TextView>(R.id.questionnaire_title).apply {
             trySetMovementMethod(LinkMovementMethod.getInstance())
         }

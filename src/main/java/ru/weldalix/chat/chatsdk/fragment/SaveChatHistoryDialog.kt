@@ -89,13 +89,13 @@ class SaveChatHistoryDialog : NChatBottomSheetDialogWithCustomTheme()  {
             requireContext(),
             "NCC_CHAT_SHARED_PREFS"
         )
-        emailPage = view.findViewById(R.id.save_chat_email_page)
-        email = view.findViewById(R.id.email)
-        sendButton = view.findViewById(R.id.send_button)
-        progressBar = view.findViewById(R.id.save_chat_progress_bar)
-        messagePage = view.findViewById(R.id.message_page)
-        resultMessage = view.findViewById(R.id.result_message)
-        errorMessage = view.findViewById(R.id.error_text)
+        emailPage = view.requireViewById(R.id.save_chat_email_page)
+        email = view.requireViewById(R.id.email)
+        sendButton = view.requireViewById(R.id.send_button)
+        progressBar = view.requireViewById(R.id.save_chat_progress_bar)
+        messagePage = view.requireViewById(R.id.message_page)
+        resultMessage = view.requireViewById(R.id.result_message)
+        errorMessage = view.requireViewById(R.id.error_text)
 
         // A missing CONNECTION_STATUS argument throws here. The value sits in the companion
         // object, so every instance of this dialog shares the last one assigned.

@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Base class for view holder custom binding behavior.
  */
-internal abstract class BaseBinder<VH : RecyclerView.ViewHolder, ITEM> {
+abstract class BaseBinder<VH : RecyclerView.ViewHolder, ITEM> {
     /**
      * Must be assigned before either method runs; reading it earlier throws.
      */
-    internal lateinit var context: Context
+    lateinit var context: Context
 
     abstract fun bindViewHolder(holder: VH, item: ITEM, position: Int)
 

@@ -36,33 +36,33 @@ class ChatMenu(context: Context, attrs: AttributeSet?) :
         rootLayout = LayoutInflater.from(getContext())
             .inflate(R.layout.nchat_item_chat_menu, this, true)
 
-        layoutBackground = findViewById(R.id.nchat_item_chat_menu_background)
+        layoutBackground = requireViewById(R.id.nchat_item_chat_menu_background)
         // A tap on the backdrop is treated the same as the cancel button.
         layoutBackground.setOnClickListener {
             menuCancelListener?.invoke()
             hideMenu()
         }
-        chatMenuLayout = findViewById(R.id.nchat_item_chat_menu_layout)
-        chatMenuItemsList = findViewById(R.id.chat_menu_items_list)
-        chatMenuItemsList.setMenuItemPhotoClickListener {
+        chatMenuLayout = requireViewById(R.id.nchat_item_chat_menu_layout)
+        chatMenuItemsList = requireViewById(R.id.chat_menu_items_list)
+        chatMenuItemsList.menuItemPhotoClickListener = {
             menuItemPhotoClickListener?.invoke()
             hideMenu()
         }
-        chatMenuItemsList.setMenuItemVideoClickListener {
+        chatMenuItemsList.menuItemVideoClickListener = {
             menuItemVideoClickListener?.invoke()
             hideMenu()
         }
-        chatMenuItemsList.setMenuItemDocumentClickListener {
+        chatMenuItemsList.menuItemDocumentClickListener = {
             menuItemDocumentClickListener?.invoke()
             hideMenu()
         }
-        chatMenuItemsList.setMenuItemLocationClickListener {
+        chatMenuItemsList.menuItemLocationClickListener = {
             menuItemLocationClickListener?.invoke()
             hideMenu()
         }
 
 
-        findViewById<Button>(R.id.nchat_item_chat_menu_cancel).setOnClickListener {
+        findViewById<Button>(R.id.nchat_item_chat_menu_cancel)!!.setOnClickListener {
             menuCancelListener?.invoke()
             hideMenu()
         }

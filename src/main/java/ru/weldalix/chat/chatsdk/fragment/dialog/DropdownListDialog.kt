@@ -48,7 +48,7 @@ internal class DropdownListDialog : NChatDialogFragmentWithCustomTheme() {
   ): View {
     return inflater.inflate(R.layout.nchat_dropdown_list_dialog, container, false)
       .apply {
-        itemsListView = findViewById(R.id.items_list)
+        itemsListView = requireViewById(R.id.items_list)
         itemsListView.setOnItemClickListener { _, _, position, _ ->
           val result = itemsListView.adapter.getItem(position) as DropdownListDialogItem
           val bundle = Bundle()
@@ -69,7 +69,7 @@ internal class DropdownListDialog : NChatDialogFragmentWithCustomTheme() {
         )
         itemsListView.isTextFilterEnabled = true
 
-        searchView = findViewById(R.id.search_view)
+        searchView = requireViewById(R.id.search_view)
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
           override fun onQueryTextSubmit(query: String?): Boolean {
             searchView.clearFocus()

@@ -3,4 +3,4 @@ package ru.weldalix.chat.chatsdk.model.errors
 /**
  * Ошибка, которую чат показывает пользователю.
  */
-interface ChatError
+sealed interface ChatError

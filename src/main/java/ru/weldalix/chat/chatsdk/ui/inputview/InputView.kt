@@ -67,18 +67,18 @@ open class InputView(
     }
 
     open fun initViews(context: Context) {
-        attach = findViewById(R.id.attach)
-        input = findViewById(R.id.input_text)
-        send = findViewById(R.id.send)
-        messageReplyContent = findViewById(R.id.reply_message_content)
-        cancelReply = findViewById(R.id.nchat_chat_reply_cancel_icon)
-        replyView = findViewById(R.id.reply_linear_layout)
-        operatorName = findViewById(R.id.reply_operator_name)
-        replyText = findViewById(R.id.nchat_chat_reply_message_text)
-        replyAttachmentView = findViewById(R.id.nchat_chat_reply_attachment)
-        replyImageWrapper = findViewById(R.id.reply_image_wrapper)
-        replyImageView = findViewById(R.id.reply_attachment_image)
-        replyImageProgressBar = findViewById(R.id.reply_attachment_image_progress)
+        attach = requireViewById(R.id.attach)
+        input = requireViewById(R.id.input_text)
+        send = requireViewById(R.id.send)
+        messageReplyContent = requireViewById(R.id.reply_message_content)
+        cancelReply = requireViewById(R.id.nchat_chat_reply_cancel_icon)
+        replyView = requireViewById(R.id.reply_linear_layout)
+        operatorName = requireViewById(R.id.reply_operator_name)
+        replyText = requireViewById(R.id.nchat_chat_reply_message_text)
+        replyAttachmentView = requireViewById(R.id.nchat_chat_reply_attachment)
+        replyImageWrapper = requireViewById(R.id.reply_image_wrapper)
+        replyImageView = requireViewById(R.id.reply_attachment_image)
+        replyImageProgressBar = requireViewById(R.id.reply_attachment_image_progress)
 
         // The send button starts fully transparent and collapsed to zero width, so the first show
         // animation grows it from nothing.

@@ -49,13 +49,13 @@ class InputViewWithVoiceHelper(context: Context, imageLoader: ImageLoader) :
     override fun initViews(context: Context) {
         // The base views such as send and input must exist before listeners are attached to them.
         super.initViews(context)
-        switchToRecordButton = findViewById(R.id.voice_helper_record_button_container)
-        recordStartButton = findViewById(R.id.recognition_start_button)
-        recognitionPulseButton = findViewById(R.id.recognition_pulse_button)
-        keyBoardButton = findViewById(R.id.back_to_keyboard_input_button)
-        voiceHelperLayout = findViewById(R.id.voice_helper_layout)
-        inputTextHolder = findViewById(R.id.input_text_holder)
-        recognitionIntermediateResults = findViewById(R.id.recognition_intermediate_results)
+        switchToRecordButton = requireViewById(R.id.voice_helper_record_button_container)
+        recordStartButton = requireViewById(R.id.recognition_start_button)
+        recognitionPulseButton = requireViewById(R.id.recognition_pulse_button)
+        keyBoardButton = requireViewById(R.id.back_to_keyboard_input_button)
+        voiceHelperLayout = requireViewById(R.id.voice_helper_layout)
+        inputTextHolder = requireViewById(R.id.input_text_holder)
+        recognitionIntermediateResults = requireViewById(R.id.recognition_intermediate_results)
         // Runs after switchToRecordButton is assigned, since the animator needs that view.
         swipeRecordButtonsAnimator = SwipeRecordButtonsAnimator(recordButton = switchToRecordButton)
     }

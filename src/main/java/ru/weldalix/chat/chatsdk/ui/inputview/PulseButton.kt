@@ -46,9 +46,9 @@ class PulseButton(context: Context, attrs: AttributeSet?) : FrameLayout(context,
     init {
         LayoutInflater.from(context).inflate(R.layout.nchat_voice_helper_pulse_view, this)
 
-        centerCircle = findViewById(R.id.recognition_center_circle)
-        middleCircle = findViewById(R.id.recognition_middle_circle)
-        outerCircle = findViewById(R.id.recognition_outer_circle)
+        centerCircle = requireViewById(R.id.recognition_center_circle)
+        middleCircle = requireViewById(R.id.recognition_middle_circle)
+        outerCircle = requireViewById(R.id.recognition_outer_circle)
         middleCircle.alpha = 1f
 
         // The TypedArray is recycled at the end of init, so every attribute must be read before

@@ -73,9 +73,9 @@ class ChatAttributeWrapperView(context: Context?, attrs: AttributeSet?) : Linear
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        errorView = findViewById(R.id.error_text)
-        titleView = findViewById(R.id.chat_attribute_title)
-        errorWrapper = findViewById(R.id.error_wrapper)
-        inputWrapper = findViewById(R.id.input_wrapper)
+        errorView = requireViewById(R.id.error_text)
+        titleView = requireViewById(R.id.chat_attribute_title)
+        errorWrapper = requireViewById(R.id.error_wrapper)
+        inputWrapper = requireViewById(R.id.input_wrapper)
     }
 }

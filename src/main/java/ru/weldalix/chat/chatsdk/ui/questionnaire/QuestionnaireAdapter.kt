@@ -277,7 +277,7 @@ class QuestionnaireAdapter(
                                     }.joinToString(
                                         separator = "|",
                                         transform = {
-                                            it.first.key
+                                            it.first.key.orEmpty()
                                         }
                                     )
                             }.launchIn(CoroutineScope(Dispatchers.Default))
@@ -313,7 +313,7 @@ class QuestionnaireAdapter(
                                 ) {
                                     (attr as ChatCollectionAttribute).let { collectionAttribute ->
                                         currentAnswersMap[collectionAttribute.key] =
-                                            (collectionAttribute.attributeAvailableValues ?: emptyList())[position].key
+                                            (collectionAttribute.attributeAvailableValues ?: emptyList())[position].key.orEmpty()
                                     }
                                 }
 

@@ -13,6 +13,6 @@ import ru.weldalix.chat.chatsdk.ui.BaseHolder
  */
 internal class SuggestionHolder(view: View) : BaseHolder(view)
 {
-	val textView: TextView = view.findViewById( R.id.message_text )
-	val dividerView: View = view.findViewById( R.id.divider )
+	val textView: TextView = view.requireViewById( R.id.message_text )
+	val dividerView: View = view.requireViewById( R.id.divider )
 }

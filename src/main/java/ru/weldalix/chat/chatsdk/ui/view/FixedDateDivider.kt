@@ -24,7 +24,7 @@ internal class FixedDateDivider(context: Context, attributeSet: AttributeSet?) :
 
     private val dateText: TextView =
         LayoutInflater.from(context).inflate(R.layout.nchat_fixed_date_divider, this, true)
-            .findViewById<TextView>(R.id.fixed_date_divider_text)
+            .requireViewById<TextView>(R.id.fixed_date_divider_text)
 
     /**
      * Called when animation that hide this view finished.

@@ -3,7 +3,7 @@ package ru.weldalix.chat.chatsdk.audioplayer.presentation.list
 import ru.weldalix.chat.chatsdk.audioplayer.MediaSourceRecord
 import ru.weldalix.chat.chatsdk.controller.PlayRecordsController
 
-internal class PlayListItemLoadCallback(private val item: PlayListItemManager.PlayListItem, private val manager: PlayListItemManager) {
+class PlayListItemLoadCallback(private val item: PlayListItemManager.PlayListItem, private val manager: PlayListItemManager) {
 
     fun onStartLoad() {
         item.mediaSource = null

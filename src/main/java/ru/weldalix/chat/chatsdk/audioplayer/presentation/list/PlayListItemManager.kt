@@ -12,7 +12,7 @@ import ru.weldalix.chat.chatsdk.audioplayer.presentation.view.PlayerViewProxy
 import ru.weldalix.chat.chatsdk.controller.PlayRecordsController
 import ru.weldalix.chat.chatsdk.ui.presentation.audioplayer.list.PlayListItemRecordLoaderImpl
 
-internal class PlayListItemManager(
+class PlayListItemManager(
     val player: Player
 ) {
     /**

@@ -4,7 +4,6 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.widget.EditText
 
-import androidx.compose.ui.text.phoneFormatter
 
 import ru.weldalix.chat.chatsdk.model.attributes.ChatAttribute
 

@@ -13,7 +13,7 @@ import ru.weldalix.chat.chatsdk.model.event.ChatDate
 import ru.weldalix.chat.chatsdk.ui.conversation.holder.DateHolder
 import ru.weldalix.chat.chatsdk.util.ext.toDateDividerFormat
 
-internal class ChatDateBinder(context: Context) : BaseConversationBinder() {
+internal class ChatDateBinder(context: Context) : BaseConversationBinder<DateHolder, ChatDate>() {
 
     val messageTimestampBinder = ChatDateTimestampBinder()
 
@@ -21,7 +21,7 @@ internal class ChatDateBinder(context: Context) : BaseConversationBinder() {
         this.context = context
     }
 
-    override fun newViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun newViewHolder(parent: ViewGroup): DateHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.nchat_item_chat_date, parent, false)
         val dateHolder = DateHolder(view)
         with(dateHolder) {
@@ -33,7 +33,7 @@ internal class ChatDateBinder(context: Context) : BaseConversationBinder() {
         return dateHolder
     }
 
-    override fun bindViewHolder(viewHolder: RecyclerView.ViewHolder, event: Any, position: Int) {
+    override fun bindViewHolder(viewHolder: DateHolder, event: ChatDate, position: Int) {
         // Both casts throw if this binder receives a holder or event of another type.
         val dateHolder = viewHolder as DateHolder
         val chatEvent = event as ChatDate
@@ -41,8 +41,8 @@ internal class ChatDateBinder(context: Context) : BaseConversationBinder() {
         with(dateHolder) {
             // INVISIBLE rather than GONE keeps the divider's height, so hiding a date does not
             // shift neighbouring rows.
-            this.dateHolder.visibility = if (chatEvent.isVisibleInHistory) View.VISIBLE else View.INVISIBLE
-            dateText.text = chatEvent.eventTimestamp.toDateDividerFormat(context)
+            this.dateHolder!!.visibility = if (chatEvent.isVisibleInHistory) View.VISIBLE else View.INVISIBLE
+            dateText!!.text = chatEvent.eventTimestamp.toDateDividerFormat(context)
         }
     }
 }

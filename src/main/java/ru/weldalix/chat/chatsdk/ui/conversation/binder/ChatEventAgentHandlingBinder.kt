@@ -16,18 +16,18 @@ import ru.weldalix.chat.chatsdk.util.ext.trySetMovementMethod
 internal class ChatEventAgentHandlingBinder(
     context: Context,
     val getAgentHandlingText: () -> String?
-) : BaseConversationBinder() {
+) : BaseConversationBinder<EventHolder, ChatEventAgentHandling>() {
 
     init {
         this.context = context
     }
 
-    override fun newViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun newViewHolder(parent: ViewGroup): EventHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.nchat_item_chat_event_agent_handling, parent, false)
         return EventHolder(view)
     }
 
-    override fun bindViewHolder(viewHolder: RecyclerView.ViewHolder, event: Any, position: Int) {
+    override fun bindViewHolder(viewHolder: EventHolder, event: ChatEventAgentHandling, position: Int) {
         val eventHolder = viewHolder as EventHolder
         val chatEvent = event as ChatEventAgentHandling
         with(eventHolder) {

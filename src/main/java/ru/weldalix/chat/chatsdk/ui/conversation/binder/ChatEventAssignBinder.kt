@@ -16,21 +16,21 @@ import ru.weldalix.chat.chatsdk.util.ext.trySetMovementMethod
 internal class ChatEventAssignBinder(
     context: Context,
     val getEventAssignText: () -> String?
-) : BaseConversationBinder() {
+) : BaseConversationBinder<EventHolder, ChatEventAssign>() {
 
     init {
         this.context = context
     }
 
-    override fun newViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun newViewHolder(parent: ViewGroup): EventHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.nchat_item_chat_event_assign, parent, false)
         return EventHolder(view)
     }
 
-    override fun bindViewHolder(viewHolder: RecyclerView.ViewHolder, event: Any, position: Int) {
+    override fun bindViewHolder(viewHolder: EventHolder, event: ChatEventAssign, position: Int) {
         val eventHolder = viewHolder as EventHolder
         val chatEvent = event as ChatEventAssign
-        val accountName = chatEvent.account?.getShowName() ?: ""
+        val accountName = chatEvent.account?.showName ?: ""
         // The event's own text wins. Otherwise every occurrence of the template string in the
         // provider's text is replaced by the account's display name. A missing account gives an
         // empty name. A null provider result leaves eventText null.

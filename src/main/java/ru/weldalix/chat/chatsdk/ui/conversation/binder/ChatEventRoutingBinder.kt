@@ -16,18 +16,18 @@ import ru.weldalix.chat.chatsdk.util.ext.trySetMovementMethod
 internal class ChatEventRoutingBinder(
     context: Context,
     val getRouteText: () -> String?
-) : BaseConversationBinder() {
+) : BaseConversationBinder<EventHolder, ChatEventRouting>() {
 
     init {
         this.context = context
     }
 
-    override fun newViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun newViewHolder(parent: ViewGroup): EventHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.nchat_item_chat_event_routing, parent, false)
         return EventHolder(view)
     }
 
-    override fun bindViewHolder(viewHolder: RecyclerView.ViewHolder, event: Any, position: Int) {
+    override fun bindViewHolder(viewHolder: EventHolder, event: ChatEventRouting, position: Int) {
         val eventHolder = viewHolder as EventHolder
         val chatEvent = event as ChatEventRouting
         with(eventHolder) {

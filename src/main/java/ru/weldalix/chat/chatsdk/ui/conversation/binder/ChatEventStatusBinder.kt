@@ -30,7 +30,7 @@ class ChatEventStatusBinder(context: Context) {
         // For a FakeEvent the timestamps are ignored, and only the failed or pending marker
         // applies.
         if (chatEvent is FakeEvent) {
-            if (chatEvent.isFailed()) {
+            if (chatEvent.isFailed) {
                 if (failedDrawable != null) {
                     imageView.visibility = View.VISIBLE
                     imageView.setImageDrawable(failedDrawable)

@@ -155,7 +155,7 @@ open class ChatMessageBinder(
         }
         val text = data.text
         if (data.isHtml) {
-            holder.messageText.text = text.linkifyHtml()
+            holder.messageText.text = HtmlHelper.linkifyHtml(text)
         } else {
             // If enabling auto links throws, the text is set again as plain text with auto links
             // off.
@@ -384,7 +384,7 @@ open class ChatMessageBinder(
                 R.id.outer_nchat_chat_message_time
             },
         )
-        viewStub.inflate()
+        viewStub!!.inflate()
     }
 
     fun inflateOperatorNameView(parent: View) {
@@ -397,7 +397,7 @@ open class ChatMessageBinder(
                     R.id.outer_nchat_chat_operator_name
                 },
             )
-            viewStub.inflate()
+            viewStub!!.inflate()
         }
     }
 }

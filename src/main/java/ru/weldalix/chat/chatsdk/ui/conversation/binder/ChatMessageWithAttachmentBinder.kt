@@ -1,5 +1,6 @@
 package ru.weldalix.chat.chatsdk.ui.conversation.binder
 
+import ru.weldalix.chat.chatsdk.model.reply.Reply
 import android.content.ActivityNotFoundException
 import android.content.ContentResolver
 import android.content.Context

@@ -1,5 +1,6 @@
 package ru.weldalix.chat.chatsdk.ui.conversation.binder
 
+import ru.weldalix.chat.chatsdk.model.reply.Reply
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.net.Uri

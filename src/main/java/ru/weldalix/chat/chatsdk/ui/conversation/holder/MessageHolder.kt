@@ -27,9 +27,9 @@ open class MessageHolder internal constructor(view: View) : BaseHolder(view) {
      * Exposed as a plain field, so Java callers read it directly rather than through a getter.
      */
     @JvmField
-    val messageText: TextView = view.findViewById(R.id.message_text)
-    val messageTimestamp: TextView = view.findViewById(R.id.message_timestamp)
-    val statusImageView: ImageView = view.findViewById(R.id.message_status)
+    val messageText: TextView = view.requireViewById(R.id.message_text)
+    val messageTimestamp: TextView = view.requireViewById(R.id.message_timestamp)
+    val statusImageView: ImageView = view.requireViewById(R.id.message_status)
 
     //Reply
     val replyHolder: View? = view.findViewById(R.id.reply_bubble_layout)

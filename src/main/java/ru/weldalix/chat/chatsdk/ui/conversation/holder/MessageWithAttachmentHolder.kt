@@ -16,15 +16,15 @@ import ru.weldalix.chat.chatsdk.ui.conversation.binder.ChatMessageWithAttachment
  * The attachment views are non-null, so the layout must contain every one of these ids.
  */
 class MessageWithAttachmentHolder internal constructor(view: View) : MessageHolder(view) {
-    val messageFileName: TextView = view.findViewById(R.id.message_file_name)
-    val messageFileDescription: TextView = view.findViewById(R.id.message_file_description)
-    val messageFileWrapper: CardView = view.findViewById(R.id.message_file_wrapper)
-    val downloadSection: ViewGroup = view.findViewById(R.id.message_file_download_section)
-    val downloadButton: Button = view.findViewById(R.id.message_file_download)
-    val openButton: Button = view.findViewById(R.id.message_file_open)
-    val fileDownloadProgressStatus: TextView = view.findViewById(R.id.message_file_download_status)
-    val fileError: TextView = view.findViewById(R.id.message_file_error_status)
-    val fileDownloadProgress: ProgressBar = view.findViewById(R.id.message_file_download_percent)
+    val messageFileName: TextView = view.requireViewById(R.id.message_file_name)
+    val messageFileDescription: TextView = view.requireViewById(R.id.message_file_description)
+    val messageFileWrapper: CardView = view.requireViewById(R.id.message_file_wrapper)
+    val downloadSection: ViewGroup = view.requireViewById(R.id.message_file_download_section)
+    val downloadButton: Button = view.requireViewById(R.id.message_file_download)
+    val openButton: Button = view.requireViewById(R.id.message_file_open)
+    val fileDownloadProgressStatus: TextView = view.requireViewById(R.id.message_file_download_status)
+    val fileError: TextView = view.requireViewById(R.id.message_file_error_status)
+    val fileDownloadProgress: ProgressBar = view.requireViewById(R.id.message_file_download_percent)
 
     /**
      * Must be assigned before it is first read. Reading it earlier throws

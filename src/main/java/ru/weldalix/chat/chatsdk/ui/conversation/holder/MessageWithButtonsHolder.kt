@@ -7,7 +7,7 @@ import com.google.android.material.chip.ChipGroup
 import com.sysavik.delivery.courier.R
 
 open class MessageWithButtonsHolder internal constructor(view: View) : MessageHolder(view) {
-    val verticalButtonsHolder: ViewGroup = view.findViewById(R.id.vertical_buttons_holder_view)
+    val verticalButtonsHolder: ViewGroup = view.requireViewById(R.id.vertical_buttons_holder_view)
     /**
      * Only the horizontal group may be missing from the layout. The vertical holder is required.
      */

@@ -11,5 +11,5 @@ import ru.weldalix.chat.chatsdk.ui.BaseHolder
  * Unlike the message holders, this constructor is public, so it can be created outside the module.
  */
 class OfflineModeHolder constructor(view: View) : BaseHolder(view) {
-    val offlineMessage: TextView = view.findViewById(R.id.offline_mode_message)
+    val offlineMessage: TextView = view.requireViewById(R.id.offline_mode_message)
 }

@@ -17,7 +17,7 @@ internal class JSBridge( private val listener: JSMessagesListener )
 	 */
 	@JavascriptInterface
 	fun postMessage( json: String ) {
-		val message = GsonConfig.getGson().fromJson( JSMessageItem::class.java, json )
+		val message = GsonConfig.getGson().fromJson( json, JSMessageItem::class.java )
 
 		// Logs are written directly on the calling thread; messages without a type are dropped.
 		when ( message.type ) {

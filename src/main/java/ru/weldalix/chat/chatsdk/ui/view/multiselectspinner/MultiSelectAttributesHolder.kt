@@ -32,7 +32,7 @@ class MultiSelectAttributesHolder(
         selectedTitlesChannel.trySend(
             allAttributesListMutable
                 .filter { it.second }
-                .joinToString(titlesDivider) { it.first.title }
+                .joinToString(titlesDivider) { it.first.title.orEmpty() }
         )
     }
 

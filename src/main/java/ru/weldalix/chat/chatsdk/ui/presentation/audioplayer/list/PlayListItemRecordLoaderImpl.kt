@@ -27,7 +27,7 @@ import ru.weldalix.chat.chatsdk.model.event.ChatRecord
  * @property mediaSourceFactory фабрика медиа-источников
  * @property chatRecord модель записи
  */
-internal class PlayListItemRecordLoaderImpl
+class PlayListItemRecordLoaderImpl
     (
     val applicationContext: Context,
     val voiceRecordsStorage: VoiceRecordsStorageImpl,
