@@ -66,7 +66,7 @@ class ImageViewerActivity : AppCompatActivity() {
         if (!theme.resolveAttribute(R.attr.nchat_image_viewer_sharing_enable, value, true) ||
             value.data != 0) {
             // When sharing is disabled shareButton stays null, so every later use goes through ?.
-            shareButton = findViewById<ViewStub>(R.id.share_button_stub).inflate() as ImageView
+            shareButton = requireViewById<ViewStub>(R.id.share_button_stub).inflate() as ImageView
         }
 
         // Lays the content out behind a translucent status bar.
@@ -83,7 +83,7 @@ class ImageViewerActivity : AppCompatActivity() {
         val imageUrl = parameters?.getString("IMG_URL")
         // Without a URL the activity closes, and viewModel and coilImageLoader stay uninitialized.
         if (imageUrl != null && parameters != null) {
-            coilImageLoader = ImageLoaderFactory(30, this).create()
+            coilImageLoader = ImageLoaderFactory(this).create()
             // The view model survives configuration changes, but the interactor is built again on
             // every onCreate so it holds the current activity and this activity's image loader.
             viewModel = ViewModelProvider(
@@ -91,7 +91,7 @@ class ImageViewerActivity : AppCompatActivity() {
                 ViewModelProvider.AndroidViewModelFactory(applicationContext as Application)
             ).get(ImageViewerViewModel::class.java).apply {
                 imageViewerInteractor = ImageViewerInteractor(
-                    context = this@ImageViewerActivity,
+                    this@ImageViewerActivity,
                     ImageViewerLocalDataSource(this@ImageViewerActivity),
                     ImageViewerNetworkDataSource(
                         this@ImageViewerActivity,
@@ -179,14 +179,9 @@ class ImageViewerActivity : AppCompatActivity() {
         // The loader is only created when an image URL was passed in
         if (!::coilImageLoader.isInitialized) return
         coilImageLoader.let {
-            // getAndSet makes the shutdown run once even if called again; only the first caller
-            // cancels the loader's scope, unregisters its system callbacks and clears the memory
-            // cache.
-            if (!it.shutdown.getAndSet(true)) {
-                it.scope.cancel()
-                it.systemCallbacks.shutdown()
-                it.memoryCache?.clear()
-            }
+            // Runs once even if called again: cancels the loader's requests, unregisters its
+            // system callbacks and clears the memory cache.
+            it.shutdown()
         }
     }
 }

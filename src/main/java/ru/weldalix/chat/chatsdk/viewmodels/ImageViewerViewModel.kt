@@ -42,4 +42,11 @@ class ImageViewerViewModel(application: Application) : AndroidViewModel(applicat
                 imageErrorChannel.trySend(ImageViewerError.DownloadImageError)
             })
     }
+
+    /**
+     * Resolves the image (saved copy or download) and hands its content Uri to the share sheet.
+     */
+    fun shareImage(imagePath: String) {
+        imageViewerInteractor.getImage(imagePath, ImageShareSuccessCallback(this), ImageShareErrorCallback(this))
+    }
 }
