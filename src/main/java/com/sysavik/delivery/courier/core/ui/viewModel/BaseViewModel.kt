@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.stateIn
 
-abstract class BaseViewModel<DATA, SIDE_EFFECT : ScreenSideEffect, EVENT>(
+abstract class BaseViewModel<DATA, SIDE_EFFECT : ScreenSideEffect, EVENT : Any>(
     state: ScreenState<DATA>,
     val analyticsEvents: BaseViewModelAnalyticsEvents?,
 ) : StatefulViewModel<ScreenState<DATA>, SIDE_EFFECT, EVENT>(
@@ -63,8 +63,8 @@ abstract class BaseViewModel<DATA, SIDE_EFFECT : ScreenSideEffect, EVENT>(
             is HttpException -> {
                 // A null code or message is reported as an empty string.
                 analyticsEvents?.receiveServerError(
-                    errorCode = throwable.code ?: "",
-                    error = throwable.message ?: "",
+                    code = throwable.code ?: "",
+                    message = throwable.message ?: "",
                 )
                 // Work-disabled is matched before the other HTTP subtypes and bypasses
                 // postErrorResult. It only ends loading, so isSendingRequest and the exception
@@ -171,8 +171,8 @@ abstract class BaseViewModel<DATA, SIDE_EFFECT : ScreenSideEffect, EVENT>(
 
     open fun processConnectivityError(throwable: NetworkException) {
         analyticsEvents?.receiveConnectivityError(
-            failureReason = throwable.message ?: "",
-            requestInfo = throwable.stackTraceToString().take(700),
+            message = throwable.message ?: "",
+            stackTrace = throwable.stackTraceToString().take(700),
         )
         postErrorResult(throwable, BaseModelSideEffect.ShowNoInternetConnection)
     }
@@ -194,14 +194,14 @@ abstract class BaseViewModel<DATA, SIDE_EFFECT : ScreenSideEffect, EVENT>(
 
     open fun processUnexpectedError(throwable: Throwable) {
         analyticsEvents?.receiveUnexpectedError(
-            failureReason = throwable.message.toString(),
-            requestInfo = throwable.stackTraceToString().take(700),
+            message = throwable.message.toString(),
+            stackTrace = throwable.stackTraceToString().take(700),
         )
         postErrorResult(throwable, BaseModelSideEffect.ShowServerError)
     }
 
     open fun processUnprocessableEntityError(throwable: HttpException.UnprocessableEntity) {
-        postErrorResult(throwable, BaseModelSideEffect.ShowError(throwable.message))
+        postErrorResult(throwable, BaseModelSideEffect.ShowError(throwable.message.orEmpty()))
     }
 
     companion object {

@@ -3,6 +3,7 @@ package com.sysavik.delivery.courier.orders.core.domain.internal
 import com.sysavik.delivery.courier.core.extensions.withIOContext
 import com.sysavik.delivery.courier.core.timers.domain.internal.CorrectTimerUseCaseImpl
 import com.sysavik.delivery.courier.orders.core.data.repository.RouteRepositoryImpl
+import com.sysavik.delivery.courier.orders.core.data.repository.getLastSuccessFetchRoute
 import com.sysavik.delivery.courier.orders.core.data.repository.WaypointsLocalRepositoryImpl
 import com.sysavik.delivery.courier.orders.core.domain.model.operation.OperationDetails
 import com.sysavik.delivery.courier.orders.core.domain.model.waypoint.WaypointOperation
@@ -31,8 +32,8 @@ internal class CorrectWaypointsTimersUseCaseImpl @Inject constructor(
                 waypoint.copy(
                     timer = waypoint.timer?.let { timer ->
                         correctTimerUseCase(
-                            timerInfo = timer,
-                            lastSuccessFetchRoute = lastSuccessFetchRoute
+                            inputTimer = timer,
+                            lastTimerMoveTimeMillis = lastSuccessFetchRoute
                         )
                     },
                     operations = waypoint.operations.map { operation ->
@@ -58,8 +59,8 @@ internal class CorrectWaypointsTimersUseCaseImpl @Inject constructor(
                                 packetCount = operation.details.packetCount,
                                 timer = operation.details.timer?.let { timer ->
                                     correctTimerUseCase(
-                                        timerInfo = timer,
-                                        lastSuccessFetchRoute = lastSuccessFetchRoute
+                                        inputTimer = timer,
+                                        lastTimerMoveTimeMillis = lastSuccessFetchRoute
                                     )
                                 }
                             )

@@ -1,13 +1,13 @@
 package com.sysavik.delivery.courier.orders.details.domain.internal
 
-import com.google.gson.internal.`ConstructorConstructor$12`
+import com.sysavik.delivery.courier.orders.core.domain.model.waypoint.findActiveWaypoint
 import com.sysavik.delivery.courier.core.actionOnEntity.domain.model.ActionOnEntityResult
 import com.sysavik.delivery.courier.core.extensions.findById
 import com.sysavik.delivery.courier.orders.core.data.repository.DeliveryRepositoryImpl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ChangeDeliveryStatusUseCaseImpl(
+class ChangeDeliveryStatusUseCaseImpl internal constructor(
     private val deliveryRepository: DeliveryRepositoryImpl,
     private val onlineChangeDeliveryStatusUseCase: OnlineChangeDeliveryStatusUseCaseImpl,
     private val offlineChangeDeliveryStatusUseCase: OfflineChangeDeliveryStatusUseCaseImpl,
@@ -15,7 +15,7 @@ class ChangeDeliveryStatusUseCaseImpl(
 ) {
 
     /**
-     * Returns ActionOnEntityResult(0) when there is no route, no matching waypoint or operation,
+     * Returns ActionOnEntityResult() when there is no route, no matching waypoint or operation,
      * or no action with actionCode.
      */
     suspend operator fun invoke(
@@ -28,11 +28,11 @@ class ChangeDeliveryStatusUseCaseImpl(
     ): ActionOnEntityResult = withContext(Dispatchers.Default) {
         // A null route counts as an empty waypoint list.
         val waypoints = deliveryRepository.routeRepository.getRoute()?.waypoints.orEmpty()
-        val operation = `ConstructorConstructor$12`.findActiveWaypoint(waypoints)
+        val operation = waypoints.findActiveWaypoint()
             ?.operations?.findById(operationId)
         val actionItem = operation?.details?.availableActions
             ?.firstOrNull { it.code == actionCode }
-            ?: return@withContext ActionOnEntityResult(0)
+            ?: return@withContext ActionOnEntityResult()
 
         // The courier location is only requested for offline actions; the two use cases take their
         // arguments in different orders.
