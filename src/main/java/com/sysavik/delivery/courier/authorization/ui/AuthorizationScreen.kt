@@ -56,7 +56,7 @@ internal fun AuthorizationScreen(
 
 @Composable
 internal fun AuthorizationScreenContent(
-    stateFlow: StateFlow<ScreenState<String>>,
+    stateFlow: StateFlow<ScreenState<String?>>,
     isProd: Boolean,
     appTheme: AppTheme,
     appVersionName: String,

@@ -25,8 +25,9 @@ internal class AuthorizationViewModel @Inject constructor(
     private val navigator: CourierNavigator,
     buildConfiguration: BuildConfiguration,
     appSettingsRepo: AppSettingsRepositoryImpl,
-) : BaseViewModel<String, ScreenSideEffect, AuthorizationScreenEvent>(
-    initialStateFlow = ScreenState(false, null),
+) : BaseViewModel<String?, ScreenSideEffect, AuthorizationScreenEvent>(
+    ScreenState(null, false),
+    null,
 ) {
 
     val isProd = true

@@ -42,7 +42,7 @@ internal abstract class BDUIBaseViewModel<DATA>(
     val analytics: BDUIAnalyticsEvents,
     repository : BDUIRemoteRepository,
     converter : BDUIComponentConverter
-) : BaseViewModel<DATA, BDUIScreenSideEffect, BDUIScreenEvent>(ScreenState(false), null),
+) : BaseViewModel<DATA?, BDUIScreenSideEffect, BDUIScreenEvent>(ScreenState(null), null),
     BDUIActionHandler, BDUILinkClickHandler, BDUICopyClickHandler{
 
     /**

@@ -14,9 +14,9 @@ internal fun DiagnosticScreen(
     // Both callback arguments are ignored: any permission-model action posts SettingsUpdated, and
     // every resume posts OnResume.
     BaseScreenStateRegister(
-        screenModel = model,
-        permissions = arrayOf(LocationManager.PROVIDERS_CHANGED_ACTION),
-        onPermissionModelAction = { _, _ -> model.postEvent(DiagnosticScreenEvent.SettingsUpdated) },
+        model = model,
+        actions = arrayOf(LocationManager.PROVIDERS_CHANGED_ACTION),
+        onBroadcast = { _, _ -> model.postEvent(DiagnosticScreenEvent.SettingsUpdated) },
         onResume = { model.postEvent(DiagnosticScreenEvent.OnResume) }
     )
     DiagnosticScreen(diagnosticListFlow = model.stateFlow)

@@ -66,7 +66,7 @@ private fun Titles() {
 
         Body2Text(
             text = stringResource(R.string.diagnostic__subtitle),
-            textColor = LocalDsColors.current.onSurface.strong
+            color = LocalDsColors.current.onSurface.strong
         )
     }
 }

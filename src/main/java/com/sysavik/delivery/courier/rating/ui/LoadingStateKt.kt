@@ -58,13 +58,12 @@ internal fun RatingLoadingState(
     ) {
         DsHeaderStateScreenContainer(
             Color.Transparent,
-            headerContent = {
+            header = {
                 LoadingStateHeaderContent(
                     isOperatorRequested = isOperatorRequested,
                 )
             },
-            bodyContent = ComposableSingletonsLoadingStateKt.emptyBodyContent,
-            null,
+            content = ComposableSingletonsLoadingStateKt.emptyBodyContent,
         )
     }
 }
@@ -83,16 +82,16 @@ private fun LoadingStateHeaderContent(
         // A value of 0f draws an empty arc. The shimmer modifier animates that arc as a
         // placeholder, not as real progress.
         DsArcCircularProgressIndicator(
-            value = 0f,
+            progress = 0f,
             modifier = Modifier.shimmer().align(Alignment.CenterHorizontally),
-            headerContent = ComposableSingletonsLoadingStateKt.progressContent,
+            centerContent = ComposableSingletonsLoadingStateKt.progressContent,
         )
 
         // Without an operator request, the header holds only the progress placeholder.
         if (isOperatorRequested) {
             DsEmptyCardColumn(
                 modifier = Modifier.fillMaxWidth(),
-                mainPadding = DsSpacing.ExtraLarge,
+                spacing = DsSpacing.ExtraLarge,
                 content = ComposableSingletonsLoadingStateKt.operatorCardContent,
             )
         }

@@ -81,17 +81,15 @@ fun RatingInfoState(
         // Without a priority the header is drawn on a transparent background
         DsHeaderStateScreenContainer(
             Color.Transparent,
-            headerContent = { HeaderContent(ui, onComponentClick) },
+            header = { HeaderContent(ui, onComponentClick) },
             content = { content() },
-            null
         )
     } else {
         // The header background comes from the priority's style.
         DsHeaderStateScreenContainer(
             ratingPriority.style,
-            headerContent = { HeaderContent(ui, onComponentClick) },
+            header = { HeaderContent(ui, onComponentClick) },
             content = { content() },
-            null
         )
     }
 }
@@ -105,16 +103,16 @@ fun RatingInfoComponent(
 ) {
     DsArcCircularProgressIndicator(
         modifier = Modifier.padding(vertical = 16.dp),
-        backgroundProgressIndicatorColor = if (priority == null) {
+        trackColor = if (priority == null) {
             LocalDsColors.current.success.onSurface
         } else LocalDsColors.current.onPrimary.high,
-        progressIndicatorColor = if (priority == null) {
+        color = if (priority == null) {
             LocalDsColors.current.onSurface.medium
         } else LocalDsColors.current.onPrimary.strong,
         progress = percentValue,
-        minLabelText = "0",
-        maxLabelText = maxValue,
-        content = { innerContentModifier ->
+        minText = "0",
+        maxText = maxValue,
+        centerContent = { innerContentModifier ->
             Column(
                 modifier = innerContentModifier.padding(top = 16.dp),
                 verticalArrangement = Arrangement.Top,
@@ -127,7 +125,7 @@ fun RatingInfoComponent(
                 // The priority caption under the score appears only when a priority exists.
                 priority?.let {
                     CaptionText(
-                        text = it.textProvider(),
+                        text = it.getTitle(),
                         color = LocalContentColor.current ?: LocalDsColors.current.onSurface.high
                     )
                 }
@@ -159,17 +157,13 @@ fun HeaderContent(
         if (ui.components.isNotEmpty()) {
             DsColumnCardListContainer(
                 modifier = Modifier.fillMaxWidth(),
-                spacingBetweenItems = 16.dp
             ) {
                 ui.components.forEach { component ->
                     DsCounterCard(
                         title = component.title,
-                        currentCount = component.count,
-                        totalCount = component.total,
+                        count = component.count,
+                        total = component.total,
                         modifier = Modifier.fillMaxWidth(),
-                        null,
-                        null,
-                        isOutsideStroke = true,
                         onClick = { onComponentClick(component.title, component.code) }
                     )
                 }
@@ -198,7 +192,7 @@ fun RatingScreen(
         topBar = {
             DsTopBar(
                 title = title ?: stringResource(id = R.string.rating),
-                onBackPress = onBackButtonClick,
+                onBackClick = onBackButtonClick,
                 // The history link is shown only on the default screen once the rating is calculated
                 actions = if (title == null && state.data?.calculated == true) {
                     { TopBarExt(onStoryButtonClick) }
@@ -215,9 +209,9 @@ fun RatingScreen(
             RatingLoadingState(title == null)
         } else if (state.exception is NetworkException) {
             // Both error states use onRefreshButtonClick for their button, so the button retries.
-            DsNoInternetConnectionState(modifier = Modifier.fillMaxSize(), btnClick = onRefreshButtonClick)
+            DsNoInternetConnectionState(modifier = Modifier.fillMaxSize(), onClick = onRefreshButtonClick)
         } else if (state.exception != null) {
-            DsLoadDataErrorState(modifier = Modifier.fillMaxSize(), btnClick = onRefreshButtonClick)
+            DsLoadDataErrorState(modifier = Modifier.fillMaxSize(), onClick = onRefreshButtonClick)
         } else if (state.data != null) {
             // The check just above guarantees data is non-null. `state` is a delegated property,
             // so Kotlin cannot smart-cast it and `!!` is needed.

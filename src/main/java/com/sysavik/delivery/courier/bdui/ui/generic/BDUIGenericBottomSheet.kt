@@ -93,18 +93,18 @@ internal fun BDUIGenericBottomSheetContent(
     if (stateDisplay.isLoading) {
         DsBottomSheetLoadingSkeleton()
     } else if (stateDisplay.exception != null && stateDisplay.exception is NetworkException) {
-        DsNoInternetConnectionBottomSheetState(onBackClick)
+        DsNoInternetConnectionBottomSheetState(onClick = onBackClick)
     } else if (stateDisplay.exception == null && stateDisplay.data != null) {
         DsBottomSheet(
             snackbarHostState = snackbarHostState,
             title = {
-                DsBottomSheetDefaultTitle(text = title, textAlign = TextAlign.Center)
+                DsBottomSheetDefaultTitle(title = title, textAlign = TextAlign.Center)
             },
             content = {
                 stateDisplay.data?.Content()
             },
         )
     } else {
-        DsLoadDataErrorBottomSheetState(onBackClick)
+        DsLoadDataErrorBottomSheetState(onClick = onBackClick)
     }
 }

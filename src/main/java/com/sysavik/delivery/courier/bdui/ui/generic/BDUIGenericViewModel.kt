@@ -79,7 +79,7 @@ internal class BDUIGenericViewModel @AssistedInject constructor(
             // If this throws, withLock still releases the mutex, so a later event can start a new
             // load.
             val content = bduiRepository.getScreenByKey(screeKey)
-            reduceState { converter.convert(content) }
+            reduceState { copy(data = converter.convert(content), isLoading = false) }
         }
     }
 

@@ -246,14 +246,14 @@ internal fun BDUIPagingScreen(
             val onRetry = remember(items) { items.noInternetRetry() }
             DsNoInternetConnectionState(
                 modifier = Modifier.fillMaxSize(),
-                onRetry = onRetry,
+                onClick = onRetry,
             )
         }
         state.exception != null -> {
             val onRetry = remember(items) { items.loadErrorRetry() }
             DsLoadDataErrorState(
                 modifier = Modifier.fillMaxSize(),
-                onRetry = onRetry,
+                onClick = onRetry,
             )
         }
         // If emptyStateFlow holds null, an empty list renders nothing at all.

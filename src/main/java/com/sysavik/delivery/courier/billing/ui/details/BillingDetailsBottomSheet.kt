@@ -51,10 +51,10 @@ fun BillingDetailsBottomSheet(
                 // Only NoInternet gets its own sheet; every other exception falls to the generic
                 // load-error sheet.
                 NetworkException.NoInternet -> DsNoInternetConnectionBottomSheetState(
-                    onRetry = { model.postEvent(BillingDetailsScreenEvent.BackButtonClicked) }
+                    onClick = { model.postEvent(BillingDetailsScreenEvent.BackButtonClicked) }
                 )
                 else -> DsLoadDataErrorBottomSheetState(
-                    onRetry = { model.postEvent(BillingDetailsScreenEvent.BackButtonClicked) }
+                    onClick = { model.postEvent(BillingDetailsScreenEvent.BackButtonClicked) }
                 )
             }
         } else {
@@ -69,7 +69,7 @@ fun BillingDetailsBottomSheet(
                 // With no exception and no data, the same load-error sheet is shown as for a
                 // non-network failure.
                 DsLoadDataErrorBottomSheetState(
-                    onRetry = { model.postEvent(BillingDetailsScreenEvent.BackButtonClicked) }
+                    onClick = { model.postEvent(BillingDetailsScreenEvent.BackButtonClicked) }
                 )
             }
 
@@ -85,10 +85,10 @@ fun ScreenContent(
     onClose: () -> Unit,
 ) {
     DsBottomSheet(
-        header = {
+        title = {
             val context = LocalContext.current
             DsBottomSheetDefaultTitle(
-                text = stringResource(R.string.billing__details),
+                title = stringResource(R.string.billing__details),
             )
 
             H6Text(
@@ -198,9 +198,9 @@ fun RouteItem(
 
     // isLast is passed to the container and also sets the bottom padding to 0 dp instead of 16 dp.
     DsRouteItemContainer(
-        iconRes = routeIcon,
+        id = routeIcon,
         isLast = isLast,
-        inner = {
+        itemContent = {
             Column(
                 modifier = Modifier.padding(
                     top = 8.dp,
@@ -222,7 +222,7 @@ fun LoadingContent(onClose: () -> Unit) {
     // The skeleton sheet keeps a working close button, so the user can leave before loading
     // finishes.
     DsBottomSheet(
-        header = { LoadingRow() },
+        title = { LoadingRow() },
         content = { LoadingItem() },
         footer = {
             DsMainButton(

@@ -13,7 +13,7 @@ internal fun LoadingColumn() {
     // Full width, 8 dp below whatever sits above, with 16 dp between the placeholder items.
     DsSkeletonColumnContainer(
         modifier = Modifier.fillMaxWidth().padding(top = 8.dp),
-        itemsSpace = 16.dp,
+        spacing = 16.dp,
     ) {
         LoadingItems()
     }

@@ -19,7 +19,7 @@ internal fun RowScope.LoadingRowWithAvatar() {
     // The 10 dp top padding starts the rows lower than the circle's top edge.
     DsSkeletonColumnContainer(
         modifier = Modifier.fillMaxWidth().padding(top = 10.dp),
-        itemsSpace = 16.dp,
+        spacing = 16.dp,
     ) {
         LoadingRows()
     }

@@ -218,13 +218,13 @@ fun ScreenContent(vm: BillingViewModel, period: DatePeriod?) {
     when (stateFlow.value.exception) {
         NetworkException.NoInternet -> DsNoInternetConnectionState(
             modifier = Modifier.fillMaxSize(),
-            onBtnClick = { vm.postEvent(BillingScreenEvent.RefreshButtonClicked) }
+            onClick = { vm.postEvent(BillingScreenEvent.RefreshButtonClicked) }
         )
 
         null -> LazyColumnState(state = stateFlow.value, vm = vm, period = period)
         else -> DsLoadDataErrorState(
             modifier = Modifier.fillMaxSize(),
-            onBtnClick = { vm.postEvent(BillingScreenEvent.RefreshButtonClicked) }
+            onClick = { vm.postEvent(BillingScreenEvent.RefreshButtonClicked) }
         )
     }
 

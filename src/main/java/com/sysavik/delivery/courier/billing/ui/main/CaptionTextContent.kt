@@ -11,7 +11,7 @@ private class CaptionTextContent(private val text: String) : ContentBuilder() {
     override fun invoke() {
         CaptionText(
             text = text,
-            contentColor = LocalContentColor.current.copy(alpha = LocalContentAlpha.current),
+            color = LocalContentColor.current.copy(alpha = LocalContentAlpha.current),
         )
     }
 }

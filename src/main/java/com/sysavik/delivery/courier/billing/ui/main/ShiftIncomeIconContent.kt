@@ -14,6 +14,6 @@ internal fun ShiftIncomeIconContent(
     incomes: ShiftIncomes,
 ): @Composable RowScope.() -> Unit = {
     DsCardLeadIcon(
-        iconId = incomes.shift.movementType.getIconRes(),
+        iconRes = incomes.shift.movementType.getIconRes(),
     )
 }

@@ -12,6 +12,8 @@ import com.sysavik.delivery.courier.R
 import com.sysavik.delivery.courier.core.ui.model.ScreenState
 import com.sysavik.delivery.courier.diagnostic.ui.model.DiagnosticDescriptionUi
 import com.sysavik.delivery.courier.sdk.ds.components.bottomSheet.DsBottomSheet
+import com.sysavik.delivery.courier.sdk.ds.components.bottomSheet.DsBottomSheetDefaultTitle
+import com.sysavik.delivery.courier.sdk.ds.components.text.DsMarkdownText
 import com.sysavik.delivery.courier.sdk.ds.components.buttons.main.DsMainButton
 
 import kotlinx.coroutines.flow.StateFlow
@@ -29,15 +31,15 @@ internal fun DiagnosticDescriptionScreen(
     // While state has no data, the header gets a null title and the body shows an empty reason, so
     // the sheet still renders.
     DsBottomSheet(
-        topRowContent = {
-            DsSimpleHeader(
-                title = state.data?.title,
+        title = {
+            DsBottomSheetDefaultTitle(
+                title = state.data?.header.orEmpty(),
             )
         },
-        stretchedContent = {
-            Text(text = state.data?.reason.orEmpty())
+        content = {
+            state.data?.contentMarkdown?.let { DsMarkdownText(it) }
         },
-        primaryButton = {
+        footer = {
             DsMainButton(
                 onClick = onButtonClick,
                 modifier = Modifier.fillMaxWidth(),

@@ -13,11 +13,10 @@ fun DiagnosticDetailsScreen(screenViewModel: DiagnosticDetailsViewModel) {
     BaseScreenStateRegister(
         screenViewModel,
         actions = arrayOf(LocationManager.PROVIDERS_CHANGED_ACTION),
-        actionBroadcastEvent = { _, _ ->
+        onBroadcast = { _, _ ->
             screenViewModel.postEvent(DiagnosticScreenEvent.SettingsUpdated)
         },
-        onResume = { screenViewModel.onResume() },
-        onPause = { screenViewModel.onPause() },
+        onResume = { screenViewModel.postEvent(DiagnosticScreenEvent.OnResume) },
     )
     DiagnosticDetailsScreenContent(
         contentFlow = screenViewModel.stateFlow,

@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.StateFlow
 
 @Composable
 internal fun DiagnosticDetailsScreenContent(
-    contentFlow: StateFlow<ScreenState<DiagnosticBlockUi>>,
+    contentFlow: StateFlow<ScreenState<DiagnosticBlockUi?>>,
     onBackButtonClick: () -> Unit
 ) {
     // Reading this State makes the screen recompose on every emission.
@@ -31,12 +31,12 @@ internal fun DiagnosticDetailsScreenContent(
     // The title falls back to an empty string while data or its resource id is null, for example
     // before content arrives.
     CourierScreenContainer(
-        state = contentFlow,
+        flow = contentFlow,
         title = screenState.value.data?.detailsTopBarRes?.let { stringResource(id = it) }.orEmpty(),
-        onBackClick = onBackButtonClick,
+        onBack = onBackButtonClick,
         modifier = Modifier.fillMaxSize(),
         backgroundColor = LocalDsColors.current.surface.default,
-        windowInsets = WindowInsets.navigationBars,
+        contentWindowInsets = WindowInsets.navigationBars,
         content = {
             Column(
                 modifier = Modifier

@@ -19,7 +19,7 @@ class DiagnosticDetailsViewModel @AssistedInject constructor(
     private val updateDeviceErrorsUseCase: UpdateDeviceErrorsUseCaseImpl,
     private val mapper: DiagnosticBlockUiMapper,
     private val navigator: DiagnosticNavigator
-) : BaseViewModel<DiagnosticBlockUi?, ScreenSideEffect, DiagnosticScreenEvent>(ScreenState(null, false)) {
+) : BaseViewModel<DiagnosticBlockUi?, ScreenSideEffect, DiagnosticScreenEvent>(ScreenState(null, false), null) {
     override val eventHandler: Map<KClass<out DiagnosticScreenEvent>, (DiagnosticScreenEvent) -> Unit> =
         mapOf(
             DiagnosticScreenEvent.OnResume::class to {

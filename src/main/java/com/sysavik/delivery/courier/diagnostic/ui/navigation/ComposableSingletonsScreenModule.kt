@@ -18,7 +18,7 @@ internal object ComposableSingletonsScreenModule {
     @JvmField
     val `lambda$285636710`: @Composable (DiagnosticNavKeys.DiagnosticDetailsScreen) -> Unit = { screen ->
         DiagnosticDetailsScreen(
-            viewModel = hiltViewModel<DiagnosticDetailsViewModel, DiagnosticDetailsViewModel.Factory>(
+            screenViewModel = hiltViewModel<DiagnosticDetailsViewModel, DiagnosticDetailsViewModel.Factory>(
                 key = screen.code,
                 creationCallback = DetailsFactoryLambda(screen),
             ),
@@ -46,7 +46,7 @@ internal object ComposableSingletonsScreenModule {
     val `lambda$-1177068171`: @Composable (DiagnosticNavKeys.DiagnosticDescriptionScreen) -> Unit = { screen ->
         DiagnosticDescriptionBottomSheet(
             // Ключ по коду: для каждого кода создаётся своя ViewModel
-            viewModel = hiltViewModel<DiagnosticDescriptionViewModel, DiagnosticDescriptionViewModel.Factory>(
+            model = hiltViewModel<DiagnosticDescriptionViewModel, DiagnosticDescriptionViewModel.Factory>(
                 key = screen.code,
                 creationCallback = { factory ->
                     factory.create(screen.code)

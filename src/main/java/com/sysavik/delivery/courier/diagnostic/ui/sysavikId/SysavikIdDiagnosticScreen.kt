@@ -13,7 +13,7 @@ import com.sysavik.delivery.courier.core.ui.components.BaseScreenStateRegister
 import kotlinx.coroutines.launch
 
 @Composable
-fun SysavikIdDiagnosticScreen(
+internal fun SysavikIdDiagnosticScreen(
     model: SysavikIdDiagnosticViewModel = hiltViewModel()
 ) {
     val scaffoldState = rememberScaffoldState()
@@ -29,13 +29,13 @@ fun SysavikIdDiagnosticScreen(
 
     // The callback ignores both arguments; every ShowErrorSnackbar shows the same fixed string.
     BaseScreenStateRegister(
-        viewModel = model,
-        sideEffectCallbacks = mapOf(
+        model = model,
+        onSideEffect = mapOf(
             SysavikIdDiagnosticScreenSideEffect.ShowErrorSnackbar::class to
-                    { _, _ -> showSnackbar(R.string.diagnostic__sysavik_id__empty) }
+                    { _ -> showSnackbar(R.string.diagnostic__sysavik_id__empty) }
         ),
-        snackbarHostState = scaffoldState.snackbarHostState,
-        onBackButtonClicked = {
+        state = scaffoldState.snackbarHostState,
+        onBack = {
             model.postEvent(SysavikIdDiagnosticScreenEvent.BackButtonClicked)
         }
     )
@@ -44,8 +44,8 @@ fun SysavikIdDiagnosticScreen(
         model.stateFlow,
         model._checkboxes,
         scaffoldState,
-        model::onCheckBoxChecked,
-        model::onActionButtonClicked
+        { model.postEvent(SysavikIdDiagnosticScreenEvent.ItemClicked(it)) },
+        { model.postEvent(SysavikIdDiagnosticScreenEvent.PrimaryButtonClicked) }
     ) {
         // Same event as the register's back handler, so both back paths behave alike.
         model.postEvent(SysavikIdDiagnosticScreenEvent.BackButtonClicked)

@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.StateFlow
 
 @Composable
 internal fun SysavikIdDiagnosticScreenContent(
-    stateFlow: StateFlow<ScreenState<DiagnosticDescriptionUi>>,
+    stateFlow: StateFlow<ScreenState<DiagnosticDescriptionUi?>>,
     linkHandlersMap: Map<String, MutableStateFlow<Boolean>>,
     scaffoldState: ScaffoldState,
     onLinkClick: (href: String) -> Unit,
@@ -41,12 +41,12 @@ internal fun SysavikIdDiagnosticScreenContent(
     val uiState by stateFlow.collectAsState()
 
     CourierScreenContainer(
-        screenState = stateFlow,
-        topBarText = uiState.data?.header.orEmpty(),
-        navigationClick = onBackClick,
+        flow = stateFlow,
+        title = uiState.data?.header.orEmpty(),
+        onBack = onBackClick,
         modifier = Modifier.fillMaxSize(),
         backgroundColor = LocalDsColors.current.surface.default,
-        bottomInset = WindowInsets.navigationBars,
+        contentWindowInsets = WindowInsets.navigationBars,
     ) {
         Column(
             modifier = Modifier
@@ -63,18 +63,18 @@ internal fun SysavikIdDiagnosticScreenContent(
                 // Nothing is drawn here until data with markdown is present.
                 uiState.data?.contentMarkdown?.let {
                     DsMarkdownText(
-                        markdown = it,
-                        linkHandlersMap = linkHandlersMap,
-                        onLinkClick = onLinkClick,
+                        text = it,
+                        checkboxValues = linkHandlersMap,
+                        onCheckboxChange = onLinkClick,
                     )
                 }
 
                 // Declared after the markdown so it draws on top of it, aligned to the bottom of
                 // the description area and just above the send button.
                 DsSnackbarHost(
-                    hostState = scaffoldState.snackbarHostState,
+                    snackbarHostState = scaffoldState.snackbarHostState,
                     modifier = Modifier.align(Alignment.BottomCenter),
-                    contentPadding = PaddingValues(0.dp),
+                    paddingValues = PaddingValues(0.dp),
                 )
             }
 

@@ -24,12 +24,12 @@ internal fun IncentiveDetailsScreen(
                 }
             }
         },
-        onCloseButtonClicked = { postEvent(IncentiveDetailsScreenEvent.BackButtonClicked) },
-        onRetryButtonClicked = { postEvent(IncentiveDetailsScreenEvent.RetryButtonClicked) },
+        onBack = { postEvent(IncentiveDetailsScreenEvent.BackButtonClicked) },
+        onStart = { postEvent(IncentiveDetailsScreenEvent.OnStart) },
     )
     // Back from the content posts the same event as the close button.
     IncentiveDetailsScreen(
-        stateFlow = stateFlow,
-        onBackClicked = { postEvent(IncentiveDetailsScreenEvent.BackButtonClicked) },
+        flow = stateFlow,
+        onBackClick = { postEvent(IncentiveDetailsScreenEvent.BackButtonClicked) },
     )
 }

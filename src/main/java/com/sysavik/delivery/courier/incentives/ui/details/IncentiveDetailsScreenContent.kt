@@ -43,7 +43,7 @@ import kotlinx.coroutines.flow.StateFlow
  */
 @Composable
 fun IncentiveDetailsScreen(
-    flow: StateFlow<ScreenState<IncentiveUi>>,
+    flow: StateFlow<ScreenState<IncentiveUi?>>,
     onBackClick: () -> Unit,
 ) {
     CourierScreenContainer(
@@ -51,7 +51,6 @@ fun IncentiveDetailsScreen(
         stringResource(R.string.incentives__details),
         onBackClick,
         Modifier.fillMaxSize(),
-        isScrollable = true,
     ) {
         val state by flow.collectAsState()
         if (state.isLoading) {
@@ -114,8 +113,7 @@ fun Header(ui: IncentiveUi) {
         ) {
             Score1Text(
                 ui.bonus,
-                textDecoration = ui.state.textDecoration(),
-                isSupporting = true,
+                decoration = ui.state.textDecoration(),
             )
             // Copied to a local so the null check smart-casts; the struck-through amount is shown
             // only when a missed bonus exists.
@@ -123,9 +121,8 @@ fun Header(ui: IncentiveUi) {
             if (missedBonus != null) {
                 H5Text(
                     missedBonus,
-                    textDecoration = TextDecoration.LineThrough,
+                    decoration = TextDecoration.LineThrough,
                     color = LocalDsColors.current.onPrimary.high,
-                    isSupporting = true,
                 )
             }
             Body1Text(

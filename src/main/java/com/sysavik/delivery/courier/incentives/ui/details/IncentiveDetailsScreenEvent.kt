@@ -3,7 +3,7 @@ package com.sysavik.delivery.courier.incentives.ui.details
 /**
  * Events the incentive details screen can raise.
  */
-internal sealed interface IncentiveDetailsScreenEvent {
+sealed interface IncentiveDetailsScreenEvent {
     data object OnStart : IncentiveDetailsScreenEvent
 
     data object PushMessageReceived : IncentiveDetailsScreenEvent

@@ -31,7 +31,7 @@ internal fun IncentiveScreenLoadingState() {
 }
 
 @Composable
-private fun LoadingStateHeaderContent() {
+internal fun LoadingStateHeaderContent() {
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -61,7 +61,7 @@ private fun LoadingStateHeaderContent() {
 }
 
 @Composable
-private fun LoadingStateBodyContent() {
+internal fun LoadingStateBodyContent() {
     // Top padding of 8dp plus the header's 16dp bottom padding gives a 24dp gap, matching the
     // spacing between body cards.
     Column(

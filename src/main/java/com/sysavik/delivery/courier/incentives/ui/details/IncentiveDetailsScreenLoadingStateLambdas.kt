@@ -20,7 +20,7 @@ internal val headerContentLambda: @Composable () -> Unit = { LoadingStateHeaderC
 internal val bodyContentLambda: @Composable () -> Unit = { LoadingStateBodyContent() }
 
 internal val screenContainerLambda: @Composable BoxScope.() -> Unit = {
-    DsHeaderStateScreenContainer(headerContent = headerContentLambda, bodyContent = bodyContentLambda)
+    DsHeaderStateScreenContainer(header = headerContentLambda, content = bodyContentLambda)
 }
 
 /**

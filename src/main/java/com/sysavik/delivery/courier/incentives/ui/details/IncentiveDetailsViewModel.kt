@@ -26,7 +26,7 @@ class IncentiveDetailsViewModel @AssistedInject constructor(
     private val tabNavigator: CourierTabNavigator,
     private val incentivesRepository: IncentivesRepositoryImpl,
     private val mapper: Provider<IncentiveUiMapper>
-) : BaseViewModel<IncentiveUi, ScreenSideEffect, IncentiveDetailsScreenEvent>(ScreenState(data = null, isLoading = true)) {
+) : BaseViewModel<IncentiveUi?, ScreenSideEffect, IncentiveDetailsScreenEvent>(ScreenState(data = null, isLoading = true), null) {
     /**
      * Screen start and incoming push messages both trigger the same refresh.
      */
@@ -69,7 +69,7 @@ class IncentiveDetailsViewModel @AssistedInject constructor(
                     }
                     ?.let { data ->
                         reduceState {
-                            it.copy(data = data, isLoading = false, error = fetchIncentivesResult.error)
+                            it.copy(data = data, isLoading = false, requestError = fetchIncentivesResult.error)
                         }
                     }
                     ?: run {

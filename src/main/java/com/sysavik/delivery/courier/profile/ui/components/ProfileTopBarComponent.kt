@@ -141,7 +141,7 @@ fun UserId(
             modifier = Modifier.weight(1f)
         )
         DsRoundButton(
-            iconResId = R.drawable.ic_copy_outline,
+            iconRes = R.drawable.ic_copy_outline,
             onClick = {
                 onEvent(ProfileScreenEvent.CopyIdButtonClicked(id))
             },

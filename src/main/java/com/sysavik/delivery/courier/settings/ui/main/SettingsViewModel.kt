@@ -44,7 +44,7 @@ class SettingsViewModel @Inject constructor(
      * from with, since neither the event nor the map supplies them. Back and notifications use
      * tabNavigator; theme and navigator settings use show.
      */
-    override val eventHandler: Map<KClass<out SettingsScreenEvent>, (SettingsScreenEvent.() -> Unit)?> = with(navigator) {
+    override val eventHandler: Map<KClass<out SettingsScreenEvent>, (SettingsScreenEvent) -> Unit> = with(navigator) {
         buildMap {
             set(SettingsScreenEvent.BackButtonClicked::class) { tabNavigator.pop() }
             set(SettingsScreenEvent.AppTheme::class) { show(SettingsScreenNavKeys.ThemeSettingsScreen) }

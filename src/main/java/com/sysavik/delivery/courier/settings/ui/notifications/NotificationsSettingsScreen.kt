@@ -102,12 +102,10 @@ fun VolumeItem(
                 }
             }
             DsSlider(
-                fraction = state.floatValue,
+                value = state.floatValue,
                 onValueChange = valueChangeHandler,
                 modifier = Modifier.weight(1f),
-                null,
-                0.2f,
-                null
+                threshold = 0.2f,
             )
             // Shows pause while the sound is playing and play otherwise; the click handler is the
             // same in both states.

@@ -48,14 +48,14 @@ object ScreenModule {
             .collectAsState(initial = impl.getAvailableFeatures().contains(Feature.TARIFFS))
         DsTopBar(
             title = title ?: stringResource(R.string.billing),
-            onClickStartButton = if (isNavigable) {
+            onBackClick = if (isNavigable) {
                 { function(false) }
             } else {
                 // A non-navigable screen gets no start-button handler, so clicks can never report
                 // `false`.
                 null
             },
-            endContent = if (showTariffs && isTariffsState.value) {
+            actions = if (showTariffs && isTariffsState.value) {
                 // The tariffs action needs both the caller's permission and the TARIFFS feature;
                 // either one being false removes it.
                 content@{

@@ -59,10 +59,10 @@ fun DatePickerScreen(
 @Composable
 fun TopBar(viewModel: DatePickerViewModel) = DsTopBar(
     title = stringResource(R.string.billing__range_title),
-    onCloseIconClick = remember(viewModel) {
+    onBackClick = remember(viewModel) {
         { viewModel.postEvent(DatePickerScreenEvent.CloseClicked) }
     },
-    icon = R.drawable.ic_close_outline
+    iconRes = R.drawable.ic_close_outline
 )
 
 @Composable

@@ -83,36 +83,35 @@ fun PeriodSelectScreenContent(
     onCustomPeriodClick: () -> Unit,
 ) {
     DsBottomSheet(
-        horizontalPadding = DsPaddings.HorizontalLarge,
-        header = { },
+        paddings = DsPaddings.HorizontalLarge,
+        title = PeriodSelectBottomSheetTitle,
         content = {
             DsDividerColumnContainer {
 
                 DsItemButton(
                     text = stringResource(R.string.billing__today),
-                    onFullWidthButtonClick = onTodayClick,
+                    onClick = onTodayClick,
                 )
 
                 DsItemButton(
                     text = stringResource(R.string.billing__week),
-                    onFullWidthButtonClick = onThisWeekClick,
+                    onClick = onThisWeekClick,
                 )
 
                 DsItemButton(
                     text = stringResource(R.string.billing__last_week),
-                    onFullWidthButtonClick = onLastWeekClick,
+                    onClick = onLastWeekClick,
                 )
 
                 DsItemButton(
                     text = stringResource(R.string.billing__month),
-                    onFullWidthButtonClick = onThisMonthClick,
+                    onClick = onThisMonthClick,
                 )
 
                 DsItemButton(
                     text = stringResource(R.string.billing__select_period),
-                    dividerWeight = true,
-                    onTextFiledClick = null,
-                    onFullWidthButtonClick = onCustomPeriodClick,
+                    showNavigateIcon = true,
+                    onClick = onCustomPeriodClick,
                 )
 
             }
