@@ -16,7 +16,7 @@ private class BillingFloatingInformer(
         // The period is read from the model again on every composition.
         val periods = model.period
         ScreenContent(
-            model = model,
+            vm = model,
             period = periods,
         )
         // This comes after the screen content, so in the box it draws on top, pinned to the bottom

@@ -1,5 +1,7 @@
 package com.sysavik.delivery.courier.billing.ui.main
 
+import com.sysavik.delivery.courier.core.navigation.args.NavigationArgs
+
 import androidx.compose.runtime.Composable
 
 import com.sysavik.delivery.courier.core.model.DatePeriod
@@ -12,7 +14,7 @@ import kotlinx.coroutines.flow.Flow
 private class BillingScreenContent(
     private val periods: DatePeriod?,
     private val content: @Composable () -> Unit,
-    private val flow: Flow<*>,
+    private val flow: Flow<NavigationArgs.BillingScreenArgs>?,
 ) : ContentBuilder() {
     @Composable
     override fun invoke() {

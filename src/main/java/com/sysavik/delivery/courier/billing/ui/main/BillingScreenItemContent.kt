@@ -49,7 +49,7 @@ internal fun LazyItemScope.BillingScreenItemContent(
     // The income card is drawn for every item, with or without a selected period.
     DsCard(
         title = income.title,
-        subtitle = income.details,
+        subtitle = income.details.orEmpty(),
         content = { Row { incomeAmountContent(income, context)() } }
     )
 }

@@ -1,12 +1,14 @@
 package com.sysavik.delivery.courier.billing.ui.main
 
+import com.sysavik.delivery.courier.billing.ui.main.model.BillingForPeriodUi
+
 import androidx.compose.runtime.Composable
 
 import com.sysavik.delivery.courier.core.model.DatePeriod
 import com.sysavik.delivery.courier.core.ui.model.ScreenState
 
 private class LazyColumnStateContent(
-    private val state: ScreenState,
+    private val state: ScreenState<BillingForPeriodUi?>,
     private val model: BillingViewModel,
     private val period: DatePeriod?,
 ) : ContentBuilder() {
@@ -14,8 +16,9 @@ private class LazyColumnStateContent(
     override fun invoke() {
         // Delegates to the ScreenState LazyColumnState extension, so the output depends on that
         // state's loading flag and data.
-        state.LazyColumnState(
-            model = model,
+        LazyColumnState(
+            state = state,
+            vm = model,
             period = period,
         )
     }

@@ -24,13 +24,14 @@ internal fun ShiftIncomeRoutesContent(
     incomes.routes.forEach { income ->
         DsCardContent(
             title = income.finishedTime.toTimeFormat(),
-            description = LocalResources.current.getQuantityString(
+            subtitle = LocalResources.current.getQuantityString(
                 R.plurals.orders,
                 income.ordersCount,
                 income.ordersCount,
             ),
-            leading = RouteIncomeRowContent(income),
-            trailing = CompletedNavigateContent(incomes),
+            leadingContent = null,
+            content = RouteIncomeRowContent(income),
+            trailingContent = CompletedNavigateContent(incomes),
             onClick = remember(incomes, onRouteClick, income) {
                 // Keyed on all three inputs, so the action is rebuilt only when one of them
                 // changes.
@@ -41,7 +42,7 @@ internal fun ShiftIncomeRoutesContent(
     incomes.minimalBonus?.let { amount ->
         DsCardContent(
             title = stringResource(R.string.billing__minimal_payment),
-            description = formatPayment(LocalContext.current, amount.toInt(), false),
+            subtitle = formatPayment(LocalContext.current, amount.toInt(), false),
         )
     }
     if (!incomes.completed) NoDetailsCard()

@@ -94,7 +94,7 @@ fun SettingsScreen(
 
     // The back callback given here and the one given to the container both post BackButtonClicked,
     // so either path is handled the same way.
-    BaseScreenStateRegister(model = model, onBackClick = {
+    BaseScreenStateRegister(model = model, onBack = {
         model.postEvent(SettingsScreenEvent.BackButtonClicked)
     })
 
@@ -132,9 +132,9 @@ fun SettingsScreenContent(
     onBackClick: () -> Unit,
 ) {
     CourierScreenContainer(
-        stateFlow = stateFlow,
+        flow = stateFlow,
         title = stringResource(id = R.string.settings),
-        onBackClick = onBackClick,
+        onBack = onBackClick,
         modifier = Modifier
             .fillMaxSize()
     ) {

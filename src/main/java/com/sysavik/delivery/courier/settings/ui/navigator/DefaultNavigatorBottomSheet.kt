@@ -22,14 +22,13 @@ internal fun DefaultNavigatorBottomSheet(
 
     DsBottomSheetSelector(
         title = stringResource(R.string.settings__app_navigation),
-        items = (state.value as ScreenState<List<SelectorUi>>).data.map {
-            // Titles are rebuilt from the context on each recomposition; an item that is not
-            // NavigatorUi throws ClassCastException.
-            it.copy(title = (it.item as NavigatorUi).getName(context))
+        items = state.value.data.map {
+            // Titles are rebuilt from the context on each recomposition.
+            it.copy(name = it.item.getName(context))
         },
-        titleSelectType = model.selectorType,
-        onItemSelected = remember(model) { model::selectItem },
-        selectButtonTitle = stringResource(id = R.string.button_select),
-        onDismiss = remember(model) { model::onBottomSheetDialogDismiss }
+        selectorType = model.selectorType,
+        onItemClick = remember(model) { { model.postEvent(DefaultNavigatorScreenEvent.OnItemClick(it.id)) } },
+        buttonText = stringResource(id = R.string.button_select),
+        onButtonClick = remember(model) { { model.postEvent(DefaultNavigatorScreenEvent.ChangeDefaultNavigator) } }
     )
 }

@@ -21,10 +21,10 @@ internal fun AppThemeBottomSheet(
     // ChangeAppTheme.
     DsBottomSheetSelector(
         title = stringResource(R.string.settings__app_theme),
-        listOfData = state.value.data.map { it.copy(title = it.item.getName(context)) },
-        selectorControllerUi = model.selectorType,
-        onItemSelectionSwitch = model::modifySelectorUiType,
-        primaryButtonText = stringResource(R.string.button_select),
-        onPrimaryButtonClick = { model.postEvent(AppThemeScreenEvent.ChangeAppTheme) },
+        items = state.value.data.map { it.copy(name = it.item.getName(context)) },
+        selectorType = model.selectorType,
+        onItemClick = { model.postEvent(AppThemeScreenEvent.OnItemClick(it.id)) },
+        buttonText = stringResource(R.string.button_select),
+        onButtonClick = { model.postEvent(AppThemeScreenEvent.ChangeAppTheme) },
     )
 }
