@@ -7,7 +7,7 @@ import androidx.compose.ui.text.style.TextAlign
 
 import com.sysavik.delivery.courier.sdk.ds.components.spacing.DsSpacing
 import com.sysavik.delivery.courier.sdk.ds.components.text.H7Text
-import com.sysavik.delivery.courier.sdk.ds.markdown.DsMarkdownText
+import com.sysavik.delivery.courier.sdk.ds.components.text.DsMarkdownText
 import com.sysavik.delivery.courier.sdk.ds.markdown.ImmutableMarkdownText
 
 /**
@@ -22,7 +22,7 @@ public fun DsInfoCard(
     // The title and the content are separated by Small spacing.
     DsEmptyCardColumn(
         modifier = modifier,
-        verticalSpacing = DsSpacing.Small,
+        spacing = DsSpacing.Small,
     ) {
         // The title fills the width and is start-aligned, so it lines up with the content below.
         H7Text(
@@ -39,7 +39,7 @@ public fun DsInfoCard(
  * Header/body view with content as markdown text.
  */
 @Composable
-public fun DsInfoCard(
+internal fun DsInfoCard(
     title: String,
     modifier: Modifier,
     body: ImmutableMarkdownText,
@@ -50,6 +50,6 @@ public fun DsInfoCard(
         title = title,
         modifier = modifier,
     ) {
-        DsMarkdownText(value = body, links = links)
+        DsMarkdownText(text = body)
     }
 }

@@ -121,22 +121,22 @@ private fun DsMarkdownText(
         MarkdownParagraphType.Default,
         is MarkdownParagraphType.Notice,
         is MarkdownParagraphType.Checkbox -> {
-            style.paragraphStyle
+            style.toParagraphStyle()
         }
         MarkdownParagraphType.Score1 -> {
-            typography.score1.paragraphStyle
+            typography.score1.toParagraphStyle()
         }
         MarkdownParagraphType.Headline4 -> {
-            typography.h4.paragraphStyle
+            typography.h4.toParagraphStyle()
         }
         MarkdownParagraphType.Headline5 -> {
-            typography.h5.paragraphStyle
+            typography.h5.toParagraphStyle()
         }
         MarkdownParagraphType.Headline6 -> {
-            typography.h6.paragraphStyle
+            typography.h6.toParagraphStyle()
         }
         MarkdownParagraphType.Headline7 -> {
-            typography.h7.paragraphStyle
+            typography.h7.toParagraphStyle()
         }
         MarkdownParagraphType.OrderedList,
         MarkdownParagraphType.UnorderedList -> {
@@ -157,7 +157,7 @@ private fun DsMarkdownText(
                 typography.button -> style.copy(textIndent = TextIndent(8.sp, 18.sp))
                 else -> style
             }
-            newStyle.paragraphStyle
+            newStyle.toParagraphStyle()
         }
     }
 
@@ -232,7 +232,6 @@ private fun DsMarkdownText(
             DsCheckboxContent(
                 checked = checked,
                 onClick = { onCheckboxChange?.invoke(paragraph.type.itemId) },
-                enabled = null,
                 content = {
                     TextImpl(
                         stringBuilder = stringBuilder,
@@ -246,7 +245,6 @@ private fun DsMarkdownText(
                         color = color,
                     )
                 },
-                modifier = null
             )
         }
         else -> {
@@ -410,7 +408,7 @@ private fun AnnotatedString.Builder.appendMarkdown(
         MarkdownElementTypes.ATX_3,
         MarkdownElementTypes.ATX_4,
         MarkdownElementTypes.ATX_5,
-        MarkdownElementTypes.ATX_6 -> withStyle(style.getSpanStyle(node.type, typography, colors)) {
+        MarkdownElementTypes.ATX_6 -> withStyle(style.getSpanStyle(node.type as MarkdownElementType, typography, colors)) {
             // The first child of the heading content is skipped. The !! throws if the heading has
             // no ATX_CONTENT child.
             node.findChildOfType(MarkdownTokenTypes.ATX_CONTENT)!!.children.drop(1).forEach {
@@ -439,7 +437,7 @@ private fun AnnotatedString.Builder.appendMarkdown(
             }
         }
         MarkdownElementTypes.EMPH -> {
-            withStyle(style.getSpanStyle(node.type, typography, colors)) {
+            withStyle(style.getSpanStyle(node.type as MarkdownElementType, typography, colors)) {
                 // Emphasis has one delimiter on each side, so one child is dropped from each end.
                 node.children.drop(1).dropLast(1).forEach {
                     appendMarkdown(
@@ -454,7 +452,7 @@ private fun AnnotatedString.Builder.appendMarkdown(
             }
         }
         MarkdownElementTypes.STRONG -> {
-            withStyle(style.getSpanStyle(node.type, typography, colors)) {
+            withStyle(style.getSpanStyle(node.type as MarkdownElementType, typography, colors)) {
                 // Strong text has two delimiter tokens on each side, so two children are dropped
                 // from each end.
                 node.children.drop(2).dropLast(2).forEach {
@@ -478,7 +476,7 @@ private fun AnnotatedString.Builder.appendMarkdown(
                 // paragraph. They therefore match the offsets that getOffsetForPosition returns
                 // for the final string.
                 val startLink = this.length
-                withStyle(style.getSpanStyle(node.type, typography, colors)) {
+                withStyle(style.getSpanStyle(node.type as MarkdownElementType, typography, colors)) {
                     // The first and last children of the link text are the brackets, so they are
                     // skipped. The !! throws if the link has no LINK_TEXT child.
                     node.findChildOfType(MarkdownElementTypes.LINK_TEXT)!!.children.drop(1).dropLast(1).forEach {
@@ -529,7 +527,7 @@ private fun AnnotatedString.Builder.appendMarkdown(
             }
         }
         GFMElementTypes.STRIKETHROUGH -> {
-            withStyle(style.getSpanStyle(node.type, typography, colors)) {
+            withStyle(style.getSpanStyle(node.type as MarkdownElementType, typography, colors)) {
                 // Strikethrough is wrapped in two tildes on each side, so two children are dropped
                 // from each end.
                 node.children.drop(2).dropLast(2).forEach {
@@ -576,7 +574,7 @@ private fun TextStyle.getSpanStyle(
                 else -> this
             }
             // Headings always use onSurface.high, whatever color the caller passed.
-            resultTextStyle.spanStyle.copy(color = colors.onSurface.high)
+            resultTextStyle.toSpanStyle().copy(color = colors.onSurface.high)
         }
         MarkdownElementTypes.EMPH -> SpanStyle(fontStyle = FontStyle.Italic)
         MarkdownElementTypes.STRONG -> SpanStyle(fontWeight = FontWeight.Bold)
