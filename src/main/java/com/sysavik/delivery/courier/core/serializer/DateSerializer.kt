@@ -19,7 +19,7 @@ object DateSerializer : KSerializer<Date?> {
 
     override fun deserialize(decoder: Decoder): Date? {
         // Whatever parseDateFormat returns for an empty or malformed string is the decoded value.
-        return decoder.decodeString().parseDateFormat()
+        return parseDateFormat(decoder.decodeString())
     }
 
     override val descriptor: SerialDescriptor

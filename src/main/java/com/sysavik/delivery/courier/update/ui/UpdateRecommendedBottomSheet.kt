@@ -42,10 +42,10 @@ public fun UpdateRecommendedScreen(
     onRefresh: () -> Unit,
     onNotNow: () -> Unit
 ) {
-    // The header and content slots stay empty, so the sheet shows only the two buttons.
+    // The title and the message above the two buttons.
     DsBottomSheet(
-        header = {},
-        content = {},
+        title = { UpdateRecommendedBottomSheetTitle() },
+        content = { UpdateRecommendedBottomSheetMessage() },
     ) {
         UpdateButtons(onRefresh, onNotNow)
     }
@@ -71,7 +71,7 @@ public fun UpdateButtons(
             onClick = onNotNow,
             modifier = Modifier.fillMaxWidth(),
             text = stringResource(R.string.button_not_now),
-            dsMainButtonStyle = DsMainButtonStyle.OutlinePrimary
+            style = DsMainButtonStyle.OutlinePrimary
         )
     }
 }

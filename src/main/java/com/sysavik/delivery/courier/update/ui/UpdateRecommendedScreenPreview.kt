@@ -12,9 +12,9 @@ import androidx.compose.ui.tooling.preview.Preview
 fun UpdateRecommendedScreenPreview() {
     // Empty click handlers: this preview renders the layout only.
     UpdateRecommendedScreen(
-        onUpdateClick = {
+        onRefresh = {
         },
-        onSkipClick = {
+        onNotNow = {
 
         },
     )

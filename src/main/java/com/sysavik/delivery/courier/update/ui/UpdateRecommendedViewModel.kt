@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 public class UpdateRecommendedViewModel(
     public val markNotificationViewedUseCase: MarkNotificationViewedUseCaseImpl,
     public val navigator: CourierBottomSheetNavigator
-) : BaseViewModel<Unit, ScreenSideEffect, Any>(ScreenState(status = false, content = Unit), null) {
+) : BaseViewModel<Unit, ScreenSideEffect, Any>(ScreenState(data = Unit, isLoading = false), null) {
 
     public fun markNotificationAsViewed(notificationId: Int) {
         // The caller does not wait. The call is cancelled if the ViewModel is cleared before it
@@ -22,5 +22,12 @@ public class UpdateRecommendedViewModel(
         viewModelScope.launch {
             markNotificationViewedUseCase(notificationId)
         }
+    }
+
+    /**
+     * Closes the sheet ("not now", and after the store has been opened).
+     */
+    public fun onUpdateClick() {
+        navigator.pop()
     }
 }

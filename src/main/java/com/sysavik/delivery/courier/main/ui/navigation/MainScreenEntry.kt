@@ -21,7 +21,6 @@ internal class MainScreenEntry(
         // MainScreen entry reads the same flow.
         MainScreen(
             store.getArgsFlow(NavScreenKeys.AppScreenKeys.MainScreen::class),
-            null,
         )
     }
 

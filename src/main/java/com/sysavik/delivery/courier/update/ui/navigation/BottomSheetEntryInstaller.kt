@@ -10,7 +10,7 @@ import com.sysavik.delivery.courier.core.navigation.bottomSheet.BottomSheetType
  * Registers the update-recommended sheet under its key class, keyed by toString() and tagged as a
  * DEFAULT bottom sheet.
  */
-class BottomSheetEntryInstaller : EntryProviderInstaller {
+class BottomSheetEntryInstaller : (EntryProviderScope<NavKey>) -> Unit {
 
     override fun invoke(builder: EntryProviderScope<NavKey>) {
         builder.addEntryProvider(

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * The JSON carries lowercase "next" or "cancel". Other strings fail decoding by default.
  */
 @Serializable
-internal enum class ActionOnEntityTypeResponse {
+enum class ActionOnEntityTypeResponse {
     @SerialName("next")
     NEXT,
     @SerialName("cancel")

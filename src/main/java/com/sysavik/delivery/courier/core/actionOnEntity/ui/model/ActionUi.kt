@@ -15,4 +15,4 @@ data class ActionUi(
     val confirmation: ActionConfirmationUi?,
     val availableActionsCounter: ActionAvailableCounterUi?,
     val declineReasonCodes: List<String>?,
-) : DataWithType
+) : DataWithType<ActionTypeUi>

@@ -11,4 +11,4 @@ data class RejectSelectorUi(
     val name: String,
     override val selected: Boolean,
     override val type: ButtonType,
-) : DataWithSelect, DataWithType
+) : DataWithSelect, DataWithType<ButtonType>

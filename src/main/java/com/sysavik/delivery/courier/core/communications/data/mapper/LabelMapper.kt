@@ -11,7 +11,7 @@ class LabelMapper(val messageLevelMapper: MessageLevelMapper) : (LabelResponse) 
      */
     override fun invoke(response: LabelResponse) = Label(
         text = response.text,
-        level = messageLevelMapper(response.level)
+        level = messageLevelMapper(response.level.orEmpty())
     )
 
 }

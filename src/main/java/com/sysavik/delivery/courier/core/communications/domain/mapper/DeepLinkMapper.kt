@@ -8,7 +8,7 @@ import java.net.URI
  * Returns null instead of throwing when the string cannot be parsed, since runCatching swallows
  * the exception.
  */
-internal object DeepLinkMapper : (String) -> Pair<DeepLink, String?>? {
+object DeepLinkMapper : (String) -> Pair<DeepLink, String?>? {
   override fun invoke(value: String): Pair<DeepLink, String?>? {
     return runCatching {
       val uri = URI.create(value)

@@ -3,7 +3,7 @@ package com.sysavik.delivery.courier.core.communications.domain.mapper
 import android.net.Uri
 import com.sysavik.delivery.courier.core.communications.domain.model.DeepLink
 
-internal object DeepLinkToUriMapper : (DeepLink) -> Uri {
+object DeepLinkToUriMapper : (DeepLink) -> Uri {
   override fun invoke(value: DeepLink): Uri {
     // Keeps only the path, id and filter_date; origin, route_id and any scheme or host are not
     // carried over.

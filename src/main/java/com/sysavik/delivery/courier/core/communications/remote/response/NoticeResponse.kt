@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * recursively.
  */
 @Serializable
-internal data class NoticeResponse(
+data class NoticeResponse(
     val description: String,
     val level: String? = null,
     val title: String? = null,

@@ -18,7 +18,7 @@ internal class LabelUiDelegate(
     override fun Content() {
         DsLabel(
             text = labelText,
-            spanStyle = labelUI.level.style
+            style = labelUI.level.style
         )
     }
 

@@ -17,7 +17,7 @@ import com.sysavik.delivery.courier.sdk.ds.components.card.notice.DsNoticeCard
  * [UiDelegate] для DsNoticeCard с переданным [notice]
  * Позволяет изолировать логику отдельного уведомления от экрана на котором оно использовано
  */
-internal class NoticeListUiDelegate(
+class NoticeListUiDelegate(
     private val notice: ArrayList<NoticeUi>,
 ) : UiDelegate {
     @Composable

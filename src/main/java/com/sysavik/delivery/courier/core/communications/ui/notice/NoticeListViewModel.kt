@@ -21,7 +21,7 @@ class NoticeListViewModel @AssistedInject constructor(
     private val noticesLocalRepository: NoticesLocalRepository,
     private val mapper: NoticeUiMapper,
     private val navigator: CourierBottomSheetNavigator,
-) : BaseViewModel<NoticeListUiDelegate, ScreenSideEffect, Any>(ScreenState(false), null) {
+) : BaseViewModel<NoticeListUiDelegate, ScreenSideEffect, Any>(ScreenState(NoticeListUiDelegate(arrayListOf())), null) {
 
     init {
         intent {
@@ -30,9 +30,9 @@ class NoticeListViewModel @AssistedInject constructor(
             delay(500)
             reduceDataState(
                 NoticeListUiDelegate(
-                    noticesLocalRepository
+                    ArrayList(noticesLocalRepository
                         .getSavedNotices(key)
-                        .map(mapper::invoke)
+                        .map(mapper::invoke))
                 )
             )
             // Loading is switched off only after the mapped list is in the data state.

@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  * @param enabled таймер запущен (true) или на паузе (false)
  */
 @Serializable
-internal data class Timer(
+data class Timer(
     val duration: Int,
     val elapsed: Int,
     val direction: TimerDirection = TimerDirection.DOWN,

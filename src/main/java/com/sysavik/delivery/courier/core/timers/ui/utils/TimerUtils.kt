@@ -25,14 +25,14 @@ fun createTimerAndStart(
         else -> {
             // Remaining time, for example duration 60000 and elapsed 15000 give 45000.
             val timeMillisInFuture =
-                timer.duration - timer.elapsed
+                (timer.duration - timer.elapsed).toLong()
             flow?.tryEmit(timeMillisInFuture)
             com.sysavik.delivery.courier.core.presentation.timer.CountDownTimer(
                 timeMillisInFuture,
                 { timeLeft -> flow?.tryEmit(timeLeft) },
                 {
                     // Emits 0 before onFinish, so collectors see the end value.
-                    flow?.tryEmit(0)
+                    flow?.tryEmit(0L)
                     onFinish.invoke()
                 })
         }

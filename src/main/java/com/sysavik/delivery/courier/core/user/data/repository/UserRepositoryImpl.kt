@@ -24,7 +24,7 @@ class UserRepositoryImpl(
 
     object UserCache : Reference
 
-    private val userDelegate = ReferenceCacheNullableDelegate<User>("user_cache_key", UserCache, cache)
+    private val userDelegate = ReferenceCacheNullableDelegate<User?>("user_cache_key", UserCache, cache)
     var user: User? by userDelegate
         private set
 
@@ -55,7 +55,7 @@ class UserRepositoryImpl(
         withIOContext {
             // The cached value is set before the storage write, so it changes even if that write
             // throws.
-            this.user = user
+            this@UserRepositoryImpl.user = user
             storage.setUser(json.encodeToString(User.serializer(), user))
         }
     }

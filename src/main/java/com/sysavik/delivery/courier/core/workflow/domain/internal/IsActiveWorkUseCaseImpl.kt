@@ -8,7 +8,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.withContext
 
-internal class IsActiveWorkUseCaseImpl(
+class IsActiveWorkUseCaseImpl(
     private val hasActiveOrdersUseCase: HasActiveOrdersUseCaseImpl,
     private val hasBeginningShiftUseCase: HasBeginningShiftUseCaseImpl,
     private val isOnShiftUseCase: IsOnShiftUseCaseImpl,
