@@ -57,8 +57,8 @@ fun <DATA> CourierScreenContainer(
         topBar = {
             DsTopBar(
                 title = title,
-                isNetworkError = flow.collectAsState().value.requestError,
-                onBack = onBack,
+                error = flow.collectAsState().value.requestError,
+                onBackClick = onBack,
             )
         },
         bottomBar = bottomBar,
@@ -101,7 +101,7 @@ fun <DATA> CourierScreenContainer(
         flow = flow,
         modifier = modifier,
         topBar = {
-            DsTopBar(title = title, isNetworkError = flow.collectAsState().value.requestError)
+            DsTopBar(title = title, error = flow.collectAsState().value.requestError)
         },
         bottomBar = bottomBar,
         backgroundColor = backgroundColor,
@@ -161,16 +161,16 @@ fun <DATA> CourierScreenContainer(
     if (showActivityIndicator) {
         ActivityIndicatorDialog(flow = flow)
     }
-    // Dismiss calls onDismissAlert and then sets alertState.show to false. Confirm only calls
+    // Dismiss calls onDismissAlert and then sets alertState.isShow to false. Confirm only calls
     // onConfirmAlert and leaves show unchanged.
     DsAlertDialog(
         state = alertState,
         onDismiss = {
             onDismissAlert()
-            alertState.show = false
+            alertState.isShow = false
         },
-        onConfirm = onConfirmAlert,
-        null,
+        onPositiveClick = onConfirmAlert,
+        onNegativeClick = null,
     )
 }
 
@@ -206,12 +206,12 @@ fun <DATA> CourierSurfaceContainer(
         ActivityIndicatorDialog(flow = flow)
     }
     // Unlike the Scaffold version, dismiss here only calls onDismissAlert and does not reset
-    // alertState.show.
+    // alertState.isShow.
     DsAlertDialog(
         state = alertState,
         onDismiss = onDismissAlert,
-        onConfirm = onConfirmAlert,
-        null,
+        onPositiveClick = onConfirmAlert,
+        onNegativeClick = null,
     )
 }
 
