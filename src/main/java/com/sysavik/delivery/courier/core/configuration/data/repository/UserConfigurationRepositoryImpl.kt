@@ -39,7 +39,7 @@ class UserConfigurationRepositoryImpl(
      */
     private val mutex = Mutex()
 
-    var diagnosticBlockList: List<DiagnosticBlock> by userConfigurationCacheHolder.diagnosticBlockListDelegate
+    internal var diagnosticBlockList: List<DiagnosticBlock> by userConfigurationCacheHolder.diagnosticBlockListDelegate
 
     var availableFeatures: List<Feature> by userConfigurationCacheHolder.availableFeaturesDelegate
     val availableFeaturesFlow
