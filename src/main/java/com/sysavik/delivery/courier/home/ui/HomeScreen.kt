@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import com.sysavik.delivery.courier.core.navigation.CourierTabNavDisplay
-import com.sysavik.delivery.courier.core.navigation.bottomBar.CourierTabItem
+import com.sysavik.delivery.courier.core.navigation.bottomBar.BottomBarItem
 import com.sysavik.delivery.courier.core.ui.components.BaseScreenStateRegister
 import com.sysavik.delivery.courier.core.ui.components.CourierScreenContainer
 import com.sysavik.delivery.courier.home.ui.model.HomeScreenTabUi
@@ -41,11 +41,11 @@ fun HomeScreen(
                 key = it,
                 onClick = { model.onTabClick(it) },
                 badgeStateFlow = when (it.item) {
-                    CourierTabItem.Orders -> model.ordersBadgeStateFlow
-                    CourierTabItem.Schedule -> model.scheduleBadgeStateFlow
-                    // Help never shows a badge, so it gets a fixed false flow.
-                    CourierTabItem.Help -> MutableStateFlow(value = false)
-                    CourierTabItem.Profile -> model.profileBadgeStateFlow
+                    BottomBarItem.ORDERS -> model.ordersBadgeStateFlow
+                    BottomBarItem.SCHEDULE -> model.scheduleBadgeStateFlow
+                    // Billing never shows a badge, so it gets a fixed false flow.
+                    BottomBarItem.BILLING -> MutableStateFlow(value = false)
+                    BottomBarItem.PROFILE -> model.profileBadgeStateFlow
                 }
             )
         }

@@ -28,24 +28,24 @@ internal fun LockScreen(
     val titleRes: Int
     val messageRes: Int
     when (item) {
-        BottomBarItem.Orders -> {
+        BottomBarItem.ORDERS -> {
             titleRes = R.string.orders_lock_title
             messageRes = R.string.orders_lock_message
         }
 
-        BottomBarItem.Chart -> {
+        BottomBarItem.SCHEDULE -> {
             titleRes = R.string.schedule_lock_title
             messageRes = R.string.schedule_lock_message
         }
 
-        BottomBarItem.Billing -> {
+        BottomBarItem.BILLING -> {
             titleRes = R.string.billing_lock_title
             messageRes = R.string.billing_lock_message
         }
 
         // Profile has no lock texts, so rendering the lock screen for it throws
         // IllegalStateException.
-        BottomBarItem.Profile -> {
+        BottomBarItem.PROFILE -> {
             error("Not implemented")
         }
     }

@@ -92,7 +92,7 @@ internal fun UpdateRequiredScreenContent() {
                     context.startActivity(
                         Intent(
                             Intent.ACTION_VIEW,
-                            Uri.parse("market://details?id=com.example.delivery"),
+                            Uri.parse("market://details?id=com.sysavik.delivery.courier"),
                         ),
                     )
                 },
