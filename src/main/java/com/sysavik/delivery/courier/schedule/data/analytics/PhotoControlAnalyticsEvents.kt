@@ -13,12 +13,12 @@ import com.sysavik.delivery.courier.sdk.analytics.core.event.AnalyticsEvents
  */
 interface PhotoControlAnalyticsEvents : AnalyticsEvents {
 
-    @UseTrackers([TrackerType.COURIER])
+    @UseTrackers(TrackerType.COURIER)
     @EventName("photo_control_start_upload_photo")
     fun startUploadPhoto(@Param("type") type: String?,
                          @Param("shift_id") shiftId: Long?)
 
-    @UseTrackers([TrackerType.COURIER])
+    @UseTrackers(TrackerType.COURIER)
     @EventName("photo_control_photo_upload_failed")
     fun photoUploadFailed(@Param("type") type: String?,
                           @Param("shift_id") shiftId: Long?,
@@ -27,14 +27,14 @@ interface PhotoControlAnalyticsEvents : AnalyticsEvents {
     /**
      * Carries the HTTP code as a String next to the message, apart from the plain failure event.
      */
-    @UseTrackers([TrackerType.COURIER])
+    @UseTrackers(TrackerType.COURIER)
     @EventName("photo_control_photo_upload_http_exception")
     fun photoUploadHttpException(@Param("type") type: String?,
                                  @Param("shift_id") shiftId: Long?,
                                  @Param("http_code") httpCode: String?,
                                  @Param("message") message: String?)
 
-    @UseTrackers([TrackerType.COURIER])
+    @UseTrackers(TrackerType.COURIER)
     @EventName("photo_control_photo_already_uploaded_error")
     fun photoAlreadyUploadedError(@Param("type") type: String?,
                                   @Param("shift_id") shiftId: Long?,

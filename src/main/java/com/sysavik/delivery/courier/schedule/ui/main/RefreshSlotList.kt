@@ -35,8 +35,16 @@ internal suspend fun ScheduleViewModel.refreshSlotList(scope: CoroutineScope, sl
     val schedule = deferredSchedule.await()
     scheduleRepository.updateNewShiftCounter()
     // isLoading is reset only on this path. If any await above throws, it stays true.
-    reduceState { copy(schedule = schedule, isLoading = false) }
+    reduceState { copy(data = schedule, isLoading = false) }
     if (slotId != null) {
         bottomSheetNavigator.show(ScheduleScreenNavKeys.SlotDetailsBottomSheet(slotId))
     }
 }
+
+private suspend fun ScheduleViewModel.activeShiftDeferred() = activeShiftRepository.fetchActiveShift()
+
+private suspend fun ScheduleViewModel.scheduleDeferred() = scheduleInteractor.fetchSchedule()
+
+private suspend fun ScheduleViewModel.startedShiftDeferred() = shiftRepository.getStartedShift()
+
+private suspend fun ScheduleViewModel.needTrackGeoDeferred() = needTrackGeoUseCase()

@@ -35,20 +35,20 @@ import kotlin.reflect.KClass
  * through the base action processor, with the overrides below.
  */
 class ScheduleViewModel(
-    private val scheduleInteractor: ScheduleInteractor,
-    private val shiftInteractor: ShiftInteractor,
-    private val needTrackGeoUseCase: NeedTrackGeoUseCaseImpl,
-    private val scheduleRepository: ScheduleRepository,
-    private val activeShiftRepository: ActiveShiftRepositoryImpl,
-    private val areasLocalRepository: AreasLocalRepository,
-    private val shiftRepository: ShiftRepository,
-    private val slotLocalRepository: SlotLocalRepository,
+    internal val scheduleInteractor: ScheduleInteractor,
+    internal val shiftInteractor: ShiftInteractor,
+    internal val needTrackGeoUseCase: NeedTrackGeoUseCaseImpl,
+    internal val scheduleRepository: ScheduleRepository,
+    internal val activeShiftRepository: ActiveShiftRepositoryImpl,
+    internal val areasLocalRepository: AreasLocalRepository,
+    internal val shiftRepository: ShiftRepository,
+    internal val slotLocalRepository: SlotLocalRepository,
     private val actionUIMapper: Provider<ActionMapper>,
     private val slotUiMapper: Provider<SlotUiMapper>,
-    private val locationServiceLifecycleManager: LocationServiceLifecycleManagerImpl,
-    private val stringResourcesProvider: StringResourcesProvider,
-    private val navigator: ScheduleNavigator,
-    private val bottomSheetNavigator: ScheduleBottomSheetNavigator,
+    internal val locationServiceLifecycleManager: LocationServiceLifecycleManagerImpl,
+    internal val stringResourcesProvider: StringResourcesProvider,
+    internal val navigator: ScheduleNavigator,
+    internal val bottomSheetNavigator: ScheduleBottomSheetNavigator,
     events: ScheduleAnalyticsEvents
 ) : ActionOnEntityProcessorViewModel<Map<Date, Schedule>, ScheduleScreenSideEffect, ScheduleScreenEvent>(
     ScreenState(true, 60, emptyMap()),

@@ -166,7 +166,7 @@ class ShiftProlongationViewModel @AssistedInject constructor(
                             delay(2000L)
                             // Tells the schedule screen to refresh once this sheet is closed.
                             navigationArgumentsStore.sendArg(
-                                key = NavScreenKeys.SchedulePageKeys.ScheduleScreen::class,
+                                NavScreenKeys.SchedulePageKeys.ScheduleScreen::class,
                                 argument = NavigationArgs.ScheduleScreenArgs.Refresh,
                             )
                             // The sheet is popped before the sending state is cleared and the side

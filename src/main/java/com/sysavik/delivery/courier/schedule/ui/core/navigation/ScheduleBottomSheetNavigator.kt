@@ -1,7 +1,8 @@
 package com.sysavik.delivery.courier.schedule.ui.core.navigation
 
-import androidx.compose.ui.draw.AlphaKt
-import com.google.common.collect.ImmutableSet
+import com.sysavik.delivery.courier.core.navigation.bottomSheet.BottomSheetSceneStrategy
+import androidx.navigation3.runtime.NavKey
+import androidx.navigation3.runtime.EntryProviderScope
 import com.sysavik.delivery.courier.core.navigation.NavScreenKeys.SchedulePageKeys.ScheduleScreen
 import com.sysavik.delivery.courier.core.navigation.args.NavigationArgs.ScheduleScreenArgs
 import com.sysavik.delivery.courier.core.navigation.args.NavigationArgs.SlotDetailsScreenArgs
@@ -14,9 +15,9 @@ import com.sysavik.delivery.courier.schedule.ui.core.navigation.ScheduleScreenNa
  * predicates are merged into one set for the base class.
  */
 class ScheduleBottomSheetNavigator(
-    topLevelBackStacks: ImmutableSet<Any>,
-    implicitNavigationPredicates: ImmutableSet<Any>,
-    bottomSheetNavController: AlphaKt,
+    topLevelBackStacks: Set<EntryProviderScope<NavKey>.() -> Unit>,
+    implicitNavigationPredicates: Set<EntryProviderScope<NavKey>.() -> Unit>,
+    bottomSheetNavController: BottomSheetSceneStrategy<NavKey>,
     private val navigationArgumentsStore: NavigationArgumentsStore,
     private val mainBottomSheetNavigator: CourierBottomSheetNavigator,
 ) : CourierBottomSheetNavigator(
@@ -39,20 +40,20 @@ class ScheduleBottomSheetNavigator(
         when {
             isSlotDetailsBottomSheetShow -> {
                 navigationArgumentsStore.sendArg(
-                    navKeyClass = SlotDetailsBottomSheet::class,
+                    SlotDetailsBottomSheet::class,
                     argument = SlotDetailsScreenArgs.SlotRejectReasonSelected(
-                        slotRejectAction = rejectAction,
-                        slotRejectReasonKey = reasonKey,
+                        reasonCode = rejectAction,
+                        comment = reasonKey,
                     ),
                 )
             }
 
             else -> {
                 navigationArgumentsStore.sendArg(
-                    navKeyClass = ScheduleScreen::class,
+                    ScheduleScreen::class,
                     argument = ScheduleScreenArgs.SlotRejectReasonSelected(
-                        slotRejectAction = rejectAction,
-                        slotRejectReasonKey = reasonKey,
+                        reasonCode = rejectAction,
+                        comment = reasonKey,
                     ),
                 )
             }
@@ -68,12 +69,12 @@ class ScheduleBottomSheetNavigator(
     fun navigateSlotDetailsToScheduleScreen(successMsg: String?) {
         // Гарантированно обновляем экран расписания
         navigationArgumentsStore.sendArg(
-            navKeyClass = ScheduleScreen::class,
+            ScheduleScreen::class,
             argument = ScheduleScreenArgs.Refresh,
         )
         if (successMsg != null) {
             navigationArgumentsStore.sendArg(
-                navKeyClass = ScheduleScreen::class,
+                ScheduleScreen::class,
                 argument = ScheduleScreenArgs.ShowSnackbar(successMsg)
             )
         }

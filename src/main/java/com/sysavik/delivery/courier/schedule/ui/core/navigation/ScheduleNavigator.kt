@@ -23,12 +23,12 @@ import com.sysavik.delivery.courier.schedule.ui.core.navigation.ScheduleScreenNa
 import java.util.UUID
 
 class ScheduleNavigator(
-    private val navigator: CourierNavigator,
+    internal val navigator: CourierNavigator,
     private val tabNavigator: CourierTabNavigator,
-    private val bottomSheetNavigator: CourierBottomSheetNavigator,
+    internal val bottomSheetNavigator: CourierBottomSheetNavigator,
     private val bottomNavKeys: ImmutableSet<BottomNavKey>,
     private val navigationArgumentsStore: NavigationArgumentsStore,
-    private val viewModelKeyStore: ViewModelKeyStore,
+    internal val viewModelKeyStore: ViewModelKeyStore,
     private val areasLocalRepository: AreasLocalRepository,
 ) {
 
@@ -43,7 +43,7 @@ class ScheduleNavigator(
     fun navigateToScheduleScreen(successMessage: String?) {
         if (successMessage != null) {
             navigationArgumentsStore.sendArg(
-                navKeyClass = ScheduleScreen::class,
+                ScheduleScreen::class,
                 argument = ScheduleScreenArgs.ShowSnackbar(successMessage),
             )
         }
@@ -66,7 +66,7 @@ class ScheduleNavigator(
     fun navigateToOrdersScreen(successMessage: String?) {
         if (successMessage != null) {
             navigationArgumentsStore.sendArg(
-                navKeyClass = OrdersScreen::class,
+                OrdersScreen::class,
                 argument = OrdersScreenArgs.ShowSnackbar(successMessage),
             )
         }
@@ -83,9 +83,9 @@ class ScheduleNavigator(
         }
     }
 
-    fun navigateToPhotoControlScreen(shipmentId: Long, areaUUIDs: ArrayList<UUID>) {
+    fun navigateToPhotoControlScreen(shipmentId: Long, photoTypes: List<String>) {
         navigator.backStack.add(
-            PhotoControlScreen(shipmentId, areaUUIDs)
+            PhotoControlScreen(shipmentId, photoTypes)
         )
     }
 
@@ -103,7 +103,7 @@ class ScheduleNavigator(
                 areasLocalRepository.selectedDate = date
 
                 navigationArgumentsStore.sendArg(
-                    navKeyClass = MarketScreen::class,
+                    MarketScreen::class,
                     argument = MarketScreenArgs.DaySelected,
                 )
             }
@@ -124,7 +124,7 @@ class ScheduleNavigator(
                 // Because this is a set, an error already pending for that screen is not added
                 // twice.
                 val argSet = buildSet {
-                    navigationArgs[previousKeyClass]?.let { addAll(it) }
+                    navigationArgs[previousKeyClass]?.let { addAll(it as Collection<*>) }
                     add(SlotActionScreenArgs.SlotActionError)
                 }
                 // The entry is keyed by the previous key's class, not by the key instance.

@@ -1,7 +1,8 @@
 package com.sysavik.delivery.courier.schedule.ui.market.navigation
 
-import androidx.compose.ui.draw.AlphaKt
-import com.google.common.collect.SingletonImmutableSet
+import com.sysavik.delivery.courier.core.navigation.bottomSheet.BottomSheetSceneStrategy
+import androidx.navigation3.runtime.NavKey
+import androidx.navigation3.runtime.EntryProviderScope
 import com.sysavik.delivery.courier.core.navigation.args.NavigationArgumentsStore
 import com.sysavik.delivery.courier.core.navigation.navigator.CourierBottomSheetNavigator
 import com.sysavik.delivery.courier.schedule.ui.core.navigation.ScheduleScreenNavKeys
@@ -12,8 +13,8 @@ import com.sysavik.delivery.courier.schedule.ui.core.navigation.ScheduleScreenNa
  */
 class MarketBottomSheetNavigator(
     val navigationArgumentsStore: NavigationArgumentsStore,
-    set: SingletonImmutableSet<*>,
-    alphaKt: AlphaKt,
+    set: Set<EntryProviderScope<NavKey>.() -> Unit>,
+    alphaKt: BottomSheetSceneStrategy<NavKey>,
 ) : CourierBottomSheetNavigator(
     set,
     alphaKt,

@@ -1,7 +1,8 @@
 package com.sysavik.delivery.courier.schedule.ui.planning.navigation
 
-import androidx.compose.ui.draw.AlphaKt
-import com.google.common.collect.SingletonImmutableSet
+import com.sysavik.delivery.courier.core.navigation.bottomSheet.BottomSheetSceneStrategy
+import androidx.navigation3.runtime.NavKey
+import androidx.navigation3.runtime.EntryProviderScope
 import com.sysavik.delivery.courier.core.navigation.args.NavigationArgumentsStore
 import com.sysavik.delivery.courier.core.navigation.navigator.CourierBottomSheetNavigator
 import com.sysavik.delivery.courier.schedule.ui.core.navigation.ScheduleScreenNavKeys
@@ -12,6 +13,6 @@ import com.sysavik.delivery.courier.schedule.ui.core.navigation.ScheduleScreenNa
  */
 internal class PlanningBottomSheetNavigator(
     val navigationArgumentsStore: NavigationArgumentsStore,
-    entryProviderInstallers: SingletonImmutableSet<*>,
-    sceneStrategy: AlphaKt
+    entryProviderInstallers: Set<EntryProviderScope<NavKey>.() -> Unit>,
+    sceneStrategy: BottomSheetSceneStrategy<NavKey>
 ) : CourierBottomSheetNavigator(entryProviderInstallers, sceneStrategy, ScheduleScreenNavKeys.PlanningScreen)

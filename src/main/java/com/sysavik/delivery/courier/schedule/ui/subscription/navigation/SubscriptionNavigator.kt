@@ -1,8 +1,8 @@
 package com.sysavik.delivery.courier.schedule.ui.subscription.navigation
 
-import androidx.compose.ui.draw.AlphaKt
+import com.sysavik.delivery.courier.core.navigation.bottomSheet.BottomSheetSceneStrategy
+import androidx.navigation3.runtime.EntryProviderScope
 import androidx.navigation3.runtime.NavKey
-import com.google.common.collect.SingletonImmutableSet
 import com.sysavik.delivery.courier.core.navigation.navigator.CourierBottomSheetNavigator
 import com.sysavik.delivery.courier.core.navigation.navigator.CourierNavigator
 import com.sysavik.delivery.courier.schedule.ui.core.navigation.ScheduleScreenNavKeys
@@ -13,6 +13,6 @@ import com.sysavik.delivery.courier.schedule.ui.core.navigation.ScheduleScreenNa
  */
 class SubscriptionNavigator(
     val mainRouteNavigator: CourierNavigator,
-    entries: SingletonImmutableSet<NavKey>,
-    route: AlphaKt,
+    entries: Set<EntryProviderScope<NavKey>.() -> Unit>,
+    route: BottomSheetSceneStrategy<NavKey>,
 ) : CourierBottomSheetNavigator(entries, route, ScheduleScreenNavKeys.SlotSubscriptionScreen)
