@@ -177,9 +177,9 @@ internal class LocationService : Service() {
                     stopService()
                 } else if (!isServiceStarted) {
                     val notification = notificationBuilder.buildServiceNotification(
-                        notificationDetails = notificationDetailsFactory.createSystemNotification(
+                        details = notificationDetailsFactory.createSystemNotification(
                             title = resources.getString(R.string.service_notification__title),
-                            text = resources.getString(R.string.notification__location_description)
+                            body = resources.getString(R.string.notification__location_description)
                         )
                     )
                     startForeground(notification.first, notification.second)

@@ -37,16 +37,16 @@ internal fun LocationSendingErrorScreen(
     val viewModel = hiltViewModel<LocationSendingErrorViewModel>()
 
     // OnCreate is posted when the screen is created and starts the view model's countdown.
-    BaseScreenStateRegister<Long, LocationScreenEvent, LocationScreenSideEffect>(
-        viewModel = viewModel,
-        onSideEffectReceived = { _, sideEffect ->
+    BaseScreenStateRegister(
+        model = viewModel,
+        onSideEffect = { sideEffect ->
             when (sideEffect) {
                 LocationScreenSideEffect.TimerElapsed -> {
                     onNavEvent(LocationScreenNavEvent.TimerElapsed)
                 }
             }
         },
-        onScreenCreated = { viewModel.postEvent(LocationScreenEvent.OnCreate) }
+        onStartup = { viewModel.postEvent(LocationScreenEvent.OnCreate) }
     )
 
     LocationSendingErrorScreenContent(stateFlow = viewModel.stateFlow)
@@ -65,9 +65,9 @@ internal fun LocationSendingErrorScreenContent(
     stateFlow: StateFlow<ScreenState<Long>>
 ) {
     DsSomethingWrongStateTopExt(
-        titleText = stringResource(R.string.connectivity_error__location_error),
-        buttonText = stringResource(R.string.connectivity_error__try_reboot),
-        middleContent = {
+        title = stringResource(R.string.connectivity_error__location_error),
+        description = stringResource(R.string.connectivity_error__try_reboot),
+        content = {
             Column(
                 modifier = Modifier.fillMaxWidth(),
                 verticalArrangement = Arrangement.spacedBy(8.dp),
@@ -82,6 +82,6 @@ internal fun LocationSendingErrorScreenContent(
             }
         },
         modifier = Modifier.fillMaxSize(),
-        smallIconRes = R.drawable.ic_no_gps_outline
+        iconRes = R.drawable.ic_no_gps_outline
     )
 }

@@ -12,15 +12,15 @@ import javax.inject.Inject
 
 @HiltViewModel
 internal class LocationSendingErrorViewModel @Inject constructor() :
-    BaseViewModel<Long, LocationScreenEvent, LocationScreenSideEffect>(
-        initialState = ScreenState(isLoading = false, data = 60L)
+    BaseViewModel<Long, LocationScreenSideEffect, LocationScreenEvent>(
+        ScreenState(isLoading = false, data = 60L), null
     ) {
     // Counts down 60 seconds, publishing the remaining time and signalling when it runs out
     private val locationSendingErrorTimer = CountDownTimer(
         60L, { seconds ->
-            changeState { ScreenState(isLoading = false, data = seconds) }
+            updateState { ScreenState(isLoading = false, data = seconds) }
         }, {
-            pushSideEffect(LocationScreenSideEffect.TimerElapsed)
+            postSideEffectNow(LocationScreenSideEffect.TimerElapsed)
         }
     )
 
@@ -34,7 +34,7 @@ internal class LocationSendingErrorViewModel @Inject constructor() :
             // displays 60 rather than the last remaining count until the timer ticks.
             LocationScreenEvent.OnDispose -> {
                 locationSendingErrorTimer.cancel()
-                changeState {
+                updateState {
                     ScreenState(isLoading = false, data = 60L)
                 }
             }

@@ -19,12 +19,12 @@ internal fun BluetoothStateBottomSheet(
     // closes.
     BaseScreenStateRegister(
         model = model,
-        sideEffectsHandlerMap = mapOf(
-            BluetoothStateScreenSideEffect.BluetoothEnabled::class to {
+        onSideEffect = { sideEffect ->
+            if (sideEffect == BluetoothStateScreenSideEffect.BluetoothEnabled) {
                 // Listeners must filter on this exact action string to learn that Bluetooth is on.
                 context.sendActionBroadcast("com.sysavik.delivery.courier.ActionBluetoothEnabled")
-            },
-            BluetoothStateScreenSideEffect.RequestEnableBluetooth::class to {
+            }
+            if (sideEffect == BluetoothStateScreenSideEffect.RequestEnableBluetooth) {
                 // Without the BLE permissions nothing is launched, so the request is silently
                 // dropped.
                 if (PermissionsHelper.isGrantBlePermissions(context)) {
@@ -34,8 +34,9 @@ internal fun BluetoothStateBottomSheet(
                             Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
                         )
                 }
-            },
-        ),
+            }
+        },
+        onStartup = {},
         onResume = {
             model.postEvent(BluetoothStateScreenEvent.OnResume)
         },

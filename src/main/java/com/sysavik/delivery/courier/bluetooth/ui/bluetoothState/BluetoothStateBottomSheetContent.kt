@@ -1,6 +1,7 @@
 package com.sysavik.delivery.courier.bluetooth.ui.bluetoothState
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.sysavik.delivery.courier.R
 import com.sysavik.delivery.courier.sdk.ds.components.state.DsBottomSheetState
@@ -12,11 +13,11 @@ internal fun BluetoothStateBottomSheetContent(
     // Only the primary button is wired. Its click is passed up, so the caller decides how
     // Bluetooth gets enabled.
     DsBottomSheetState(
+        Modifier,
         R.drawable.ic_bluetooth_outline,
-        null,
         title = stringResource(R.string.bluetooth_disabled_title),
-        subtitle = stringResource(R.string.bluetooth_disabled_message),
-        primaryButtonText = stringResource(R.string.bluetooth_enable),
-        onPrimaryButtonClick = onPrimaryButtonClick
+        content = stringResource(R.string.bluetooth_disabled_message),
+        buttonText = stringResource(R.string.bluetooth_enable),
+        onClick = onPrimaryButtonClick
     )
 }

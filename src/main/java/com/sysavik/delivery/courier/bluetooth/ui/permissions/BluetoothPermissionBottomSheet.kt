@@ -6,7 +6,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import com.google.accompanist.permissions.rememberMultiplePermissionsState
 import com.sysavik.delivery.courier.core.extensions.sendActionBroadcast
-import com.sysavik.delivery.courier.core.permissions.ui.PermissionRequest
+import com.sysavik.delivery.courier.core.permissions.ui.PermissionRequestAllGrantedCallback
 import com.sysavik.delivery.courier.core.presentation.openApplicationSettings
 
 @Suppress("TwoWayBinding")
@@ -40,7 +40,7 @@ internal fun BluetoothPermissionBottomSheet(
 
     val permissionsState = rememberMultiplePermissionsState(
         permissions = permissions,
-        onPermissionsResult = PermissionRequest {
+        onPermissionsResult = PermissionRequestAllGrantedCallback {
             onPermissionGranted()
         }
     )

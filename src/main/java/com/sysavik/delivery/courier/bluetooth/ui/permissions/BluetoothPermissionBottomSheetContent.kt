@@ -1,6 +1,7 @@
 package com.sysavik.delivery.courier.bluetooth.ui.permissions
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.sysavik.delivery.courier.R
 import com.sysavik.delivery.courier.sdk.ds.components.state.DsBottomSheetState
@@ -12,10 +13,11 @@ import com.sysavik.delivery.courier.sdk.ds.components.state.DsBottomSheetState
 @Composable
 internal fun BluetoothPermissionBottomSheetContent(onClick: () -> Unit) {
     DsBottomSheetState(
-        imageResId = R.drawable.ic_attention_outline,
+        modifier = Modifier,
+        icon = R.drawable.ic_attention_outline,
         title = stringResource(id = R.string.bluetooth_permission_title),
-        message = stringResource(id = R.string.bluetooth_permission_message),
-        primaryButtonText = stringResource(id = R.string.bluetooth_allow),
-        primaryButtonClick = onClick
+        content = stringResource(id = R.string.bluetooth_permission_message),
+        buttonText = stringResource(id = R.string.bluetooth_allow),
+        onClick = onClick
     )
 }

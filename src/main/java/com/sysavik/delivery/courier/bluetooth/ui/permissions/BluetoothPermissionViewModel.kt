@@ -14,4 +14,4 @@ import javax.inject.Inject
 @HiltViewModel
 class BluetoothPermissionViewModel @Inject constructor(
     val navigator: CourierBottomSheetNavigator
-) : BaseViewModel<Unit, ScreenSideEffect, Any>(ScreenState(Unit))
+) : BaseViewModel<Unit, ScreenSideEffect, Any>(ScreenState(Unit), null)

@@ -3,6 +3,8 @@ package com.sysavik.delivery.courier.location.ui.navigation
 import androidx.compose.runtime.Composable
 
 import com.sysavik.delivery.courier.core.navigation.NavScreenKeys.SingleScreenKeys.LocationSendingErrorScreen as LocationSendingErrorScreenKey
+import com.sysavik.delivery.courier.core.navigation.NavScreenKeys
+import com.sysavik.delivery.courier.core.navigation.args.NavigationArgs
 import com.sysavik.delivery.courier.core.navigation.args.NavigationArgumentsStore
 import com.sysavik.delivery.courier.location.ui.LocationSendingErrorScreen
 
@@ -14,9 +16,9 @@ internal class LocationSendingErrorScreenEntry(
      */
     @Composable
     operator fun invoke(screen: LocationSendingErrorScreenKey) {
-        // Screen events go into the arguments store unchanged rather than being handled here.
+        // When the countdown ends the orders screen is asked to refresh through the arguments store.
         LocationSendingErrorScreen(
-            onEvent = { event -> store.put(event) }
+            onNavEvent = { store.sendArg(NavScreenKeys.OrdersPageKeys.OrdersScreen::class, NavigationArgs.OrdersScreenArgs.Refresh) }
         )
     }
 }

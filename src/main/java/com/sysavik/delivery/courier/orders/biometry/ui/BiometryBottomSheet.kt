@@ -9,6 +9,8 @@ internal fun BiometryBottomSheet(model: BiometryViewModel) {
     // onStart is wired through the register so OnStart reaches the view model.
     BaseScreenStateRegister(
         model,
+        onSideEffect = {},
+        onStartup = {},
         onStart = { model.postEvent(BiometryScreenEvent.OnStart) }
     )
 

@@ -1,6 +1,7 @@
 package com.sysavik.delivery.courier.orders.biometry.ui
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.res.stringResource
 
@@ -21,31 +22,35 @@ internal fun BiometryBottomSheetContent(stateFlow: StateFlow<ScreenState<Biometr
     when (val data = stateFlow.collectAsState().value.data) {
         // Error is a single object with fixed texts, and its button hands the click to onRetry.
         BiometryCheckStatusUi.Error -> DsBottomSheetState(
-            topIconRes = R.drawable.ic_attention_outline,
+            modifier = Modifier,
+            icon = R.drawable.ic_attention_outline,
             title = stringResource(id = R.string.ble_error_title),
-            subtitle = stringResource(id = R.string.ble_error_message),
+            content = stringResource(id = R.string.ble_error_message),
             buttonText = stringResource(id = R.string.ble_error_try_again),
-            buttonClickListener = onRetry
+            onClick = onRetry
         )
 
         is BiometryCheckStatusUi.Search -> DsBottomSheetState(
+            modifier = Modifier,
             icon = data.iconRes,
             title = stringResource(id = data.titleRes),
-            subtitle = stringResource(id = data.messageRes),
+            content = stringResource(id = data.messageRes),
         ) {
         }
 
         is BiometryCheckStatusUi.Verification -> DsBottomSheetState(
+            modifier = Modifier,
             icon = data.iconRes,
             title = stringResource(id = data.titleRes),
-            subtitle = stringResource(id = data.messageRes),
+            content = stringResource(id = data.messageRes),
         ) {
         }
 
         is BiometryCheckStatusUi.TBankVerification -> DsBottomSheetState(
+            modifier = Modifier,
             icon = data.iconRes,
             title = stringResource(id = data.titleRes),
-            subtitle = stringResource(id = data.messageRes),
+            content = stringResource(id = data.messageRes),
         ) {
         }
     }

@@ -27,9 +27,10 @@ internal class BiometryViewModel @AssistedInject constructor(
     private val biometryVerificationController: BiometryVerificationControllerImpl,
     private val navigator: OrderDetailsNavigator,
 ) : BaseViewModel<BiometryCheckStatusUi, ScreenSideEffect, BiometryScreenEvent>(
-    initState = ScreenState(
+    ScreenState(
         data = BiometryCheckStatusUi.Search(),
     ),
+    null,
 ) {
 
     @AssistedFactory
@@ -41,10 +42,10 @@ internal class BiometryViewModel @AssistedInject constructor(
     }
 
     // ----------------- Event handlers -------------------
-    override val eventHandler: Map<KClass<out BiometryScreenEvent>, ((BiometryScreenEvent) -> Unit)?> = mapOf(
+    override val eventHandler: Map<KClass<out BiometryScreenEvent>, (BiometryScreenEvent) -> Unit> = mapOf(
         BiometryScreenEvent.OnStart::class to {
             intent {
-                biometryVerificationController.start(orderId = operationId)
+                biometryVerificationController.start(bleSessionId = operationId)
             }
         },
         BiometryScreenEvent.RetryButtonClicked::class to {
@@ -52,8 +53,8 @@ internal class BiometryViewModel @AssistedInject constructor(
                 // Stores the initial verification state for this operation and type before
                 // restarting, so the retry begins from the initial state rather than the previous
                 // result.
-                biometryStatusRepository.saveVerificationInitState(operationId = operationId, type = confirmationType)
-                biometryVerificationController.start(orderId = operationId)
+                biometryStatusRepository.saveVerificationInitState(operationId = operationId, confirmationType = confirmationType)
+                biometryVerificationController.start(bleSessionId = operationId)
             }
         }
     )
@@ -66,12 +67,12 @@ internal class BiometryViewModel @AssistedInject constructor(
             val latestStatus: BiometryStatus? =
                 biometryStatusRepository.getCurrentBiometryStatus(operationId = operationId)
             val statusUi: BiometryCheckStatusUi? = latestStatus?.let {
-                biometryStatusMapper(data = it, confirmationType = confirmationType)
+                biometryStatusMapper(it, confirmationType)
             }
             if (statusUi == null) {
                 navigator.pop()
             } else {
-                reduceDataState(newData = statusUi)
+                reduceDataState(data = statusUi)
             }
         }
         // Keeps collecting for as long as the intent runs. Any later null status or null mapping
@@ -81,7 +82,7 @@ internal class BiometryViewModel @AssistedInject constructor(
                 .getBiometryStatusFlow(operationId = operationId)
                 .collect { newStatus ->
                     val statusUi: BiometryCheckStatusUi? = newStatus?.let {
-                        biometryStatusMapper(data = it, confirmationType = confirmationType)
+                        biometryStatusMapper(it, confirmationType)
                     }
                     intent {
                         if (statusUi == null) {

@@ -14,8 +14,8 @@ internal val biometryBottomSheetLambda: @Composable (OrdersNavKeys.BiometryBotto
     { biometryBottomSheetKey ->
         val biometryViewModel: BiometryViewModel =
             hiltViewModel(creationCallback = { factory: BiometryViewModel.Factory ->
-                factory.create(biometryBottomSheetKey)
+                factory.create(biometryBottomSheetKey.operationId, biometryBottomSheetKey.confirmationType)
             })
 
-        BiometryBottomSheet(biometryViewModel = biometryViewModel)
+        BiometryBottomSheet(model = biometryViewModel)
     }

@@ -1,8 +1,10 @@
 package com.sysavik.delivery.courier.orders.core.ui.navigation
 
-import androidx.compose.ui.draw.AlphaKt
+import androidx.navigation3.runtime.EntryProviderScope
+import androidx.navigation3.runtime.NavKey
 import com.google.common.collect.ImmutableSet
 import com.sysavik.delivery.courier.core.navigation.args.NavigationArgumentsStore
+import com.sysavik.delivery.courier.core.navigation.bottomSheet.BottomSheetSceneStrategy
 import com.sysavik.delivery.courier.core.navigation.navigator.CourierBottomSheetNavigator
 import com.sysavik.delivery.courier.core.navigation.navigator.CourierNavigator
 
@@ -11,16 +13,16 @@ import com.sysavik.delivery.courier.core.navigation.navigator.CourierNavigator
  * dropped.
  */
 internal class OrderDetailsNavigator(
-    private val navigator: CourierNavigator,
-    private val bottomSheetNavigator: CourierBottomSheetNavigator,
-    private val navigationArgumentsStore: NavigationArgumentsStore,
-    screens: ImmutableSet<*>,
-    additionalScreens: ImmutableSet<*>,
-    alphaKt: AlphaKt,
+    val navigator: CourierNavigator,
+    val bottomSheetNavigator: CourierBottomSheetNavigator,
+    val navigationArgumentsStore: NavigationArgumentsStore,
+    screens: ImmutableSet<EntryProviderScope<NavKey>.() -> Unit>,
+    additionalScreens: ImmutableSet<EntryProviderScope<NavKey>.() -> Unit>,
+    alphaKt: BottomSheetSceneStrategy<NavKey>,
 ) : CourierBottomSheetNavigator(additionalScreens + screens, alphaKt) {
 
     /**
      * Nothing in this class reads lock.
      */
-    private val lock = Any()
+    val lock = Any()
 }

@@ -1,9 +1,11 @@
 package com.sysavik.delivery.courier.orders.core.ui.navigation
 
-import androidx.compose.ui.draw.AlphaKt
+import androidx.navigation3.runtime.EntryProviderScope
+import androidx.navigation3.runtime.NavKey
 import com.google.common.collect.ImmutableSet
 import com.sysavik.delivery.courier.core.navigation.NavScreenKeys.OrdersPageKeys.OrdersScreen
 import com.sysavik.delivery.courier.core.navigation.bottomBar.BottomNavKey
+import com.sysavik.delivery.courier.core.navigation.bottomSheet.BottomSheetSceneStrategy
 import com.sysavik.delivery.courier.core.navigation.navigator.CourierBottomSheetNavigator
 import com.sysavik.delivery.courier.core.navigation.navigator.CourierNavigator
 import com.sysavik.delivery.courier.core.navigation.navigator.CourierTabNavigator
@@ -13,17 +15,17 @@ import com.sysavik.delivery.courier.core.navigation.navigator.CourierTabNavigato
  * superclass as a third argument.
  */
 internal class OrdersNavigator(
-    private val navigator: CourierNavigator,
-    private val tabNavigator: CourierTabNavigator,
+    val navigator: CourierNavigator,
+    val tabNavigator: CourierTabNavigator,
     bottomNavKeys: ImmutableSet<BottomNavKey>,
-    screens: ImmutableSet<*>,
-    additionalScreens: ImmutableSet<*>,
-    alphaKt: AlphaKt,
+    screens: ImmutableSet<EntryProviderScope<NavKey>.() -> Unit>,
+    additionalScreens: ImmutableSet<EntryProviderScope<NavKey>.() -> Unit>,
+    alphaKt: BottomSheetSceneStrategy<NavKey>,
 ) : CourierBottomSheetNavigator(additionalScreens + screens, alphaKt, OrdersScreen) {
 
     /**
      * This holds the same instance as the constructor argument, typed as a read-only Set; no copy
      * is made.
      */
-    private val bottomNavKeys: Set<BottomNavKey> = bottomNavKeys
+    val bottomNavKeys: Set<BottomNavKey> = bottomNavKeys
 }
