@@ -2,6 +2,7 @@ package com.sysavik.delivery.courier.bluetooth.ui.permissions
 
 import android.os.Build
 import androidx.compose.runtime.Composable
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import com.google.accompanist.permissions.rememberMultiplePermissionsState
@@ -10,6 +11,7 @@ import com.sysavik.delivery.courier.core.permissions.ui.PermissionRequestAllGran
 import com.sysavik.delivery.courier.core.presentation.openApplicationSettings
 
 @Suppress("TwoWayBinding")
+@OptIn(ExperimentalPermissionsApi::class)
 @Composable
 internal fun BluetoothPermissionBottomSheet(
     model: BluetoothPermissionViewModel = hiltViewModel()
