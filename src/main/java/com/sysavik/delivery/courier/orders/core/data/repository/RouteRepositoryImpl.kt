@@ -112,6 +112,7 @@ class RouteRepositoryImpl internal constructor(
         return mergedRoute
     }
 
+    @JvmName("currentRoute")
     fun getRoute(): Route? = route
 
     /**
