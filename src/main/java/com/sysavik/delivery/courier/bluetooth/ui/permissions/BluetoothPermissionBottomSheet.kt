@@ -2,14 +2,16 @@ package com.sysavik.delivery.courier.bluetooth.ui.permissions
 
 import android.os.Build
 import androidx.compose.runtime.Composable
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import com.google.accompanist.permissions.rememberMultiplePermissionsState
 import com.sysavik.delivery.courier.core.extensions.sendActionBroadcast
-import com.sysavik.delivery.courier.core.permissions.ui.PermissionRequest
+import com.sysavik.delivery.courier.core.permissions.ui.PermissionRequestAllGrantedCallback
 import com.sysavik.delivery.courier.core.presentation.openApplicationSettings
 
 @Suppress("TwoWayBinding")
+@OptIn(ExperimentalPermissionsApi::class)
 @Composable
 internal fun BluetoothPermissionBottomSheet(
     model: BluetoothPermissionViewModel = hiltViewModel()
@@ -40,7 +42,7 @@ internal fun BluetoothPermissionBottomSheet(
 
     val permissionsState = rememberMultiplePermissionsState(
         permissions = permissions,
-        onPermissionsResult = PermissionRequest {
+        onPermissionsResult = PermissionRequestAllGrantedCallback {
             onPermissionGranted()
         }
     )
