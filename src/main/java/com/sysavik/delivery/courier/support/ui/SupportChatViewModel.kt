@@ -15,8 +15,8 @@ import ru.weldalix.chat.chatsdk.chatapi.model.AuthData
 class SupportChatViewModel(
     private val navigator: CourierNavigator,
     private val userRepository: UserRepositoryImpl,
-    private val config: Config,
-) : BaseViewModel<AuthData, ScreenSideEffect, SupportChatScreenEvent>(initialState = ScreenState(isLoading = false)) {
+    val config: Config,
+) : BaseViewModel<AuthData?, ScreenSideEffect, SupportChatScreenEvent>(ScreenState(data = null, isLoading = false), null) {
 
     override val eventHandler: Map<KClass<out SupportChatScreenEvent>, (SupportChatScreenEvent) -> Unit> = mapOf(
         SupportChatScreenEvent.BackButtonClicked::class to { navigator.pop() }
@@ -28,9 +28,9 @@ class SupportChatViewModel(
             // user's name or phone are not picked up.
             userRepository.requiredUser().let { user ->
                 AuthData(
-                    id = user.id,
-                    extra = buildMap {
-                        // These key strings go into AuthData.extra unchanged, so renaming them
+                    crmId = user.id,
+                    data = buildMap {
+                        // These key strings go into AuthData.data unchanged, so renaming them
                         // changes what the chat receives.
                         put("name", user.name)
                         put("app_phone_num", user.phoneNumber)

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import com.sysavik.delivery.courier.R
-import com.sysavik.delivery.courier.support.ui.SupportChatScreen
+import com.sysavik.delivery.courier.chat.messages.ui.SupportChatScreen
 import com.sysavik.delivery.courier.core.ui.components.BaseScreenStateRegister
 import com.sysavik.delivery.courier.sdk.ds.components.DsTopBar
 
@@ -18,18 +18,18 @@ fun SupportV2ChatScreen(
     val viewModel = hiltViewModel<SupportV2ChatViewModel>()
     // The support chat counts as active while this screen is shown
     BaseScreenStateRegister(
-        viewModel = viewModel,
-        onInit = {
+        model = viewModel,
+        onStartup = {
             viewModel.chatSupportStateRepository.setChatActiveState(true)
         },
-        onCleanup = {
+        onStop = {
             viewModel.chatSupportStateRepository.setChatActiveState(false)
         }
     )
     // The top bar and SupportChatScreen get the same onBack, so both back paths leave the same
     // way.
     SupportChatScreen(
-        scaffoldTopBar = {
+        header = {
             DsTopBar(
                 title = stringResource(R.string.chat_support),
                 onBack

@@ -12,8 +12,9 @@ import com.sysavik.delivery.courier.supportV2.domain.repository.ChatSupportState
 internal class SupportV2ChatViewModel(
     val chatSupportStateRepository: ChatSupportStateRepository,
 ) : BaseViewModel<Unit, ScreenSideEffect, Any>(
-    initialState = ScreenState(
+    ScreenState(
         isLoading = false,
         data = Unit
-    )
+    ),
+    null
 )

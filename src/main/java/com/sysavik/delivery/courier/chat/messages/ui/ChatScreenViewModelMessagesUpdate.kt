@@ -1,5 +1,7 @@
 package com.sysavik.delivery.courier.chat.messages.ui
 
+import com.sysavik.delivery.courier.chat.messages.ui.models.ChatItemUiData
+
 import com.sysavik.delivery.courier.core.ui.model.ScreenState
 
 /**
@@ -9,9 +11,10 @@ import com.sysavik.delivery.courier.core.ui.model.ScreenState
 internal class ChatScreenViewModelMessagesUpdate(
     private val model: ChatScreenViewModel,
     private val list: List<ChatItemUiData>
-) : (ScreenState<ChatScreenState>) -> ScreenState<ChatScreenState> {
+) : ScreenState<ChatScreenState>.(ScreenState<ChatScreenState>) -> ScreenState<ChatScreenState> {
 
     override fun invoke(
+        current: ScreenState<ChatScreenState>,
         state: ScreenState<ChatScreenState>
     ): ScreenState<ChatScreenState> {
         // Quote, text and attachment in the input container are kept. Only the media flag is

@@ -11,7 +11,7 @@ internal suspend inline fun ChatScreenViewModel.observeChatEvents(chatEvent: Cha
                 ChatScreenSideEffects.OpenReview(
                     dialogId = chatEvent.dialogId,
                     evaluationType = chatEvent.evaluationType,
-                    requestId = chatEvent.csatRequestId
+                    csatRequestId = chatEvent.csatRequestId
                 )
             )
         }

@@ -12,6 +12,6 @@ internal class GetInformersLocalKeysAction(
     suspend fun run() = repository.informersStorage
         .dataStore
         .getKeys()
-        .map { Informer.PlaceholderKey[it] }
+        .map { Informer.PlaceholderKey.get(it) }
         .toSet()
 }

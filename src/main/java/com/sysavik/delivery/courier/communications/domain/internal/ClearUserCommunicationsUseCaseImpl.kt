@@ -4,7 +4,7 @@ import com.sysavik.delivery.courier.communications.data.repository.InformersLoca
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ClearUserCommunicationsUseCaseImpl(
+internal class ClearUserCommunicationsUseCaseImpl(
     private val informersLocalRepository: InformersLocalRepositoryImpl,
 ) {
 

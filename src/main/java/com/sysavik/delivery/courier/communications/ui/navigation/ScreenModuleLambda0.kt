@@ -7,10 +7,9 @@ import com.sysavik.delivery.courier.core.navigation.NavScreenKeys
 
 class ScreenModuleLambda0 : Function1<EntryProviderScope<NavKey>, Unit> {
     override fun invoke(scope: EntryProviderScope<NavKey>) {
-        // Registers the modal notifications container as the destination for this screen key,
-        // passing null.
+        // Registers the modal notifications container as the destination for this screen key.
         scope.entry<NavScreenKeys.SingleScreenKeys.ModalNotificationsContainer> {
-            ModalNotificationsContainer(null)
+            ModalNotificationsContainer()
         }
     }
 }

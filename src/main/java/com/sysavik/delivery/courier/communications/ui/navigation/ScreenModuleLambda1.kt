@@ -18,7 +18,6 @@ class ScreenModuleLambda1 : Function1<EntryProviderScope<NavKey>, Unit> {
                 it.title,
                 it.body,
                 it.deepLink,
-                null,
             )
         }
     }

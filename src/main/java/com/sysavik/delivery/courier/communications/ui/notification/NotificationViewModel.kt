@@ -15,9 +15,9 @@ internal class NotificationViewModel @Inject constructor(
     internal val soundNotification: SoundNotification,
     internal val navigator: CourierBottomSheetNavigator
 ) : BaseViewModel<Unit, ScreenSideEffect, Any>(
-    defSt = ScreenState(
+    ScreenState(
         isLoading = false,
-        viewState = Unit
+        data = Unit
     ),
     null
 ) {

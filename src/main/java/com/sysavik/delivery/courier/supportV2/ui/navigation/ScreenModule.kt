@@ -22,7 +22,7 @@ object ScreenModule {
             ) {
                 // Back pops the top entry off the navigator's stack.
                 SupportV2ChatScreen(
-                    onBackClicked = {
+                    onBack = {
                         navigator.pop()
                     },
                 )

@@ -28,14 +28,14 @@ fun ChatErrorState(
             // onEvent changes.
             DsLoadDataErrorState(
                 modifier = modifier.fillMaxSize(),
-                onButtonClick = remember(onEvent) { { onEvent(ChatScreenEvent.TryAgain) } },
+                onClick = remember(onEvent) { { onEvent(ChatScreenEvent.TryAgain) } },
             )
         }
 
         ChatErrorType.BadNetwork -> {
             DsNoInternetConnectionState(
                 modifier = modifier.fillMaxSize(),
-                onButtonClick = remember(onEvent) { { onEvent(ChatScreenEvent.TryAgain) } },
+                onClick = remember(onEvent) { { onEvent(ChatScreenEvent.TryAgain) } },
             )
         }
     }

@@ -91,7 +91,7 @@ internal fun MessageContextMenuItems(
         }
         DsPopupMenuItem(
             onClick = createQuoteClick,
-            resI = R.drawable.ic_repeat_outline,
+            icon = R.drawable.ic_repeat_outline,
             text = resend,
         )
     }
@@ -105,7 +105,7 @@ internal fun MessageContextMenuItems(
         }
         DsPopupMenuItem(
             onClick = createQuoteClick,
-            resI = R.drawable.ic_reply_outline,
+            icon = R.drawable.ic_reply_outline,
             text = quoteText,
         )
     }
@@ -130,7 +130,7 @@ internal fun MessageContextMenuItems(
         }
         DsPopupMenuItem(
             onClick = copyClick,
-            resI = R.drawable.ic_copy_outline,
+            icon = R.drawable.ic_copy_outline,
             text = messageText,
         )
     }

@@ -35,7 +35,7 @@ internal fun PaginationLoader(
                 // remember keyed on onEvent keeps one click lambda across recompositions and
                 // builds a new one only when onEvent changes.
                 DsInlineButton(
-                    title = stringResource(R.string.button_retry),
+                    text = stringResource(R.string.button_retry),
                     onClick = remember(onEvent) { { onEvent(ChatScreenEvent.TryPaginationAgain) } }
                 )
             }

@@ -1,6 +1,5 @@
 package com.sysavik.delivery.courier.chat.messages.ui.mappers
 
-import com.google.android.gms.measurement.internal.zzfm
 import com.sysavik.delivery.courier.R
 import com.sysavik.delivery.courier.chat.config.ChatConfigProvider
 import com.sysavik.delivery.courier.chat.messages.domain.models.Message
@@ -15,7 +14,6 @@ import java.util.Date
 import javax.inject.Provider
 
 class ChatUiMapper(
-    measurementHelper: zzfm,
     messageContentMapper: MessageContentUiMapper,
     val chatConfigProvider: ChatConfigProvider,
     val stringResourcesProvider: Provider<StringResourcesProvider>,

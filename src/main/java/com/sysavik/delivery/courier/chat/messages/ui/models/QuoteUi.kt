@@ -3,7 +3,7 @@ package com.sysavik.delivery.courier.chat.messages.ui.models
 /**
  * Quoted message data; attachmentUi is null when the quoted message has no attachment.
  */
-internal data class QuoteUi(
+data class QuoteUi(
     val messageId: String,
     val authorName: String,
     val text: String,

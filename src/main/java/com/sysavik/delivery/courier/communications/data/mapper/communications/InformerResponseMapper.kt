@@ -16,9 +16,9 @@ internal class InformerResponseMapper(
         return (response as? InformerResponse)?.let {
             Informer(
                 id = it.id,
-                text = it.markdownMessage,
-                placeholderKey = Informer.PlaceholderKey[it.placeholderCode],
-                name = it.title,
+                markdownMessage = it.markdownMessage,
+                placeholderKey = Informer.PlaceholderKey.get(it.placeholderCode),
+                title = it.title,
                 level = messageLevelMapper.map[it.level] ?: MessageLevel.NEUTRAL,
                 closeable = it.closeable,
             )

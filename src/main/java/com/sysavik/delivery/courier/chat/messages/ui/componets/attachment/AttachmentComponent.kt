@@ -13,7 +13,7 @@ import com.sysavik.delivery.courier.sdk.ds.theme.LocalDsColors
 
 // Centered progress spinner for an attachment that is still loading; its color follows the message direction.
 @Composable
-fun BoxScope.LoadingStateContent(
+internal fun BoxScope.LoadingStateContent(
     ui: MessageUi,
     modifier: Modifier
 ) {

@@ -145,7 +145,7 @@ private fun LoadingContent() {
 @Composable
 private fun ErrorIconContent() {
     DsIcon(
-        id = R.drawable.ic_repeat_outline,
+        iconRes = R.drawable.ic_repeat_outline,
         modifier = Modifier.fillMaxSize(),
         tint = LocalContentColors.current.medium,
     )
@@ -154,7 +154,7 @@ private fun ErrorIconContent() {
 @Composable
 private fun SuccessIconContent() {
     DsIcon(
-        id = R.drawable.ic_file_outline,
+        iconRes = R.drawable.ic_file_outline,
         modifier = Modifier.fillMaxSize(),
         tint = LocalContentColors.current.medium,
     )

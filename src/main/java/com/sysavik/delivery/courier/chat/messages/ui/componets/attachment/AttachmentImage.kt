@@ -37,7 +37,7 @@ import com.sysavik.delivery.courier.sdk.ds.theme.LocalDsShapes
  * press selects the whole message using its bounds in window coordinates.
  */
 @Composable
-fun AttachmentImage(
+internal fun AttachmentImage(
     message: MessageUi,
     image: AttachmentUi.Image,
     onEvent: (ChatScreenEvent) -> Unit,
@@ -86,7 +86,7 @@ fun AttachmentImage(
             // message brings a non-blank URL.
             image.url.isBlank() -> {
                 LoadingStateContent(
-                    message = message,
+                    ui = message,
                     modifier = Modifier
                         .padding(16.dp),
                 )
@@ -104,7 +104,7 @@ fun AttachmentImage(
                     },
                     loading = {
                         LoadingStateContent(
-                            message = message,
+                            ui = message,
                             modifier = Modifier
                                 .padding(16.dp),
                         )
@@ -125,7 +125,7 @@ fun AttachmentImage(
  * Fallback for a failed image load, offering a download retry.
  */
 @Composable
-fun ErrorStateImageContent(
+internal fun ErrorStateImageContent(
     message: MessageUi,
     onEvent: (ChatScreenEvent) -> Unit,
 ) {
@@ -138,27 +138,27 @@ fun ErrorStateImageContent(
     ) {
 
         DsIcon(
-            id = R.drawable.ic_no_image,
+            iconRes = R.drawable.ic_no_image,
             tint = when {
                 // Incoming and outgoing messages sit on different backgrounds, so the icon uses
                 // the matching on-color.
-                message.isIncoming() -> LocalDsColors.current.onSurface.medium
+                message.isIncoming -> LocalDsColors.current.onSurface.medium
                 else -> LocalDsColors.current.onPrimary.medium
             },
             modifier = Modifier
                 .size(56.dp)
         )
 
-        // The download event carries the whole message, not the image attachment.
+        // The retry event carries the message's id.
         DsMainButton(
             onClick = {
                 onEvent(
-                    ChatScreenEvent.OnClickDownloadAttachment(
-                        message= message,
+                    ChatScreenEvent.RetryLoad(
+                        messageId = message.messageId,
                     )
                 )
             },
-            title = stringResource(R.string.support_chat_button_download),
+            text = stringResource(R.string.support_chat_button_download),
             size = DsMainButtonSize.Small,
         )
     }

@@ -230,9 +230,9 @@ internal fun InputAttachment(
         )
 
         TruncatedFileNameText(
-            fileName = ui.name,
+            text = ui.name,
             modifier = Modifier.weight(1f),
-            color = LocalDsColors.current.onSurface.medium,
+            ellipsisColor = LocalDsColors.current.onSurface.medium,
         )
 
         DsIcon(

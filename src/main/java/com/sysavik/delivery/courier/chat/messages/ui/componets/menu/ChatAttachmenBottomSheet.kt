@@ -26,7 +26,7 @@ fun AttachmentMenuItem(
     DsItemButton(
         text = text,
         modifier = Modifier.fillMaxWidth(),
-        itemPaddings = DsPaddings.ExtraLarge,
+        paddings = DsPaddings.ExtraLarge,
         onClick = onClick,
     )
 }
@@ -44,8 +44,8 @@ internal fun ChatAttachmentBottomSheetContent(
     // padding.
     DsBottomSheet(
         modifier = modifier,
-        contentPaddings = DsPaddings.Zero,
-    ) {
+        paddings = DsPaddings.Zero,
+        content = {
         // Rows are stacked top to bottom in this fixed order: camera, gallery, document.
         Column(
             verticalArrangement = Arrangement.Top,
@@ -64,5 +64,5 @@ internal fun ChatAttachmentBottomSheetContent(
                 onClick = { onEvent(ChatScreenEvent.SourceSelected(SourceMenuItem.DOCUMENT)) },
             )
         }
-    }
+    })
 }

@@ -27,7 +27,7 @@ import com.sysavik.delivery.courier.chat.messages.ui.models.attachmentmenu.Picke
  * @see PickerLauncher
  * @see Uri
  */
-class FileSelectedHandler(
+internal class FileSelectedHandler(
     private val launcher: PickerLauncher,
     private val onEvent: (ChatScreenEvent) -> Unit
 ) : (Uri?) -> Unit {

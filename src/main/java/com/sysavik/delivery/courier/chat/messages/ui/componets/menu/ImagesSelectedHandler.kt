@@ -20,7 +20,7 @@ import com.sysavik.delivery.courier.chat.messages.ui.models.attachmentmenu.Picke
  *   - Calls the `onEvent` function to dispatch an [ChatScreenEvent.OnImagesSelected] event containing the selected images.
  *   - Resets the `launcher`'s state to [PickerLauncher.State.None], indicating that the image picker is no longer active.
  */
-class ImagesSelectedHandler(
+internal class ImagesSelectedHandler(
     private val onEvent: (ChatScreenEvent) -> Unit,
     private val launcher: PickerLauncher
 ) : (Uri?) -> Unit {

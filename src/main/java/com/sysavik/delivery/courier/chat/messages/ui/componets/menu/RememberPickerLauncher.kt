@@ -5,7 +5,7 @@ import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import com.sysavik.delivery.courier.chat.messages.ui.models.attachmentmenu.PickerLauncher
 
-suspend fun launchPickerRequest(
+internal suspend fun launchPickerRequest(
     pickerLauncher: PickerLauncher,
     launcher: ManagedActivityResultLauncher<*, *>?
 ) {

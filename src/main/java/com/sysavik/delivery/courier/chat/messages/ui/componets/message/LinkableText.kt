@@ -174,7 +174,7 @@ fun LinkableText(
                 val position = layout.multiParagraph.getOffsetForPosition(offset)
                 listOf("URL_TAG", "DEEP_LINK").forEach { tag ->
                     annotatedString
-                        .getStringAnnotations(position, position, tag)
+                        .getStringAnnotations(tag, position, position)
                         .firstOrNull()?.let { annotation ->
                             if (tag == "URL_TAG") {
                                 var url = annotation.item

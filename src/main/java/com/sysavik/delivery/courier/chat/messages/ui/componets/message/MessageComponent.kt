@@ -39,7 +39,7 @@ import com.sysavik.delivery.courier.sdk.ds.theme.LocalDsShapes
  * from the message direction.
  */
 @Composable
-fun MessageComponent(
+internal fun MessageComponent(
     message: MessageUi,
     onEvent: (ChatScreenEvent) -> Unit,
     modifier: Modifier = Modifier,
@@ -119,7 +119,7 @@ fun MessageComponent(
 }
 
 @Composable
-fun BabbleWithoutImage(
+internal fun BabbleWithoutImage(
     ui: MessageUi,
     color: Color,
     shape: Shape,
@@ -168,7 +168,7 @@ fun BabbleWithoutImage(
 }
 
 @Composable
-fun BabbleWithImage(
+internal fun BabbleWithImage(
     ui: MessageUi,
     color: Color,
     shape: Shape,
@@ -240,7 +240,7 @@ fun BabbleWithImage(
 }
 
 @Composable
-fun MessageQuoteComponent(
+internal fun MessageQuoteComponent(
     ui: QuoteUi,
     onEvent: (ChatScreenEvent) -> Unit,
     modifier: Modifier = Modifier

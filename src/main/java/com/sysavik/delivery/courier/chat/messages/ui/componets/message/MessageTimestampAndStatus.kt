@@ -56,7 +56,7 @@ fun MessageTimestampAndStatus(
                 else -> LocalDsColors.current.onSurface.medium
             }
             DsIcon(
-                icon = statusIcon,
+                iconRes = statusIcon,
                 modifier = Modifier.size(16.dp),
                 tint = statusColor
             )

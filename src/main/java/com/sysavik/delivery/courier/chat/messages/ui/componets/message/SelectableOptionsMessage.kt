@@ -17,9 +17,9 @@ import com.sysavik.delivery.courier.sdk.ds.components.buttons.main.style.DsMainB
  * One selectable option drawn as a small secondary button. Tapping it calls onClick.
  */
 @Composable
-fun ListItemOption(title: String, onClick: () -> Unit, modifier: Modifier = Modifier) {
+internal fun ListItemOption(title: String, onClick: () -> Unit, modifier: Modifier = Modifier) {
     DsMainButton(
-        onButtonClick = onClick,
+        onClick = onClick,
         modifier = modifier,
         text = title,
         style = DsMainButtonStyle.Secondary,
@@ -31,7 +31,7 @@ fun ListItemOption(title: String, onClick: () -> Unit, modifier: Modifier = Modi
  * Stacks one button per option in list order with 8.dp gaps. An empty list draws nothing.
  */
 @Composable
-fun SelectableOptions(
+internal fun SelectableOptions(
     messageId: String,
     options: List<MessageUi.OptionUiData>,
     consumeEvent: (ChatScreenEvent) -> Unit,

@@ -14,17 +14,17 @@ import com.sysavik.delivery.courier.sdk.ds.theme.LocalDsTypography
  * color and links use the primary color. consumeEvent is passed on unchanged.
  */
 @Composable
-fun TextContent(
+internal fun TextContent(
     item: ChatItemUiData,
     consumeEvent: (ChatScreenEvent) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     LinkableText(
-        item = item,
-        color = LocalContentColors.current.high,
+        data = item,
+        textColor = LocalContentColors.current.high,
         linkColor = LocalDsColors.current.primary,
         style = LocalDsTypography.current.body2,
         modifier = modifier,
-        consumeEvent = consumeEvent,
+        onLinkClick = consumeEvent,
     )
 }

@@ -24,7 +24,7 @@ import com.sysavik.delivery.courier.sdk.ds.theme.LocalDsShapes
 import com.sysavik.delivery.courier.sdk.ds.theme.LocalDsTypography
 
 @Composable
-fun QuoteComponent(
+internal fun QuoteComponent(
     ui: QuoteUi,
     sendEvent: (ChatScreenEvent) -> Unit,
     modifier: Modifier
@@ -65,7 +65,7 @@ fun QuoteComponent(
 }
 
 @Composable
-fun QuoteDataImage(attachmentUi: AttachmentUi) {
+internal fun QuoteDataImage(attachmentUi: AttachmentUi) {
     // A file shows a generic 24 dp icon, while an image loads its URL as a clipped 32 dp
     // thumbnail.
     when (attachmentUi) {
@@ -79,7 +79,7 @@ fun QuoteDataImage(attachmentUi: AttachmentUi) {
 
         is AttachmentUi.Image -> {
             DsAsyncImage(
-                url = attachmentUi.url,
+                model = attachmentUi.url,
                 modifier = Modifier
                     .size(32.dp)
                     .clip(LocalDsShapes.current.extraSmall)
