@@ -11,7 +11,7 @@ import com.sysavik.delivery.courier.core.ui.model.ScreenState
 internal class ChatScreenViewModelMessagesUpdate(
     private val model: ChatScreenViewModel,
     private val list: List<ChatItemUiData>
-) : ScreenState<ChatScreenState>.(ScreenState<ChatScreenState>) -> ScreenState<ChatScreenState> {
+) : (ScreenState<ChatScreenState>, ScreenState<ChatScreenState>) -> ScreenState<ChatScreenState> {
 
     override fun invoke(
         current: ScreenState<ChatScreenState>,

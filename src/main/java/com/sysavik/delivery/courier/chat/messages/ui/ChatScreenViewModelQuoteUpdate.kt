@@ -8,7 +8,7 @@ internal class ChatScreenViewModelQuoteUpdate(
     private val text: String?,
     private val quote: QuoteUi?,
     private val attachment: AttachmentUi?
-) : ScreenState<ChatScreenState>.(ScreenState<ChatScreenState>) -> ScreenState<ChatScreenState> {
+) : (ScreenState<ChatScreenState>, ScreenState<ChatScreenState>) -> ScreenState<ChatScreenState> {
 
     /**
      * Replaces all three input fields at once. A null quote or attachment clears it rather than
