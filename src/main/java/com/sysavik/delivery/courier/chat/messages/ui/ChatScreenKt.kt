@@ -23,6 +23,7 @@ import com.sysavik.delivery.courier.chat.messages.ui.componets.SupportChatConten
 import com.sysavik.delivery.courier.chat.messages.ui.models.ChatItemUiData
 import com.sysavik.delivery.courier.chat.messages.ui.models.ContextMenuState
 import com.sysavik.delivery.courier.sdk.ds.ext.clickableNoRipple
+import com.sysavik.delivery.courier.core.ui.model.ScreenState
 import kotlinx.coroutines.flow.StateFlow
 
 /**
@@ -35,7 +36,7 @@ val LocalSelectedMessage =
 
 @Composable
 fun ChatContentWithContextMenu(
-    uiState: StateFlow<MessageViewModel.Data?>,
+    uiState: StateFlow<ScreenState<ChatScreenState>>,
     snackbarHostState: SnackbarHostState,
     onEvent: (ChatScreenEvent) -> Unit,
     callbacks: ChatScreenCallbacks,
@@ -51,10 +52,10 @@ fun ChatContentWithContextMenu(
     SupportChatContent(
         snackbarHostState = snackbarHostState,
         topBar = topBar,
-        callbacks = callbacks,
-        onEvent = onEvent,
+        content = callbacks,
+        onAction = onEvent,
 
-        uiState = uiState,
+        stateFlow = uiState,
     )
 
     val selected = contextState.selectedMessage
@@ -83,7 +84,7 @@ fun ChatContentWithContextMenu(
 
 @Composable
 fun ChatScreen(
-    uiState: StateFlow<MessageViewModel.Data?>,
+    uiState: StateFlow<ScreenState<ChatScreenState>>,
     snackbarHostState: SnackbarHostState,
     onEvent: (ChatScreenEvent) -> Unit,
     topBar: @Composable () -> Unit,
@@ -97,7 +98,7 @@ fun ChatScreen(
         ContextMenuState(
             selectedMessage = selectedMessageState.value,
             selectedBounds = selectedBoundsState.value,
-            onSelect = { data, bounds ->
+            onSelectMessageWithBounds = { data, bounds ->
                 selectedMessageState.value = data
                 selectedBoundsState.value = bounds
             },

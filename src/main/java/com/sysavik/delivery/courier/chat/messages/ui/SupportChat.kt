@@ -113,17 +113,17 @@ fun SupportChatScreen(
                 openReview(review.dialogId, review.evaluationType, review.csatRequestId)
             },
             ChatScreenSideEffects.OpenLink::class to { effect ->
-                openUriInBrowser(context, (effect as ChatScreenSideEffects.OpenLink).url)
+                context.openUriInBrowser((effect as ChatScreenSideEffects.OpenLink).url)
             }
         ),
         onSuccess = onBack
     )
 
     ChatScreen(
-        state = viewModel.stateFlow,
+        uiState = viewModel.stateFlow,
         snackbarHostState = snackbarHostState,
         onEvent = viewModel::handleViewEvent,
-        header = header
+        topBar = header
     )
 
     // The sheet is composed only while a type is set; clearing it to null removes the sheet along

@@ -1,5 +1,6 @@
 package com.sysavik.delivery.courier.chat.messages.ui.componets
 
+import com.sysavik.delivery.courier.chat.messages.ui.ChatScreenEvent
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
@@ -27,7 +28,7 @@ import kotlinx.coroutines.flow.StateFlow
 fun ChatContentLayout(
     screenState: ChatScreenState,
     snackbarHostState: SnackbarHostState,
-    onAction: (ChatScreenAction) -> Unit,
+    onAction: (ChatScreenEvent) -> Unit,
     content: ChatScreenCallbacks,
     modifier: Modifier = Modifier,
 ) {
@@ -50,7 +51,7 @@ fun ChatContentLayout(
 public fun SupportChatContent(
     stateFlow: StateFlow<ScreenState<ChatScreenState>>,
     snackbarHostState: SnackbarHostState,
-    onAction: (ChatScreenAction) -> Unit,
+    onAction: (ChatScreenEvent) -> Unit,
     topBar: @Composable () -> Unit,
     content: ChatScreenCallbacks,
 ) {
@@ -60,7 +61,7 @@ public fun SupportChatContent(
     // imePadding shrinks the whole screen when the keyboard opens, keeping the input above it;
     // only navigation-bar insets go to the content.
     CourierScreenContainer(
-        statesStateFlow = stateFlow,
+        flow = stateFlow,
         modifier = Modifier
             .fillMaxSize()
             .imePadding(),
