@@ -1,10 +1,13 @@
 package com.sysavik.delivery.courier.communications.data.worker
 
 import android.content.Context
+import androidx.hilt.work.HiltWorker
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
 import com.google.firebase.messaging.FirebaseMessaging
 import com.huawei.hms.aaid.HmsInstanceId
 import com.sysavik.delivery.courier.communications.data.enqueueResetTokenWork
@@ -26,9 +29,10 @@ import kotlin.coroutines.suspendCoroutine
  *
  * @constructor Primary
  */
-internal class InitPushTokenWorker(
-    private val appContext: Context,
-    workerParameters: WorkerParameters,
+@HiltWorker
+internal class InitPushTokenWorker @AssistedInject constructor(
+    @Assisted private val appContext: Context,
+    @Assisted workerParameters: WorkerParameters,
     private val buildConfiguration: BuildConfiguration,
     private val notificationsInteractor: CommunicationsInteractor
 ) : CoroutineWorker(appContext, workerParameters) {

@@ -1,8 +1,11 @@
 package com.sysavik.delivery.courier.communications.data.worker
 
 import android.content.Context
+import androidx.hilt.work.HiltWorker
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
 import com.sysavik.delivery.courier.communications.domain.repository.CommunicationsRemoteRepository
 import com.sysavik.delivery.courier.sdk.logger.Logger
 
@@ -13,9 +16,10 @@ import com.sysavik.delivery.courier.sdk.logger.Logger
  * @property communicationsRemoteRepository удаленный репозиторий с опросами
  * @constructor Primary
  */
-internal class MarkInformerViewedWorker(
-    appContext: Context,
-    private val workerParameters: WorkerParameters,
+@HiltWorker
+internal class MarkInformerViewedWorker @AssistedInject constructor(
+    @Assisted appContext: Context,
+    @Assisted private val workerParameters: WorkerParameters,
     private val communicationsRemoteRepository: CommunicationsRemoteRepository
 ) : CoroutineWorker(appContext, workerParameters) {
 

@@ -1,8 +1,11 @@
 package com.sysavik.delivery.courier.communications.data.worker
 
 import android.content.Context
+import androidx.hilt.work.HiltWorker
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
 import com.sysavik.delivery.courier.communications.domain.interactor.CommunicationsInteractor
 import com.sysavik.delivery.courier.sdk.logger.Logger
 
@@ -16,9 +19,10 @@ import com.sysavik.delivery.courier.sdk.logger.Logger
  * @param appContext текущий контекст приложения
  * @param workerParameters параметры воркера
  */
-internal class RemoveOldNotificationsWorker(
-    appContext: Context,
-    workerParameters: WorkerParameters,
+@HiltWorker
+internal class RemoveOldNotificationsWorker @AssistedInject constructor(
+    @Assisted appContext: Context,
+    @Assisted workerParameters: WorkerParameters,
     private val communicationsInteractor: CommunicationsInteractor
 ) : CoroutineWorker(appContext, workerParameters) {
 

@@ -2,8 +2,11 @@ package com.sysavik.delivery.courier.communications.data.worker
 
 import android.content.Context
 import android.text.format.DateUtils
+import androidx.hilt.work.HiltWorker
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
 import androidx.work.WorkManager
 import com.google.firebase.messaging.FirebaseMessaging
 import com.huawei.hms.aaid.HmsInstanceId
@@ -18,9 +21,10 @@ import kotlin.coroutines.suspendCoroutine
 /**
  * Deletes the push token of the build's mobile service, then schedules the token init work again.
  */
-class ResetTokenWorker(
-    private val appContext: Context,
-    workerParams: WorkerParameters,
+@HiltWorker
+class ResetTokenWorker @AssistedInject constructor(
+    @Assisted private val appContext: Context,
+    @Assisted workerParams: WorkerParameters,
     private val buildConfiguration: BuildConfiguration
 ) : CoroutineWorker(appContext, workerParams) {
 

@@ -1,14 +1,18 @@
 package com.sysavik.delivery.courier.communications.data.worker
 
 import android.content.Context
+import androidx.hilt.work.HiltWorker
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
 import com.sysavik.delivery.courier.communications.domain.repository.CommunicationsRemoteRepository
 import com.sysavik.delivery.courier.sdk.logger.Logger
 
-class SendTokenWorker(
-    appContext: Context,
-    workerParams: WorkerParameters,
+@HiltWorker
+class SendTokenWorker @AssistedInject constructor(
+    @Assisted appContext: Context,
+    @Assisted workerParams: WorkerParameters,
     private val communicationsRemoteRepository: CommunicationsRemoteRepository
 ) : CoroutineWorker(appContext, workerParams) {
 

@@ -1,14 +1,18 @@
 package com.sysavik.delivery.courier.communications.data.worker
 
 import android.content.Context
+import androidx.hilt.work.HiltWorker
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
 import com.sysavik.delivery.courier.communications.domain.interactor.CommunicationsInteractor
 import com.sysavik.delivery.courier.sdk.logger.Logger
 
-internal class UpdateCommunicationsWorker(
-    appContext: Context,
-    private val workerParameters: WorkerParameters,
+@HiltWorker
+internal class UpdateCommunicationsWorker @AssistedInject constructor(
+    @Assisted appContext: Context,
+    @Assisted private val workerParameters: WorkerParameters,
     private val communicationsInteractor: CommunicationsInteractor
 ) : CoroutineWorker(appContext, workerParameters) {
 
