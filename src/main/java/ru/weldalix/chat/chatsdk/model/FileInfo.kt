@@ -6,8 +6,8 @@ import android.net.Uri
  * Public, unlike most models here; only mimeType is nullable.
  */
 data class FileInfo(
-  val uri: Uri,
-  val name: String,
-  val size: Long,
-  val mimeType: String?
+  @JvmField val uri: Uri,
+  @JvmField val name: String,
+  @JvmField val size: Long,
+  @JvmField val mimeType: String?
 )

@@ -21,7 +21,7 @@ public final class ChatItemAnimator extends DefaultItemAnimator {
     @Override
     public boolean animateChange(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder,
             int fromX, int fromY, int toX, int toY) {
-        if (mSupportsChangeAnimations) {
+        if (getSupportsChangeAnimations()) {
             return super.animateChange(oldHolder, newHolder, fromX, fromY, toX, toY);
         } else {
             // When the holder is reused, finishing it once is enough; finishing it again below

@@ -13,7 +13,7 @@ class ChatEventRatingResponse(
     timestamp: Long,
     date: Date,
     direction: ChatDialogEventDirection,
-    val rating: Int,
+    @JvmField val rating: Int,
 ) : ChatEvent(
     null, timestamp,
     date, direction, false

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 
-import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
 import com.sysavik.delivery.courier.R;
 
 @SuppressLint("RestrictedApi")
@@ -36,7 +36,7 @@ public class ColorableImageButton extends AppCompatImageButton {
         final TypedArray b = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.src}, 0, 0);
         if (b.getIndexCount() > 0) {
             // getResourceId returns 0 when the attribute is not a resource reference.
-            src = AppCompatResources.getDrawable(context, b.getResourceId(0, 0));
+            src = ContextCompat.getDrawable(context, b.getResourceId(0, 0));
         } else {
             b.recycle();
         }
@@ -44,7 +44,7 @@ public class ColorableImageButton extends AppCompatImageButton {
         if (src == null) {
             final TypedArray c = context.obtainStyledAttributes(attrs, new int[]{R.attr.srcCompat}, 0, 0);
             if (c.getIndexCount() > 0) {
-                src = AppCompatResources.getDrawable(context, c.getResourceId(0, 0));
+                src = ContextCompat.getDrawable(context, c.getResourceId(0, 0));
             } else {
                 c.recycle();
             }

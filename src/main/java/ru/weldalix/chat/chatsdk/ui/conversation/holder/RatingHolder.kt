@@ -16,6 +16,7 @@ internal class RatingHolder(
      * Keeps the caller's list itself rather than a copy, so later changes to that list show up
      * here.
      */
+    @JvmField
     val stars: ArrayList<RateButton> = stars
 
 }
