@@ -64,7 +64,7 @@ internal class DownloadTask(val controller: FileController, val file: ChatDownlo
                     val fileOut = FileOutputStream(destination, false)
                     var byteStream: InputStream? = null
                     try {
-                        byteStream = response.body.byteStream()
+                        byteStream = response.body!!.byteStream()
                         val buffer = ByteArray(4 * 1024)
                         var count: Int
                         while (byteStream.read(buffer).also { count = it } != -1) {

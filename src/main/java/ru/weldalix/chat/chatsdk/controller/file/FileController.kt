@@ -176,7 +176,7 @@ class FileController(
 
         // Only 200 is accepted. Any other code, including other 2xx codes, throws below.
         if (code == HttpURLConnection.HTTP_OK) {
-            response.body.byteStream().use { source ->
+            response.body!!.byteStream().use { source ->
                 sink.open().use { dst ->
                     val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
                     var count: Int
