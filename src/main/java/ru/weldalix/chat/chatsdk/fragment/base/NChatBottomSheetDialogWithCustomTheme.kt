@@ -30,13 +30,13 @@ open class NChatBottomSheetDialogWithCustomTheme : BottomSheetDialogFragment() {
         val themeId: Int? = arguments?.getInt("CUSTOM_THEME_ID", -1)
 
         if (themeId != null && themeId != -1) {
-            customThemedContext = ContextThemeWrapper(themeId, context)
+            customThemedContext = ContextThemeWrapper(context, themeId)
         }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Falls back to mTheme when the arguments bundle or the key is absent.
-        val themeId: Int = arguments?.getInt("CUSTOM_THEME_ID", mTheme) ?: mTheme
+        val themeId: Int = arguments?.getInt("CUSTOM_THEME_ID", theme) ?: theme
 
         // requireContext() returns the themed wrapper when one exists, so the sheet inherits it as
         // well as the explicit theme id.

@@ -26,12 +26,12 @@ open class NChatDialogFragmentWithCustomTheme : DialogFragment() {
         val themeId: Int? = arguments?.getInt("CUSTOM_THEME_ID", -1)
 
         if (themeId != null && themeId != -1) {
-            customThemedContext = ContextThemeWrapper(themeId, context)
+            customThemedContext = ContextThemeWrapper(context, themeId)
         }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val themeId: Int = arguments?.getInt("CUSTOM_THEME_ID", mTheme) ?: mTheme
+        val themeId: Int = arguments?.getInt("CUSTOM_THEME_ID", theme) ?: theme
         // Uses the same key as onAttach, but with mTheme as the default. The dialog is cancelled
         // by a tap outside its window.
         return ComponentDialog(requireContext(), themeId)

@@ -22,7 +22,7 @@ open class NChatFragmentWithCustomTheme : Fragment() {
         val themeId: Int? = arguments?.getInt("CUSTOM_THEME_ID", -1)
 
         if (themeId != null && themeId != -1) {
-            customThemedContext = ContextThemeWrapper(themeId, context)
+            customThemedContext = ContextThemeWrapper(context, themeId)
         }
     }
 
