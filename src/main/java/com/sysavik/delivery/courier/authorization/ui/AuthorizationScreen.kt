@@ -31,14 +31,14 @@ internal fun AuthorizationScreen(
     // an activity, back does nothing.
     BaseScreenStateRegister(
         model,
-        onBackPressed = {
+        onBack = {
             context.activity?.finish()
         },
     )
     CourierScreenContainer(
-        stateFlow = model.stateFlow,
+        flow = model.stateFlow,
         modifier = Modifier.fillMaxSize(),
-        containerColor = LocalDsColors.current.surface.default,
+        backgroundColor = LocalDsColors.current.surface.default,
         contentWindowInsets = WindowInsets.safeDrawing,
     ) {
         AuthorizationScreenContent(

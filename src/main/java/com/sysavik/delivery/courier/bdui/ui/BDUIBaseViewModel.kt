@@ -49,10 +49,10 @@ internal abstract class BDUIBaseViewModel<DATA>(
      * Holds the converted empty-state component. It is null until the repository emits, and stays
      * null while the repository emits null.
      */
-    val emptyStateFlow: StateFlow<BDUIComponentUi?> = repository.emptyStateFlow.map { it?.let {
+    val emptyStateFlow: StateFlow<BDUIComponentUi?> = stateInThisScope(repository.emptyStateFlow.map { it?.let {
             converter.map(it)
         }
-    }.stateInThisScope(null)
+    }, null)
 
     // Handlers for the events shared by all BDUI screens, keyed by event type
     val bduiBaseEventHandler: Map<KClass<out BDUIScreenEvent>, (BDUIScreenEvent) -> Unit> = mapOf(

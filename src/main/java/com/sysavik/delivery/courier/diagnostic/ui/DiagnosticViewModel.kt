@@ -32,14 +32,14 @@ class DiagnosticViewModel(
      * Seeded with the repository's current list, so a value exists before the cache flow emits.
      */
     private val diagnosticBlockListStateFlow: StateFlow<List<DiagnosticBlock>> =
-        userConfigurationRepository
-            .userConfigurationCacheHolder
-            .diagnosticBlockListDelegate
-            .getValueFlow()
-            .mapListNotNull()
-            .stateInThisScope(
-                userConfigurationRepository.getDiagnosticBlockList()
-            )
+        stateInThisScope(
+            userConfigurationRepository
+                .userConfigurationCacheHolder
+                .diagnosticBlockListDelegate
+                .getValueFlow()
+                .mapListNotNull(),
+            userConfigurationRepository.getDiagnosticBlockList()
+        )
 
     override val eventHandler: Map<KClass<out DiagnosticScreenEvent>, (DiagnosticScreenEvent) -> Unit> =
         mapOf(

@@ -31,7 +31,7 @@ fun ProfileScreen(
 
     BaseScreenStateRegister(
         model = model,
-        additionalScreenSideEffect = mapOf(
+        onSideEffect = mapOf(
             ProfileScreenSideEffect.CopyUserIdButtonClicked::class to {
                 val clipData = ClipData.newPlainText(
                     "",
@@ -70,12 +70,11 @@ fun ProfileScreen(
             ProfileScreenSideEffect.Logout::class to {
                 // This only broadcasts the action string. Logout happens only if a receiver
                 // registered for exactly this string reacts.
-                sendActionBroadcast(context, "com.sysavik.delivery.courier.UNAUTHORIZED")
+                context.sendActionBroadcast("com.sysavik.delivery.courier.UNAUTHORIZED")
             }
         ),
-        snackbarHostState = scaffoldState.snackbarHostState,
-        scrollableTopBar = true,
-        onRetry = model::retryLastAction,
+        state = scaffoldState.snackbarHostState,
+        onStart = { model.postEvent(ProfileScreenEvent.OnStart) },
     )
 
     ProfileScreen(
@@ -86,8 +85,8 @@ fun ProfileScreen(
         },
         topBarContent = {
             CourierSingleScreenNavDisplay(
-                initialScreen = NavScreenKeys.SingleScreenKeys.ShiftIndicator,
-                singleScreenEntries = model.singleScreenEntries
+                key = NavScreenKeys.SingleScreenKeys.ShiftIndicator,
+                entries = model.singleScreenEntries
             )
         },
     )

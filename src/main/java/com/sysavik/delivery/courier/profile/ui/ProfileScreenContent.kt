@@ -46,7 +46,7 @@ fun ProfileScreen(
     onActionClicked: (Any) -> Unit,
 ) {
     CourierScreenContainer(
-        state = viewStates,
+        flow = viewStates,
         scaffoldState = scaffoldState,
     ) {
         ProfileScreenContent(

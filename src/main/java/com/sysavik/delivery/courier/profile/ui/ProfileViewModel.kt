@@ -54,7 +54,8 @@ class ProfileViewModel(
             unreadMessageState = null,
             incentivesState = BadgeState(false, 0),
         )
-    )
+    ),
+    null,
 ) {
 
     /**
@@ -76,16 +77,18 @@ class ProfileViewModel(
      * at this point. The two reads here call its getter twice.
      */
     val courierIsLeadStateFlow: StateFlow<Boolean> =
-        userStateFlow
-            .map { it?.type == UserType.LEAD }
-            .stateInThisScope(userStateFlow.value?.type == UserType.LEAD)
+        stateInThisScope(
+            userStateFlow
+                .map { it?.type == UserType.LEAD },
+            userStateFlow.value?.type == UserType.LEAD
+        )
 
     /**
      * Every read calls stateInThisScope again, seeded with whatever user the repository holds at
      * that moment.
      */
     val userStateFlow: StateFlow<User?>
-        get() = userRepository.requiredUserFlow.stateInThisScope(userRepository.user)
+        get() = stateInThisScope(userRepository.requiredUserFlow, userRepository.user)
 
     override val eventHandler: Map<KClass<out ProfileScreenEvent>, (ProfileScreenEvent) -> Unit> = mapOf(
         ProfileScreenEvent.CopyIdButtonClicked::class to { event ->

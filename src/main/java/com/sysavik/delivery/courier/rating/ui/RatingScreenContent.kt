@@ -186,7 +186,7 @@ fun RatingScreen(
     val state by screenState.collectAsState()
 
     CourierScreenContainer(
-        state = screenState,
+        flow = screenState,
         modifier = Modifier
             .fillMaxSize(),
         topBar = {

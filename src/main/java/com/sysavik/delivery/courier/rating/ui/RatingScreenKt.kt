@@ -10,7 +10,7 @@ import com.sysavik.delivery.courier.sdk.bdui.ui.LocalBDUIActionHandler
 @Composable
 fun RatingScreen(
     model: RatingViewModel,
-    title: String,
+    title: String?,
 ) {
     // Read here during composition because the story click lambda runs outside composition, where
     // composition locals cannot be read.
@@ -18,7 +18,7 @@ fun RatingScreen(
 
     BaseScreenStateRegister(
         model = model,
-        onBackClick = { model.postEvent(RatingScreenEvent.BackButtonClicked) },
+        onBack = { model.postEvent(RatingScreenEvent.BackButtonClicked) },
         onStart = { model.postEvent(RatingScreenEvent.OnStart) },
     )
 

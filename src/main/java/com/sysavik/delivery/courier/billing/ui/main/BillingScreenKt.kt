@@ -87,22 +87,23 @@ fun BillingScreen(
     }
     // The listed trigger refreshes the data the same way the retry button does.
     BaseScreenStateRegister(
-        viewModel = vm,
-        triggers = arrayOf("com.sysavik.delivery.courier.presentation.BillingNotificationReceived"),
-        onTrigger = { _, _ -> vm.postEvent(BillingScreenEvent.RefreshButtonClicked) },
-        snackbarHostState = scaffoldState.snackbarHostState,
+        model = vm,
+        actions = arrayOf("com.sysavik.delivery.courier.presentation.BillingNotificationReceived"),
+        onBroadcast = { _, _ -> vm.postEvent(BillingScreenEvent.PushMessageReceived) },
+        state = scaffoldState.snackbarHostState,
         // Back handling is enabled only while a single billing screen is in the tab stack
-        isBackHandlerEnabled = vm.navigator.tabNavigator.backStack
+        onBack = if (vm.navigator.tabNavigator.backStack
             .filterIsInstance<NavScreenKeys.BillingPageKeys.BillingScreen>()
-            .size == 1,
-        onBackAction = { vm.postEvent(BillingScreenEvent.BackButtonClicked) },
-        onRetry = { vm.postEvent(BillingScreenEvent.RefreshButtonClicked) }
+            .size == 1) {
+            { vm.postEvent(BillingScreenEvent.BackButtonClicked) }
+        } else null,
+        onStart = { vm.postEvent(BillingScreenEvent.OnStart) },
     )
     CourierScreenContainer(
-        stateFlow = vm.stateFlow,
+        flow = vm.stateFlow,
         modifier = Modifier.fillMaxSize(),
-        body = body,
-        screenState = scaffoldState
+        topBar = body,
+        scaffoldState = scaffoldState
     ) {
         // vm.period is the period the ViewModel was created with. The creation callback runs only
         // when no ViewModel exists under this key, so a later period argument does not reach an

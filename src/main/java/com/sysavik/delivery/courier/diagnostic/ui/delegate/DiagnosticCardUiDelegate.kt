@@ -20,7 +20,7 @@ abstract class DiagnosticCardUiDelegate : UiDelegate {
         // only the title.
         DsCardContent(
             title = title,
-            actions = {
+            trailingContent = {
                 Icon(
                     imageVector = Icons.Filled.KeyboardArrowRight,
                     contentDescription = null

@@ -10,5 +10,5 @@ import com.sysavik.delivery.courier.sdk.ds.components.card.DsButtonCardContent
 internal fun ButtonCardContent(
     title: String
 ): @Composable RowScope.() -> Unit = {
-    DsButtonCardContent(title = title)
+    DsButtonCardContent(text = title)
 }

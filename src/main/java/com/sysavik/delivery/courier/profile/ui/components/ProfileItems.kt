@@ -45,9 +45,9 @@ internal fun ProfileItem(
     Column(modifier = modifier) {
         // The badge slot is always supplied, but with a null badgeState it draws nothing.
         DsButtonCard(
-            title = title,
+            text = title,
             onClick = onClick,
-            leadingIcon = {
+            leadingContent = {
                 Icon(
                     painter = painterResource(icon),
                     contentDescription = null,
@@ -56,7 +56,7 @@ internal fun ProfileItem(
                 )
             },
             modifier = Modifier.fillMaxWidth(),
-            badge = {
+            trailingContent = {
                 badgeState?.let { BadgeComponent(state = it) }
             },
         )

@@ -31,13 +31,11 @@ import com.sysavik.delivery.courier.settings.ui.notifications.model.Notification
 import kotlinx.coroutines.flow.StateFlow
 
 @Composable
-fun NotificationsSettingsScreen(model: NotificationsSettingsViewModel = hiltViewModel(key = uuid)) {
+internal fun NotificationsSettingsScreen(model: NotificationsSettingsViewModel = hiltViewModel(key = uuid)) {
     RegisterLifecycleEffectsHandler(model)
     BaseScreenStateRegister(
-        screen = model,
-        onCreate = { model.postEvent(NotificationsSettingsScreenEvent.OnCreate) },
+        model = model,
         onStart = { model.postEvent(NotificationsSettingsScreenEvent.OnStart) },
-        onDispose = { model.postEvent(NotificationsSettingsScreenEvent.Dispose) }
     )
     NotificationsSettingsScreen(
         flow = model.stateFlow,
@@ -46,7 +44,7 @@ fun NotificationsSettingsScreen(model: NotificationsSettingsViewModel = hiltView
 }
 
 @Composable
-fun RegisterLifecycleEffectsHandler(model: NotificationsSettingsViewModel) {
+internal fun RegisterLifecycleEffectsHandler(model: NotificationsSettingsViewModel) {
     // Keyed on `Unit`, so the effect is set up once per entry into composition, and `Dispose` is
     // posted only when this composable leaves it.
     DisposableEffect(key1 = Unit, effect = {

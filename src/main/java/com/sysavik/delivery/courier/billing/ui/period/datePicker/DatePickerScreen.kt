@@ -43,16 +43,16 @@ fun DatePickerScreen(
 ) {
     // System back does the same as the close icon and the Close button.
     BaseScreenStateRegister(
-        viewModel = viewModel,
-        onBackPressed = remember(viewModel) {
+        model = viewModel,
+        onBack = remember(viewModel) {
             { viewModel.postEvent(DatePickerScreenEvent.CloseClicked) }
         }
     )
     CourierScreenContainer(
-        state = viewModel.stateFlow,
+        flow = viewModel.stateFlow,
         modifier = Modifier.fillMaxSize(),
         topBar = { TopBar(viewModel) },
-        body = { ScreenContent(viewModel) }
+        content = { ScreenContent(viewModel) }
     )
 }
 
