@@ -41,7 +41,7 @@ internal fun LazyItemScope.BillingScreenItemContent(
 
         if (visible()) {
             // The raw date text is parsed and shown as day and month, using the current context.
-            DayItem(text.parseDateFormat().toDayMonthStr(context = context))
+            DayItem(parseDateFormat(text).toDayMonthStr(context = context))
             Spacer(modifier = Modifier.size(8.dp))
         }
     }

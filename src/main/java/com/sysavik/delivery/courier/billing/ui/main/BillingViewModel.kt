@@ -186,7 +186,7 @@ class BillingViewModel @AssistedInject constructor(
                             .sortedByDescending { it.shift.startDateTime }
                     )
                     return@fold acc
-                }.toSortedMap(compareByDescending { it.parseDateFormat() })
+                }.toSortedMap(compareByDescending { parseDateFormat(it) })
 
                 BillingForPeriodUi(
                     amount = amount,

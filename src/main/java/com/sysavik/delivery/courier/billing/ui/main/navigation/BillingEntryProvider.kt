@@ -22,7 +22,7 @@ class BillingEntryProvider(
             // mode rather than failing.
             try {
                 // Either bound may stay null when only one date was supplied.
-                DatePeriod(screen.startDate?.parseDateFormat(), screen.endDate?.parseDateFormat())
+                DatePeriod(screen.startDate?.let { parseDateFormat(it) }, screen.endDate?.let { parseDateFormat(it) })
             } catch (e: ParseException) {
                 null
             }

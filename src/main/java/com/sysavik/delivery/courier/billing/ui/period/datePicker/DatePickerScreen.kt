@@ -45,7 +45,7 @@ fun DatePickerScreen(
     BaseScreenStateRegister(
         model = viewModel,
         onBack = remember(viewModel) {
-            { viewModel.postEvent(DatePickerScreenEvent.CloseClicked) }
+            { viewModel.postEvent(DatePickerScreenEvent.BackButtonClicked) }
         }
     )
     CourierScreenContainer(
@@ -60,7 +60,7 @@ fun DatePickerScreen(
 fun TopBar(viewModel: DatePickerViewModel) = DsTopBar(
     title = stringResource(R.string.billing__range_title),
     onBackClick = remember(viewModel) {
-        { viewModel.postEvent(DatePickerScreenEvent.CloseClicked) }
+        { viewModel.postEvent(DatePickerScreenEvent.CancelButtonClicked) }
     },
     iconRes = R.drawable.ic_close_outline
 )
@@ -116,11 +116,11 @@ fun ScreenState(
         DsWeekHeader()
         // Calendar
         DsCalendar(
-            startMonth = startMonth,
+            month = startMonth,
             endMonth = endMonth,
             isDisabled = isDisabled,
-            isBoundary = isBoundary,
-            isInRange = isInRange,
+            isSelected = isBoundary,
+            isOutlined = isInRange,
             modifier = Modifier.weight(1f),
             onDayClick = onDayClick
         )
@@ -201,7 +201,7 @@ fun ScreenContent(viewModel: DatePickerViewModel) {
             }
         },
         onCloseClick = remember(viewModel) {
-            { viewModel.postEvent(DatePickerScreenEvent.CloseClicked) }
+            { viewModel.postEvent(DatePickerScreenEvent.CancelButtonClicked) }
         }
     )
 }

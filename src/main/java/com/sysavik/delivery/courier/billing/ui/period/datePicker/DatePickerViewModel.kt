@@ -81,7 +81,7 @@ class DatePickerViewModel(
                     startDate = day,
                     endDate = currentEnd
                 )
-            } else if (stateFlow.value.data.isNotNull()) {
+            } else if (stateFlow.value.data.isNotNull) {
                 // Диапазон дат уже выбран - переходим в режим задания даты начала
                 setData(
                     startDate = day,
