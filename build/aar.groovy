@@ -307,7 +307,7 @@ if (nodes == null) {
         def o = byKey[k]
         if (o == null) { byKey[k] = n; return }
         if (cmpVer(n.v, o.v) > 0) { o.v = n.v }
-        if ((rank[n.scope] ?: 9) < (rank[o.scope] ?: 9)) o.scope = n.scope
+        if (rank.get(n.scope, 9) < rank.get(o.scope, 9)) o.scope = n.scope   // not '?:': compile ranks 0
         if (n.type == 'aar') o.type = 'aar'
     }
     def included = new ArrayList(byKey.values())
