@@ -24,6 +24,8 @@ def isOut = { String rel ->
     }
 }
 staged.deleteDir()
+// no class of an earlier build may stand in for a file that is now out of the build
+new File(project.build.outputDirectory).deleteDir()
 int kept = 0, left = 0
 Path root = src.toPath()
 Files.walk(root).filter { Files.isRegularFile(it) }.forEach { Path f ->
