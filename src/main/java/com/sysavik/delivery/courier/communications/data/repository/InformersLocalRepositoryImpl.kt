@@ -16,7 +16,7 @@ import kotlinx.serialization.json.Json
  * Holds the storage and Json instance that the action and collector classes use. clear() removes
  * every preference in this DataStore.
  */
-internal class InformersLocalRepositoryImpl(
+class InformersLocalRepositoryImpl(
     val informersStorage: InformersStorage,
     val json: Json,
 ) : Clearable {

@@ -32,7 +32,7 @@ fun Date?.toDayMonthWeekStr(context: Context): String {
 
     val days = context.resources.getStringArray(R.array.day_of_week)
     // A date on the same day as now shows the today string instead of a weekday name.
-    val dayType = if (isDay(dateNow())) {
+    val dayType = if (isDay(this, dateNow())) {
         context.getString(R.string.today)
     } else {
         // Массив дней недели начинается с понедельника

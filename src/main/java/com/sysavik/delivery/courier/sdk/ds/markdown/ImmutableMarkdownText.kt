@@ -4,6 +4,6 @@ package com.sysavik.delivery.courier.sdk.ds.markdown
  * Being a data class, two texts are equal when their paragraph lists are equal, element by
  * element.
  */
-internal data class ImmutableMarkdownText(
-    val paragraphList: List<MarkdownParagraph>,
+data class ImmutableMarkdownText internal constructor(
+    internal val paragraphList: List<MarkdownParagraph>,
 )

@@ -33,7 +33,7 @@ class InformersStoreHolder(
 
     private val informersFlows: MutableMap<PlaceholderKey, MutableStateFlow<List<InformerUi>>> = mutableMapOf()
 
-    private val informersStateFlow = MutableStateFlow(emptyMap<PlaceholderKey, List<InformerUi>>())
+    val informersStateFlow = MutableStateFlow(emptyMap<PlaceholderKey, List<InformerUi>>())
 
     private val factory = InformersStateFactory()
 
@@ -80,10 +80,10 @@ class InformersStoreHolder(
         }
     }
 
-    suspend fun removeInformer(
+    fun removeInformer(
         key: PlaceholderKey,
         id: Long
-    ) {
+    ) = scope.launch {
         // Screens see the removal only through the repository flows; nothing is returned here.
         withIOContext { informersReadRepository.removeByKeyAndId(key, id) }
     }

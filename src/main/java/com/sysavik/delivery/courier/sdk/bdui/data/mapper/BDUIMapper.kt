@@ -15,7 +15,7 @@ import kotlinx.serialization.json.jsonPrimitive
  * Parses a screen JSON string into BDUIContent. Before the typed decode, it walks the tree and
  * caches every embedded content_src block under its content_link.
  */
-internal class BDUIMapper @Inject constructor(
+class BDUIMapper @Inject constructor(
     private val json: Json,
     private val contentSrcHandler: BDUIContentSrcHandler,
 ) : (String) -> BDUIContent {

@@ -9,14 +9,15 @@ import com.sysavik.delivery.courier.sdk.logger.Logger
 /**
  * Loads the components of one screen. The key is passed as lastId and is null on the first load.
  */
-internal class BDUIPageSource(
+class BDUIPageSource(
     private val screenKey: String,
     private val remoteRepository: BDUIRemoteRepository,
 ) : PagingSource<String, BDUIComponent>() {
 
     override fun getRefreshKey(state: PagingState<String, BDUIComponent>): String? {
         val pageIndex = state.anchorPosition ?: return null
-        var targetPageIndex = pageIndex - state.leadingPlaceholderCount
+        // The pages give no count of items before them, so no placeholders lead the list.
+        var targetPageIndex = pageIndex
         val pages = state.pages
         var itemIndexInPage = 0
         // в какой странице этот элемент, и какой индекс этого элемента с текущей страницы

@@ -3,7 +3,7 @@ package com.sysavik.delivery.courier.sdk.bdui.data.repository
 import com.sysavik.delivery.courier.sdk.referenceCache.Reference
 import com.sysavik.delivery.courier.sdk.referenceCache.ReferencesCache
 
-internal class BDUILocalRepositoryImpl(val cache: ReferencesCache) {
+class BDUILocalRepositoryImpl(val cache: ReferencesCache) {
     /**
      * Reference under which all BDUI entries share one slot in ReferencesCache.
      */

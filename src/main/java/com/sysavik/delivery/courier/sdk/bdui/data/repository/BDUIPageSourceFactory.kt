@@ -6,7 +6,7 @@ import com.sysavik.delivery.courier.sdk.bdui.data.pageSource.BDUIPageSource
  * Builds a new page source on each call, because a PagingSource cannot be reused after
  * invalidation.
  */
-internal class BDUIPageSourceFactory(val screenKey: String, val repository: BDUIRepositoryImpl) : () -> BDUIPageSource {
+class BDUIPageSourceFactory(val screenKey: String, val repository: BDUIRepositoryImpl) : () -> BDUIPageSource {
 	override fun invoke(): BDUIPageSource {
 		return BDUIPageSource(screenKey = screenKey, remoteRepository = repository.bduiRemoteRepository)
 	}

@@ -11,7 +11,7 @@ import javax.inject.Provider
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
-internal class BDUIRemoteRepositoryImpl(
+class BDUIRemoteRepositoryImpl(
     private val api: BDUIApi,
     private val bduiMapper: Provider<BDUIMapper>,
 ) : BDUIRemoteRepository {
@@ -40,7 +40,7 @@ internal class BDUIRemoteRepositoryImpl(
     override suspend fun onViewBDUIComponent(action: BDUIOnViewAction): Unit = withIOContext {
         api.onViewBDUIComponent(
             path = action.path,
-            body = action.body
+            body = action.body.orEmpty()
         )
     }
 }

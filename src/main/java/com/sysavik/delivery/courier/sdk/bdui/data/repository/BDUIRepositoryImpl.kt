@@ -6,7 +6,7 @@ import javax.inject.Inject
 /**
  * Holder for the cache and the remote source used by getScreenByKey and BDUIPageSourceFactory.
  */
-internal class BDUIRepositoryImpl @Inject constructor(
+class BDUIRepositoryImpl @Inject constructor(
     val bduiLocalRepository: BDUILocalRepositoryImpl,
     val bduiRemoteRepository: BDUIRemoteRepository
 ) {

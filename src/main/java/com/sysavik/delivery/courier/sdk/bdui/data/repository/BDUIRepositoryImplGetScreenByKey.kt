@@ -3,7 +3,7 @@ package com.sysavik.delivery.courier.sdk.bdui.data.repository
 import com.sysavik.delivery.courier.sdk.bdui.domain.model.BDUIContent
 
 // Returns the cached screen if present, otherwise loads it and puts it into the cache
-internal suspend fun BDUIRepositoryImpl.getScreenByKey(key: String): BDUIContent {
+suspend fun BDUIRepositoryImpl.getScreenByKey(key: String): BDUIContent {
     // A missing slot or key, or a null value, leads to a remote load.
     val cached = bduiLocalRepository.cache.hashMap[BDUILocalRepositoryImpl.BDUICache] as Map<*, *>?
     val cachedContent = cached?.get(key) as BDUIContent?

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("headline_column_container")
-internal data class BDUIHeadlineColumnContainer(
+data class BDUIHeadlineColumnContainer(
     val children: List<BDUIComponent>,
 
     val headline: String,

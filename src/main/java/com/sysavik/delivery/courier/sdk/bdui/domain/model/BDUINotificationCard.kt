@@ -23,10 +23,10 @@ class BDUINotificationCard(
     val isUnread: Boolean = false,
 
     @SerialName("on_click")
-    private val onClickAction: BDUIOnClickAction? = null,
+    val onClickAction: BDUIOnClickAction? = null,
 
     @SerialName("on_view")
-    private val onViewAction: BDUIOnViewAction? = null,
+    val onViewAction: BDUIOnViewAction? = null,
 ) : BDUIItem() {
 
     /**

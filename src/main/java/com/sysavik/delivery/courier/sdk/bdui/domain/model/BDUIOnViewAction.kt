@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * The JSON key body may be omitted and then decodes to null; path is required.
  */
 @Serializable
-internal data class BDUIOnViewAction(
+data class BDUIOnViewAction(
     val path: String,
     val body: String? = null
 )

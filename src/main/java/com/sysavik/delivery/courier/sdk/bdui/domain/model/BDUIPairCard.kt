@@ -3,17 +3,10 @@ package com.sysavik.delivery.courier.sdk.bdui.domain.model
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal class BDUIPairCard(
-    id: String,
-    nextId: String?,
-    paddings: BDUIPaddings,
+class BDUIPairCard(
     val title: String,
     val value: String,
-) : BDUIItem(
-    id = id,
-    nextId = nextId,
-    paddings = paddings,
-) {
+) : BDUIItem() {
 
     /**
      * Equality uses only title and value, ignoring id, nextId and paddings, so two cards with

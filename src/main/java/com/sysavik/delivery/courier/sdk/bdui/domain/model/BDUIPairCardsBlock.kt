@@ -8,16 +8,9 @@ import kotlinx.serialization.Serializable
  */
 @SerialName("details_list")
 @Serializable
-internal class BDUIPairCardsBlock(
-    id: String,
-    nextId: String?,
-    paddings: BDUIPaddings,
+class BDUIPairCardsBlock(
     @SerialName("details") val items: List<BDUIPairCard>,
-) : BDUIItem(
-    id = id,
-    nextId = nextId,
-    paddings = paddings,
-) {
+) : BDUIItem() {
 
     /**
      * Compares only items, in list order. Card equality ignores ids, so blocks with matching

@@ -9,7 +9,7 @@ class NotificationTypesProvider : () -> Map<String, NotificationType?> {
 
     /**
      * associateBy keeps the last type when two share a code, and the NewRouteNotification entry is
-     * the instance built with 0.
+     * the instance built with its defaults.
      */
     override fun invoke() = listOf(
         NotificationType.ShiftStarted,
@@ -18,7 +18,7 @@ class NotificationTypesProvider : () -> Map<String, NotificationType?> {
         NotificationType.ShiftPauseStarted,
         NotificationType.ShiftPauseFinished,
         NotificationType.ShiftProlongation,
-        NotificationType.NewRouteNotification(0),
+        NotificationType.NewRouteNotification(),
         NotificationType.UpdateRecommended,
         NotificationType.InformerTrigger,
         NotificationType.System

@@ -8,23 +8,23 @@ import retrofit2.http.PATCH
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-internal interface BDUIApi {
+interface BDUIApi {
     /**
      * Returns the body directly, so a non-2xx reply throws here.
      */
     @GET("mobile-api/content/{key}")
     suspend fun getBDUIScreenByKey(
-        @Path("key") key: String,
-        @Query("cursor") lastId: String
+        @Path("key") alias: String,
+        @Query("cursor") lastId: String?
     ): BDUIScreenResponse
 
     /**
-     * Non-2xx replies do not throw and must be checked on the Response. Slashes in path get
-     * percent-encoded.
+     * Non-2xx replies do not throw and must be checked on the Response. The path is sent as
+     * given, slashes included.
      */
     @PATCH("{path}")
     suspend fun onViewBDUIComponent(
-        @Path("path") path: String,
+        @Path("path", encoded = true) path: String,
         @Body body: String
     ): Response<Unit>
 }

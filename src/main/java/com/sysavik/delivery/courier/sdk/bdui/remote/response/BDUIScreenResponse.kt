@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * src has no default, so a reply without it fails to decode.
  */
 @Serializable
-internal data class BDUIScreenResponse(
+data class BDUIScreenResponse(
     val src: String
 )

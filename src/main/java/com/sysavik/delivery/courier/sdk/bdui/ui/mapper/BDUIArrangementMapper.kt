@@ -7,7 +7,7 @@ import com.sysavik.delivery.courier.sdk.ds.components.spacing.DsSpacing
  * Any space without an entry here falls back to Large rather than Zero, so a missing entry still
  * yields visible spacing.
  */
-internal class BDUIArrangementMapper : (BDUIArrangementSpace) -> DsSpacing {
+class BDUIArrangementMapper : (BDUIArrangementSpace) -> DsSpacing {
 
     private val map = mapOf(
         BDUIArrangementSpace.ZERO to DsSpacing.Zero,

@@ -7,7 +7,7 @@ import com.sysavik.delivery.courier.sdk.bdui.domain.model.BDUIArrangementType
  * Returns null for any type without an entry, leaving the caller to choose the fallback
  * arrangement.
  */
-internal class BDUIArrangementTypeMapper : (BDUIArrangementType) -> Arrangement.Horizontal? {
+class BDUIArrangementTypeMapper : (BDUIArrangementType) -> Arrangement.Horizontal? {
 
     /**
      * The Start and End arrangements only work horizontally, which is why the value type is

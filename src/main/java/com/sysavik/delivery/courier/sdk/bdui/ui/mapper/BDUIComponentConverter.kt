@@ -27,7 +27,6 @@ import com.sysavik.delivery.courier.sdk.bdui.ui.delegate.headline.Headline4UiDel
 import com.sysavik.delivery.courier.sdk.bdui.ui.delegate.headline.Headline5UiDelegate
 import com.sysavik.delivery.courier.sdk.bdui.ui.delegate.headline.Headline6UiDelegate
 import com.sysavik.delivery.courier.sdk.bdui.ui.delegate.headline.Headline7UiDelegate
-import com.sysavik.delivery.courier.sdk.bdui.ui.model.BDUIActionTextUi
 import com.sysavik.delivery.courier.sdk.bdui.ui.model.BDUIBoxUi
 import com.sysavik.delivery.courier.sdk.bdui.ui.model.BDUIButtonUi
 import com.sysavik.delivery.courier.sdk.bdui.ui.model.BDUICardListButtonUi
@@ -51,9 +50,9 @@ import com.sysavik.delivery.courier.sdk.bdui.ui.model.BDUIRootUi
 import com.sysavik.delivery.courier.sdk.bdui.ui.model.BDUIRowUi
 import com.sysavik.delivery.courier.sdk.bdui.ui.model.BDUIStatusListCardUi
 import com.sysavik.delivery.courier.sdk.bdui.ui.model.BDUITrendDeltaCardUi
-import com.sysavik.delivery.courier.sdk.ds.components.label.style.DsLabelStyle
+import com.sysavik.delivery.courier.R
+import com.sysavik.delivery.courier.sdk.ds.components.card.lock.style.DsLockCardStyle
 import com.sysavik.delivery.courier.sdk.ds.components.card.progress.style.DsProgressStyle
-import com.sysavik.delivery.courier.sdk.ds.theme.DsTheme
 import javax.inject.Provider
 import kotlinx.serialization.json.Json
 import kotlin.reflect.KClass
@@ -87,7 +86,7 @@ class BDUIComponentConverter(
             map(dto = it)
         }
         if (ui.isEmpty()) return null
-        return BDUIRootUi(ui)
+        return BDUIRootUi(ArrayList(ui))
     }
 
     /**
@@ -109,7 +108,7 @@ class BDUIComponentConverter(
         BDUIBox::class to {
             val dto = it as BDUIBox
             BDUIBoxUi(
-                children = dto.children.map { item -> map(item) },
+                children = dto.children.mapTo(ArrayList()) { item -> map(item) },
                 paddings = paddingsMapper.invoke(dto.paddings)
             )
         },
@@ -117,7 +116,7 @@ class BDUIComponentConverter(
         BDUIColumn::class to {
             val dto = it as BDUIColumn
             BDUIColumnUi(
-                children = dto.children.map { child -> map(child) },
+                children = dto.children.mapTo(ArrayList()) { child -> map(child) },
                 scrollable = dto.scrollable,
                 arrangementSpace = arrangementMapper.invoke(dto.arrangementSpace),
                 paddings = paddingsMapper.invoke(dto.paddings)
@@ -127,11 +126,11 @@ class BDUIComponentConverter(
         BDUIRow::class to {
             val dto = it as BDUIRow
             BDUIRowUi(
-                children = dto.children.map { child -> map(child) },
+                children = dto.children.mapTo(ArrayList()) { child -> map(child) },
                 paddings = paddingsMapper.invoke(dto.paddings),
                 arrangementSpace = arrangementMapper.invoke(dto.arrangementSpace),
                 arrangementType = dto.arrangementType?.let { type ->
-                    arrangementTypeMapper.get().map[type]
+                    arrangementTypeMapper.get().invoke(type)
                 },
                 scrollable = dto.scrollable,
             )
@@ -140,7 +139,7 @@ class BDUIComponentConverter(
         BDUIDividerColumnContainer::class to {
             val dto = it as BDUIDividerColumnContainer
             BDUIDividerColumnContainerUi(
-                children = dto.children.map { child -> map(child) },
+                children = dto.children.mapTo(ArrayList()) { child -> map(child) },
                 paddings = paddingsMapper.invoke(dto.paddings)
             )
         },
@@ -160,12 +159,12 @@ class BDUIComponentConverter(
             )
 
             BDUIHeadlineColumnContainerUi(
-                children = dto.children.map { child -> map(child) },
-                headLine = headlineStyles.getOrDefault(
+                children = dto.children.mapTo(ArrayList()) { child -> map(child) },
+                headlineUiDelegate = headlineStyles.getOrDefault(
                     key = dto.headlineStyle,
                     defaultValue = Headline6UiDelegate(
                         headline = headline,
-                        headlinePadding = headlinePadding
+                        headlinePaddings = headlinePadding
                     )
                 ),
                 arrangementSpace = arrangementMapper.invoke(dto.arrangementSpace),
@@ -176,67 +175,25 @@ class BDUIComponentConverter(
         BDUIEmptyState::class to {
             val dto = it as BDUIEmptyState
             BDUIEmptyStateUi(
-                paddings = paddingsMapper.invoke(dto.paddings),
-                headline = dto.headline,
-                description = dto.description,
-                actionButton = mapper[BDUIContent.Actions.BDUIActionButton::class]?.invoke(dto.button) as? BDUIButtonUi,
-                actionText = (mapper[BDUIContent.Actions.BDUIActionText::class]?.invoke(dto.text) as? BDUIActionTextUi)
+                iconRes = iconMapper.get().invoke(dto.iconKey, R.drawable.ic_info_outline),
+                title = dto.title,
+                message = dto.message,
+                buttonText = dto.buttonText,
+                onClickAction = dto.onClickAction
             )
         },
 
         BDUIMarkdownText::class to {
             val dto = it as BDUIMarkdownText
             BDUIMarkdownTextUi(
-                text = dto.text,
+                markdownText = dto.markdownText,
+                paragraphSpacing = arrangementMapper.invoke(dto.paragraphSpace),
                 paddings = paddingsMapper.invoke(dto.paddings),
-                textColor = {
-                    // Theme colors by their server-side keys
-                    val colors = mapOf(
-                        "primary" to DsTheme.colors.primary,
-                        "on_primary_high" to DsTheme.colors.onPrimary.high,
-                        "on_primary_strong" to DsTheme.colors.onPrimary.strong,
-                        "on_primary_medium" to DsTheme.colors.onPrimary.medium,
-                        "on_primary_disable" to DsTheme.colors.onPrimary.disable,
-                        "on_primary_outline" to DsTheme.colors.onPrimary.outline,
-                        "on_primary_invert" to DsTheme.colors.onPrimary.invert,
-                        "background" to DsTheme.colors.background,
-                        "surface" to DsTheme.colors.surface.default,
-                        "surface_invert" to DsTheme.colors.surface.invert,
-                        "surface_bubble" to DsTheme.colors.surface.bubble,
-                        "on_surface_high" to DsTheme.colors.onSurface.high,
-                        "on_surface_strong" to DsTheme.colors.onSurface.strong,
-                        "on_surface_medium" to DsTheme.colors.onSurface.medium,
-                        "on_surface_disable" to DsTheme.colors.onSurface.disable,
-                        "on_surface_outline" to DsTheme.colors.onSurface.outline,
-                        "on_surface_invert" to DsTheme.colors.onSurface.invert,
-                        "success_on_surface" to DsTheme.colors.success.onSurface,
-                        "success_surface" to DsTheme.colors.success.surface,
-                        "warning_on_surface" to DsTheme.colors.warning.onSurface,
-                        "warning_surface" to DsTheme.colors.warning.surface,
-                        "error_on_surface" to DsTheme.colors.error.onSurface,
-                        "error_surface" to DsTheme.colors.error.surface,
-                        "surge_on_surface" to DsTheme.colors.surge.onSurface,
-                        "surge_surface" to DsTheme.colors.surge.surface,
-                        "incentive_on_surface" to DsTheme.colors.incentive.onSurface,
-                        "incentive_surface" to DsTheme.colors.incentive.surface,
-                    )
-                    colors.getOrDefault(dto.textColor, DsTheme.colors.onSurface.strong)
+                textColorProvider = {
+                    colorMapper.get().invoke(dto.textColor)
                 },
-                textStyle = {
-                    // Theme typography by their server-side keys
-                    val styles = mapOf(
-                        "score1" to DsTheme.typography.score1,
-                        "h4" to DsTheme.typography.h4,
-                        "h5" to DsTheme.typography.h5,
-                        "h6" to DsTheme.typography.h6,
-                        "h7" to DsTheme.typography.h7,
-                        "body1" to DsTheme.typography.body1,
-                        "body2" to DsTheme.typography.body2,
-                        "label" to DsTheme.typography.label,
-                        "caption" to DsTheme.typography.caption,
-                        "button" to DsTheme.typography.button,
-                    )
-                    styles.getOrDefault(dto.textStyle, DsTheme.typography.body2)
+                textStyleProvider = {
+                    textStyleMapper.get().invoke(dto.textStyle)
                 }
             )
         },
@@ -244,7 +201,7 @@ class BDUIComponentConverter(
         BDUICardList::class to {
             val dto = it as BDUICardList
             BDUICardListUi(
-                items = dto.items.map { item -> map(item) },
+                children = dto.children.mapTo(ArrayList()) { item -> map(item) },
                 paddings = paddingsMapper.invoke(dto.paddings),
             )
         },
@@ -255,7 +212,7 @@ class BDUIComponentConverter(
                 paddings = paddingsMapper.invoke(dto.paddings),
                 title = dto.title,
                 description = dto.description,
-                onClickAction = dto.onClickAction
+                action = dto.onClickAction
             )
         },
 
@@ -263,10 +220,9 @@ class BDUIComponentConverter(
             val dto = it as BDUIInfoBlock
             BDUIInfoBlockUi(
                 paddings = paddingsMapper.invoke(dto.paddings),
-                iconPaddings = paddingsMapper.invoke(dto.iconPaddings),
                 title = dto.title,
-                description = dto.description,
-                icon = dto.icon
+                markdownText = dto.markdownText,
+                details = dto.details.orEmpty().map { pair -> pair.title to pair.value }
             )
         },
 
@@ -274,25 +230,30 @@ class BDUIComponentConverter(
             val dto = it as BDUIPairCardsBlock
             BDUIPairCardsBlockUi(
                 paddings = paddingsMapper.invoke(dto.paddings),
-                left = dto.left.map { item -> map(item) },
-                right = dto.right.map { item -> map(item) }
+                items = dto.items.mapTo(ArrayList()) { pair -> pair.title to pair.value }
             )
         },
 
         BDUINotificationCard::class to {
             val dto = it as BDUINotificationCard
             BDUINotificationCardUi(
+                title = dto.title,
+                markdownMessage = dto.markdownMessage,
                 paddings = paddingsMapper.invoke(dto.paddings),
-                noticeId = dto.noticeId,
-                groupKey = dto.groupKey,
-                defaultActions = mapper[BDUINotificationCard.DefaultActions::class]?.invoke(dto.defaultActions)
+                timestamp = dto.timestamp,
+                iconRes = dto.iconKey?.let { key -> iconMapper.get().invoke(key, R.drawable.ic_notification_outline) },
+                isUnread = dto.isUnread,
+                onClickAction = dto.onClickAction,
+                id = dto.id,
+                onViewAction = dto.onViewAction,
+                json = json
             )
         },
 
         BDUIInformerPlaceholder::class to {
             val dto = it as BDUIInformerPlaceholder
             BDUIInformerPlaceholderUi(
-                code = dto.code
+                key = dto.code
             )
         },
 
@@ -303,16 +264,16 @@ class BDUIComponentConverter(
                 text = dto.text,
                 isAllowCopyText = dto.isAllowCopyText,
                 paddings = paddingsMapper.invoke(it.paddings),
-                id = it.id
+                componentId = it.id
             )
         },
 
         BDUICounterCard::class to {
             val dto = it as BDUICounterCard
             BDUICounterCardUi(
-                primaryText = dto.primaryText,
-                secondaryText = dto.secondaryText,
-                tertiaryText = dto.tertiaryText,
+                title = dto.title,
+                count = dto.count,
+                total = dto.total,
                 onClickAction = dto.onClickAction,
                 paddings = paddingsMapper.invoke(dto.paddings),
             )
@@ -321,21 +282,19 @@ class BDUIComponentConverter(
         BDUILockCard::class to {
             val dto = it as BDUILockCard
             BDUILockCardUi(
-                blocks = dto.blocks,
+                title = dto.title,
+                value = dto.text,
+                style = if (dto.isLock) DsLockCardStyle.Lock else DsLockCardStyle.Unlock,
                 paddings = paddingsMapper.invoke(dto.paddings),
-                unlockText = dto.unlockText,
-                unlockAction = dto.unlockAction
+                onClickAction = dto.onClickAction
             )
         },
 
         BDUITrendDeltaCard::class to {
             val dto = it as BDUITrendDeltaCard
             BDUITrendDeltaCardUi(
-                primaryText = dto.primaryText,
-                secondaryText = dto.secondaryText,
-                tertiaryText = dto.tertiaryText,
-                onClickAction = dto.onClickAction,
-                trendDelta = dto.trendDelta,
+                title = dto.title,
+                delta = dto.delta,
                 paddings = paddingsMapper.invoke(dto.paddings),
             )
         },
@@ -343,7 +302,7 @@ class BDUIComponentConverter(
         BDUIStatusListCard::class to {
             val dto = it as BDUIStatusListCard
             BDUIStatusListCardUi(
-                items = dto.items.run { statusItemMapper.get().invoke(dto.items) },
+                items = ArrayList(statusItemMapper.get().invoke(dto.items)),
                 paddings = paddingsMapper.invoke(dto.paddings),
                 arrangementSpace = arrangementMapper.invoke(dto.arrangementSpace)
             )
@@ -358,25 +317,24 @@ class BDUIComponentConverter(
                 onClickAction = dto.onClickAction,
                 imageUrl = dto.imageUrl,
                 progress = dto.progress,
-                progressStyle = progressStyleMapper.get().map.getOrDefault(
-                    key = dto.progressStyle,
-                    defaultValue = DsProgressStyle.Success
-                )
+                progressStyle = dto.progressStyle?.let { style -> progressStyleMapper.get().invoke(style) }
+                    ?: DsProgressStyle.Success
             )
         },
 
         BDUIButton::class to {
-            mock()
+            val dto = it as BDUIButton
+            BDUIButtonUi(
+                text = dto.text,
+                onClickAction = dto.onClickAction
+            )
         },
 
         BDUILabel::class to {
             val dto = it as BDUILabel
             BDUILabelUi(
                 text = dto.text,
-                style = labelStyleMapper.get().map.getOrDefault(
-                    key = dto.level,
-                    defaultValue = DsLabelStyle.Neutral,
-                ),
+                style = labelStyleMapper.get().invoke(dto.level),
             )
         }
 

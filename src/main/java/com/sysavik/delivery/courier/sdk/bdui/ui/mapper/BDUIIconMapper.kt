@@ -6,7 +6,7 @@ import com.sysavik.delivery.courier.R
  * Resolves an icon name sent by the server to a drawable resource id. The caller supplies the
  * fallback id, so an unrecognised name never throws and never returns an invalid id.
  */
-internal class BDUIIconMapper : (String, Int) -> Int {
+class BDUIIconMapper : (String, Int) -> Int {
 
     /**
      * Keys must match the incoming names exactly and case-sensitively, so "IC_BOX_FILLED" or a

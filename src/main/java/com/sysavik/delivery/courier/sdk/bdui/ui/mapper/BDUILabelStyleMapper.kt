@@ -2,7 +2,7 @@ package com.sysavik.delivery.courier.sdk.bdui.ui.mapper
 
 import com.sysavik.delivery.courier.sdk.ds.components.label.style.DsLabelStyle
 
-internal class BDUILabelStyleMapper : (String?) -> DsLabelStyle {
+class BDUILabelStyleMapper : (String?) -> DsLabelStyle {
 
     /**
      * The key type is String? so that a null name can be passed straight to the lookup. Both

@@ -3,7 +3,7 @@ package com.sysavik.delivery.courier.sdk.bdui.ui.mapper
 import com.sysavik.delivery.courier.sdk.bdui.domain.model.BDUIPaddings
 import com.sysavik.delivery.courier.sdk.ds.components.paddings.DsPaddings
 
-internal class BDUIPaddingsMapper : (BDUIPaddings) -> DsPaddings {
+class BDUIPaddingsMapper : (BDUIPaddings) -> DsPaddings {
 
     private val map = mapOf(
         BDUIPaddings.ZERO to DsPaddings.Zero,

@@ -2,7 +2,7 @@ package com.sysavik.delivery.courier.sdk.bdui.ui.mapper
 
 import com.sysavik.delivery.courier.sdk.ds.components.card.progress.style.DsProgressStyle
 
-internal class BDUIProgressStyleMapper : (String) -> DsProgressStyle {
+class BDUIProgressStyleMapper : (String) -> DsProgressStyle {
 
     private val map = mapOf(
         "success" to DsProgressStyle.Success,

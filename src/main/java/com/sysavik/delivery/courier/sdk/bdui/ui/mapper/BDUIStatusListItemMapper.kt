@@ -4,7 +4,7 @@ import com.sysavik.delivery.courier.sdk.bdui.domain.model.BDUIStatusItemCard
 import com.sysavik.delivery.courier.sdk.bdui.ui.model.BDUIStatusItemCardUi
 import com.sysavik.delivery.courier.sdk.ds.components.card.statusCard.style.DsStatusItemCardStyle
 
-internal class BDUIStatusListItemMapper : (List<List<BDUIStatusItemCard>>) -> List<List<BDUIStatusItemCardUi>> {
+class BDUIStatusListItemMapper : (List<List<BDUIStatusItemCard>>) -> List<List<BDUIStatusItemCardUi>> {
     /**
      * Keys are matched exactly and case-sensitively against the status string from the card.
      */

@@ -35,7 +35,7 @@ internal class BDUICardListButtonUi(
                 vertical = paddings.verticalPadding
             ),
             title = title,
-            subtitle = description,
+            subtitle = description.orEmpty(),
             onClick = onClick,
         )
     }

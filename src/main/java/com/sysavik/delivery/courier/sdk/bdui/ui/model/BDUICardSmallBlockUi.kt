@@ -53,7 +53,7 @@ internal class BDUICardSmallBlockUi(
             )
 
         // Keyed on this so that a new component instance, with its own text, gets a fresh lambda.
-        val onCopyClick = remember(this, scope, clipboard, clickHandler) {
+        val onCopyClick = remember<() -> Unit>(this, scope, clipboard, clickHandler) {
             {
                 val clipData = ClipData.newPlainText("", text)
                 // setClipEntry suspends, so it runs in the composition scope. The handler below is
@@ -66,9 +66,9 @@ internal class BDUICardSmallBlockUi(
 
         DsCardSmallContent(
             title = title,
-            description = text,
-            trailingIcon = R.drawable.ic_copy_outline,
-            onClick = onCopyClick,
+            text = text,
+            iconRes = R.drawable.ic_copy_outline,
+            onIconClick = onCopyClick,
             modifier = modifier,
         )
     }
@@ -84,7 +84,7 @@ internal class BDUICardSmallBlockUi(
 
         DsCardSmallContent(
             title = title,
-            description = text,
+            text = text,
             modifier = modifier,
         )
     }

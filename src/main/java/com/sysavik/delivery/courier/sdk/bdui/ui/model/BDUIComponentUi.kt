@@ -2,7 +2,7 @@ package com.sysavik.delivery.courier.sdk.bdui.ui.model
 
 import androidx.compose.runtime.Composable
 
-internal abstract class BDUIComponentUi(
+abstract class BDUIComponentUi(
     val id: String = ""
 ) {
     /**

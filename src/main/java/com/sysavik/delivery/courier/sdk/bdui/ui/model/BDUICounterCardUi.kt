@@ -21,7 +21,7 @@ internal class BDUICounterCardUi(
     @Composable
     override fun Content() {
         val actionHandler = LocalBDUIActionHandler.current
-        val onClick = remember(this, actionHandler) {
+        val onClick = remember<() -> Unit>(this, actionHandler) {
             {
                 onClickAction?.let { actionHandler?.handleActionEvent(it) }
             }
@@ -37,7 +37,7 @@ internal class BDUICounterCardUi(
                     horizontal = paddings.horizontalPadding,
                     vertical = paddings.verticalPadding,
                 ),
-            isClickAvailable = onClickAction != null,
+            enabled = onClickAction != null,
         )
     }
 }

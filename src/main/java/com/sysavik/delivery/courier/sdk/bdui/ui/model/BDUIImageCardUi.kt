@@ -23,11 +23,11 @@ internal class BDUIImageCardUi(
     override fun Content() {
         val actionHandler = LocalBDUIActionHandler.current
         DsImageCard(
-            primaryText = primaryText,
+            title = primaryText,
             imageUrl = imageUrl,
             modifier = Modifier.fillMaxWidth(),
-            secondaryText = secondaryText,
-            tertiaryText = tertiaryText,
+            caption = secondaryText,
+            note = tertiaryText,
             progressStyle = progressStyle,
             progress = progress,
             onClick = onClickAction?.let { remember(actionHandler, this) { { actionHandler?.handleActionEvent(it) } } }

@@ -45,10 +45,10 @@ internal class BDUILockCardUi(
         // handler does nothing.
         DsLockCard(
             title = title,
-            value = value,
+            description = value,
             modifier = modifier,
             style = style,
-            enableButton = onClickAction != null,
+            enabled = onClickAction != null,
             onClick = { onClickAction?.let { actionHandler?.handleActionEvent(it) } }
         )
     }

@@ -38,11 +38,11 @@ class BDUIMarkdownTextUi(
         // Style and color come from composable providers, which can only be called here, during
         // composition.
         DsMarkdownText(
-            node = markdownNode,
+            text = markdownNode,
             modifier = modifier,
             style = textStyleProvider(),
             color = textColorProvider(),
-            paragraphSpacing = paragraphSpacing
+            spacing = paragraphSpacing
         )
     }
 }

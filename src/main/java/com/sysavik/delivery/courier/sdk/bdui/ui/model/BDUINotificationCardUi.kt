@@ -80,13 +80,13 @@ internal class BDUINotificationCardUi(
         // inside it.
         DsNotificationCard(
             title = title,
-            message = MarkdownParser().parse(markdownMessage),
+            text = MarkdownParser().parse(markdownMessage),
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = paddings.horizontalPadding, vertical = paddings.verticalPadding),
-            timestamp = timestamp,
+            subtitle = timestamp,
             iconRes = iconRes,
-            isUnread = isUnread,
+            badge = isUnread,
             onClick = onCardClick,
             onLinkClick = onLinkClick,
         )

@@ -17,6 +17,9 @@ import com.sysavik.delivery.courier.sdk.ds.components.paddings.DsPaddings
  * @see DsMapListCard
  * @see BDUIMapListCardItem
  */
+/** A title and value pair, one row of a [DsMapListCard]. */
+typealias BDUIMapListCardItem = Pair<String, String>
+
 class BDUIPairCardsBlockUi(
     val items: ArrayList<BDUIMapListCardItem>,
     val paddings: DsPaddings,
@@ -29,7 +32,7 @@ class BDUIPairCardsBlockUi(
         // Padding follows fillMaxWidth, so the block spans the full width and the card content is
         // inset by the horizontal padding. The items list is passed as is.
         DsMapListCard(
-            items = items,
+            list = items,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(

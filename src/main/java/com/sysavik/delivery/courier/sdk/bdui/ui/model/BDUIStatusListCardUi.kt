@@ -23,15 +23,15 @@ class BDUIStatusListCardUi(
 
         DsStatusListCard(
             paddings = paddings,
-            arrangementSpace = arrangementSpace,
+            spacing = arrangementSpace,
         ) {
 
             items.forEachIndexed { index, list ->
 
                 list.forEach { item ->
                     DsStatusItemCard(
-                        title = item.title,
-                        description = item.description,
+                        primaryText = item.title,
+                        secondaryText = item.description,
                         style = item.status
                     )
                 }

@@ -41,18 +41,18 @@ fun RowScope.Day(
     // weight(1f) gives every cell an equal share of the row.
     DsEmptyCardColumnContent(
         modifier = Modifier.weight(1f),
-        padding = DsPaddings.Small,
+        paddings = DsPaddings.Small,
         spacing = DsSpacing.Zero,
-        horizontalAlignment = Alignment.CenterHorizontally,
-        containerColor = color,
-        onCardClick = { onDateClick(date) }
+        horizontal = Alignment.CenterHorizontally,
+        color = color,
+        onClick = { onDateClick(date) }
     ) {
         // Order matters: selection overrides everything, then days after now are dimmed, then
         // today is highlighted.
         val contentColor =
             if (selected) LocalDsColors.current.onPrimary.high
             else if (date.after(dateNow())) LocalDsColors.current.onSurface.disable
-            else if (date.isDay(dateNow())) LocalDsColors.current.primary
+            else if (isDay(date, dateNow())) LocalDsColors.current.primary
             else LocalDsColors.current.onSurface.high
 
         // Short day names are ordered from Monday
@@ -93,10 +93,10 @@ fun DsWeekDayPicker(
             var day = firstDayOfWeek
             // Stops once the previous day is lastDayOfWeek, so both ends of the week range are
             // drawn.
-            while (day.minusDays(1).isDay(lastDayOfWeek).not()) {
+            while (isDay(day.minusDays(1), lastDayOfWeek).not()) {
                 Day(
                     date = day,
-                    selected = day.isDay(date),
+                    selected = isDay(day, date),
                     onDateClick = onDateClick
                 )
                 day = day.plusDays()

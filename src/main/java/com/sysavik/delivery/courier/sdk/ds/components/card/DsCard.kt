@@ -126,7 +126,7 @@ public fun DsCard(
 public fun DsCard(
     title: @Composable () -> Unit,
     modifier: Modifier = Modifier,
-    content: @Composable (ColumnScope.() -> Unit),
+    content: (@Composable (ColumnScope.() -> Unit))? = null,
     leading: (@Composable RowScope.() -> Unit)? = null,
     trailing: (@Composable RowScope.() -> Unit)? = {},
     paddings: DsPaddings,

@@ -10,9 +10,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 
+import com.sysavik.delivery.courier.sdk.ds.components.card.content.internal.DsCardDefaultContent
 import com.sysavik.delivery.courier.sdk.ds.components.card.progress.DsProgressComponent
 import com.sysavik.delivery.courier.sdk.ds.components.card.progress.style.DsProgressStyle
 import com.sysavik.delivery.courier.sdk.ds.components.image.DsAsyncImage
+import com.sysavik.delivery.courier.sdk.ds.components.text.Body1Text
 import com.sysavik.delivery.courier.sdk.ds.components.text.CaptionText
 import com.sysavik.delivery.courier.sdk.ds.theme.LocalDsColors
 import com.sysavik.delivery.courier.sdk.ds.theme.LocalDsShapes
@@ -34,16 +36,24 @@ public fun DsImageCard(
 ) {
     // The subtitle slot is always supplied; a null caption becomes an empty string rather than
     // omitting the slot.
-    DsCard(
+    DsEmptyCardBox(
         modifier = modifier,
-        title = title,
-        subtitle = {
+        elevation = when (onClick) {
+            // Only clickable cards are raised; a static card stays flat at 0.dp, so elevation
+            // shows the user which cards respond to a tap.
+            null -> 0.dp
+            else -> DsDefaultCardElevation
+        },
+        onClick = onClick,
+    ) { DsCardDefaultContent(
+        headline = { Body1Text(text = title) },
+        body = {
             CaptionText(
                 text = caption.orEmpty(),
                 color = LocalDsColors.current.onSurface.medium,
             )
         },
-        trailingText = {
+        overline = {
             note?.let {
                 // The note sits at the bottom of its row. With a null note the slot lambda emits
                 // nothing.
@@ -54,7 +64,7 @@ public fun DsImageCard(
                 )
             }
         },
-        icon = {
+        startSlot = {
             DsAsyncImage(
                 modifier = Modifier
                     .size(56.dp)
@@ -62,7 +72,7 @@ public fun DsImageCard(
                 model = imageUrl,
             )
         },
-        trailingIcon = if (onClick != null) {
+        endSlot = if (onClick != null) {
             {
                 // The arrow is decorative, so it has no content description.
                 Icon(
@@ -75,21 +85,14 @@ public fun DsImageCard(
             // can't be tapped.
             null
         },
-        body = {
+        bottomSlot = {
             progress?.let {
                 // A null progress leaves the body empty; any non-null value draws the bar.
                 DsProgressComponent(
-                    value = progress,
+                    progress = progress,
                     style = progressStyle,
                 )
             }
         },
-        elevation = when (onClick) {
-            // Only clickable cards are raised; a static card stays flat at 0.dp, so elevation
-            // shows the user which cards respond to a tap.
-            null -> 0.dp
-            else -> DsDefaultCardElevation
-        },
-        onClick = onClick,
-    )
+    ) }
 }

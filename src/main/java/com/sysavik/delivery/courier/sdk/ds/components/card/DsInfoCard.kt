@@ -7,6 +7,7 @@ import androidx.compose.ui.text.style.TextAlign
 
 import com.sysavik.delivery.courier.sdk.ds.components.spacing.DsSpacing
 import com.sysavik.delivery.courier.sdk.ds.components.text.H7Text
+import com.sysavik.delivery.courier.sdk.ds.components.card.mapList.DsMapListCard
 import com.sysavik.delivery.courier.sdk.ds.components.text.DsMarkdownText
 import com.sysavik.delivery.courier.sdk.ds.markdown.ImmutableMarkdownText
 
@@ -36,20 +37,21 @@ public fun DsInfoCard(
 }
 
 /**
- * Header/body view with content as markdown text.
+ * Header/body view with content as markdown text, then its title and value pairs.
  */
 @Composable
 internal fun DsInfoCard(
     title: String,
     modifier: Modifier,
-    body: ImmutableMarkdownText,
-    links: List<Any>,
+    markdownNode: ImmutableMarkdownText?,
+    details: List<Pair<String, String>>,
 ) {
     // This overload reuses the slot version, so both share the same title and spacing layout.
     DsInfoCard(
         title = title,
         modifier = modifier,
     ) {
-        DsMarkdownText(text = body)
+        markdownNode?.let { DsMarkdownText(text = it) }
+        if (details.isNotEmpty()) DsMapListCard(list = details)
     }
 }

@@ -48,8 +48,8 @@ fun DsNotificationCard(
         // The "more" label is shown only when onClick is set, matching the elevation rule above.
         // The lead icon slot stays empty when iconRes is null.
         DsCardDefaultContent(
-            cardTitle = { DsNotificationCardTitle(title, badge, subtitle) },
-            cardBodyText = {
+            headline = { DsNotificationCardTitle(title, badge, subtitle) },
+            body = {
                 DsMarkdownText(
                     text,
                     style = LocalDsTypography.current.body2,
@@ -58,10 +58,11 @@ fun DsNotificationCard(
                     onLinkClick = onLinkClick
                 )
             },
-            cardLeadIcon = if (iconRes != null) {
+            startSlot = if (iconRes != null) {
                 { DsNotificationCardLeadIcon(iconRes) }
             } else null,
-            cardTrailingContent = if (onClick != null) {{ DsNotificationCardBottomButton() }} else null
+            endSlot = null,
+            bottomSlot = if (onClick != null) {{ DsNotificationCardBottomButton() }} else null
         )
     }
 }
@@ -98,7 +99,6 @@ private fun DsNotificationCardTitle(
                 modifier = Modifier.align(Alignment.Top),
                 textAlign = TextAlign.End,
                 color = LocalDsColors.current.onSurface.medium,
-                minLines = 1,
                 maxLines = 2
             )
         }

@@ -22,7 +22,7 @@ fun DsTrendDeltaCard(
     // carry their own minus sign, so -3 shows as "-3" and 5 shows as "+5".
     DsCard(
         title = { Body1Text(title, Modifier.fillMaxWidth()) },
-        trailingIcon = {
+        trailing = {
             Body2Text(
                 text = if (delta >= 0) "+$delta" else "$delta",
                 color = if (delta >= 0) LocalDsColors.current.success.onSurface else LocalDsColors.current.error.onSurface,

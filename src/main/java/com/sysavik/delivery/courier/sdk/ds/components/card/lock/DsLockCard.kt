@@ -48,13 +48,13 @@ fun DsLockCard(
                     color = style.getPrimaryContentColor()
                 )
             },
-            subtitle = {
+            content = {
                 Body2Text(
                     text = description,
                     color = style.getSecondaryContentColor()
                 )
             },
-            titleRightContent = {
+            trailing = {
                 Icon(
                     modifier = Modifier.size(24.dp),
                     painter = painterResource(style.getIconRes()),
@@ -63,7 +63,7 @@ fun DsLockCard(
                 )
             },
             shape = shape,
-            padding = padding,
+            paddings = padding,
             modifier = modifier
         )
     }

@@ -65,18 +65,17 @@ fun DsMapListItemCard(
     vertical:Alignment.Vertical,
 ){
     DsEmptyCardRow(
-        Arrangement.SpaceBetween,
-        modifier,
-        shape,
-        paddings,
-        backgroundColor = style.backgroundColor){
+        modifier = modifier,
+        shape = shape,
+        paddings = paddings,
+        color = style.backgroundColor()){
         // The order of the two texts matters: the measure policy reads measurables[0] as the label
         // and measurables[1] as the value.
         val content = @Composable {
-            DsText(text = label, typography = LocalDsTypography.current.body2)
+            DsText(text = label, style = LocalDsTypography.current.body2)
             DsText(
                 text = value,
-                typography = LocalDsTypography.current.body2,
+                style = LocalDsTypography.current.body2,
                 color = LocalDsColors.current.onSurface.medium
             )
         }

@@ -19,9 +19,10 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 import com.sysavik.delivery.courier.R
-import com.sysavik.delivery.courier.core.communications.ui.delegate.NoticeListUiDelegate
+import com.sysavik.delivery.courier.core.ui.delegate.UiDelegate
 import com.sysavik.delivery.courier.sdk.ds.components.LocalContentColor
-import com.sysavik.delivery.courier.sdk.ds.components.card.DsCard
+import com.sysavik.delivery.courier.sdk.ds.components.card.DsEmptyCardBox
+import com.sysavik.delivery.courier.sdk.ds.components.card.content.internal.DsCardDefaultContent
 import com.sysavik.delivery.courier.sdk.ds.components.card.DsCardNavigateIcon
 import com.sysavik.delivery.courier.sdk.ds.components.card.notice.style.DsNoticeCardStyle
 import com.sysavik.delivery.courier.sdk.ds.components.paddings.DsPaddings
@@ -101,19 +102,19 @@ fun DsNoticeCard(
 @Suppress("FunctionName")
 @Composable
 fun DsNoticeCard(
-    text: ImmutableMarkdownText,
+    message: ImmutableMarkdownText,
     modifier: Modifier = Modifier,
     title: String? = null,
     style: DsNoticeCardStyle,
     elevation: Dp = 0.dp,
-    onClose: (() -> Unit)? = null
+    onDismissRequest: (() -> Unit)? = null
 ) {
     // Markdown card with an optional close icon. It is never clickable as a whole.
     DsNoticeCardImpl(
         content = {
             DsMarkdownText(
-                text = text,
-                textStyle = LocalDsTypography.current.body2,
+                text = message,
+                style = LocalDsTypography.current.body2,
                 color = LocalContentColor.current ?: style.contentColor
             )
         },
@@ -122,7 +123,7 @@ fun DsNoticeCard(
         subtitle = null,
         style = style,
         elevation = elevation,
-        onClose = onClose,
+        onClose = onDismissRequest,
         onClick = null
     )
 }
@@ -147,12 +148,18 @@ private fun DsNoticeCardImpl(
     // Content lambdas run inside this provider, so their LocalContentColor lookups resolve to the
     // style color unless a nested provider overrides it.
     CompositionLocalProvider(LocalContentColor provides style.contentColor) {
-        DsCard(
+        DsEmptyCardBox(
             modifier = modifier,
-            title = title,
+            paddings = DsPaddings.Large,
+            color = style.backgroundColor,
+            elevation = elevation,
+            onClick = onClick,
+        ) { DsCardDefaultContent(
+            headline = title,
             content = content,
-            subtitle = subtitle,
-            leadingIcon = {
+            subhead = subtitle,
+            isTextColors = true,
+            startSlot = {
                 Icon(
                     painter = painterResource(id = style.leadIconRes),
                     contentDescription = null,
@@ -162,7 +169,7 @@ private fun DsNoticeCardImpl(
                     tint = style.contentColor
                 )
             },
-            trailingIcon = when {
+            endSlot = when {
                 // Only one trailing icon fits, and close wins when both callbacks are set. The
                 // outer braces are the branch and the inner ones are the composable lambda passed
                 // as the slot.
@@ -180,18 +187,15 @@ private fun DsNoticeCardImpl(
                 onClick != null -> {
                     {
                         DsCardNavigateIcon(
-                            color = style.contentColor
+                            tint = style.contentColor
                         )
                     }
                 }
 
                 else -> null
             },
-            contentPadding = DsPaddings.Large,
-            backgroundColor = style.backgroundColor,
-            elevation = elevation,
-            onClick = onClick
-        )
+            bottomSlot = null,
+        ) }
     }
 }
 
@@ -221,7 +225,7 @@ private fun RowScope.CloseIcon(
  */
 private fun noticeListContent(
     title: String,
-    flow: StateFlow<NoticeListUiDelegate>?
+    flow: StateFlow<UiDelegate>?
 ): @Composable RowScope.() -> Unit = {
 
     Column(
