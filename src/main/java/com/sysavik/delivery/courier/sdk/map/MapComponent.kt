@@ -317,7 +317,7 @@ fun MapComponent(
                     // Below zoom 12 labels use the narrow form. At the initial 5.2 they are
                     // narrow; after a move to zoom 14 they are full.
                     val isNarrowView = zoomValue < 12
-                    val style = it.level.getStyle()
+                    val style = it.level.style
                     val value = it.text
                     // The first label creates a vertical ListLabelView. Every later label of the
                     // point is stacked into that same first ListLabelView instead of creating

@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Only pathData is required; borders default to none, sizes to zero.
  */
-internal data class MaskUi(
+data class MaskUi(
     val pathData: String,
     val bordersData: String? = null,
     val correctWidth: Dp = 0.dp,

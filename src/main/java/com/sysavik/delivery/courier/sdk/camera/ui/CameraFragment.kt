@@ -20,7 +20,7 @@ import com.sysavik.delivery.courier.sdk.camera.utils.FreezeAnalyzer
 import com.sysavik.delivery.courier.sdk.logger.Logger
 import java.io.File
 
-internal class CameraFragment : Fragment() {
+class CameraFragment : Fragment() {
 
     private var _binding: FragmentCameraBinding? = null
 
@@ -39,18 +39,18 @@ internal class CameraFragment : Fragment() {
 
     private var preview: Preview? = null
 
-    private var cameraProvider: ProcessCameraProvider? = null
+    internal var cameraProvider: ProcessCameraProvider? = null
 
-    private var imageCapture: ImageCapture? = null
+    internal var imageCapture: ImageCapture? = null
 
     private var imageAnalysis: ImageAnalysis? = null
 
-    private var analyzer: FreezeAnalyzer? = null
+    internal var analyzer: FreezeAnalyzer? = null
 
     /**
      * Called on the main executor with every provider received, before any use case is bound.
      */
-    private var onCameraProviderReceived: (ProcessCameraProvider) -> Unit = {}
+    internal var onCameraProviderReceived: (ProcessCameraProvider) -> Unit = {}
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -86,8 +86,15 @@ internal class CameraFragment : Fragment() {
         }
     }
 
+    /** Drops the frozen frame and shows the live preview again, rebinding the camera. */
+    internal fun startCamera() {
+        binding.imageView.visibility = View.GONE
+        binding.previewView.visibility = View.VISIBLE
+        setUpCamera()
+    }
+
     @SuppressLint("UnsafeOptInUsageError")
-    private fun setUpCamera() {
+    internal fun setUpCamera() {
         val cameraProviderFuture = ProcessCameraProvider.getInstance(requireContext())
         cameraProviderFuture.addListener({
             // The listener runs only after the future completes, so get() does not block. A failed

@@ -211,8 +211,8 @@ object CameraWrapper {
                 }
             },
             modifier = modifier.size(58.dp),
-            decoration = { },
-            content = { },
+            decoration = lambda_blackBox,
+            content = lambda_flipCameraIcon,
         )
     }
 
@@ -285,7 +285,7 @@ object CameraWrapper {
                     modifier = Modifier
                         .fillMaxWidth()
                         .weight(1f),
-                    maskUi = cameraMaskUi,
+                    ui = cameraMaskUi,
                 )
             BottomCameraForeground(
                 onPhotoSaved = onPhotoSaved,

@@ -24,8 +24,8 @@ internal class MapCameraListener(
                 MapEvent.CameraPositionChanged(
                     cameraPosition = cameraPosition,
                     updateReason = updateReason,
-                    boundingBoxTopRight = mapView.mapWindow.focusRegion.topRight!!,
-                    boundingBoxBottomLeft = mapView.mapWindow.focusRegion.bottomLeft!!
+                    topRight = mapView.mapWindow.focusRegion.topRight!!,
+                    bottomLeft = mapView.mapWindow.focusRegion.bottomLeft!!
                 )
             )
         }

@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.graphics.PointF
 
 import com.sysavik.delivery.courier.R
+import com.sysavik.delivery.courier.sdk.map.internal.extensions.moveCamera
 import com.sysavik.delivery.courier.sdk.map.model.MapEvent
 import com.yandex.mapkit.MapKitFactory
 import com.yandex.mapkit.layers.ObjectEvent
@@ -17,13 +18,13 @@ import com.yandex.runtime.image.ImageProvider
 
 import kotlinx.coroutines.flow.MutableStateFlow
 
-internal class UserLocationHolder(
+class UserLocationHolder(
     private val context: Context,
-    private val mapView: MapView,
+    internal val mapView: MapView,
     private val onEvent: (MapEvent) -> Unit,
 ) : UserLocationObjectListener {
 
-    private val _userLocationAdded = MutableStateFlow(false)
+    internal val _userLocationAdded = MutableStateFlow(false)
 
     /**
      * Heading mode rotates the arrow with device direction; this holder gets the object callbacks.
@@ -57,6 +58,11 @@ internal class UserLocationHolder(
         // Set before the event, so listeners reacting to it already see true.
         _userLocationAdded.value = true
         onEvent(MapEvent.UserLocationLayerAdded)
+    }
+
+    /** Moves the camera to the user's location, once it is known. */
+    fun onLocationClicked() {
+        userLocationLayer.cameraPosition()?.let { mapView.mapWindow.map.moveCamera(it) }
     }
 
     override fun onObjectRemoved(userLocationView: UserLocationView) = Unit

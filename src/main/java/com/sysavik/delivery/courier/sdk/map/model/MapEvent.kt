@@ -4,7 +4,7 @@ import com.yandex.mapkit.geometry.Point
 import com.yandex.mapkit.map.CameraPosition
 import com.yandex.mapkit.map.CameraUpdateReason
 
-internal sealed interface MapEvent {
+sealed interface MapEvent {
 
     data object UserLocationLayerAdded : MapEvent
 

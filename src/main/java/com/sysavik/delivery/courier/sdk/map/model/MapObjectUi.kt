@@ -18,4 +18,4 @@ data class MapObjectUi<T>(
     val disabled: Boolean = false,
     val description: String? = null,
     val labels: List<LabelUi> = emptyList()
-) : DataWithId, DataWithSelect, DataWithType
+) : DataWithId<Long>, DataWithSelect, DataWithType<MapObjectType>

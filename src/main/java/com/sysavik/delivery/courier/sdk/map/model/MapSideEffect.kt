@@ -3,7 +3,7 @@ package com.sysavik.delivery.courier.sdk.map.model
 import com.yandex.mapkit.geometry.Point
 import com.yandex.mapkit.geometry.Polygon
 
-internal sealed interface MapSideEffect {
+sealed interface MapSideEffect {
     data object MoveCameraToUser : MapSideEffect
     data class MoveCameraToPoint(val point: Point) : MapSideEffect
     data class MoveCameraToPolygon(val polygon: Polygon) : MapSideEffect

@@ -6,7 +6,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.receiveAsFlow
 
-internal class MapSideEffectHolder {
+class MapSideEffectHolder {
 
     val channel = Channel<MapSideEffect>(
         capacity = Channel.BUFFERED,

@@ -10,7 +10,7 @@ import com.sysavik.delivery.courier.sdk.network.networkQuality.RequestTime
 /**
  * События интернет соединения
  */
-internal interface NetworkAnalyticsEvents : AnalyticsEvents {
+interface NetworkAnalyticsEvents : AnalyticsEvents {
 
     /**
      * The empty companion object gives a receiver for extension functions written as

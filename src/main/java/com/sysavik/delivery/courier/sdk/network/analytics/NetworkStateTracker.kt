@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 /**
  * Отслеживает состояния сети и записывает ошибки/аномалии в аналитику
  */
-internal class NetworkStateTracker(
+class NetworkStateTracker(
     private val analytics: NetworkAnalyticsEvents,
     val networkStateManager: NetworkStateManager,
     private val requestsStateManager: RequestsStateManager,

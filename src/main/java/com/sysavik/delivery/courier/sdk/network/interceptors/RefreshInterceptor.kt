@@ -81,7 +81,7 @@ internal class RefreshInterceptor(
     private suspend fun makeRefreshTokenRequest(chain: Interceptor.Chain): Response {
         val refreshToken: String = authorization.getRefreshToken()
         val refreshInit = FormBody.Builder()
-            .add("client_id", "your-client-id")
+            .add("client_id", Hosts.authClientId)
             .add("grant_type", "refresh_token")
             .add("refresh_token", refreshToken)
         val body = refreshInit.build()

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.StateFlow
  * Transport updates are pushed by the network callbacks, while speed is only polled by run(), so
  * speed changes show up at most once per polling cycle.
  */
-internal class NetworkStateManager(
+class NetworkStateManager(
     val connectivityManager: ConnectivityManager,
 ) : ConnectivityManager.NetworkCallback(), Runnable {
 

@@ -4,7 +4,7 @@ import kotlin.time.Duration
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
-internal class RequestsStateManager {
+class RequestsStateManager {
     /**
      * Starts at PERFECT until the first request duration is reported.
      */

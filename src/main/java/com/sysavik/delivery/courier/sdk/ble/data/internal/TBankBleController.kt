@@ -14,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 import ru.tinkoff.core.components.t_bt_host.api.TBTHost
 
@@ -33,6 +34,9 @@ internal class TBankBleController(
             Logger.error(t)
         }
     )
+
+    override val isRunning: StateFlow<Boolean>
+        get() = _isRunning
 
     private val _isRunning = MutableStateFlow(false)
 

@@ -4,7 +4,9 @@ import android.bluetooth.BluetoothDevice
 
 import com.sysavik.delivery.courier.core.configuration.data.repository.RssiCheckSettingsRepositoryImpl
 import com.sysavik.delivery.courier.orders.biometry.data.repository.BiometryBleRepository
+import com.sysavik.delivery.courier.orders.biometry.data.repository.getVerificationCode
 import com.sysavik.delivery.courier.orders.biometry.domain.internal.OnSendBiometrySessionId
+import com.sysavik.delivery.courier.orders.biometry.domain.internal.invoke
 import com.sysavik.delivery.courier.sdk.ble.domain.repository.BleDevicesRepository
 
 internal class GetVerificationCodeUseCaseImpl(
@@ -17,7 +19,7 @@ internal class GetVerificationCodeUseCaseImpl(
     /**
      * The code is reported before it is returned, so if reporting throws, the caller gets no code.
      */
-    suspend fun getVerificationCode(bleSessionId: String?): String {
+    suspend fun getVerificationCode(bleSessionId: String): String {
         val verificationCode =
             bleVerificationCodeRepository.getVerificationCode(bleSessionId)
 
@@ -31,12 +33,12 @@ internal class GetVerificationCodeUseCaseImpl(
 
     suspend operator fun invoke(
         device: BluetoothDevice?,
-        bleSessionId: String?
+        bleSessionId: String
     ): String {
         val rssiCheckConfig = rssiCheckSettingsRepository.getRssiCheckSettings()
 
         if (rssiCheckConfig.checkEnabled) {
-            val deviceRssi = bleDevicesRepository.getDeviceRssi().value[device]
+            val deviceRssi = bleDevicesRepository.deviceRssi.value[device]
 
             // A device with no RSSI reading, including a null device, fails the check. The
             // threshold itself passes, so with -70, -65 passes and -80 fails.

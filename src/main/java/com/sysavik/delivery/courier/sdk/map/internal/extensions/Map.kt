@@ -14,6 +14,12 @@ internal val defaultLocationPoint = Point(55.755864, 37.617698)
  */
 private val cameraAnimation = Animation(Animation.Type.SMOOTH, 0.25f)
 
+/**
+ * The same position with the zoom changed by [delta] (positive zooms in).
+ */
+internal fun CameraPosition.updateZoom(delta: Float): CameraPosition =
+    CameraPosition(target, zoom + delta, azimuth, tilt)
+
 internal fun Map.moveCamera(cameraPosition: CameraPosition) {
     // No completion callback is needed.
     move(cameraPosition, cameraAnimation, null)

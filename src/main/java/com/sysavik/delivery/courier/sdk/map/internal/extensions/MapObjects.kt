@@ -7,8 +7,8 @@ import com.yandex.mapkit.map.RootMapObjectCollection
 
 // Removes from the collection every map object whose id is no longer among the given objects.
 internal fun RootMapObjectCollection.clearNotUsed(
-    objects: Collection<MapObjectUi>,
-    mapObjects: LinkedHashMap<Long, MapObject>,
+    objects: Collection<MapObjectUi<*>>,
+    mapObjects: MutableMap<Long, MapObject>,
 ) {
     // Skips an invalid collection, which can't accept removals.
     if (!isValid) return

@@ -1,5 +1,6 @@
 package com.sysavik.delivery.courier.sdk.map.internal.view
 
+import androidx.core.view.ViewCompat
 import android.content.Context
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -21,9 +22,9 @@ internal class MapPointView(context: Context) : FrameLayout(context) {
     /**
      * Lazy, so the lookup runs on first use, after init has inflated the layout.
      */
-    private val pointText: TextView by lazy { findViewById(R.id.point_text) }
+    private val pointText: TextView by lazy { ViewCompat.requireViewById(this, R.id.point_text) }
 
-    private val pointLayout: FrameLayout by lazy { findViewById(R.id.point_layout) }
+    private val pointLayout: FrameLayout by lazy { ViewCompat.requireViewById(this, R.id.point_layout) }
 
     fun setup(label: String, type: MapObjectType) {
         pointText.text = label
