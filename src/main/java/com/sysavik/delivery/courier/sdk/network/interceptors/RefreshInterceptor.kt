@@ -39,6 +39,10 @@ internal class RefreshInterceptor(
             // Only a 401 starts a refresh. The lock lets one refresh run at a time, and threads
             // waiting on it see the new token through the header comparison.
             401 -> synchronized(lock) {
+                // The 401 is closed (its body kept for the caller), since OkHttp makes no further
+                // request on this chain while a response is open.
+                val refusedBody = response.peekBody(Long.MAX_VALUE)
+                response.close()
                 runBlocking {
                     updateAuthenticationToken(
                         chain = chain
@@ -51,7 +55,7 @@ internal class RefreshInterceptor(
                             }
                         } else {
                             // When the refresh fails, the caller gets the original 401 response.
-                            response
+                            response.newBuilder().body(refusedBody).build()
                         }
                     }
                 }
@@ -136,6 +140,7 @@ internal class RefreshInterceptor(
 
                     false -> null
                 }
+                refreshTokenResponse.close()
                 when (tokens != null) {
                     true -> {
                         authorization.authorizationLocalRepository.updateTokens(
