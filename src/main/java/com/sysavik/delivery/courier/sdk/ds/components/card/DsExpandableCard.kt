@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import com.sysavik.delivery.courier.sdk.ds.components.DsCardExpandIcon
 import com.sysavik.delivery.courier.sdk.ds.components.DsExpandableContent
-import com.sysavik.delivery.courier.sdk.ds.components.card.content.DsCardContent
+import com.sysavik.delivery.courier.sdk.ds.components.card.content.internal.DsCardDefaultContent
 import com.sysavik.delivery.courier.sdk.ds.components.container.DsDividerColumnContainer
 import com.sysavik.delivery.courier.sdk.ds.components.paddings.DsPaddings
 
@@ -61,18 +61,18 @@ fun DsExpandableCard(
             if (expanded) 0f else 180f
         }
 
-        DsCardContent(
-            title = title,
-            subtitle = subtitle,
-            header = header,
-            content = content,
-            titleSlot = { DsCardExpandIcon(rotation) },
-            paddings = DsPaddings.ExtraLarge,
-            onClick = { expanded = !expanded },
-        )
+        DsEmptyCardBoxContent(paddings = paddings, onClick = { expanded = !expanded }) { DsCardDefaultContent(
+            headline = title,
+            overline = subtitle,
+            subhead = null,
+            isTextColors = true,
+            startSlot = header?.let { { it() } },
+            endSlot = { DsCardExpandIcon(rotation) },
+            bottomSlot = content,
+        ) }
 
         DsExpandableContent(
-            expanded = expanded,
+            visible = expanded,
         ) {
             DsDividerColumnContainer(color = Color.Transparent) {
                 expandableContent()

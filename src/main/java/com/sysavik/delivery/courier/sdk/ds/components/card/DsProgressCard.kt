@@ -16,6 +16,7 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
+import com.sysavik.delivery.courier.sdk.ds.components.card.content.internal.DsCardDefaultContent
 import com.sysavik.delivery.courier.sdk.ds.components.card.progress.DsProgressComponent
 import com.sysavik.delivery.courier.sdk.ds.components.card.progress.style.DsProgressStyle
 import com.sysavik.delivery.courier.sdk.ds.components.text.CaptionText
@@ -31,15 +32,15 @@ fun DsProgressCard(
 ) {
     // This overload has only a title and a progress bar: no top row, end content, arrow or click
     // handler, and it always fills the width.
-    DsCard(
-        modifier = Modifier.fillMaxWidth(),
-        title = title,
-        topRow = null,
-        topEndContent = null,
-        actionIcon = null,
-        bottomContent = { DsProgressComponent(progress, style, null) },
-        elevation = elevation,
-    )
+    DsEmptyCardBox(modifier = Modifier.fillMaxWidth(), elevation = elevation) { DsCardDefaultContent(
+        headline = title,
+        content = null,
+        subhead = null,
+        isTextColors = true,
+        startSlot = null,
+        endSlot = null,
+        bottomSlot = { DsProgressComponent(progress, style, null) },
+    ) }
 }
 
 @Composable
@@ -59,10 +60,12 @@ fun DsProgressCard(
 ) {
     // The same progressClick feeds both actionIcon and onClick, so the arrow and the click handler
     // always come and go together.
-    DsCard(
-        title = title,
-        topRow = { CaptionText(text = caption, color = LocalDsColors.current.onSurface.medium) },
-        topEndContent = {
+    DsEmptyCardBox(elevation = elevation, onClick = progressClick) { DsCardDefaultContent(
+        headline = title,
+        overline = { CaptionText(text = caption.orEmpty(), color = LocalDsColors.current.onSurface.medium) },
+        isTextColors = true,
+        startSlot = null,
+        subhead = {
             Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                 // Each child takes Alignment.End itself, overriding the Column's Start alignment,
                 // so the label row and the description both line up on the trailing edge.
@@ -80,26 +83,24 @@ fun DsProgressCard(
                     H6Text(text = label, color = color, decoration = labelDecoration)
                 }
                 CaptionText(
-                    text = description,
+                    text = description.orEmpty(),
                     color = LocalDsColors.current.onSurface.medium,
                     modifier = Modifier.align(Alignment.End)
                 )
             }
         },
         // The icon is shown only when the card is clickable.
-        actionIcon = if (progressClick != null) {
+        endSlot = if (progressClick != null) {
             { Icon(imageVector = Icons.AutoMirrored.Filled.KeyboardArrowRight, contentDescription = null) }
         } else {
             null
         },
-        bottomContent = {
+        bottomSlot = {
             DsProgressComponent(
                 progress = progress,
                 style = style,
-                trackEndContent = trackEndContent
+                content = trackEndContent
             )
         },
-        elevation = elevation,
-        onClick = progressClick,
-    )
+    ) }
 }

@@ -4,7 +4,9 @@ import androidx.annotation.DrawableRes
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.IntrinsicSize
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.ui.Alignment
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -20,7 +22,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 import com.sysavik.delivery.courier.sdk.ds.components.card.DsCardLeadIcon
-import com.sysavik.delivery.courier.sdk.ds.components.card.DsEmptyCardBoxContent
+import com.sysavik.delivery.courier.sdk.ds.components.card.DsEmptyCardRowContent
 import com.sysavik.delivery.courier.sdk.ds.components.card.DsEmptyCardRow
 import com.sysavik.delivery.courier.sdk.ds.components.card.content.internal.DsCardDefaultContent
 import com.sysavik.delivery.courier.sdk.ds.components.card.markedCard.style.DsMarkedCardStyle
@@ -69,17 +71,18 @@ fun DsMarkedCard(
         // There is no start padding here. The gap after the marker is the container's default
         // Large spacing.
         DsCardDefaultContent(
-            content,
-            Modifier
+            modifier = Modifier
                 .padding(vertical = paddings.verticalPadding)
                 .padding(end = paddings.horizontalPadding),
-            title,
-            enabled,
-            {
+            headline = title,
+            overline = subtitle?.let { { Row(content = it) } },
+            subhead = content,
+            isTextColors = enabled,
+            startSlot = {
                 DsCardLeadIcon(icon)
             },
-            subtitle = subtitle,
-            footer = footer
+            endSlot = null,
+            bottomSlot = footer?.let { { Row(content = it) } },
         )
     }
 }
@@ -114,9 +117,11 @@ fun DsMarkedCard(
         onClick = onClick
     ) {
         DsMarker(style, enabled)
-        DsEmptyCardBoxContent(
+        DsEmptyCardRowContent(
             paddings = paddings,
-            backgroundColor = backgroundColor,
+            spacing = DsSpacing.Large,
+            vertical = Alignment.CenterVertically,
+            color = backgroundColor,
             content = content
         )
     }
@@ -141,7 +146,7 @@ fun DsMarkedCardContainer(
         paddings = DsPaddings.Zero,
         spacing = contentSpacing,
         elevation = elevation,
-        backgroundColor = backgroundColor,
+        color = backgroundColor,
         onClick = onClick
     ) {
         // An enabled card uses full opacity. A disabled card reuses the alpha of the theme's
