@@ -25,10 +25,10 @@ internal object ComposableSingletons {
          */
         val checkboxSelectedLambda: @Composable () -> Unit = {
             DsCheckboxContent(
-                title = "Title",
-                isSelected = true,
-                onCheckboxChange = {},
-                description = "Description",
+                text = "Title",
+                checked = true,
+                onClick = {},
+                subtitle = "Description",
                 modifier = Modifier
                     .fillMaxWidth()
                     .background(
@@ -43,10 +43,10 @@ internal object ComposableSingletons {
          */
         val checkboxUnselectedLambda: @Composable () -> Unit = {
             DsCheckboxContent(
-                title = "Title",
-                isSelected = false,
-                onCheckboxChange = {},
-                description = "Description",
+                text = "Title",
+                checked = false,
+                onClick = {},
+                subtitle = "Description",
                 modifier = Modifier
                     .fillMaxWidth()
                     .background(
@@ -63,17 +63,17 @@ internal object ComposableSingletons {
         val singleSelectLambda: @Composable () -> Unit = {
             DsBottomSheetSelector(
                 title = "Title",
-                list = listOf(
+                items = listOf(
                     SelectorUi(item = "", name = "Selector 1"),
                     SelectorUi(item = "", selected = true, name = "Selector 2"),
                     SelectorUi(item = "", name = "Selector 3"),
                 ),
-                type = SelectorType.SINGLE_SELECT,
-                onSelect = {},
+                selectorType = SelectorType.SINGLE_SELECT,
+                onItemClick = {},
                 buttonText = "Select",
-                onDismiss = {},
-                buttonDisabledText = "",
-                checkboxContent = checkboxSelectedLambda
+                onButtonClick = {},
+                emptySelectionText = "",
+                footer = checkboxSelectedLambda
             )
         }
 
@@ -83,17 +83,17 @@ internal object ComposableSingletons {
         val disabledSelectLambda: @Composable () -> Unit = {
             DsBottomSheetSelector(
                 title = "Title",
-                list = listOf(
+                items = listOf(
                     SelectorUi(item = "", name = "Selector 1"),
                     SelectorUi(item = "", name = "Selector 2"),
                     SelectorUi(item = "", name = "Selector 3"),
                 ),
-                type = SelectorType.SINGLE_SELECT,
-                onSelect = {},
+                selectorType = SelectorType.SINGLE_SELECT,
+                onItemClick = {},
                 buttonText = "Select",
-                onDismiss = {},
-                buttonDisabledText = "Disabled button",
-                checkboxContent = checkboxUnselectedLambda
+                onButtonClick = {},
+                emptySelectionText = "Disabled button",
+                footer = checkboxUnselectedLambda
             )
         }
 

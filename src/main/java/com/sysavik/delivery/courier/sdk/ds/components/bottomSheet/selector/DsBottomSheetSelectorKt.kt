@@ -107,8 +107,8 @@ fun <T> DsBottomSheetSelectorImpl(
 
     // The button goes in its own slot rather than inside the scrolling column.
     DsBottomSheet(
-        contentPadding = DsPaddings.HorizontalLarge,
-        state = state,
+        paddings = DsPaddings.HorizontalLarge,
+        snackbarHostState = state,
         title = title,
         content = {
             Column(
@@ -120,21 +120,20 @@ fun <T> DsBottomSheetSelectorImpl(
                 DsDividerColumnContainer {
                     for (item in items) {
                         when (selectorType) {
-                            SelectorType.Radio -> DsRadioButtonContent(
-                                checked = item.selected,
+                            SelectorType.SINGLE_SELECT, SelectorType.RADIO -> DsRadioButtonContent(
+                                selected = item.selected,
                                 text = item.name,
-                                buttonContent = if (item.isButton) { { } } else null,
-                                onCheckedChange = { onItemClick(item) },
+                                trailing = if (item.isButton) { { } } else null,
+                                onClick = { onItemClick(item) },
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .background(LocalDsColors.current.surface.default, RectangleShape),
                             )
 
-                            // Chip has no layout of its own and renders exactly like Checkbox.
-                            SelectorType.Checkbox, SelectorType.Chip -> DsCheckboxContent(
+                            SelectorType.MULTI_SELECT -> DsCheckboxContent(
                                 checked = item.selected,
                                 text = item.name,
-                                onCheckedChange = { onItemClick(item) },
+                                onClick = { onItemClick(item) },
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .background(LocalDsColors.current.surface.default, RectangleShape),
@@ -147,6 +146,6 @@ fun <T> DsBottomSheetSelectorImpl(
                 }
             }
         },
-        button = button,
+        footer = button,
     )
 }

@@ -203,7 +203,7 @@ fun DsSwipeableButtonLayout(
     // These lambdas are read inside the measure block, so a change in drag offset or anchors runs
     // layout again.
     val thumbOffset = { state.anchoredDraggableState.offset.toInt() }
-    val endAnchorOffset = { state.anchoredDraggableState.anchors.maxAnchor().toInt() }
+    val endAnchorOffset = { state.anchoredDraggableState.anchors.maxPosition().toInt() }
 
     Layout(
         content = {
@@ -218,7 +218,7 @@ fun DsSwipeableButtonLayout(
                     )
                     .anchoredDraggable(
                         state = state.anchoredDraggableState,
-                        orientation = Orientation.Vertical,
+                        orientation = Orientation.Horizontal,
                         interactionSource = interactionSource,
                     ),
                 contentAlignment = Alignment.Center,
@@ -321,6 +321,9 @@ fun DsSwipeableButtonLayout(
         }
     }
 }
+
+/** The layout ids of the thumb and of the centred content. */
+private enum class DsSwipeableButtonLayout { ThumbLayout, CenterLayout }
 
 @Composable
 fun rememberDsSwipeableButtonState(): DsSwipeableButtonState {

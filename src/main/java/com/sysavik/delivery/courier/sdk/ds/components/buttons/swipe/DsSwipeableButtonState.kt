@@ -5,13 +5,14 @@ import androidx.compose.animation.core.DecayAnimationSpec
 import androidx.compose.foundation.gestures.AnchoredDraggableState
 import androidx.compose.foundation.gestures.DraggableAnchors
 import androidx.compose.foundation.gestures.animateTo
+import androidx.compose.runtime.saveable.Saver
 
 import kotlinx.coroutines.delay
 
 /**
  * Anchors are fixed when this is built rather than computed from the measured layout.
  */
-internal class DsSwipeableButtonState(
+class DsSwipeableButtonState(
     anchor: DsSwipeButtonAnchor,
     val positionalThreshold: (totalDistance: Float) -> Float,
     val velocityThreshold: () -> Float,
@@ -42,6 +43,22 @@ internal class DsSwipeableButtonState(
     suspend fun animateToStart() {
         delay(5L)
         anchoredDraggableState.animateTo(DsSwipeButtonAnchor.Start)
+    }
+
+    companion object {
+        /** Saves the anchor (always Start) and restores a state built with the given parameters. */
+        fun Saver(
+            positionalThreshold: (totalDistance: Float) -> Float,
+            velocityThreshold: () -> Float,
+            snapAnimationSpec: AnimationSpec<Float>,
+            decayAnimationSpec: DecayAnimationSpec<Float>,
+            confirmValueChange: (DsSwipeButtonAnchor) -> Boolean,
+        ): Saver<DsSwipeableButtonState, DsSwipeButtonAnchor> = Saver(
+            save = { state -> DsSwipeableButtonSave().invoke(this, state) },
+            restore = DsSwipeableButtonRestore(
+                positionalThreshold, velocityThreshold, snapAnimationSpec, decayAnimationSpec, confirmValueChange,
+            ),
+        )
     }
 
 }
