@@ -21,12 +21,12 @@ fun HomeScreen(
     model: HomeViewModel = hiltViewModel()
 ) {
     BaseScreenStateRegister(
-        viewModel = model,
+        model = model,
         actions = arrayOf("com.sysavik.delivery.courier.presentation.ShiftNotificationReceived"),
-        requestBroadcastReceiver = remember(model) { { _, _ ->
+        onBroadcast = remember(model) { { _, _ ->
             model.postEvent(event = HomeScreenEvent.OnReceiveMessage)
         } },
-        requestPermission = remember(model) { {
+        onStart = remember(model) { {
             model.postEvent(event = HomeScreenEvent.OnStart)
         } }
     )
@@ -52,7 +52,7 @@ fun HomeScreen(
 
     CourierScreenContainer(
         modifier = Modifier.fillMaxSize(),
-        stateFlow = model.stateFlow,
+        flow = model.stateFlow,
         bottomBar = {
             DsBottomNavigationBar {
                 bottomNavKeys.forEach { tabUi ->
@@ -63,8 +63,8 @@ fun HomeScreen(
                         selected = tabUi.key.item.index == currentKeyIndex,
                         onClick = tabUi.onClick,
                         text = tabUi.key.title,
-                        selectedIconRes = tabUi.key.iconRes,
-                        badgeStateFlow = tabUi.badgeStateFlow,
+                        iconRes = tabUi.key.iconRes,
+                        badgeFlow = tabUi.badgeStateFlow,
                     )
                 }
             }

@@ -28,8 +28,8 @@ class HomeViewModel(
   val tabRouteEntries: ImmutableSet<EntryProviderScope<NavKey>.() -> Unit>,
 ) : BaseViewModel<Unit, ScreenSideEffect, HomeScreenEvent>(
   ScreenState(
-    false,
-    Unit
+    Unit,
+    false
   )
 ) {
 
@@ -73,4 +73,7 @@ class HomeViewModel(
       }
     }
   )
+
+  // A tab click opens the tab's root, or its lock screen, dropping the tab's earlier history.
+  fun onTabClick(key: BottomNavKey) = HomeTabSwitch(this, key).invoke()
 }

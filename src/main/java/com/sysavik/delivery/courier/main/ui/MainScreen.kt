@@ -20,7 +20,7 @@ import com.sysavik.delivery.courier.core.ui.components.CourierSurfaceContainer
 import kotlinx.coroutines.flow.Flow
 
 @Composable
-fun MainScreen(
+internal fun MainScreen(
 	navArgsFlow: Flow<NavigationArgs.MainScreenArgs>,
 	model: MainViewModel = hiltViewModel()
 ) {
@@ -34,19 +34,19 @@ fun MainScreen(
 	}
 
 	// Only these three actions are registered. A null intent still posts an event, with a null
-	// action. Start and stop are forwarded to the model as events.
+	// action. Start and resume are forwarded to the model as events.
 	BaseScreenStateRegister(
-		routeStateModel = model,
-		broadcastActions = arrayOf(
+		model = model,
+		actions = arrayOf(
 			"com.sysavik.delivery.courier.UNAUTHORIZED",
 			"com.sysavik.delivery.courier.COURIER_WORK_DISABLED",
 			"com.sysavik.delivery.courier.presentation.ShiftStartedNotificationReceived",
 		),
-		broadcastReceivedEvent = { _: Context?, intent: Intent? ->
+		onBroadcast = { _: Context?, intent: Intent? ->
 			model.postEvent(MainScreenEvent.BroadcastMessageReceived(intent?.action))
 		},
 		onStart = { model.postEvent(MainScreenEvent.OnStart) },
-		onStop = { model.postEvent(MainScreenEvent.OnStop) },
+		onResume = { model.postEvent(MainScreenEvent.OnResume) },
 	)
 
 	// All three displays below read the model's informers store through LocalInformersStoreHolder.
@@ -67,7 +67,7 @@ fun MainScreen(
 		}
 
 		CourierSingleScreenNavDisplay(
-			screenKey = NavScreenKeys.SingleScreenKeys.ModalNotificationsContainer,
+			key = NavScreenKeys.SingleScreenKeys.ModalNotificationsContainer,
 			entries = model.navigator.singleScreenEntries,
 		)
 		CourierBottomSheetNavDisplay(

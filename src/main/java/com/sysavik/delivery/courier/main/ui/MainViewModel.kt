@@ -48,17 +48,17 @@ internal class MainViewModel @Inject constructor(
     private val notificationsController: NotificationsController,
     private val soundNotification: SoundNotification,
     private val deepLinkHandler: DeepLinkHandler,
-    private val informersStoreHolder: InformersStoreHolder,
-    private val navigator: LocalNavigator,
+    val informersStoreHolder: InformersStoreHolder,
+    val navigator: LocalNavigator,
     userConfigurationRepository: UserConfigurationRepositoryImpl
-) : BaseViewModel<Unit, ScreenSideEffect, MainScreenEvent>(ScreenState(false, Unit)) {
+) : BaseViewModel<Unit, ScreenSideEffect, MainScreenEvent>(ScreenState(Unit, false)) {
 
     /**
      * Seeded with the repository's current list, so checkBeginningShift can read value before the
      * cache flow first emits.
      */
     private val diagnosticBlockListStateFlow: StateFlow<List<DiagnosticBlock>> =
-        userConfigurationRepository.userConfigurationCacheHolder.diagnosticBlockListDelegate.valueFlow
+        userConfigurationRepository.userConfigurationCacheHolder.diagnosticBlockListDelegate.getValueFlow()
             .mapListNotNull()
             .stateInThisScope(userConfigurationRepository.diagnosticBlockList)
 
@@ -93,7 +93,7 @@ internal class MainViewModel @Inject constructor(
             MainScreenEvent.DeepLinkReceived::class to {
                 intent {
                     with(deepLinkHandler) {
-                        handleDeepLink((it as MainScreenEvent.DeepLinkReceived).link)
+                        handleDeepLink((it as MainScreenEvent.DeepLinkReceived).deepLink)
                     }
                 }
             }

@@ -43,7 +43,7 @@ fun SplashScreen(
 
     // Keyed on activity, so the callback stays the same across recompositions and is rebuilt only
     // when the activity changes.
-    val onExit = remember(activity) {
+    val onExit: () -> Unit = remember(activity) {
         { activity?.finish() }
     }
 
@@ -56,12 +56,12 @@ fun SplashScreen(
         }
     }
 
-    // Any event from the register finishes the activity.
+    // A back press from the register finishes the activity.
     BaseScreenStateRegister(
         model = model,
-        snackbarHostState = snackbarHostState,
+        state = snackbarHostState,
         snackbarDuration = snackbarDuration,
-        onEvent = onExit,
+        onBack = onExit,
         onStart = onStart
     )
 
@@ -85,12 +85,11 @@ fun SplashScreen(
 ) {
 
     CourierScreenContainer(
-        screenStateFlow = screenState,
+        flow = screenState,
         modifier = Modifier.fillMaxSize(),
         scaffoldState = scaffoldState,
-        isScrollable = false,
         contentWindowInsets = WindowInsets.safeDrawing,
-        containerColor = LocalDsColors.current.surface.default
+        backgroundColor = LocalDsColors.current.surface.default
     ) {
         Box(
             modifier = Modifier

@@ -29,7 +29,7 @@ class SplashViewModel(
     private val mainNavigator: CourierNavigator,
     private val tabNavigator: CourierTabNavigator
 ) : BaseViewModel<Unit, ScreenSideEffect, SplashScreenEvent>(
-    initialState = ScreenState(false, Unit)
+    initialState = ScreenState(Unit, false)
 ) {
 
     private val registerUri = registerUri

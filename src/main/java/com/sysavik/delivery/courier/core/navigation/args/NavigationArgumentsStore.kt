@@ -1,10 +1,13 @@
 package com.sysavik.delivery.courier.core.navigation.args
 
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import kotlin.reflect.KClass
 
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.receiveAsFlow
 
 /**
@@ -53,3 +56,22 @@ class NavigationArgumentsStore {
         channelMap[reference]?.trySend(argument)
     }
 }
+
+@Composable
+fun <T : NavigationArgument> OnNavigationArgsReceive(
+    flow: Flow<T>,
+    onReceive: suspend (T) -> Unit
+) {
+    // Keyed on Unit, so collection starts once per entry into composition; a different flow passed
+    // later is not picked up.
+    LaunchedEffect(Unit) {
+        // A new argument cancels an onReceive still running for the previous one.
+        flow.collectLatest { onReceive(it) }
+    }
+}
+
+// The same, called on the flow.
+@Composable
+@JvmName("OnNavigationArgsReceiveOnFlow")
+fun <T : NavigationArgument> Flow<T>.OnNavigationArgsReceive(onReceive: suspend (T) -> Unit) =
+    OnNavigationArgsReceive(this, onReceive)

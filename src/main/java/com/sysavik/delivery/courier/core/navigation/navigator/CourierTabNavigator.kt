@@ -27,7 +27,7 @@ class CourierTabNavigator(
 
     // StateFlow tracking the currently active top-level tab index
     val topLevelKeyIndexState = MutableStateFlow(startDestination.item.index)
-    private val lock = Any()
+    internal val lock = Any()
 
     /**
      * Runs after the base constructor has seeded the stack, so both predicates are already invoked

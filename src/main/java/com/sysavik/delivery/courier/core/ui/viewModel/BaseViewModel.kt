@@ -19,10 +19,10 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.stateIn
 
 abstract class BaseViewModel<DATA, SIDE_EFFECT : ScreenSideEffect, EVENT : Any>(
-    state: ScreenState<DATA>,
-    val analyticsEvents: BaseViewModelAnalyticsEvents?,
+    initialState: ScreenState<DATA>,
+    val analyticsEvents: BaseViewModelAnalyticsEvents? = null,
 ) : StatefulViewModel<ScreenState<DATA>, SIDE_EFFECT, EVENT>(
-    state
+    initialState
 ) {
 
     /**
@@ -203,6 +203,17 @@ abstract class BaseViewModel<DATA, SIDE_EFFECT : ScreenSideEffect, EVENT : Any>(
     open fun processUnprocessableEntityError(throwable: HttpException.UnprocessableEntity) {
         postErrorResult(throwable, BaseModelSideEffect.ShowError(throwable.message.orEmpty()))
     }
+
+    /**
+     * The same as the companion form, called on the flow inside the view model.
+     */
+    fun <T> Flow<T>.stateInThisScope(
+        initialValue: T,
+        started: SharingStarted = SharingStarted.Eagerly,
+    ): StateFlow<T> = stateInThisScope(this, initialValue, started)
+
+    // With no initial value given, the state reads null until the flow first emits.
+    fun <T> Flow<T?>.stateInThisScope(): StateFlow<T?> = stateInThisScope(this, null)
 
     companion object {
 

@@ -117,7 +117,7 @@ abstract class StatefulViewModel<STATE : Any, SIDE_EFFECT : Any, EVENT : Any>(
      *
      * @return Job запущенного интента.
      */
-    protected fun intent(
+    fun intent(
         start: CoroutineStart = CoroutineStart.DEFAULT,
         block: suspend CoroutineScope.() -> Unit,
     ): Job =

@@ -4,7 +4,7 @@ import com.sysavik.delivery.courier.core.extensions.withIOContext
 import com.sysavik.delivery.courier.schedule.domain.repository.ShiftRepository
 
 internal class HasBeginningShiftUseCaseImpl(
-    private val shiftRepository: ShiftRepository
+    val shiftRepository: ShiftRepository
 ) {
 
     suspend operator fun invoke(): Boolean {

@@ -6,7 +6,7 @@ import com.sysavik.delivery.courier.update.domain.model.NeedUpdateType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class UpdateRequiredRepositoryImpl(
+class UpdateRequiredRepositoryImpl(
     private val tryFetchNeedUpdateTypeUseCase: TryFetchNeedUpdateTypeUseCaseImpl,
 ) {
 

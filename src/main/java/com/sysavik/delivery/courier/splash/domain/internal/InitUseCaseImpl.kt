@@ -20,7 +20,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 
-internal class InitUseCaseImpl(
+class InitUseCaseImpl internal constructor(
     private val configurationInteractor: ConfigurationInteractor,
     private val initPushTokenWorkerLauncher: InitPushTokenWorkerLauncherImpl,
     private val updateCommunicationsWorkerLauncher: UpdateCommunicationsWorkerLauncherImpl,

@@ -17,5 +17,5 @@ fun SplashScreenEntry(
     ) { factory ->
         factory.create(screen.redirectUri)
     }
-    SplashScreen(viewModel = viewModel)
+    SplashScreen(model = viewModel)
 }

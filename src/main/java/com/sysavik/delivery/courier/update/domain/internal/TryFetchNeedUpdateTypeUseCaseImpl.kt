@@ -14,7 +14,7 @@ import com.sysavik.delivery.courier.update.domain.CheckVersionInteractor
 import com.sysavik.delivery.courier.update.domain.model.NeedUpdateType
 import java.util.concurrent.TimeUnit
 
-internal class TryFetchNeedUpdateTypeUseCaseImpl(
+class TryFetchNeedUpdateTypeUseCaseImpl(
     private val updateLocalRepository: UpdateLocalRepositoryImpl,
     private val updateRecommendedRepository: UpdateRecommendedRepositoryImpl,
     private val checkVersionWorkerLauncher: CheckVersionWorkerLauncherImpl,

@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.asStateFlow
  * Each informer id becomes a lazy item key, so ids must be unique within the list; a repeated key
  * makes the lazy list throw.
  */
-fun LazyListScope.informerListPlaceholder(
+internal fun LazyListScope.informerListPlaceholder(
     informers: List<InformerUi>,
     modifier: Modifier = Modifier,
 ) {
@@ -37,7 +37,7 @@ fun LazyListScope.informerListPlaceholder(
 }
 
 @Composable
-fun InformerImpl(
+internal fun InformerImpl(
     ui: InformerUi,
     modifier: Modifier = Modifier,
 ) {

@@ -17,9 +17,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 /**
  * Defaults to null, so readers must handle a composition with no holder provided.
  */
-val LocalInformersStoreHolder = staticCompositionLocalOf<InformersStoreHolder?> { null }
+internal val LocalInformersStoreHolder = staticCompositionLocalOf<InformersStoreHolder?> { null }
 
-class InformersStoreHolder(
+internal class InformersStoreHolder(
     private val informersReadRepository: InformersLocalRepositoryImpl,
     private val markInformerViewedWorkerLauncher: SyncRouteWorkerLauncherImpl,
     private val informerUiMapper: InformerUiMapper,

@@ -5,7 +5,7 @@ import com.sysavik.delivery.courier.core.communications.ui.model.InformerUi
 import com.sysavik.delivery.courier.core.communications.ui.model.NoticeLevelUi
 import com.sysavik.delivery.courier.sdk.ds.markdown.MarkdownParser
 
-class InformerUiMapper(
+internal class InformerUiMapper(
     val noticeLevelUiMapper: NoticeLevelUiMapper
 ) : (Informer) -> InformerUi {
 

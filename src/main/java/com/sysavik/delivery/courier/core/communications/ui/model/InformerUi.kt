@@ -6,7 +6,7 @@ import com.sysavik.delivery.courier.sdk.ds.markdown.ImmutableMarkdownText
 /**
  * Holds the message already parsed, so consumers do not parse the markdown again.
  */
-data class InformerUi(
+internal data class InformerUi(
     val id: Long,
     val markdownMessage: ImmutableMarkdownText,
     val placeholderKey: Informer.PlaceholderKey,

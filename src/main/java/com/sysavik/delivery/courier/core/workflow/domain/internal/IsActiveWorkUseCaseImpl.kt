@@ -7,12 +7,24 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
 
-class IsActiveWorkUseCaseImpl(
+class IsActiveWorkUseCaseImpl internal constructor(
     private val hasActiveOrdersUseCase: HasActiveOrdersUseCaseImpl,
     private val hasBeginningShiftUseCase: HasBeginningShiftUseCaseImpl,
     private val isOnShiftUseCase: IsOnShiftUseCaseImpl,
 ) {
+    // The same three checks over the cached route, started shift and active shift, recomputed on
+    // every change of any of them.
+    val isActiveWorkFlow: Flow<Boolean> = combine(
+        hasActiveOrdersUseCase.routeRepository.routeFlow.map { !it?.waypoints.isNullOrEmpty() },
+        hasBeginningShiftUseCase.shiftRepository.getStartedShiftFlow().map { it != null },
+        isOnShiftUseCase.activeShiftRepository.activeShiftFlow.map { it != null },
+        IsActiveWorkFlowTransform()::invoke,
+    )
+
     suspend operator fun invoke(): Boolean {
         // The checks run on Default whatever the caller's dispatcher.
         return withContext(Dispatchers.Default) {

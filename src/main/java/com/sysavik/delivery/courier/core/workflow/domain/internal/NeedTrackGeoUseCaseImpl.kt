@@ -7,9 +7,9 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 
-class NeedTrackGeoUseCaseImpl(
-    val hasNeedGeoFlagUseCase: HasNeedGeoFlagUseCaseImpl,
-    val isActiveWorkUseCase: IsActiveWorkUseCaseImpl,
+class NeedTrackGeoUseCaseImpl internal constructor(
+    private val hasNeedGeoFlagUseCase: HasNeedGeoFlagUseCaseImpl,
+    private val isActiveWorkUseCase: IsActiveWorkUseCaseImpl,
 ) {
     // Geo is tracked while the geo flag is set or the courier is at work.
     val needTrackGeoFlow: Flow<Boolean> = run {
