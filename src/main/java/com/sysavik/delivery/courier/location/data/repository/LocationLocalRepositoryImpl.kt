@@ -34,6 +34,8 @@ internal class LocationLocalRepositoryImpl(
      */
     var isTimeoutSendingErrorCache: Boolean by cacheHolder.isTimeoutSendingErrorCacheDelegate
 
+    val isTimeoutSendingErrorFlow: Flow<Boolean> get() = cacheHolder.isTimeoutSendingErrorCacheDelegate.getValueFlow()
+
     // Stored JSON is decoded to a location; a missing or malformed value becomes null.
     val lastDetectedLocation: Flow<CourierLocation?> = storage.lastDetectedLocationFlow
         .map { value ->

@@ -10,7 +10,9 @@ internal class IsTimeoutLocationSendingErrorUseCaseImpl(
      * The result is written to isTimeoutSendingErrorCache on every call. Example: a last sync
      * 660,000 ms ago gives true.
      */
-    suspend fun invoke(): Boolean = withIOContext {
+    val isTimeoutLocationSendingErrorFlow get() = locationLocalRepository.isTimeoutSendingErrorFlow
+
+    suspend operator fun invoke(): Boolean = withIOContext {
         (try {
             // Timed out when the last successful sync is known and older than ten minutes
             !locationLocalRepository.getLastSuccessSyncLocation().let { value ->

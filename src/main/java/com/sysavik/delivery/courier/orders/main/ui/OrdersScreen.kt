@@ -1,7 +1,7 @@
 package com.sysavik.delivery.courier.orders.main.ui
 
-import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.foundation.layout.PaddingValues
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.LocalActivity
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -11,24 +11,28 @@ import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import com.sysavik.delivery.courier.core.navigation.args.NavigationArgs
 import com.sysavik.delivery.courier.core.navigation.args.OnNavigationArgsReceive
 import com.sysavik.delivery.courier.core.ui.components.BaseScreenStateRegister
+import com.sysavik.delivery.courier.core.ui.model.ScreenState
+import com.sysavik.delivery.courier.orders.main.ui.model.OrdersScreenState
 import com.sysavik.delivery.courier.orders.main.ui.model.OrdersScreenEvent
 import com.sysavik.delivery.courier.orders.main.ui.model.OrdersScreenSideEffect
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 @Composable
-fun OrdersScreen(
-    flow: Flow<NavigationArgs.OrdersScreenArgs>,
+internal fun OrdersScreen(
+    navigationArgsFlow: Flow<NavigationArgs.OrdersScreenArgs>,
     modifier: Modifier = Modifier,
-    model: OrdersViewModel = hiltViewModel(),
-    content: @Composable (PaddingValues) -> Unit,
-    topBar: @Composable () -> Unit,
-    bottomBar: @Composable () -> Unit,
-    sheetContent: @Composable ColumnScope.() -> Unit
+    // The activity-scoped instance, shared with the host that shows the orders sheets.
+    model: OrdersViewModel = hiltViewModel(LocalActivity.current as ComponentActivity),
+    topBar: @Composable (StateFlow<ScreenState<OrdersScreenState>>) -> Unit,
+    existingShiftContent: @Composable () -> Unit,
+    locationErrorContent: @Composable () -> Unit,
+    newOrderContent: @Composable (String) -> Unit,
 ) {
     val state = rememberScaffoldState()
     val scope = rememberCoroutineScope()
-    flow.OnNavigationArgsReceive { args ->
+    OnNavigationArgsReceive(navigationArgsFlow) { args ->
         when (args) {
             // Navigation args and broadcasts lead to the same Refresh event and snackbar side
             // effect, so both paths behave alike.
@@ -40,15 +44,16 @@ fun OrdersScreen(
     // The register and the stateless screen share one ScaffoldState, so snackbars shown through
     // this host appear in the scaffold built below.
     val snackbarHostState = state.snackbarHostState
-    com.sysavik.delivery.courier.core.ui.components.BaseScreenStateRegister(
-        actionFilter = arrayOf(
+    BaseScreenStateRegister(
+        model = model,
+        actions = arrayOf(
             "com.sysavik.delivery.courier.RefreshScreen",
             "com.sysavik.delivery.courier.RouteSyncActionFinished",
             "com.sysavik.delivery.courier.ShowSnackbar"
         ),
-        onBroadcastIntent = { _, intent ->
+        onBroadcast = { _, intent ->
             // Every action except the snackbar one refreshes the screen
-            when (intent?.action) {
+            when (intent.action) {
                 "com.sysavik.delivery.courier.ShowSnackbar" -> {
                     scope.launch {
                         // A broadcast without the message extra yields null here and posts
@@ -61,7 +66,7 @@ fun OrdersScreen(
                 else -> model.postEvent(OrdersScreenEvent.Refresh)
             }
         },
-        onSideEffect = { _, effect ->
+        onSideEffect = { effect ->
             when (effect) {
                 is OrdersScreenSideEffect.ShowSnackbar -> scope.launch {
                     // showSnackbar suspends until the snackbar is dismissed, so it runs in the
@@ -70,21 +75,18 @@ fun OrdersScreen(
                 }
             }
         },
-        snackbarHostState = snackbarHostState,
-        true,
-        null,
-        onCreate = { model.postEvent(OrdersScreenEvent.OnCreate) },
+        state = snackbarHostState,
+        showExitFromTheApplicationSnackbar = true,
+        onStartup = { model.postEvent(OrdersScreenEvent.OnCreate) },
         onStart = { model.postEvent(OrdersScreenEvent.OnStart) },
-        null,
-        null
     )
     OrdersScreen(
-        uiState = model.stateFlow,
+        stateFlow = model.stateFlow,
         scaffoldState = state,
-        body = content,
         topBar = topBar,
-        bottomBar = bottomBar,
-        sheetContent = sheetContent,
+        courierBlockedContent = existingShiftContent,
+        onError = locationErrorContent,
+        onRouteCreating = newOrderContent,
         onEvent = model::postEvent,
         modifier = modifier
     )

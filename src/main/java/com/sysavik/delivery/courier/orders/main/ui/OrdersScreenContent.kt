@@ -26,6 +26,7 @@ import com.sysavik.delivery.courier.orders.main.ui.model.WaypointUi
 import com.sysavik.delivery.courier.orders.main.ui.state.OrdersEmptyState
 import com.sysavik.delivery.courier.orders.main.ui.state.NoShiftState
 import com.sysavik.delivery.courier.orders.main.ui.uiDelegate.orderOnPointCard.OperationOnWaypointCardUiDelegate
+import com.sysavik.delivery.courier.sdk.ds.components.DsSnackbarHost
 import com.sysavik.delivery.courier.sdk.ds.components.container.DsLazyColumn
 import com.sysavik.delivery.courier.sdk.ds.components.container.PullRefreshContainer
 import com.sysavik.delivery.courier.sdk.ds.components.route.DsRouteItemContainer
@@ -39,7 +40,7 @@ import kotlinx.coroutines.flow.StateFlow
 fun OrdersScreen(
     stateFlow: StateFlow<ScreenState<OrdersScreenState>>,
     scaffoldState: ScaffoldState,
-    bottomSheetContent: @Composable (StateFlow<ScreenState<OrdersScreenState>>) -> Unit,
+    topBar: @Composable (StateFlow<ScreenState<OrdersScreenState>>) -> Unit,
     courierBlockedContent: @Composable () -> Unit,
     onError: @Composable () -> Unit,
     onRouteCreating: @Composable (String) -> Unit,
@@ -47,11 +48,13 @@ fun OrdersScreen(
     modifier: Modifier
 ) {
     CourierScreenContainer(
-        stateFlow = stateFlow,
+        flow = stateFlow,
         modifier = modifier.testTag("OrdersScreen_ScreenContent"),
-        bottomSheetContent = { bottomSheetContent(stateFlow) },
+        topBar = { topBar(stateFlow) },
         scaffoldState = scaffoldState,
-        contentState = {
+        snackbarHost = { DsSnackbarHost(it) },
+        showActivityIndicator = false,
+        content = {
             val screenState = stateFlow.collectAsState()
             if (screenState.value.isLoading && !screenState.value.isSilentRequest) {
                 ItemsLoadingState()
@@ -60,7 +63,7 @@ fun OrdersScreen(
                 // this branch isLoading can only be true for a silent request, so it doubles as
                 // the silent-refresh flag.
                 DataStateHandler(
-                    state = screenState.value.data as OrdersScreenState,
+                    state = screenState.value.data,
                     isSilentRefreshing = screenState.value.isLoading,
                     onError = onError,
                     onCourierBlocked = courierBlockedContent,
@@ -84,7 +87,7 @@ fun DataStateHandler(
     // Each screen state maps to exactly one piece of content; blocked, error and route-creating
     // content come from the caller.
     when (state) {
-        OrdersScreenState.NoActiveShiftState -> NoShiftState(onScheduleClick = { onEvent(OrdersScreenEvent.ScheduleButtonClicked) })
+        OrdersScreenState.NoActiveShiftState -> NoShiftState(onButtonClick = { onEvent(OrdersScreenEvent.ScheduleButtonClicked) })
         OrdersScreenState.ShiftPauseState -> onCourierBlocked()
         OrdersScreenState.LocationErrorState -> onError()
         is OrdersScreenState.NewRouteState -> onRouteCreating(state.routeId)
@@ -111,6 +114,8 @@ fun SuccessStateContent(
     onRefresh: () -> Unit,
 ) {
     PullRefreshContainer(
+        flow = showSilentProgress,
+        onRefresh = onRefresh,
         content = {
             DsLazyColumn(
                 modifier = Modifier.fillMaxSize(),
@@ -134,8 +139,6 @@ fun SuccessStateContent(
                 }
             }
         },
-        onRefresh = onRefresh,
-        silentRefreshProgress = showSilentProgress
     )
 }
 
@@ -146,8 +149,8 @@ fun Waypoint(
     isLastItem: Boolean
 ) {
     DsRouteItemContainer(
-        waypointStyle = waypoint.type.routeItemStyle,
-        iconPainter = painterResource(id = waypoint.type.iconRes),
+        style = waypoint.type.routeItemStyle,
+        painter = painterResource(id = waypoint.type.iconRes),
         isLast = isLastItem,
         modifier = Modifier,
     ) {
@@ -205,7 +208,7 @@ fun WaypointTitle(
             )
             // The timer is shown only when the waypoint has one.
             waypoint.timer?.let {
-                TimerLabel(sharedTimerFlow = timerFlow, timer = it)
+                TimerLabel(flow = timerFlow, ui = it)
             }
         }
         waypoint.labelUiDelegate?.Content()

@@ -25,29 +25,33 @@ import com.sysavik.delivery.courier.orders.main.ui.analytics.OrdersAnalyticsEven
 import com.sysavik.delivery.courier.orders.main.ui.mapper.WaypointUiMapper
 import com.sysavik.delivery.courier.orders.main.ui.model.OrdersScreenData
 import com.sysavik.delivery.courier.orders.main.ui.model.OrdersScreenEvent
+import com.sysavik.delivery.courier.orders.main.ui.model.OrdersScreenSideEffect
 import com.sysavik.delivery.courier.orders.main.ui.model.OrdersScreenState
+import com.sysavik.delivery.courier.orders.core.ui.navigation.OrdersNavKeys
+import com.sysavik.delivery.courier.orders.main.ui.utils.LocationErrorStateMapper
+import com.sysavik.delivery.courier.orders.main.ui.utils.NewRouteStateMapper
+import com.sysavik.delivery.courier.orders.main.ui.utils.NoActiveShiftStateMapper
 import com.sysavik.delivery.courier.orders.main.ui.utils.OrdersStateReducer
+import com.sysavik.delivery.courier.orders.main.ui.utils.RouteWaypointsStateMapper
+import com.sysavik.delivery.courier.orders.main.ui.utils.ShiftPauseStateMapper
 import com.sysavik.delivery.courier.orders.main.ui.utils.WtwAddressStateHolder
 import com.sysavik.delivery.courier.schedule.data.repository.ActiveShiftRepositoryImpl
-import kotlinx.collections.immutable.persistentListOf
-import kotlinx.collections.immutable.toPersistentList
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import javax.inject.Provider
 
 internal class OrdersViewModel(
-    private val refreshDeliveryListUseCase: RefreshDeliveryListUseCaseImpl,
+    internal val refreshDeliveryListUseCase: RefreshDeliveryListUseCaseImpl,
     private val needTrackGeoUseCase: NeedTrackGeoUseCaseImpl,
-    private val isTimeoutLocationSendingErrorUseCase: IsTimeoutLocationSendingErrorUseCaseImpl,
+    internal val isTimeoutLocationSendingErrorUseCase: IsTimeoutLocationSendingErrorUseCaseImpl,
     private val routeRepository: RouteRepositoryImpl,
-    private val activeShiftStateRepository: ActiveShiftRepositoryImpl,
+    internal val activeShiftStateRepository: ActiveShiftRepositoryImpl,
     private val ordersScreenStateRepository: OrdersScreenStateRepository,
     private val waypointUiMapper: WaypointUiMapper,
     private val timerManager: OperationsTimerManager,
@@ -55,10 +59,10 @@ internal class OrdersViewModel(
     private val wtwAddressStateHolder: WtwAddressStateHolder,
     private val analytics: OrdersAnalyticsEvents,
     private val navigatorManager: Provider<NavigatorManager>,
-    private val navigator: OrdersNavigator,
-) : BaseViewModel<OrdersScreenState, OrdersScreenEvent>(
-    initialState = ScreenState(OrdersScreenState.NoActiveShiftState),
-    analytics = analytics,
+    internal val navigator: OrdersNavigator,
+) : BaseViewModel<OrdersScreenState, OrdersScreenSideEffect, OrdersScreenEvent>(
+    state = ScreenState(OrdersScreenState.NoActiveShiftState),
+    analyticsEvents = analytics,
 ), OnTimerFinishCallback {
 
     private val refreshActionMutex = Mutex()
@@ -68,11 +72,11 @@ internal class OrdersViewModel(
      * combine emits only after all three sources have emitted once. distinctUntilChanged skips
      * equal snapshots, so identical data is not reduced twice.
      */
-    private val ordersScreenStateDataFlow: Flow<OrdersScreenData> =
+    internal val ordersScreenStateDataFlow: Flow<OrdersScreenData> =
         combine(
             routeRepository.routeResultFlow,
             activeShiftStateRepository.activeShiftStateFlow,
-            isTimeoutLocationSendingErrorUseCase(),
+            isTimeoutLocationSendingErrorUseCase.isTimeoutLocationSendingErrorFlow,
         ) { routeResult, activeShiftState, isLocationSendingError ->
             OrdersScreenData(
                 routeResult = routeResult,
@@ -81,33 +85,19 @@ internal class OrdersViewModel(
             )
         }.distinctUntilChanged()
 
-    private val wtwAddressStateFlow: StateFlow<AddressContentUiDelegate> =
-        wtwAddressStateHolder.wtwAddressStateFlow.stateInThisScope()
+    private val wtwAddressStateFlow: StateFlow<AddressContentUiDelegate?> =
+        stateInThisScope(wtwAddressStateHolder.wtwAddressStateFlow, null)
 
     init {
         // Registers this view model for timer finishes, which call onFinish and refresh the data.
         // onCleared removes it again, so the manager does not keep a cleared view model.
         timerManager.onFinishTimersActions.add(this)
 
-        // Address updates apply only while the operations list is shown. They are ignored in the
-        // other states.
-        wtwAddressStateHolder.onEventOccurred = { wtwAddressState ->
-            reduceState { state ->
-                when (state) {
-                    is OrdersScreenState.ActiveOperationsListState -> {
-                        state.copy(wtwAddressState = wtwAddressState)
-                    }
+        // A click on the where-to-wait address opens the external navigator.
+        wtwAddressStateHolder.onEventOccurred = ::handleEvent
 
-                    OrdersScreenState.NoActiveShiftState,
-                    OrdersScreenState.NoOperationsToDisplayState -> {
-                        state.doNothing()
-                    }
-                }
-            }
-        }
-
-        // Lets the reducer write into this view model's state through the same reduceState path.
-        ordersStateReducer.reduceState = ::reduceState
+        // Lets the state mappers write into this view model's state through the same update path.
+        ordersStateReducer.reduceState = { mapper -> updateState { mapper(it) } }
 
         subscribeOnStateData()
     }
@@ -115,16 +105,10 @@ internal class OrdersViewModel(
     override fun handleEvent(event: OrdersScreenEvent) {
         when (event) {
             OrdersScreenEvent.OnCreate -> {
-                // Updates the screen wrapper itself and reports the change
-                _stateFlow.update { screenState ->
-                    val newState = screenState.copy(isPaused = true)
-                    onChangeState(stateFlow.value, newState)
-                    newState
-                }
+                // The first load shows the loader; later refreshes are silent.
+                updateState { screenState -> screenState.copy(isLoading = true, exception = null) }
 
-                ordersScreenStateRepository.setOrdersScreenActiveState(
-                    isOrdersScreenActive = true
-                )
+                ordersScreenStateRepository.setOrdersScreenActiveState(true)
             }
             OrdersScreenEvent.OnStart -> {
                 analytics.screenIsShowed()
@@ -133,9 +117,7 @@ internal class OrdersViewModel(
             }
             OrdersScreenEvent.OnResume -> refreshState()
             OrdersScreenEvent.OnDispose -> {
-                ordersScreenStateRepository.setOrdersScreenActiveState(
-                    isOrdersScreenActive = false
-                )
+                ordersScreenStateRepository.setOrdersScreenActiveState(false)
             }
             OrdersScreenEvent.Refresh -> refreshState()
             OrdersScreenEvent.ScheduleButtonClicked -> {
@@ -168,19 +150,23 @@ internal class OrdersViewModel(
 
     private fun subscribeOnStateData() {
         intent {
-            ordersScreenStateDataFlow.collect { screenStateData ->
-                handleScreenStateData(screenStateData)
+            collectScreenState()
+        }
+    }
+
+    /**
+     * When the route shown last has ended (the current route is another one), the route-finish
+     * sheet shows its result over the orders screen.
+     */
+    private fun checkLastDisplayedRoute() {
+        intent {
+            routeRepository.checkLastDisplayedRoute()?.let { finishedRouteId ->
+                navigator.show(OrdersNavKeys.RouteFinishBottomSheet(finishedRouteId))
             }
         }
     }
 
-    private fun checkLastDisplayedRoute() {
-        intent {
-            routeRepository.checkLastDisplayedRoute()
-        }
-    }
-
-    private suspend fun handleScreenStateData(
+    internal suspend fun handleScreenStateData(
         screenStateData: OrdersScreenData
     ) {
         // Launched in its own intent and not awaited, so it runs alongside the state reduction
@@ -190,11 +176,10 @@ internal class OrdersViewModel(
         val route = screenStateData.routeResult.data
         val activeShiftState = screenStateData.activeShiftState
 
-        // An INIT route and a missing route both give an empty list. An ACTIVE route with null
-        // waypoints also ends up empty through the elvis.
+        // A route still to be accepted and a missing route both give an empty list.
         val waypoints = when (route?.status) {
-            RouteStatus.INIT -> emptyList()
-            RouteStatus.ACTIVE -> route?.waypoints
+            RouteStatus.ACCEPTANCE -> emptyList()
+            RouteStatus.ACTIVE -> route.waypoints
             null -> null
         } ?: emptyList()
 
@@ -203,98 +188,41 @@ internal class OrdersViewModel(
         timerManager.configRouteTimer(waypoints)
 
         val waypointUiModels = waypoints.map { waypoint ->
-            waypointUiMapper(waypoint, ::handleEvent)
+            waypointUiMapper(waypoint) { operationId -> handleEvent(OrdersScreenEvent.OperationClicked(operationId)) }
         }
 
         val isShifted = (activeShiftState == ActiveShiftState.ON_SHIFT)
 
+        // A failed route request is shown in the top bar; the last known route stays on screen.
         val routeError = screenStateData.routeResult.error
-        // Only an existing operations list shows the refresh error. Other states ignore
-        // routeError.
-        reduceState { state ->
-            when (state) {
-                is OrdersScreenState.ActiveOperationsListState -> {
-                    state.copy(showRefreshError = routeError != null)
-                }
-
-                OrdersScreenState.NoActiveShiftState,
-                OrdersScreenState.NoOperationsToDisplayState -> {
-                    state.doNothing()
-                }
-            }
-        }
+        reduceState { copy(isLoading = false, requestError = routeError) }
 
         when {
             route?.needAccept() == true -> {
-                // needAccept() returned true on a non-null route here, so the id is not turned
-                // into the text "null".
-                val routeId = screenStateData.routeResult.data?.id.toString()
-
-                reduceState { state ->
-                    if (state is OrdersScreenState.ActiveOperationsListState) {
-                        state.copy(didNotAcceptedRouteId = routeId)
-                    } else {
-                        state.doNothing()
-                    }
-                }
+                ordersStateReducer.reduceState(NewRouteStateMapper(route.id.toString()))
             }
 
-            screenStateData.activeShiftState == ActiveShiftState.PAUSED -> {
-                reduceState {
-                    OrdersScreenState.NoActiveShiftState
-                }
+            activeShiftState == ActiveShiftState.PAUSED -> {
+                ordersStateReducer.reduceState(ShiftPauseStateMapper())
             }
 
-            // The PAUSED case is handled above, so this branch covers every other off-shift state
-            // that has no waypoints.
+            // Off shift with nothing to deliver: the courier is sent to the schedule.
             !isShifted && waypoints.isEmpty() -> {
-                reduceState {
-                    OrdersScreenState.NoOperationsToDisplayState
-                }
+                ordersStateReducer.reduceState(NoActiveShiftStateMapper())
             }
 
-            // Replaces the whole state with a fresh one, so earlier operations and the address
-            // state are dropped while the location error shows.
             isShifted && screenStateData.isLocationSendingError -> {
-                reduceState {
-                    OrdersScreenState.ActiveOperationsListState(
-                        showLocationSendingError = true
-                    )
-                }
+                ordersStateReducer.reduceState(LocationErrorStateMapper())
             }
 
             isShifted && waypoints.isEmpty() -> {
-                // An existing list keeps its other fields, such as errors and the accept id. Only
-                // the operations and the address are replaced.
-                reduceState { state ->
-                    if (state is OrdersScreenState.ActiveOperationsListState) {
-                        state.copy(
-                            operations = persistentListOf(),
-                            wtwAddressState = wtwAddressStateFlow,
-                        )
-                    } else {
-                        OrdersScreenState.ActiveOperationsListState(
-                            operations = persistentListOf(),
-                            wtwAddressState = wtwAddressStateFlow,
-                        )
-                    }
-                }
+                reduceDataState(OrdersScreenState.EmptyState(wtwAddressStateFlow))
             }
 
             else -> {
-                reduceState { state ->
-                    if (state is OrdersScreenState.ActiveOperationsListState) {
-                        state.copy(
-                            operations = waypointUiModels.toPersistentList(),
-                            nextWaypointRemainingSeconds = timerManager.waypointTimerFlow,
-                        )
-                    } else {
-                        OrdersScreenState.ActiveOperationsListState(
-                            operations = waypointUiModels.toPersistentList(),
-                            nextWaypointRemainingSeconds = timerManager.waypointTimerFlow,
-                        )
-                    }
-                }
+                ordersStateReducer.reduceState(
+                    RouteWaypointsStateMapper(waypointUiModels, timerManager.waypointTimerFlow)
+                )
             }
         }
     }
@@ -323,32 +251,27 @@ internal class OrdersViewModel(
             return
         }
 
-        refreshActionMutex.withLock {
-            // The loading flag is set inside the same async block, just before the request, so it
-            // is raised only for an existing operations list.
-            val updateRouteDeferred = asyncIntent {
-                reduceState { state ->
-                    if (state is OrdersScreenState.ActiveOperationsListState) {
-                        state.copy(refreshLoading = true)
-                    } else {
-                        state.doNothing()
-                    }
-                }
+        val needRetry = refreshActionMutex.withLock {
+            // A refresh over shown data is silent: the list keeps showing with the pull indicator.
+            updateState { state -> if (state.isLoading) state else state.copy(isLoading = true, isSilentRequest = true) }
 
-                refreshDeliveryListUseCase.sendRefreshDeliveryListRequest()
+            val updateRouteDeferred = asyncIntent {
+                loadRouteDeferred()
             }
 
             val updateActiveShiftStateDeferred = asyncIntent {
-                activeShiftStateRepository.refreshShiftState()
+                loadActiveShiftState().data
             }
 
-            // Waits for the address, geo-tracking and last-route refreshes. The route and shift
-            // requests started above run alongside them and are awaited afterwards for their
-            // results.
+            // Waits for the address, geo-tracking, location-error and last-route refreshes. The
+            // route and shift requests started above run alongside them.
             awaitAll(
                 wtwAddressStateHolder.updateWtwAddress(),
                 asyncIntent {
                     needTrackGeoUseCase()
+                },
+                asyncIntent {
+                    checkTimeoutLocationSendingError()
                 },
                 asyncIntent {
                     routeRepository.refreshLastDisplayedRoute()
@@ -356,49 +279,43 @@ internal class OrdersViewModel(
             )
 
             handleRefreshResult(
-                activeShiftResult = updateActiveShiftStateDeferred.await(),
+                activeShiftState = updateActiveShiftStateDeferred.await(),
                 routeResult = updateRouteDeferred.await(),
             )
         }
+        // The retry runs after the lock is released, so it passes the isLocked check.
+        if (needRetry) refreshStateAction()
     }
 
+    /**
+     * Ends the silent refresh; true when the shift waits for a delivery that is not there yet,
+     * then the caller refreshes again a second later.
+     */
     suspend fun handleRefreshResult(
-        activeShiftResult: RequestResult<ActiveShiftState>,
-        routeResult: RequestResult<Route>,
-    ) {
-        val activeShiftState = activeShiftResult.data
+        activeShiftState: ActiveShiftState?,
+        routeResult: RequestResult<Route?>,
+    ): Boolean {
         val route = routeResult.data
 
         val waypoints = when (route?.status) {
-            RouteStatus.INIT -> emptyList()
-            RouteStatus.ACTIVE -> route?.waypoints
+            RouteStatus.ACCEPTANCE -> emptyList()
+            RouteStatus.ACTIVE -> route.waypoints
             null -> null
         }
 
         // The retry happens only when there are no waypoints and the shift is
-        // PAUSE_WAITING_DELIVERY. A failed shift request gives null data, which also ends here and
+        // PAUSE_WAITING_DELIVERY. A failed shift request gives null, which also ends here and
         // clears the loading flag.
         if (
             !waypoints.isNullOrEmpty()
             || activeShiftState != ActiveShiftState.PAUSE_WAITING_DELIVERY
         ) {
-            reduceState { state ->
-                if (state is OrdersScreenState.ActiveOperationsListState) {
-                    state.copy(refreshLoading = false)
-                } else {
-                    state.doNothing()
-                }
-            }
-            return
+            reduceState { copy(isLoading = false, isSilentRequest = false) }
+            return false
         }
 
         // The shift waits for a delivery that is not there yet: retry the refresh shortly
         delay(timeMillis = 1_000L)
-
-        // Releases the lock taken by the caller's withLock, so the nested refreshStateAction below
-        // passes the isLocked check instead of returning at once.
-        refreshActionMutex.unlock()
-
-        refreshStateAction()
+        return true
     }
 }

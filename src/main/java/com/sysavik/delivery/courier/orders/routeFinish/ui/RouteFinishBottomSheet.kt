@@ -7,7 +7,7 @@ import com.sysavik.delivery.courier.core.navigation.CourierSingleScreenNavDispla
 import com.sysavik.delivery.courier.core.navigation.NavScreenKeys
 
 @Composable
-fun RouteFinishBottomSheet(model: RouteFinishViewModel) {
+internal fun RouteFinishBottomSheet(model: RouteFinishViewModel) {
     RouteFinishBottomSheet(
         model.stateFlow,
         { CourierSingleScreenNavDisplay(NavScreenKeys.SingleScreenKeys.IncentivesRouteScreen, model.entries) },

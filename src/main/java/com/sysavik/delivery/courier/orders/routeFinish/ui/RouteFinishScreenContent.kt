@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.StateFlow
 
 @Composable
 internal fun RouteFinishBottomSheet(
-    paymentFlow: StateFlow<ScreenState<Int>>,
+    paymentFlow: StateFlow<ScreenState<Int?>>,
     content: @Composable () -> Unit,
     onClickAction: () -> Unit,
 ) {
@@ -61,9 +61,8 @@ private fun ErrorState(
     onClickAction: () -> Unit,
 ) {
     DsBottomSheet(
-        icon = {},
         content = {},
-        bottomContent = {
+        footer = {
             DsMainButton(
                 onClick = onClickAction,
                 text = stringResource(R.string.button_continue),
@@ -107,9 +106,9 @@ private fun ScreenContent(
     DsBottomSheetState(
         icon = {},
         title = title,
-        body = { PaymentResultState(payment) },
-        content = content,
-        bottomContent = {
+        content = { PaymentResultState(payment) },
+        extra = content,
+        button = {
             DsMainButton(
                 onClick = onClickAction,
                 text = stringResource(R.string.button_continue),
@@ -139,9 +138,10 @@ private fun PaymentResultState(
         // A null payment means the amount is still being calculated, so the spinner row takes the
         // amount's place.
         if (payment == null) LoadingState() else {
-            val paymentValue = context.formatPayment(
-                payment = payment,
-                withGreaterSign = payment != 0
+            val paymentValue = formatPayment(
+                context = context,
+                amount = payment,
+                isIncome = payment != 0
             )
             // The colour follows the sign: positive uses the success colour, negative the error
             // colour, and zero the neutral high-emphasis colour.

@@ -4,6 +4,7 @@ import androidx.navigation3.runtime.EntryProviderScope
 import androidx.navigation3.runtime.NavKey
 import com.google.common.collect.ImmutableSet
 import com.sysavik.delivery.courier.core.ui.model.ScreenSideEffect
+import com.sysavik.delivery.courier.core.model.error
 import com.sysavik.delivery.courier.core.ui.model.ScreenState
 import com.sysavik.delivery.courier.core.ui.viewModel.BaseViewModel
 import com.sysavik.delivery.courier.orders.core.ui.navigation.OrdersNavigator
@@ -17,12 +18,12 @@ import kotlinx.coroutines.withContext
 /**
  * Built only through Factory, so each instance is bound to the routeId given at creation.
  */
-class RouteFinishViewModel @AssistedInject constructor(
+internal class RouteFinishViewModel @AssistedInject constructor(
     @Assisted private val routeId: Long,
     private val getRouteFinishResult: GetRouteFinishResultUseCaseImpl,
-    private val ordersNavigator: OrdersNavigator,
+    internal val ordersNavigator: OrdersNavigator,
     entries: ImmutableSet<@JvmSuppressWildcards (EntryProviderScope<NavKey>.() -> Unit)>,
-) : BaseViewModel<Int, ScreenSideEffect, Any>(ScreenState(false), null) {
+) : BaseViewModel<Int?, ScreenSideEffect, Any>(ScreenState(null), null) {
 
     /**
      * Exposes the injected multibound set as a plain read-only Set.
@@ -45,7 +46,7 @@ class RouteFinishViewModel @AssistedInject constructor(
                 getRouteFinishResult(routeId)
             }
             reduceState {
-                copy(result = result)
+                copy(data = result.data as Int?, isLoading = false, exception = result.error)
             }
         }
     }

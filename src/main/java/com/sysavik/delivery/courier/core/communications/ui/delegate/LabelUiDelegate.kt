@@ -11,7 +11,7 @@ import com.sysavik.delivery.courier.sdk.ds.components.label.DsLabel
  *
  * Позволяет изолировать логику отдельного лейбла от экрана на котором он использован
  */
-internal class LabelUiDelegate(
+open class LabelUiDelegate(
     private val labelUI: LabelUi,
 ) : UiDelegate {
     @Composable
@@ -23,6 +23,6 @@ internal class LabelUiDelegate(
     }
 
     @VisibleForTesting
-    val labelText: String
+    open val labelText: String
         @Composable get() = labelUI.text
 }

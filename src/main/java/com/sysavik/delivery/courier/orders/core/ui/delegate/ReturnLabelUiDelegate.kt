@@ -15,17 +15,15 @@ import com.sysavik.delivery.courier.core.communications.ui.model.LabelUi
 class ReturnLabelUiDelegate(
 
     ) : LabelUiDelegate(
-    labelUi = LabelUi(
+    labelUI = LabelUi(
         text = "",
-        levelUi = LabelLevelUi.MARKER
+        level = LabelLevelUi.MARKER
     )
 ) {
 
     /**
      * Resolved during composition because stringResource can only be read there.
      */
-    @Composable
-    override fun getLabelText(): String {
-        return stringResource(R.string.order__return_label)
-    }
+    override val labelText: String
+        @Composable get() = stringResource(R.string.order__return_label)
 }

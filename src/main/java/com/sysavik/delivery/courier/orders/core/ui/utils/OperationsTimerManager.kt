@@ -5,6 +5,7 @@ import com.sysavik.delivery.courier.orders.core.domain.model.waypoint.findActive
 import com.sysavik.delivery.courier.core.timers.ui.utils.createTimerAndStart
 import com.sysavik.delivery.courier.orders.core.domain.model.waypoint.Waypoint
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 class OperationsTimerManager {
 
@@ -12,12 +13,13 @@ class OperationsTimerManager {
      * The timer flow starts at 0 before any timer is configured.
      */
     private val _waypointTimerFlow = MutableStateFlow(0L)
+    val waypointTimerFlow: StateFlow<Long> = _waypointTimerFlow
     private var waypointTimer: CountDownTimer? = null
 
     /**
      * Callbacks run in insertion order, and one registered twice runs only once.
      */
-    private val onFinishTimersActions = LinkedHashSet<OnTimerFinishCallback>()
+    internal val onFinishTimersActions = LinkedHashSet<OnTimerFinishCallback>()
 
     fun configRouteTimer(waypoints: List<Waypoint>) {
         // The old timer is cancelled before the lookup, so it also stops when no waypoint timer is
@@ -26,7 +28,7 @@ class OperationsTimerManager {
         val timer = waypoints.findActiveWaypoint()?.timer ?: return
 
         waypointTimer?.cancel()
-        waypointTimer = timer.createTimerAndStart(_waypointTimerFlow) {
+        waypointTimer = createTimerAndStart(timer, _waypointTimerFlow) {
             onFinishTimersActions.forEach { it.onFinish() }
         }
     }

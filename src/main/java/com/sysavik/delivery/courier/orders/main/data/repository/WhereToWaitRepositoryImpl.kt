@@ -11,7 +11,7 @@ import javax.inject.Provider
 class WhereToWaitRepositoryImpl internal constructor(
     private val api: WhereToWaitApi,
     private val addressMapper: Provider<WTWAddressMapper>,
-    private val cacheHolder: WhereToWaitCacheHolder
+    internal val cacheHolder: WhereToWaitCacheHolder
 ) {
 
     /**

@@ -16,6 +16,6 @@ internal interface OrdersAnalyticsEvents :
     /**
      * Название экрана "Заказы".
      */
-    @ScreenName("orders")
+    @get:ScreenName("orders")
     override val screen: String
 }

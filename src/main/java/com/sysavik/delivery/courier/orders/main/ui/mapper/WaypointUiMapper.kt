@@ -67,11 +67,11 @@ internal class WaypointUiMapper(
                 waypointOperation.details.label?.let { LabelUiDelegate(labelUIMapper(it)) }
             }
             WaypointOperationUi(
-                waypointId = waypointOperation.id,
+                id = waypointOperation.id,
                 isFinished = waypointOperation.details.isFinished,
                 address = waypointOperation.details.address?.full.orEmpty(),
-                orderNumber = waypointOperation.details.deliveryId,
-                courierNumber = waypointOperation.details.orderNumber,
+                deliveryId = waypointOperation.details.deliveryId,
+                orderNumber = waypointOperation.details.orderNumber,
                 waypointStatus = status,
                 labelUiDelegate = labelUiDelegate
             )
@@ -101,14 +101,14 @@ internal class WaypointUiMapper(
         return WaypointUi(
             id = waypoint.id,
             type = waypointTypeUi,
-            waypointTitleUiDelegate = waypointTitleUiDelegate,
-            waypointOperationUi = operationCardUi,
-            returnLabelUiDelegate = if (type == WaypointType.RETURN && status == WaypointStatus.PLANNED) {
+            titleProvider = waypointTitleUiDelegate,
+            operationCardDelegate = ArrayList(operationCardUi),
+            labelUiDelegate = if (type == WaypointType.RETURN && status == WaypointStatus.PLANNED) {
                 ReturnLabelUiDelegate()
             } else {
                 null
             },
-            timerUi = if (active) {
+            timer = if (active) {
                 // Only the first operation that has a timer is used. Timers on later operations
                 // are ignored.
                 operations

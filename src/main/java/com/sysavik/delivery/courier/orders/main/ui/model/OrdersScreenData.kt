@@ -9,7 +9,7 @@ import com.sysavik.delivery.courier.orders.main.domain.model.ActiveShiftState
  * handling before use.
  */
 data class OrdersScreenData(
-    val routeResult: RequestResult<Route>,
+    val routeResult: RequestResult<Route?>,
     val activeShiftState: ActiveShiftState?,
     val isLocationSendingError: Boolean,
 )

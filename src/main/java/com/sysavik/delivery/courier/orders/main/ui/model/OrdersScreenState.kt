@@ -15,12 +15,12 @@ sealed interface OrdersScreenState {
 
     data class RouteWaypointsState(
         val waypoints: List<WaypointUi>,
-        val waypointTimerStateFlow: StateFlow<Long?>,
+        val waypointTimerStateFlow: StateFlow<Long>,
     ) : OrdersScreenState
 
     data class NewRouteState(val routeId: String) : OrdersScreenState
 
     data object LocationErrorState : OrdersScreenState
 
-    data class EmptyState(val wtwStateFlow: StateFlow<AddressContentUiDelegate>): OrdersScreenState
+    data class EmptyState(val wtwStateFlow: StateFlow<AddressContentUiDelegate?>): OrdersScreenState
 }

@@ -2,6 +2,7 @@ package com.sysavik.delivery.courier.orders.main.ui.model
 
 import com.sysavik.delivery.courier.core.communications.ui.delegate.LabelUiDelegate
 import com.sysavik.delivery.courier.core.timers.ui.model.TimerUi
+import com.sysavik.delivery.courier.orders.main.ui.uiDelegate.orderOnPointCard.OperationOnWaypointCardUiDelegate
 import com.sysavik.delivery.courier.orders.main.ui.uiDelegate.pointTitle.WaypointTitleUiDelegate
 
 /**
@@ -12,7 +13,7 @@ data class WaypointUi(
     val id: String,
     val type: WaypointTypeUi,
     val titleProvider: WaypointTitleUiDelegate,
-    val operationCardDelegate: ArrayList<*>,
+    val operationCardDelegate: ArrayList<OperationOnWaypointCardUiDelegate>,
     val labelUiDelegate: LabelUiDelegate?,
     val timer: TimerUi?,
 )

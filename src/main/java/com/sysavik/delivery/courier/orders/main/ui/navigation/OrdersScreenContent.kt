@@ -10,10 +10,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.navigation3.rememberViewModelStoreNavEntryDecorator
 import androidx.navigation3.runtime.rememberSaveableStateHolderNavEntryDecorator
+import androidx.navigation3.runtime.EntryProviderScope
+import androidx.navigation3.runtime.NavKey
 import com.google.common.collect.ImmutableSet
 import com.sysavik.delivery.courier.R
 import com.sysavik.delivery.courier.core.navigation.CourierSingleScreenNavDisplay
 import com.sysavik.delivery.courier.core.navigation.NavScreenKeys
+import com.sysavik.delivery.courier.core.navigation.args.NavigationArgs
 import com.sysavik.delivery.courier.core.navigation.args.NavigationArgumentsStore
 import com.sysavik.delivery.courier.orders.main.ui.OrdersScreen
 import com.sysavik.delivery.courier.sdk.ds.components.DsTopBar
@@ -26,47 +29,46 @@ import com.sysavik.delivery.courier.sdk.ds.components.DsTopBar
 @Composable
 fun OrdersScreenContent(
     navigationArgumentsStore: NavigationArgumentsStore,
-    routeNavigators: ImmutableSet<Any>
+    routeNavigators: ImmutableSet<EntryProviderScope<NavKey>.() -> Unit>
 ) {
 
     // The top bar collects the screen state so an error from a request is shown in the title bar.
     OrdersScreen(
-        navigationArgsFlow = navigationArgumentsStore.getArgsFlow(NavScreenKeys.OrdersPageKeys.OrdersScreen::class),
+        navigationArgsFlow = navigationArgumentsStore.getArgsFlow<NavigationArgs.OrdersScreenArgs>(NavScreenKeys.OrdersPageKeys.OrdersScreen::class),
         modifier = Modifier.fillMaxSize(),
-        null,
         topBar = { screenStateFlow ->
             val screenState by screenStateFlow.collectAsState()
             DsTopBar(
-                titleText = stringResource(R.string.orders),
-                trailingFeatureContent = {
+                title = stringResource(R.string.orders),
+                actions = {
                     CourierSingleScreenNavDisplay(
                         key = NavScreenKeys.SingleScreenKeys.TopBarShiftExt,
-                        navigators = routeNavigators
+                        entries = routeNavigators
                     )
                 },
-                requestError = screenState.requestError,
+                error = screenState.requestError,
             )
         },
         existingShiftContent = {
             CourierSingleScreenNavDisplay(
                 key = NavScreenKeys.SingleScreenKeys.ShiftPauseStateScreen,
-                navigators = routeNavigators
+                entries = routeNavigators
             )
         },
-        orderDetailsContent = { route ->
+        locationErrorContent = {
             CourierSingleScreenNavDisplay(
-                key = NavScreenKeys.SingleScreenKeys.ShiftPauseStateScreen,
-                navigators = routeNavigators
+                key = NavScreenKeys.SingleScreenKeys.LocationSendingErrorScreen,
+                entries = routeNavigators
             )
         },
-        newOrderContent = { route ->
+        newOrderContent = { route: String ->
             Box(modifier = Modifier.fillMaxSize()) {
                 // The key carries the route, so each new route gets its own entry. The two
                 // decorators give every entry its own saved state and ViewModelStore, so state is
                 // not shared between routes. Content is pinned to the bottom of the full-size box.
                 CourierSingleScreenNavDisplay(
                     key = NavScreenKeys.SingleScreenKeys.NewRouteContent(route),
-                    navigators = routeNavigators,
+                    entries = routeNavigators,
                     modifier = Modifier.align(alignment = Alignment.BottomCenter),
                     entryDecorators = listOf(
                         rememberSaveableStateHolderNavEntryDecorator(),

@@ -12,7 +12,7 @@ import com.sysavik.delivery.courier.core.navigation.args.NavigationArgumentsStor
  */
 fun provideOrdersEntryProviderInstaller(
     navigationArgumentsStore: NavigationArgumentsStore,
-    routeNavigators: ImmutableSet<Any>,
+    routeNavigators: ImmutableSet<EntryProviderScope<NavKey>.() -> Unit>,
 ): EntryProviderScope<NavKey>.() -> Unit = {
     entry<NavScreenKeys.OrdersPageKeys.OrdersScreen> {
         OrdersScreenContent(

@@ -19,7 +19,7 @@ internal fun bottomPaddedSnackbarHost(
 ): @Composable (SnackbarHostState) -> Unit = { snackbarHostState ->
     DsSnackbarHost(
         snackbarHostState = snackbarHostState,
-        contentPadding = PaddingValues(
+        paddingValues = PaddingValues(
             start = 16.dp,
             top = 16.dp,
             // высота из state задана в пикселях и переводится в dp

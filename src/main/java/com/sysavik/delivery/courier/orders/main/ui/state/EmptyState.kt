@@ -37,13 +37,13 @@ fun OrdersEmptyState(
     // The courier can pull to reload the list while no orders are shown; enablePullRefreshFlow
     // decides whether the gesture is active.
     PullRefreshContainer(
-        enablePullRefreshFlow = enablePullRefreshFlow,
+        flow = enablePullRefreshFlow,
         onRefresh = onRefresh
     ) {
         DsSomethingWrongStateBottomExt(
             title = stringResource(id = R.string.orders__empty_state__title),
-            message = stringResource(id = R.string.orders__empty_state__body),
-            iconId = R.drawable.ic_search_outline,
+            description = stringResource(id = R.string.orders__empty_state__body),
+            iconRes = R.drawable.ic_search_outline,
             modifier = Modifier
                 .fillMaxSize()
                 .testTag("OrdersScreen_EmptyState"),

@@ -18,7 +18,7 @@ fun NoShiftState(
     // Vertical scroll keeps the icon, texts and button reachable on short screens. The button
     // takes its label from the slots strings; the click action is left to onButtonClick.
     DsEmptyState(
-        iconId = R.drawable.ic_relax_outline,
+        iconRes = R.drawable.ic_relax_outline,
         modifier = Modifier
             .fillMaxSize()
             .testTag("OrdersScreen_NoActiveShiftState")

@@ -1,6 +1,7 @@
 package com.sysavik.delivery.courier.orders.main.ui.utils
 
 import androidx.navigation3.runtime.EntryProviderScope
+import androidx.navigation3.runtime.NavKey
 
 import com.sysavik.delivery.courier.core.navigation.args.NavigationArgumentsStore
 import com.sysavik.delivery.courier.core.navigation.bottomSheet.BottomSheetType
@@ -10,12 +11,12 @@ import com.sysavik.delivery.courier.schedule.ui.planning.navigation.PlanningScre
 import com.sysavik.delivery.courier.schedule.ui.planning.navigation.PlanningScreenNavKeys
 import com.sysavik.delivery.courier.schedule.ui.planning.navigation.RelevantSlotsBottomSheetEntry
 
-internal class BottomSheetEntryProviderInstaller(private val viewModelKeyStore: ViewModelKeyStore, private val navigationArgumentsStore: NavigationArgumentsStore) : Function1<EntryProviderScope<Any>, Unit> {
+internal class BottomSheetEntryProviderInstaller(private val viewModelKeyStore: ViewModelKeyStore, private val navigationArgumentsStore: NavigationArgumentsStore) : Function1<EntryProviderScope<NavKey>, Unit> {
     /**
      * Registers the planning screen and its relevant-slots sheet into the given entry provider
      * scope.
      */
-    override fun invoke(provideBottomSheetEntryProvider: EntryProviderScope<Any>) {
+    override fun invoke(provideBottomSheetEntryProvider: EntryProviderScope<NavKey>) {
         provideBottomSheetEntryProvider.entry<ScheduleScreenNavKeys.PlanningScreen> {
             PlanningScreenEntry(
                 viewModelKeyStore = viewModelKeyStore,
@@ -29,7 +30,7 @@ internal class BottomSheetEntryProviderInstaller(private val viewModelKeyStore: 
                 "bottomsheet" to BottomSheetType.DEFAULT,
             ),
         ) {
-            RelevantSlotsBottomSheetEntry()
+            RelevantSlotsBottomSheetEntry(it)
         }
     }
 }

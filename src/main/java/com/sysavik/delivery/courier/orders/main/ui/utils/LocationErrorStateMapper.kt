@@ -6,10 +6,10 @@ import com.sysavik.delivery.courier.orders.main.ui.model.OrdersScreenState
 /**
  * Sets the payload to LocationErrorState and keeps every other state field.
  */
-internal class LocationErrorStateMapper : Function1<ScreenState, ScreenState> {
-    override fun invoke(state: ScreenState): ScreenState {
+internal class LocationErrorStateMapper : Function1<ScreenState<OrdersScreenState>, ScreenState<OrdersScreenState>> {
+    override fun invoke(state: ScreenState<OrdersScreenState>): ScreenState<OrdersScreenState> {
         return state.copy(
-            screenPayload = OrdersScreenState.LocationErrorState,
+            data = OrdersScreenState.LocationErrorState,
         )
     }
 }

@@ -7,11 +7,11 @@ import com.sysavik.delivery.courier.orders.main.ui.model.OrdersScreenState
  * Swaps the payload for a NewRouteState holding this route; all other state fields are copied
  * unchanged.
  */
-internal class NewRouteStateMapper(private val route:String) : Function1<ScreenState, ScreenState> {
-    override fun invoke(state: ScreenState): ScreenState {
+internal class NewRouteStateMapper(private val routeId: String) : Function1<ScreenState<OrdersScreenState>, ScreenState<OrdersScreenState>> {
+    override fun invoke(state: ScreenState<OrdersScreenState>): ScreenState<OrdersScreenState> {
         return state.copy(
-            screenPayload = OrdersScreenState.NewRouteState(
-                route = route,
+            data = OrdersScreenState.NewRouteState(
+                routeId = routeId,
             ),
         )
     }

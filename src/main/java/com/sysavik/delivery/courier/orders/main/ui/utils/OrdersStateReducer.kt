@@ -1,6 +1,7 @@
 package com.sysavik.delivery.courier.orders.main.ui.utils
 
 import com.sysavik.delivery.courier.core.ui.model.ScreenState
+import com.sysavik.delivery.courier.orders.main.ui.model.OrdersScreenState
 
 /**
  * Assign reduceState before first use; reading it earlier throws.
@@ -8,6 +9,6 @@ import com.sysavik.delivery.courier.core.ui.model.ScreenState
 internal class OrdersStateReducer {
 
     // Applies a state transformation to the screen state held by the view model
-    lateinit var reduceState: ((ScreenState) -> ScreenState) -> Unit
+    lateinit var reduceState: ((ScreenState<OrdersScreenState>) -> ScreenState<OrdersScreenState>) -> Unit
 
 }

@@ -22,13 +22,13 @@ class WtwAddressStateHolder(
      * Emits null when no where-to-wait address is cached.
      */
     val wtwAddressStateFlow =
-        whereToWaitRepository.cacheHolder.areasDelegate.valueFlow
+        whereToWaitRepository.cacheHolder.areasDelegate.getValueFlow()
             .map { address: Address? ->
                 address?.let { nonNullAddress: Address ->
                     AddressWithNavUiDelegate(
-                        labelRes = R.string.order_address__full_label,
+                        titleResId = R.string.order_address__full_label,
                         address = nonNullAddress.full,
-                        actionBlock = {
+                        onNavClick = {
                             onEventOccurred?.invoke(
                                 OrdersScreenEvent.WhereToWaitAddressClicked(
                                     latitude = nonNullAddress.coordinates.latitude,
@@ -36,7 +36,6 @@ class WtwAddressStateHolder(
                                 )
                             )
                         },
-                        actionEnabled = true
                     )
                 }
             }

@@ -9,6 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 import com.sysavik.delivery.courier.orders.main.ui.model.WaypointOperationUi
+import com.sysavik.delivery.courier.orders.main.ui.uiDelegate.orderOnPointCard.OperationOnWaypointCardUiDelegate.Companion.OrderNumberText
 import com.sysavik.delivery.courier.sdk.ds.components.card.DsEmptyCardColumn
 import com.sysavik.delivery.courier.sdk.ds.components.spacing.DsSpacing
 import com.sysavik.delivery.courier.sdk.ds.theme.LocalDsColors
@@ -27,7 +28,7 @@ class ActiveOperationOnWaypointCardUiDelegate(
         DsEmptyCardColumn(
             modifier = Modifier.fillMaxWidth(),
             spacing = DsSpacing.Small,
-            shadowElevation = 20.dp,
+            elevation = 20.dp,
             onClick = { onClick(operation.id) },
         ) {
             operation.apply {

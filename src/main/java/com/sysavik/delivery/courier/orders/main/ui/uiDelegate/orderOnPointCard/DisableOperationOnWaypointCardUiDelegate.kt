@@ -8,6 +8,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 
 import com.sysavik.delivery.courier.orders.main.ui.model.WaypointOperationUi
+import com.sysavik.delivery.courier.orders.main.ui.uiDelegate.orderOnPointCard.OperationOnWaypointCardUiDelegate.Companion.OrderNumberText
 import com.sysavik.delivery.courier.sdk.ds.theme.LocalDsColors
 
 /**
