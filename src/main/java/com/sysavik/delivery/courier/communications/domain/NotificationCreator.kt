@@ -20,6 +20,6 @@ interface NotificationCreator {
 
     fun showDefaultNotification(notificationDetails: NotificationDetails): Int?
 
-    fun cancelNotification(notificationId: Int, tag: String)
+    fun cancelNotification(notificationId: Int, tag: String?)
 
 }

@@ -11,12 +11,12 @@ import com.sysavik.delivery.courier.core.navigation.NavScreenKeys
 import com.sysavik.delivery.courier.core.ui.components.BaseScreenStateRegister
 
 @Composable
-fun ModalNotificationsContainer(
+internal fun ModalNotificationsContainer(
     model: ModalNotificationsViewModel = hiltViewModel(),
 ) {
     BaseScreenStateRegister(
         model = model,
-        slices = arrayOf(
+        actions = arrayOf(
             "com.sysavik.delivery.courier.presentation.OrdersNotificationReceived",
             "com.sysavik.delivery.courier.presentation.ShiftNotificationReceived"
         ),
@@ -36,7 +36,7 @@ fun ModalNotificationsContainer(
                 } as NavScreenKeys.BottomSheetKeys.NotificationBottomSheet?
                 if (existedNotification == null || existedNotification.id != it.id) {
                     model.navigator.show(
-                        screen = NavScreenKeys.BottomSheetKeys.NotificationBottomSheet(
+                        key = NavScreenKeys.BottomSheetKeys.NotificationBottomSheet(
                             id = it.id,
                             title = it.title,
                             body = it.body.takeIf { body -> body.isNotEmpty() }
@@ -68,8 +68,8 @@ fun ModalNotificationsContainer(
                         if (existedRoute == null) {
                             navigator.pushOrIgnore(
                                 NavScreenKeys.BottomSheetKeys.NewRouteBottomSheet(
-                                    id = id,
-                                    requestId = requestId,
+                                    notificationId = id,
+                                    routeId = requestId,
                                 )
                             )
                         }

@@ -20,10 +20,10 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
-class ModalNotificationsViewModel(
-    private val ordersScreenPushRepository: OrdersScreenPushRepository,
+internal class ModalNotificationsViewModel(
+    val ordersScreenPushRepository: OrdersScreenPushRepository,
     private val isActiveWorkUseCase: IsActiveWorkUseCaseImpl,
-    private val navigator: CourierBottomSheetNavigator,
+    val navigator: CourierBottomSheetNavigator,
     interactor: CommunicationsInteractor,
 ) : BaseViewModel<Unit, ScreenSideEffect, Any>(ScreenState(isLoading = false, data = Unit), null) {
     // All known notification types plus Other, except those that have their own flow below

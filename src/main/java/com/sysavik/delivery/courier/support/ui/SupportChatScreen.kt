@@ -58,16 +58,16 @@ fun SupportChatScreen(
     RegisterDisposableEffectHandler(authData, config)
 
     BaseScreenStateRegister(
-        viewModel = viewModel,
-        onBackClick = handleBackClick
+        model = viewModel,
+        onBack = handleBackClick
     )
 
     CourierScreenContainer(
-        stateFlow = viewModel.stateFlow,
-        screenTitle = stringResource(R.string.chat_support),
-        onScreenTitleIconClick = handleBackClick,
+        flow = viewModel.stateFlow,
+        title = stringResource(R.string.chat_support),
+        onBack = handleBackClick,
         modifier = Modifier.fillMaxSize(),
-        backgroundColor = LocalDsColors.current.surface.default_,
+        backgroundColor = LocalDsColors.current.surface.default,
     ) {
         authData?.run {
             SupportChatScreenFragment(
@@ -122,7 +122,7 @@ fun RegisterDisposableEffectHandler(authData: AuthData?, config: Config?) {
     DisposableEffect(Unit) {
         context.registerAppReceiver(
             receiver = configChangedReceiver,
-            intentFilter = IntentFilter("CONFIGURATION_CHANGED")
+            filter = IntentFilter("CONFIGURATION_CHANGED")
         )
 
         onDispose {
@@ -148,7 +148,7 @@ fun Context.createChatFragment(authData: AuthData?, config: Config?) {
 
     // The activity's fragment manager is used, so containerId must be present in that activity's
     // view hierarchy.
-    getActivity()
+    getActivity()!!
         .supportFragmentManager
         .beginTransaction()
         .replace(containerId, fragment, null)

@@ -1,8 +1,8 @@
 package com.sysavik.delivery.courier.chat.messages.ui
 
 /**
- * Keeps the onEvent given to ChatScreen; it is private, so no outside code reads it.
+ * Keeps the onEvent given to ChatScreen; the message list reads it.
  */
 class ChatScreenCallbacks(
-    private val onEvent: (ChatScreenEvent) -> Unit,
+    val onEvent: (ChatScreenEvent) -> Unit,
 )

@@ -19,7 +19,9 @@ import com.sysavik.delivery.courier.chat.messages.ui.models.attachmentmenu.Picke
 import com.sysavik.delivery.courier.chat.messages.ui.utils.ChatBaseBottomSheet
 import com.sysavik.delivery.courier.core.ui.components.BaseScreenStateRegister
 import com.sysavik.delivery.courier.core.ui.ext.openUriInBrowser
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlin.reflect.KClass
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -80,7 +82,7 @@ fun SupportChatScreen(
     // Each handler is keyed by effect class and casts its argument back to that class.
     BaseScreenStateRegister(
         viewModel,
-        mapOf(
+        mapOf<KClass<out ChatScreenSideEffects>, suspend CoroutineScope.(ChatScreenSideEffects) -> Unit>(
             ChatScreenSideEffects.Back::class to { },
             ChatScreenSideEffects.RequestStoragePermission::class to { },
             ChatScreenSideEffects.ChooseVideo::class to {
@@ -116,7 +118,8 @@ fun SupportChatScreen(
                 context.openUriInBrowser((effect as ChatScreenSideEffects.OpenLink).url)
             }
         ),
-        onSuccess = onBack
+        state = snackbarHostState,
+        onBack = onBack
     )
 
     ChatScreen(

@@ -19,7 +19,7 @@ import kotlin.time.Duration.Companion.hours
 
 internal class CommunicationsInteractor(
     private val communicationsRemoteRepository: CommunicationsRemoteRepositoryImpl,
-    private val modalNotificationsRepo: ModalNotificationsLocalRepository,
+    val modalNotificationsRepo: ModalNotificationsLocalRepository,
     private val pushNotificationsRepo: PushNotificationsLocalRepositoryImpl,
     private val informersLocalRepository: InformersLocalRepositoryImpl
 ) {

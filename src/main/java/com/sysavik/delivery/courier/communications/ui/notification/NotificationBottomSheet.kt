@@ -1,5 +1,6 @@
 package com.sysavik.delivery.courier.communications.ui.notification
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
@@ -12,6 +13,7 @@ import com.sysavik.delivery.courier.core.navigation.bottomSheet.OnHideBottomShee
 import com.sysavik.delivery.courier.sdk.ds.components.bottomSheet.DsBottomSheetNotification
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun NotificationBottomSheet(
     id: Int,
@@ -46,9 +48,9 @@ internal fun NotificationBottomSheet(
     // pops.
     DsBottomSheetNotification(
         title = title,
-        btnText = buttonText,
-        link = hideBottomSheet,
-        onDismiss = hideBottomSheet,
+        buttonText = buttonText,
+        onButtonClick = hideBottomSheet,
+        onCloseClick = hideBottomSheet,
         description = description,
     )
 }

@@ -20,7 +20,7 @@ open class CourierBottomSheetNavigator(
 ) : CourierNavigator(key) {
 
     // Lock for thread-safe navigation operations
-    private val lock = Any()
+    open val lock = Any()
 
 
     /**

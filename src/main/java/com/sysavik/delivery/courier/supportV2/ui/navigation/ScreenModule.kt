@@ -1,6 +1,7 @@
 package com.sysavik.delivery.courier.supportV2.ui.navigation
 
 import androidx.navigation3.runtime.EntryProviderScope
+import androidx.navigation3.runtime.NavKey
 import com.sysavik.delivery.courier.core.navigation.NavScreenKeys.MainScreenKeys.SupportChatV2Screen
 import com.sysavik.delivery.courier.core.navigation.navigator.CourierNavigator
 import com.sysavik.delivery.courier.supportV2.ui.SupportV2ChatScreen
@@ -13,7 +14,7 @@ object ScreenModule {
      */
     fun provideEntryProviderInstaller(
         navigator: CourierNavigator,
-    ): (EntryProviderScope<Any>) -> Unit {
+    ): (EntryProviderScope<NavKey>) -> Unit {
         return { entryScope ->
             entryScope.addEntryProvider<SupportChatV2Screen>(
                 SupportChatV2Screen::class,

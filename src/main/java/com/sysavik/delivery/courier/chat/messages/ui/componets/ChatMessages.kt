@@ -22,7 +22,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.sysavik.delivery.courier.R
 import com.sysavik.delivery.courier.chat.messages.ui.ChatScreenEvent
-import com.sysavik.delivery.courier.chat.messages.ui.ChatScreenExtendedMessageLayout
+import com.sysavik.delivery.courier.chat.messages.ui.ChatScreenCallbacks
 import com.sysavik.delivery.courier.chat.messages.ui.ChatScreenState
 import com.sysavik.delivery.courier.chat.messages.ui.models.DateUi
 import com.sysavik.delivery.courier.chat.messages.ui.models.MessageAuthorUi
@@ -36,7 +36,7 @@ import com.sysavik.delivery.courier.sdk.ds.theme.LocalDsShapes
 @Composable
 internal fun ChatMessages(
     chatState: ChatScreenState,
-    extendedMessageLayout: ChatScreenExtendedMessageLayout,
+    extendedMessageLayout: ChatScreenCallbacks,
     snackbarHostState: SnackbarHostState,
     onAction: (ChatScreenEvent) -> Unit,
     modifier: Modifier,
@@ -116,8 +116,8 @@ internal fun ChatMessages(
                 when (data) {
                     is MessageUi -> {
                         MessageComponent(
-                            data = data,
-                            onAction = onAction
+                            message = data,
+                            onEvent = onAction
                         )
                     }
 
@@ -144,8 +144,8 @@ internal fun ChatMessages(
             // Added after the messages, so it sits at the top of the reversed list.
             item {
                 PaginationLoader(
-                    paginationIndicatorState = paginationIndicatorState,
-                    onAction = onAction
+                    state = paginationIndicatorState,
+                    onEvent = onAction
                 )
             }
         }
@@ -156,7 +156,7 @@ internal fun ChatMessages(
         }
 
         DsSnackbarHost(
-            hostState = snackbarHostState,
+            snackbarHostState = snackbarHostState,
             modifier = Modifier.align(Alignment.BottomCenter)
         )
     }
@@ -195,7 +195,7 @@ fun DateItem(text: String) {
         DsEmptyCardBox(
             modifier = Modifier.align(Alignment.Center),
             shape = LocalDsShapes.current.small,
-            contentPadding = DsPaddings.Small
+            paddings = DsPaddings.Small
         ) {
             Text(
                 text = text

@@ -24,5 +24,5 @@ internal class OrderDetailsNavigator(
     /**
      * Nothing in this class reads lock.
      */
-    val lock = Any()
+    override val lock = Any()
 }

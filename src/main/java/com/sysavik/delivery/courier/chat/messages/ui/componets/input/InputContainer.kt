@@ -90,9 +90,9 @@ internal fun AnimatedInputAttachment(
     }
 
     DsExpandableContent(
-        isVisible = isAttachmentVisible,
+        visible = isAttachmentVisible,
         modifier = modifier,
-        alignment = Alignment.Top,
+        expandFrom = Alignment.Top,
     ) {
         rememberedAttachment.value?.let { attachment ->
             InputAttachment(
@@ -121,9 +121,9 @@ internal fun AnimatedInputQuite(
     }
 
     DsExpandableContent(
-        isVisible = isQuoteVisible,
+        visible = isQuoteVisible,
         modifier = modifier,
-        alignment = Alignment.Bottom,
+        expandFrom = Alignment.Bottom,
     ) {
         rememberedQuote.value?.let {
             InputQuote(
@@ -174,7 +174,7 @@ internal fun ChatInput(
         // must stay equal to the limit used for isError and maxCharacters in MessageInputField.
         DsInlineButton(
             icon = R.drawable.ic_telegram_outline,
-            onClick = { onEvent(ChatScreenEvent.SendMessageClicked) },
+            onClick = { onEvent(ChatScreenEvent.SendMessage) },
         )
     }
 }
@@ -193,20 +193,20 @@ internal fun InputQuote(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         DsIcon(
-            icon = R.drawable.ic_reply_outline,
+            iconRes = R.drawable.ic_reply_outline,
             modifier = Modifier.size(24.dp),
             tint = LocalDsColors.current.onSurface.medium,
         )
 
         QuoteComponent(
             ui = ui,
-            onEvent = onEvent,
+            sendEvent = onEvent,
             modifier = Modifier.weight(1f),
         )
 
         DsInlineButton(
             icon = R.drawable.ic_close_outline,
-            onClick = { onEvent(ChatScreenEvent.CloseQuoteClicked) },
+            onClick = { onEvent(ChatScreenEvent.RemoveInputQuote) },
             style = DsInlineButtonStyle.Secondary,
         )
     }
@@ -236,13 +236,13 @@ internal fun InputAttachment(
         )
 
         DsIcon(
-            icon = R.drawable.ic_delete_outline,
+            iconRes = R.drawable.ic_delete_outline,
             modifier = Modifier
                 .size(24.dp)
                 .clickableNoRipple {
                     // The row stays visible with its remembered attachment until the collapse
                     // animation finishes.
-                    onEvent(ChatScreenEvent.RemoveInputAttachmentClicked)
+                    onEvent(ChatScreenEvent.RemoveAttachment)
                 },
             tint = LocalDsColors.current.onSurface.high,
         )
@@ -258,7 +258,7 @@ internal fun InputAttachmentLeadImage(ui: AttachmentUi) {
         when (ui) {
             is AttachmentUi.File -> {
                 DsIcon(
-                    icon = R.drawable.ic_file_outline,
+                    iconRes = R.drawable.ic_file_outline,
                     modifier = Modifier.fillMaxSize(),
                     tint = LocalDsColors.current.onSurface.medium,
                 )
@@ -271,7 +271,7 @@ internal fun InputAttachmentLeadImage(ui: AttachmentUi) {
                     .clip(LocalDsShapes.current.extraSmall)
 
                 DsAsyncImage(
-                    url = ui.url,
+                    model = ui.url,
                     modifier = modifier,
                 )
             }
@@ -296,14 +296,14 @@ internal fun MessageInputField(
     // state.
     DsTextField(
         value = value,
-        onValueChanged = { onEvent(ChatScreenEvent.InputValueChanged(it)) },
+        onValueChange = { onEvent(ChatScreenEvent.MessageChanged(it)) },
         modifier = modifier,
         style = DsTextFieldStyle.Transparent,
-        hint = stringResource(R.string.support_chat_input_placeholder),
+        placeholder = stringResource(R.string.support_chat_input_placeholder),
         isError = value.length > 4096,
-        label = "",
+        supportingText = "",
         maxLines = maxLines,
         // The character limit is shown only when fewer than 20 characters remain
-        maxCharacters = if (4096 - value.length < 20) 4096 else null,
+        maxLength = if (4096 - value.length < 20) 4096 else null,
     )
 }

@@ -10,7 +10,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.composed
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.dp
@@ -21,7 +20,7 @@ import com.sysavik.delivery.courier.chat.messages.ui.models.AttachmentUi
 import com.sysavik.delivery.courier.chat.messages.ui.models.MessageUi
 import com.sysavik.delivery.courier.chat.messages.ui.models.QuoteUi
 import com.sysavik.delivery.courier.chat.messages.ui.utils.LocalContentColors
-import com.sysavik.delivery.courier.chat.messages.ui.utils.contextMenuModifier
+import com.sysavik.delivery.courier.chat.messages.ui.utils.messageContextMenuHandler
 import com.sysavik.delivery.courier.chat.messages.ui.componets.attachment.AttachmentFile
 import com.sysavik.delivery.courier.chat.messages.ui.componets.attachment.AttachmentImage
 import com.sysavik.delivery.courier.chat.messages.ui.componets.quote.QuoteComponent
@@ -45,14 +44,14 @@ internal fun MessageComponent(
     modifier: Modifier = Modifier,
 ) {
     val contextMenuState = LocalSelectedMessage.current
-    val isIncoming = message.isIncoming()
+    val isIncoming = message.isIncoming
 
     // The full-width row carries the context-menu modifier built from the selected-message state,
     // not just the bubble.
     Column(
         modifier = modifier
             .fillMaxWidth()
-            .composed(contextMenuModifier(contextMenuState, message)),
+            .messageContextMenuHandler(contextMenuState, message),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = if (isIncoming) Alignment.Start else Alignment.End
     ) {
@@ -108,7 +107,7 @@ internal fun MessageComponent(
             // The timestamp sits below the bubble, not inside it, and is always right-aligned
             // within the capped column, whatever the direction.
             MessageTimestampAndStatus(
-                time = message.formattedTime,
+                timestamp = message.formattedTime,
                 status = message.messageStatus,
                 modifier = Modifier
                     .align(Alignment.End)
@@ -130,9 +129,9 @@ internal fun BabbleWithoutImage(
     DsEmptyCardColumn(
         modifier = modifier,
         shape = shape,
-        paddingValues = DsPaddings.Regular,
-        containerColor = color,
-        verticalArrangement = DsSpacing.Small
+        paddings = DsPaddings.Regular,
+        color = color,
+        spacing = DsSpacing.Small
     ) {
         val quote = ui.quote
         val options = ui.options
@@ -153,14 +152,14 @@ internal fun BabbleWithoutImage(
         }
 
         if (ui.text != null) {
-            TextContent(ui = ui, onEvent = onEvent)
+            TextContent(item = ui, consumeEvent = onEvent)
         }
 
         if (options != null) {
             SelectableOptions(
                 messageId = ui.messageId,
                 options = options,
-                onEvent = onEvent
+                consumeEvent = onEvent
             )
         }
     }
@@ -181,9 +180,9 @@ internal fun BabbleWithImage(
     DsEmptyCardColumn(
         modifier = modifier,
         shape = shape,
-        containerColor = color,
-        paddingValues = DsPaddings.Zero,
-        verticalArrangement = DsSpacing.Small
+        color = color,
+        paddings = DsPaddings.Zero,
+        spacing = DsSpacing.Small
     ) {
         val quote = ui.quote
         val options = ui.options
@@ -202,15 +201,15 @@ internal fun BabbleWithImage(
 
         AttachmentImage(
             message = ui,
-            attachment = ui.attachment as AttachmentUi.Image,
+            image = ui.attachment as AttachmentUi.Image,
             onEvent = onEvent
         )
 
 
         if (ui.text != null) {
             TextContent(
-                ui = ui,
-                onEvent = onEvent,
+                item = ui,
+                consumeEvent = onEvent,
                 modifier = Modifier
                     .padding(
                         start = 12.dp,
@@ -226,7 +225,7 @@ internal fun BabbleWithImage(
             SelectableOptions(
                 messageId = ui.messageId,
                 options = options,
-                onEvent = onEvent,
+                consumeEvent = onEvent,
                 modifier = Modifier
                     .padding(
                         start = 12.dp,
@@ -250,12 +249,14 @@ internal fun MessageQuoteComponent(
     DsMarkedCard(
         modifier = modifier,
         style = DsMarkedCardStyle.Primary,
-        paddingValues = DsPaddings.ExtraSmall,
-        containerColor = Color.Transparent
+        paddings = DsPaddings.ExtraSmall,
+        backgroundColor = Color.Transparent,
+        elevation = 0.dp
     ) {
         QuoteComponent(
             ui = ui,
-            onEvent = onEvent
+            sendEvent = onEvent,
+            modifier = Modifier
         )
     }
 

@@ -84,7 +84,7 @@ sealed class NotificationType {
          * NewRouteNotification entries collapse to one: the map holds
          * NewRouteNotification(isAcceptance = true).
          */
-        private val knownTypes: Map<String, NotificationType>
+        val knownTypes: Map<String, NotificationType>
             by lazy {
                 listOf(
                     NotificationType.NotifyStartShift,
