@@ -10,6 +10,7 @@ import androidx.work.workDataOf
 import com.sysavik.delivery.courier.communications.data.worker.InitPushTokenWorker
 import com.sysavik.delivery.courier.communications.data.worker.ResetTokenWorker
 import com.sysavik.delivery.courier.communications.data.worker.UpdateCommunicationsWorker
+import com.sysavik.delivery.courier.communications.presentation.worker.RemoveNotificationWorker
 
 import java.util.concurrent.TimeUnit
 
@@ -61,5 +62,18 @@ internal fun WorkManager.enqueueUpdateCommunicationsWork() {
         .Builder(UpdateCommunicationsWorker::class.java)
         .addTag("sysavikCourier:updateInformersWorkTag").setConstraints(constraints)
         .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 10, TimeUnit.SECONDS).build()
+    enqueue(workRequest)
+}
+
+/**
+ * A notification whose push gives a visible time (courier_visible_ttl, in seconds) is taken off the
+ * status bar, and its modal dropped, once that time is over.
+ */
+internal fun WorkManager.enqueueRemoveNotificationWork(id: Int, tag: String, visibleSeconds: Long) {
+    val workRequest = OneTimeWorkRequest
+        .Builder(RemoveNotificationWorker::class.java)
+        .setInitialDelay(visibleSeconds, TimeUnit.SECONDS)
+        .setInputData(workDataOf("notification_id" to id, "notification_push_tag" to tag))
+        .build()
     enqueue(workRequest)
 }

@@ -11,7 +11,9 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
+import androidx.work.WorkManager
 import com.sysavik.delivery.courier.R
+import com.sysavik.delivery.courier.communications.data.enqueueRemoveNotificationWork
 import com.sysavik.delivery.courier.communications.domain.NotificationCreator
 import com.sysavik.delivery.courier.core.communications.domain.NotificationsController
 import com.sysavik.delivery.courier.core.communications.domain.ServiceNotifications
@@ -292,6 +294,7 @@ internal class SystemNotificationCreator(
         }
         notificationManagerCompat
             .notify(tag, id, notification)
+        notificationDetails.visibleTTL?.let { WorkManager.getInstance(context).enqueueRemoveNotificationWork(id, tag, it) }
         // This equals id, since every caller passes notificationDetails.id.
         return notificationDetails.id
     }

@@ -1,20 +1,24 @@
 package com.sysavik.delivery.courier.communications.presentation.worker
 
 import android.content.Context
+import androidx.hilt.work.HiltWorker
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
 import com.sysavik.delivery.courier.communications.domain.NotificationCreator
+import dagger.assisted.Assisted
+import dagger.assisted.AssistedInject
 import com.sysavik.delivery.courier.core.communications.domain.useCase.MarkNotificationViewedUseCase
 
 /**
  * Worker is used to remove notification from statusbar and mark it as viewed.
  */
-internal class RemoveNotificationWorker(
+@HiltWorker
+internal class RemoveNotificationWorker @AssistedInject constructor(
     private val notificationCreator: NotificationCreator,
     private val markNotificationViewedUseCase: MarkNotificationViewedUseCase,
-    appContext: Context,
-    workerParameters: WorkerParameters,
+    @Assisted appContext: Context,
+    @Assisted workerParameters: WorkerParameters,
 ) : CoroutineWorker(appContext, workerParameters) {
 
     override suspend fun doWork(): Result {
