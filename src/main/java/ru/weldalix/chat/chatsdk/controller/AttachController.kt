@@ -2,7 +2,7 @@ package ru.weldalix.chat.chatsdk.controller
 
 import android.content.Context
 import android.location.LocationManager
-import kotlin.jvm.internal.Lambda
+import ru.weldalix.chat.chatsdk.model.errors.ChatError
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -24,7 +24,7 @@ abstract class AttachController {
     /**
      *  Обратный вызов для уведомления вызываемого слоя об ошибке отправки сообщения.
      */
-    var submitFailedListener: Lambda<*>? = null
+    var submitFailedListener: ((ChatError) -> Unit)? = null
 
     /**
      * Обратный вызов для уведомления вызываемого слоя об

@@ -1029,8 +1029,8 @@ class ChatController(
             }
             is FakeEventWithAttachment -> {
                 inputController.sendMessage(
-                    fakeMessage.guid,
-                    fakeMessage.text,
+                    fakeMessage.getGuid(),
+                    fakeMessage.getText(),
                     false,
                     null,
                     false,

@@ -1,7 +1,5 @@
 package ru.weldalix.chat.chatsdk.controller
 
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function3
 import ru.weldalix.chat.chatsdk.model.event.FakeEvent
 
 /**

@@ -9,7 +9,7 @@ import ru.weldalix.chat.chatsdk.model.errors.ChatError
  * Sends an already uploaded file as a voice message into a known conversation; both callbacks are
  * optional.
  */
-private suspend fun InputController.continueChatWithVoiceMessage(
+internal suspend fun InputController.continueChatWithVoiceMessage(
     showcaseId: Long,
     conversationId: Long,
     uploadedFile: ChatFile,
@@ -22,15 +22,15 @@ private suspend fun InputController.continueChatWithVoiceMessage(
     messageSenderInteractor.sendVoiceMessage(
         showcaseId = showcaseId,
         conversationId = conversationId,
-        attachment = ChatAttachmentRequest(
+        request = ChatAttachmentRequest(
             fileId = uploadedFile.id,
-            fileDuration = durationMillis.toLong(),
-            linkedToMessageId = currentAttachedReply?.eventId
+            duration = durationMillis.toLong(),
+            replyId = currentAttachedReply?.eventId
         ),
         onSuccess = {
             isButtonsBlocked = false
             onSuccess?.invoke(it)
         },
-        onFailed = { onFailed?.invoke(it) }
+        onError = { onFailed?.invoke(it) }
     )
 }

@@ -6,6 +6,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import ru.weldalix.chat.chatsdk.chatapi.ChatApiImpl
+import ru.weldalix.chat.chatsdk.chatapi.dto.request.ChatAttachmentRequest
 import ru.weldalix.chat.chatsdk.chatapi.dto.request.ChatConversationStartRequest
 import ru.weldalix.chat.chatsdk.chatapi.dto.request.ChatFileUploadUriRequest
 import ru.weldalix.chat.chatsdk.chatapi.dto.request.ChatNewMessageRequest
@@ -73,7 +74,7 @@ class InputController(
      * restored later.
      */
     fun onTextMessageSentSuccess(messageGuid: String) {
-        fakeMessagesSaverDatasource.removeEvent(chatController.userCredentials, messageGuid)
+        fakeMessagesSaverDatasource.removeEvent(chatController.getUserCredentials(), messageGuid)
     }
 
     /**
@@ -103,9 +104,9 @@ class InputController(
         // Deleting the temp file runs in its own coroutine, so the saved event is removed without
         // waiting for it.
         scope.launch {
-            fileController.deleteTempFile(info)
+            fileController.deleteFile(info.uri)
         }
-        fakeMessagesSaverDatasource.removeEvent(chatController.userCredentials, messageGuid)
+        fakeMessagesSaverDatasource.removeEvent(chatController.getUserCredentials(), messageGuid)
     }
 
     fun onFileMessageSentFailed(
@@ -154,7 +155,7 @@ class InputController(
      * stored list is left unchanged. If serialization fails, nothing is written.
      */
     fun saveUnsentEvent(event: FakeEvent) {
-        val userCredentials = chatController.userCredentials
+        val userCredentials = chatController.getUserCredentials()
         fakeMessagesSaverDatasource.run {
             val adapter = fakeMessagesToJsonAdapter
             val conversationId = event.getConversationId()
@@ -165,7 +166,7 @@ class InputController(
                 // No stored value yet means this is the first unsent event for the conversation.
                 json == null -> emptyList()
                 else -> adapter.deserializeFromJson(json).getOrNull()
-            }?.toMutableList() ?: return
+            }?.filterIsInstance<FakeEvent>()?.toMutableList() ?: return
             events.add(event)
             adapter.serializeToJson(events)
                 .getOrNull()
@@ -183,16 +184,17 @@ class InputController(
             // A silent send creates no fake message, so nothing is shown or submitted, and only
             // the guid is used.
             !silent -> ChatFakeLocationMessage(
-                    guid = messageGuid,
-                    fakeId = FakeEventIds.FAKE_ID--,
-                    eventTime = Date(),
-                    conversationId = chatController.conversationId,
-                    reply = reply)
+                    messageGuid,
+                    FakeEventIds.FAKE_ID--,
+                    Date(),
+                    chatController.conversationId,
+                    reply)
                     .also { chatController.preMessageSubmitted(it) }
             else -> null
         }
         // The send happens in the callback that the location service calls, not here.
-        sendLocationCallback(context,this, event, messageGuid, reply, onSuccess, onComplete, onFailed)
+        SendLocationCallback(context, this, event, messageGuid, reply,
+                { onSuccess?.invoke(); onComplete?.invoke() }, { onFailed?.invoke(); onComplete?.invoke() }, null)
                 .run {
                     locationProviderService.getLocation(context, this)
                 }
@@ -263,12 +265,12 @@ class InputController(
                     onFormChanged()
                     val event = when {
                         !silent -> ChatFakeMessage(
-                                guid = guid,
-                                fakeId = FakeEventIds.FAKE_ID--,
-                                eventTime = Date(),
-                                conversationId = chatController.conversationId,
-                                messageText = textEvent,
-                                reply = reply)
+                                guid,
+                                FakeEventIds.FAKE_ID--,
+                                Date(),
+                                chatController.conversationId,
+                                textEvent,
+                                reply)
                                 .also { chatController.preMessageSubmitted(it) }
                         else -> null
                     }
@@ -283,7 +285,7 @@ class InputController(
                         // would be dropped.
                         sendingPrechat = false
                         event.run {
-                            isFailed = true
+                            setFailed()
                             chatController.onMessageStateChanged(this)
                         }
                         isButtonsBlocked = false
@@ -314,26 +316,10 @@ class InputController(
                                     ChatConversationStartRequest(
                                         guid,
                                         textEvent,
-                                        null,
-                                        null,
-                                        null,
-                                        null,
-                                        reply?.eventId
+                                        replyId = reply?.eventId
                                     ),
-                                    {
-                                        sendingPrechat = false
-                                        isButtonsBlocked = false
-                                        onTextMessageSentSuccess(guid)
-                                        onSuccess?.invoke()
-                                        onComplete?.invoke()
-                                    },
-                                    {
-                                        sendingPrechat = false
-                                        isButtonsBlocked = false
-                                        onTextMessageSentFailed(event)
-                                        onFailed?.invoke()
-                                        onComplete?.invoke()
-                                    }
+                                    SendMessageReplySuccess(this@InputController, guid, reply, onSuccess, onComplete),
+                                    SendMessageReplyFailure(event, this@InputController, onFailed, onComplete)
                                 )
                             }
                         } else {
@@ -343,25 +329,10 @@ class InputController(
                                     ChatConversationStartRequest(
                                         guid,
                                         textEvent,
-                                        null,
-                                        null,
-                                        null,
-                                        null,
-                                        reply?.eventId
+                                        replyId = reply?.eventId
                                     ),
-                                    {
-                                        sendingPrechat = false
-                                        isButtonsBlocked = false
-                                        onTextMessageSentSuccess(guid)
-                                        onSuccess?.invoke()
-                                        onComplete?.invoke()
-                                    },
-                                    {
-                                        sendingPrechat = false
-                                        isButtonsBlocked = false
-                                        onFailed?.invoke()
-                                        onComplete?.invoke()
-                                    }
+                                    SendMessagePrechatSuccess(this@InputController, guid, onSuccess, onComplete),
+                                    SendMessagePrechatFailure(this@InputController, onFailed, onComplete)
                                 )
                             }
                         }
@@ -378,12 +349,12 @@ class InputController(
                 }
                 val event = when {
                     !silent -> ChatFakeMessage(
-                            guid = guid,
-                            fakeId = FakeEventIds.FAKE_ID--,
-                            eventTime = Date(),
-                            conversationId = chatController.conversationId,
-                            messageText = text,
-                            reply = reply
+                            guid,
+                            FakeEventIds.FAKE_ID--,
+                            Date(),
+                            chatController.conversationId,
+                            text,
+                            reply
                     )
                             .also { chatController.preMessageSubmitted(it) }
                     else -> null
@@ -394,7 +365,7 @@ class InputController(
                 if (event != null && (chatController.isShowRateDialog() ||
                     chatController.isChatStarted() && chatController.isFinished)) {
                     event.run {
-                        isFailed = true
+                        setFailed()
                         chatController.onMessageStateChanged(this)
                     }
                     isButtonsBlocked = false
@@ -421,8 +392,8 @@ class InputController(
                             guid,
                             textEvent,
                             buttonValue,
-                            null,
-                            reply?.eventId
+                            isButton,
+                            replyId = reply?.eventId
                         )
                         messageSenderInteractor.sendSimpleMessage(
                             chatController.showcaseId,
@@ -523,11 +494,8 @@ class InputController(
                             ChatConversationStartRequest(
                                 guid,
                                 textToSend,
-                                fileId,
-                                null,
-                                null,
-                                null,
-                                reply?.eventId
+                                attachId = fileId,
+                                replyId = reply?.eventId
                             ),
                             {
                                 sendingPrechat = false
@@ -543,15 +511,13 @@ class InputController(
                     }
                 } else {
                     scope.launch {
-                        messageSenderInteractor.sendSimpleMessage(
+                        messageSenderInteractor.sendAttachmentMessage(
                             showcaseId,
                             conversationId,
-                            ChatNewMessageRequest(
-                                guid,
+                            ChatAttachmentRequest(
                                 textToSend,
-                                null,
                                 fileId,
-                                reply?.eventId
+                                replyId = reply?.eventId
                             ),
                             {
                                 onFileMessageSentSuccess(guid, silent, info, onSuccess)
@@ -607,15 +573,15 @@ class InputController(
     ) {
         scope.launch {
             val result = chatApi.uploadFile(
-                showcaseId = showcaseId,
-                conversationId = conversationId,
-                chatFileUploadUrl = ChatFileUploadUriRequest(
-                    contentResolver = appContext.contentResolver,
-                    uri = file.uri,
-                    progressCallback = FileUploadCallback(),
-                    mediaType = file.mimeType?.toMediaTypeOrNull(),
-                    fileName = file.name,
-                    fileSize = file.size
+                showcaseId,
+                conversationId,
+                ChatFileUploadUriRequest(
+                    appContext.contentResolver,
+                    file.uri,
+                    FileUploadCallback(),
+                    file.mimeType?.toMediaTypeOrNull(),
+                    file.name,
+                    file.size
                 )
             )
 
@@ -647,19 +613,19 @@ class InputController(
     ) {
         scope.launch {
             startConversationInteractor.startChat(
-                showcaseId = showcaseId,
-                request = ChatConversationStartRequest(
+                showcaseId,
+                ChatConversationStartRequest(
                     guid = messageGuid,
-                    recordId = uploadedFileId,
+                    attachId = uploadedFileId,
                     duration = duration.toLong(),
-                    replyToId = currentAttachedReply?.eventId
+                    replyId = currentAttachedReply?.eventId
                 ),
-                onSuccess = { result ->
+                { result ->
                     sendingPrechat = false
                     chatController.onPrechatSent(result.conversationId, result.visitorId)
                     onSuccess?.invoke(result.firstEvent)
                 },
-                onFailed = { throwable ->
+                { throwable ->
                     sendingPrechat = false
                     onFailed?.invoke(throwable)
                 }
@@ -705,13 +671,13 @@ class InputController(
                 // Each placeholder takes the counter's current value, which is then decremented,
                 // so successive placeholders get distinct keys.
                 ChatFakeRecord(
-                    guid = guid,
-                    key = FakeEventIds.FAKE_ID--,
-                    created = Date(),
-                    conversationId = chatController.conversationId,
-                    data = fileInfo,
-                    duration = duration,
-                    replyTo = reply
+                    guid,
+                    FakeEventIds.FAKE_ID--,
+                    Date(),
+                    chatController.conversationId,
+                    fileInfo,
+                    duration,
+                    reply
                 )
             }
 
@@ -741,46 +707,44 @@ class InputController(
                     duration = duration,
                     onSuccess = { event ->
                         if (allowShowRecordMessage) {
-                            chatController.onMessageSubmitted(
-                                messageGuid = guid,
-                                event = event,
-                                fakeMessage = null,
-                                requestData = reply
-                            )
+                            chatController.onMessageSubmitted(guid, event, null, reply)
                         } else {
                             // Without a placeholder there is no message to replace, so only the
                             // form is refreshed.
                             onFormChanged()
                         }
-                        onFileMessageSentSuccess(
-                            preSetGuid = guid,
-                            isSilent = silentSend,
-                            fileInfo = localRecordFile,
-                            onSuccessCallback = onSuccessCallback
-                        )
+                        onFileMessageSentSuccess(guid, silentSend, localRecordFile, onSuccessCallback)
                     },
                     onError = { error ->
-                        onFileMessageSentFailed(
-                            isSilent = silentSend,
-                            fakeMessage = fakeRecord,
-                            messageGuid = guid,
-                            onFailedCallback = failedCallback,
-                            chatError = error,
-                            throwable = null
-                        )
+                        onFileMessageSentFailed(silentSend, fakeRecord, guid, failedCallback, error, null)
                     }
                 ),
                 onFailed = { throwable ->
-                    onFileMessageSentFailed(
-                        isSilent = silentSend,
-                        fakeMessage = fakeRecord,
-                        messageGuid = guid,
-                        onFailedCallback = failedCallback,
-                        chatError = throwable,
-                        throwable = null
-                    )
+                    onFileMessageSentFailed(silentSend, fakeRecord, guid, failedCallback, throwable, null)
                 }
             )
+        }
+    }
+
+    /**
+     * После загрузки файла голосового сообщения отправляет его: первым сообщением нового диалога
+     * или в уже идущий диалог.
+     */
+    inner class SendVoiceRecordCallback(
+        private val showcaseId: Long,
+        private val conversationId: Long,
+        private val messageGuid: String,
+        private val duration: Int,
+        private val onSuccess: (ChatEventDto) -> Unit,
+        private val onError: (ChatError) -> Unit
+    ) : (ChatFile) -> Unit {
+        override fun invoke(file: ChatFile) {
+            if (chatShouldBeStarted()) {
+                sendingPrechat = true
+                startChatWithVoiceMessage(showcaseId, messageGuid, file.id, duration, onSuccess, onError)
+            } else {
+                scope.launch { continueChatWithVoiceMessage(showcaseId, conversationId, file, duration, onSuccess, onError) }
+            }
         }
     }
 }
