@@ -11,6 +11,7 @@ import android.os.Looper
 import android.os.PowerManager
 import androidx.core.net.toFile
 import androidx.core.net.toUri
+import com.sysavik.delivery.courier.R
 import com.sysavik.delivery.courier.core.communications.domain.NotificationDetailsFactory
 import com.sysavik.delivery.courier.core.communications.domain.ServiceNotifications
 import com.sysavik.delivery.courier.core.communications.domain.model.notification.NotificationDetails
@@ -95,10 +96,10 @@ class UploadPhotoService : Service() {
     }
 
     private val serviceNotificationDetails: NotificationDetails by lazy {
-        notificationDetailsFactory.getServiceNotificationDetails()
+        notificationDetailsFactory.createSystemNotification(getString(R.string.photo_control), getString(R.string.photo_control__uploading))
     }
     private val uploadPhotoErrorNotificationDetails: NotificationDetails by lazy {
-        notificationDetailsFactory.getUploadPhotoErrorNotificationDetails()
+        notificationDetailsFactory.createSystemNotification(getString(R.string.photo_control), getString(R.string.photo_control__upload_error))
     }
 
     private val screenBroadcastReceiver = object : BroadcastReceiver() {

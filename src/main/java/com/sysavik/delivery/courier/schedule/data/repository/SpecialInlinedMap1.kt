@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Flow that emits false for each null upstream value and passes other values unchanged.
  */
-internal class SpecialInlinedMap1(private val upstream: Flow<Boolean?>) :
+class SpecialInlinedMap1(private val upstream: Flow<Boolean?>) :
     Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         val mappingCollector = SpecialInlinedMap1Collector(collector)

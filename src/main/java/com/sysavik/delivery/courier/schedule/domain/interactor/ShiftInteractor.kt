@@ -19,8 +19,8 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 
 class ShiftInteractor(
-    private val shiftRepository: ShiftRepository,
-    private val activeShiftRepository: ActiveShiftRepositoryImpl,
+    internal val shiftRepository: ShiftRepository,
+    internal val activeShiftRepository: ActiveShiftRepositoryImpl,
     private val photoControlRepository: PhotoControlRepository,
     private val photoControlInteractor: PhotoControlInteractor,
 ) {

@@ -6,7 +6,7 @@ import com.sysavik.delivery.courier.schedule.data.repository.SpecialInlinedMap1
 import com.sysavik.delivery.courier.schedule.domain.model.shift.OnShiftFlags
 import com.sysavik.delivery.courier.sdk.dataStore.getFlow
 
-internal class HasNeedGeoFlagUseCaseImpl(
+class HasNeedGeoFlagUseCaseImpl(
     private val activeShiftRepository: ActiveShiftRepositoryImpl
 ) {
 

@@ -4,10 +4,16 @@ import com.sysavik.delivery.courier.schedule.data.repository.ActiveShiftReposito
 import com.sysavik.delivery.courier.schedule.domain.model.shift.OnShiftFlags
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.Flow
 
 class IsOnShiftUseCaseImpl(
     val activeShiftRepository: ActiveShiftRepositoryImpl
 ) {
+
+    /**
+     * Whether there is an active shift, on every change of the active shift.
+     */
+    val isOnShiftFlow: Flow<Boolean> = OnShiftFlow(activeShiftRepository.activeShiftFlow)
 
     suspend operator fun invoke(): Boolean = coroutineScope {
         // Failing to load the flags falls back to the default flags

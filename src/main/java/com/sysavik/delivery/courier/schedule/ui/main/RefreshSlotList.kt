@@ -9,7 +9,7 @@ import kotlinx.coroutines.async
  * @param slotId ИД слота, по которому нужно открыть детальную информацию, если он задан
  */
 internal suspend fun ScheduleViewModel.refreshSlotList(scope: CoroutineScope, slotId: Long?) {
-    reduceState { copy(isLoading = true) }
+    reduceState { ScheduleViewModelRefreshSlotListLambda().invoke(this) }
     // All four requests start before any await, so they load concurrently. The await order below
     // only orders the reactions.
     val deferredActiveShift = scope.async { activeShiftDeferred() }

@@ -32,7 +32,7 @@ fun ScheduleScreen(
 
     // Arguments from other screens become events, except the snackbar, which goes through the
     // side-effect path so the observer below shows it.
-    flow.OnNavigationArgsReceive { args ->
+    OnNavigationArgsReceive(flow) { args ->
         when (args) {
             is ScheduleScreenArgs.ShowSnackbar ->
                 model.postSideEffect(ScheduleScreenSideEffect.ShowSnackbar(args.message))
@@ -78,24 +78,24 @@ fun ScheduleScreen(
     BaseScreenStateRegister(
         model = model,
         // Broadcast actions that notify about shift changes
-        notificationListIntents = arrayOf(
+        actions = arrayOf(
             "com.sysavik.delivery.courier.presentation.ShiftNotificationReceived",
             "com.sysavik.delivery.courier.presentation.ShiftCancelledNotificationReceived",
             "com.sysavik.delivery.courier.presentation.ShiftExpiredNotificationReceived"
         ),
-        notificationIntentHandler = { _, _ ->
+        onBroadcast = { _, _ ->
             model.postEvent(ScheduleScreenEvent.ShiftMessageReceived)
         },
-        sideEffectObserver = sideEffectObserver,
-        snackbarHostState = scaffoldState.snackbarHostState,
-        observeLifecycle = true,
+        onSideEffect = sideEffectObserver,
+        state = scaffoldState.snackbarHostState,
         onResume = { model.postEvent(ScheduleScreenEvent.Refresh) }
     )
 
     CourierScreenContainer(
-        stateFlow = model.stateFlow,
-        toolbarTitle = stringResource(id = R.string.slots__schedule),
-        modifier = Modifier.fillMaxSize()
+        flow = model.stateFlow,
+        title = stringResource(id = R.string.slots__schedule),
+        modifier = Modifier.fillMaxSize(),
+        scaffoldState = scaffoldState,
     ) {
         ScheduleScreen(
             stateFlow = model.stateFlow,

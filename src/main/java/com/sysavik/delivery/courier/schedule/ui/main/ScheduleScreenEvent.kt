@@ -8,7 +8,7 @@ import java.util.Date
  * Sealed, so a when over these events must handle every case, and adding an event forces each such
  * when to be updated.
  */
-internal sealed interface ScheduleScreenEvent {
+sealed interface ScheduleScreenEvent {
     data object OnStart : ScheduleScreenEvent
     data object Refresh : ScheduleScreenEvent
     data object MarketSlotsButtonClicked : ScheduleScreenEvent

@@ -6,7 +6,7 @@ import com.sysavik.delivery.courier.core.ui.model.ScreenSideEffect
 /**
  * Sealed, so a when over these effects must handle both the snackbar and the confirmation dialog.
  */
-internal sealed interface ScheduleScreenSideEffect : ScreenSideEffect {
+sealed interface ScheduleScreenSideEffect : ScreenSideEffect {
     data class ShowSnackbar(
         val message: String,
     ) : ScheduleScreenSideEffect

@@ -13,7 +13,10 @@ import com.sysavik.delivery.courier.location.presentation.internal.LocationServi
 import com.sysavik.delivery.courier.schedule.data.repository.ActiveShiftRepositoryImpl
 import com.sysavik.delivery.courier.schedule.domain.interactor.ScheduleInteractor
 import com.sysavik.delivery.courier.schedule.domain.interactor.ShiftInteractor
-import com.sysavik.delivery.courier.schedule.domain.model.photoControl.PhotoControl
+import com.sysavik.delivery.courier.core.actionOnEntity.domain.model.ActionOnEntity
+import com.sysavik.delivery.courier.core.extensions.dateFormat
+import com.sysavik.delivery.courier.core.type.getUuid
+import com.sysavik.delivery.courier.schedule.domain.model.photoControl.PhotoControlItemStatus
 import com.sysavik.delivery.courier.schedule.domain.model.photoControl.mapToTypeValueList
 import com.sysavik.delivery.courier.schedule.domain.model.slot.Schedule
 import com.sysavik.delivery.courier.schedule.domain.model.slot.Slot
@@ -43,15 +46,15 @@ class ScheduleViewModel(
     internal val areasLocalRepository: AreasLocalRepository,
     internal val shiftRepository: ShiftRepository,
     internal val slotLocalRepository: SlotLocalRepository,
-    private val actionUIMapper: Provider<ActionMapper>,
-    private val slotUiMapper: Provider<SlotUiMapper>,
+    internal val actionUIMapper: Provider<ActionMapper>,
+    internal val slotUiMapper: Provider<SlotUiMapper>,
     internal val locationServiceLifecycleManager: LocationServiceLifecycleManagerImpl,
     internal val stringResourcesProvider: StringResourcesProvider,
     internal val navigator: ScheduleNavigator,
     internal val bottomSheetNavigator: ScheduleBottomSheetNavigator,
     events: ScheduleAnalyticsEvents
 ) : ActionOnEntityProcessorViewModel<Map<Date, Schedule>, ScheduleScreenSideEffect, ScheduleScreenEvent>(
-    ScreenState(true, 60, emptyMap()),
+    ScreenState(emptyMap()),
     events,
     events
 ) {
@@ -77,8 +80,8 @@ class ScheduleViewModel(
      * Slot the next action applies to. doAction needs it set, and needConfirmation returns false
      * while it is null.
      */
-    private var processSlot: Slot? = null
-    private var actionsForDetails: List<ActionUi>? = null
+    internal var processSlot: Slot? = null
+    internal var actionsForDetails: List<ActionUi>? = null
 
     /**
      * A null description means success and shows no snackbar. The slot list is refreshed either
@@ -97,7 +100,7 @@ class ScheduleViewModel(
      * the started message. Otherwise the photo control screen opens for this slot. The list is
      * refreshed in both cases.
      */
-    private suspend fun handleTakeShiftSlotResult(slotId: Long, photoControlList: List<PhotoControl>) {
+    private suspend fun handleTakeShiftSlotResult(slotId: Long, photoControlList: List<PhotoControlItemStatus>) {
         reduceIsSendingRequestState(false)
         if (photoControlList.isEmpty()) {
             navigator.navigateToOrdersScreen(stringResourcesProvider.getString(R.string.slot__message__slot_started))
@@ -108,10 +111,101 @@ class ScheduleViewModel(
     }
 
     /**
-     * This only stamps the current time in milliseconds into state. Nothing is fetched here.
+     * Reloads the slot list in a new intent.
      */
-    private fun refreshSlotList() {
-        intent { this.reduce { copy(lastRefreshTimeStamp = Date().time) } }
+    internal fun refreshSlotList() {
+        intent { refreshSlotList(this, null) }
+    }
+
+    private fun isRefresh(event: ScheduleScreenEvent) = refreshSlotList()
+
+    private fun onStart(event: ScheduleScreenEvent) = refreshSlotList()
+
+    private fun onRefresh(event: ScheduleScreenEvent) = refreshSlotList()
+
+    private fun onShiftMessageReceived(event: ScheduleScreenEvent) = refreshSlotList()
+
+    /**
+     * Reloads the list, then opens the details sheet of the slot.
+     */
+    private fun navigateToDetails(event: ScheduleScreenEvent) {
+        event as ScheduleScreenEvent.ShowDetails
+        intent { refreshSlotList(this, event.slotId) }
+    }
+
+    private fun navigateToMarket(event: ScheduleScreenEvent) {
+        event as ScheduleScreenEvent.NavigateToMarket
+        areasLocalRepository.clearCache()
+        navigator.navigateToMarketScreen(event.date)
+    }
+
+    private fun onMarketSlotsButtonClicked(event: ScheduleScreenEvent) {
+        areasLocalRepository.clearCache()
+        navigator.navigateToMarketScreen(null)
+    }
+
+    private fun onSubscribesButtonClicked(event: ScheduleScreenEvent) {
+        areasLocalRepository.clearCache()
+        val screen = ScheduleScreenNavKeys.SlotSubscriptionScreen
+        // Register a new view model key for the screen before pushing it
+        navigator.viewModelKeyStore.keys.put(screen::class, getUuid())
+        navigator.navigator.backStack.add(screen)
+    }
+
+    private fun planingSlotButtonClicked(event: ScheduleScreenEvent) {
+        event as ScheduleScreenEvent.PlaningSlotButtonClicked
+        navigator.navigator.backStack.add(ScheduleScreenNavKeys.PreCreateScreen(event.date.dateFormat()))
+    }
+
+    private fun onPositiveAlertDialogClicked(event: ScheduleScreenEvent) {
+        intent { alertDialogPositiveButtonClickedHandler() }
+    }
+
+    /**
+     * Unpacks a SlotRejected event into its reason code and comment for declineReasonSelectedHandler.
+     */
+    private fun onSlotRejected(event: ScheduleScreenEvent) {
+        event as ScheduleScreenEvent.SlotRejected
+        intent { declineReasonSelectedHandler(event.reasonCode, event.comment) }
+    }
+
+    private fun onSlotSelected(event: ScheduleScreenEvent) {
+        event as ScheduleScreenEvent.SlotSelected
+        intent {
+            // Only a cached slot updates the actions shown in the details sheet
+            scheduleRepository.cachedSlotById(event.slotId)
+                ?.let { slotUiMapper.get().invoke(it) }
+                ?.run {
+                    actionsForDetails = actions ?: emptyList()
+                }
+        }
+        // The sheet receives only the slot id taken from the same event.
+        bottomSheetNavigator.show(ScheduleScreenNavKeys.SlotDetailsBottomSheet(event.slotId))
+    }
+
+    /**
+     * Maps a domain action to its UI form before entering intent, then passes it with the slot id to
+     * handleActionBlock.
+     */
+    private fun onActionSlotButtonClicked(event: ScheduleScreenEvent) {
+        event as ScheduleScreenEvent.ActionSlotButtonClicked
+        val ui = actionUIMapper.get().invoke(event.action)
+        intent { handleActionBlock(ui, event.slotId) }
+    }
+
+    /**
+     * A "prolongation_requested" action opens the prolongation sheet. Any other action goes through
+     * handleActionOnEntity.
+     */
+    private suspend fun handleActionBlock(action: ActionUi, slotId: Long) {
+        if (action.code == "prolongation_requested") {
+            bottomSheetNavigator.mainBottomSheetNavigator.push(ScheduleScreenNavKeys.ShiftProlongationBottomSheet)
+        } else {
+            // processSlot is set from the cache before the handler runs, so the handler sees this
+            // slot. It may be null if the slot is not cached.
+            processSlot = scheduleRepository.cachedSlotById(slotId)
+            handleActionOnEntity(action)
+        }
     }
 
     override suspend fun doAction(
@@ -163,9 +257,9 @@ class ScheduleViewModel(
     /**
      * The base handling runs first, then the reason is shown as a snackbar.
      */
-    override suspend fun showActionDisableSnackbar(actionUi: ActionUi, disableReason: String) {
+    override suspend fun showActionDisableSnackbar(actionUi: ActionUi, disableReason: String?) {
         super.showActionDisableSnackbar(actionUi, disableReason)
-        postSideEffect(ScheduleScreenSideEffect.ShowSnackbar(disableReason))
+        disableReason?.let { postSideEffect(ScheduleScreenSideEffect.ShowSnackbar(it)) }
     }
 
     override suspend fun showConfirmationAlertDialog(actionUi: ActionUi) {

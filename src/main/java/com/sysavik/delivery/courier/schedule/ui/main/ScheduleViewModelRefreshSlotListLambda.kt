@@ -1,12 +1,14 @@
 package com.sysavik.delivery.courier.schedule.ui.main
 
 import com.sysavik.delivery.courier.core.ui.model.ScreenState
+import com.sysavik.delivery.courier.schedule.domain.model.slot.Schedule
+import java.util.Date
 
 /**
  * Applied when a refresh starts: it shows loading and clears any earlier error.
  */
-class ScheduleViewModelRefreshSlotListLambda : Function1<ScreenState, ScreenState> {
-    override fun invoke(p1: ScreenState): ScreenState {
-        return p1.copy(isLoading = true, error = null)
+class ScheduleViewModelRefreshSlotListLambda : Function1<ScreenState<Map<Date, Schedule>>, ScreenState<Map<Date, Schedule>>> {
+    override fun invoke(p1: ScreenState<Map<Date, Schedule>>): ScreenState<Map<Date, Schedule>> {
+        return p1.copy(isLoading = true, exception = null)
     }
 }

@@ -12,15 +12,16 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.sync.Mutex
 import kotlin.reflect.KClass
 
-internal abstract class BaseShiftStatusViewModel(
+abstract class BaseShiftStatusViewModel(
     private val shiftInteractor: ShiftInteractor,
     private val activeShiftRepository: ActiveShiftRepositoryImpl,
     private val activeShiftUiMapper: ActiveShiftUiMapper,
     private val navigator: CourierBottomSheetNavigator,
-) : BaseViewModel<ActiveShiftUi, ShiftStatusScreenSideEffect, ShiftStatusScreenEvent>(
-    initialScreenState = ScreenState(
-        dataState = activeShiftRepository.activeShift?.let(activeShiftUiMapper::invoke)
-    )
+) : BaseViewModel<ActiveShiftUi?, ShiftStatusScreenSideEffect, ShiftStatusScreenEvent>(
+    ScreenState(
+        data = activeShiftRepository.activeShift?.let(activeShiftUiMapper::invoke)
+    ),
+    null,
 ) {
 
     private val refreshStateMutex = Mutex()

@@ -26,7 +26,7 @@ fun getShiftStatusScreenSideEffectHandler(
         val message: String = context.getString(R.string.shift_pause__pause_started)
         // Without a local snackbar host the message goes to the base screen
         if (snackbarHostState == null) {
-            showSnackbarOnBaseScreen(context, message)
+            context.showSnackbarOnBaseScreen(message)
         } else {
             snackbarHostState.showSnackbar(message)
         }
@@ -36,17 +36,17 @@ fun getShiftStatusScreenSideEffectHandler(
     // snackbar host is supplied.
     val showShiftPausePlanned: suspend CoroutineScope.(ShiftStatusScreenSideEffect) -> Unit = {
         val message: String = context.getString(R.string.shift_pause__pause_planned)
-        showSnackbarOnBaseScreen(context, message)
+        context.showSnackbarOnBaseScreen(message)
     }
 
     val showShiftPauseCanceled: suspend CoroutineScope.(ShiftStatusScreenSideEffect) -> Unit = {
         val message: String = context.getString(R.string.shift_pause__pause_canceled)
-        showSnackbarOnBaseScreen(context, message)
+        context.showSnackbarOnBaseScreen(message)
     }
 
     val showShiftPauseFinished: suspend CoroutineScope.(ShiftStatusScreenSideEffect) -> Unit = {
         val message: String = context.getString(R.string.shift_pause__pause_finished)
-        showSnackbarOnBaseScreen(context, message)
+        context.showSnackbarOnBaseScreen(message)
     }
 
     // Each class appears once here, so every listed effect maps to exactly one handler.

@@ -19,7 +19,7 @@ class ScheduleBottomSheetNavigator(
     implicitNavigationPredicates: Set<EntryProviderScope<NavKey>.() -> Unit>,
     bottomSheetNavController: BottomSheetSceneStrategy<NavKey>,
     private val navigationArgumentsStore: NavigationArgumentsStore,
-    private val mainBottomSheetNavigator: CourierBottomSheetNavigator,
+    internal val mainBottomSheetNavigator: CourierBottomSheetNavigator,
 ) : CourierBottomSheetNavigator(
     topLevelBackStacks + implicitNavigationPredicates,
     bottomSheetNavController,

@@ -16,7 +16,7 @@ import com.sysavik.delivery.courier.core.navigation.navigator.CourierBottomSheet
 import com.sysavik.delivery.courier.core.navigation.navigator.CourierNavigator
 import com.sysavik.delivery.courier.core.navigation.navigator.CourierTabNavigator
 import com.sysavik.delivery.courier.core.navigation.viewModel.ViewModelKeyStore
-import com.sysavik.delivery.courier.core.type.uuid
+import com.sysavik.delivery.courier.core.type.getUuid
 import com.sysavik.delivery.courier.schedule.domain.repository.AreasLocalRepository
 import com.sysavik.delivery.courier.schedule.ui.core.navigation.ScheduleScreenNavKeys.MarketScreen
 import com.sysavik.delivery.courier.schedule.ui.core.navigation.ScheduleScreenNavKeys.PhotoControlScreen
@@ -91,7 +91,7 @@ class ScheduleNavigator(
 
     fun navigateToMarketScreen(selectedDayKey: String?) {
         // The MarketScreen view-model key is replaced before the screen is pushed.
-        viewModelKeyStore.keys[MarketScreen::class] = uuid
+        viewModelKeyStore.keys[MarketScreen::class] = getUuid()
 
         // A null or unparseable day skips both the date and DaySelected, but MarketScreen is still
         // pushed.

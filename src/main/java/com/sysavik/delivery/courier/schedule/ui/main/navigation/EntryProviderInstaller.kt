@@ -16,7 +16,7 @@ internal class ScheduleEntryProviderInstaller : (EntryProviderScope<NavKey>) -> 
             emptyMap()
         ) { key ->
             CourierBottomSheetNavDisplay(
-                bottomSheetNavigator = hiltViewModel<ScheduleViewModel>().bottomSheetNavigator
+                navigator = hiltViewModel<ScheduleViewModel>().bottomSheetNavigator
             )
         }
     }

@@ -19,10 +19,10 @@ class ShiftPauseStateViewModel(
     mapper: ActiveShiftUiMapper,
     navigator: CourierBottomSheetNavigator,
 ) : BaseShiftStatusViewModel(
-    shiftInteractor = shiftInteractor,
-    shiftRepository = shiftRepository,
-    mapper = mapper,
-    navigator = navigator
+    shiftInteractor,
+    shiftRepository,
+    mapper,
+    navigator
 ) {
 
     private val _shiftPauseTimerFlow = MutableStateFlow(0L)

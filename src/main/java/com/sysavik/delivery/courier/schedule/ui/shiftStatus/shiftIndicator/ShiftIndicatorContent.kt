@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.StateFlow
 
 @Composable
 fun ShiftIndicator(
-    flow: StateFlow<ScreenState<ActiveShiftUi>>
+    flow: StateFlow<ScreenState<ActiveShiftUi?>>
 ) {
     // data is null until the state carries a value, and a null data falls through both checks to
     // the error colour and "no shift" label.

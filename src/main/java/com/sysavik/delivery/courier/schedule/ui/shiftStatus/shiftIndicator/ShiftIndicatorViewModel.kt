@@ -15,10 +15,10 @@ class ShiftIndicatorViewModel(
     mapper: ActiveShiftUiMapper,
     navigator: CourierBottomSheetNavigator,
 ) : BaseShiftStatusViewModel(
-    interactor = interactor,
-    repository = repository,
-    mapper = mapper,
-    navigator = navigator
+    interactor,
+    repository,
+    mapper,
+    navigator
 ) {
 
     /**

@@ -2,13 +2,13 @@ package com.sysavik.delivery.courier.schedule.ui.shiftStatus.takePause
 
 import com.sysavik.delivery.courier.core.navigation.navigator.CourierBottomSheetNavigator
 import com.sysavik.delivery.courier.orders.core.data.repository.RouteRepositoryImpl
-import com.sysavik.delivery.courier.orders.core.domain.model.route.Route
+import com.sysavik.delivery.courier.orders.core.domain.model.route.RouteStatus
 import com.sysavik.delivery.courier.schedule.data.repository.ActiveShiftRepositoryImpl
 import com.sysavik.delivery.courier.schedule.domain.interactor.ShiftInteractor
 import com.sysavik.delivery.courier.schedule.ui.core.mapper.ActiveShiftUiMapper
 import com.sysavik.delivery.courier.schedule.ui.shiftStatus.BaseShiftStatusViewModel
 
-internal class TakeShiftPauseViewModel(
+class TakeShiftPauseViewModel(
     routeRepository: RouteRepositoryImpl,
     interactor: ShiftInteractor,
     activeShiftRepository: ActiveShiftRepositoryImpl,
@@ -17,13 +17,13 @@ internal class TakeShiftPauseViewModel(
 ) : BaseShiftStatusViewModel(interactor, activeShiftRepository, mapper, navigator) {
 
     /**
-     * Counted once at construction and not refreshed. Only a route in COMING status contributes
-     * its orders; GO or no route gives 0.
+     * Counted once at construction and not refreshed. Only an ACTIVE route contributes its orders;
+     * a route in ACCEPTANCE or no route gives 0.
      */
     val ordersCount: Int = routeRepository.getRoute()?.let {
         when (it.status) {
-            Route.Status.COMING -> it
-            Route.Status.GO -> null
+            RouteStatus.ACTIVE -> it
+            RouteStatus.ACCEPTANCE -> null
         }
     }?.ordersCount ?: 0
 

@@ -3,6 +3,7 @@ package com.sysavik.delivery.courier.schedule.ui.shiftStatus.topBarExt
 import androidx.compose.runtime.Composable
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import com.sysavik.delivery.courier.core.ui.components.BaseScreenStateRegister
+import com.sysavik.delivery.courier.schedule.ui.shiftStatus.ShiftStatusScreenEvent
 
 @Composable
 fun TopBarShiftExt(
@@ -10,8 +11,8 @@ fun TopBarShiftExt(
 ) {
     BaseScreenStateRegister(
         model,
-        onReadyOnline = model::handleReadyOnline
+        onResume = { model.postEvent(ShiftStatusScreenEvent.OnResume) }
     )
-    // The shared state flow drives the bar, and the planned pause timeout goes to the model.
-    TopBarShiftExt(model.stateFlow, model::onPlannedPauseTimeOut)
+    // The shared state flow drives the bar, and a tap goes to the model as the primary button.
+    TopBarShiftExt(model.stateFlow) { model.postEvent(ShiftStatusScreenEvent.PrimaryButtonClicked) }
 }

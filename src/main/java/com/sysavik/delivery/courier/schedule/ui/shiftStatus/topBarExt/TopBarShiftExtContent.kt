@@ -128,11 +128,11 @@ fun TopBarShiftExtImpl(
         // The pause button and its badge are drawn only when there is an action to attach.
         onClick?.let {
             DsBadgeBox(
+                modifier = Modifier,
+                showBadge = isBadgeVisible,
                 style = DsBadgeStyle.Warning,
-                isBadgeVisible = isBadgeVisible,
-                badgeText = null,
-                position = DsBadgePosition.Inline,
-                offset = 2,
+                position = DsBadgePosition.Corner,
+                offset = 2.dp,
             ) {
                 DsRoundButton(
                     iconRes = R.drawable.ic_pause_filled,
@@ -148,7 +148,7 @@ fun TopBarShiftExtImpl(
 @Composable
 @Suppress("LongParameterList")
 fun TopBarShiftExt(
-    shiftState: StateFlow<ScreenState<ActiveShiftUi>>,
+    shiftState: StateFlow<ScreenState<ActiveShiftUi?>>,
     onClick: () -> Unit,
 ) {
     // Recomposes on each emission. Until data arrives, the state is UNKNOWN, with no pause and no

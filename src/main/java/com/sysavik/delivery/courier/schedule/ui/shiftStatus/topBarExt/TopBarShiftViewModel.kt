@@ -6,7 +6,7 @@ import com.sysavik.delivery.courier.core.navigation.args.NavigationArgumentsStor
 import com.sysavik.delivery.courier.core.navigation.navigator.CourierBottomSheetNavigator
 import com.sysavik.delivery.courier.schedule.data.repository.ActiveShiftRepositoryImpl
 import com.sysavik.delivery.courier.schedule.domain.interactor.ShiftInteractor
-import com.sysavik.delivery.courier.schedule.domain.model.shift.ActiveShift
+import com.sysavik.delivery.courier.schedule.domain.model.shift.ShiftState
 import com.sysavik.delivery.courier.schedule.ui.core.mapper.ActiveShiftUiMapper
 import com.sysavik.delivery.courier.schedule.ui.shiftStatus.BaseShiftStatusViewModel
 import com.sysavik.delivery.courier.schedule.ui.shiftStatus.navigation.ShiftScreenNavKeys
@@ -43,8 +43,8 @@ class TopBarShiftViewModel(
             // is ignored.
             activeShiftRepository.activeShift?.let { activeShift ->
                 when (activeShift.state) {
-                    ActiveShift.State.NOT_ACTIVATED,
-                    ActiveShift.State.CLOSING -> {
+                    ShiftState.ON_SHIFT,
+                    ShiftState.PAUSE_PLANNING -> {
                         val activePause = activeShift.availablePause
                         val disabledCause = activePause?.disabledCause
                         // A disabled cause takes precedence: the courier gets a snackbar on the
@@ -64,17 +64,15 @@ class TopBarShiftViewModel(
                             }
                     }
 
-                    ActiveShift.State.FREE,
-                    ActiveShift.State.WAITING_ORDER -> {
+                    ShiftState.PAUSE_WAITING_DELIVERY -> {
                         navigator.show(ShiftScreenNavKeys.PlannedPauseBottomSheet)
                     }
 
                     // The button press does nothing in these states.
-                    ActiveShift.State.DELIVERING,
-                    ActiveShift.State.PLANNED_PAUSE,
-                    ActiveShift.State.UNKNOWN,
-                    ActiveShift.State.SYSTEM_PAUSE,
-                    ActiveShift.State.UNPLANNED_PAUSE -> Unit
+                    ShiftState.PAUSED,
+                    ShiftState.FINISHING,
+                    ShiftState.FINISHED,
+                    ShiftState.UNKNOWN -> Unit
 
                     // Do nothing
                 }
