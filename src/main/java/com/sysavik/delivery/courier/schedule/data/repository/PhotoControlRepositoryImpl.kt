@@ -161,6 +161,7 @@ class PhotoControlRepositoryImpl @Inject constructor(
     internal fun List<PhotoControlStatusEntity>.toListLocalStatus(): List<PhotoControlItemLocalStatus> =
         map { entityMapper.invoke(it) }
 
+    @JvmName("toListLocalStatusOf")
     internal fun toListLocalStatus(entities: List<PhotoControlStatusEntity>) = entities.toListLocalStatus()
 
     override suspend fun updateLocalUploadStatus(

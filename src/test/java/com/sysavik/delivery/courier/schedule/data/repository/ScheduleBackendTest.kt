@@ -1,0 +1,156 @@
+package com.sysavik.delivery.courier.schedule.data.repository
+
+import com.sysavik.delivery.courier.core.actionOnEntity.data.mapper.ActionOnEntityMapper
+import com.sysavik.delivery.courier.core.communications.data.mapper.MessageLevelMapper
+import com.sysavik.delivery.courier.core.communications.data.mapper.NoticeMapper
+import com.sysavik.delivery.courier.core.coordinates.data.mapper.ArrayResponseToCoordinatesMapper
+import com.sysavik.delivery.courier.schedule.data.mapper.CourierAreaMapper
+import com.sysavik.delivery.courier.schedule.data.mapper.SlotMapper
+import com.sysavik.delivery.courier.schedule.data.mapper.StartPointMapper
+import com.sysavik.delivery.courier.core.user.domain.models.MovementType
+import com.sysavik.delivery.courier.schedule.remote.api.PlanningApi
+import com.sysavik.delivery.courier.schedule.remote.api.ScheduleApi
+import java.util.Calendar
+import java.util.Date
+import com.sysavik.delivery.courier.sdk.network.Hosts
+import com.sysavik.delivery.courier.sdk.referenceCache.ReferencesCache
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.room.Room
+import com.sysavik.delivery.courier.core.configuration.data.repository.ImageCompressConfigurationRepositoryImpl
+import com.sysavik.delivery.courier.core.configuration.local.storage.ConfigurationStorage
+import com.sysavik.delivery.courier.core.model.FileUploadProgress
+import com.sysavik.delivery.courier.schedule.data.analytics.PhotoControlAnalyticsEvents
+import com.sysavik.delivery.courier.schedule.data.mapper.photoControl.PhotoControlEntityMapper
+import com.sysavik.delivery.courier.schedule.data.mapper.photoControl.PhotoControlItemResponseMapper
+import com.sysavik.delivery.courier.schedule.data.mapper.photoControl.PhotoControlResponseMapper
+import com.sysavik.delivery.courier.schedule.domain.model.photoControl.ControlPhotoType
+import com.sysavik.delivery.courier.schedule.domain.model.photoControl.ControlPhotoValidationStatus
+import com.sysavik.delivery.courier.schedule.local.database.ScheduleDatabase
+import com.sysavik.delivery.courier.schedule.local.extensions.photoControlStore
+import com.sysavik.delivery.courier.schedule.local.storage.PhotoControlStorage
+import com.sysavik.delivery.courier.schedule.remote.api.PhotoControlApi
+import com.sysavik.delivery.courier.sdk.imageCompressor.ImageCompressor
+import java.io.File
+import java.lang.reflect.Proxy
+import javax.inject.Provider
+import org.robolectric.RuntimeEnvironment
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonPrimitive
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import retrofit2.Retrofit
+import retrofit2.converter.kotlinx.serialization.asConverterFactory
+import stubs.Shift
+import stubs.ShiftStatus
+import stubs.StubServer
+
+/**
+ * A planned slot (Sc7) on the schedule tab (Sc1), confirmed or rejected with a reason (Sc3), and a control photo of
+ * its shift uploaded (Sc10), over the stub backend.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ScheduleBackendTest {
+
+    private fun <T> api(server: StubServer, type: Class<T>): T {
+        val token = server.keycloak.issueTokens("courier").getValue("access_token").jsonPrimitive.content
+        return Retrofit.Builder()
+            .baseUrl(Hosts.courierUrl + "/")
+            .client(OkHttpClient.Builder().addInterceptor { chain ->
+                chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer $token").build())
+            }.build())
+            .addConverterFactory(Json { ignoreUnknownKeys = true }.asConverterFactory("application/json".toMediaType()))
+            .build()
+            .create(type)
+    }
+
+    /** Plans a slot for tomorrow 10:00-14:00 at start point 11 through the planning repository (Sc7): the backend sends it to the courier. */
+    private fun planSlot(server: StubServer): Shift {
+        val planning = PlanningSlotsRemoteRepositoryImpl(api(server, PlanningApi::class.java), Provider { error("unused") }, Provider { error("unused") })
+        val start = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1); set(Calendar.HOUR_OF_DAY, 10); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }.time
+        runBlocking { planning.acceptAvailableSuggestedSlot(start, Date(start.time + 4 * 3_600_000L), 11L, MovementType.CAR, true) }
+        return server.courier.shifts.single { it.status == ShiftStatus.SENT }
+    }
+
+    private fun repository(server: StubServer): ScheduleRepositoryImpl {
+        val api = api(server, ScheduleApi::class.java)
+        val slotMapper = SlotMapper(
+            StartPointMapper(ArrayResponseToCoordinatesMapper), CourierAreaMapper(), ActionOnEntityMapper(), NoticeMapper(MessageLevelMapper())
+        )
+        return ScheduleRepositoryImpl(api, Provider { slotMapper }, ReferencesCache())
+    }
+
+    @Test
+    fun `planned slots come with their actions, confirming one moves it on and the new-shift counter follows`() {
+        StubServer.start().use { server ->
+            val repository = repository(server)
+            val sent = planSlot(server)
+
+            val slots = runBlocking { repository.fetchSlotList() }
+            val slot = slots.first { it.id == sent.id }
+            assertTrue(slot.actions.orEmpty().any { it.code == "confirmed_by_courier" })
+            assertEquals(slot, repository.cachedSlotById(sent.id))
+
+            runBlocking { repository.updateNewShiftCounter() }
+            val before = runBlocking { repository.newShiftCounterFlow.first() }
+            val message = runBlocking { repository.doActionOnSlot(sent.id, "confirmed_by_courier") }
+            runBlocking { repository.updateNewShiftCounter() }
+
+            assertEquals("Смена подтверждена", message)
+            assertEquals(ShiftStatus.CONFIRMED, sent.status)
+            assertEquals(before - 1, runBlocking { repository.newShiftCounterFlow.first() })
+        }
+    }
+
+    @Test
+    fun `a slot rejected with a reason is cancelled with that reason`() {
+        StubServer.start().use { server ->
+            val repository = repository(server)
+            val sent = planSlot(server)
+            val reason = runBlocking { repository.fetchSlotList() }.first { it.id == sent.id }
+                .actions.orEmpty().first { it.code == "cancelled_by_courier" }.declineReasonCodes?.firstOrNull()
+            assertNotNull(reason)
+
+            runBlocking { repository.doActionOnSlot(sent.id, "cancelled_by_courier", reason, "Заболел") }
+
+            assertEquals(ShiftStatus.CANCELLED, sent.status)
+            assertEquals(reason, sent.cancelReason)
+        }
+    }
+
+    private inline fun <reified T> noAnalytics(): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
+
+    @Test
+    fun `a control photo is uploaded to the shift and the backend's check comes back valid`() {
+        StubServer.start().use { server ->
+            val app = RuntimeEnvironment.getApplication()
+            val shift = planSlot(server)
+            runBlocking { repository(server).doActionOnSlot(shift.id, "confirmed_by_courier") }
+            val json = Json { ignoreUnknownKeys = true }
+            val database = Room.inMemoryDatabaseBuilder(app, ScheduleDatabase::class.java).allowMainThreadQueries().build()
+            val settings = PreferenceDataStoreFactory.create { File(app.cacheDir, "config-${System.nanoTime()}.preferences_pb") }
+            val compressor = ImageCompressor(ImageCompressConfigurationRepositoryImpl(ConfigurationStorage(settings), json), noAnalytics())
+            val photos = PhotoControlRepositoryImpl(
+                api(server, PhotoControlApi::class.java), database.photoControlStatusDao(), PhotoControlStorage(app.photoControlStore),
+                Provider { compressor }, PhotoControlResponseMapper(PhotoControlItemResponseMapper(), ActionOnEntityMapper()),
+                PhotoControlEntityMapper(json), json, noAnalytics<PhotoControlAnalyticsEvents>()
+            )
+            val file = File(app.cacheDir, "selfie.jpg").apply { writeBytes(byteArrayOf(0xFF.toByte(), 0xD8.toByte(), 0xFF.toByte()) + ByteArray(64)) }
+
+            runBlocking { photos.uploadPhoto(file, ControlPhotoType.SELFIE, shift.id) }
+
+            assertEquals(FileUploadProgress.Success, photos.uploadPhotoStateFlow.value[file.toURI()])
+            val selfie = runBlocking { photos.getPhotoControlStatusByShift(shift.id) }.photos.single { it.type == ControlPhotoType.SELFIE }
+            assertEquals(ControlPhotoValidationStatus.VALID, selfie.validationStatus)
+            database.close()
+        }
+    }
+}
