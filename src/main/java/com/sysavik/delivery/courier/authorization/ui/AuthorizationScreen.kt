@@ -4,14 +4,15 @@ import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.safeDrawing
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 
 import com.sysavik.delivery.courier.core.configuration.domain.models.settings.AppTheme
-import com.sysavik.delivery.courier.core.presentation.activity
-import com.sysavik.delivery.courier.core.type.uuid
+import com.sysavik.delivery.courier.core.presentation.getActivity
+import com.sysavik.delivery.courier.core.type.getUuid
 import com.sysavik.delivery.courier.core.ui.components.BaseScreenStateRegister
 import com.sysavik.delivery.courier.core.ui.components.CourierScreenContainer
 import com.sysavik.delivery.courier.core.ui.model.ScreenState
@@ -24,7 +25,7 @@ import kotlinx.coroutines.flow.StateFlow
 
 @Composable
 internal fun AuthorizationScreen(
-    model: AuthorizationViewModel = hiltViewModel(key = uuid),
+    model: AuthorizationViewModel = hiltViewModel(key = remember { getUuid() }),
 ) {
     val context = LocalContext.current
     // Back press finishes the hosting activity rather than navigating back. If the context is not
@@ -32,7 +33,7 @@ internal fun AuthorizationScreen(
     BaseScreenStateRegister(
         model,
         onBack = {
-            context.activity?.finish()
+            context.getActivity()?.finish()
         },
     )
     CourierScreenContainer(
@@ -66,12 +67,12 @@ internal fun AuthorizationScreenContent(
     // the initial state, nothing is drawn here.
     stateFlow.collectAsState().value.data?.let { authUrl ->
         CourierWebView(
-            webViewState = rememberWebViewState(authUrl),
+            state = rememberWebViewState(authUrl),
             isProd = isProd,
             appTheme = appTheme,
-            appVersion = appVersionName,
+            versionName = appVersionName,
             modifier = Modifier.fillMaxSize(),
-            baseUrls = listOf("${Hosts.courierUrl}/redirect"),
+            redirectUrls = listOf("${Hosts.courierUrl}/redirect"),
             onRedirect = onRedirect,
         )
     }

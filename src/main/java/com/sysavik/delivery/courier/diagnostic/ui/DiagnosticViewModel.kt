@@ -2,6 +2,7 @@ package com.sysavik.delivery.courier.diagnostic.ui
 
 import com.sysavik.delivery.courier.core.configuration.data.repository.UserConfigurationRepositoryImpl
 import com.sysavik.delivery.courier.core.configuration.domain.internal.UpdateDeviceErrorsUseCaseImpl
+import com.sysavik.delivery.courier.core.configuration.domain.models.diagnostic.DeviceAppError
 import com.sysavik.delivery.courier.core.configuration.domain.models.diagnostic.DiagnosticBlock
 import com.sysavik.delivery.courier.core.configuration.domain.models.diagnostic.TemporaryBlock
 import com.sysavik.delivery.courier.core.extensions.mapListNotNull
@@ -107,7 +108,7 @@ class DiagnosticViewModel(
                 mapper(
                     it,
                     { postEvent(DiagnosticScreenEvent.SettingsUpdated) },
-                    { onDeviceErrorCardClicked(it.code) },
+                    { onDeviceErrorCardClicked((it as DeviceAppError).code) },
                     ::onTemporaryBlockCardClicked
                 )
             }
@@ -123,9 +124,5 @@ class DiagnosticViewModel(
 
     private fun onDeviceErrorCardClicked(code: String) {
         postEvent(DiagnosticScreenEvent.DeviceErrorCardClicked(code))
-    }
-
-    private fun onTechnicalSupportClick(phone: String) {
-        makePhoneCall(phone)
     }
 }

@@ -1,5 +1,6 @@
 package com.sysavik.delivery.courier.profile.ui
 
+import com.sysavik.delivery.courier.core.ui.viewModel.BaseViewModel.Companion.stateInThisScope
 import com.sysavik.delivery.courier.core.user.domain.models.User
 import com.sysavik.delivery.courier.profile.ui.model.BadgeState
 import com.sysavik.delivery.courier.profile.ui.model.ProfileScreenState

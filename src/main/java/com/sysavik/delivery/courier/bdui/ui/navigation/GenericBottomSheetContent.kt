@@ -6,7 +6,7 @@ import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import com.sysavik.delivery.courier.bdui.ui.generic.BDUIGenericBottomSheet
 import com.sysavik.delivery.courier.bdui.ui.generic.BDUIGenericViewModel
 import com.sysavik.delivery.courier.core.navigation.NavScreenKeys
-import com.sysavik.delivery.courier.core.type.uuid
+import com.sysavik.delivery.courier.core.type.getUuid
 
 @Composable
 internal fun GenericBottomSheetContent(navScreenKey: NavScreenKeys.BDUIKeys.BDUIGenericBottomSheet) {
@@ -14,7 +14,7 @@ internal fun GenericBottomSheetContent(navScreenKey: NavScreenKeys.BDUIKeys.BDUI
     // callback runs only when none is stored yet.
     val value2 =
         hiltViewModel<BDUIGenericViewModel, BDUIGenericViewModel.Factory>(
-            key = uuid,
+            key = remember { getUuid() },
             creationCallback = remember(navScreenKey) { BottomSheetFactoryOrUpdateFlagLambda(navScreenKey) },
         )
     BDUIGenericBottomSheet(value2, navScreenKey.header)

@@ -6,7 +6,7 @@ import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import com.sysavik.delivery.courier.bdui.ui.generic.BDUIGenericScreen
 import com.sysavik.delivery.courier.bdui.ui.generic.BDUIGenericViewModel
 import com.sysavik.delivery.courier.core.navigation.NavScreenKeys
-import com.sysavik.delivery.courier.core.type.uuid
+import com.sysavik.delivery.courier.core.type.getUuid
 
 @Composable
 internal fun GenericScreenContentWithFactory(navScreenKey: NavScreenKeys.BDUIKeys.BDUIGenericScreen) {
@@ -14,7 +14,7 @@ internal fun GenericScreenContentWithFactory(navScreenKey: NavScreenKeys.BDUIKey
     // nothing is stored there yet.
     val value2 =
         hiltViewModel<BDUIGenericViewModel, BDUIGenericViewModel.Factory>(
-            key = uuid,
+            key = remember { getUuid() },
             creationCallback = remember(navScreenKey) { GenericFactoryOrResetLambda(navScreenKey) },
         )
     BDUIGenericScreen(value2, navScreenKey.header)

@@ -6,7 +6,7 @@ import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import com.sysavik.delivery.courier.bdui.ui.paging.BDUIPagingScreen
 import com.sysavik.delivery.courier.bdui.ui.paging.BDUIPagingViewModel
 import com.sysavik.delivery.courier.core.navigation.NavScreenKeys
-import com.sysavik.delivery.courier.core.type.uuid
+import com.sysavik.delivery.courier.core.type.getUuid
 
 @Composable
 internal fun PagingScreenContent(navScreenKey: NavScreenKeys.BDUIKeys.BDUIPagingScreen) {
@@ -14,7 +14,7 @@ internal fun PagingScreenContent(navScreenKey: NavScreenKeys.BDUIKeys.BDUIPaging
     // nothing is stored there yet.
     val value2 =
         hiltViewModel<BDUIPagingViewModel, BDUIPagingViewModel.Factory>(
-            key = uuid,
+            key = remember { getUuid() },
             creationCallback = remember(navScreenKey) { PagingScreenFactoryLambda(navScreenKey) },
         )
     BDUIPagingScreen(value2, navScreenKey.header)

@@ -3,11 +3,12 @@ package com.sysavik.delivery.courier.bdui.ui.paging
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import com.sysavik.delivery.courier.core.actionOnEntity.ui.comment.RejectReasonCommentBottomSheet
-import com.sysavik.delivery.courier.core.type.uuid
+import com.sysavik.delivery.courier.core.type.getUuid
 import com.sysavik.delivery.courier.orders.core.ui.navigation.OrdersNavKeys
 import com.sysavik.delivery.courier.orders.details.ui.orderDeclineReason.OrderDeclineReasonCommentViewModel
 import com.sysavik.delivery.courier.sdk.ds.components.loading.progressIndicator.DsCircularProgressIndicator
@@ -30,7 +31,7 @@ val pagingLoadingItem: @Composable LazyItemScope.() -> Unit = {
 val declineOrderCommentBottomSheet: @Composable (OrdersNavKeys.DeclineOrderCommentBottomSheet) -> Unit = { key ->
     RejectReasonCommentBottomSheet(
         hiltViewModel<OrderDeclineReasonCommentViewModel, OrderDeclineReasonCommentViewModel.Factory>(
-            key = uuid
+            key = remember { getUuid() }
         ) { factory -> factory.create(key) },
         key.reasonName
     )

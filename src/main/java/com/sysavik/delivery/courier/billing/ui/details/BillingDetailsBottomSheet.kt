@@ -5,6 +5,9 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
@@ -26,7 +29,7 @@ import com.sysavik.delivery.courier.sdk.ds.components.bottomSheet.DsBottomSheet
 import com.sysavik.delivery.courier.sdk.ds.components.bottomSheet.DsBottomSheetDefaultTitle
 import com.sysavik.delivery.courier.sdk.ds.components.buttons.main.DsMainButton
 import com.sysavik.delivery.courier.sdk.ds.components.loading.skeleton.DsSkeletonRowContainer
-import com.sysavik.delivery.courier.sdk.ds.components.loading.skeleton.DsSkeletonTextBlock
+import com.sysavik.delivery.courier.sdk.ds.components.loading.skeleton.DsSkeletonComponent
 import com.sysavik.delivery.courier.sdk.ds.components.route.DsRouteItemContainer
 import com.sysavik.delivery.courier.sdk.ds.components.state.DsLoadDataErrorBottomSheetState
 import com.sysavik.delivery.courier.sdk.ds.components.state.DsNoInternetConnectionBottomSheetState
@@ -238,15 +241,15 @@ fun LoadingContent(onClose: () -> Unit) {
 @Composable
 fun LoadingRow() {
     DsSkeletonRowContainer(content = {
-        DsSkeletonTextBlock(roundedCornerSize = 4.dp)
-        DsSkeletonTextBlock(width = 100.dp, roundedCornerSize = 4.dp)
+        DsSkeletonComponent(Modifier.weight(1f).height(16.dp), RoundedCornerShape(4.dp))
+        DsSkeletonComponent(Modifier.width(100.dp).height(16.dp), RoundedCornerShape(4.dp))
     })
 }
 
 @Composable
 fun LoadingItem() {
     DsSkeletonRowContainer(content = {
-        DsSkeletonTextBlock(roundedCornerSize = 4.dp)
-        DsSkeletonTextBlock(roundedCornerSize = 4.dp)
+        DsSkeletonComponent(Modifier.weight(1f).height(16.dp), RoundedCornerShape(4.dp))
+        DsSkeletonComponent(Modifier.weight(1f).height(16.dp), RoundedCornerShape(4.dp))
     })
 }

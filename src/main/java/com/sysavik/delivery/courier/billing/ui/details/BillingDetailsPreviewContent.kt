@@ -18,16 +18,16 @@ import com.sysavik.delivery.courier.core.route.domain.model.WaypointType
 private fun BillingDetailsPreviewContent() {
     // The total is a fixed 620 and is not summed from the item amounts below, which include the
     // common 150 bonus. SENDER and RECEIVER points are both present so both waypoint kinds render.
-    // onBack does nothing here.
+    // onClose does nothing here.
     ScreenContent(
-        income = RouteDetailsIncomes(
-            total = 620,
+        incomes = RouteDetailsIncomes(
+            amount = 620,
             points = listOf(
                 RoutePoint(
                     type = WaypointType.SENDER,
                     format = WaypointFormat.SHOP,
                     items = listOf(
-                        DetailsIncome("Взятие заказа 0000001", itemsCount = 54, isMain = false),
+                        DetailsIncome("Взятие заказа 0000001", amount = 54, isSurge = false),
                         DetailsIncome("Взятие заказа 0000002", 54, false, true),
                     ),
                 ),
@@ -35,39 +35,39 @@ private fun BillingDetailsPreviewContent() {
                     type = WaypointType.SENDER,
                     format = WaypointFormat.PHARMACY,
                     items = listOf(
-                        DetailsIncome("Взятие заказа 0000003", itemsCount = 54, isMain = false),
+                        DetailsIncome("Взятие заказа 0000003", amount = 54, isSurge = false),
                     ),
                 ),
                 RoutePoint(
                     type = WaypointType.RECEIVER,
                     format = WaypointFormat.RECEIVER,
                     items = listOf(
-                        DetailsIncome("Прибытие к клиенту", itemsCount = 40, isMain = false),
-                        DetailsIncome("Вручение заказа 0000001", itemsCount = 72, isMain = false),
+                        DetailsIncome("Прибытие к клиенту", amount = 40, isSurge = false),
+                        DetailsIncome("Вручение заказа 0000001", amount = 72, isSurge = false),
                     )
                 ),
                 RoutePoint(
                     type = WaypointType.RECEIVER,
                     format = WaypointFormat.RECEIVER,
                     items = listOf(
-                        DetailsIncome("Прибытие к клиенту", itemsCount = 40, isMain = false),
-                        DetailsIncome("Вручение заказа 0000002", itemsCount = 72, isMain = false),
-                        DetailsIncome("Высокий спрос (+20%)", itemsCount = 14, isMain = true),
+                        DetailsIncome("Прибытие к клиенту", amount = 40, isSurge = false),
+                        DetailsIncome("Вручение заказа 0000002", amount = 72, isSurge = false),
+                        DetailsIncome("Высокий спрос (+20%)", amount = 14, isSurge = true),
                     )
                 ),
                 RoutePoint(
                     type = WaypointType.RECEIVER,
                     format = WaypointFormat.RECEIVER,
                     items = listOf(
-                        DetailsIncome("Прибытие к клиенту", itemsCount = 40, isMain = false),
-                        DetailsIncome("Вручение заказа 0000003", itemsCount = 72, isMain = false),
+                        DetailsIncome("Прибытие к клиенту", amount = 40, isSurge = false),
+                        DetailsIncome("Вручение заказа 0000003", amount = 72, isSurge = false),
                     )
                 )
             ),
-            common = listOf(
+            bonusIncomes = listOf(
                 DetailsIncome("Бонус", 150)
             )
         ),
-        onBack = { },
+        onClose = { },
     )
 }

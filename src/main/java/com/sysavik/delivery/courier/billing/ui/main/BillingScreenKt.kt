@@ -57,7 +57,7 @@ import com.sysavik.delivery.courier.sdk.ds.components.state.DsLoadDataErrorState
 import com.sysavik.delivery.courier.sdk.ds.components.state.DsNoInternetConnectionState
 import com.sysavik.delivery.courier.sdk.ds.components.text.H4Text
 import com.sysavik.delivery.courier.sdk.ds.components.text.H7Text
-import com.sysavik.delivery.courier.sdk.ds.ext.shimmer
+import com.valentinilk.shimmer.shimmer
 import com.sysavik.delivery.courier.sdk.ds.ext.toDayMonthStr
 import com.sysavik.delivery.courier.sdk.ds.ext.toDayMonthYearStr
 import com.sysavik.delivery.courier.sdk.ds.theme.LocalDsColors
@@ -71,7 +71,7 @@ fun BillingScreen(
 ) {
     // The ViewModel is stored in the owner's store under this key. A different key yields a
     // separate instance.
-    val key = getUuid()
+    val key = remember { getUuid() }
     // Assisted Hilt creation: the factory receives the selected period. The ViewModel is stored
     // under this key, so the callback runs only when no ViewModel exists under it yet.
     val vm = hiltViewModel<BillingViewModel, BillingViewModel.Factory>(
@@ -177,8 +177,8 @@ fun LoadingCard() {
 @Composable
 fun ExpandableCard(incomes: ShiftIncomes, onChatClick: (Long) -> Unit) {
     DsExpandableCard(
-        incomes.shift.durationShift,
-        with(LocalResources.current) {
+        title = incomes.shift.durationShift,
+        subtitle = with(LocalResources.current) {
             // ordersCount is passed twice: once to pick the plural form (for example 1 versus 5
             // orders) and once as the format argument.
             getQuantityString(
@@ -187,17 +187,33 @@ fun ExpandableCard(incomes: ShiftIncomes, onChatClick: (Long) -> Unit) {
                 incomes.ordersCount
             )
         },
-        null,
-        {
+        header = {
             incomesHeader(incomes)
         },
-        {
+        content = {
             incomesTitle(incomes = incomes)
         },
-        null
     ) {
         incomesDetails(incomes = incomes, onChatClick = onChatClick)
     }
+}
+
+// The shift's movement-type icon heads the card.
+@Composable
+private fun incomesHeader(incomes: ShiftIncomes) = Row(verticalAlignment = CenterVertically) {
+    ShiftIncomeIconContent(incomes)(this)
+}
+
+// The shift's amount, coloured by its sign, under the title.
+@Composable
+private fun incomesTitle(incomes: ShiftIncomes) = Row(verticalAlignment = CenterVertically) {
+    AmountPaymentRowContent(incomes)(this)
+}
+
+// Expanded: one card per route, the minimal payment and the no-details card.
+@Composable
+private fun incomesDetails(incomes: ShiftIncomes, onChatClick: (Long) -> Unit) = Column {
+    ShiftIncomeRoutesContent(incomes) { id -> id?.let(onChatClick) }(this)
 }
 
 @Composable
@@ -205,9 +221,7 @@ fun NoDetailsCard() {
     DsEmptyCardBoxContent(
         modifier = Modifier.fillMaxWidth()
     ) {
-        Column(Modifier.weight(1f)) {
-
-        }
+        NoDetailsMessageText()
     }
 }
 

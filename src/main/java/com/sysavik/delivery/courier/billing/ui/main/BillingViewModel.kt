@@ -178,7 +178,7 @@ class BillingViewModel @AssistedInject constructor(
                 // example, two shifts and one bonus on the same day give a single item.
                 val combinedDates = (shiftDates.keys + bonusDates.keys)
                 // Day key -> bonuses and shifts of that day, newest day first
-                val items: Map<String, BillingForPeriodItemUi> = combinedDates.fold(mutableMapOf()) { acc, dateKey ->
+                val items: Map<String, BillingForPeriodItemUi> = combinedDates.fold(mutableMapOf<String, BillingForPeriodItemUi>()) { acc, dateKey ->
                     acc[dateKey] = BillingForPeriodItemUi(
                         bonusIncomes = data.bonusIncomes.filter { it.date?.dateFormat() == dateKey },
                         shiftIncomes = data.shiftIncomes

@@ -14,6 +14,6 @@ internal fun ShiftIncomeIconContent(
     incomes: ShiftIncomes,
 ): @Composable RowScope.() -> Unit = {
     DsCardLeadIcon(
-        iconRes = incomes.shift.movementType.getIconRes(),
+        iconRes = getIconRes(incomes.shift.movementType),
     )
 }

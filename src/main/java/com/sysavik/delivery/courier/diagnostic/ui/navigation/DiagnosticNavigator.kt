@@ -1,6 +1,6 @@
 package com.sysavik.delivery.courier.diagnostic.ui.navigation
 
-import androidx.compose.ui.draw.AlphaKt
+import com.sysavik.delivery.courier.core.navigation.bottomSheet.BottomSheetSceneStrategy
 import androidx.navigation3.runtime.EntryProviderScope
 import androidx.navigation3.runtime.NavKey
 import com.sysavik.delivery.courier.core.navigation.NavScreenKeys.MainScreenKeys.DiagnosticScreen
@@ -18,5 +18,5 @@ class DiagnosticNavigator(
     val mainNavigator: CourierNavigator,
     val tabNavigator: CourierTabNavigator,
     initialScreens: Set<EntryProviderScope<NavKey>.() -> Unit>,
-    animationSpec: AlphaKt,
+    animationSpec: BottomSheetSceneStrategy<NavKey>,
 ) : CourierBottomSheetNavigator(initialScreens, animationSpec, DiagnosticScreen)

@@ -9,14 +9,14 @@ import com.sysavik.delivery.courier.profile.ui.model.ProfileScreenEvent
 import com.sysavik.delivery.courier.sdk.ds.components.dsAnimateItem
 
 /**
- * Lazy-list item content that sends ChatSupportClick on tap. The LazyItemScope receiver is handed
+ * Lazy-list item content that sends SupportButtonClicked on tap. The LazyItemScope receiver is handed
  * to dsAnimateItem for item animation.
  */
 internal fun ChatSupportItem(callback: (ProfileScreenEvent) -> Unit): @Composable LazyItemScope.() -> Unit = {
     ProfileItem(
         title = stringResource(R.string.write_chat_support),
         icon = R.drawable.ic_chat_outline,
-        onClick = { callback(ProfileScreenEvent.ChatSupportClick) },
+        onClick = { callback(ProfileScreenEvent.SupportButtonClicked) },
         modifier = Modifier.dsAnimateItem(this),
     )
 }

@@ -9,7 +9,7 @@ import com.sysavik.delivery.courier.profile.ui.model.ProfileScreenEvent
 import com.sysavik.delivery.courier.sdk.ds.components.dsAnimateItem
 
 /**
- * Lazy-list item content that sends YearsResultButtonClicked on tap. The LazyItemScope receiver is
+ * Lazy-list item content that sends YearResultsButtonClicked on tap. The LazyItemScope receiver is
  * passed to dsAnimateItem, and the default divider is kept.
  */
 internal fun YearsResultsItem(
@@ -19,7 +19,7 @@ internal fun YearsResultsItem(
         title = stringResource(R.string.years_results),
         icon = R.drawable.ic_statistics_outline,
         onClick = {
-            callback(ProfileScreenEvent.YearsResultButtonClicked)
+            callback(ProfileScreenEvent.YearResultsButtonClicked)
         },
         modifier = Modifier.dsAnimateItem(this),
     )

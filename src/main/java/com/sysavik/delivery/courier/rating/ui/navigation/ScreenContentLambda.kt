@@ -14,12 +14,13 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import com.sysavik.delivery.courier.core.navigation.NavScreenKeys
-import com.sysavik.delivery.courier.core.type.uuid
+import com.sysavik.delivery.courier.core.type.getUuid
 import com.sysavik.delivery.courier.incentives.ui.details.IncentiveDetailsScreen
 import com.sysavik.delivery.courier.incentives.ui.details.IncentiveDetailsViewModel
 import com.sysavik.delivery.courier.rating.ui.RatingScreen
@@ -38,7 +39,7 @@ class ScreenContentLambda(private val classId: Int) {
         val key: NavScreenKeys.ProfilePageKeys.RatingScreen = p1 as NavScreenKeys.ProfilePageKeys.RatingScreen
         // structureKey is the view model store key, and the same key in the same owner returns the
         // stored instance instead of creating a new one.
-        val structureKey: String = uuid
+        val structureKey: String = remember { getUuid() }
         // Hilt hands its generated assisted factory to this callback, which supplies the screen
         // key as the runtime argument the injector cannot provide. The same key in the same owner
         // returns the stored instance instead of creating a new one.

@@ -18,7 +18,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import com.sysavik.delivery.courier.R
-import com.sysavik.delivery.courier.core.type.uuid
+import com.sysavik.delivery.courier.core.type.getUuid
 import com.sysavik.delivery.courier.core.ui.components.BaseScreenStateRegister
 import com.sysavik.delivery.courier.core.ui.components.CourierScreenContainer
 import com.sysavik.delivery.courier.core.ui.components.ItemsLoadingState
@@ -31,7 +31,7 @@ import com.sysavik.delivery.courier.settings.ui.notifications.model.Notification
 import kotlinx.coroutines.flow.StateFlow
 
 @Composable
-internal fun NotificationsSettingsScreen(model: NotificationsSettingsViewModel = hiltViewModel(key = uuid)) {
+internal fun NotificationsSettingsScreen(model: NotificationsSettingsViewModel = hiltViewModel(key = remember { getUuid() })) {
     RegisterLifecycleEffectsHandler(model)
     BaseScreenStateRegister(
         model = model,

@@ -1,5 +1,6 @@
 package com.sysavik.delivery.courier.billing.ui.details.navigation
 
+import androidx.compose.runtime.remember
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.navigation3.runtime.EntryProviderScope
 import androidx.navigation3.runtime.NavKey
@@ -7,7 +8,7 @@ import com.sysavik.delivery.courier.billing.ui.core.navigation.BillingScreenNavK
 import com.sysavik.delivery.courier.billing.ui.details.BillingDetailsBottomSheet
 import com.sysavik.delivery.courier.billing.ui.details.BillingDetailsViewModel
 import com.sysavik.delivery.courier.core.navigation.bottomSheet.BottomSheetType
-import com.sysavik.delivery.courier.core.type.uuid
+import com.sysavik.delivery.courier.core.type.getUuid
 
 internal object ScreenModule {
 
@@ -21,7 +22,7 @@ internal object ScreenModule {
         ) {
             BillingDetailsBottomSheet(
                 model = hiltViewModel<BillingDetailsViewModel, BillingDetailsViewModel.Factory>(
-                    key = uuid,
+                    key = remember { getUuid() },
                     creationCallback = { assistedFactory ->
                         assistedFactory.create(it.routeId)
                     },

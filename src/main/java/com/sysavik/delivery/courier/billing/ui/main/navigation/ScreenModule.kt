@@ -45,7 +45,7 @@ object ScreenModule {
         // Seeding with the current feature set means the tariffs action is correct on the first
         // frame instead of waiting for the flow to emit.
         val isTariffsState = impl.availableFeaturesFlow.map { it.contains(Feature.TARIFFS) }
-            .collectAsState(initial = impl.getAvailableFeatures().contains(Feature.TARIFFS))
+            .collectAsState(initial = impl.availableFeatures.contains(Feature.TARIFFS))
         DsTopBar(
             title = title ?: stringResource(R.string.billing),
             onBackClick = if (isNavigable) {

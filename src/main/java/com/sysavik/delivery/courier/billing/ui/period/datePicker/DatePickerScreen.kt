@@ -39,7 +39,7 @@ import java.time.YearMonth
 
 @Composable
 fun DatePickerScreen(
-    viewModel: DatePickerViewModel = hiltViewModel(key = getUuid())
+    viewModel: DatePickerViewModel = hiltViewModel(key = remember { getUuid() })
 ) {
     // System back does the same as the close icon and the Close button.
     BaseScreenStateRegister(

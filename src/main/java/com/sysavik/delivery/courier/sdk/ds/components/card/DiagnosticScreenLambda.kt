@@ -5,6 +5,6 @@ import com.sysavik.delivery.courier.core.navigation.NavScreenKeys.MainScreenKeys
 import com.sysavik.delivery.courier.diagnostic.ui.DiagnosticScreen
 
 /**
- * The screen key is ignored; DiagnosticScreen always receives null.
+ * The screen key is ignored; DiagnosticScreen takes its default view model.
  */
-val diagnosticScreenLambda: @Composable (MainScreenKeys.DiagnosticScreen) -> Unit = { DiagnosticScreen(null) }
+val diagnosticScreenLambda: @Composable (MainScreenKeys.DiagnosticScreen) -> Unit = { DiagnosticScreen() }

@@ -1,6 +1,6 @@
 package com.sysavik.delivery.courier.settings.ui.core.navigation
 
-import androidx.compose.ui.draw.AlphaKt
+import com.sysavik.delivery.courier.core.navigation.bottomSheet.BottomSheetSceneStrategy
 import androidx.navigation3.runtime.EntryProviderScope
 import androidx.navigation3.runtime.NavKey
 import com.sysavik.delivery.courier.core.navigation.NavScreenKeys
@@ -14,7 +14,7 @@ import com.sysavik.delivery.courier.core.navigation.navigator.CourierTabNavigato
 class SettingsNavigator(
     val tabNavigator: CourierTabNavigator,
     startRouteChain: Set<EntryProviderScope<NavKey>.() -> Unit>,
-    animationConfig: AlphaKt,
+    animationConfig: BottomSheetSceneStrategy<NavKey>,
 ) : CourierBottomSheetNavigator(
     startRouteChain,
     animationConfig,
