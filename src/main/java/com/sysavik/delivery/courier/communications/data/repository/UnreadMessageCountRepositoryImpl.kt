@@ -1,15 +1,15 @@
 package com.sysavik.delivery.courier.communications.data.repository
 
+import com.sysavik.delivery.courier.communications.domain.repository.CommunicationsRemoteRepository
 import com.sysavik.delivery.courier.sdk.referenceCache.Reference
 import com.sysavik.delivery.courier.sdk.referenceCache.ReferencesCache
 import com.sysavik.delivery.courier.sdk.referenceCache.delegate.ReferenceCacheDelegate
 
 /**
- * The count of unread notifications, fetched from the backend and held in the references cache,
- * where the profile tab and its bottom-bar badge read it.
+ * The count of unread notifications shown on the profile, kept in the references cache.
  */
-class UnreadMessageCountRepositoryImpl internal constructor(
-    private val remoteRepository: CommunicationsRemoteRepositoryImpl,
+class UnreadMessageCountRepositoryImpl(
+    private val remoteRepository: CommunicationsRemoteRepository,
     cache: ReferencesCache,
 ) {
     private object UnreadMessageCountCache : Reference
@@ -23,6 +23,9 @@ class UnreadMessageCountRepositoryImpl internal constructor(
 
     private var unreadMessageCounter: Int by unreadMessageCounterDelegate
 
+    /**
+     * Replaces the cached count with the backend's; if the call throws, the previous count stays.
+     */
     suspend fun updateUnreadMessageCounter() {
         unreadMessageCounter = remoteRepository.getUnreadMessageCounter()
     }

@@ -12,6 +12,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.rememberPermissionState
 import com.sysavik.delivery.courier.R
 
@@ -19,6 +20,7 @@ internal class CameraCardUiDelegate(
     private val onRequestedAction: () -> Unit
 ) : DiagnosticCardUiDelegate() {
     @SuppressLint("NewApi")
+    @OptIn(ExperimentalPermissionsApi::class)
     @Composable
     override fun Content() {
         // Read into a local so the remember key and lambda hold the callback itself, not the

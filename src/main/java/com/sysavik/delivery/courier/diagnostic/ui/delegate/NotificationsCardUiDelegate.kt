@@ -10,6 +10,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.core.content.ContextCompat
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.PermissionState
 import com.google.accompanist.permissions.rememberPermissionState
 import com.sysavik.delivery.courier.R
@@ -20,6 +21,7 @@ class NotificationsCardUiDelegate(
 ) : DiagnosticCardUiDelegate() {
 
     @SuppressLint("NewApi")
+    @OptIn(ExperimentalPermissionsApi::class)
     @Composable
     override fun Content() {
         val context: Context = LocalContext.current

@@ -1,0 +1,185 @@
+package com.sysavik.delivery.courier.billing
+
+import android.content.Context
+import android.os.Looper
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.test.core.app.ApplicationProvider
+import com.sysavik.delivery.courier.R
+import com.sysavik.delivery.courier.billing.data.mapper.AvailablePeriodMapper
+import com.sysavik.delivery.courier.billing.data.mapper.BillingForPeriodMapper
+import com.sysavik.delivery.courier.billing.data.mapper.BillingRouteDetailsMapper
+import com.sysavik.delivery.courier.billing.data.mapper.RouteTransactionMapper
+import com.sysavik.delivery.courier.billing.data.repository.BillingAvailablePeriodRemoteRepositoryImpl
+import com.sysavik.delivery.courier.billing.data.repository.BillingRepositoryImpl
+import com.sysavik.delivery.courier.billing.remote.api.BillingApi
+import com.sysavik.delivery.courier.billing.ui.core.navigation.BillingNavigator
+import com.sysavik.delivery.courier.billing.ui.core.navigation.BillingScreenNavKeys
+import com.sysavik.delivery.courier.billing.ui.details.BillingDetailsViewModel
+import com.sysavik.delivery.courier.billing.ui.main.BillingScreenEvent
+import com.sysavik.delivery.courier.billing.ui.main.BillingViewModel
+import com.sysavik.delivery.courier.billing.ui.period.periodSelect.PeriodSelectScreenEvent
+import com.sysavik.delivery.courier.billing.ui.period.periodSelect.PeriodSelectViewModel
+import com.sysavik.delivery.courier.core.StringResourcesProvider
+import com.sysavik.delivery.courier.core.configuration.data.cache.UserConfigurationCacheHolder
+import com.sysavik.delivery.courier.core.coordinates.data.mapper.ArrayResponseToCoordinatesMapper
+import com.sysavik.delivery.courier.core.configuration.data.mapper.UserConfigurationResponseMapper
+import com.sysavik.delivery.courier.core.configuration.data.mapper.UserConfigurationResponseToConfigurationMapper
+import com.sysavik.delivery.courier.core.configuration.data.mapper.UserConfigurationResponseToUserMapper
+import com.sysavik.delivery.courier.core.configuration.data.repository.UserConfigurationRepositoryImpl
+import com.sysavik.delivery.courier.core.configuration.local.extensions.configDataStore
+import com.sysavik.delivery.courier.core.configuration.local.storage.ConfigurationStorage
+import com.sysavik.delivery.courier.core.configuration.remote.api.UserConfigurationApi
+import com.sysavik.delivery.courier.core.extensions.dateNow
+import com.sysavik.delivery.courier.core.extensions.minusDays
+import com.sysavik.delivery.courier.core.model.DatePeriod
+import com.sysavik.delivery.courier.core.navigation.NavScreenKeys
+import com.sysavik.delivery.courier.core.navigation.bottomSheet.BottomSheetSceneStrategy
+import com.sysavik.delivery.courier.core.navigation.navigator.CourierBottomSheetNavigator
+import com.sysavik.delivery.courier.core.navigation.navigator.CourierNavigator
+import com.sysavik.delivery.courier.core.navigation.navigator.CourierTabNavigator
+import com.sysavik.delivery.courier.core.route.data.mapper.WaypointFormatMapper
+import com.sysavik.delivery.courier.core.route.data.mapper.WaypointTypeMapper
+import com.sysavik.delivery.courier.core.ui.viewModel.StatefulViewModel
+import com.sysavik.delivery.courier.sdk.network.Hosts
+import com.sysavik.delivery.courier.sdk.referenceCache.ReferencesCache
+import java.util.concurrent.TimeUnit
+import javax.inject.Provider
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonPrimitive
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
+import retrofit2.converter.kotlinx.serialization.asConverterFactory
+import stubs.StubServer
+
+/**
+ * The billing tab (income for a period, a route's details sheet, the period sheet and the
+ * available period) through its view models and repositories, over the stub backend.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BillingTabTest {
+
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val json = Json { ignoreUnknownKeys = true }
+    private val cache = ReferencesCache()
+
+    private inline fun <reified T> api(server: StubServer): T {
+        val token = server.keycloak.issueTokens("courier").getValue("access_token").jsonPrimitive.content
+        return Retrofit.Builder()
+            .baseUrl(Hosts.courierUrl + "/")
+            .client(OkHttpClient.Builder().addInterceptor { chain ->
+                chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer $token").build())
+            }.build())
+            .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
+            .build()
+            .create(T::class.java)
+    }
+
+    private fun userConfiguration(server: StubServer) = UserConfigurationRepositoryImpl(
+        api<UserConfigurationApi>(server), ConfigurationStorage(context.configDataStore),
+        UserConfigurationResponseMapper(UserConfigurationResponseToUserMapper(), UserConfigurationResponseToConfigurationMapper(ArrayResponseToCoordinatesMapper)),
+        json, UserConfigurationCacheHolder(cache),
+    )
+
+    private fun repository(server: StubServer, userConfiguration: UserConfigurationRepositoryImpl = userConfiguration(server)) =
+        BillingRepositoryImpl(
+            api(server), userConfiguration, Provider { BillingForPeriodMapper() },
+            Provider { BillingRouteDetailsMapper(RouteTransactionMapper(), WaypointTypeMapper(), WaypointFormatMapper()) }, cache,
+        )
+
+    private val strings = object : StringResourcesProvider {
+        override fun getString(resId: Int): String = context.getString(resId)
+    }
+
+    private val navigator = BillingNavigator(
+        CourierNavigator(NavScreenKeys.AppScreenKeys.MainScreen),
+        CourierTabNavigator({ false }, { false }, com.sysavik.delivery.courier.billing.ui.main.navigation.ScreenModule.provide()),
+        CourierBottomSheetNavigator(emptySet(), BottomSheetSceneStrategy()),
+        strings,
+    )
+
+    /** Subscribes to the screen state as the screen does (the state flow is shared while observed). */
+    private fun observe(model: ViewModel) {
+        model.viewModelScope.launch { (model as StatefulViewModel<*, *, *>).stateFlow.collect {} }
+    }
+
+    /** Runs the main looper (view-model scope, the 500 ms reload debounce) until [done] holds. */
+    private fun awaitUntil(done: () -> Boolean) {
+        repeat(200) {
+            if (done()) return
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+        }
+        assertTrue("timed out", done())
+    }
+
+    @Test
+    fun theTabShowsTheWeeksShiftsAndBonusesAndARouteOpensItsDetails() {
+        StubServer.start().use { server ->
+            val repository = repository(server)
+            val model = BillingViewModel(DatePeriod(dateNow().minusDays(7), dateNow()), repository, navigator, Provider { strings })
+
+            observe(model)
+            awaitUntil { model.stateFlow.value.run { data != null && !isLoading } }
+            val ui = model.stateFlow.value.data!!
+            // The seed's history: shifts one and three days ago, a bonus two days ago; newest day first.
+            assertEquals(3, ui.items.size)
+            val days = ui.items.values.toList()
+            assertEquals(1, days[1].bonusIncomes.size)
+            val shift = days[0].shiftIncomes.single()
+            assertTrue(shift.completed)
+            val total = ui.items.values.sumOf { day ->
+                day.shiftIncomes.sumOf { it.amount + (it.minimalBonus ?: 0) } + day.bonusIncomes.sumOf { it.amount }
+            }
+            assertEquals(total, ui.amount)
+
+            val route = shift.routes.first()
+            model.postEvent(BillingScreenEvent.RouteItemClicked(route.id))
+            assertEquals(BillingScreenNavKeys.BillingDetailsBottomSheet(route.id), navigator.bottomSheetNavigator.backStack.last())
+
+            val details = BillingDetailsViewModel(route.id, repository, navigator)
+            observe(details)
+            awaitUntil { details.stateFlow.value.data != null }
+            val incomes = details.stateFlow.value.data!!
+            assertTrue(incomes.points.isNotEmpty())
+            assertEquals(route.amount, incomes.points.sumOf { point -> point.items.sumOf { it.amount } })
+        }
+    }
+
+    @Test
+    fun thePeriodSheetOpensTheTabForTheChosenPeriod() {
+        val model = PeriodSelectViewModel(navigator)
+
+        model.postEvent(PeriodSelectScreenEvent.ThisWeekButtonClicked(context.getString(R.string.billing__week)))
+        val screen = navigator.tabNavigator.backStack.last() as NavScreenKeys.BillingPageKeys.BillingScreen
+        assertEquals(context.getString(R.string.billing__week), screen.screenTitle)
+        assertTrue(screen.startDate != null && screen.endDate != null)
+
+        model.postEvent(PeriodSelectScreenEvent.CustomPeriodButtonClicked)
+        assertEquals(BillingScreenNavKeys.DatePickerScreen, navigator.mainNavigator.backStack.last())
+    }
+
+    @Test
+    fun theAvailablePeriodReachesTheDatePickersSource() = runBlocking {
+        StubServer.start().use { server ->
+            val userConfiguration = userConfiguration(server)
+            val period = BillingAvailablePeriodRemoteRepositoryImpl(api(server), Provider { AvailablePeriodMapper() }).getAvailablePeriod()
+            userConfiguration.saveBillingAvailablePeriod(period)
+            val repository = repository(server, userConfiguration)
+
+            repository.saveBillingAvailablePeriodToCache()
+
+            assertEquals(period, repository.availablePeriod)
+            assertTrue(period.startDate!! < period.endDate!!)
+        }
+    }
+}
