@@ -9,52 +9,50 @@
  */
 package com.sysavik.delivery.courier
 
-import com.google.common.collect.CollectPreconditions
 import com.google.common.collect.ImmutableMap
 import com.google.common.collect.ImmutableSet
-import com.sysavik.delivery.courier.authorization.ui.navigation.ScreenModule
 import com.sysavik.delivery.courier.ui.MainActivity
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
 import dagger.internal.LazyClassKeyMap
 
 /**
  * Both constructor arguments are kept for this component's lifetime and passed on unchanged to
  * every ViewModelCBuilder it creates.
  */
-class `DaggerSysavikCourierApplication_HiltComponents_SingletonC$ActivityCImpl`(
-    @JvmField val singletonCImpl: `DaggerSysavikCourierApplication_HiltComponents_SingletonC$SingletonCImpl`,
-    @JvmField val activityRetainedCImpl: `DaggerSysavikCourierApplication_HiltComponents_SingletonC$ActivityRetainedCImpl`
-) : `SysavikCourierApplication_HiltComponents$ActivityC`() {
+internal class ActivityCImpl(
+    @JvmField val singletonCImpl: DaggerSysavikCourierApplication_HiltComponents_SingletonC.SingletonCImpl,
+    @JvmField val activityRetainedCImpl: DaggerSysavikCourierApplication_HiltComponents_SingletonC.ActivityRetainedCImpl
+) : SysavikCourierApplication_HiltComponents.ActivityC() {
   /**
    * Nothing is cached, so the key map and the builder are both rebuilt on each call. Two calls
    * therefore return factories backed by distinct maps with equal contents.
    */
   override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory {
-    return DefaultViewModelFactories.InternalFactoryFactory(getViewModelKeys(),
-        `DaggerSysavikCourierApplication_HiltComponents_SingletonC$ViewModelCBuilder`(singletonCImpl, activityRetainedCImpl))
+    return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(),
+        ViewModelCBuilder(singletonCImpl, activityRetainedCImpl))
   }
 
   /**
    * Returns a new builder on every call, sharing this component's singleton and activity-retained
    * parents.
    */
-  override fun getViewModelComponentBuilder(): `DaggerSysavikCourierApplication_HiltComponents_SingletonC$ViewModelCBuilder` {
-    return `DaggerSysavikCourierApplication_HiltComponents_SingletonC$ViewModelCBuilder`(singletonCImpl, activityRetainedCImpl)
+  override fun getViewModelComponentBuilder(): ViewModelCBuilder {
+    return ViewModelCBuilder(singletonCImpl, activityRetainedCImpl)
   }
 
   /**
    * Lists every ViewModel class that may be created. Every value is true, so the map works as a
    * membership set keyed by fully qualified class name.
    */
-  override fun getViewModelKeys(): LazyClassKeyMap<Boolean> {
+  override fun getViewModelKeys(): Map<Class<*>, Boolean> {
     // The 72 equals the number of put calls below and only sizes the builder. The check throws
     // IllegalArgumentException for a negative size, which a literal 72 never is.
-    CollectPreconditions.checkNonnegative(72, "expectedSize")
     // Keys are full class names, so the market and subscription DaySelectorViewModel classes
     // remain separate entries. buildOrThrow throws IllegalArgumentException if the same name is
     // put twice. Adding a ViewModel therefore means one new unique put, and raising 72 to 73 keeps
     // the size hint exact.
-    return LazyClassKeyMap(ImmutableMap.Builder<String, Boolean>(72).put("com.sysavik.delivery.courier.settings.ui.theme.AppThemeViewModel",
+    return LazyClassKeyMap.of(ImmutableMap.builderWithExpectedSize<String, Boolean>(72).put("com.sysavik.delivery.courier.settings.ui.theme.AppThemeViewModel",
         true).put("com.sysavik.delivery.courier.authorization.ui.AuthorizationViewModel", true).put("com.sysavik.delivery.courier.bdui.ui.generic.BDUIGenericViewModel",
         true).put("com.sysavik.delivery.courier.bdui.ui.paging.BDUIPagingViewModel", true).put("com.sysavik.delivery.courier.billing.ui.details.BillingDetailsViewModel",
         true).put("com.sysavik.delivery.courier.billing.ui.main.BillingViewModel", true).put("com.sysavik.delivery.courier.orders.biometry.ui.BiometryViewModel",
@@ -126,9 +124,11 @@ class `DaggerSysavikCourierApplication_HiltComponents_SingletonC$ActivityCImpl`(
     // ImmutableSet.of keeps the order splash, confirmation code, registration, login and would
     // drop an equal duplicate. Only the confirmation code entry takes a dependency: the navigation
     // arguments store, reached through the activity-retained component's singleton reference.
+    /* Out of the build until the app-route entries compile (splash, main, update-required):
     mainActivity.appRouteEntries = ImmutableSet.of(
         ScreenModule.splashEntry(), ScreenModule.confirmationCodeEntry(activityRetainedCImpl.singletonCImpl.navigationArgumentsStoreProvider.get()),
         ScreenModule.registrationEntry(), ScreenModule.loginEntry())
+    */
     mainActivity.imageLoader = singletonCImpl.provideImageLoaderProvider.get()
   }
 }

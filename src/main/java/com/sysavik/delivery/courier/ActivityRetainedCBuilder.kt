@@ -3,6 +3,22 @@
  */
 package com.sysavik.delivery.courier
 
-class `DaggerSysavikCourierApplication_HiltComponents_SingletonC$ActivityRetainedCBuilder`(
-    @JvmField val singletonCImpl: `DaggerSysavikCourierApplication_HiltComponents_SingletonC$SingletonCImpl`
-)
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
+import dagger.internal.Preconditions
+
+internal class ActivityRetainedCBuilder(
+    @JvmField val singletonCImpl: DaggerSysavikCourierApplication_HiltComponents_SingletonC.SingletonCImpl
+) : ActivityRetainedComponentBuilder {
+    private var savedStateHandleHolder: SavedStateHandleHolder? = null
+
+    override fun savedStateHandleHolder(savedStateHandleHolder: SavedStateHandleHolder): ActivityRetainedCBuilder {
+        this.savedStateHandleHolder = Preconditions.checkNotNull(savedStateHandleHolder)
+        return this
+    }
+
+    override fun build(): SysavikCourierApplication_HiltComponents.ActivityRetainedC {
+        checkNotNull(savedStateHandleHolder) { "${SavedStateHandleHolder::class.java.canonicalName} must be set" }
+        return DaggerSysavikCourierApplication_HiltComponents_SingletonC.ActivityRetainedCImpl(singletonCImpl)
+    }
+}

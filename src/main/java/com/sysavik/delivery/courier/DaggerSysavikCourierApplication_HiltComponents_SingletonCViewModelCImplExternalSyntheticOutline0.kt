@@ -7,12 +7,12 @@ import com.sysavik.delivery.courier.DaggerSysavikCourierApplication_HiltComponen
 import dagger.internal.Provider
 import dagger.internal.SingleCheck
 
-object DaggerSysavikCourierApplication_HiltComponents_SingletonCViewModelCImplExternalSyntheticOutline0 {
+internal object DaggerSysavikCourierApplication_HiltComponents_SingletonCViewModelCImplExternalSyntheticOutline0 {
     @JvmStatic
     fun newSingleCheckProvider(
-        singletonCImpl: SingletonCImpl?,
-        activityRetainedCImpl: ActivityRetainedCImpl?,
-        viewModelCImpl: ViewModelCImpl?,
+        singletonCImpl: SingletonCImpl,
+        activityRetainedCImpl: ActivityRetainedCImpl,
+        viewModelCImpl: ViewModelCImpl,
         id: Int
     ): Provider<*> {
         // SingleCheck caches the first instance the SwitchingProvider builds and returns it on

@@ -7,9 +7,9 @@ package com.sysavik.delivery.courier
 import dagger.internal.DoubleCheck
 import dagger.internal.Provider
 
-fun doubleCheckProvider(
-    singletonCImpl: `DaggerSysavikCourierApplication_HiltComponents_SingletonC$SingletonCImpl`,
+internal fun doubleCheckProvider(
+    singletonCImpl: DaggerSysavikCourierApplication_HiltComponents_SingletonC.SingletonCImpl,
     index: Int
 ): Provider<Any> {
-    return DoubleCheck.provider(`DaggerSysavikCourierApplication_HiltComponents_SingletonC$SingletonCImpl`.SwitchingProvider<Any>(singletonCImpl, index))
+    return DoubleCheck.provider<Any>(DaggerSysavikCourierApplication_HiltComponents_SingletonC.SingletonCImpl.SwitchingProvider<Any>(singletonCImpl, index))
 }

@@ -7,9 +7,9 @@ package com.sysavik.delivery.courier
 import dagger.internal.Provider
 import dagger.internal.SingleCheck
 
-fun singleCheckProvider(
-    singletonCImpl: `DaggerSysavikCourierApplication_HiltComponents_SingletonC$SingletonCImpl`,
+internal fun singleCheckProvider(
+    singletonCImpl: DaggerSysavikCourierApplication_HiltComponents_SingletonC.SingletonCImpl,
     index: Int
 ): Provider<Any> {
-    return SingleCheck.provider(`DaggerSysavikCourierApplication_HiltComponents_SingletonC$SingletonCImpl`.SwitchingProvider(singletonCImpl, index))
+    return SingleCheck.provider(DaggerSysavikCourierApplication_HiltComponents_SingletonC.SingletonCImpl.SwitchingProvider(singletonCImpl, index))
 }

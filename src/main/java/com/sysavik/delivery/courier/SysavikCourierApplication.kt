@@ -1,6 +1,5 @@
 package com.sysavik.delivery.courier
 
-import android.app.Application
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
@@ -8,6 +7,7 @@ import androidx.hilt.work.HiltWorkerFactory
 import androidx.work.Configuration
 import com.google.common.collect.ImmutableMap
 import com.sysavik.delivery.courier.sdk.analytics.core.CourierSDKAnalytics.Tracker
+import com.sysavik.delivery.courier.sdk.analytics.core.TrackerType
 import com.sysavik.delivery.courier.sdk.logger.Logger
 import com.sysavik.delivery.courier.sdk.network.analytics.NetworkStateTracker
 import com.sysavik.delivery.courier.sdk.network.networkQuality.NetworkStateManager
@@ -19,16 +19,16 @@ import kotlin.system.exitProcess
 import kotlinx.coroutines.cancel
 
 @HiltAndroidApp
-class SysavikCourierApplication : Application(), Configuration.Provider {
+class SysavikCourierApplication : Hilt_SysavikCourierApplication(), Configuration.Provider {
 
     @Inject
     lateinit var workerFactory: HiltWorkerFactory
 
     @Inject
-    lateinit var analyticsTrackers: ImmutableMap<@JvmSuppressWildcards String, @JvmSuppressWildcards Tracker>
+    lateinit var analyticsTrackers: ImmutableMap<@JvmSuppressWildcards TrackerType, @JvmSuppressWildcards Tracker>
 
     @Inject
-    lateinit var networkStateTracker: NetworkStateTracker
+    internal lateinit var networkStateTracker: NetworkStateTracker
 
     private var previousUncaughtExceptionHandler: Thread.UncaughtExceptionHandler? =
         Thread.getDefaultUncaughtExceptionHandler()

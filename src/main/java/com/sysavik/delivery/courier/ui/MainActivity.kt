@@ -78,7 +78,7 @@ class MainActivity : Hilt_MainActivity() {
 
     /** Репозиторий настроек приложения (тема и т. д.) */
     @Inject
-    lateinit var appSettingsRepository: AppSettingsRepositoryImpl
+    internal lateinit var appSettingsRepository: AppSettingsRepositoryImpl
 
     /** Загрузчик изображений Coil */
     @Inject
@@ -142,12 +142,12 @@ class MainActivity : Hilt_MainActivity() {
             coroutineScope.launch {
                 // distinctUntilChanged drops repeated values, and collectLatest cancels handling
                 // of an older value when a newer one arrives.
-                appSettingsRepository.appThemeDelegate.valueFlow.distinctUntilChanged()
+                appSettingsRepository.appThemeDelegate.getValueFlow().distinctUntilChanged()
                     .collectLatest {
                         ThemeHelper.setupColorScheme(
                             context = applicationContext,
-                            uiThemePreference = it,
-                            onSchemeChanged = onSchemeChanged
+                            theme = it,
+                            updateStatusBarIconScheme = onSchemeChanged
                         )
                     }
             }
@@ -219,7 +219,7 @@ class MainActivity : Hilt_MainActivity() {
         intent.data?.let {
             navigationArgumentsStore.sendArg(
                 MainScreen::class,
-                NavByDeepLink(deepLinkPath = it.toString())
+                NavByDeepLink(deepLink = it.toString())
             )
         }
 
@@ -260,8 +260,8 @@ class MainActivity : Hilt_MainActivity() {
                         if (systemIsDarkTheme != ThemeHelper.isDarkTheme) {
                             ThemeHelper.setupColorScheme(
                                 context = context,
-                                uiThemePreference = AppTheme.SYSTEM,
-                                onSchemeChanged = switchThemeRunnable
+                                theme = AppTheme.SYSTEM,
+                                updateStatusBarIconScheme = switchThemeRunnable
                             )
                         }
                     }
@@ -284,7 +284,7 @@ class MainActivity : Hilt_MainActivity() {
                 Scaffold {
                     CourierNavDisplay(
                         navigator = navigator,
-                        appNavEntries = appRouteEntries,
+                        entries = appRouteEntries,
                         modifier = Modifier.padding(it)
                     )
                 }
@@ -303,7 +303,7 @@ class MainActivity : Hilt_MainActivity() {
         intent.data?.let {
             navigationArgumentsStore.sendArg(
                 MainScreen::class,
-                NavByDeepLink(deepLinkPath = it.toString())
+                NavByDeepLink(deepLink = it.toString())
             )
         }
     }
