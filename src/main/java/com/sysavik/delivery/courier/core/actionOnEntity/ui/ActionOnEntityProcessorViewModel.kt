@@ -102,8 +102,8 @@ abstract class ActionOnEntityProcessorViewModel<DATA : Any, SIDE_EFFECT : Screen
         actionAnalyticsEvents?.doAction(
             code,
             type.name,
-            reasonCode,
-            comment
+            reasonCode.orEmpty(),
+            comment.orEmpty()
         )
         // Cleared so a repeated positive click cannot run the same action twice.
         processAction = null
@@ -144,7 +144,7 @@ abstract class ActionOnEntityProcessorViewModel<DATA : Any, SIDE_EFFECT : Screen
     }
 
     open suspend fun showActionDisableSnackbar(action: ActionUi, message: String?) {
-        actionAnalyticsEvents?.showDisableActionSnackbar(action.code, message)
+        actionAnalyticsEvents?.showDisableActionSnackbar(action.code, message.orEmpty())
         processAction = null
     }
 

@@ -61,9 +61,9 @@ internal class LocationLocalRepositoryImpl(
 
     suspend fun clear() =
         withContext(Dispatchers.IO) {
-            // The DAO is cleared first; if that throws, storage is left untouched.
+            // Only the sent queue goes: the stored last detected fix is still read by offline
+            // route actions.
             dao.clear()
-            storage.clear()
         }
 
     suspend fun saveCourierLocation(location: CourierLocation) =

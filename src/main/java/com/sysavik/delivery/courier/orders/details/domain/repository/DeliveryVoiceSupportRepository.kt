@@ -4,5 +4,5 @@ internal interface DeliveryVoiceSupportRepository {
     /**
      * Takes a Long id, unlike the String orderId used by the sibling order-details interfaces.
      */
-    suspend fun initDeliveryVoiceSupport(id: Long)
+    suspend fun initDeliveryVoiceSupport(deliveryId: Long): String?
 }
