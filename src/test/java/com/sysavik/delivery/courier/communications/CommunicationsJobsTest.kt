@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.media.AudioManager
 import android.media.MediaPlayer
+import android.os.Looper
 import android.os.Vibrator
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.test.core.app.ApplicationProvider
@@ -21,6 +22,11 @@ import com.sysavik.delivery.courier.communications.data.NotificationLongPollingD
 import com.sysavik.delivery.courier.communications.data.launcher.UpdateCommunicationsWorkerLauncherImpl
 import com.sysavik.delivery.courier.communications.data.repository.NotificationSettingsRepositoryImpl
 import com.sysavik.delivery.courier.communications.data.repository.UnreadMessageCountRepositoryImpl
+import com.sysavik.delivery.courier.communications.data.repository.UpdateRecommendedRepositoryImpl
+import com.sysavik.delivery.courier.communications.domain.internal.MarkNotificationViewedUseCaseImpl
+import com.sysavik.delivery.courier.communications.ui.notification.NotificationViewModel
+import com.sysavik.delivery.courier.core.navigation.bottomSheet.BottomSheetSceneStrategy
+import com.sysavik.delivery.courier.core.navigation.navigator.CourierBottomSheetNavigator
 import com.sysavik.delivery.courier.communications.data.worker.InitPushTokenWorker
 import com.sysavik.delivery.courier.communications.data.worker.MarkInformerViewedWorker
 import com.sysavik.delivery.courier.communications.data.worker.RemoveOldNotificationsWorker
@@ -226,6 +232,44 @@ class CommunicationsJobsTest {
             runBlocking { counter.updateUnreadMessageCounter() }
 
             assertEquals(2, runBlocking { counter.unreadMessageCounterDelegate.getValueFlow().first() })
+        }
+    }
+
+    @Test
+    fun `an update recommendation is queued as a modal that the container's flow hands out`() {
+        StubServer.start().use { server ->
+            val graph = CommunicationsGraph(server, context, folder.root)
+
+            runBlocking { UpdateRecommendedRepositoryImpl(graph.modalNotifications).putUpdateRecommendedNotification() }
+
+            val modal = runBlocking { graph.interactor.getModalNotificationsFlow(NotificationType.UpdateRecommended::class).first() }
+            assertEquals(NotificationType.UpdateRecommended, modal.type)
+        }
+    }
+
+    @Test
+    fun `the notification sheet marks its modal viewed, which drops it from the store`() {
+        StubServer.start().use { server ->
+            val graph = CommunicationsGraph(server, context, folder.root)
+            val modal = NotificationDetails(type = NotificationType.Other("news"), title = "Новости", body = "Текст")
+            runBlocking { graph.modalNotifications.put(modal) }
+            val sound = SoundNotificationImpl(
+                context.getSystemService(AudioManager::class.java)!!, context.getSystemService(Vibrator::class.java)!!,
+                CourierMediaPlayers(MediaPlayer(), MediaPlayer()),
+                NotificationSettingsRepositoryImpl(NotificationSettingsStorage(PreferenceDataStoreFactory.create { File(folder.root, "sheet.preferences_pb") }))
+            )
+            val model = NotificationViewModel(
+                MarkNotificationViewedUseCaseImpl(graph.modalNotifications), sound,
+                CourierBottomSheetNavigator(emptySet(), BottomSheetSceneStrategy())
+            )
+
+            model.markNotificationAsShowed(modal.id)
+            val deadline = System.currentTimeMillis() + 10_000
+            while (runBlocking { graph.modalNotifications.getModalNotifications() }.orEmpty().isNotEmpty() && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+
+            assertTrue(runBlocking { graph.modalNotifications.getModalNotifications() }.orEmpty().isEmpty())
         }
     }
 }
