@@ -37,7 +37,8 @@ import stubs.StubServer
 internal class CommunicationsGraph(server: StubServer, context: Context, dir: File, service: MobileService = MobileService.GMS) {
     val json = Json { ignoreUnknownKeys = true }
 
-    val api: CommunicationsApi = server.keycloak.issueTokens("courier").getValue("access_token").jsonPrimitive.content.let { token ->
+    /** The courier backend's Retrofit, signed in as the seeded courier. */
+    val retrofit: Retrofit = server.keycloak.issueTokens("courier").getValue("access_token").jsonPrimitive.content.let { token ->
         Retrofit.Builder()
             .baseUrl(Hosts.courierUrl + "/")
             .client(OkHttpClient.Builder().addInterceptor { chain ->
@@ -45,8 +46,9 @@ internal class CommunicationsGraph(server: StubServer, context: Context, dir: Fi
             }.build())
             .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
             .build()
-            .create(CommunicationsApi::class.java)
     }
+
+    val api: CommunicationsApi = retrofit.create(CommunicationsApi::class.java)
 
     val buildConfiguration = BuildConfiguration(service)
 
