@@ -1,0 +1,100 @@
+package com.sysavik.delivery.courier.chat
+
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import com.sysavik.delivery.courier.chat.attachment.domain.AttachmentRepository
+import com.sysavik.delivery.courier.chat.attachment.domain.model.Attachment
+import com.sysavik.delivery.courier.chat.config.ChatConfigProvider
+import com.sysavik.delivery.courier.chat.config.ChatSdkConfig
+import com.sysavik.delivery.courier.chat.messages.data.ChatEventHandler
+import com.sysavik.delivery.courier.chat.messages.data.ChatRemoteDataSource
+import com.sysavik.delivery.courier.chat.messages.data.mappers.AdditionalMessageDataBuilder
+import com.sysavik.delivery.courier.chat.messages.data.mappers.BlockReplyDtoParser
+import com.sysavik.delivery.courier.chat.messages.data.mappers.MessageDtoMapper
+import com.sysavik.delivery.courier.chat.messages.data.mappers.MessageFactory
+import com.sysavik.delivery.courier.chat.messages.data.mappers.MessageRequestMapper
+import com.sysavik.delivery.courier.chat.messages.data.mappers.SseMessageMapper
+import com.sysavik.delivery.courier.chat.messages.data.mappers.SuggestDataBuilder
+import com.sysavik.delivery.courier.chat.messages.data.mappers.SuggestDtoMapper
+import com.sysavik.delivery.courier.chat.messages.data.repo.ChatRepositoryImpl
+import com.sysavik.delivery.courier.chat.messages.data.storage.ChatUserStorage
+import com.sysavik.delivery.courier.chat.messages.data.storage.DraftMessageStorage
+import com.sysavik.delivery.courier.chat.messages.data.storage.MessagesStorage
+import com.sysavik.delivery.courier.chat.messages.data.storage.PendingMessagesStorage
+import com.sysavik.delivery.courier.chat.messages.remote.api.ChatApi
+import com.sysavik.delivery.courier.chat.sse.data.internal.CentrifugeProtocolHandler
+import com.sysavik.delivery.courier.chat.sse.data.internal.EventSourceFactory
+import com.sysavik.delivery.courier.chat.sse.data.internal.SseCommandHandler
+import com.sysavik.delivery.courier.chat.sse.data.internal.SseConnectionManager
+import com.sysavik.delivery.courier.chat.sse.data.internal.SseEventProcessor
+import com.sysavik.delivery.courier.chat.sse.data.internal.SseEventPublisher
+import com.sysavik.delivery.courier.chat.sse.data.internal.SseRepositoryImpl
+import com.sysavik.delivery.courier.chat.sse.data.mappers.SseMessageDtoMapper
+import com.sysavik.delivery.courier.chat.sse.data.models.SseConfig
+import com.sysavik.delivery.courier.chat.sse.data.parser.ConnectParser
+import com.sysavik.delivery.courier.chat.sse.data.parser.DisconnectParser
+import com.sysavik.delivery.courier.chat.sse.data.parser.ErrorParser
+import com.sysavik.delivery.courier.chat.sse.data.parser.PongParser
+import com.sysavik.delivery.courier.chat.sse.data.parser.PushEventParser
+import com.sysavik.delivery.courier.chat.sse.data.parser.SubscribeParser
+import com.sysavik.delivery.courier.sdk.network.Hosts
+import java.io.File
+import kotlinx.serialization.json.Json
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.kotlinx.serialization.asConverterFactory
+
+/** The courier chat joined as the app's component joins it, against the hosts setting (the stub server). */
+internal class ChatGraph(dir: File) {
+    val json = Json { ignoreUnknownKeys = true }
+    private val client = OkHttpClient()
+    val config = ChatConfigProvider(
+        ChatSdkConfig(
+            baseUrl = Hosts.apiUrl,
+            additionalData = ChatSdkConfig.AdditionalData(),
+            chatUiParams = ChatSdkConfig.ChatUiParams(),
+        )
+    )
+    private val sseConfig = SseConfig()
+    val publisher = SseEventPublisher()
+    private val protocol = CentrifugeProtocolHandler(client, sseConfig, json)
+    private val parsers = linkedSetOf(
+        PushEventParser(json, SseMessageDtoMapper), DisconnectParser(json), ConnectParser(json),
+        SubscribeParser(json), ErrorParser(json), PongParser()
+    )
+    private val sse = SseRepositoryImpl(
+        SseConnectionManager(
+            sseConfig, EventSourceFactory(client, sseConfig, json),
+            SseEventProcessor(protocol, publisher, SseCommandHandler(parsers)), publisher
+        ),
+        protocol, publisher
+    )
+    val messages = MessagesStorage()
+    private val users = ChatUserStorage()
+    private val dtoMapper = MessageDtoMapper(config, SuggestDtoMapper(json), BlockReplyDtoParser(json))
+    private val api = Retrofit.Builder()
+        .baseUrl(Hosts.apiUrl + "/")
+        .client(client)
+        .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
+        .build()
+        .create(ChatApi::class.java)
+    val repository = ChatRepositoryImpl(
+        messages, users,
+        PendingMessagesStorage(store(dir, "pending"), json, config),
+        DraftMessageStorage(store(dir, "draft"), json, config),
+        dtoMapper,
+        ChatRemoteDataSource(api, MessageRequestMapper(config, AdditionalMessageDataBuilder()), config, dtoMapper),
+        config, NoAttachments, sse,
+        ChatEventHandler(SseMessageMapper(config, users, SuggestDtoMapper(json)), messages),
+        SuggestDataBuilder(json), MessageFactory(), sseConfig,
+    )
+
+    private fun store(dir: File, name: String) = PreferenceDataStoreFactory.create { File(dir, "$name.preferences_pb") }
+
+    /** Text only: no attachment is taken in these tests. */
+    private object NoAttachments : AttachmentRepository {
+        override suspend fun uploadFile(key: String) = Result.failure<String>(UnsupportedOperationException())
+        override suspend fun downloadFile(url: String, fileName: String) = Result.failure<String>(UnsupportedOperationException())
+        override suspend fun getContentFromUri(uri: String, key: String?) = Result.failure<Attachment>(UnsupportedOperationException())
+    }
+}
