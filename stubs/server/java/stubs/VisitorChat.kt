@@ -74,7 +74,7 @@ class VisitorChat(server: StubServer, seed: JsonObject) {
         server.route("GET", "$base/online/dialog/{showcaseId}/history/{page}") { call ->
             visitorReply(call) { visitor ->
                 val mine = conversations.filter { it.visitor == visitor }.reversed()
-                mine.getOrNull(call.longParam("page").toInt())?.let(::conversationJson) ?: obj()
+                mine.getOrNull(call.longParam("page").toInt())?.let(::conversationJson) ?: Reply.empty()
             }
         }
         server.route("GET", "$base/online/dialog/{showcaseId}/countUnread/") { call ->

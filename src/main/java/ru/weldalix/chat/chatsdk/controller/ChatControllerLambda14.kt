@@ -1,6 +1,7 @@
 package ru.weldalix.chat.chatsdk.controller
 
 import kotlinx.coroutines.CoroutineScope
+import ru.weldalix.chat.chatsdk.util.FilesDirectoryProvider
 import ru.weldalix.chat.chatsdk.datasources.messages.storage.FakeMessagesSaverDatasourceImpl
 
 internal class ChatControllerLambda14
@@ -25,7 +26,7 @@ internal class ChatControllerLambda14
       }
       // apply() writes asynchronously, and saved files are deleted without waiting for it.
       editor.apply()
-      removeUnsentEventsUseCase.fileController.deleteAllSavedFiles()
+      FilesDirectoryProvider().getFilesDirectory(controller.context)?.let { removeUnsentEventsUseCase.fileController.deleteAllSavedFiles(it) }
     }
   }
 }

@@ -62,8 +62,8 @@ internal class ChatControllerLambda15
       )
     } else if (event is FakeEventWithAttachment) {
       controller.inputController.sendMessage(
-        event.guid,
-        event.text,
+        event.getGuid(),
+        event.getText(),
         false,
         null,
         false,

@@ -9,7 +9,7 @@ class ChatControllerLambda34(
      * Stores the visitor id from the authorize response, then requests the welcome.
      */
     override operator fun invoke(p1: Any?) {
-        controller.visitorId = (p1 as AuthorizeUserResponse).authData.visitorId
+        controller.visitorId = (p1 as AuthorizeUserResponse).authData.visitorId.toLong()
         controller.welcomeRequest()
     }
 }

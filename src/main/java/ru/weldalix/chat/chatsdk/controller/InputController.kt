@@ -418,7 +418,7 @@ class InputController(
         }
     }
 
-    private suspend fun sendMessageWithFile(
+    internal suspend fun sendMessageWithFile(
         messageGuid: String?,
         messageText: String?,
         info: FileInfo,

@@ -81,7 +81,7 @@ class PrechatController(
         commonOnlineFields.any { it.isRequired } || showcase?.let {
             // A consent step counts as required while the user has not accepted the agreement and
             // the showcase has a non-empty privacy policy.
-            !agreementInteractor.userPreferencesRepository.getUserPreferencesAgreement(chatController.userCredentials) &&
+            !agreementInteractor.userPreferencesRepository.getUserPreferencesAgreement(chatController.getUserCredentials()) &&
                 !it.privacyPolicyHtml.isNullOrEmpty()
         } == true
 
@@ -103,7 +103,7 @@ class PrechatController(
                 .onFailure {
                     chatController.isChatLoading = false
                     isPrechatLoadFailed = true
-                    loadFailedListener?.fragment?.onPrechatLoadFailed()
+                    loadFailedListener?.onPrechatLoadFailed()
                 }
                 .onSuccess { welcomeData ->
                     chatController.isChatLoading = false
@@ -148,7 +148,7 @@ class PrechatController(
                     // This shadows the stored showcase. The blocked check always uses the freshly
                     // loaded showcase, even when the chat supplied its own.
                     val showcase = welcomeData.showcase
-                    loadedListener?.fragment?.onPrechatLoaded()
+                    loadedListener?.onPrechatLoaded()
                     prechatChangedListener?.onAction()
                     if (showcase.blocked) {
                         chatController.showcaseBlockedSharedFlow.tryEmit(
@@ -180,7 +180,7 @@ class PrechatController(
                     if (selectedValues != null) {
                         // Only checked classifiers are joined, e.g. a(true), b(false), c(true)
                         // gives "a|c".
-                        validFields[key] = selectedValues.filter { it.second }.joinToString(separator = "|") { it.first.key }
+                        validFields[key] = selectedValues.filter { it.second }.joinToString(separator = "|") { it.first.key.orEmpty() }
                     }
                 }
 
@@ -262,21 +262,23 @@ class PrechatController(
             val requestGuid = GuidGenerator.generateGuid()
             val event: FakeEvent = if (fileInfo.mimeType?.contains("image") == true) {
                 ChatFakeMessageWithImage(
-                    guid = requestGuid,
-                    fakeId = FakeEventIds.FAKE_ID--,
-                    timestamp = Date(),
-                    chatId = chatController.conversationId,
-                    text = initialText,
-                    fileInfo = fileInfo
+                    requestGuid,
+                    FakeEventIds.FAKE_ID--,
+                    Date(),
+                    chatController.conversationId,
+                    initialText,
+                    fileInfo,
+                    null
                 )
             } else {
                 ChatFakeMessageWithAttachment(
-                    guid = requestGuid,
-                    fakeId = FakeEventIds.FAKE_ID--,
-                    timestamp = Date(),
-                    chatId = chatController.conversationId,
-                    text = initialText,
-                    fileInfo = fileInfo
+                    requestGuid,
+                    FakeEventIds.FAKE_ID--,
+                    Date(),
+                    chatController.conversationId,
+                    initialText,
+                    fileInfo,
+                    null
                 )
             }
             // These are read before launching, so the upload uses the ids current at submit time.

@@ -68,7 +68,7 @@ class SendLocationCallback(
                 }
             }
             controller.scope.launch {
-                sendLocationPrechat(messageGuid, messageText, onSuccess, onFailed, geoLocation, controller, fakeMessage, reply)
+                controller.sendLocationOnSuccess(messageGuid, messageText, geoLocation, reply, onSuccess, onFailed, fakeMessage)
             }
         } else {
             fakeMessage?.let {
@@ -108,13 +108,13 @@ class SendLocationCallback(
                     chatController.showcaseId,
                     chatController.conversationId,
                     ChatNewMessageRequest(
-                        id = messageGuid,
-                        message = messageText,
-                        reply = reply?.eventId,
+                        guid = messageGuid,
+                        text = messageText,
+                        replyId = reply?.eventId,
                         location = geoLocation
                     ),
-                    SendLocationSendSuccessCallback(messageGuid, onSuccess, controller, fakeMessage, reply),
-                    SendLocationSendFailureCallback(onFailed, controller, fakeMessage)
+                    SendLocationSuccessHandler(controller, onSuccess, fakeMessage, messageGuid, reply),
+                    SendLocationFailureHandler(onFailed, controller, fakeMessage)
                 )
             }
         }

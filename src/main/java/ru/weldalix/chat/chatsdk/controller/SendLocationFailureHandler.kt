@@ -3,7 +3,7 @@ package ru.weldalix.chat.chatsdk.controller
 import ru.weldalix.chat.chatsdk.model.errors.ChatError
 import ru.weldalix.chat.chatsdk.model.event.fake.ChatFakeLocationMessage
 
-private class SendLocationFailureHandler(
+internal class SendLocationFailureHandler(
     private val onFailed: (() -> Unit)?,
     private val controller: InputController,
     private val fakeMessage: ChatFakeLocationMessage?

@@ -10,7 +10,7 @@ import ru.weldalix.chat.chatsdk.model.reply.Reply
  * Starts a new conversation whose first message carries the location; the optional fakeMessage is
  * the local placeholder whose state follows the outcome.
  */
-private suspend fun InputController.sendLocationOnSuccess(
+internal suspend fun InputController.sendLocationOnSuccess(
     messageGuid: String,
     messageText: String,
     chatLocation: ChatLocation,
@@ -22,14 +22,14 @@ private suspend fun InputController.sendLocationOnSuccess(
     // On success, the client and conversation ids are recorded before the message is submitted.
     // sendingPrechat is cleared on both paths.
     startConversationInteractor.startChat(
-        showcaseId = chatController.showcaseId,
-        startStep1Request = ChatConversationStartRequest(
-            messageGuid = messageGuid,
-            message = messageText,
+        chatController.showcaseId,
+        ChatConversationStartRequest(
+            guid = messageGuid,
+            text = messageText,
             location = chatLocation,
-            quotedMessageId = reply?.eventId,
+            replyId = reply?.eventId,
         ),
-        onSuccess = { (conversationId, clientId, _, sendingResponse) ->
+        { (conversationId, clientId, _, sendingResponse) ->
             chatController.onPrechatSent(clientId, conversationId)
             onSuccess?.invoke()
             fakeMessage?.state = ChatMessageWithLocationResponse.State.SENT
@@ -37,7 +37,7 @@ private suspend fun InputController.sendLocationOnSuccess(
             onTextMessageSentSuccess(messageGuid)
             sendingPrechat = false
         },
-        onFailed = {
+        {
             onFailed?.invoke()
             sendingPrechat = false
             fakeMessage?.let {

@@ -9,7 +9,7 @@ import ru.weldalix.chat.chatsdk.model.reply.Reply
  * Success callback for a location send. Unlike sendLocationOnSuccess, it records no client or
  * conversation id and never touches sendingPrechat.
  */
-private class SendLocationSuccessHandler(
+internal class SendLocationSuccessHandler(
     private val controller: InputController,
     private val onSuccess: (() -> Unit)?,
     private val fakeMessage: ChatFakeLocationMessage?,

@@ -54,6 +54,7 @@ class ChatConversationFragment : NChatBaseFragment() {
     var isViewAlive = false
     var newVisibleMessages = 0
     var lastStarsRating = 0
+    var saveHistoryDialog: SaveChatHistoryDialog? = null
     val readableErrorsFormatter by lazy { ReadableErrorsFormatter(requireContext().applicationContext) }
 
     /** Оценка уходит через контроллер родительского экрана. */

@@ -137,7 +137,8 @@ class ChatFragment : NChatFragmentWithCustomTheme(), ChatController.ChatStateCha
         holder.errorView.visibility = if (state == ChatState.ERROR) View.VISIBLE else View.GONE
         holder.progressBar.visibility = if (state == ChatState.NONE || chatController.isChatLoading) View.VISIBLE else View.GONE
         val child: Fragment? = when (state) {
-            ChatState.PRECHAT -> currentFragment as? PrechatFragment ?: PrechatFragment()
+            ChatState.PRECHAT -> currentFragment?.takeIf { it.javaClass.name == PRECHAT_FRAGMENT }
+                ?: childFragmentManager.fragmentFactory.instantiate(requireContext().classLoader, PRECHAT_FRAGMENT)
             ChatState.DIALOG -> currentFragment as? ChatConversationFragment ?: ChatConversationFragment()
             else -> null
         }
@@ -261,5 +262,7 @@ class ChatFragment : NChatFragmentWithCustomTheme(), ChatController.ChatStateCha
         const val CONFIG_EXTRA = "CONFIG_EXTRA"
         const val CUSTOM_THEME_ID = "CUSTOM_THEME_ID"
         private const val VIDEO_CALL_ANSWER_TIMEOUT_MS = 30_000L
+        /** Экран формы перед чатом создаётся фабрикой фрагментов по имени класса. */
+        private const val PRECHAT_FRAGMENT = "ru.weldalix.chat.chatsdk.fragment.PrechatFragment"
     }
 }

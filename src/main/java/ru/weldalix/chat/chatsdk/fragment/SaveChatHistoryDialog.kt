@@ -57,8 +57,8 @@ class SaveChatHistoryDialog : NChatBottomSheetDialogWithCustomTheme()  {
         lateinit var connectionStatus: ConnectionStatus
     }
 
-    override fun onCreateDialog(): Dialog {
-        return object : BottomSheetDialog(requireContext(), mTheme) {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        return object : BottomSheetDialog(requireContext(), theme) {
             @Deprecated("Deprecated in Java")
             override fun onBackPressed() {
                 // While sending, back only returns to the initial state; otherwise the dialog closes
@@ -131,7 +131,7 @@ class SaveChatHistoryDialog : NChatBottomSheetDialogWithCustomTheme()  {
             storeEmailInteractor = StoreEmailInteractorImpl(
                 UserPreferencesRepositoryImpl(
                     sharedPreferences = sharedPreferences,
-                    messagesAdapter = ReplyJsonAdapter(AndroidLogger(), Gson())
+                    replyJsonAdapter = ReplyJsonAdapter(AndroidLogger(), Gson())
                 )
             )
         )

@@ -6,5 +6,5 @@ package ru.weldalix.chat.chatsdk.ui.common
 sealed class ShowcaseBlockedType {
 
     object None: ShowcaseBlockedType()
-    class Blocked(val blockedMessage: String): ShowcaseBlockedType()
+    class Blocked(val blockedMessage: String?): ShowcaseBlockedType()
 }

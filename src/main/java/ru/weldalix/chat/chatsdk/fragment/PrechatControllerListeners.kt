@@ -1,0 +1,26 @@
+package ru.weldalix.chat.chatsdk.fragment
+
+/** Форма перед чатом загружена: её можно показать. */
+fun interface PrechatLoadedListener {
+    fun onPrechatLoaded()
+}
+
+/** Форму перед чатом загрузить не удалось. */
+fun interface PrechatLoadFailedListener {
+    fun onPrechatLoadFailed()
+}
+
+/** Поля формы изменились (загружены заново или очищены после отправки). */
+fun interface PrechatChangedListener {
+    fun onAction()
+}
+
+/** У полей формы есть ошибки проверки (PrechatController.attributeValuesErrors). */
+fun interface PrechatValidationErrorListener {
+    fun onAction()
+}
+
+/** Сервер не принял форму. */
+fun interface PrechatSubmitFailureListener {
+    fun onAction()
+}
