@@ -36,7 +36,7 @@ class VisitorChat(server: StubServer, seed: JsonObject) {
     val historyMails = mutableListOf<String>()
     private val operator = config.obj("operator")
     private val operatorAccount = obj("accountId" to 1L, "showName" to operator.str("name"), "departmentName" to "Поддержка курьеров",
-        "isRobot" to false, "role" to "OPERATOR")
+        "isRobot" to false, "role" to obj("name" to "OPERATOR"))
 
     private val showcase = obj("id" to 0L, "welcomeText" to config.str("greeting"), "useAttaches" to true, "useVideo" to false,
         "useAutocomplete" to true, "blocked" to false, "useSendHistory" to true, "messagePlaceholder" to "Напишите сообщение",
@@ -74,7 +74,7 @@ class VisitorChat(server: StubServer, seed: JsonObject) {
         server.route("GET", "$base/online/dialog/{showcaseId}/history/{page}") { call ->
             visitorReply(call) { visitor ->
                 val mine = conversations.filter { it.visitor == visitor }.reversed()
-                mine.getOrNull(call.longParam("page").toInt())?.let(::conversationJson) ?: Reply.empty()
+                mine.getOrNull(call.longParam("page").toInt())?.let(::conversationJson) ?: Reply.empty(204)
             }
         }
         server.route("GET", "$base/online/dialog/{showcaseId}/countUnread/") { call ->

@@ -1,0 +1,90 @@
+package ru.weldalix.chat.chatsdk.controller
+
+import android.app.Application
+import android.os.Looper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config as RobolectricConfig
+import ru.weldalix.chat.chatsdk.FakeAndroidKeyStore
+import ru.weldalix.chat.chatsdk.chatapi.config.Config
+import ru.weldalix.chat.chatsdk.chatapi.config.NChatApiConfig
+import ru.weldalix.chat.chatsdk.chatapi.model.AuthData
+import ru.weldalix.chat.chatsdk.model.event.ChatMessage
+import stubs.StubServer
+
+/**
+ * The chat host jobs through ChatController against the stub /visitor API and its socket:
+ * CSRF, authorization with the user's data and push id, welcome, the first message starting a
+ * conversation, the operator's reply arriving over the socket, and the history of a returning
+ * visitor.
+ */
+@RunWith(RobolectricTestRunner::class)
+@RobolectricConfig(application = Application::class)
+class ChatControllerTest {
+
+    private lateinit var server: StubServer
+    private lateinit var config: Config
+    private val controllers = mutableListOf<ChatController>()
+
+    @Before
+    fun setUp() {
+        FakeAndroidKeyStore.install()
+        NChatApiConfig.client = null
+        server = StubServer.start()
+        config = Config(server.url, 0L, server.visitorChat.socket.url)
+    }
+
+    @After
+    fun tearDown() {
+        controllers.forEach { it.webSocketDataSource.webSocket?.cancel() }
+        server.close()
+        NChatApiConfig.client = null
+    }
+
+    private fun controller(): ChatController =
+        ChatController(RuntimeEnvironment.getApplication(), AuthData("17", null, mapOf("name" to "Иван Курьеров")), "push-1", config)
+            .also { controllers += it }
+
+    private fun awaitUntil(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < deadline) { "Timed out waiting for $what: " + controllers.map { "${it.chatState} ${it.currentChatError} ${it.conversationId} ${it.chatEvents}" } }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun ChatController.texts() = chatEvents.filterIsInstance<ChatMessage>().map { it.text }
+
+    @Test
+    fun hostFlowSendsReceivesAndRestoresHistory() {
+        val first = controller()
+        first.start()
+        awaitUntil("the chat to open") { first.chatState == ChatState.DIALOG }
+
+        first.inputController.sendMessage(null, "Здравствуйте, не могу закрыть заказ", false, null, false, null)
+        awaitUntil("the conversation to start") { first.conversationId != 0L && first.chatEvents.none { it.isPendingMessage } }
+        val conversation = server.visitorChat.conversations.single()
+        assertEquals(conversation.id, first.conversationId)
+        assertEquals("push-1", conversation.visitor.attributes["APP_PUSH_ID"])
+        assertEquals("Иван Курьеров", conversation.visitor.attributes["name"])
+
+        awaitUntil("the socket") { first.webSocketDataSource.state == ru.weldalix.chat.chatsdk.chatapi.datasource.WebSocketState.CONNECTED }
+        server.visitorChat.operatorSay(conversation.id, "Добрый день! Сейчас проверю")
+        awaitUntil("the operator's reply") { "Добрый день! Сейчас проверю" in first.texts() }
+
+        val returning = controller()
+        returning.start()
+        awaitUntil("the history") { returning.texts().size == 2 }
+        assertEquals(conversation.id, returning.conversationId)
+        assertEquals(listOf("Здравствуйте, не могу закрыть заказ", "Добрый день! Сейчас проверю"), returning.texts())
+        assertTrue(returning.chatState == ChatState.DIALOG)
+    }
+}
