@@ -32,7 +32,29 @@ import com.sysavik.delivery.courier.schedule.remote.api.PhotoControlApi
 import com.sysavik.delivery.courier.sdk.imageCompressor.ImageCompressor
 import java.io.File
 import java.lang.reflect.Proxy
+import android.os.Looper
+import com.sysavik.delivery.courier.core.data.util.RequestSynchronizer
+import com.sysavik.delivery.courier.core.navigation.args.NavigationArgumentsStore
+import com.sysavik.delivery.courier.core.navigation.bottomSheet.BottomSheetSceneStrategy
+import com.sysavik.delivery.courier.core.navigation.navigator.CourierBottomSheetNavigator
+import com.sysavik.delivery.courier.schedule.data.mapper.ActiveShiftMapper
+import com.sysavik.delivery.courier.schedule.data.mapper.OnShiftMapper
+import com.sysavik.delivery.courier.schedule.data.mapper.ShiftMapper
+import com.sysavik.delivery.courier.schedule.data.mapper.ShopMapper
+import com.sysavik.delivery.courier.schedule.domain.interactor.PhotoControlInteractor
+import com.sysavik.delivery.courier.schedule.domain.interactor.ShiftInteractor
+import com.sysavik.delivery.courier.schedule.domain.model.shift.ShiftState
+import com.sysavik.delivery.courier.schedule.local.extensions.shiftStore
+import com.sysavik.delivery.courier.schedule.local.storage.ShiftStorage
+import com.sysavik.delivery.courier.schedule.ui.core.mapper.ActiveShiftUiMapper
+import com.sysavik.delivery.courier.schedule.ui.shiftStatus.ShiftStatusScreenEvent
+import com.sysavik.delivery.courier.schedule.ui.shiftStatus.navigation.ShiftScreenNavKeys
+import com.sysavik.delivery.courier.schedule.ui.shiftStatus.topBarExt.TopBarShiftViewModel
 import javax.inject.Provider
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -48,14 +70,16 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import retrofit2.Retrofit
 import retrofit2.converter.kotlinx.serialization.asConverterFactory
+import stubs.PhotoStatus
 import stubs.Shift
 import stubs.ShiftStatus
 import stubs.StubServer
 
 /**
  * A planned slot (Sc7) on the schedule tab (Sc1), confirmed or rejected with a reason (Sc3), and a control photo of
- * its shift uploaded (Sc10), over the stub backend.
+ * its shift uploaded (Sc10), the started shift in the top bar (Sc11), over the stub backend.
  */
+@OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class ScheduleBackendTest {
 
@@ -71,13 +95,16 @@ class ScheduleBackendTest {
             .create(type)
     }
 
-    /** Plans a slot for tomorrow 10:00-14:00 at start point 11 through the planning repository (Sc7): the backend sends it to the courier. */
-    private fun planSlot(server: StubServer): Shift {
+    /** Plans a four-hour slot (by default tomorrow from 10:00) at start point 11 through the planning repository (Sc7): the backend sends it to the courier. */
+    private fun planSlot(server: StubServer, start: Date = tomorrowAtTen()): Shift {
         val planning = PlanningSlotsRemoteRepositoryImpl(api(server, PlanningApi::class.java), Provider { error("unused") }, Provider { error("unused") })
-        val start = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 1); set(Calendar.HOUR_OF_DAY, 10); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }.time
         runBlocking { planning.acceptAvailableSuggestedSlot(start, Date(start.time + 4 * 3_600_000L), 11L, MovementType.CAR, true) }
         return server.courier.shifts.single { it.status == ShiftStatus.SENT }
     }
+
+    private fun tomorrowAtTen(): Date = Calendar.getInstance().apply {
+        add(Calendar.DAY_OF_MONTH, 1); set(Calendar.HOUR_OF_DAY, 10); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
+    }.time
 
     private fun repository(server: StubServer): ScheduleRepositoryImpl {
         val api = api(server, ScheduleApi::class.java)
@@ -134,15 +161,8 @@ class ScheduleBackendTest {
             val app = RuntimeEnvironment.getApplication()
             val shift = planSlot(server)
             runBlocking { repository(server).doActionOnSlot(shift.id, "confirmed_by_courier") }
-            val json = Json { ignoreUnknownKeys = true }
             val database = Room.inMemoryDatabaseBuilder(app, ScheduleDatabase::class.java).allowMainThreadQueries().build()
-            val settings = PreferenceDataStoreFactory.create { File(app.cacheDir, "config-${System.nanoTime()}.preferences_pb") }
-            val compressor = ImageCompressor(ImageCompressConfigurationRepositoryImpl(ConfigurationStorage(settings), json), noAnalytics())
-            val photos = PhotoControlRepositoryImpl(
-                api(server, PhotoControlApi::class.java), database.photoControlStatusDao(), PhotoControlStorage(app.photoControlStore),
-                Provider { compressor }, PhotoControlResponseMapper(PhotoControlItemResponseMapper(), ActionOnEntityMapper()),
-                PhotoControlEntityMapper(json), json, noAnalytics<PhotoControlAnalyticsEvents>()
-            )
+            val photos = photoRepository(server, database)
             val file = File(app.cacheDir, "selfie.jpg").apply { writeBytes(byteArrayOf(0xFF.toByte(), 0xD8.toByte(), 0xFF.toByte()) + ByteArray(64)) }
 
             runBlocking { photos.uploadPhoto(file, ControlPhotoType.SELFIE, shift.id) }
@@ -150,6 +170,55 @@ class ScheduleBackendTest {
             assertEquals(FileUploadProgress.Success, photos.uploadPhotoStateFlow.value[file.toURI()])
             val selfie = runBlocking { photos.getPhotoControlStatusByShift(shift.id) }.photos.single { it.type == ControlPhotoType.SELFIE }
             assertEquals(ControlPhotoValidationStatus.VALID, selfie.validationStatus)
+            database.close()
+        }
+    }
+
+    private fun photoRepository(server: StubServer, database: ScheduleDatabase): PhotoControlRepositoryImpl {
+        val app = RuntimeEnvironment.getApplication()
+        val json = Json { ignoreUnknownKeys = true }
+        val settings = PreferenceDataStoreFactory.create { File(app.cacheDir, "config-${System.nanoTime()}.preferences_pb") }
+        val compressor = ImageCompressor(ImageCompressConfigurationRepositoryImpl(ConfigurationStorage(settings), json), noAnalytics())
+        return PhotoControlRepositoryImpl(
+            api(server, PhotoControlApi::class.java), database.photoControlStatusDao(), PhotoControlStorage(app.photoControlStore),
+            Provider { compressor }, PhotoControlResponseMapper(PhotoControlItemResponseMapper(), ActionOnEntityMapper()),
+            PhotoControlEntityMapper(json), json, noAnalytics<PhotoControlAnalyticsEvents>()
+        )
+    }
+
+    @Test
+    fun `on a started shift the top bar shows it and its pause button opens the take-pause sheet`() {
+        StubServer.start().use { server ->
+            val app = RuntimeEnvironment.getApplication()
+            val shift = planSlot(server, Date(System.currentTimeMillis() + 10 * 60_000L))
+            val schedule = repository(server)
+            runBlocking { schedule.doActionOnSlot(shift.id, "confirmed_by_courier") }
+            shift.photos.values.forEach { it.status = PhotoStatus.VALID }
+            runBlocking { schedule.doActionOnSlot(shift.id, "started_by_courier") }
+            val json = Json { ignoreUnknownKeys = true }
+            val active = ActiveShiftRepositoryImpl(
+                api(server, ScheduleApi::class.java), Provider { OnShiftMapper() }, Provider { ActiveShiftMapper() },
+                ShiftStorage(app.shiftStore), RequestSynchronizer(), json, ReferencesCache()
+            )
+            val database = Room.inMemoryDatabaseBuilder(app, ScheduleDatabase::class.java).allowMainThreadQueries().build()
+            val photos = photoRepository(server, database)
+            val interactor = ShiftInteractor(
+                ShiftRepositoryImpl(api(server, ScheduleApi::class.java), Provider { ShiftMapper(ShopMapper()) }, Provider { error("unused") }, ReferencesCache()),
+                active, photos, PhotoControlInteractor(photos)
+            )
+            val navigator = CourierBottomSheetNavigator(emptySet(), BottomSheetSceneStrategy())
+            runBlocking { active.fetchActiveShift() }
+
+            val model = TopBarShiftViewModel(active, ActiveShiftUiMapper(), navigator, NavigationArgumentsStore(), interactor)
+            val states = mutableListOf<ShiftState?>()
+            val collecting = GlobalScope.launch(Dispatchers.Main.immediate) { model.stateFlow.collect { states += it.data?.state } }
+            shadowOf(Looper.getMainLooper()).idle()
+            model.postEvent(ShiftStatusScreenEvent.PrimaryButtonClicked)
+            shadowOf(Looper.getMainLooper()).idle()
+            collecting.cancel()
+
+            assertEquals(ShiftState.ON_SHIFT, states.last())
+            assertEquals(ShiftScreenNavKeys.TakeShiftPauseBottomSheet, navigator.backStack.last())
             database.close()
         }
     }
