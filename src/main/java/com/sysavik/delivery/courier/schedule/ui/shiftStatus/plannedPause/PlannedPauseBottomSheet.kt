@@ -23,9 +23,9 @@ fun PlannedPauseBottomSheet(
     }
 
     BaseScreenStateRegister(
-        viewModel = model,
-        sideEffectHandler = getShiftStatusScreenSideEffectHandler(context = LocalContext.current, null),
-        snackbarHostState = snackbarHostState,
+        model = model,
+        onSideEffect = getShiftStatusScreenSideEffectHandler(context = LocalContext.current, null),
+        state = snackbarHostState,
     )
 
     PlannedPauseScreen(

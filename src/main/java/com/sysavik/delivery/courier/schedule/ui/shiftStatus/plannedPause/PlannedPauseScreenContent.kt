@@ -23,13 +23,13 @@ import kotlinx.coroutines.flow.StateFlow
  */
 @Composable
 fun PlannedPauseScreen(
-    stateFlow: StateFlow<ScreenState<ActiveShiftUi>>,
+    stateFlow: StateFlow<ScreenState<ActiveShiftUi?>>,
     snackbarHostState: SnackbarHostState,
     onCancelClick: () -> Unit
 ) {
     // The state flow is handed only to the surrounding container, so the sheet's own slots are not
     // tied to the ActiveShiftUi value.
-    CourierSurfaceContainer(stateFlow = stateFlow) {
+    CourierSurfaceContainer(flow = stateFlow) {
 
         DsBottomSheet(
             snackbarHostState = snackbarHostState,
@@ -42,7 +42,7 @@ fun PlannedPauseScreen(
                 )
             },
             content = {},
-            actions = {
+            footer = {
                 DsMainButton(
                     onClick = onCancelClick,
                     modifier = Modifier.fillMaxWidth(),
