@@ -24,9 +24,9 @@ inline fun <reified T, reified D : DataWithType<T>> Iterable<D>.findByType(
  * Matches with ==, so a boxed Int never equals a Long of the same value; throws
  * IllegalArgumentException when nothing matches.
  */
-fun Iterable<DataWithId<Number>>.requiredFindById(
+fun <T : DataWithId<out Number>> Iterable<T>.requiredFindById(
     id: Number
-): DataWithId<Number> = requireNotNull(find { it.id == id })
+): T = requireNotNull(find { it.id == id })
 
 fun Iterable<DataWithType<Enum<*>>>.filterByType(type: Enum<*>): List<DataWithType<Enum<*>>> {
     return filter { it.type == type }

@@ -17,7 +17,7 @@ import com.sysavik.delivery.courier.sdk.webView.core.rememberWebViewNavigator
 import com.sysavik.delivery.courier.sdk.webView.core.rememberWebViewState
 
 @Composable
-public fun EducationScreen(
+internal fun EducationScreen(
     model: EducationViewModel = hiltViewModel()
 ) {
     val navigator = rememberWebViewNavigator()
@@ -28,21 +28,21 @@ public fun EducationScreen(
     // Back presses become an event, so the view model decides what back does.
     BaseScreenStateRegister(
         model,
-        onBackPressed = { model.postEvent(EducationScreenEvent.BackButtonClicked) },
+        onBack = { model.postEvent(EducationScreenEvent.BackButtonClicked) },
     )
 
     CourierScreenContainer(
         model.stateFlow,
         Modifier.fillMaxSize(),
         backgroundColor = LocalDsColors.current.surface.default,
-        windowInsets = WindowInsets.safeDrawing,
+        contentWindowInsets = WindowInsets.safeDrawing,
     ) {
         ScreenContent(model, navigator)
     }
 }
 
 @Composable
-public fun ScreenContent(
+internal fun ScreenContent(
     model: EducationViewModel,
     navigator: WebViewNavigator,
 ) {

@@ -7,6 +7,7 @@ import com.sysavik.delivery.courier.core.navigation.navigator.CourierNavigator
 import com.sysavik.delivery.courier.core.ui.model.ScreenSideEffect
 import com.sysavik.delivery.courier.core.ui.model.ScreenState
 import com.sysavik.delivery.courier.core.ui.viewModel.BaseViewModel
+import com.sysavik.delivery.courier.sdk.network.Hosts
 import com.sysavik.delivery.courier.sdk.webView.core.WebViewNavigator
 import kotlin.properties.Delegates
 import kotlin.reflect.KClass
@@ -22,8 +23,7 @@ internal class EducationViewModel(
 ) : BaseViewModel<String, ScreenSideEffect, EducationScreenEvent>(
     initialState = ScreenState(
         isLoading = false,
-        progress = 60,
-        data = "https://courier.example/study/",
+        data = "${Hosts.courierUrl}/study/",
     ),
 ) {
     /**

@@ -9,8 +9,8 @@ import com.sysavik.delivery.courier.sdk.ds.components.bottomSheet.selector.Selec
  * view model as ItemClick.
  */
 public class SlotDurationSelectHandler(private val model: SlotDurationSelectViewModel) :
-    Function1<SelectorUi, Unit> {
-    override fun invoke(ui: SelectorUi) {
+    Function1<SelectorUi<*>, Unit> {
+    override fun invoke(ui: SelectorUi<*>) {
         model.postEvent(SlotDurationSelectScreenEvent.ItemClick(ui.id))
     }
 }

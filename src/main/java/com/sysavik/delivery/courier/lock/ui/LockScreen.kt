@@ -54,8 +54,8 @@ internal fun LockScreen(
     // informer placeholder.
     DsSomethingWrongStateTopExt(
         title = stringResource(titleRes),
-        body = stringResource(messageRes),
-        ext = {
+        description = stringResource(messageRes),
+        content = {
             ScreenExtension(onEvent = onEvent)
         },
         modifier = Modifier.fillMaxSize()
@@ -81,7 +81,7 @@ private fun ScreenExtension(
         )
 
         InformerListPlaceholder(
-            key = Informer.PlaceholderKey.LockScreenBottom,
+            placeholderKey = Informer.PlaceholderKey.LockScreenBottom,
             modifier = Modifier.fillMaxWidth()
         )
     }

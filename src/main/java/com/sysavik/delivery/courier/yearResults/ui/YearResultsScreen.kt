@@ -17,7 +17,7 @@ import com.sysavik.delivery.courier.sdk.webView.core.rememberWebViewNavigator
 import com.sysavik.delivery.courier.sdk.webView.core.rememberWebViewState
 
 @Composable
-fun ScreenContent(
+internal fun ScreenContent(
     model: YearResultsViewModel,
     navigator: WebViewNavigator,
 ) {
@@ -35,11 +35,11 @@ fun ScreenContent(
         modifier = Modifier.Companion.fillMaxSize(),
         navigator = navigator,
         redirectUrls = listOf("https://exit.exit"),
-        onRedirectDetected = { model.postEvent(YearResultsScreenEvent.RedirectUrlDetected) },
-        onLastLoadedPageUpdated = { url ->
+        onRedirect = { model.postEvent(YearResultsScreenEvent.RedirectUrlDetected) },
+        onPageFinished = { url ->
             model.postEvent(YearResultsScreenEvent.LastLoadedPageUpdated(url))
         },
-        version = model.versionName,
+        versionName = model.versionName,
         jsScript = """
             window.yearResultsContent = '${data.content}';
         """.trimIndent(),
@@ -47,7 +47,7 @@ fun ScreenContent(
 }
 
 @Composable
-fun YearResultsScreen(
+internal fun YearResultsScreen(
     model: YearResultsViewModel = hiltViewModel(key = getUuid()),
 ) {
     // Created here, outside the container, so the view model and ScreenContent share one
@@ -58,14 +58,14 @@ fun YearResultsScreen(
     model.webViewNavigator = navigator
 
     BaseScreenStateRegister(
-        state = model,
-        onBackClicked = { model.postEvent(YearResultsScreenEvent.BackButtonClicked) },
+        model = model,
+        onBack = { model.postEvent(YearResultsScreenEvent.BackButtonClicked) },
     )
 
     CourierScreenContainer(
-        state = model.stateFlow,
+        flow = model.stateFlow,
         modifier = Modifier.Companion.fillMaxSize(),
-        backgroundColor = LocalDsColors.current.surface.default_,
+        backgroundColor = LocalDsColors.current.surface.default,
         contentWindowInsets = WindowInsets.Companion.safeDrawing,
     ) {
         ScreenContent(

@@ -7,6 +7,7 @@ import com.sysavik.delivery.courier.core.navigation.navigator.CourierNavigator
 import com.sysavik.delivery.courier.core.ui.model.ScreenSideEffect
 import com.sysavik.delivery.courier.core.ui.model.ScreenState
 import com.sysavik.delivery.courier.core.ui.viewModel.BaseViewModel
+import com.sysavik.delivery.courier.sdk.network.Hosts
 import com.sysavik.delivery.courier.sdk.webView.core.WebViewNavigator
 import com.sysavik.delivery.courier.yearResults.data.repository.YearResultsRepositoryImpl
 import com.sysavik.delivery.courier.yearResults.ui.model.YearResultEndpointUi
@@ -18,15 +19,15 @@ internal class YearResultsViewModel(
     private val yearResultsRepository: YearResultsRepositoryImpl,
     configuration: BuildConfiguration,
     appSettingsRepository: AppSettingsRepositoryImpl,
-) : BaseViewModel<YearResultEndpointUi, ScreenSideEffect, YearResultsScreenEvent>(
-    initialState = ScreenState(false),
+) : BaseViewModel<YearResultEndpointUi?, ScreenSideEffect, YearResultsScreenEvent>(
+    initialState = ScreenState(null, false),
     null
 ) {
 
     /**
      * true - продакшн конфигурация.
      */
-    private val isProd: Boolean = true
+    val isProd: Boolean = true
     /**
      * Версия приложения.
      */
@@ -34,13 +35,13 @@ internal class YearResultsViewModel(
     /**
      * Выбранная тема приложения.
      */
-    val appTheme: AppTheme? = appSettingsRepository.appTheme
+    val appTheme: AppTheme = appSettingsRepository.appTheme
 
     /**
      * Reading this before it is assigned throws IllegalStateException, and the back handler reads
      * it whenever the start URL is not the last one loaded.
      */
-    private var webViewNavigator: WebViewNavigator by Delegates.notNull()
+    var webViewNavigator: WebViewNavigator by Delegates.notNull()
 
     /**
      * Последний загруженный URL WebView. Необходимо отслеживать для того, чтобы определить что мы на финальной странице и можно выходить из WebView при нажатии "Назад".
@@ -78,7 +79,7 @@ internal class YearResultsViewModel(
             // The loading flag is cleared only after the result is stored in state.
             reduceIsSendingRequestState(true)
             val yearResults = yearResultsRepository.getYearResults()
-            reduceDataState(YearResultEndpointUi("https://courier.example/study/year", yearResults))
+            reduceDataState(YearResultEndpointUi("${Hosts.courierUrl}/study/year", yearResults))
             reduceIsSendingRequestState(false)
         }
     }

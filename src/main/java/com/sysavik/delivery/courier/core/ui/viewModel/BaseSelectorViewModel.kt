@@ -10,7 +10,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
 
-abstract class BaseSelectorViewModel<T, SIDE_EFFECT : ScreenSideEffect, EVENT>(
+abstract class BaseSelectorViewModel<T, SIDE_EFFECT : ScreenSideEffect, EVENT : Any>(
     defaultState: ScreenState<List<SelectorUi<T>>> = ScreenState(emptyList())
 ) : BaseViewModel<List<SelectorUi<T>>, SIDE_EFFECT, EVENT>(defaultState) {
 
@@ -46,9 +46,9 @@ abstract class BaseSelectorViewModel<T, SIDE_EFFECT : ScreenSideEffect, EVENT>(
             when (selectorType) {
                 // Tapping the already selected item keeps it selected, so exactly one item ends up
                 // selected.
-                SelectorType.UNI -> data.map { ui -> ui.copy(selected = ui.id == selectedItemId) }
+                SelectorType.SINGLE_SELECT -> data.map { ui -> ui.copy(selected = ui.id == selectedItemId) }
                 // Only the tapped item flips; every other selection is kept.
-                SelectorType.MULTI -> data.map { ui ->
+                SelectorType.MULTI_SELECT -> data.map { ui ->
                     ui.copy(
                         selected = if (ui.id == selectedItemId) !ui.selected else ui.selected
                     )

@@ -51,6 +51,9 @@ abstract class StatefulViewModel<STATE : Any, SIDE_EFFECT : Any, EVENT : Any>(
 
     private val _stateFlow = MutableStateFlow(initialState)
 
+    // The current state, read inside the view model.
+    protected val state: STATE get() = _stateFlow.value
+
     // Стейт экрана, доступный подписчикам; отписка через 500 мс после ухода последнего подписчика.
     val stateFlow: StateFlow<STATE> = _stateFlow
         .stateIn(

@@ -1,7 +1,7 @@
 package com.sysavik.delivery.courier.lock.ui.navigation
 
-import androidx.compose.runtime.internal.ComposableLambdaImpl
 import androidx.navigation3.runtime.EntryProviderScope
+import androidx.navigation3.runtime.NavKey
 import com.sysavik.delivery.courier.core.navigation.NavScreenKeys
 import com.sysavik.delivery.courier.core.navigation.navigator.CourierNavigator
 import com.sysavik.delivery.courier.schedule.ui.core.model.SlotSelectTimeType
@@ -20,8 +20,9 @@ public class ScreenModuleExternalSyntheticLambda0(private val classId: Int, priv
     public override fun invoke(p0: Any?): Any = when (classId) {
         0 -> {
             val navigator = captured as CourierNavigator
-            val scope = p0 as EntryProviderScope<Any>
-            val content = ComposableLambdaImpl(true, -988420006, ScreenModuleExternalSyntheticLambda1(navigator))
+            @Suppress("UNCHECKED_CAST")
+            val scope = p0 as EntryProviderScope<NavKey>
+            val content = ScreenModuleExternalSyntheticLambda1(navigator).content
             // Register LockScreen keys with their string form as content key and no metadata.
             scope.addEntryProvider(
                 NavScreenKeys.MainScreenKeys.LockScreen::class,

@@ -6,5 +6,5 @@ import com.sysavik.delivery.courier.sdk.analytics.core.CourierSDKAnalytics
  * Holds a DeviceInfo, whose deviceId is a non-null string.
  */
 internal class AppMetricaUserProfile(
-    private val deviceInfo: CourierSDKAnalytics.DeviceInfo
+    val deviceInfo: CourierSDKAnalytics.DeviceInfo
 )

@@ -1,6 +1,20 @@
 package com.sysavik.delivery.courier.core.communications.domain.useCase
 
+import com.sysavik.delivery.courier.core.communications.domain.model.notification.NotificationType
+import kotlin.reflect.KClass
+
 /**
- * Declares no members, so nothing is callable through this type.
+ * Marks stored modal notifications as viewed: one by its id, or every one of a type.
  */
-interface MarkNotificationViewedUseCase
+interface MarkNotificationViewedUseCase {
+
+    suspend operator fun invoke(id: Int)
+
+    /**
+     * True when a notification of the type was stored and is now marked.
+     */
+    suspend operator fun invoke(type: KClass<out NotificationType>): Boolean
+}
+
+suspend inline operator fun <reified T : NotificationType> MarkNotificationViewedUseCase.invoke(): Boolean =
+    invoke(T::class)

@@ -3,11 +3,12 @@ package com.sysavik.delivery.courier.core.configuration.data.repository
 import com.sysavik.delivery.courier.core.configuration.domain.models.settings.AppTheme
 import com.sysavik.delivery.courier.core.configuration.domain.models.settings.DefaultNavigator
 import com.sysavik.delivery.courier.core.configuration.local.storage.AppSettingsStorage
+import com.sysavik.delivery.courier.sdk.dataStore.get
 import com.sysavik.delivery.courier.sdk.referenceCache.Reference
 import com.sysavik.delivery.courier.sdk.referenceCache.ReferencesCache
 import com.sysavik.delivery.courier.sdk.referenceCache.delegate.ReferenceCacheDelegate
 
-internal class AppSettingsRepositoryImpl(
+class AppSettingsRepositoryImpl(
         val storage: AppSettingsStorage,
         referencesCache: ReferencesCache
 ) {
@@ -17,7 +18,7 @@ internal class AppSettingsRepositoryImpl(
      */
     object SettingsCache : Reference
 
-    private val appThemeDelegate = ReferenceCacheDelegate<AppTheme>(
+    val appThemeDelegate = ReferenceCacheDelegate<AppTheme>(
             key = "SETTING_THEME_KEY",
             reference = SettingsCache,
             default = AppTheme.SYSTEM,
@@ -28,7 +29,7 @@ internal class AppSettingsRepositoryImpl(
      */
     var appTheme by appThemeDelegate
 
-    private val defaultNavigatorDelegate = ReferenceCacheDelegate<DefaultNavigator>(
+    val defaultNavigatorDelegate = ReferenceCacheDelegate<DefaultNavigator>(
             key = "SETTING_NAVIGATOR_KEY",
             reference = SettingsCache,
             default = DefaultNavigator.NONE,
@@ -39,4 +40,26 @@ internal class AppSettingsRepositoryImpl(
      */
     var defaultNavigator by defaultNavigatorDelegate
 
+    /**
+     * Copies stored values into the cache; a missing or unknown value falls back to SYSTEM or NONE.
+     */
+    suspend fun loadFromStorageToCache() {
+        appTheme = storage.dataStore.get(storage.appThemeKey)
+                .let { AppTheme.map[it] } ?: AppTheme.SYSTEM
+
+        defaultNavigator = storage.dataStore.get(storage.defaultNavigatorKey)
+                .let { DefaultNavigator.map[it] } ?: DefaultNavigator.NONE
+    }
+
+    suspend fun updateAppTheme(theme: AppTheme) {
+        // Storage is written first, so if this throws, the cached theme stays unchanged.
+        storage.setAppTheme(theme.value)
+        appTheme = theme
+    }
+
+    suspend fun updateDefaultNavigator(navigatorType: DefaultNavigator) {
+        // Storage is written first, so if this throws, the cached navigator stays unchanged.
+        storage.setDefaultNavigator(navigatorType.value)
+        defaultNavigator = navigatorType
+    }
 }

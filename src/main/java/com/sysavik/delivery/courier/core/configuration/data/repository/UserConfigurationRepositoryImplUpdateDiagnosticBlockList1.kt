@@ -2,9 +2,9 @@ package com.sysavik.delivery.courier.core.configuration.data.repository
 
 class UserConfigurationRepositoryImplUpdateDiagnosticBlockList1(private val repository: UserConfigurationRepositoryImpl) {
     /**
-     * Always passes null; callers cannot supply a list through this wrapper.
+     * Always passes no list; callers cannot supply a list through this wrapper.
      */
     suspend operator fun invoke() {
-        repository.updateDiagnosticBlockList(null)
+        repository.updateDiagnosticBlockList(emptyList())
     }
 }
