@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 @Composable
-fun NavigatorScreen(model: NavigatorViewModel) {
+internal fun NavigatorScreen(model: NavigatorViewModel) {
     val snackbarHostState = remember { SnackbarHostState() }
     val state = model.stateFlow.collectAsState()
     val context = LocalContext.current
@@ -85,24 +85,23 @@ fun ScreenContent(
     // getName(context) result so the selector receives localized names.
     DsBottomSheetSelector(
         title = stringResource(R.string.navigator__title),
-        items = data.map { it.copy(item = it.item.getName(context)) },
+        items = data.map { it.copy(name = it.item.getName(context)) },
         selectorType = selectorType,
-        onItem = onItem,
-        selectButtonText = stringResource(R.string.button_select),
-        onSelectClick = onClick,
-        accessibilityDescription = stringResource(R.string.navigator__title),
-        markerContent = {
+        onItemClick = onItem,
+        buttonText = stringResource(R.string.button_select),
+        onButtonClick = onClick,
+        footer = {
             DsCheckboxContent(
                 checked = isRememberChecked.collectAsState().value,
                 text = stringResource(R.string.navigation__remember),
                 onClick = onRememberClick,
-                accessibilityDescription = stringResource(R.string.navigation__remember__description),
+                subtitle = stringResource(R.string.navigation__remember__description),
                 modifier = Modifier.background(
                     LocalDsColors.current.surface.default,
                     RectangleShape
                 )
             )
         },
-        snackbarHostState = snackbarHostState
+        state = snackbarHostState
     )
 }

@@ -15,6 +15,7 @@ import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 import javax.inject.Provider
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlin.reflect.KClass
 
 internal class NavigatorViewModel @AssistedInject constructor(
@@ -26,7 +27,8 @@ internal class NavigatorViewModel @AssistedInject constructor(
     private val navigator: CourierBottomSheetNavigator,
 ) : BaseSelectorViewModel<NavigatorUi, NavigatorSideEffect, NavigatorEvent>(
     ScreenState(
-        itemsList = listOf(
+        isLoading = false,
+        data = listOf(
             SelectorUi(NavigatorUi.TWO_GIS),
             SelectorUi(NavigatorUi.YANDEX_MAPS),
             SelectorUi(NavigatorUi.YANDEX_NAVIGATOR),
@@ -38,6 +40,7 @@ internal class NavigatorViewModel @AssistedInject constructor(
     override val selectorType: SelectorType = SelectorType.SINGLE_SELECT
 
     private val _isRememberChecked = MutableStateFlow(false)
+    val isRememberChecked: StateFlow<Boolean> = _isRememberChecked
 
     override val eventHandler: Map<KClass<out NavigatorEvent>, (NavigatorEvent) -> Unit> = mapOf(
         NavigatorEvent.RememberCheckboxClicked::class to {
@@ -83,7 +86,7 @@ internal class NavigatorViewModel @AssistedInject constructor(
                         navigator.pop()
                     }
                 },
-                onError = {
+                appUnavailable = {
                     showErrorSnackbar()
                 }
             )
