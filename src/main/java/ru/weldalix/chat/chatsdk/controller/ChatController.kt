@@ -22,6 +22,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import okhttp3.OkHttpClient
 import ru.weldalix.chat.chatsdk.chatapi.ChatApiImpl
 import ru.weldalix.chat.chatsdk.chatapi.config.Config
+import ru.weldalix.chat.chatsdk.chatapi.config.NChatApiConfig
 import ru.weldalix.chat.chatsdk.chatapi.config.SecureSharedPreferencesFactory
 import ru.weldalix.chat.chatsdk.chatapi.config.gson.GsonConfig
 import ru.weldalix.chat.chatsdk.chatapi.datasource.WebSocketDataSourceImpl
@@ -378,6 +379,8 @@ class ChatController(
         rootApiUrl = config.wsHost,
         logger = AndroidLogger(),
         client = OkHttpClient.Builder()
+            // The socket is the visitor's by the session cookie that the HTTP API set.
+            .cookieJar(NChatApiConfig.getClient(context).cookieJar)
             .pingInterval(
                 configuredWebsocketConnectionPingInterval.toLong(),
                 TimeUnit.SECONDS

@@ -13,6 +13,7 @@ import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import coil.ImageLoader
 import kotlinx.coroutines.launch
 
 import com.sysavik.delivery.courier.R
@@ -24,6 +25,9 @@ import ru.weldalix.chat.chatsdk.controller.InputController
 import ru.weldalix.chat.chatsdk.controller.UIChangeType
 import ru.weldalix.chat.chatsdk.data.SavedInput
 import ru.weldalix.chat.chatsdk.data.UserPreferencesInput
+import ru.weldalix.chat.chatsdk.di.ImageLoaderFactory
+import ru.weldalix.chat.chatsdk.model.event.ChatEvent
+import ru.weldalix.chat.chatsdk.ui.conversation.ConversationAdapter
 import ru.weldalix.chat.chatsdk.fragment.base.NChatBaseFragment
 import ru.weldalix.chat.chatsdk.model.RateDialogState
 import ru.weldalix.chat.chatsdk.model.errors.ChatError
@@ -51,6 +55,7 @@ class ChatConversationFragment : NChatBaseFragment() {
     lateinit var showcaseBlockedErrorText: TextView
     lateinit var inputText: EditText
     lateinit var sendButton: Button
+    lateinit var coilImageLoader: ImageLoader
     var isViewAlive = false
     var newVisibleMessages = 0
     var lastStarsRating = 0
@@ -74,6 +79,15 @@ class ChatConversationFragment : NChatBaseFragment() {
         messagesList = ViewCompat.requireViewById(view, R.id.messages_list)
         messagesListLayoutManager = LinearLayoutManager(requireContext()).apply { stackFromEnd = true }
         messagesList.layoutManager = messagesListLayoutManager
+        coilImageLoader = ImageLoaderFactory(requireContext()).create()
+        messagesList.adapter = ConversationAdapter(
+            requireContext(),
+            config ?: chatController.config,
+            coilImageLoader,
+            { chatController.showcase },
+            null,
+            ChatConversationFragmentCreateConversationAdapter3(this)
+        )
         chatDialogLayout = ViewCompat.requireViewById(view, R.id.chat_dialog_layout)
         chatErrorView = ViewCompat.requireViewById(view, R.id.chat_error_view)
         chatErrorViewText = ViewCompat.requireViewById(view, R.id.chat_error_text)
@@ -81,6 +95,7 @@ class ChatConversationFragment : NChatBaseFragment() {
         operatorIsTypingBottomView = operatorIsTypingRootView
         ratingDialog = ViewCompat.requireViewById(view, R.id.rating_dialog)
         questionnaireThanksView = ViewCompat.requireViewById(view, R.id.questionnaire_thanks_view)
+        questionnaireThanksView.setOnClickListener(QuestionnaireThanksClickListener(this))
         showcaseBlockedErrorView = ViewCompat.requireViewById(view, R.id.showcase_blocked_view)
         showcaseBlockedErrorText = ViewCompat.requireViewById(view, R.id.common_showcase_blocked_text)
         inputText = ViewCompat.requireViewById(view, R.id.input_text)
@@ -97,6 +112,8 @@ class ChatConversationFragment : NChatBaseFragment() {
         restoreSavedInput()
         viewLifecycleOwner.lifecycleScope.launch {
             launch { chatController.uiChangeFlow.collect { syncUI(it) } }
+            launch { chatController.isChatOnlineStateFlow.collect { handleOnlineState(it) } }
+            launch { chatController.chatEventsChangesFlow.collect { ChatEventsListObserver(this@ChatConversationFragment).onChatEvents(it) } }
             launch { chatController.showcaseBlockedSharedFlow.collect { (it as? ShowcaseBlockedType)?.let(::applyShowcaseBlockedType) } }
         }
         syncChatControllerState()
@@ -193,8 +210,28 @@ class ChatConversationFragment : NChatBaseFragment() {
         if (inputText.text.toString() != inputController.currentText.orEmpty()) inputText.setText(inputController.currentText)
     }
 
+    /** После благодарности за анкету панель оценки снова следует состоянию контроллера. */
+    fun syncRatingThankingView() {
+        if (!isViewAlive) return
+        ratingDialog.visibility = if (chatController.isShowRateDialog() && questionnaireThanksView.visibility != View.VISIBLE) View.VISIBLE else View.GONE
+    }
+
+    /** Операторы не в сети: сообщения принимаются, ответ придёт позже. */
+    fun showOfflineMode() {
+        if (!isViewAlive) return
+        chatErrorViewText.text = chatController.offlineModeMessage ?: getString(R.string.nchat_offline_mode_default_message)
+        chatErrorView.visibility = View.VISIBLE
+    }
+
     fun showErrorMessage(error: ChatError) {
         chatController.showErrorMessage(error)
+    }
+
+    /** Прокручивает список к событию с этим id, если оно показано. */
+    fun scrollToChatEvent(eventId: Long) {
+        val adapter = messagesList.adapter as? ConversationAdapter ?: return
+        val index = adapter.listDiffer.currentList.indexOfFirst { (it.item as? ChatEvent)?.id == eventId }
+        if (index >= 0) messagesList.scrollToPosition(index)
     }
 
     fun scrollToBottom() {

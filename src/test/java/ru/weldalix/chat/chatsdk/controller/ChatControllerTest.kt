@@ -17,6 +17,7 @@ import ru.weldalix.chat.chatsdk.chatapi.config.Config
 import ru.weldalix.chat.chatsdk.chatapi.config.NChatApiConfig
 import ru.weldalix.chat.chatsdk.chatapi.model.AuthData
 import ru.weldalix.chat.chatsdk.model.event.ChatMessage
+import ru.weldalix.chat.chatsdk.model.event.FakeEvent
 import stubs.StubServer
 
 /**
@@ -86,5 +87,35 @@ class ChatControllerTest {
         assertEquals(conversation.id, returning.conversationId)
         assertEquals(listOf("Здравствуйте, не могу закрыть заказ", "Добрый день! Сейчас проверю"), returning.texts())
         assertTrue(returning.chatState == ChatState.DIALOG)
+    }
+
+    @Test
+    fun messageWrittenAfterTheDialogClosedIsKeptAndResent() {
+        val first = controller()
+        first.start()
+        awaitUntil("the chat to open") { first.chatState == ChatState.DIALOG }
+        first.inputController.sendMessage(null, "Первый вопрос", false, null, false, null)
+        awaitUntil("the conversation to start") { first.conversationId != 0L && first.chatEvents.none { it.isPendingMessage } }
+        awaitUntil("the socket") { first.webSocketDataSource.state == ru.weldalix.chat.chatsdk.chatapi.datasource.WebSocketState.CONNECTED }
+        server.visitorChat.operatorResolve(first.conversationId)
+        awaitUntil("the dialog to finish") { first.isFinished }
+
+        first.inputController.sendMessage(null, "Ещё вопрос", false, null, false, null)
+        val unsent = first.chatEvents.filterIsInstance<FakeEvent>().single()
+        assertTrue(unsent.isFailed)
+        assertEquals(1, server.visitorChat.conversations.single().events.count { it["direction"] == "FROM_VISITOR" && it["type"] == "TEXT" })
+
+        // The app restarts: the unsent message comes back from the encrypted preferences, marked failed.
+        val returning = controller()
+        returning.start()
+        awaitUntil("the unsent message") { returning.chatEvents.any { it is FakeEvent } }
+        val restored = returning.chatEvents.filterIsInstance<FakeEvent>().single()
+        assertEquals(unsent.getGuid(), restored.getGuid())
+        assertTrue(restored.isFailed)
+
+        returning.resendMessage(restored, {}, {})
+        awaitUntil("the resent message") { server.visitorChat.conversations.size == 2 && returning.chatEvents.none { it is FakeEvent } }
+        assertEquals("Ещё вопрос", (server.visitorChat.conversations.last().events.first()["textView"] as kotlinx.serialization.json.JsonObject)["text"].toString().trim('"'))
+        assertTrue("Ещё вопрос" in returning.texts())
     }
 }

@@ -1,0 +1,105 @@
+package ru.weldalix.chat.chatsdk.ui.conversation
+
+import android.content.Context
+import android.view.ViewGroup
+import androidx.recyclerview.widget.AsyncListDiffer
+import androidx.recyclerview.widget.RecyclerView
+import coil.ImageLoader
+
+import ru.weldalix.chat.chatsdk.chatapi.config.Config
+import ru.weldalix.chat.chatsdk.chatapi.model.event.ChatDialogEventDirection
+import ru.weldalix.chat.chatsdk.chatapi.model.showcase.ChatShowcase
+import ru.weldalix.chat.chatsdk.model.event.ChatDate
+import ru.weldalix.chat.chatsdk.model.event.ChatEvent
+import ru.weldalix.chat.chatsdk.model.event.ChatEventAgentHandling
+import ru.weldalix.chat.chatsdk.model.event.ChatEventAssign
+import ru.weldalix.chat.chatsdk.model.event.ChatEventRatingResponse
+import ru.weldalix.chat.chatsdk.model.event.ChatEventResolve
+import ru.weldalix.chat.chatsdk.model.event.ChatEventRouting
+import ru.weldalix.chat.chatsdk.model.event.ChatMessage
+import ru.weldalix.chat.chatsdk.model.event.ChatSystemEvent
+import ru.weldalix.chat.chatsdk.model.reply.Reply
+import ru.weldalix.chat.chatsdk.ui.BaseBinder
+import ru.weldalix.chat.chatsdk.ui.conversation.binder.ChatDateBinder
+import ru.weldalix.chat.chatsdk.ui.conversation.binder.ChatEventAgentHandlingBinder
+import ru.weldalix.chat.chatsdk.ui.conversation.binder.ChatEventAssignBinder
+import ru.weldalix.chat.chatsdk.ui.conversation.binder.ChatEventRatingBinder
+import ru.weldalix.chat.chatsdk.ui.conversation.binder.ChatEventResolveBinder
+import ru.weldalix.chat.chatsdk.ui.conversation.binder.ChatEventRoutingBinder
+import ru.weldalix.chat.chatsdk.ui.conversation.binder.ChatMessageBinder
+import ru.weldalix.chat.chatsdk.ui.conversation.binder.ChatSystemEventBinder
+import ru.weldalix.chat.chatsdk.ui.conversation.binder.FooterBinder
+import ru.weldalix.chat.chatsdk.ui.conversation.items.FooterItem
+
+/**
+ * Список переписки: события чата, каждое своим биндером (сообщения оператора и посетителя, даты,
+ * назначение, маршрутизация, решение, обработка, системные события, оценка), и подвал с
+ * приветствием. Список пересчитывается в фоне через AsyncListDiffer.
+ */
+class ConversationAdapter(
+    context: Context,
+    config: Config,
+    coilImageLoader: ImageLoader,
+    private val chatShowcaseSupplier: () -> ChatShowcase?,
+    onMessageContainerLongClick: ((ChatMessage, Float, Float) -> Unit)?,
+    setReplyMessageFocused: ((Reply) -> Unit)?,
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    val listDiffer = AsyncListDiffer(this, ConversationAdapterListDiffer(this))
+    val footerItem = FooterItem()
+    var chatEventsSnapshot: List<ChatEvent> = emptyList()
+        private set
+    var buttonListener: ((Long, String, String, String?) -> Unit)? = null
+
+    /** Биндеры по типу строки; порядок задаёт номер типа. */
+    private val binders: List<BaseBinder<*, *>> = listOf(
+        FooterBinder(),
+        ChatMessageBinder(context, coilImageLoader, config, true, true, true, false, onMessageContainerLongClick, setReplyMessageFocused),
+        ChatMessageBinder(context, coilImageLoader, config, false, true, true, false, onMessageContainerLongClick, setReplyMessageFocused),
+        ChatDateBinder(context),
+        ChatEventAssignBinder(context, ConversationAdapterAssignTextLambda(this)),
+        ChatEventRoutingBinder(context, ConversationAdapterRouteTextLambda(this)),
+        ChatEventResolveBinder(context) { ConversationAdapterResolveTextLambda(this).invoke().orEmpty() },
+        ChatEventAgentHandlingBinder(context, ConversationAdapterAgentHandlingTextLambda(this)),
+        ChatSystemEventBinder(),
+        ChatEventRatingBinder(),
+    ).onEach { it.context = context }
+
+    fun getChatShowcase(): ChatShowcase? = chatShowcaseSupplier()
+
+    /** Показывает события (те, что список умеет рисовать) и подвал. */
+    fun showChatEvents(events: List<ChatEvent>) {
+        chatEventsSnapshot = events
+        val items = events.filter { typeOf(it) >= 0 }.map { ConversationListItemWrapper(ConversationListItemWrapper.Type.ChatEvent, it) } +
+            ConversationListItemWrapper(ConversationListItemWrapper.Type.Footer, footerItem)
+        listDiffer.submitList(items)
+    }
+
+    private fun typeOf(event: ChatEvent): Int = when (event) {
+        is ChatMessage -> if (event.direction == ChatDialogEventDirection.TO_VISITOR) 1 else 2
+        is ChatDate -> 3
+        is ChatEventAssign -> 4
+        is ChatEventRouting -> 5
+        is ChatEventResolve -> 6
+        is ChatEventAgentHandling -> 7
+        is ChatSystemEvent -> 8
+        is ChatEventRatingResponse -> 9
+        else -> -1
+    }
+
+    override fun getItemCount(): Int = listDiffer.currentList.size
+
+    override fun getItemViewType(position: Int): Int {
+        val item = listDiffer.currentList[position]
+        return if (item.type == ConversationListItemWrapper.Type.ChatEvent) typeOf(item.item as ChatEvent) else 0
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+        binders[viewType].newViewHolder(parent)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val binder = binders[getItemViewType(position)] as BaseBinder<RecyclerView.ViewHolder, Any>
+        binder.bindViewHolder(holder, listDiffer.currentList[position].item, position)
+    }
+}

@@ -1,0 +1,94 @@
+package ru.weldalix.chat.chatsdk.fragment
+
+import android.app.Application
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.sysavik.delivery.courier.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config as RobolectricConfig
+import ru.weldalix.chat.chatsdk.FakeAndroidKeyStore
+import ru.weldalix.chat.chatsdk.chatapi.config.Config
+import ru.weldalix.chat.chatsdk.chatapi.config.NChatApiConfig
+import ru.weldalix.chat.chatsdk.chatapi.model.AuthData
+import stubs.StubServer
+
+/**
+ * The SDK's entry point as the app opens it: ChatFragment with AUTH_DATA_EXTRA, CONFIG_EXTRA and
+ * CUSTOM_THEME_ID starts the chat against the stub server, shows the conversation screen, sends
+ * the typed text and shows the operator's answer in the message list.
+ */
+@RunWith(RobolectricTestRunner::class)
+@RobolectricConfig(application = Application::class)
+class ChatFragmentTest {
+
+    private lateinit var server: StubServer
+    private lateinit var activity: ActivityController<FragmentActivity>
+
+    @Before
+    fun setUp() {
+        FakeAndroidKeyStore.install()
+        NChatApiConfig.client = null
+        server = StubServer.start()
+        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+    }
+
+    @After
+    fun tearDown() {
+        activity.destroy()
+        server.close()
+        NChatApiConfig.client = null
+    }
+
+    private fun awaitUntil(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < deadline) { "Timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    @Test
+    fun chatScreenSendsTypedTextAndShowsTheAnswer() {
+        val chat = ChatFragment().apply {
+            arguments = Bundle().apply {
+                putParcelable(ChatFragment.AUTH_DATA_EXTRA, AuthData("17", null, mapOf("name" to "Иван Курьеров")))
+                putParcelable(ChatFragment.CONFIG_EXTRA, Config(server.url, 0L, server.visitorChat.socket.url))
+                putInt(ChatFragment.CUSTOM_THEME_ID, R.style.SupportChatWeldalixTheme)
+            }
+        }
+        activity.get().supportFragmentManager.beginTransaction().replace(android.R.id.content, chat).commitNow()
+        awaitUntil("the conversation screen") { chat.currentFragment is ChatConversationFragment }
+        val conversation = chat.currentFragment as ChatConversationFragment
+
+        conversation.inputText.setText("Где мой заказ?")
+        conversation.sendButton.performClick()
+        awaitUntil("the conversation on the server") { server.visitorChat.conversations.isNotEmpty() && chat.chatController.isChatStarted() }
+        awaitUntil("the socket") { chat.chatController.webSocketDataSource.state == ru.weldalix.chat.chatsdk.chatapi.datasource.WebSocketState.CONNECTED }
+        server.visitorChat.operatorSay(server.visitorChat.conversations.single().id, "Заказ уже в пути")
+        awaitUntil("both messages on screen") {
+            conversation.messagesList.texts().let { "Где мой заказ?" in it && "Заказ уже в пути" in it }
+        }
+        assertEquals("", conversation.inputText.text.toString())
+        assertTrue(chat.chatHolder!!.errorView.visibility != View.VISIBLE)
+    }
+}
