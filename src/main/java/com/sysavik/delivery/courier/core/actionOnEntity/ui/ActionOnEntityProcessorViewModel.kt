@@ -38,9 +38,7 @@ abstract class ActionOnEntityProcessorViewModel<DATA : Any, SIDE_EFFECT : Screen
         val declineReasonCodes = action.declineReasonCodes
         // Stored before the disable check so the dialog and reason handlers can act on this action
         // later; the base disable path clears it again.
-        processAction = ProcessAction(
-            action = action,
-        )
+        processAction = ProcessAction().also { it.action = action }
 
         val disable = action.disable
         if (disable != null) {
@@ -102,8 +100,8 @@ abstract class ActionOnEntityProcessorViewModel<DATA : Any, SIDE_EFFECT : Screen
         actionAnalyticsEvents?.doAction(
             code,
             type.name,
-            reasonCode,
-            comment
+            reasonCode.orEmpty(),
+            comment.orEmpty()
         )
         // Cleared so a repeated positive click cannot run the same action twice.
         processAction = null
@@ -120,7 +118,11 @@ abstract class ActionOnEntityProcessorViewModel<DATA : Any, SIDE_EFFECT : Screen
     suspend fun declineReasonSelectedHandler(reasonCode: String, comment: String) {
         // Throws IllegalStateException if no action is pending, for example after doAction has
         // cleared it.
-        val newProcessAction = checkNotNull(processAction).copy(reasonCode = reasonCode, comment = comment)
+        val newProcessAction = ProcessAction().also {
+            it.action = checkNotNull(processAction).action
+            it.reasonCode = reasonCode
+            it.comment = comment
+        }
 
         processAction = newProcessAction
 
@@ -144,7 +146,7 @@ abstract class ActionOnEntityProcessorViewModel<DATA : Any, SIDE_EFFECT : Screen
     }
 
     open suspend fun showActionDisableSnackbar(action: ActionUi, message: String?) {
-        actionAnalyticsEvents?.showDisableActionSnackbar(action.code, message)
+        actionAnalyticsEvents?.showDisableActionSnackbar(action.code, message.orEmpty())
         processAction = null
     }
 

@@ -59,8 +59,9 @@ abstract class RejectReasonViewModel(
                 }
             },
             RejectReasonScreenEvent.ButtonItemClicked::class to { stateEvent ->
-                val needComment = (stateEvent as RejectReasonScreenEvent.ButtonItemClicked).needFreeText
-                navigateToCommentBottomSheet(reasonCode = stateEvent.reasonCode, comment = needComment)
+                // A button reason asks for the courier's own words, starting from an empty comment.
+                val reason = (stateEvent as RejectReasonScreenEvent.ButtonItemClicked).reason
+                navigateToCommentBottomSheet(reasonCode = reason.code, comment = null)
             }
         )
 

@@ -25,17 +25,17 @@ fun RejectReasonCommentBottomSheet(
     // The error text shows whenever state.exception is non-null, whatever its type.
     DsBottomSheetTextField(
         title = reasonCode,
-        text = comment,
-        placeholder = stringResource(R.string.reject__comment),
-        isContainError = state.exception != null,
-        errorText = stringResource(R.string.reject__reject_reason_error),
-        confirmButtonText = stringResource(R.string.button_send),
-        onValueChanged = {
+        value = comment,
+        label = stringResource(R.string.reject__comment),
+        isError = state.exception != null,
+        supportingText = stringResource(R.string.reject__reject_reason_error),
+        buttonText = stringResource(R.string.button_send),
+        onValueChange = {
             comment = it
             model.postEvent(RejectReasonCommentScreenEvent.CommentEdited(it))
         },
-        onConfirm = { model.postEvent(RejectReasonCommentScreenEvent.PrimaryButtonClicked) },
-        onHide = { model.postEvent(RejectReasonCommentScreenEvent.BackButtonClicked) },
+        onButtonClick = { model.postEvent(RejectReasonCommentScreenEvent.PrimaryButtonClicked) },
+        onBackClick = { model.postEvent(RejectReasonCommentScreenEvent.BackButtonClicked) },
     )
     // System back posts the same event as hiding the sheet, so both dismissals take one path.
     BackHandler { model.postEvent(RejectReasonCommentScreenEvent.BackButtonClicked) }

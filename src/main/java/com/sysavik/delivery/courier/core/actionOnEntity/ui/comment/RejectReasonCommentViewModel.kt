@@ -28,7 +28,7 @@ abstract class RejectReasonCommentViewModel :
                     } else {
                         // Text that fails validation never reaches handleCommentEntered. The error
                         // stays until an edit passes validation.
-                        reduceState { copy(error = EmptyTextFieldException()) }
+                        reduceState { copy(exception = EmptyTextFieldException()) }
                     }
                 }
             },
@@ -36,7 +36,7 @@ abstract class RejectReasonCommentViewModel :
                 handleBackButton()
             },
             RejectReasonCommentScreenEvent.CommentEdited::class to {
-                handleEditedComment((it as RejectReasonCommentScreenEvent.CommentEdited).text)
+                handleEditedComment((it as RejectReasonCommentScreenEvent.CommentEdited).comment)
             }
         )
 
@@ -44,7 +44,7 @@ abstract class RejectReasonCommentViewModel :
         intent {
             // A valid comment clears the previously shown error
             if (comment.validateTextField()) {
-                reduceState { copy(error = null) }
+                reduceState { copy(exception = null) }
             }
             // The text is stored even when it fails validation, so the field keeps what was typed.
             // An error is raised only on submit, never while editing.

@@ -34,10 +34,10 @@ class NoticeListUiDelegate(
                     null
                 } else {
                     // Отдельная ViewModel для каждой группы уведомлений, ключом служит [groupKey]
-                    hiltViewModel<NoticeListViewModel, NoticeListViewModel.FactoryAssisted>(
+                    hiltViewModel<NoticeListViewModel, NoticeListViewModel.Factory>(
                         key = groupKey,
                         creationCallback = remember(groupKey) {
-                            { assistedFactory: NoticeListViewModel.FactoryAssisted ->
+                            { assistedFactory: NoticeListViewModel.Factory ->
                                 assistedFactory.create(groupKey)
                             }
                         },
@@ -60,8 +60,8 @@ class NoticeListUiDelegate(
                                 // key of the ViewModel created for this group.
                                 noticeListViewModel.navigator.show(
                                     NavScreenKeys.BottomSheetKeys.NoticeListBottomSheet(
-                                        noticeGroupName = notice.groupName!!,
-                                        noticeListUid = noticeListViewModel.key
+                                        name = notice.groupName!!,
+                                        groupKey = noticeListViewModel.key
                                     )
                                 )
                             }

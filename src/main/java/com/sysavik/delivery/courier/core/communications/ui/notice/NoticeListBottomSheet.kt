@@ -75,10 +75,10 @@ fun NoticeListBottomSheetContent(
                 }
             }
         },
-        button = {
+        footer = {
             DsMainButton(
                 modifier = Modifier.fillMaxWidth(),
-                label = stringResource(id = R.string.button_evid),
+                text = stringResource(id = R.string.button_evid),
                 onClick = onClick,
             )
         },

@@ -20,7 +20,7 @@ class NoticeListViewModel @AssistedInject constructor(
     @Assisted val key: String,
     private val noticesLocalRepository: NoticesLocalRepository,
     private val mapper: NoticeUiMapper,
-    private val navigator: CourierBottomSheetNavigator,
+    val navigator: CourierBottomSheetNavigator,
 ) : BaseViewModel<NoticeListUiDelegate, ScreenSideEffect, Any>(ScreenState(NoticeListUiDelegate(arrayListOf())), null) {
 
     init {
@@ -39,6 +39,9 @@ class NoticeListViewModel @AssistedInject constructor(
             reduceIsLoadingState(false)
         }
     }
+
+    // The sheet's button: the courier has read the group, so the sheet closes.
+    fun clearOnClick() = navigator.pop()
 
     @AssistedFactory
     interface Factory {
