@@ -1,6 +1,16 @@
 package com.sysavik.delivery.courier.chat
 
+import android.content.Context
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import com.sysavik.delivery.courier.chat.attachment.data.files.FileHelper
+import com.sysavik.delivery.courier.chat.attachment.data.files.FileUploader
+import com.sysavik.delivery.courier.chat.attachment.data.files.ImageCompressor
+import com.sysavik.delivery.courier.chat.attachment.data.mapper.FileToAttachmentMapper
+import com.sysavik.delivery.courier.chat.attachment.data.repository.AttachmentRepositoryImpl
+import com.sysavik.delivery.courier.chat.attachment.remote.api.ChatMediaApi
+import com.sysavik.delivery.courier.sdk.files.domain.source.OkioSourceFactory
+import com.sysavik.delivery.courier.sdk.files.data.TransformationFactory
+import com.sysavik.delivery.courier.sdk.files.domain.internal.FileTransformerImpl
 import com.sysavik.delivery.courier.chat.attachment.domain.AttachmentRepository
 import com.sysavik.delivery.courier.chat.attachment.domain.model.Attachment
 import com.sysavik.delivery.courier.chat.config.ChatConfigProvider
@@ -45,7 +55,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.kotlinx.serialization.asConverterFactory
 
 /** The courier chat joined as the app's component joins it, against the hosts setting (the stub server). */
-internal class ChatGraph(dir: File) {
+internal class ChatGraph(dir: File, context: Context? = null) {
     val json = Json { ignoreUnknownKeys = true }
     private val client = OkHttpClient()
     val config = ChatConfigProvider(
@@ -72,26 +82,32 @@ internal class ChatGraph(dir: File) {
     val messages = MessagesStorage()
     private val users = ChatUserStorage()
     private val dtoMapper = MessageDtoMapper(config, SuggestDtoMapper(json), BlockReplyDtoParser(json))
-    private val api = Retrofit.Builder()
+    private val retrofit = Retrofit.Builder()
         .baseUrl(Hosts.apiUrl + "/")
         .client(client)
         .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
         .build()
-        .create(ChatApi::class.java)
+    private val api = retrofit.create(ChatApi::class.java)
+    private val attachments: AttachmentRepository = context?.let {
+        AttachmentRepositoryImpl(
+            FileHelper(it, ImageCompressor(it, FileTransformerImpl(TransformationFactory(OkioSourceFactory(it))))),
+            FileUploader(it, retrofit.create(ChatMediaApi::class.java)), FileToAttachmentMapper()
+        )
+    } ?: NoAttachments
     val repository = ChatRepositoryImpl(
         messages, users,
         PendingMessagesStorage(store(dir, "pending"), json, config),
         DraftMessageStorage(store(dir, "draft"), json, config),
         dtoMapper,
         ChatRemoteDataSource(api, MessageRequestMapper(config, AdditionalMessageDataBuilder()), config, dtoMapper),
-        config, NoAttachments, sse,
+        config, attachments, sse,
         ChatEventHandler(SseMessageMapper(config, users, SuggestDtoMapper(json)), messages),
         SuggestDataBuilder(json), MessageFactory(), sseConfig,
     )
 
     private fun store(dir: File, name: String) = PreferenceDataStoreFactory.create { File(dir, "$name.preferences_pb") }
 
-    /** Text only: no attachment is taken in these tests. */
+    /** Without a context: text only, no attachment is taken. */
     private object NoAttachments : AttachmentRepository {
         override suspend fun uploadFile(key: String) = Result.failure<String>(UnsupportedOperationException())
         override suspend fun downloadFile(url: String, fileName: String) = Result.failure<String>(UnsupportedOperationException())

@@ -4,12 +4,17 @@ import com.sysavik.delivery.courier.core.communications.domain.model.notificatio
 import kotlin.reflect.KClass
 
 /**
- * Marks a modal notification viewed, by id or by type.
+ * Marks stored modal notifications as viewed: one by its id, or every one of a type.
  */
 interface MarkNotificationViewedUseCase {
+
     suspend operator fun invoke(id: Int)
 
+    /**
+     * True when a notification of the type was stored and is now marked.
+     */
     suspend operator fun invoke(type: KClass<out NotificationType>): Boolean
 }
 
-suspend inline operator fun <reified T : NotificationType> MarkNotificationViewedUseCase.invoke(): Boolean = invoke(T::class)
+suspend inline operator fun <reified T : NotificationType> MarkNotificationViewedUseCase.invoke(): Boolean =
+    invoke(T::class)
