@@ -14,6 +14,7 @@ import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.testing.TestListenableWorkerBuilder
 import androidx.work.workDataOf
+import com.google.firebase.messaging.RemoteMessage
 import com.huawei.hms.aaid.HmsInstanceId
 import com.sysavik.delivery.courier.authorization.data.repository.AuthorizationLocalRepositoryImpl
 import com.sysavik.delivery.courier.authorization.domain.useCase.IsAuthorizedUseCaseImpl
@@ -36,6 +37,7 @@ import com.sysavik.delivery.courier.communications.domain.internal.Notifications
 import com.sysavik.delivery.courier.communications.local.storage.NotificationSettingsStorage
 import com.sysavik.delivery.courier.communications.presentation.internal.PushMessageReceiveNotifierImpl
 import com.sysavik.delivery.courier.communications.presentation.internal.SoundNotificationImpl
+import com.sysavik.delivery.courier.communications.presentation.mapper.FcmMessageDataMapper
 import com.sysavik.delivery.courier.communications.presentation.model.CourierMediaPlayers
 import com.sysavik.delivery.courier.core.communications.domain.model.notification.NotificationDetails
 import com.sysavik.delivery.courier.core.communications.domain.model.notification.NotificationScreenCategory
@@ -59,6 +61,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubs.Push
 import stubs.StubServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -165,6 +168,23 @@ class CommunicationsJobsTest {
             assertEquals("Начислено 500 ₽", details.body)
             assertEquals(push.getValue("courier_notification_id").jsonPrimitive.long.toString(), runBlocking { graph.pushNotifications.getList() }.single().first)
             assertTrue(shadowOf(context).broadcastIntents.any { it.action == "com.sysavik.delivery.courier.presentation.BillingNotificationReceived" })
+        }
+    }
+
+    @Test
+    fun `a Firebase push is read by the service's mapper and routed to the orders channel and screens`() {
+        StubServer.start().use { server ->
+            val graph = CommunicationsGraph(server, context, folder.root)
+            val shown = ShownNotifications()
+            val push = server.courier.push("route_changed", "Маршрут", "Маршрут изменён", priority = "normal", clickAction = "courier://app/orders?route_id=5")
+            val message = RemoteMessage.Builder("courier@fcm.stub").setData(Push.data(push)).build()
+
+            runBlocking { handler(graph, shown).handle(FcmMessageDataMapper()(message)) }
+
+            val (kind, details) = shown.shown.single()
+            assertEquals("orders", kind)
+            assertEquals("5", details.requestId)
+            assertTrue(shadowOf(context).broadcastIntents.any { it.action == "com.sysavik.delivery.courier.presentation.OrdersNotificationReceived" })
         }
     }
 
