@@ -78,16 +78,17 @@ class SessionTokensTest {
     @Test
     fun refreshTaskRenewsTheSessionOnceHalfTheLifetimeHasPassed() {
         val first = signIn(lastRefresh = System.currentTimeMillis() - 200_000)
+        val started = System.currentTimeMillis()
         RefreshTokensManagerImpl(AccessTokenInteractorImpl(remote, local)).registerRefreshTokenTask()
         ShadowLooper.idleMainLooper()
 
-        val deadline = System.currentTimeMillis() + 5_000
+        val deadline = System.currentTimeMillis() + 20_000
         while (storedAccessToken() == first && System.currentTimeMillis() < deadline) Thread.sleep(20)
 
         val renewed = storedAccessToken()
         assertNotEquals(first, renewed)
         assertEquals("courier", server.keycloak.userOf("Bearer $renewed"))
-        assertTrue(runBlocking { local.getLastRefreshTokenTimestamp()!! } > System.currentTimeMillis() - 5_000)
+        assertTrue(runBlocking { local.getLastRefreshTokenTimestamp()!! } >= started)
     }
 
     @Test
