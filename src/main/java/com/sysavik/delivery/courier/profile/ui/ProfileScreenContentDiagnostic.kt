@@ -19,7 +19,7 @@ fun DiagnosticDescription(
     val description = (viewState.value.data as DiagnosticDescriptionUi).contentMarkdown
     DsMarkdownText(
         text = description,
-        typography = LocalDsTypography.current.body2,
+        style = LocalDsTypography.current.body2,
         color = LocalDsColors.current.onSurface.strong,
         spacing = DsSpacing.Zero
     )

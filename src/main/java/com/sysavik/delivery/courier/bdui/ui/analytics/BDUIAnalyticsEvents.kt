@@ -11,12 +11,12 @@ import com.sysavik.delivery.courier.sdk.analytics.core.UseTrackers
 
 interface BDUIAnalyticsEvents: BaseViewModelAnalyticsEvents, BaseUiAnalyticsEvents {
 
-    @ScreenName("bdui")
-    override fun getScreen(): String
+    @get:ScreenName("bdui")
+    override val screen: String
 
     /**
      * Reported to both the courier and AppMetrica trackers. The screen argument defaults to
-     * getScreen(), so callers pass only the BDUI screen key, notification id and link.
+     * screen, so callers pass only the BDUI screen key, notification id and link.
      */
     @EventName("bdui_notification_link_clicked")
     @UseTrackers(trackers = [TrackerType.COURIER, TrackerType.APPMETRICA])
@@ -24,7 +24,7 @@ interface BDUIAnalyticsEvents: BaseViewModelAnalyticsEvents, BaseUiAnalyticsEven
         @Param("bdui_screen_key") bduiScreenKey: String,
         @Param("notification_id") notificationId: String,
         @Param("link") link: String,
-        @Screen screen: String = getScreen(),
+        @Screen screen: String = this.screen,
     )
 
 }

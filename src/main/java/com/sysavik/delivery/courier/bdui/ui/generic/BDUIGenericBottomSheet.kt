@@ -25,6 +25,7 @@ import com.sysavik.delivery.courier.sdk.ds.components.state.DsNoInternetConnecti
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import kotlin.reflect.KClass
 
 @Composable
 internal fun BDUIGenericBottomSheet(
@@ -48,7 +49,7 @@ internal fun BDUIGenericBottomSheet(
         }
 
     // Keyed by side-effect class; only ShowInfoCopiedSnackbar has a handler here.
-    val sideEffectsMap = mapOf(
+    val sideEffectsMap: Map<KClass<out BDUIScreenSideEffect>, suspend CoroutineScope.(BDUIScreenSideEffect) -> Unit> = mapOf(
         BDUIScreenSideEffect.ShowInfoCopiedSnackbar::class to showInfoCopiedHandler
     )
 
@@ -60,6 +61,7 @@ internal fun BDUIGenericBottomSheet(
     BaseScreenStateRegister(
         model = model,
         onSideEffect = sideEffectsMap,
+        state = snackbarHostState,
         onStartup = onEnterScreen
     )
 
@@ -82,7 +84,7 @@ internal fun BDUIGenericBottomSheet(
 @Composable
 internal fun BDUIGenericBottomSheetContent(
     title: String,
-    stateFlow: StateFlow<ScreenState<BDUIRootUi>>,
+    stateFlow: StateFlow<ScreenState<BDUIRootUi?>>,
     snackbarHostState: SnackbarHostState,
     onBackClick: () -> Unit
 ) {

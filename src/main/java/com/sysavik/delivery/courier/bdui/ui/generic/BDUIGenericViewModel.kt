@@ -10,6 +10,7 @@ import com.sysavik.delivery.courier.core.navigation.navigator.CourierTabNavigato
 import com.sysavik.delivery.courier.core.ui.utils.ExternalLinksLauncher
 import com.sysavik.delivery.courier.sdk.bdui.data.repository.BDUILocalRepositoryImpl
 import com.sysavik.delivery.courier.sdk.bdui.data.repository.BDUIRepositoryImpl
+import com.sysavik.delivery.courier.sdk.bdui.data.repository.getScreenByKey
 import com.sysavik.delivery.courier.sdk.bdui.domain.repository.BDUIRemoteRepository
 import com.sysavik.delivery.courier.sdk.bdui.ui.mapper.BDUIComponentConverter
 import com.sysavik.delivery.courier.sdk.bdui.ui.model.BDUIRootUi

@@ -23,6 +23,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
+import com.sysavik.delivery.courier.core.ui.model.ScreenState
 import androidx.paging.compose.collectAsLazyPagingItems
 import com.sysavik.delivery.courier.R
 import com.sysavik.delivery.courier.bdui.ui.BDUIScreenEvent
@@ -261,3 +262,11 @@ internal fun BDUIPagingScreen(
         else -> BDUIPagingScreenPagingState(model = model, items = items)
     }
 }
+
+// A reload shows the whole-screen skeleton again and drops the previous error.
+private fun <T> ScreenState<T>.withLoadingReduced(): ScreenState<T> = copy(isLoading = true, exception = null)
+
+// Both error states retry the load that failed.
+private fun LazyPagingItems<BDUIComponentUi>.noInternetRetry(): () -> Unit = { retry() }
+
+private fun LazyPagingItems<BDUIComponentUi>.loadErrorRetry(): () -> Unit = { retry() }

@@ -36,8 +36,8 @@ internal class BillingScreenListContent(
         if (date != null) {
             scope.item {
                 DsWeekDayPicker(
-                    selected = date,
-                    onDaySelect = remember(model) {
+                    date = date,
+                    onDateClick = remember(model) {
                         {
                             // Picking a day records the choice and narrows the filter to a one-day
                             // period that starts and ends on that day.

@@ -21,7 +21,7 @@ class RatingDetailsUiMapper(
                 percentValue = rating.toFloat() / maxValue,
                 maxValue = maxValue.toString(),
                 bodyContent = {
-                    bduiComponentConverter.convert(item = content)
+                    content?.let { bduiComponentConverter.convert(dto = it) }
                         ?.Content()
                 },
                 calculated = true,

@@ -30,11 +30,11 @@ class RatingInfoUiMapper(
                     if (calculated) {
                         // A calculated rating converts its content; otherwise only its emptyState
                         // is mapped. Null content renders nothing in either case.
-                        content?.let { bduiComponentConverter.convert(item = it) }
+                        content?.let { bduiComponentConverter.convert(dto = it) }
                             ?.Content()
                     } else {
                         // Not yet calculated: show the empty state of the content, if any
-                        content?.emptyState?.let { bduiComponentConverter.map(item = it) }
+                        content?.emptyState?.let { bduiComponentConverter.map(dto = it) }
                             ?.Content()
                     }
                 },
