@@ -23,7 +23,7 @@ fun SlotDetailsScreen(model: SlotDetailsViewModel, args: Flow<SlotDetailsScreenA
     
     // A reject reason chosen on another screen comes back through navigation args and is forwarded
     // to the model as an event.
-    OnNavigationArgsReceive(args = args) {
+    OnNavigationArgsReceive(args) {
         when (it) {
             is SlotDetailsScreenArgs.SlotRejectReasonSelected -> {
                 model.postEvent(
@@ -56,7 +56,7 @@ fun SlotDetailsScreen(model: SlotDetailsViewModel, args: Flow<SlotDetailsScreenA
         },
         onAlertDialogPositiveButtonClicked = {
             model.postEvent(SlotDetailsScreenEvent.AlertDialogPositiveButtonClicked)
-            alertDialogState.show = false
+            alertDialogState.isShow = false
         }
     )
 }
@@ -66,7 +66,7 @@ private fun getSideEffectHandler(
     alertDialogState: DsAlertDialogState
 ): suspend CoroutineScope.(SlotDetailsScreenSideEffect) -> Unit = { effect ->
     val action = (effect as SlotDetailsScreenSideEffect.ShowConfirmationAlertDialog).action
-    alertDialogState.show = true
+    alertDialogState.isShow = true
     val confirmation = action.confirmation
     alertDialogState.title = confirmation?.title
     alertDialogState.message = confirmation?.message ?: ""

@@ -36,8 +36,8 @@ class SlotDetailsViewModel @AssistedInject constructor(
     private val slotUiMapper: Provider<SlotUiMapper>,
     private val navigatorManager: Provider<NavigatorManager>,
     private val stringResourcesProvider: Provider<StringResourcesProvider>
-) : ActionOnEntityProcessorViewModel<SlotUi, SlotDetailsScreenSideEffect, SlotDetailsScreenEvent>(
-    ScreenState(isDataLoading = false)
+) : ActionOnEntityProcessorViewModel<SlotUi?, SlotDetailsScreenSideEffect, SlotDetailsScreenEvent>(
+    ScreenState(data = null, isLoading = false)
 ) {
 
     /**
@@ -70,7 +70,11 @@ class SlotDetailsViewModel @AssistedInject constructor(
                     )
                 }
             },
-            SlotDetailsScreenEvent.NavButtonClicked::class to { this.processNavigateBack() },
+            SlotDetailsScreenEvent.NavButtonClicked::class to { event ->
+                // Opens the chosen navigator app at the start point.
+                event as SlotDetailsScreenEvent.NavButtonClicked
+                navigatorManager.get().launchNavigator(event.latitude, event.longitude)
+            },
         )
 
     init {
@@ -129,10 +133,10 @@ class SlotDetailsViewModel @AssistedInject constructor(
 
     override suspend fun showActionDisableSnackbar(
         actionUi: ActionUi,
-        summary: String
+        summary: String?
     ) {
         super.showActionDisableSnackbar(actionUi, summary)
-        postSideEffect(SlotDetailsScreenSideEffect.ShowSnackbar(summary))
+        summary?.let { postSideEffect(SlotDetailsScreenSideEffect.ShowSnackbar(it)) }
     }
 
     override suspend fun showConfirmationAlertDialog(actionUi: ActionUi) {

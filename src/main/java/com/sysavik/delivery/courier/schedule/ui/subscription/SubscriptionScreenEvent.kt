@@ -3,7 +3,7 @@ package com.sysavik.delivery.courier.schedule.ui.subscription
 /**
  * Every user action on the subscription screen. None carries a payload.
  */
-internal sealed interface SubscriptionScreenEvent {
+sealed interface SubscriptionScreenEvent {
     data object RefreshButtonClicked : SubscriptionScreenEvent
     data object BackButtonClicked : SubscriptionScreenEvent
     data object ToggleClicked : SubscriptionScreenEvent

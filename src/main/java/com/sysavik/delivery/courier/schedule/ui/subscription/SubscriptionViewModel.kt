@@ -28,9 +28,9 @@ class SubscriptionViewModel(
     ScreenSideEffect,
     SubscriptionScreenEvent,
     >(
-        initialState = ScreenState(
+        ScreenState(
             isLoading = true,
-            content = SubscriptionUi(
+            data = SubscriptionUi(
                 enableFlow = MutableStateFlow(false),
                 areasFlow = MutableStateFlow(emptyList()),
                 daysOfWeekFlow = MutableStateFlow(emptyList()),
@@ -38,6 +38,7 @@ class SubscriptionViewModel(
                 endDateFlow = MutableStateFlow(dateNow()),
             ),
         ),
+        null,
     ) {
 
     /**
@@ -86,7 +87,7 @@ class SubscriptionViewModel(
         intent {
             reduceState {
                 it.copy(
-                    content = SubscriptionUi(
+                    data = SubscriptionUi(
                         enableFlow,
                         areasFlow,
                         daysOfWeekFlow,

@@ -50,6 +50,15 @@ import com.sysavik.delivery.courier.schedule.ui.core.mapper.ActiveShiftUiMapper
 import com.sysavik.delivery.courier.schedule.ui.shiftStatus.ShiftStatusScreenEvent
 import com.sysavik.delivery.courier.schedule.ui.shiftStatus.navigation.ShiftScreenNavKeys
 import com.sysavik.delivery.courier.schedule.ui.shiftStatus.topBarExt.TopBarShiftViewModel
+import com.sysavik.delivery.courier.core.configuration.data.cache.UserConfigurationCacheHolder
+import com.sysavik.delivery.courier.core.configuration.data.mapper.UserConfigurationResponseMapper
+import com.sysavik.delivery.courier.core.configuration.data.mapper.UserConfigurationResponseToConfigurationMapper
+import com.sysavik.delivery.courier.core.configuration.data.mapper.UserConfigurationResponseToUserMapper
+import com.sysavik.delivery.courier.core.configuration.data.repository.UserConfigurationRepositoryImpl
+import com.sysavik.delivery.courier.core.configuration.domain.models.PreferenceSettings
+import com.sysavik.delivery.courier.core.configuration.remote.api.UserConfigurationApi
+import com.sysavik.delivery.courier.core.extensions.startOfDay
+import com.sysavik.delivery.courier.schedule.domain.interactor.ScheduleInteractor
 import javax.inject.Provider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -99,7 +108,7 @@ class ScheduleBackendTest {
     private fun planSlot(server: StubServer, start: Date = tomorrowAtTen()): Shift {
         val planning = PlanningSlotsRemoteRepositoryImpl(api(server, PlanningApi::class.java), Provider { error("unused") }, Provider { error("unused") })
         runBlocking { planning.acceptAvailableSuggestedSlot(start, Date(start.time + 4 * 3_600_000L), 11L, MovementType.CAR, true) }
-        return server.courier.shifts.single { it.status == ShiftStatus.SENT }
+        return server.courier.shifts.last { it.status == ShiftStatus.SENT }
     }
 
     private fun tomorrowAtTen(): Date = Calendar.getInstance().apply {
@@ -221,5 +230,36 @@ class ScheduleBackendTest {
             assertEquals(ShiftScreenNavKeys.TakeShiftPauseBottomSheet, navigator.backStack.last())
             database.close()
         }
+    }
+
+    @Test
+    fun `the schedule lists every day to the planning horizon, open for planning from its start, and later days only with their slots`() {
+        StubServer.start().use { server ->
+            val app = RuntimeEnvironment.getApplication()
+            val json = Json { ignoreUnknownKeys = true }
+            val tomorrow = planSlot(server)
+            val later = planSlot(server, Date(tomorrowAtTen().time + 4 * DAY))
+            val now = Date()
+            val storage = ConfigurationStorage(PreferenceDataStoreFactory.create { File(app.cacheDir, "config-${System.nanoTime()}.preferences_pb") })
+            val settings = PreferenceSettings(now, Date(now.time + 2 * DAY), 1, 2, 8)
+            runBlocking { storage.setPreferenceSettings(json.encodeToString(PreferenceSettings.serializer(), settings)) }
+            val configuration = UserConfigurationRepositoryImpl(
+                api(server, UserConfigurationApi::class.java), storage, UserConfigurationResponseMapper(
+                    UserConfigurationResponseToUserMapper(), UserConfigurationResponseToConfigurationMapper(ArrayResponseToCoordinatesMapper)
+                ), json, UserConfigurationCacheHolder(ReferencesCache())
+            )
+
+            val schedule = runBlocking { ScheduleInteractor(repository(server), configuration).fetchSchedule() }
+
+            val days = schedule.keys.toList()
+            assertEquals((0..2).map { now.startOfDay().time + it * DAY } + (tomorrowAtTen().startOfDay().time + 4 * DAY), days.map { it.time })
+            assertEquals(listOf(false, true, true, false), schedule.values.map { it.isPlanningAvailable })
+            assertEquals(listOf(tomorrow.id), schedule.getValue(days[1]).slots.map { it.id })
+            assertEquals(listOf(later.id), schedule.getValue(days[3]).slots.map { it.id })
+        }
+    }
+
+    private companion object {
+        const val DAY = 24 * 3_600_000L
     }
 }

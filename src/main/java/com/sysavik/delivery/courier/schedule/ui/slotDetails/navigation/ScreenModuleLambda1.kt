@@ -3,7 +3,7 @@ package com.sysavik.delivery.courier.schedule.ui.slotDetails.navigation
 import androidx.compose.runtime.Composable
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import com.sysavik.delivery.courier.core.navigation.args.NavigationArgumentsStore
-import com.sysavik.delivery.courier.core.type.uuid
+import com.sysavik.delivery.courier.core.type.getUuid
 import com.sysavik.delivery.courier.schedule.ui.core.navigation.ScheduleScreenNavKeys
 import com.sysavik.delivery.courier.schedule.ui.slotDetails.SlotDetailsScreen
 import com.sysavik.delivery.courier.schedule.ui.slotDetails.SlotDetailsViewModel
@@ -22,15 +22,15 @@ internal class ScreenModuleLambda1(
     ) {
         // A fresh key per composition of the entry, the view model is created from the sheet key
         val viewModel = hiltViewModel<SlotDetailsViewModel, SlotDetailsViewModel.Factory>(
-            key = uuid,
+            key = getUuid(),
             creationCallback = { it.create(sheet.slotId) },
         )
 
         // The args flow is looked up by the sheet's class, so every slot details sheet shares one
         // argument stream no matter which key opened it.
         SlotDetailsScreen(
-            viewModel = viewModel,
-            argsFlow = store.getArgsFlow(ScheduleScreenNavKeys.SlotDetailsBottomSheet::class),
+            model = viewModel,
+            args = store.getArgsFlow(ScheduleScreenNavKeys.SlotDetailsBottomSheet::class),
         )
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.StateFlow
 /**
  * Each field is exposed as its own StateFlow; start and end dates may be null.
  */
-internal data class SubscriptionUi(
+data class SubscriptionUi(
     val enableFlow: StateFlow<Boolean>,
     val areasFlow: StateFlow<List<Long>>,
     val daysOfWeekFlow: StateFlow<List<Int>>,
