@@ -120,7 +120,7 @@ fun <T> DsBottomSheetSelectorImpl(
                 DsDividerColumnContainer {
                     for (item in items) {
                         when (selectorType) {
-                            SelectorType.SINGLE_SELECT, SelectorType.RADIO -> DsRadioButtonContent(
+                            SelectorType.SINGLE_SELECT -> DsRadioButtonContent(
                                 selected = item.selected,
                                 text = item.name,
                                 trailing = if (item.isButton) { { } } else null,
@@ -130,7 +130,7 @@ fun <T> DsBottomSheetSelectorImpl(
                                     .background(LocalDsColors.current.surface.default, RectangleShape),
                             )
 
-                            SelectorType.MULTI_SELECT -> DsCheckboxContent(
+                            SelectorType.MULTI_SELECT, SelectorType.RADIO -> DsCheckboxContent(
                                 checked = item.selected,
                                 text = item.name,
                                 onClick = { onItemClick(item) },

@@ -1,11 +1,11 @@
 package com.sysavik.delivery.courier.sdk.ds.components.bottomSheet.selector
 
 /**
- * How a selector sheet picks: one item (radio buttons), several (checkboxes), or one that can be
- * taken back, the others locked while it is chosen (radio buttons).
+ * How a selector list selects: one item (radio buttons), several items (checkboxes), or one item
+ * shown as a checkbox whose selection locks the others until it is unchecked.
  */
 enum class SelectorType {
     SINGLE_SELECT,
     MULTI_SELECT,
-    RADIO
+    RADIO,
 }
