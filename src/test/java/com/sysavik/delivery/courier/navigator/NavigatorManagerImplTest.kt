@@ -12,6 +12,11 @@ import com.sysavik.delivery.courier.core.navigation.NavScreenKeys.BottomSheetKey
 import com.sysavik.delivery.courier.core.navigation.bottomSheet.BottomSheetSceneStrategy
 import com.sysavik.delivery.courier.core.navigation.bottomSheet.EmptyBottomSheetKey
 import com.sysavik.delivery.courier.core.navigation.navigator.CourierBottomSheetNavigator
+import android.os.Looper
+import com.sysavik.delivery.courier.core.commonUiModel.mapper.NavigatorMapper
+import com.sysavik.delivery.courier.core.commonUiModel.model.NavigatorUi
+import com.sysavik.delivery.courier.navigator.ui.NavigatorEvent
+import com.sysavik.delivery.courier.navigator.ui.NavigatorViewModel
 import com.sysavik.delivery.courier.navigator.ui.utils.NavigatorManagerImpl
 import com.sysavik.delivery.courier.sdk.referenceCache.ReferencesCache
 import java.io.File
@@ -65,5 +70,26 @@ class NavigatorManagerImplTest {
         shadowOf(application).checkActivities(true)
         manager.launchNavigator(55.75, 37.62)
         assertEquals(NavigatorBottomSheet(55.75, 37.62), sheets.backStack.last())
+    }
+
+    @Test
+    fun `the chooser opens the picked navigator and, when asked, remembers it`() = runBlocking {
+        sheets.show(NavigatorBottomSheet(55.75, 37.62))
+        val model = NavigatorViewModel(55.75, 37.62, manager, settings, { NavigatorMapper() }, sheets)
+        val google = model.stateFlow.value.data.first { it.item == NavigatorUi.GOOGLE }
+        model.postEvent(NavigatorEvent.OnItemClick(google))
+        model.postEvent(NavigatorEvent.RememberCheckboxClicked)
+        shadowOf(Looper.getMainLooper()).idle()
+        model.postEvent(NavigatorEvent.SelectButtonClicked)
+        // The choice is written to the settings store off the main thread before the sheet closes.
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (sheets.backStack.size == 1) return@repeat
+            Thread.sleep(20)
+        }
+
+        assertEquals("google.navigation:q=55.75,37.62", shadowOf(application).nextStartedActivity.dataString)
+        assertEquals(DefaultNavigator.GOOGLE, settings.defaultNavigator)
+        assertEquals(listOf<NavKey>(EmptyBottomSheetKey), sheets.backStack.toList())
     }
 }
