@@ -37,7 +37,7 @@ fun Timer(
                 color = LocalDsColors.current.onSurface.strong,
             )
         }
-        DsTimer(timer = flow, timerStyle = ui.state.timerStyle)
+        DsTimer(flow = flow, color = LocalDsColors.current.onSurface.high, textStyle = ui.state.timerStyle)
     }
 
 }
@@ -51,11 +51,11 @@ fun TimerLabel(
     // Inside the label, the timer takes the surrounding content color, or onSurface.high when none
     // is provided.
     DsLabel(
-        label = {
+        content = {
             DsTimer(
-                timer = flow,
+                flow = flow,
                 color = LocalContentColor.current ?: LocalDsColors.current.onSurface.high,
-                timerStyle = DsTimerTextStyle.Label
+                textStyle = DsTimerTextStyle.Label
             )
         },
         style = ui.state.labelStyle
@@ -77,8 +77,10 @@ fun CounterTimer(flow: StateFlow<Long>, limit: Long, modifier: Modifier, size: D
                 .align(Alignment.Center)
         )
         DsTimer(
-            timer = state.value,
-            modifier = Modifier.align(Alignment.Center)
+            flow = flow,
+            modifier = Modifier.align(Alignment.Center),
+            color = LocalDsColors.current.onSurface.high,
+            textStyle = DsTimerTextStyle.Default
         )
     }
 

@@ -21,13 +21,13 @@ class AddressWithNavUiDelegate(
     @Composable
     override fun Content() {
         // The header text comes from titleResId, which must name a string resource. onNavClick is
-        // wired to the second header icon's click. cropAddress is passed through to AddressText.
+        // wired to the navigation icon's click. cropAddress is passed through to AddressText.
         DsCardSmallContent(
-            header = stringResource(titleResId),
-            text = {
+            title = stringResource(titleResId),
+            content = {
                 AddressText(address, cropAddress = cropAddress)
             },
-            onHeaderIcon2ClickListener = onNavClick,
+            onIconClick = onNavClick,
         )
     }
 }

@@ -3,6 +3,7 @@ package com.sysavik.delivery.courier.core.ui.delegate.address
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.sysavik.delivery.courier.R
+import com.sysavik.delivery.courier.core.ui.components.AddressText
 import com.sysavik.delivery.courier.sdk.ds.components.card.content.DsCardSmallContent
 
 /**
@@ -21,7 +22,7 @@ class SimpleAddressUiDelegate(
         // address keeps AddressText's default three-line cropping.
         DsCardSmallContent(
             stringResource(R.string.order_address__full_label),
-            text = {
+            content = {
                 AddressText(address = address)
             }
         )
