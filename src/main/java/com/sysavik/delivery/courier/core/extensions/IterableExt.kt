@@ -28,6 +28,6 @@ fun <T : DataWithId<out Number>> Iterable<T>.requiredFindById(
     id: Number
 ): T = requireNotNull(find { it.id == id })
 
-fun Iterable<DataWithType<Enum<*>>>.filterByType(type: Enum<*>): List<DataWithType<Enum<*>>> {
+inline fun <reified T, reified D : DataWithType<T>> Iterable<D>.filterByType(type: T): List<D> {
     return filter { it.type == type }
 }

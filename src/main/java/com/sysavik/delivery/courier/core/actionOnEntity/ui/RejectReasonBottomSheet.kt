@@ -28,23 +28,23 @@ fun RejectReasonBottomSheet(model: RejectReasonViewModel) {
     }
 
     // Only SELECTOR items become rows. The first BUTTON item, if any, is drawn separately as the
-    // error-styled second button.
+    // second button.
     DsBottomSheetSelector(
         title = stringResource(id = R.string.reject__select_reject_reason),
-        model = state.value
+        items = state.value
             .data
             .filterByType<RejectSelectorUi, ButtonType>(ButtonType.SELECTOR)
             .map {
                 // The code becomes the point, so OnItemClick identifies the tapped row by its
                 // code.
-                SelectorUi(point = it.code, selected = it.selected, text = it.name)
+                SelectorUi(item = it.code, selected = it.selected, name = it.name)
             },
-        type = SelectorType.SINGLE_SELECT,
+        selectorType = SelectorType.SINGLE_SELECT,
         onItemClick = remember(model) {
             { model.postEvent(RejectReasonScreenEvent.OnItemClick(it)) }
         },
         buttonText = stringResource(id = R.string.button_select),
-        buttonClick = remember(state, model) {
+        onButtonClick = remember(state, model) {
             {
                 // Reads state when tapped, not when remembered. If nothing is selected, the button
                 // posts no event.
@@ -53,14 +53,13 @@ fun RejectReasonBottomSheet(model: RejectReasonViewModel) {
                 }
             }
         },
-        description = stringResource(id = R.string.reject__button_choice_reason),
-        secondButton = {
+        emptySelectionText = stringResource(id = R.string.reject__button_choice_reason),
+        footer = {
             state.value.data.findByType<RejectSelectorUi, ButtonType>(
                 ButtonType.BUTTON
             )?.let { reason ->
                 DsItemButton(
                     text = reason.name,
-                    isError = true,
                     onClick = remember(model, reason) {
                         { model.postEvent(RejectReasonScreenEvent.ButtonItemClicked(reason)) }
                     }
