@@ -45,9 +45,8 @@ class NoticeListUiDelegate(
                 }
                 DsNoticeCard(
                     text = notice.description,
-                    spanStyle = notice.level.style,
-                    note = notice.note,
-                    icon = null,
+                    style = notice.level.style,
+                    subtitle = notice.note,
                     onClick = if (notice.groupName == null || noticeListViewModel == null) {
                         null
                     } else {
