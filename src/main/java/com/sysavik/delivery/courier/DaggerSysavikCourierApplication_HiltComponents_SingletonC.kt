@@ -123,7 +123,6 @@ import com.sysavik.delivery.courier.orders.core.data.repository.ActionsRouteRepo
 import com.sysavik.delivery.courier.schedule.data.mapper.ActiveShiftMapper
 import com.sysavik.delivery.courier.schedule.data.repository.ActiveShiftRepositoryImpl
 import com.sysavik.delivery.courier.sdk.analytics.core.internal.AnalyticsProxyInvocationHandler
-import com.sysavik.delivery.courier.sdk.analytics.appMetrica.AppMetricaTracker
 import com.sysavik.delivery.courier.sdk.analytics.appMetrica.AppMetricaUserProfile
 import com.sysavik.delivery.courier.core.configuration.data.repository.AppSettingsRepositoryImpl
 import com.sysavik.delivery.courier.core.configuration.local.storage.AppSettingsStorage
@@ -332,7 +331,22 @@ import com.sysavik.delivery.courier.communications.data.worker.InitPushTokenWork
 import com.sysavik.delivery.courier.communications.data.worker.ResetTokenWorker
 import com.sysavik.delivery.courier.sdk.analytics.courierTracker.presentation.worker.SyncAnalyticsWorker
 import com.sysavik.delivery.courier.sdk.analytics.courierTracker.presentation.worker.SendSingleAnalyticEventWorker
+import com.sysavik.delivery.courier.navigator.ui.utils.NavigatorManagerImpl
+import com.sysavik.delivery.courier.education.ui.EducationViewModel
+import com.sysavik.delivery.courier.main.ui.MainViewModel
+import com.sysavik.delivery.courier.navigator.ui.NavigatorViewModel
+import com.sysavik.delivery.courier.splash.data.repository.UpdateRequiredRepositoryImpl
+import com.sysavik.delivery.courier.splash.ui.SplashViewModel
+import com.sysavik.delivery.courier.update.domain.CheckVersionInteractor
+import com.sysavik.delivery.courier.update.domain.internal.TryFetchNeedUpdateTypeUseCaseImpl
+import com.sysavik.delivery.courier.update.ui.UpdateRecommendedViewModel
+import com.sysavik.delivery.courier.yearResults.ui.YearResultsViewModel
+import com.sysavik.delivery.courier.core.configuration.domain.internal.ConfigurationInteractorImpl
+import com.sysavik.delivery.courier.core.workflow.domain.internal.IsActiveWorkUseCaseImpl
+import com.sysavik.delivery.courier.core.workflow.domain.internal.NeedTrackGeoUseCaseImpl
 /* out of the build until these classes compile:
+import ru.weldalix.chat.chatsdk.controller.ChatControllerLambda30
+import ru.weldalix.chat.chatsdk.controller.ChatControllerLambda33
 import androidx.compose.foundation.`BorderKt$$ExternalSyntheticLambda1`
 import androidx.compose.foundation.layout.`SizeNode$$ExternalSyntheticLambda0`
 import androidx.compose.ui.text.`SaversKt$$ExternalSyntheticLambda15`
@@ -342,7 +356,6 @@ import com.sysavik.delivery.courier.bdui.ui.navigation.`ScreenModule$$ExternalSy
 import com.sysavik.delivery.courier.billing.ui.details.navigation.`ScreenModule$$ExternalSyntheticLambda0`
 import com.sysavik.delivery.courier.core.permissions.ui.`PermissionRequest$$ExternalSyntheticLambda1`
 import com.sysavik.delivery.courier.diagnostic.ui.navigation.DiagnosticNavigator
-import com.sysavik.delivery.courier.navigator.ui.utils.NavigatorManagerImpl
 import com.sysavik.delivery.courier.orders.main.ui.utils.`OrdersStateReducer$$ExternalSyntheticLambda2`
 import com.sysavik.delivery.courier.schedule.ui.core.navigation.ScheduleNavigator
 import com.sysavik.delivery.courier.sdk.camera.ui.`CameraWrapper$$ExternalSyntheticLambda5`
@@ -378,12 +391,9 @@ import com.sysavik.delivery.courier.diagnostic.ui.details.DiagnosticDetailsViewM
 import com.sysavik.delivery.courier.diagnostic.ui.sysavikId.SysavikIdDiagnosticViewModel
 import com.sysavik.delivery.courier.diagnostic.ui.mapper.DiagnosticBlockUiMapper
 import com.sysavik.delivery.courier.diagnostic.ui.navigation.`ScreenModule$$ExternalSyntheticLambda2`
-import com.sysavik.delivery.courier.education.ui.EducationViewModel
 import com.sysavik.delivery.courier.home.data.repository.ProfileBadgeRepositoryImpl
 import com.sysavik.delivery.courier.home.ui.HomeViewModel
 import com.sysavik.delivery.courier.incentives.ui.details.IncentiveDetailsViewModel
-import com.sysavik.delivery.courier.main.ui.MainViewModel
-import com.sysavik.delivery.courier.navigator.ui.NavigatorViewModel
 import com.sysavik.delivery.courier.orders.details.ui.OrderDetailsViewModel
 import com.sysavik.delivery.courier.orders.details.ui.confirmationCode.ConfirmationCodeViewModel
 import com.sysavik.delivery.courier.orders.details.ui.mapper.OperationDetailsUiMapper
@@ -446,16 +456,7 @@ import com.sysavik.delivery.courier.settings.ui.main.SettingsViewModel
 import com.sysavik.delivery.courier.settings.ui.main.navigation.`ScreenModule$$ExternalSyntheticLambda1`
 import com.sysavik.delivery.courier.settings.ui.navigator.DefaultNavigatorViewModel
 import com.sysavik.delivery.courier.settings.ui.theme.AppThemeViewModel
-import com.sysavik.delivery.courier.splash.data.repository.UpdateRequiredRepositoryImpl
-import com.sysavik.delivery.courier.splash.ui.SplashViewModel
-import com.sysavik.delivery.courier.update.domain.CheckVersionInteractor
-import com.sysavik.delivery.courier.update.domain.internal.TryFetchNeedUpdateTypeUseCaseImpl
-import com.sysavik.delivery.courier.update.ui.UpdateRecommendedViewModel
-import com.sysavik.delivery.courier.yearResults.ui.YearResultsViewModel
 import ru.weldalix.chat.chatsdk.controller.`ChatController$$ExternalSyntheticLambda12`
-import com.sysavik.delivery.courier.core.configuration.domain.internal.ConfigurationInteractorImpl
-import com.sysavik.delivery.courier.core.workflow.domain.internal.IsActiveWorkUseCaseImpl
-import com.sysavik.delivery.courier.core.workflow.domain.internal.NeedTrackGeoUseCaseImpl
 import com.sysavik.delivery.courier.communications.presentation.internal.SystemNotificationsHelper
 */
 
@@ -628,23 +629,23 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             val navigationArgumentsStore = singletonCImpl.navigationArgumentsStoreProvider.get()
             // Neither the set nor the route lambdas are cached. Every caller gets a new set, for
             // example ids 7, 16, 19 and 21 each get their own.
-            return ImmutableSet.of(
-                `CameraWrapper$$ExternalSyntheticLambda5`(1),
-                `ScreenModule$$ExternalSyntheticLambda1`(),
-                `ScreenModule$$ExternalSyntheticLambda0`(),
-                `SavedStateConfiguration_androidKt$$ExternalSyntheticLambda0`(1),
-                `BorderKt$$ExternalSyntheticLambda1`(1),
-                com.sysavik.delivery.courier.communications.ui.navigation.`ScreenModule$$ExternalSyntheticLambda1`(),
-                com.sysavik.delivery.courier.core.communications.ui.navigation.`ScreenModule$$ExternalSyntheticLambda0`(),
+            return ImmutableSet.of<(EntryProviderScope<NavKey>) -> Unit>(
+                com.sysavik.delivery.courier.bluetooth.ui.navigation.ScreenModule.provideBottomSheetEntryProviderInstaller(),
+                com.sysavik.delivery.courier.bdui.ui.navigation.BottomSheetEntryInstaller(),
+                com.sysavik.delivery.courier.billing.ui.details.navigation.ScreenModule.provideEntryProviderInstaller(),
+                com.sysavik.delivery.courier.billing.ui.period.navigation.ScreenModule.provideEntryProviderInstaller(),
+                { scope -> ChatControllerLambda33(1)(scope) },
+                com.sysavik.delivery.courier.communications.ui.navigation.ScreenModuleLambda1(),
+                { scope -> com.sysavik.delivery.courier.core.communications.ui.navigation.ScreenModuleEntryInstaller()(scope as EntryProviderScope<Any>) },
                 com.sysavik.delivery.courier.navigator.ui.navigation.`ScreenModule$$ExternalSyntheticLambda0`(),
                 `InstantKt$$ExternalSyntheticLambda1`(1),
-                com.sysavik.delivery.courier.orders.ui.newRoute.navigation.`ScreenModule$$ExternalSyntheticLambda1`(),
-                com.sysavik.delivery.courier.schedule.ui.rejectShift.navigation.`ScreenModule$$ExternalSyntheticLambda0`(),
-                com.sysavik.delivery.courier.schedule.ui.shiftProlongation.navigation.`ScreenModule$$ExternalSyntheticLambda0`(),
-                com.sysavik.delivery.courier.settings.ui.theme.navigation.`ScreenModule$$ExternalSyntheticLambda0`(1),
-                com.sysavik.delivery.courier.schedule.ui.slotAction.navigation.`ScreenModule$$ExternalSyntheticLambda0`(),
-                `WorkSpecDao_Impl$$ExternalSyntheticLambda24`(2, navigationArgumentsStore),
-                com.sysavik.delivery.courier.update.ui.navigation.`ScreenModule$$ExternalSyntheticLambda0`(),
+                com.sysavik.delivery.courier.orders.ui.newRoute.navigation.BottomSheetEntryInstaller(),
+                com.sysavik.delivery.courier.schedule.ui.rejectShift.navigation.ScreenModule.provideEntryProviderInstaller(),
+                { scope -> com.sysavik.delivery.courier.schedule.ui.shiftProlongation.navigation.ShiftProlongationEntryInstaller()(scope as EntryProviderScope<Any>) },
+                com.sysavik.delivery.courier.settings.ui.theme.navigation.ScreenModuleLambda(1),
+                com.sysavik.delivery.courier.schedule.ui.slotAction.navigation.BottomSheetEntryProviderInstaller(),
+                com.sysavik.delivery.courier.schedule.ui.slotDetails.navigation.ScreenModuleLambda1(navigationArgumentsStore),
+                com.sysavik.delivery.courier.update.ui.navigation.BottomSheetEntryInstaller(),
             )
         }
         */
@@ -690,9 +691,9 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                     2 -> SettingsNavigator(
                         activityRetainedCImpl.provideCourierTabNavigatorProvider.get(),
                         ImmutableSet.of(
-                            com.sysavik.delivery.courier.settings.ui.main.navigation.`ScreenModule$$ExternalSyntheticLambda0`(),
-                            `ChatController$$ExternalSyntheticLambda30`(1),
-                            com.sysavik.delivery.courier.settings.ui.theme.navigation.`ScreenModule$$ExternalSyntheticLambda0`(0),
+                            com.sysavik.delivery.courier.settings.ui.main.navigation.ScreenModuleExternalSyntheticLambda0(),
+                            { scope -> ChatControllerLambda30(1)(scope) },
+                            com.sysavik.delivery.courier.settings.ui.theme.navigation.ScreenModuleLambda(0),
                         ),
                         BottomSheetSceneStrategy<NavKey>(),
                     ) as T
@@ -717,7 +718,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                         // 12, 15 and 19 depend on it without a cycle through `DoubleCheck`.
                         CourierTabNavigator(
                             com.sysavik.delivery.courier.home.ui.navigation.ScreenModuleExternalSyntheticLambda0(navigationLocker),
-                            com.sysavik.delivery.courier.home.ui.navigation.ScreenModuleExternalSyntheticLambda1(0, navigationLocker),
+                            { item -> com.sysavik.delivery.courier.home.ui.navigation.ScreenModuleExternalSyntheticLambda1(0, navigationLocker)(item) as Boolean },
                             startKey,
                         ) as T
                     }
@@ -807,7 +808,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                         activityRetainedCImpl.provideCourierMainRouteNavigatorProvider.get(),
                         activityRetainedCImpl.provideCourierTabNavigatorProvider.get(),
                         ImmutableSet.of(
-                            `SaversKt$$ExternalSyntheticLambda15`(1),
+                            com.sysavik.delivery.courier.diagnostic.ui.navigation.ScreenModule.provideBottomSheetEntryProviderInstaller(),
                         ),
                         BottomSheetSceneStrategy<NavKey>(),
                     ) as T
@@ -819,7 +820,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                         val navigationArgumentsStore = singletonCImpl.navigationArgumentsStoreProvider.get()
                         val screenArgumentsStore = activityRetainedCImpl.singletonCImpl.navigationArgumentsStoreProvider.get()
                         val routes = ImmutableSet.of(
-                            com.sysavik.delivery.courier.orders.details.ui.navigation.`ScreenModule$$ExternalSyntheticLambda1`(
+                            com.sysavik.delivery.courier.orders.details.ui.navigation.OrderDetailsEntryInstaller(
                                 screenArgumentsStore,
                             ),
                             `ForwardingFileSystem$$ExternalSyntheticLambda0`(),
@@ -857,9 +858,9 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                         val communicationsRoute =
                             com.sysavik.delivery.courier.communications.ui.navigation.`ScreenModule$$ExternalSyntheticLambda0`()
                         val sizeNodeArgumentsStore = singletonCImpl1.navigationArgumentsStoreProvider.get()
-                        val sizeNodeRoute = `SizeNode$$ExternalSyntheticLambda0`(1, sizeNodeArgumentsStore)
+                        val sizeNodeRoute = com.sysavik.delivery.courier.location.ui.navigation.ScreenModule.provideEntryProviderInstaller(sizeNodeArgumentsStore)
                         val newRouteArgumentsStore = singletonCImpl1.navigationArgumentsStoreProvider.get()
-                        val newRouteRoute = com.sysavik.delivery.courier.orders.ui.newRoute.navigation.`ScreenModule$$ExternalSyntheticLambda0`(
+                        val newRouteRoute = com.sysavik.delivery.courier.orders.ui.newRoute.navigation.ScreenModuleDispatcher(
                             0,
                             newRouteArgumentsStore,
                         )
@@ -871,13 +872,13 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                             sizeNodeRoute,
                             newRouteRoute,
                             com.sysavik.delivery.courier.presentation.features.incentives.route.navigation.`ScreenModule$$ExternalSyntheticLambda0`(),
-                            `ComposableSingletons$SplashScreenKt$$ExternalSyntheticLambda0`(1),
+                            { scope -> com.sysavik.delivery.courier.splash.ui.ScreenEntryProviderInstaller()(scope as EntryProviderScope<Any>) },
                         )
                         // This set has two entries, as long as the two lambdas do not compare
                         // equal.
                         val routes = ImmutableSet.of(
-                            `PermissionRequest$$ExternalSyntheticLambda1`(1, navigationArgumentsStore, tabRoutes),
-                            `ChatController$$ExternalSyntheticLambda33`(1),
+                            com.sysavik.delivery.courier.orders.main.ui.navigation.provideOrdersEntryProviderInstaller(navigationArgumentsStore, tabRoutes),
+                            { scope -> ChatControllerLambda33(1)(scope) },
                         )
                         OrdersNavigator(
                             navigator,
@@ -911,7 +912,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                     21 -> {
                         val screenArgumentsStore = activityRetainedCImpl.singletonCImpl.navigationArgumentsStoreProvider.get()
                         val routes = ImmutableSet.of(
-                            com.sysavik.delivery.courier.schedule.ui.main.navigation.`ScreenModule$$ExternalSyntheticLambda0`(
+                            com.sysavik.delivery.courier.schedule.ui.main.navigation.BottomSheetEntryProviderInstaller(
                                 screenArgumentsStore,
                             ),
                         )
@@ -992,9 +993,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
 
         val logoutUseCaseImplProvider: Provider<LogoutUseCaseImpl> = doubleCheckProvider(this, 11) as Provider<LogoutUseCaseImpl>
 
-        /* out of the build until its classes compile (configurationInteractorImplProvider):
         val configurationInteractorImplProvider: Provider<ConfigurationInteractorImpl> = doubleCheckProvider(this, 12) as Provider<ConfigurationInteractorImpl>
-        */
 
         val provideUpdateStorageProvider: Provider<UpdateStorage> = doubleCheckProvider(this, 13) as Provider<UpdateStorage>
 
@@ -1139,24 +1138,22 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
 
         fun deliveryRepositoryImpl(): DeliveryRepositoryImpl = DeliveryRepositoryImpl(routeRepositoryImpl(), waypointsLocalRepositoryImpl())
 
-        /* out of the build until its classes compile (isActiveWorkUseCaseImpl, needTrackGeoUseCaseImpl, updateDeviceErrorsUseCaseImpl):
         fun isActiveWorkUseCaseImpl(): IsActiveWorkUseCaseImpl = IsActiveWorkUseCaseImpl(
             HasActiveOrdersUseCaseImpl(deliveryRepositoryImpl(), routeRepositoryImpl()),
             HasBeginningShiftUseCaseImpl(bindShiftRepositoryProvider.get()),
             IsOnShiftUseCaseImpl(activeShiftRepositoryImpl()),
         )
 
-        */
-/* out of the build until its classes compile (needTrackGeoUseCaseImpl, updateDeviceErrorsUseCaseImpl):
                 fun needTrackGeoUseCaseImpl(): NeedTrackGeoUseCaseImpl =
             NeedTrackGeoUseCaseImpl(HasNeedGeoFlagUseCaseImpl(activeShiftRepositoryImpl()), isActiveWorkUseCaseImpl())
 
+        /* out of the build until its classes compile (updateDeviceErrorsUseCaseImpl):
         fun updateDeviceErrorsUseCaseImpl(): UpdateDeviceErrorsUseCaseImpl = UpdateDeviceErrorsUseCaseImpl(
             DeviceControlManagerImpl(context(), SystemNotificationsHelper, userRepositoryImpl()),
             userConfigurationRepositoryImpl(),
         )
-        */
 
+        */
         fun deviceInfo(): CourierSDKAnalytics.DeviceInfo = DeviceInfo(context())
 
         /** An analytics events interface is a proxy that hands each call to the trackers. */
@@ -1169,14 +1166,12 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
         /** The worker factories of WorkManager, keyed by worker class name, for HiltWorkerFactory. */
         fun mapOfStringAndProviderOfWorkerAssistedFactoryOf(): Map<String, javax.inject.Provider<WorkerAssistedFactory<out ListenableWorker>>> =
             ImmutableMap.builder<String, javax.inject.Provider<WorkerAssistedFactory<out ListenableWorker>>>()
-                /* out of the build until its classes compile (UpdateConfigurationWorker):
                 .put(
                     "com.sysavik.delivery.courier.core.configuration.data.worker.UpdateConfigurationWorker",
                     workerFactory { appContext, workerParameters ->
                         UpdateConfigurationWorker(appContext, workerParameters, configurationInteractorImplProvider.get())
                     },
                 )
-                */
                 .put(
                     "com.sysavik.delivery.courier.core.configuration.data.worker.SetLauncherIconWokrer",
                     workerFactory { appContext, workerParameters ->
@@ -1298,13 +1293,12 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                     }
                     6 -> ImageLoader.Builder(context).build() as T
                     7 -> Room.databaseBuilder(context, OrdersDatabase::class.java, "sysavikCourier_orders.db").build() as T
-                    8 -> {
-                        val buildConfiguration = singletonCImpl.provideConfigurationProvider.get()
-                        ImmutableMap.of<TrackerType, CourierSDKAnalytics.Tracker>(
-                            TrackerType.APPMETRICA, AppMetricaTracker(context, buildConfiguration),
-                            TrackerType.COURIER, singletonCImpl.courierAnalyticsTrackerProvider.get(),
-                        ) as T
-                    }
+                    // The courier tracker only: AppMetricaTracker (TrackerType.APPMETRICA) needs the real
+                    // AppMetrica key in place of its placeholder, which the served library refuses at
+                    // activation (ValidationException in setup), so it is not registered here.
+                    8 -> ImmutableMap.of<TrackerType, CourierSDKAnalytics.Tracker>(
+                        TrackerType.COURIER, singletonCImpl.courierAnalyticsTrackerProvider.get(),
+                    ) as T
                     9 -> {
                         val networkStateManager = NetworkStateManager(context.getSystemService(ConnectivityManager::class.java)!!)
                         NetworkStateTracker(
@@ -1330,7 +1324,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                             singletonCImpl.informersLocalRepositoryImplProvider.get(),
                         ),
                     ) as T
-                    /* out of the build until its classes compile (12):
                     12 -> ConfigurationInteractorImpl(
                         singletonCImpl.userConfigurationRepositoryImpl(),
                         singletonCImpl.userRepositoryImpl(),
@@ -1341,7 +1334,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                         ClearUserCommunicationsUseCaseImpl(singletonCImpl.informersLocalRepositoryImplProvider.get()),
                         AppMetricaUserProfile(singletonCImpl.deviceInfo()),
                     ) as T
-                    */
                     13 -> UpdateStorage(context.updateDataStore) as T
                     14 -> singletonCImpl.createService(UpdateApi::class.java) as T
                     15 -> ModalNotificationsLocalRepositoryImpl(
@@ -1547,9 +1539,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
     val diagnosticViewModelProvider: SwitchingProvider<DiagnosticViewModel>
     */
 
-    /* out of the build until its classes compile (binding 16):
     val educationViewModelProvider: SwitchingProvider<EducationViewModel>
-    */
 
     /* out of the build until its classes compile (binding 17):
     val favoriteAreasViewModelProvider: SwitchingProvider<FavoriteAreasViewModel>
@@ -1898,9 +1888,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
       /* out of the build until its classes compile (binding 15):
       this.diagnosticViewModelProvider = SwitchingProvider<DiagnosticViewModel>(singletonCImpl, activityRetainedCImpl, this, 15)
       */
-      /* out of the build until its classes compile (binding 16):
       this.educationViewModelProvider = SwitchingProvider<EducationViewModel>(singletonCImpl, activityRetainedCImpl, this, 16)
-      */
       /* out of the build until its classes compile (binding 17):
       this.favoriteAreasViewModelProvider = SwitchingProvider<FavoriteAreasViewModel>(singletonCImpl, activityRetainedCImpl, this, 17)
       */
@@ -2125,7 +2113,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
       */
     }
 
-    /* out of the build until its classes compile (areasInteractor):
     /**
      * Each call builds a new AreasInteractor with its own CoordinatesInteractor. Branches 17, 34
      * and 44 therefore never share one. The five repositories are whatever the singleton-level
@@ -2136,7 +2123,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
         singletonCImpl.bindPlanningSlotsRemoteRepositoryProvider.get(),
         singletonCImpl.bindMarketSlotsRemoteRepositoryProvider.get(),
         singletonCImpl.bindSlotRepositoryProvider.get(), CoordinatesInteractor())
-    */
 
     /* out of the build until its classes compile (bDUIComponentConverter):
     /**
@@ -2292,9 +2278,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
         /* out of the build until its classes compile (binding 15):
         .put("com.sysavik.delivery.courier.diagnostic.ui.DiagnosticViewModel", diagnosticViewModelProvider)
         */
-        /* out of the build until its classes compile (binding 16):
         .put("com.sysavik.delivery.courier.education.ui.EducationViewModel", educationViewModelProvider)
-        */
         /* out of the build until its classes compile (binding 17):
         .put("com.sysavik.delivery.courier.schedule.ui.subscription.favoriteAreas.FavoriteAreasViewModel", favoriteAreasViewModelProvider)
         */
@@ -2551,13 +2535,11 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             authorizationViewModel as T
           }
           */
-          /* out of the build until its classes compile (binding 16):
           16 -> {
             val authorizationViewModel = EducationViewModel(activityRetainedCImpl.provideCourierMainRouteNavigatorProvider.get(),
                 singletonCImpl.provideConfigurationProvider.get(), singletonCImpl.appSettingsRepositoryImpl()) as T
             authorizationViewModel as T
           }
-          */
           /* out of the build until its classes compile (binding 17):
           17 -> {
             val authorizationViewModel = FavoriteAreasViewModel(viewModelCImpl.areasInteractor(),
@@ -2582,14 +2564,14 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             // receives the set returned at that moment.
             val bottomNavKeys = activityRetainedCImpl.setOfBottomNavKey()
             val tabNavigator = activityRetainedCImpl.provideCourierTabNavigatorProvider.get()
-            val bduiScreens = `ScreenModule$$ExternalSyntheticLambda3`()
+            val bduiScreens = com.sysavik.delivery.courier.bdui.ui.navigation.TabEntryInstaller()
             val argumentsStore = singletonCImpl.navigationArgumentsStoreProvider.get()
             val billingNavigator = activityRetainedCImpl.billingNavigatorProvider.get()
             val userConfigurationRepository = singletonCImpl.userConfigurationRepositoryImpl()
-            val billingScreens = `ScreenModule$$ExternalSyntheticLambda4`(argumentsStore, userConfigurationRepository,
+            val billingScreens = com.sysavik.delivery.courier.billing.ui.main.navigation.BillingEntryProvider(argumentsStore, userConfigurationRepository,
                 billingNavigator)
-            val diagnosticScreens = `ScreenModule$$ExternalSyntheticLambda2`(activityRetainedCImpl.diagnosticNavigatorProvider.get())
-            val ratingScreens = com.sysavik.delivery.courier.rating.ui.navigation.`ScreenModule$$ExternalSyntheticLambda0`(1)
+            val diagnosticScreens = com.sysavik.delivery.courier.diagnostic.ui.navigation.ScreenModule.provideEntryProviderInstaller(activityRetainedCImpl.diagnosticNavigatorProvider.get())
+            val ratingScreens = com.sysavik.delivery.courier.rating.ui.navigation.ScreenModuleLambda(1)
             val mainRouteNavigator = activityRetainedCImpl.provideCourierMainRouteNavigatorProvider.get()
             // The tab screen set holds twelve registrations, and iteration follows this insertion
             // order. The rating screen module appears twice, built with arguments 1 and 0, as two
@@ -2597,14 +2579,14 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             // configuration repository and billing navigator resolved just above.
             val tabScreens = ImmutableSet.of<(EntryProviderScope<NavKey>) -> Unit>(bduiScreens, billingScreens,
                 diagnosticScreens, ratingScreens,
-                com.sysavik.delivery.courier.lock.ui.navigation.`ScreenModule$$ExternalSyntheticLambda0`(0, mainRouteNavigator),
-                `NavDisplayKt__NavDisplay_androidKt$$ExternalSyntheticLambda0`(1),
-                com.sysavik.delivery.courier.presentation.features.incentives.main.navigation.`ScreenModule$$ExternalSyntheticLambda0`(),
-                com.sysavik.delivery.courier.profile.ui.navigation.`ScreenModule$$ExternalSyntheticLambda0`(),
-                com.sysavik.delivery.courier.rating.ui.navigation.`ScreenModule$$ExternalSyntheticLambda0`(0),
-                com.sysavik.delivery.courier.schedule.ui.main.navigation.`ScreenModule$$ExternalSyntheticLambda2`(),
-                `ScreenModule$$ExternalSyntheticLambda1`(),
-                `TriggerBasedInvalidationTracker$$ExternalSyntheticLambda0`(2))
+                { scope -> com.sysavik.delivery.courier.lock.ui.navigation.ScreenModuleExternalSyntheticLambda0(0, mainRouteNavigator)(scope) },
+                com.sysavik.delivery.courier.orders.main.ui.navigation.provideEntryProviderInstaller(),
+                { scope -> com.sysavik.delivery.courier.presentation.features.incentives.main.navigation.ScreenModule.provideEntryProviderInstaller()(scope as EntryProviderScope<Any>) },
+                com.sysavik.delivery.courier.profile.ui.navigation.ScreenModule.provideEntryProviderInstaller(),
+                com.sysavik.delivery.courier.rating.ui.navigation.ScreenModuleLambda(0),
+                com.sysavik.delivery.courier.schedule.ui.main.navigation.ScheduleEntryProviderInstaller(),
+                com.sysavik.delivery.courier.settings.ui.main.navigation.ScreenModuleExternalSyntheticLambda1(),
+                com.sysavik.delivery.courier.settings.ui.notifications.navigation.ScreenModule.provideEntryProviderInstaller())
             val authorizationViewModel = HomeViewModel(routeRepository, scheduleBadgeRepository, profileBadgeRepository,
                 bottomNavKeys, tabNavigator, tabScreens) as T
             authorizationViewModel as T
@@ -3457,13 +3439,13 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
               // repositories go into an ImmutableSet, which keeps order and drops any later
               // element equal to an earlier one. The cast to LogoutUseCase throws if that binding
               // stops implementing it. All four worker launchers take the same provided context.
-              public override fun create(registerUri: String): SplashViewModel =
+              public override fun create(registerUri: String?): SplashViewModel =
                   SplashViewModel(registerUri, IsAuthorizedUseCaseImpl(singletonCImpl.authorizationLocalRepositoryImpl()),
                   singletonCImpl.authorizationInteractorImplProvider.get(),
                   singletonCImpl.logoutUseCaseImplProvider.get() as LogoutUseCase,
                   UpdateRequiredRepositoryImpl(TryFetchNeedUpdateTypeUseCaseImpl(UpdateLocalRepositoryImpl(singletonCImpl.provideUpdateStorageProvider.get()),
-                  UpdateRecommendedRepositoryImpl(singletonCImpl.modalNotificationsLocalRepositoryImplProvider.get(),
-                  NotificationDetailsFactory()), CheckVersionWorkerLauncherImpl(singletonCImpl.provideContextProvider.get()
+                  UpdateRecommendedRepositoryImpl(singletonCImpl.modalNotificationsLocalRepositoryImplProvider.get()),
+                  CheckVersionWorkerLauncherImpl(singletonCImpl.provideContextProvider.get()
                   as Context), CheckVersionInteractor(UpdateRemoteRepositoryImpl(singletonCImpl.provideUpdateApiProvider.get()),
                   UpdateLocalRepositoryImpl(singletonCImpl.provideUpdateStorageProvider.get()),
                   singletonCImpl.isActiveWorkUseCaseImpl()))),
