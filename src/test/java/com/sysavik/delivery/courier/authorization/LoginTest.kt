@@ -18,6 +18,17 @@ import okhttp3.FormBody
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import androidx.lifecycle.viewModelScope
+import com.sysavik.delivery.courier.authorization.ui.AuthorizationScreenEvent
+import com.sysavik.delivery.courier.authorization.ui.AuthorizationViewModel
+import com.sysavik.delivery.courier.core.configuration.data.repository.AppSettingsRepositoryImpl
+import com.sysavik.delivery.courier.core.configuration.local.extensions.appSettingsDataStore
+import com.sysavik.delivery.courier.core.configuration.local.storage.AppSettingsStorage
+import com.sysavik.delivery.courier.core.navigation.NavScreenKeys
+import com.sysavik.delivery.courier.core.navigation.navigator.CourierNavigator
+import com.sysavik.delivery.courier.sdk.referenceCache.ReferencesCache
+import kotlinx.coroutines.launch
+import org.robolectric.shadows.ShadowLooper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -90,6 +101,24 @@ class LoginTest {
 
         assertEquals("courier", server.keycloak.userOf("Bearer " + local.getAuthorizationToken()))
         assertEquals(300, local.getAccessTokenLifetime())
+    }
+
+    @Test
+    fun theLoginScreenShowsThePageAndHandsTheRedirectToTheSplash() {
+        val navigator = CourierNavigator(NavScreenKeys.AppScreenKeys.AuthorizationScreen)
+        val model = AuthorizationViewModel(
+            interactor, navigator, BuildConfiguration(MobileService.GMS),
+            AppSettingsRepositoryImpl(AppSettingsStorage(ApplicationProvider.getApplicationContext<Context>().appSettingsDataStore), ReferencesCache()),
+        )
+        model.viewModelScope.launch { model.stateFlow.collect {} }
+        ShadowLooper.idleMainLooper()
+        val authUri = model.stateFlow.value.data!!
+        assertTrue(authUri.startsWith("${Hosts.authUrl}realms/${Hosts.authRealm}/"))
+
+        val redirect = logIn(authUri)
+        model.postEvent(AuthorizationScreenEvent.KeycloakAuthorized(redirect))
+
+        assertEquals(listOf(NavScreenKeys.AppScreenKeys.SplashScreen(redirect)), navigator.backStack.toList())
     }
 
     @Test
