@@ -637,7 +637,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                 { scope -> ChatControllerLambda33(1)(scope) },
                 com.sysavik.delivery.courier.communications.ui.navigation.ScreenModuleLambda1(),
                 { scope -> com.sysavik.delivery.courier.core.communications.ui.navigation.ScreenModuleEntryInstaller()(scope as EntryProviderScope<Any>) },
-                com.sysavik.delivery.courier.navigator.ui.navigation.`ScreenModule$$ExternalSyntheticLambda0`(),
+                com.sysavik.delivery.courier.navigator.ui.navigation.ScreenModule.provideEntryProviderInstaller(),
                 `InstantKt$$ExternalSyntheticLambda1`(1),
                 com.sysavik.delivery.courier.orders.ui.newRoute.navigation.BottomSheetEntryInstaller(),
                 com.sysavik.delivery.courier.schedule.ui.rejectShift.navigation.ScreenModule.provideEntryProviderInstaller(),
@@ -871,7 +871,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                             communicationsRoute,
                             sizeNodeRoute,
                             newRouteRoute,
-                            com.sysavik.delivery.courier.presentation.features.incentives.route.navigation.`ScreenModule$$ExternalSyntheticLambda0`(),
+                            com.sysavik.delivery.courier.presentation.features.incentives.route.navigation.ScreenModuleEntryProviderInstaller(),
                             { scope -> com.sysavik.delivery.courier.splash.ui.ScreenEntryProviderInstaller()(scope as EntryProviderScope<Any>) },
                         )
                         // This set has two entries, as long as the two lambdas do not compare
@@ -2377,12 +2377,12 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
      * ImmutableSet.of returns one.
      */
     fun singleScreenSetOfFunction1OfEntryProviderScopeOfNavKeyAndUnit(): Set<(EntryProviderScope<NavKey>) -> Unit> =
-        ImmutableSet.of<Any>(`ScreenModule$$ExternalSyntheticLambda0`(),
-        `SizeNode$$ExternalSyntheticLambda0`(1, activityRetainedCImpl.singletonCImpl.navigationArgumentsStoreProvider.get()),
-        com.sysavik.delivery.courier.orders.ui.newRoute.navigation.`ScreenModule$$ExternalSyntheticLambda0`(0,
+        ImmutableSet.of<Any>(com.sysavik.delivery.courier.communications.ui.navigation.ScreenModuleLambda0(),
+        com.sysavik.delivery.courier.location.ui.navigation.ScreenModule.provideEntryProviderInstaller(activityRetainedCImpl.singletonCImpl.navigationArgumentsStoreProvider.get()),
+        com.sysavik.delivery.courier.orders.ui.newRoute.navigation.ScreenModuleDispatcher(0,
         activityRetainedCImpl.singletonCImpl.navigationArgumentsStoreProvider.get()),
-        com.sysavik.delivery.courier.presentation.features.incentives.route.navigation.`ScreenModule$$ExternalSyntheticLambda0`(),
-        `ComposableSingletons$SplashScreenKt$$ExternalSyntheticLambda0`(1)) as Set<(EntryProviderScope<NavKey>) -> Unit>
+        com.sysavik.delivery.courier.presentation.features.incentives.route.navigation.ScreenModuleEntryProviderInstaller(),
+        com.sysavik.delivery.courier.splash.ui.ScreenEntryProviderInstaller()) as Set<(EntryProviderScope<NavKey>) -> Unit>
     */
 
     /**
@@ -2710,22 +2710,22 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                 activityRetainedCImpl.provideCourierTabNavigatorProvider.get(),
                 activityRetainedCImpl.provideCourierBottomSheetNavigatorProvider.get(),
                 ImmutableSet.of<(EntryProviderScope<NavKey>) -> Unit>(
-                com.sysavik.delivery.courier.bdui.ui.navigation.`ScreenModule$$ExternalSyntheticLambda2`(),
-                `VectorConvertersKt$$ExternalSyntheticLambda0`(1),
-                com.sysavik.delivery.courier.diagnostic.ui.navigation.`ScreenModule$$ExternalSyntheticLambda1`(),
-                `ProgressIndicatorKt$$ExternalSyntheticLambda4`(1),
-                `SaversKt$$ExternalSyntheticLambda41`(1),
+                com.sysavik.delivery.courier.bdui.ui.navigation.MainEntryInstaller(),
+                com.sysavik.delivery.courier.education.ui.navigation.ScreenModule.provideEntryProviderInstaller(),
+                com.sysavik.delivery.courier.diagnostic.ui.navigation.ScreenModule.provideMainEntryProviderInstaller(),
+                com.sysavik.delivery.courier.home.ui.navigation.ScreenModule.provideEntryProviderInstaller(),
+                com.sysavik.delivery.courier.support.ui.navigation.ScreenModule.provideEntryProviderInstaller(),
                 `ScreenModule$$ExternalSyntheticLambda7`(activityRetainedCImpl.orderDetailsNavigatorProvider.get()),
                 `BDUIBaseViewModel$$ExternalSyntheticLambda1`(1, activityRetainedCImpl.viewModelKeyStoreProvider.get()),
-                `CourierNavDisplayKt$$ExternalSyntheticLambda15`(1),
-                com.sysavik.delivery.courier.schedule.ui.photoControl.main.navigation.`ScreenModule$$ExternalSyntheticLambda0`(),
+                com.sysavik.delivery.courier.billing.ui.period.navigation.ScreenModule.provideMainEntryProviderInstaller(),
+                { scope -> com.sysavik.delivery.courier.schedule.ui.photoControl.main.navigation.ScreenModule.provideEntryProviderInstaller()(scope as EntryProviderScope<Any>) },
                 `ChatController$$ExternalSyntheticLambda12`(1, activityRetainedCImpl.viewModelKeyStoreProvider.get()),
                 `SaversKt$$ExternalSyntheticLambda43`(1),
-                com.sysavik.delivery.courier.schedule.ui.subscription.navigation.`ScreenModule$$ExternalSyntheticLambda2`(activityRetainedCImpl.viewModelKeyStoreProvider.get()),
+                com.sysavik.delivery.courier.schedule.ui.subscription.navigation.SubscriptionEntryProviderInstaller(activityRetainedCImpl.viewModelKeyStoreProvider.get()),
                 com.sysavik.delivery.courier.schedule.ui.takeShift.navigation.`ScreenModule$$ExternalSyntheticLambda0`(),
                 `VectorConvertersKt$$ExternalSyntheticLambda16`(1),
-                com.sysavik.delivery.courier.supportV2.ui.navigation.`ScreenModule$$ExternalSyntheticLambda0`(activityRetainedCImpl.provideCourierMainRouteNavigatorProvider.get()),
-                com.sysavik.delivery.courier.yearResults.ui.navigation.`ScreenModule$$ExternalSyntheticLambda0`()),
+                com.sysavik.delivery.courier.supportV2.ui.navigation.ScreenModule.provideEntryProviderInstaller(activityRetainedCImpl.provideCourierMainRouteNavigatorProvider.get()),
+                com.sysavik.delivery.courier.yearResults.ui.navigation.ScreenModule.provideEntryProviderInstaller()),
                 viewModelCImpl.singleScreenSetOfFunction1OfEntryProviderScopeOfNavKeyAndUnit() as ImmutableSet<(EntryProviderScope<NavKey>) -> Unit>),
                 singletonCImpl.userConfigurationRepositoryImpl()) as T
             authorizationViewModel as T
