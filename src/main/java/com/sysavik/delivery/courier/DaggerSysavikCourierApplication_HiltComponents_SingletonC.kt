@@ -344,54 +344,57 @@ import com.sysavik.delivery.courier.yearResults.ui.YearResultsViewModel
 import com.sysavik.delivery.courier.core.configuration.domain.internal.ConfigurationInteractorImpl
 import com.sysavik.delivery.courier.core.workflow.domain.internal.IsActiveWorkUseCaseImpl
 import com.sysavik.delivery.courier.core.workflow.domain.internal.NeedTrackGeoUseCaseImpl
-/* out of the build until these classes compile:
-import ru.weldalix.chat.chatsdk.controller.ChatControllerLambda30
-import ru.weldalix.chat.chatsdk.controller.ChatControllerLambda33
-import androidx.compose.foundation.`BorderKt$$ExternalSyntheticLambda1`
-import androidx.compose.foundation.layout.`SizeNode$$ExternalSyntheticLambda0`
-import androidx.compose.ui.text.`SaversKt$$ExternalSyntheticLambda15`
-import androidx.savedstate.serialization.`SavedStateConfiguration_androidKt$$ExternalSyntheticLambda0`
-import androidx.work.impl.model.`WorkSpecDao_Impl$$ExternalSyntheticLambda24`
-import com.sysavik.delivery.courier.bdui.ui.navigation.`ScreenModule$$ExternalSyntheticLambda1`
-import com.sysavik.delivery.courier.billing.ui.details.navigation.`ScreenModule$$ExternalSyntheticLambda0`
-import com.sysavik.delivery.courier.core.permissions.ui.`PermissionRequest$$ExternalSyntheticLambda1`
 import com.sysavik.delivery.courier.diagnostic.ui.navigation.DiagnosticNavigator
-import com.sysavik.delivery.courier.orders.main.ui.utils.`OrdersStateReducer$$ExternalSyntheticLambda2`
-import com.sysavik.delivery.courier.schedule.ui.core.navigation.ScheduleNavigator
-import com.sysavik.delivery.courier.sdk.camera.ui.`CameraWrapper$$ExternalSyntheticLambda5`
 import com.sysavik.delivery.courier.settings.ui.core.navigation.SettingsNavigator
-import com.sysavik.delivery.courier.splash.ui.`ComposableSingletons$SplashScreenKt$$ExternalSyntheticLambda0`
-import kotlin.time.`InstantKt$$ExternalSyntheticLambda1`
-import okio.`ForwardingFileSystem$$ExternalSyntheticLambda0`
-import ru.weldalix.chat.chatsdk.controller.`ChatController$$ExternalSyntheticLambda30`
-import ru.weldalix.chat.chatsdk.controller.`ChatController$$ExternalSyntheticLambda33`
+import com.sysavik.delivery.courier.billing.ui.main.BillingViewModel
+import com.sysavik.delivery.courier.communications.data.repository.UnreadMessageCountRepositoryImpl
+import com.sysavik.delivery.courier.communications.ui.notification.NotificationViewModel
+import com.sysavik.delivery.courier.diagnostic.ui.description.DiagnosticDescriptionViewModel
+import com.sysavik.delivery.courier.diagnostic.ui.sysavikId.SysavikIdDiagnosticViewModel
+import com.sysavik.delivery.courier.home.data.repository.ProfileBadgeRepositoryImpl
+import com.sysavik.delivery.courier.orders.main.ui.mapper.WaypointUiMapper
+import com.sysavik.delivery.courier.orders.main.ui.utils.OrdersStateReducer
+import com.sysavik.delivery.courier.profile.ui.ProfileViewModel
+import com.sysavik.delivery.courier.schedule.ui.shiftStatus.pauseState.ShiftPauseStateViewModel
+import com.sysavik.delivery.courier.schedule.ui.shiftStatus.plannedPause.PlannedPauseViewModel
+import com.sysavik.delivery.courier.schedule.ui.shiftStatus.shiftIndicator.ShiftIndicatorViewModel
+import com.sysavik.delivery.courier.schedule.ui.shiftStatus.takePause.TakeShiftPauseViewModel
+import com.sysavik.delivery.courier.schedule.ui.shiftStatus.topBarExt.TopBarShiftViewModel
+import com.sysavik.delivery.courier.sdk.bdui.data.repository.BDUIRepositoryImpl
+import com.sysavik.delivery.courier.sdk.bdui.ui.mapper.BDUIComponentConverter
+import com.sysavik.delivery.courier.sdk.bdui.ui.mapper.BDUIPaddingsMapper
+import com.sysavik.delivery.courier.sdk.bdui.ui.mapper.BDUIStatusListItemMapper
+/* out of the build until these classes compile:
 import androidx.compose.animation.core.`VectorConvertersKt$$ExternalSyntheticLambda0`
 import androidx.compose.animation.core.`VectorConvertersKt$$ExternalSyntheticLambda16`
+import androidx.compose.foundation.`BorderKt$$ExternalSyntheticLambda1`
+import androidx.compose.foundation.layout.`SizeNode$$ExternalSyntheticLambda0`
 import androidx.compose.material.`ProgressIndicatorKt$$ExternalSyntheticLambda4`
+import androidx.compose.ui.text.`SaversKt$$ExternalSyntheticLambda15`
 import androidx.compose.ui.text.`SaversKt$$ExternalSyntheticLambda41`
 import androidx.compose.ui.text.`SaversKt$$ExternalSyntheticLambda43`
 import androidx.navigation3.ui.`NavDisplayKt__NavDisplay_androidKt$$ExternalSyntheticLambda0`
 import androidx.room.`TriggerBasedInvalidationTracker$$ExternalSyntheticLambda0`
+import androidx.savedstate.serialization.`SavedStateConfiguration_androidKt$$ExternalSyntheticLambda0`
+import androidx.work.impl.model.`WorkSpecDao_Impl$$ExternalSyntheticLambda24`
 import com.google.android.gms.measurement.internal.zzfm
 import com.sysavik.delivery.courier.bdui.ui.`BDUIBaseViewModel$$ExternalSyntheticLambda1`
 import com.sysavik.delivery.courier.bdui.ui.generic.BDUIGenericViewModel
+import com.sysavik.delivery.courier.bdui.ui.navigation.`ScreenModule$$ExternalSyntheticLambda1`
 import com.sysavik.delivery.courier.bdui.ui.navigation.`ScreenModule$$ExternalSyntheticLambda3`
 import com.sysavik.delivery.courier.bdui.ui.paging.BDUIPagingViewModel
-import com.sysavik.delivery.courier.billing.ui.main.BillingViewModel
+import com.sysavik.delivery.courier.billing.ui.details.navigation.`ScreenModule$$ExternalSyntheticLambda0`
 import com.sysavik.delivery.courier.billing.ui.main.navigation.`ScreenModule$$ExternalSyntheticLambda4`
-import com.sysavik.delivery.courier.communications.data.repository.UnreadMessageCountRepositoryImpl
+import com.sysavik.delivery.courier.communications.presentation.internal.SystemNotificationsHelper
 import com.sysavik.delivery.courier.communications.ui.ModalNotificationsViewModel
 import com.sysavik.delivery.courier.communications.ui.navigation.`ScreenModule$$ExternalSyntheticLambda0`
-import com.sysavik.delivery.courier.communications.ui.notification.NotificationViewModel
 import com.sysavik.delivery.courier.core.communications.ui.notice.NoticeListViewModel
 import com.sysavik.delivery.courier.core.navigation.`CourierNavDisplayKt$$ExternalSyntheticLambda15`
+import com.sysavik.delivery.courier.core.permissions.ui.`PermissionRequest$$ExternalSyntheticLambda1`
 import com.sysavik.delivery.courier.diagnostic.ui.DiagnosticViewModel
-import com.sysavik.delivery.courier.diagnostic.ui.description.DiagnosticDescriptionViewModel
 import com.sysavik.delivery.courier.diagnostic.ui.details.DiagnosticDetailsViewModel
-import com.sysavik.delivery.courier.diagnostic.ui.sysavikId.SysavikIdDiagnosticViewModel
 import com.sysavik.delivery.courier.diagnostic.ui.mapper.DiagnosticBlockUiMapper
 import com.sysavik.delivery.courier.diagnostic.ui.navigation.`ScreenModule$$ExternalSyntheticLambda2`
-import com.sysavik.delivery.courier.home.data.repository.ProfileBadgeRepositoryImpl
 import com.sysavik.delivery.courier.home.ui.HomeViewModel
 import com.sysavik.delivery.courier.incentives.ui.details.IncentiveDetailsViewModel
 import com.sysavik.delivery.courier.orders.details.ui.OrderDetailsViewModel
@@ -401,9 +404,8 @@ import com.sysavik.delivery.courier.orders.details.ui.navigation.`ScreenModule$$
 import com.sysavik.delivery.courier.orders.details.ui.orderDeclineReason.OrderDeclineReasonCommentViewModel
 import com.sysavik.delivery.courier.orders.details.ui.orderDeclineReason.OrderDeclineReasonViewModel
 import com.sysavik.delivery.courier.orders.main.ui.OrdersViewModel
-import com.sysavik.delivery.courier.orders.main.ui.mapper.WaypointUiMapper
-import com.sysavik.delivery.courier.orders.main.ui.utils.OrdersStateReducer
 import com.sysavik.delivery.courier.orders.main.ui.utils.WtwAddressStateHolder
+import com.sysavik.delivery.courier.orders.main.ui.utils.`OrdersStateReducer$$ExternalSyntheticLambda2`
 import com.sysavik.delivery.courier.orders.routeFinish.domain.internal.GetRouteFinishResultUseCaseImpl
 import com.sysavik.delivery.courier.orders.routeFinish.ui.RouteFinishViewModel
 import com.sysavik.delivery.courier.orders.ui.newRoute.NewRouteViewModel
@@ -411,11 +413,11 @@ import com.sysavik.delivery.courier.orders.ui.newRoute.mapper.NewRouteUiMapper
 import com.sysavik.delivery.courier.presentation.features.incentives.core.mapper.IncentiveUiMapper
 import com.sysavik.delivery.courier.presentation.features.incentives.main.IncentivesViewModel
 import com.sysavik.delivery.courier.presentation.features.incentives.route.IncentivesRouteViewModel
-import com.sysavik.delivery.courier.profile.ui.ProfileViewModel
 import com.sysavik.delivery.courier.rating.data.repository.RatingRepositoryImpl
 import com.sysavik.delivery.courier.rating.ui.RatingViewModel
 import com.sysavik.delivery.courier.rating.ui.mapper.RatingDetailsUiMapper
 import com.sysavik.delivery.courier.rating.ui.mapper.RatingInfoUiMapper
+import com.sysavik.delivery.courier.schedule.ui.core.navigation.ScheduleNavigator
 import com.sysavik.delivery.courier.schedule.ui.main.ScheduleViewModel
 import com.sysavik.delivery.courier.schedule.ui.map.mapper.AreaToMapObjectMapper
 import com.sysavik.delivery.courier.schedule.ui.map.mapper.StartPointToMapObjectMapper
@@ -432,11 +434,6 @@ import com.sysavik.delivery.courier.schedule.ui.planning.relevantSlots.RelevantS
 import com.sysavik.delivery.courier.schedule.ui.rejectShift.RejectShiftCommentViewModel
 import com.sysavik.delivery.courier.schedule.ui.rejectShift.RejectShiftViewModel
 import com.sysavik.delivery.courier.schedule.ui.shiftProlongation.ShiftProlongationViewModel
-import com.sysavik.delivery.courier.schedule.ui.shiftStatus.pauseState.ShiftPauseStateViewModel
-import com.sysavik.delivery.courier.schedule.ui.shiftStatus.plannedPause.PlannedPauseViewModel
-import com.sysavik.delivery.courier.schedule.ui.shiftStatus.shiftIndicator.ShiftIndicatorViewModel
-import com.sysavik.delivery.courier.schedule.ui.shiftStatus.takePause.TakeShiftPauseViewModel
-import com.sysavik.delivery.courier.schedule.ui.shiftStatus.topBarExt.TopBarShiftViewModel
 import com.sysavik.delivery.courier.schedule.ui.slotAction.createSlot.CreateSlotViewModel
 import com.sysavik.delivery.courier.schedule.ui.slotAction.durationSelect.SlotDurationSelectViewModel
 import com.sysavik.delivery.courier.schedule.ui.slotAction.preCreate.PreCreateViewModel
@@ -448,16 +445,19 @@ import com.sysavik.delivery.courier.schedule.ui.subscription.favoriteAreas.Favor
 import com.sysavik.delivery.courier.schedule.ui.subscription.timeSelector.TimeSelectorViewModel
 import com.sysavik.delivery.courier.schedule.ui.takeShift.TakeShiftViewModel
 import com.sysavik.delivery.courier.schedule.ui.takeShift.mapper.ShiftUiMapper
-import com.sysavik.delivery.courier.sdk.bdui.data.repository.BDUIRepositoryImpl
-import com.sysavik.delivery.courier.sdk.bdui.ui.mapper.BDUIComponentConverter
-import com.sysavik.delivery.courier.sdk.bdui.ui.mapper.BDUIPaddingsMapper
-import com.sysavik.delivery.courier.sdk.bdui.ui.mapper.BDUIStatusListItemMapper
+import com.sysavik.delivery.courier.sdk.camera.ui.`CameraWrapper$$ExternalSyntheticLambda5`
 import com.sysavik.delivery.courier.settings.ui.main.SettingsViewModel
 import com.sysavik.delivery.courier.settings.ui.main.navigation.`ScreenModule$$ExternalSyntheticLambda1`
 import com.sysavik.delivery.courier.settings.ui.navigator.DefaultNavigatorViewModel
 import com.sysavik.delivery.courier.settings.ui.theme.AppThemeViewModel
+import com.sysavik.delivery.courier.splash.ui.`ComposableSingletons$SplashScreenKt$$ExternalSyntheticLambda0`
+import kotlin.time.`InstantKt$$ExternalSyntheticLambda1`
+import okio.`ForwardingFileSystem$$ExternalSyntheticLambda0`
+import ru.weldalix.chat.chatsdk.controller.ChatControllerLambda30
+import ru.weldalix.chat.chatsdk.controller.ChatControllerLambda33
 import ru.weldalix.chat.chatsdk.controller.`ChatController$$ExternalSyntheticLambda12`
-import com.sysavik.delivery.courier.communications.presentation.internal.SystemNotificationsHelper
+import ru.weldalix.chat.chatsdk.controller.`ChatController$$ExternalSyntheticLambda30`
+import ru.weldalix.chat.chatsdk.controller.`ChatController$$ExternalSyntheticLambda33`
 */
 
 /**
@@ -490,9 +490,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
 
         val provideActivityRetainedLifecycleProvider: Provider<ActivityRetainedLifecycle>
         val provideCourierAppRouteNavigatorProvider: Provider<CourierNavigator>
-        /* out of the build until its classes compile (provideProvider):
         val provideProvider: Provider<BottomNavKey>
-        */
         val provideBottomNavKeyProvider: Provider<BottomNavKey>
         /* out of the build until its classes compile (provideProvider2):
         val provideProvider2: Provider<BottomNavKey>
@@ -553,9 +551,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             // produce one instance, and later calls return that same instance.
             provideActivityRetainedLifecycleProvider = DoubleCheck.provider<ActivityRetainedLifecycle>(SwitchingProvider(singletonCImpl, this, 0))
             provideCourierAppRouteNavigatorProvider = DoubleCheck.provider<CourierNavigator>(SwitchingProvider(singletonCImpl, this, 1))
-            /* out of the build until its classes compile (provideProvider):
             provideProvider = DoubleCheck.provider<BottomNavKey>(SwitchingProvider(singletonCImpl, this, 4))
-            */
             provideBottomNavKeyProvider = DoubleCheck.provider<BottomNavKey>(SwitchingProvider(singletonCImpl, this, 5))
             /* out of the build until its classes compile (provideProvider2):
             provideProvider2 = DoubleCheck.provider<BottomNavKey>(SwitchingProvider(singletonCImpl, this, 6))
@@ -723,9 +719,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                         ) as T
                     }
                     */
-                    /* out of the build until its classes compile (4):
                     4 -> com.sysavik.delivery.courier.billing.ui.main.navigation.ScreenModule.provide() as T
-                    */
                     5 -> com.sysavik.delivery.courier.orders.main.ui.navigation.provideBottomNavKey() as T
                     /* out of the build until its classes compile (6):
                     6 -> com.sysavik.delivery.courier.profile.ui.navigation.ScreenModule.provide() as T
@@ -768,8 +762,8 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                         activityRetainedCImpl.provideCourierBottomSheetNavigatorProvider.get(),
                         activityRetainedCImpl.bindStringResProvider.get(),
                     ) as T
-                    /* out of the build until its classes compile (13):
                     */
+                    /* out of the build until its classes compile (13):
                     13 -> {
                         val navigationArgumentsStore = singletonCImpl.navigationArgumentsStoreProvider.get()
                         // This lookup and the one above go through the same singleton component.
@@ -1152,8 +1146,8 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             DeviceControlManagerImpl(context(), SystemNotificationsHelper, userRepositoryImpl()),
             userConfigurationRepositoryImpl(),
         )
-
         */
+
         fun deviceInfo(): CourierSDKAnalytics.DeviceInfo = DeviceInfo(context())
 
         /** An analytics events interface is a proxy that hands each call to the trackers. */
@@ -1553,19 +1547,13 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
 
     val bDUIArrangementTypeMapperProvider: SwitchingProvider<BDUIArrangementTypeMapper>
 
-    /* out of the build until its classes compile (binding 23):
     val bDUIStatusListItemMapperProvider: SwitchingProvider<BDUIStatusListItemMapper>
-    */
 
     val bDUIProgressStyleMapperProvider: SwitchingProvider<BDUIProgressStyleMapper>
 
-    /* out of the build until its classes compile (binding 25):
     val bDUIColorMapperProvider: SwitchingProvider<BDUIColorMapper>
-    */
 
-    /* out of the build until its classes compile (binding 26):
     val bDUITextStyleMapperProvider: SwitchingProvider<BDUITextStyleMapper>
-    */
 
     val bDUILabelStyleMapperProvider: SwitchingProvider<BDUILabelStyleMapper>
 
@@ -1897,16 +1885,10 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
       */
       this.bDUIIconMapperProvider = SwitchingProvider<BDUIIconMapper>(singletonCImpl, activityRetainedCImpl, this, 21)
       this.bDUIArrangementTypeMapperProvider = SwitchingProvider<BDUIArrangementTypeMapper>(singletonCImpl, activityRetainedCImpl, this, 22)
-      /* out of the build until its classes compile (binding 23):
       this.bDUIStatusListItemMapperProvider = SwitchingProvider<BDUIStatusListItemMapper>(singletonCImpl, activityRetainedCImpl, this, 23)
-      */
       this.bDUIProgressStyleMapperProvider = SwitchingProvider<BDUIProgressStyleMapper>(singletonCImpl, activityRetainedCImpl, this, 24)
-      /* out of the build until its classes compile (binding 25):
       this.bDUIColorMapperProvider = SwitchingProvider<BDUIColorMapper>(singletonCImpl, activityRetainedCImpl, this, 25)
-      */
-      /* out of the build until its classes compile (binding 26):
       this.bDUITextStyleMapperProvider = SwitchingProvider<BDUITextStyleMapper>(singletonCImpl, activityRetainedCImpl, this, 26)
-      */
       this.bDUILabelStyleMapperProvider = SwitchingProvider<BDUILabelStyleMapper>(singletonCImpl, activityRetainedCImpl, this, 27)
       /* out of the build until its classes compile (binding 20):
       this.incentiveUiMapperProvider = SwitchingProvider<IncentiveUiMapper>(singletonCImpl, activityRetainedCImpl, this, 20)
@@ -2124,7 +2106,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
         singletonCImpl.bindMarketSlotsRemoteRepositoryProvider.get(),
         singletonCImpl.bindSlotRepositoryProvider.get(), CoordinatesInteractor())
 
-    /* out of the build until its classes compile (bDUIComponentConverter):
     /**
      * Each call builds a new converter with its own arrangement mapper, paddings mapper and Json.
      * The other seven mappers are passed as providers, not instances. Those providers are
@@ -2139,7 +2120,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
           bDUIArrangementTypeMapperProvider, bDUIStatusListItemMapperProvider, bDUIProgressStyleMapperProvider,
           bDUIColorMapperProvider, bDUITextStyleMapperProvider, bDUILabelStyleMapperProvider, json)
     }
-    */
 
     /**
      * Every call to this method runs get() on all 28 factory providers, so after the first call
@@ -2618,28 +2598,22 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             val authorizationViewModel = BDUIArrangementTypeMapper() as T
             authorizationViewModel as T
           }
-          /* out of the build until its classes compile (binding 23):
           23 -> {
             val authorizationViewModel = BDUIStatusListItemMapper() as T
             authorizationViewModel as T
           }
-          */
           24 -> {
             val authorizationViewModel = BDUIProgressStyleMapper() as T
             authorizationViewModel as T
           }
-          /* out of the build until its classes compile (binding 25):
           25 -> {
             val authorizationViewModel = BDUIColorMapper() as T
             authorizationViewModel as T
           }
-          */
-          /* out of the build until its classes compile (binding 26):
           26 -> {
             val authorizationViewModel = BDUITextStyleMapper() as T
             authorizationViewModel as T
           }
-          */
           27 -> {
             val authorizationViewModel = BDUILabelStyleMapper() as T
             authorizationViewModel as T

@@ -34,6 +34,8 @@ internal class LocationLocalRepositoryImpl(
      */
     var isTimeoutSendingErrorCache: Boolean by cacheHolder.isTimeoutSendingErrorCacheDelegate
 
+    val isTimeoutSendingErrorFlow: Flow<Boolean> get() = cacheHolder.isTimeoutSendingErrorCacheDelegate.getValueFlow()
+
     // Stored JSON is decoded to a location; a missing or malformed value becomes null.
     val lastDetectedLocation: Flow<CourierLocation?> = storage.lastDetectedLocationFlow
         .map { value ->
@@ -59,9 +61,9 @@ internal class LocationLocalRepositoryImpl(
 
     suspend fun clear() =
         withContext(Dispatchers.IO) {
-            // The DAO is cleared first; if that throws, storage is left untouched.
+            // Only the sent queue goes: the stored last detected fix is still read by offline
+            // route actions.
             dao.clear()
-            storage.clear()
         }
 
     suspend fun saveCourierLocation(location: CourierLocation) =
