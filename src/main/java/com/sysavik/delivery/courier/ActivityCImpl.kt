@@ -11,6 +11,7 @@ package com.sysavik.delivery.courier
 
 import com.google.common.collect.ImmutableMap
 import com.google.common.collect.ImmutableSet
+import com.sysavik.delivery.courier.authorization.ui.navigation.ScreenModule
 import com.sysavik.delivery.courier.ui.MainActivity
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
@@ -124,11 +125,9 @@ internal class ActivityCImpl(
     // ImmutableSet.of keeps the order splash, confirmation code, registration, login and would
     // drop an equal duplicate. Only the confirmation code entry takes a dependency: the navigation
     // arguments store, reached through the activity-retained component's singleton reference.
-    /* Out of the build until the app-route entries compile (splash, main, update-required):
     mainActivity.appRouteEntries = ImmutableSet.of(
         ScreenModule.splashEntry(), ScreenModule.confirmationCodeEntry(activityRetainedCImpl.singletonCImpl.navigationArgumentsStoreProvider.get()),
         ScreenModule.registrationEntry(), ScreenModule.loginEntry())
-    */
     mainActivity.imageLoader = singletonCImpl.provideImageLoaderProvider.get()
   }
 }

@@ -123,7 +123,6 @@ import com.sysavik.delivery.courier.orders.core.data.repository.ActionsRouteRepo
 import com.sysavik.delivery.courier.schedule.data.mapper.ActiveShiftMapper
 import com.sysavik.delivery.courier.schedule.data.repository.ActiveShiftRepositoryImpl
 import com.sysavik.delivery.courier.sdk.analytics.core.internal.AnalyticsProxyInvocationHandler
-import com.sysavik.delivery.courier.sdk.analytics.appMetrica.AppMetricaTracker
 import com.sysavik.delivery.courier.sdk.analytics.appMetrica.AppMetricaUserProfile
 import com.sysavik.delivery.courier.core.configuration.data.repository.AppSettingsRepositoryImpl
 import com.sysavik.delivery.courier.core.configuration.local.storage.AppSettingsStorage
@@ -332,58 +331,72 @@ import com.sysavik.delivery.courier.communications.data.worker.InitPushTokenWork
 import com.sysavik.delivery.courier.communications.data.worker.ResetTokenWorker
 import com.sysavik.delivery.courier.sdk.analytics.courierTracker.presentation.worker.SyncAnalyticsWorker
 import com.sysavik.delivery.courier.sdk.analytics.courierTracker.presentation.worker.SendSingleAnalyticEventWorker
-/* out of the build until these classes compile:
-import androidx.compose.foundation.`BorderKt$$ExternalSyntheticLambda1`
-import androidx.compose.foundation.layout.`SizeNode$$ExternalSyntheticLambda0`
-import androidx.compose.ui.text.`SaversKt$$ExternalSyntheticLambda15`
-import androidx.savedstate.serialization.`SavedStateConfiguration_androidKt$$ExternalSyntheticLambda0`
-import androidx.work.impl.model.`WorkSpecDao_Impl$$ExternalSyntheticLambda24`
-import com.sysavik.delivery.courier.bdui.ui.navigation.`ScreenModule$$ExternalSyntheticLambda1`
-import com.sysavik.delivery.courier.billing.ui.details.navigation.`ScreenModule$$ExternalSyntheticLambda0`
-import com.sysavik.delivery.courier.core.permissions.ui.`PermissionRequest$$ExternalSyntheticLambda1`
-import com.sysavik.delivery.courier.diagnostic.ui.navigation.DiagnosticNavigator
 import com.sysavik.delivery.courier.navigator.ui.utils.NavigatorManagerImpl
-import com.sysavik.delivery.courier.orders.main.ui.utils.`OrdersStateReducer$$ExternalSyntheticLambda2`
-import com.sysavik.delivery.courier.schedule.ui.core.navigation.ScheduleNavigator
-import com.sysavik.delivery.courier.sdk.camera.ui.`CameraWrapper$$ExternalSyntheticLambda5`
+import com.sysavik.delivery.courier.education.ui.EducationViewModel
+import com.sysavik.delivery.courier.main.ui.MainViewModel
+import com.sysavik.delivery.courier.navigator.ui.NavigatorViewModel
+import com.sysavik.delivery.courier.splash.data.repository.UpdateRequiredRepositoryImpl
+import com.sysavik.delivery.courier.splash.ui.SplashViewModel
+import com.sysavik.delivery.courier.update.domain.CheckVersionInteractor
+import com.sysavik.delivery.courier.update.domain.internal.TryFetchNeedUpdateTypeUseCaseImpl
+import com.sysavik.delivery.courier.update.ui.UpdateRecommendedViewModel
+import com.sysavik.delivery.courier.yearResults.ui.YearResultsViewModel
+import com.sysavik.delivery.courier.core.configuration.domain.internal.ConfigurationInteractorImpl
+import com.sysavik.delivery.courier.core.workflow.domain.internal.IsActiveWorkUseCaseImpl
+import com.sysavik.delivery.courier.core.workflow.domain.internal.NeedTrackGeoUseCaseImpl
+import com.sysavik.delivery.courier.diagnostic.ui.navigation.DiagnosticNavigator
 import com.sysavik.delivery.courier.settings.ui.core.navigation.SettingsNavigator
-import com.sysavik.delivery.courier.splash.ui.`ComposableSingletons$SplashScreenKt$$ExternalSyntheticLambda0`
-import kotlin.time.`InstantKt$$ExternalSyntheticLambda1`
-import okio.`ForwardingFileSystem$$ExternalSyntheticLambda0`
-import ru.weldalix.chat.chatsdk.controller.`ChatController$$ExternalSyntheticLambda30`
-import ru.weldalix.chat.chatsdk.controller.`ChatController$$ExternalSyntheticLambda33`
+import com.sysavik.delivery.courier.billing.ui.main.BillingViewModel
+import com.sysavik.delivery.courier.communications.data.repository.UnreadMessageCountRepositoryImpl
+import com.sysavik.delivery.courier.communications.ui.notification.NotificationViewModel
+import com.sysavik.delivery.courier.diagnostic.ui.description.DiagnosticDescriptionViewModel
+import com.sysavik.delivery.courier.diagnostic.ui.sysavikId.SysavikIdDiagnosticViewModel
+import com.sysavik.delivery.courier.home.data.repository.ProfileBadgeRepositoryImpl
+import com.sysavik.delivery.courier.orders.main.ui.mapper.WaypointUiMapper
+import com.sysavik.delivery.courier.orders.main.ui.utils.OrdersStateReducer
+import com.sysavik.delivery.courier.profile.ui.ProfileViewModel
+import com.sysavik.delivery.courier.schedule.ui.shiftStatus.pauseState.ShiftPauseStateViewModel
+import com.sysavik.delivery.courier.schedule.ui.shiftStatus.plannedPause.PlannedPauseViewModel
+import com.sysavik.delivery.courier.schedule.ui.shiftStatus.shiftIndicator.ShiftIndicatorViewModel
+import com.sysavik.delivery.courier.schedule.ui.shiftStatus.takePause.TakeShiftPauseViewModel
+import com.sysavik.delivery.courier.schedule.ui.shiftStatus.topBarExt.TopBarShiftViewModel
+import com.sysavik.delivery.courier.sdk.bdui.data.repository.BDUIRepositoryImpl
+import com.sysavik.delivery.courier.sdk.bdui.ui.mapper.BDUIComponentConverter
+import com.sysavik.delivery.courier.sdk.bdui.ui.mapper.BDUIPaddingsMapper
+import com.sysavik.delivery.courier.sdk.bdui.ui.mapper.BDUIStatusListItemMapper
+/* out of the build until these classes compile:
 import androidx.compose.animation.core.`VectorConvertersKt$$ExternalSyntheticLambda0`
 import androidx.compose.animation.core.`VectorConvertersKt$$ExternalSyntheticLambda16`
+import androidx.compose.foundation.`BorderKt$$ExternalSyntheticLambda1`
+import androidx.compose.foundation.layout.`SizeNode$$ExternalSyntheticLambda0`
 import androidx.compose.material.`ProgressIndicatorKt$$ExternalSyntheticLambda4`
+import androidx.compose.ui.text.`SaversKt$$ExternalSyntheticLambda15`
 import androidx.compose.ui.text.`SaversKt$$ExternalSyntheticLambda41`
 import androidx.compose.ui.text.`SaversKt$$ExternalSyntheticLambda43`
 import androidx.navigation3.ui.`NavDisplayKt__NavDisplay_androidKt$$ExternalSyntheticLambda0`
 import androidx.room.`TriggerBasedInvalidationTracker$$ExternalSyntheticLambda0`
+import androidx.savedstate.serialization.`SavedStateConfiguration_androidKt$$ExternalSyntheticLambda0`
+import androidx.work.impl.model.`WorkSpecDao_Impl$$ExternalSyntheticLambda24`
 import com.google.android.gms.measurement.internal.zzfm
 import com.sysavik.delivery.courier.bdui.ui.`BDUIBaseViewModel$$ExternalSyntheticLambda1`
 import com.sysavik.delivery.courier.bdui.ui.generic.BDUIGenericViewModel
+import com.sysavik.delivery.courier.bdui.ui.navigation.`ScreenModule$$ExternalSyntheticLambda1`
 import com.sysavik.delivery.courier.bdui.ui.navigation.`ScreenModule$$ExternalSyntheticLambda3`
 import com.sysavik.delivery.courier.bdui.ui.paging.BDUIPagingViewModel
-import com.sysavik.delivery.courier.billing.ui.main.BillingViewModel
+import com.sysavik.delivery.courier.billing.ui.details.navigation.`ScreenModule$$ExternalSyntheticLambda0`
 import com.sysavik.delivery.courier.billing.ui.main.navigation.`ScreenModule$$ExternalSyntheticLambda4`
-import com.sysavik.delivery.courier.communications.data.repository.UnreadMessageCountRepositoryImpl
+import com.sysavik.delivery.courier.communications.presentation.internal.SystemNotificationsHelper
 import com.sysavik.delivery.courier.communications.ui.ModalNotificationsViewModel
 import com.sysavik.delivery.courier.communications.ui.navigation.`ScreenModule$$ExternalSyntheticLambda0`
-import com.sysavik.delivery.courier.communications.ui.notification.NotificationViewModel
 import com.sysavik.delivery.courier.core.communications.ui.notice.NoticeListViewModel
 import com.sysavik.delivery.courier.core.navigation.`CourierNavDisplayKt$$ExternalSyntheticLambda15`
+import com.sysavik.delivery.courier.core.permissions.ui.`PermissionRequest$$ExternalSyntheticLambda1`
 import com.sysavik.delivery.courier.diagnostic.ui.DiagnosticViewModel
-import com.sysavik.delivery.courier.diagnostic.ui.description.DiagnosticDescriptionViewModel
 import com.sysavik.delivery.courier.diagnostic.ui.details.DiagnosticDetailsViewModel
-import com.sysavik.delivery.courier.diagnostic.ui.sysavikId.SysavikIdDiagnosticViewModel
 import com.sysavik.delivery.courier.diagnostic.ui.mapper.DiagnosticBlockUiMapper
 import com.sysavik.delivery.courier.diagnostic.ui.navigation.`ScreenModule$$ExternalSyntheticLambda2`
-import com.sysavik.delivery.courier.education.ui.EducationViewModel
-import com.sysavik.delivery.courier.home.data.repository.ProfileBadgeRepositoryImpl
 import com.sysavik.delivery.courier.home.ui.HomeViewModel
 import com.sysavik.delivery.courier.incentives.ui.details.IncentiveDetailsViewModel
-import com.sysavik.delivery.courier.main.ui.MainViewModel
-import com.sysavik.delivery.courier.navigator.ui.NavigatorViewModel
 import com.sysavik.delivery.courier.orders.details.ui.OrderDetailsViewModel
 import com.sysavik.delivery.courier.orders.details.ui.confirmationCode.ConfirmationCodeViewModel
 import com.sysavik.delivery.courier.orders.details.ui.mapper.OperationDetailsUiMapper
@@ -391,9 +404,8 @@ import com.sysavik.delivery.courier.orders.details.ui.navigation.`ScreenModule$$
 import com.sysavik.delivery.courier.orders.details.ui.orderDeclineReason.OrderDeclineReasonCommentViewModel
 import com.sysavik.delivery.courier.orders.details.ui.orderDeclineReason.OrderDeclineReasonViewModel
 import com.sysavik.delivery.courier.orders.main.ui.OrdersViewModel
-import com.sysavik.delivery.courier.orders.main.ui.mapper.WaypointUiMapper
-import com.sysavik.delivery.courier.orders.main.ui.utils.OrdersStateReducer
 import com.sysavik.delivery.courier.orders.main.ui.utils.WtwAddressStateHolder
+import com.sysavik.delivery.courier.orders.main.ui.utils.`OrdersStateReducer$$ExternalSyntheticLambda2`
 import com.sysavik.delivery.courier.orders.routeFinish.domain.internal.GetRouteFinishResultUseCaseImpl
 import com.sysavik.delivery.courier.orders.routeFinish.ui.RouteFinishViewModel
 import com.sysavik.delivery.courier.orders.ui.newRoute.NewRouteViewModel
@@ -401,11 +413,11 @@ import com.sysavik.delivery.courier.orders.ui.newRoute.mapper.NewRouteUiMapper
 import com.sysavik.delivery.courier.presentation.features.incentives.core.mapper.IncentiveUiMapper
 import com.sysavik.delivery.courier.presentation.features.incentives.main.IncentivesViewModel
 import com.sysavik.delivery.courier.presentation.features.incentives.route.IncentivesRouteViewModel
-import com.sysavik.delivery.courier.profile.ui.ProfileViewModel
 import com.sysavik.delivery.courier.rating.data.repository.RatingRepositoryImpl
 import com.sysavik.delivery.courier.rating.ui.RatingViewModel
 import com.sysavik.delivery.courier.rating.ui.mapper.RatingDetailsUiMapper
 import com.sysavik.delivery.courier.rating.ui.mapper.RatingInfoUiMapper
+import com.sysavik.delivery.courier.schedule.ui.core.navigation.ScheduleNavigator
 import com.sysavik.delivery.courier.schedule.ui.main.ScheduleViewModel
 import com.sysavik.delivery.courier.schedule.ui.map.mapper.AreaToMapObjectMapper
 import com.sysavik.delivery.courier.schedule.ui.map.mapper.StartPointToMapObjectMapper
@@ -422,11 +434,6 @@ import com.sysavik.delivery.courier.schedule.ui.planning.relevantSlots.RelevantS
 import com.sysavik.delivery.courier.schedule.ui.rejectShift.RejectShiftCommentViewModel
 import com.sysavik.delivery.courier.schedule.ui.rejectShift.RejectShiftViewModel
 import com.sysavik.delivery.courier.schedule.ui.shiftProlongation.ShiftProlongationViewModel
-import com.sysavik.delivery.courier.schedule.ui.shiftStatus.pauseState.ShiftPauseStateViewModel
-import com.sysavik.delivery.courier.schedule.ui.shiftStatus.plannedPause.PlannedPauseViewModel
-import com.sysavik.delivery.courier.schedule.ui.shiftStatus.shiftIndicator.ShiftIndicatorViewModel
-import com.sysavik.delivery.courier.schedule.ui.shiftStatus.takePause.TakeShiftPauseViewModel
-import com.sysavik.delivery.courier.schedule.ui.shiftStatus.topBarExt.TopBarShiftViewModel
 import com.sysavik.delivery.courier.schedule.ui.slotAction.createSlot.CreateSlotViewModel
 import com.sysavik.delivery.courier.schedule.ui.slotAction.durationSelect.SlotDurationSelectViewModel
 import com.sysavik.delivery.courier.schedule.ui.slotAction.preCreate.PreCreateViewModel
@@ -438,25 +445,19 @@ import com.sysavik.delivery.courier.schedule.ui.subscription.favoriteAreas.Favor
 import com.sysavik.delivery.courier.schedule.ui.subscription.timeSelector.TimeSelectorViewModel
 import com.sysavik.delivery.courier.schedule.ui.takeShift.TakeShiftViewModel
 import com.sysavik.delivery.courier.schedule.ui.takeShift.mapper.ShiftUiMapper
-import com.sysavik.delivery.courier.sdk.bdui.data.repository.BDUIRepositoryImpl
-import com.sysavik.delivery.courier.sdk.bdui.ui.mapper.BDUIComponentConverter
-import com.sysavik.delivery.courier.sdk.bdui.ui.mapper.BDUIPaddingsMapper
-import com.sysavik.delivery.courier.sdk.bdui.ui.mapper.BDUIStatusListItemMapper
+import com.sysavik.delivery.courier.sdk.camera.ui.`CameraWrapper$$ExternalSyntheticLambda5`
 import com.sysavik.delivery.courier.settings.ui.main.SettingsViewModel
 import com.sysavik.delivery.courier.settings.ui.main.navigation.`ScreenModule$$ExternalSyntheticLambda1`
 import com.sysavik.delivery.courier.settings.ui.navigator.DefaultNavigatorViewModel
 import com.sysavik.delivery.courier.settings.ui.theme.AppThemeViewModel
-import com.sysavik.delivery.courier.splash.data.repository.UpdateRequiredRepositoryImpl
-import com.sysavik.delivery.courier.splash.ui.SplashViewModel
-import com.sysavik.delivery.courier.update.domain.CheckVersionInteractor
-import com.sysavik.delivery.courier.update.domain.internal.TryFetchNeedUpdateTypeUseCaseImpl
-import com.sysavik.delivery.courier.update.ui.UpdateRecommendedViewModel
-import com.sysavik.delivery.courier.yearResults.ui.YearResultsViewModel
+import com.sysavik.delivery.courier.splash.ui.`ComposableSingletons$SplashScreenKt$$ExternalSyntheticLambda0`
+import kotlin.time.`InstantKt$$ExternalSyntheticLambda1`
+import okio.`ForwardingFileSystem$$ExternalSyntheticLambda0`
+import ru.weldalix.chat.chatsdk.controller.ChatControllerLambda30
+import ru.weldalix.chat.chatsdk.controller.ChatControllerLambda33
 import ru.weldalix.chat.chatsdk.controller.`ChatController$$ExternalSyntheticLambda12`
-import com.sysavik.delivery.courier.core.configuration.domain.internal.ConfigurationInteractorImpl
-import com.sysavik.delivery.courier.core.workflow.domain.internal.IsActiveWorkUseCaseImpl
-import com.sysavik.delivery.courier.core.workflow.domain.internal.NeedTrackGeoUseCaseImpl
-import com.sysavik.delivery.courier.communications.presentation.internal.SystemNotificationsHelper
+import ru.weldalix.chat.chatsdk.controller.`ChatController$$ExternalSyntheticLambda30`
+import ru.weldalix.chat.chatsdk.controller.`ChatController$$ExternalSyntheticLambda33`
 */
 
 /**
@@ -489,9 +490,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
 
         val provideActivityRetainedLifecycleProvider: Provider<ActivityRetainedLifecycle>
         val provideCourierAppRouteNavigatorProvider: Provider<CourierNavigator>
-        /* out of the build until its classes compile (provideProvider):
         val provideProvider: Provider<BottomNavKey>
-        */
         val provideBottomNavKeyProvider: Provider<BottomNavKey>
         /* out of the build until its classes compile (provideProvider2):
         val provideProvider2: Provider<BottomNavKey>
@@ -552,9 +551,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             // produce one instance, and later calls return that same instance.
             provideActivityRetainedLifecycleProvider = DoubleCheck.provider<ActivityRetainedLifecycle>(SwitchingProvider(singletonCImpl, this, 0))
             provideCourierAppRouteNavigatorProvider = DoubleCheck.provider<CourierNavigator>(SwitchingProvider(singletonCImpl, this, 1))
-            /* out of the build until its classes compile (provideProvider):
             provideProvider = DoubleCheck.provider<BottomNavKey>(SwitchingProvider(singletonCImpl, this, 4))
-            */
             provideBottomNavKeyProvider = DoubleCheck.provider<BottomNavKey>(SwitchingProvider(singletonCImpl, this, 5))
             /* out of the build until its classes compile (provideProvider2):
             provideProvider2 = DoubleCheck.provider<BottomNavKey>(SwitchingProvider(singletonCImpl, this, 6))
@@ -628,23 +625,23 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             val navigationArgumentsStore = singletonCImpl.navigationArgumentsStoreProvider.get()
             // Neither the set nor the route lambdas are cached. Every caller gets a new set, for
             // example ids 7, 16, 19 and 21 each get their own.
-            return ImmutableSet.of(
-                `CameraWrapper$$ExternalSyntheticLambda5`(1),
-                `ScreenModule$$ExternalSyntheticLambda1`(),
-                `ScreenModule$$ExternalSyntheticLambda0`(),
-                `SavedStateConfiguration_androidKt$$ExternalSyntheticLambda0`(1),
-                `BorderKt$$ExternalSyntheticLambda1`(1),
-                com.sysavik.delivery.courier.communications.ui.navigation.`ScreenModule$$ExternalSyntheticLambda1`(),
-                com.sysavik.delivery.courier.core.communications.ui.navigation.`ScreenModule$$ExternalSyntheticLambda0`(),
-                com.sysavik.delivery.courier.navigator.ui.navigation.`ScreenModule$$ExternalSyntheticLambda0`(),
+            return ImmutableSet.of<(EntryProviderScope<NavKey>) -> Unit>(
+                com.sysavik.delivery.courier.bluetooth.ui.navigation.ScreenModule.provideBottomSheetEntryProviderInstaller(),
+                com.sysavik.delivery.courier.bdui.ui.navigation.BottomSheetEntryInstaller(),
+                com.sysavik.delivery.courier.billing.ui.details.navigation.ScreenModule.provideEntryProviderInstaller(),
+                com.sysavik.delivery.courier.billing.ui.period.navigation.ScreenModule.provideEntryProviderInstaller(),
+                { scope -> ChatControllerLambda33(1)(scope) },
+                com.sysavik.delivery.courier.communications.ui.navigation.ScreenModuleLambda1(),
+                { scope -> com.sysavik.delivery.courier.core.communications.ui.navigation.ScreenModuleEntryInstaller()(scope as EntryProviderScope<Any>) },
+                com.sysavik.delivery.courier.navigator.ui.navigation.ScreenModule.provideEntryProviderInstaller(),
                 `InstantKt$$ExternalSyntheticLambda1`(1),
-                com.sysavik.delivery.courier.orders.ui.newRoute.navigation.`ScreenModule$$ExternalSyntheticLambda1`(),
-                com.sysavik.delivery.courier.schedule.ui.rejectShift.navigation.`ScreenModule$$ExternalSyntheticLambda0`(),
-                com.sysavik.delivery.courier.schedule.ui.shiftProlongation.navigation.`ScreenModule$$ExternalSyntheticLambda0`(),
-                com.sysavik.delivery.courier.settings.ui.theme.navigation.`ScreenModule$$ExternalSyntheticLambda0`(1),
-                com.sysavik.delivery.courier.schedule.ui.slotAction.navigation.`ScreenModule$$ExternalSyntheticLambda0`(),
-                `WorkSpecDao_Impl$$ExternalSyntheticLambda24`(2, navigationArgumentsStore),
-                com.sysavik.delivery.courier.update.ui.navigation.`ScreenModule$$ExternalSyntheticLambda0`(),
+                com.sysavik.delivery.courier.orders.ui.newRoute.navigation.BottomSheetEntryInstaller(),
+                com.sysavik.delivery.courier.schedule.ui.rejectShift.navigation.ScreenModule.provideEntryProviderInstaller(),
+                { scope -> com.sysavik.delivery.courier.schedule.ui.shiftProlongation.navigation.ShiftProlongationEntryInstaller()(scope as EntryProviderScope<Any>) },
+                com.sysavik.delivery.courier.settings.ui.theme.navigation.ScreenModuleLambda(1),
+                com.sysavik.delivery.courier.schedule.ui.slotAction.navigation.BottomSheetEntryProviderInstaller(),
+                com.sysavik.delivery.courier.schedule.ui.slotDetails.navigation.ScreenModuleLambda1(navigationArgumentsStore),
+                com.sysavik.delivery.courier.update.ui.navigation.BottomSheetEntryInstaller(),
             )
         }
         */
@@ -690,9 +687,9 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                     2 -> SettingsNavigator(
                         activityRetainedCImpl.provideCourierTabNavigatorProvider.get(),
                         ImmutableSet.of(
-                            com.sysavik.delivery.courier.settings.ui.main.navigation.`ScreenModule$$ExternalSyntheticLambda0`(),
-                            `ChatController$$ExternalSyntheticLambda30`(1),
-                            com.sysavik.delivery.courier.settings.ui.theme.navigation.`ScreenModule$$ExternalSyntheticLambda0`(0),
+                            com.sysavik.delivery.courier.settings.ui.main.navigation.ScreenModuleExternalSyntheticLambda0(),
+                            { scope -> ChatControllerLambda30(1)(scope) },
+                            com.sysavik.delivery.courier.settings.ui.theme.navigation.ScreenModuleLambda(0),
                         ),
                         BottomSheetSceneStrategy<NavKey>(),
                     ) as T
@@ -717,14 +714,12 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                         // 12, 15 and 19 depend on it without a cycle through `DoubleCheck`.
                         CourierTabNavigator(
                             com.sysavik.delivery.courier.home.ui.navigation.ScreenModuleExternalSyntheticLambda0(navigationLocker),
-                            com.sysavik.delivery.courier.home.ui.navigation.ScreenModuleExternalSyntheticLambda1(0, navigationLocker),
+                            { item -> com.sysavik.delivery.courier.home.ui.navigation.ScreenModuleExternalSyntheticLambda1(0, navigationLocker)(item) as Boolean },
                             startKey,
                         ) as T
                     }
                     */
-                    /* out of the build until its classes compile (4):
                     4 -> com.sysavik.delivery.courier.billing.ui.main.navigation.ScreenModule.provide() as T
-                    */
                     5 -> com.sysavik.delivery.courier.orders.main.ui.navigation.provideBottomNavKey() as T
                     /* out of the build until its classes compile (6):
                     6 -> com.sysavik.delivery.courier.profile.ui.navigation.ScreenModule.provide() as T
@@ -767,8 +762,8 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                         activityRetainedCImpl.provideCourierBottomSheetNavigatorProvider.get(),
                         activityRetainedCImpl.bindStringResProvider.get(),
                     ) as T
-                    /* out of the build until its classes compile (13):
                     */
+                    /* out of the build until its classes compile (13):
                     13 -> {
                         val navigationArgumentsStore = singletonCImpl.navigationArgumentsStoreProvider.get()
                         // This lookup and the one above go through the same singleton component.
@@ -807,7 +802,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                         activityRetainedCImpl.provideCourierMainRouteNavigatorProvider.get(),
                         activityRetainedCImpl.provideCourierTabNavigatorProvider.get(),
                         ImmutableSet.of(
-                            `SaversKt$$ExternalSyntheticLambda15`(1),
+                            com.sysavik.delivery.courier.diagnostic.ui.navigation.ScreenModule.provideBottomSheetEntryProviderInstaller(),
                         ),
                         BottomSheetSceneStrategy<NavKey>(),
                     ) as T
@@ -819,7 +814,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                         val navigationArgumentsStore = singletonCImpl.navigationArgumentsStoreProvider.get()
                         val screenArgumentsStore = activityRetainedCImpl.singletonCImpl.navigationArgumentsStoreProvider.get()
                         val routes = ImmutableSet.of(
-                            com.sysavik.delivery.courier.orders.details.ui.navigation.`ScreenModule$$ExternalSyntheticLambda1`(
+                            com.sysavik.delivery.courier.orders.details.ui.navigation.OrderDetailsEntryInstaller(
                                 screenArgumentsStore,
                             ),
                             `ForwardingFileSystem$$ExternalSyntheticLambda0`(),
@@ -857,9 +852,9 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                         val communicationsRoute =
                             com.sysavik.delivery.courier.communications.ui.navigation.`ScreenModule$$ExternalSyntheticLambda0`()
                         val sizeNodeArgumentsStore = singletonCImpl1.navigationArgumentsStoreProvider.get()
-                        val sizeNodeRoute = `SizeNode$$ExternalSyntheticLambda0`(1, sizeNodeArgumentsStore)
+                        val sizeNodeRoute = com.sysavik.delivery.courier.location.ui.navigation.ScreenModule.provideEntryProviderInstaller(sizeNodeArgumentsStore)
                         val newRouteArgumentsStore = singletonCImpl1.navigationArgumentsStoreProvider.get()
-                        val newRouteRoute = com.sysavik.delivery.courier.orders.ui.newRoute.navigation.`ScreenModule$$ExternalSyntheticLambda0`(
+                        val newRouteRoute = com.sysavik.delivery.courier.orders.ui.newRoute.navigation.ScreenModuleDispatcher(
                             0,
                             newRouteArgumentsStore,
                         )
@@ -870,14 +865,14 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                             communicationsRoute,
                             sizeNodeRoute,
                             newRouteRoute,
-                            com.sysavik.delivery.courier.presentation.features.incentives.route.navigation.`ScreenModule$$ExternalSyntheticLambda0`(),
-                            `ComposableSingletons$SplashScreenKt$$ExternalSyntheticLambda0`(1),
+                            com.sysavik.delivery.courier.presentation.features.incentives.route.navigation.ScreenModuleEntryProviderInstaller(),
+                            { scope -> com.sysavik.delivery.courier.splash.ui.ScreenEntryProviderInstaller()(scope as EntryProviderScope<Any>) },
                         )
                         // This set has two entries, as long as the two lambdas do not compare
                         // equal.
                         val routes = ImmutableSet.of(
-                            `PermissionRequest$$ExternalSyntheticLambda1`(1, navigationArgumentsStore, tabRoutes),
-                            `ChatController$$ExternalSyntheticLambda33`(1),
+                            com.sysavik.delivery.courier.orders.main.ui.navigation.provideOrdersEntryProviderInstaller(navigationArgumentsStore, tabRoutes),
+                            { scope -> ChatControllerLambda33(1)(scope) },
                         )
                         OrdersNavigator(
                             navigator,
@@ -911,7 +906,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                     21 -> {
                         val screenArgumentsStore = activityRetainedCImpl.singletonCImpl.navigationArgumentsStoreProvider.get()
                         val routes = ImmutableSet.of(
-                            com.sysavik.delivery.courier.schedule.ui.main.navigation.`ScreenModule$$ExternalSyntheticLambda0`(
+                            com.sysavik.delivery.courier.schedule.ui.main.navigation.BottomSheetEntryProviderInstaller(
                                 screenArgumentsStore,
                             ),
                         )
@@ -992,9 +987,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
 
         val logoutUseCaseImplProvider: Provider<LogoutUseCaseImpl> = doubleCheckProvider(this, 11) as Provider<LogoutUseCaseImpl>
 
-        /* out of the build until its classes compile (configurationInteractorImplProvider):
         val configurationInteractorImplProvider: Provider<ConfigurationInteractorImpl> = doubleCheckProvider(this, 12) as Provider<ConfigurationInteractorImpl>
-        */
 
         val provideUpdateStorageProvider: Provider<UpdateStorage> = doubleCheckProvider(this, 13) as Provider<UpdateStorage>
 
@@ -1139,18 +1132,16 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
 
         fun deliveryRepositoryImpl(): DeliveryRepositoryImpl = DeliveryRepositoryImpl(routeRepositoryImpl(), waypointsLocalRepositoryImpl())
 
-        /* out of the build until its classes compile (isActiveWorkUseCaseImpl, needTrackGeoUseCaseImpl, updateDeviceErrorsUseCaseImpl):
         fun isActiveWorkUseCaseImpl(): IsActiveWorkUseCaseImpl = IsActiveWorkUseCaseImpl(
             HasActiveOrdersUseCaseImpl(deliveryRepositoryImpl(), routeRepositoryImpl()),
             HasBeginningShiftUseCaseImpl(bindShiftRepositoryProvider.get()),
             IsOnShiftUseCaseImpl(activeShiftRepositoryImpl()),
         )
 
-        */
-/* out of the build until its classes compile (needTrackGeoUseCaseImpl, updateDeviceErrorsUseCaseImpl):
                 fun needTrackGeoUseCaseImpl(): NeedTrackGeoUseCaseImpl =
             NeedTrackGeoUseCaseImpl(HasNeedGeoFlagUseCaseImpl(activeShiftRepositoryImpl()), isActiveWorkUseCaseImpl())
 
+        /* out of the build until its classes compile (updateDeviceErrorsUseCaseImpl):
         fun updateDeviceErrorsUseCaseImpl(): UpdateDeviceErrorsUseCaseImpl = UpdateDeviceErrorsUseCaseImpl(
             DeviceControlManagerImpl(context(), SystemNotificationsHelper, userRepositoryImpl()),
             userConfigurationRepositoryImpl(),
@@ -1169,14 +1160,12 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
         /** The worker factories of WorkManager, keyed by worker class name, for HiltWorkerFactory. */
         fun mapOfStringAndProviderOfWorkerAssistedFactoryOf(): Map<String, javax.inject.Provider<WorkerAssistedFactory<out ListenableWorker>>> =
             ImmutableMap.builder<String, javax.inject.Provider<WorkerAssistedFactory<out ListenableWorker>>>()
-                /* out of the build until its classes compile (UpdateConfigurationWorker):
                 .put(
                     "com.sysavik.delivery.courier.core.configuration.data.worker.UpdateConfigurationWorker",
                     workerFactory { appContext, workerParameters ->
                         UpdateConfigurationWorker(appContext, workerParameters, configurationInteractorImplProvider.get())
                     },
                 )
-                */
                 .put(
                     "com.sysavik.delivery.courier.core.configuration.data.worker.SetLauncherIconWokrer",
                     workerFactory { appContext, workerParameters ->
@@ -1298,13 +1287,12 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                     }
                     6 -> ImageLoader.Builder(context).build() as T
                     7 -> Room.databaseBuilder(context, OrdersDatabase::class.java, "sysavikCourier_orders.db").build() as T
-                    8 -> {
-                        val buildConfiguration = singletonCImpl.provideConfigurationProvider.get()
-                        ImmutableMap.of<TrackerType, CourierSDKAnalytics.Tracker>(
-                            TrackerType.APPMETRICA, AppMetricaTracker(context, buildConfiguration),
-                            TrackerType.COURIER, singletonCImpl.courierAnalyticsTrackerProvider.get(),
-                        ) as T
-                    }
+                    // The courier tracker only: AppMetricaTracker (TrackerType.APPMETRICA) needs the real
+                    // AppMetrica key in place of its placeholder, which the served library refuses at
+                    // activation (ValidationException in setup), so it is not registered here.
+                    8 -> ImmutableMap.of<TrackerType, CourierSDKAnalytics.Tracker>(
+                        TrackerType.COURIER, singletonCImpl.courierAnalyticsTrackerProvider.get(),
+                    ) as T
                     9 -> {
                         val networkStateManager = NetworkStateManager(context.getSystemService(ConnectivityManager::class.java)!!)
                         NetworkStateTracker(
@@ -1330,7 +1318,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                             singletonCImpl.informersLocalRepositoryImplProvider.get(),
                         ),
                     ) as T
-                    /* out of the build until its classes compile (12):
                     12 -> ConfigurationInteractorImpl(
                         singletonCImpl.userConfigurationRepositoryImpl(),
                         singletonCImpl.userRepositoryImpl(),
@@ -1341,7 +1328,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                         ClearUserCommunicationsUseCaseImpl(singletonCImpl.informersLocalRepositoryImplProvider.get()),
                         AppMetricaUserProfile(singletonCImpl.deviceInfo()),
                     ) as T
-                    */
                     13 -> UpdateStorage(context.updateDataStore) as T
                     14 -> singletonCImpl.createService(UpdateApi::class.java) as T
                     15 -> ModalNotificationsLocalRepositoryImpl(
@@ -1547,9 +1533,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
     val diagnosticViewModelProvider: SwitchingProvider<DiagnosticViewModel>
     */
 
-    /* out of the build until its classes compile (binding 16):
     val educationViewModelProvider: SwitchingProvider<EducationViewModel>
-    */
 
     /* out of the build until its classes compile (binding 17):
     val favoriteAreasViewModelProvider: SwitchingProvider<FavoriteAreasViewModel>
@@ -1563,19 +1547,13 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
 
     val bDUIArrangementTypeMapperProvider: SwitchingProvider<BDUIArrangementTypeMapper>
 
-    /* out of the build until its classes compile (binding 23):
     val bDUIStatusListItemMapperProvider: SwitchingProvider<BDUIStatusListItemMapper>
-    */
 
     val bDUIProgressStyleMapperProvider: SwitchingProvider<BDUIProgressStyleMapper>
 
-    /* out of the build until its classes compile (binding 25):
     val bDUIColorMapperProvider: SwitchingProvider<BDUIColorMapper>
-    */
 
-    /* out of the build until its classes compile (binding 26):
     val bDUITextStyleMapperProvider: SwitchingProvider<BDUITextStyleMapper>
-    */
 
     val bDUILabelStyleMapperProvider: SwitchingProvider<BDUILabelStyleMapper>
 
@@ -1898,9 +1876,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
       /* out of the build until its classes compile (binding 15):
       this.diagnosticViewModelProvider = SwitchingProvider<DiagnosticViewModel>(singletonCImpl, activityRetainedCImpl, this, 15)
       */
-      /* out of the build until its classes compile (binding 16):
       this.educationViewModelProvider = SwitchingProvider<EducationViewModel>(singletonCImpl, activityRetainedCImpl, this, 16)
-      */
       /* out of the build until its classes compile (binding 17):
       this.favoriteAreasViewModelProvider = SwitchingProvider<FavoriteAreasViewModel>(singletonCImpl, activityRetainedCImpl, this, 17)
       */
@@ -1909,16 +1885,10 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
       */
       this.bDUIIconMapperProvider = SwitchingProvider<BDUIIconMapper>(singletonCImpl, activityRetainedCImpl, this, 21)
       this.bDUIArrangementTypeMapperProvider = SwitchingProvider<BDUIArrangementTypeMapper>(singletonCImpl, activityRetainedCImpl, this, 22)
-      /* out of the build until its classes compile (binding 23):
       this.bDUIStatusListItemMapperProvider = SwitchingProvider<BDUIStatusListItemMapper>(singletonCImpl, activityRetainedCImpl, this, 23)
-      */
       this.bDUIProgressStyleMapperProvider = SwitchingProvider<BDUIProgressStyleMapper>(singletonCImpl, activityRetainedCImpl, this, 24)
-      /* out of the build until its classes compile (binding 25):
       this.bDUIColorMapperProvider = SwitchingProvider<BDUIColorMapper>(singletonCImpl, activityRetainedCImpl, this, 25)
-      */
-      /* out of the build until its classes compile (binding 26):
       this.bDUITextStyleMapperProvider = SwitchingProvider<BDUITextStyleMapper>(singletonCImpl, activityRetainedCImpl, this, 26)
-      */
       this.bDUILabelStyleMapperProvider = SwitchingProvider<BDUILabelStyleMapper>(singletonCImpl, activityRetainedCImpl, this, 27)
       /* out of the build until its classes compile (binding 20):
       this.incentiveUiMapperProvider = SwitchingProvider<IncentiveUiMapper>(singletonCImpl, activityRetainedCImpl, this, 20)
@@ -2125,7 +2095,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
       */
     }
 
-    /* out of the build until its classes compile (areasInteractor):
     /**
      * Each call builds a new AreasInteractor with its own CoordinatesInteractor. Branches 17, 34
      * and 44 therefore never share one. The five repositories are whatever the singleton-level
@@ -2136,9 +2105,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
         singletonCImpl.bindPlanningSlotsRemoteRepositoryProvider.get(),
         singletonCImpl.bindMarketSlotsRemoteRepositoryProvider.get(),
         singletonCImpl.bindSlotRepositoryProvider.get(), CoordinatesInteractor())
-    */
 
-    /* out of the build until its classes compile (bDUIComponentConverter):
     /**
      * Each call builds a new converter with its own arrangement mapper, paddings mapper and Json.
      * The other seven mappers are passed as providers, not instances. Those providers are
@@ -2153,7 +2120,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
           bDUIArrangementTypeMapperProvider, bDUIStatusListItemMapperProvider, bDUIProgressStyleMapperProvider,
           bDUIColorMapperProvider, bDUITextStyleMapperProvider, bDUILabelStyleMapperProvider, json)
     }
-    */
 
     /**
      * Every call to this method runs get() on all 28 factory providers, so after the first call
@@ -2292,9 +2258,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
         /* out of the build until its classes compile (binding 15):
         .put("com.sysavik.delivery.courier.diagnostic.ui.DiagnosticViewModel", diagnosticViewModelProvider)
         */
-        /* out of the build until its classes compile (binding 16):
         .put("com.sysavik.delivery.courier.education.ui.EducationViewModel", educationViewModelProvider)
-        */
         /* out of the build until its classes compile (binding 17):
         .put("com.sysavik.delivery.courier.schedule.ui.subscription.favoriteAreas.FavoriteAreasViewModel", favoriteAreasViewModelProvider)
         */
@@ -2393,12 +2357,12 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
      * ImmutableSet.of returns one.
      */
     fun singleScreenSetOfFunction1OfEntryProviderScopeOfNavKeyAndUnit(): Set<(EntryProviderScope<NavKey>) -> Unit> =
-        ImmutableSet.of<Any>(`ScreenModule$$ExternalSyntheticLambda0`(),
-        `SizeNode$$ExternalSyntheticLambda0`(1, activityRetainedCImpl.singletonCImpl.navigationArgumentsStoreProvider.get()),
-        com.sysavik.delivery.courier.orders.ui.newRoute.navigation.`ScreenModule$$ExternalSyntheticLambda0`(0,
+        ImmutableSet.of<Any>(com.sysavik.delivery.courier.communications.ui.navigation.ScreenModuleLambda0(),
+        com.sysavik.delivery.courier.location.ui.navigation.ScreenModule.provideEntryProviderInstaller(activityRetainedCImpl.singletonCImpl.navigationArgumentsStoreProvider.get()),
+        com.sysavik.delivery.courier.orders.ui.newRoute.navigation.ScreenModuleDispatcher(0,
         activityRetainedCImpl.singletonCImpl.navigationArgumentsStoreProvider.get()),
-        com.sysavik.delivery.courier.presentation.features.incentives.route.navigation.`ScreenModule$$ExternalSyntheticLambda0`(),
-        `ComposableSingletons$SplashScreenKt$$ExternalSyntheticLambda0`(1)) as Set<(EntryProviderScope<NavKey>) -> Unit>
+        com.sysavik.delivery.courier.presentation.features.incentives.route.navigation.ScreenModuleEntryProviderInstaller(),
+        com.sysavik.delivery.courier.splash.ui.ScreenEntryProviderInstaller()) as Set<(EntryProviderScope<NavKey>) -> Unit>
     */
 
     /**
@@ -2551,13 +2515,11 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             authorizationViewModel as T
           }
           */
-          /* out of the build until its classes compile (binding 16):
           16 -> {
             val authorizationViewModel = EducationViewModel(activityRetainedCImpl.provideCourierMainRouteNavigatorProvider.get(),
                 singletonCImpl.provideConfigurationProvider.get(), singletonCImpl.appSettingsRepositoryImpl()) as T
             authorizationViewModel as T
           }
-          */
           /* out of the build until its classes compile (binding 17):
           17 -> {
             val authorizationViewModel = FavoriteAreasViewModel(viewModelCImpl.areasInteractor(),
@@ -2582,14 +2544,14 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             // receives the set returned at that moment.
             val bottomNavKeys = activityRetainedCImpl.setOfBottomNavKey()
             val tabNavigator = activityRetainedCImpl.provideCourierTabNavigatorProvider.get()
-            val bduiScreens = `ScreenModule$$ExternalSyntheticLambda3`()
+            val bduiScreens = com.sysavik.delivery.courier.bdui.ui.navigation.TabEntryInstaller()
             val argumentsStore = singletonCImpl.navigationArgumentsStoreProvider.get()
             val billingNavigator = activityRetainedCImpl.billingNavigatorProvider.get()
             val userConfigurationRepository = singletonCImpl.userConfigurationRepositoryImpl()
-            val billingScreens = `ScreenModule$$ExternalSyntheticLambda4`(argumentsStore, userConfigurationRepository,
+            val billingScreens = com.sysavik.delivery.courier.billing.ui.main.navigation.BillingEntryProvider(argumentsStore, userConfigurationRepository,
                 billingNavigator)
-            val diagnosticScreens = `ScreenModule$$ExternalSyntheticLambda2`(activityRetainedCImpl.diagnosticNavigatorProvider.get())
-            val ratingScreens = com.sysavik.delivery.courier.rating.ui.navigation.`ScreenModule$$ExternalSyntheticLambda0`(1)
+            val diagnosticScreens = com.sysavik.delivery.courier.diagnostic.ui.navigation.ScreenModule.provideEntryProviderInstaller(activityRetainedCImpl.diagnosticNavigatorProvider.get())
+            val ratingScreens = com.sysavik.delivery.courier.rating.ui.navigation.ScreenModuleLambda(1)
             val mainRouteNavigator = activityRetainedCImpl.provideCourierMainRouteNavigatorProvider.get()
             // The tab screen set holds twelve registrations, and iteration follows this insertion
             // order. The rating screen module appears twice, built with arguments 1 and 0, as two
@@ -2597,14 +2559,14 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             // configuration repository and billing navigator resolved just above.
             val tabScreens = ImmutableSet.of<(EntryProviderScope<NavKey>) -> Unit>(bduiScreens, billingScreens,
                 diagnosticScreens, ratingScreens,
-                com.sysavik.delivery.courier.lock.ui.navigation.`ScreenModule$$ExternalSyntheticLambda0`(0, mainRouteNavigator),
-                `NavDisplayKt__NavDisplay_androidKt$$ExternalSyntheticLambda0`(1),
-                com.sysavik.delivery.courier.presentation.features.incentives.main.navigation.`ScreenModule$$ExternalSyntheticLambda0`(),
-                com.sysavik.delivery.courier.profile.ui.navigation.`ScreenModule$$ExternalSyntheticLambda0`(),
-                com.sysavik.delivery.courier.rating.ui.navigation.`ScreenModule$$ExternalSyntheticLambda0`(0),
-                com.sysavik.delivery.courier.schedule.ui.main.navigation.`ScreenModule$$ExternalSyntheticLambda2`(),
-                `ScreenModule$$ExternalSyntheticLambda1`(),
-                `TriggerBasedInvalidationTracker$$ExternalSyntheticLambda0`(2))
+                { scope -> com.sysavik.delivery.courier.lock.ui.navigation.ScreenModuleExternalSyntheticLambda0(0, mainRouteNavigator)(scope) },
+                com.sysavik.delivery.courier.orders.main.ui.navigation.provideEntryProviderInstaller(),
+                { scope -> com.sysavik.delivery.courier.presentation.features.incentives.main.navigation.ScreenModule.provideEntryProviderInstaller()(scope as EntryProviderScope<Any>) },
+                com.sysavik.delivery.courier.profile.ui.navigation.ScreenModule.provideEntryProviderInstaller(),
+                com.sysavik.delivery.courier.rating.ui.navigation.ScreenModuleLambda(0),
+                com.sysavik.delivery.courier.schedule.ui.main.navigation.ScheduleEntryProviderInstaller(),
+                com.sysavik.delivery.courier.settings.ui.main.navigation.ScreenModuleExternalSyntheticLambda1(),
+                com.sysavik.delivery.courier.settings.ui.notifications.navigation.ScreenModule.provideEntryProviderInstaller())
             val authorizationViewModel = HomeViewModel(routeRepository, scheduleBadgeRepository, profileBadgeRepository,
                 bottomNavKeys, tabNavigator, tabScreens) as T
             authorizationViewModel as T
@@ -2636,28 +2598,22 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             val authorizationViewModel = BDUIArrangementTypeMapper() as T
             authorizationViewModel as T
           }
-          /* out of the build until its classes compile (binding 23):
           23 -> {
             val authorizationViewModel = BDUIStatusListItemMapper() as T
             authorizationViewModel as T
           }
-          */
           24 -> {
             val authorizationViewModel = BDUIProgressStyleMapper() as T
             authorizationViewModel as T
           }
-          /* out of the build until its classes compile (binding 25):
           25 -> {
             val authorizationViewModel = BDUIColorMapper() as T
             authorizationViewModel as T
           }
-          */
-          /* out of the build until its classes compile (binding 26):
           26 -> {
             val authorizationViewModel = BDUITextStyleMapper() as T
             authorizationViewModel as T
           }
-          */
           27 -> {
             val authorizationViewModel = BDUILabelStyleMapper() as T
             authorizationViewModel as T
@@ -2728,22 +2684,22 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                 activityRetainedCImpl.provideCourierTabNavigatorProvider.get(),
                 activityRetainedCImpl.provideCourierBottomSheetNavigatorProvider.get(),
                 ImmutableSet.of<(EntryProviderScope<NavKey>) -> Unit>(
-                com.sysavik.delivery.courier.bdui.ui.navigation.`ScreenModule$$ExternalSyntheticLambda2`(),
-                `VectorConvertersKt$$ExternalSyntheticLambda0`(1),
-                com.sysavik.delivery.courier.diagnostic.ui.navigation.`ScreenModule$$ExternalSyntheticLambda1`(),
-                `ProgressIndicatorKt$$ExternalSyntheticLambda4`(1),
-                `SaversKt$$ExternalSyntheticLambda41`(1),
+                com.sysavik.delivery.courier.bdui.ui.navigation.MainEntryInstaller(),
+                com.sysavik.delivery.courier.education.ui.navigation.ScreenModule.provideEntryProviderInstaller(),
+                com.sysavik.delivery.courier.diagnostic.ui.navigation.ScreenModule.provideMainEntryProviderInstaller(),
+                com.sysavik.delivery.courier.home.ui.navigation.ScreenModule.provideEntryProviderInstaller(),
+                com.sysavik.delivery.courier.support.ui.navigation.ScreenModule.provideEntryProviderInstaller(),
                 `ScreenModule$$ExternalSyntheticLambda7`(activityRetainedCImpl.orderDetailsNavigatorProvider.get()),
                 `BDUIBaseViewModel$$ExternalSyntheticLambda1`(1, activityRetainedCImpl.viewModelKeyStoreProvider.get()),
-                `CourierNavDisplayKt$$ExternalSyntheticLambda15`(1),
-                com.sysavik.delivery.courier.schedule.ui.photoControl.main.navigation.`ScreenModule$$ExternalSyntheticLambda0`(),
+                com.sysavik.delivery.courier.billing.ui.period.navigation.ScreenModule.provideMainEntryProviderInstaller(),
+                { scope -> com.sysavik.delivery.courier.schedule.ui.photoControl.main.navigation.ScreenModule.provideEntryProviderInstaller()(scope as EntryProviderScope<Any>) },
                 `ChatController$$ExternalSyntheticLambda12`(1, activityRetainedCImpl.viewModelKeyStoreProvider.get()),
                 `SaversKt$$ExternalSyntheticLambda43`(1),
-                com.sysavik.delivery.courier.schedule.ui.subscription.navigation.`ScreenModule$$ExternalSyntheticLambda2`(activityRetainedCImpl.viewModelKeyStoreProvider.get()),
+                com.sysavik.delivery.courier.schedule.ui.subscription.navigation.SubscriptionEntryProviderInstaller(activityRetainedCImpl.viewModelKeyStoreProvider.get()),
                 com.sysavik.delivery.courier.schedule.ui.takeShift.navigation.`ScreenModule$$ExternalSyntheticLambda0`(),
                 `VectorConvertersKt$$ExternalSyntheticLambda16`(1),
-                com.sysavik.delivery.courier.supportV2.ui.navigation.`ScreenModule$$ExternalSyntheticLambda0`(activityRetainedCImpl.provideCourierMainRouteNavigatorProvider.get()),
-                com.sysavik.delivery.courier.yearResults.ui.navigation.`ScreenModule$$ExternalSyntheticLambda0`()),
+                com.sysavik.delivery.courier.supportV2.ui.navigation.ScreenModule.provideEntryProviderInstaller(activityRetainedCImpl.provideCourierMainRouteNavigatorProvider.get()),
+                com.sysavik.delivery.courier.yearResults.ui.navigation.ScreenModule.provideEntryProviderInstaller()),
                 viewModelCImpl.singleScreenSetOfFunction1OfEntryProviderScopeOfNavKeyAndUnit() as ImmutableSet<(EntryProviderScope<NavKey>) -> Unit>),
                 singletonCImpl.userConfigurationRepositoryImpl()) as T
             authorizationViewModel as T
@@ -3457,13 +3413,13 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
               // repositories go into an ImmutableSet, which keeps order and drops any later
               // element equal to an earlier one. The cast to LogoutUseCase throws if that binding
               // stops implementing it. All four worker launchers take the same provided context.
-              public override fun create(registerUri: String): SplashViewModel =
+              public override fun create(registerUri: String?): SplashViewModel =
                   SplashViewModel(registerUri, IsAuthorizedUseCaseImpl(singletonCImpl.authorizationLocalRepositoryImpl()),
                   singletonCImpl.authorizationInteractorImplProvider.get(),
                   singletonCImpl.logoutUseCaseImplProvider.get() as LogoutUseCase,
                   UpdateRequiredRepositoryImpl(TryFetchNeedUpdateTypeUseCaseImpl(UpdateLocalRepositoryImpl(singletonCImpl.provideUpdateStorageProvider.get()),
-                  UpdateRecommendedRepositoryImpl(singletonCImpl.modalNotificationsLocalRepositoryImplProvider.get(),
-                  NotificationDetailsFactory()), CheckVersionWorkerLauncherImpl(singletonCImpl.provideContextProvider.get()
+                  UpdateRecommendedRepositoryImpl(singletonCImpl.modalNotificationsLocalRepositoryImplProvider.get()),
+                  CheckVersionWorkerLauncherImpl(singletonCImpl.provideContextProvider.get()
                   as Context), CheckVersionInteractor(UpdateRemoteRepositoryImpl(singletonCImpl.provideUpdateApiProvider.get()),
                   UpdateLocalRepositoryImpl(singletonCImpl.provideUpdateStorageProvider.get()),
                   singletonCImpl.isActiveWorkUseCaseImpl()))),
