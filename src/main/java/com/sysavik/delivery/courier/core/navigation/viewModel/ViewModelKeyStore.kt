@@ -4,11 +4,11 @@ import androidx.lifecycle.ViewModel
 import kotlin.reflect.KClass
 
 class ViewModelKeyStore {
-    val keys = mutableMapOf<KClass<out ViewModel>, String>()
+    val keys = mutableMapOf<KClass<*>, String>()
 
 
     /**
      * Returns null for any class that has not been put into keys.
      */
-    fun getKey(clazz: KClass<out ViewModel>) = keys[clazz]
+    fun getKey(clazz: KClass<*>) = keys[clazz]
 }

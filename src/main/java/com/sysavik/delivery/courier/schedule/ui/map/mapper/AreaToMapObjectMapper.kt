@@ -20,14 +20,14 @@ internal class AreaToMapObjectMapper : (AreaWithSlots) -> MapObjectUi<Polygon> {
         // is.
         MapObjectUi(
             id = id,
-            shape = Polygon(
+            mapObject = Polygon(
                 LinearRing(outerRing.map { Point(it.latitude, it.longitude) }),
                 innerRings.map { inner ->
                     LinearRing(inner.map { Point(it.latitude, it.longitude) })
                 }
             ),
-            availability = availability,
-            isTemporaryUnavailable = disabledCause != null
+            available = availability,
+            disabled = disabledCause != null
         )
     }
 }

@@ -14,6 +14,6 @@ internal class StartPointToMapObjectMapper : (StartPoint) -> MapObjectUi<Point> 
         point: StartPoint
     ): MapObjectUi<Point> = MapObjectUi(
         id = point.id,
-        shape = point.coordinates.run { Point(latitude, longitude) }
+        mapObject = point.coordinates.run { Point(latitude, longitude) }
     )
 }

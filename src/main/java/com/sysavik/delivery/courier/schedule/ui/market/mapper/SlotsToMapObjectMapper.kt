@@ -7,12 +7,12 @@ import com.yandex.mapkit.geometry.Point
 
 class SlotsToMapObjectMapper(
     private val labelUiMapper: LabelUiMapper,
-) : (AreaWithSlots) -> MapObjectUi<AreaWithSlots>? {
+) : (AreaWithSlots) -> MapObjectUi<Point>? {
     /**
      * Disabled or unavailable areas, and areas with neither slots nor labels, yield null and get
      * no map object.
      */
-    override fun invoke(area: AreaWithSlots): MapObjectUi<AreaWithSlots>? {
+    override fun invoke(area: AreaWithSlots): MapObjectUi<Point>? {
         return if (area.disabledCause != null || !area.availability) {
             null
         } else {
@@ -25,8 +25,8 @@ class SlotsToMapObjectMapper(
             return if (slotsCount != null || labels.isNotEmpty()) {
                 MapObjectUi(
                     id = area.id,
-                    position = Point(area.middlePoint.latitude, area.middlePoint.longitude),
-                    slotsCount = slotsCount,
+                    mapObject = Point(area.middlePoint.latitude, area.middlePoint.longitude),
+                    description = slotsCount,
                     labels = labels,
                 )
             } else null

@@ -8,9 +8,9 @@ import com.yandex.mapkit.geometry.Point
 
 class PlanningAreaToMapObjectMapper(
     private val labelUiMapper: LabelUiMapper
-) : (AreaWithSlots) -> MapObjectUi<Long>? {
+) : (AreaWithSlots) -> MapObjectUi<Point>? {
 
-    override fun invoke(area: AreaWithSlots): MapObjectUi<Long>? {
+    override fun invoke(area: AreaWithSlots): MapObjectUi<Point>? {
         val slotsCount = area.slotsCount
         // Disabled or unavailable areas get no marker at all, so callers receive null and must
         // drop it.
@@ -19,12 +19,11 @@ class PlanningAreaToMapObjectMapper(
         }
 
         return MapObjectUi(
-            objectId = area.id,
-            point = area.middlePoint.run { Point(latitude, longitude) },
-            objectType = if (slotsCount > 0) MapObjectType.SUCCESS else MapObjectType.WARNING,
-            text = if (slotsCount > 0) slotsCount.toString() else "",
+            id = area.id,
+            mapObject = area.middlePoint.run { Point(latitude, longitude) },
+            type = if (slotsCount > 0) MapObjectType.SUCCESS else MapObjectType.WARNING,
+            description = if (slotsCount > 0) slotsCount.toString() else "",
             labels = area.labels.map { labelUiMapper(it) },
-            zoom = 120
         )
     }
 
