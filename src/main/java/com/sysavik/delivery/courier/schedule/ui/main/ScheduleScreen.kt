@@ -3,6 +3,10 @@ package com.sysavik.delivery.courier.schedule.ui.main
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -13,7 +17,7 @@ import com.sysavik.delivery.courier.core.navigation.args.NavigationArgs.Schedule
 import com.sysavik.delivery.courier.core.navigation.args.OnNavigationArgsReceive
 import com.sysavik.delivery.courier.core.ui.components.BaseScreenStateRegister
 import com.sysavik.delivery.courier.core.ui.components.CourierScreenContainer
-import com.sysavik.delivery.courier.sdk.ds.components.rememberDsAlertDialogState
+import com.sysavik.delivery.courier.sdk.ds.components.DsAlertDialogState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
@@ -27,7 +31,8 @@ fun ScheduleScreen(
     // This scaffold state is shared with the state register and the inner screen, so snackbars
     // from both use one host.
     val scaffoldState = rememberScaffoldState()
-    val alertDialogState = rememberDsAlertDialogState()
+    // The dialog's texts can only be given at construction, so each confirmation replaces the state.
+    var alertDialogState by remember { mutableStateOf(DsAlertDialogState()) }
     val coroutineScope = rememberCoroutineScope()
 
     // Arguments from other screens become events, except the snackbar, which goes through the
@@ -67,11 +72,13 @@ fun ScheduleScreen(
                 val action = (sideEffect as ScheduleScreenSideEffect.ShowConfirmationAlertDialog).action
                 // With no confirmation, the title stays null and the message and button texts
                 // become empty strings.
-                alertDialogState.isShow = true
-                alertDialogState.title = action.confirmation?.title
-                alertDialogState.message = action.confirmation?.message ?: ""
-                alertDialogState.positiveButtonText = action.confirmation?.confirmButton ?: ""
-                alertDialogState.negativeButtonText = action.confirmation?.cancelButton ?: ""
+                alertDialogState = DsAlertDialogState(
+                    title = action.confirmation?.title,
+                    message = action.confirmation?.message ?: "",
+                    positiveButtonText = action.confirmation?.confirmButton ?: "",
+                    negativeButtonText = action.confirmation?.cancelButton ?: "",
+                    isShow = true,
+                )
             },
         )
 

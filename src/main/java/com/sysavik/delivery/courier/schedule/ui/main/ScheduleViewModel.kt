@@ -166,7 +166,7 @@ class ScheduleViewModel(
      */
     private fun onSlotRejected(event: ScheduleScreenEvent) {
         event as ScheduleScreenEvent.SlotRejected
-        intent { declineReasonSelectedHandler(event.reasonCode, event.comment) }
+        intent { declineReasonSelectedHandler(event.reasonCode, event.comment.orEmpty()) }
     }
 
     private fun onSlotSelected(event: ScheduleScreenEvent) {

@@ -42,18 +42,18 @@ class RejectShiftViewModel @AssistedInject constructor(
     }
 
     /**
-     * parentKey becomes the reason code and childKey the displayed reason name. This sheet is
+     * The comment sheet gets the reason code and the name shown for it in this list. This sheet is
      * replaced rather than stacked.
      */
     override fun navigateToCommentBottomSheet(
-        parentKey: String,
-        childKey: String
+        reasonCode: String,
+        comment: String?
     ) {
         bottomSheetNavigator.replace(
             ScheduleScreenNavKeys.RejectShiftCommentBottomSheet(
                 reasonList = reasonCodes,
-                reasonCode = parentKey,
-                reasonName = childKey
+                reasonCode = reasonCode,
+                reasonName = stateFlow.value.data.find { it.code == reasonCode }?.name.orEmpty()
             )
         )
     }
@@ -61,10 +61,10 @@ class RejectShiftViewModel @AssistedInject constructor(
     /**
      * Picking a reason without the comment step returns a null comment.
      */
-    override fun onSelectButtonClicked(ui: RejectSelectorUi) {
+    override fun onSelectButtonClicked(reason: RejectSelectorUi) {
         bottomSheetNavigator.navigateBackFromRejectReason(
-            reasonCode = ui.code,
-            comment = null
+            reason.code,
+            null
         )
     }
 }

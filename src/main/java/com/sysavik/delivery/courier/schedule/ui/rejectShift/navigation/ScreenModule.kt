@@ -52,8 +52,8 @@ object ScreenModule {
             // reasonName is used only for display, so it goes to the sheet rather than to the view
             // model.
             RejectReasonCommentBottomSheet(
-                viewModel = viewModel,
-                reasonName = navEntry.reasonName
+                viewModel,
+                navEntry.reasonName
             )
         }
     }
