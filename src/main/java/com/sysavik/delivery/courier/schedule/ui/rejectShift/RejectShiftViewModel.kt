@@ -18,7 +18,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
  * list on back.
  */
 class RejectShiftViewModel @AssistedInject constructor(
-    @Assisted val reasonCodes: List<String>,
+    @Assisted reasonCodes: List<String>,
     val configurationRepository: UserConfigurationRepositoryImpl,
     val bottomSheetNavigator: ScheduleBottomSheetNavigator
 ) : RejectReasonViewModel(reasonCodes) {

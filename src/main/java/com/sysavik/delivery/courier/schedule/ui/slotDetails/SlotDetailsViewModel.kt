@@ -66,7 +66,7 @@ class SlotDetailsViewModel @AssistedInject constructor(
                 intent {
                     this@SlotDetailsViewModel.declineReasonSelectedHandler(
                         (event as SlotDetailsScreenEvent.SlotRejectReasonSelected).reasonCode,
-                        event.comment
+                        event.comment.orEmpty()
                     )
                 }
             },
