@@ -5,7 +5,7 @@ import com.sysavik.delivery.courier.schedule.domain.repository.ShiftRepository
 import kotlinx.coroutines.flow.Flow
 
 class HasBeginningShiftUseCaseImpl(
-    private val shiftRepository: ShiftRepository
+    val shiftRepository: ShiftRepository
 ) {
 
     /**

@@ -17,9 +17,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 /**
  * Defaults to null, so readers must handle a composition with no holder provided.
  */
-val LocalInformersStoreHolder = staticCompositionLocalOf<InformersStoreHolder?> { null }
+internal val LocalInformersStoreHolder = staticCompositionLocalOf<InformersStoreHolder?> { null }
 
-class InformersStoreHolder(
+internal class InformersStoreHolder(
     private val informersReadRepository: InformersLocalRepositoryImpl,
     private val markInformerViewedWorkerLauncher: SyncRouteWorkerLauncherImpl,
     private val informerUiMapper: InformerUiMapper,
@@ -33,7 +33,7 @@ class InformersStoreHolder(
 
     private val informersFlows: MutableMap<PlaceholderKey, MutableStateFlow<List<InformerUi>>> = mutableMapOf()
 
-    private val informersStateFlow = MutableStateFlow(emptyMap<PlaceholderKey, List<InformerUi>>())
+    val informersStateFlow = MutableStateFlow(emptyMap<PlaceholderKey, List<InformerUi>>())
 
     private val factory = InformersStateFactory()
 
@@ -80,10 +80,10 @@ class InformersStoreHolder(
         }
     }
 
-    suspend fun removeInformer(
+    fun removeInformer(
         key: PlaceholderKey,
         id: Long
-    ) {
+    ) = scope.launch {
         // Screens see the removal only through the repository flows; nothing is returned here.
         withIOContext { informersReadRepository.removeByKeyAndId(key, id) }
     }
