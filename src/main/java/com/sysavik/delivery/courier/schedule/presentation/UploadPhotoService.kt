@@ -36,7 +36,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class UploadPhotoService : Service() {
+class UploadPhotoService : Hilt_UploadPhotoService() {
 
     @Inject
     lateinit var photoControlRepository: PhotoControlRepository
