@@ -38,9 +38,7 @@ abstract class ActionOnEntityProcessorViewModel<DATA : Any, SIDE_EFFECT : Screen
         val declineReasonCodes = action.declineReasonCodes
         // Stored before the disable check so the dialog and reason handlers can act on this action
         // later; the base disable path clears it again.
-        processAction = ProcessAction(
-            action = action,
-        )
+        processAction = ProcessAction().also { it.action = action }
 
         val disable = action.disable
         if (disable != null) {
@@ -120,7 +118,11 @@ abstract class ActionOnEntityProcessorViewModel<DATA : Any, SIDE_EFFECT : Screen
     suspend fun declineReasonSelectedHandler(reasonCode: String, comment: String) {
         // Throws IllegalStateException if no action is pending, for example after doAction has
         // cleared it.
-        val newProcessAction = checkNotNull(processAction).copy(reasonCode = reasonCode, comment = comment)
+        val newProcessAction = ProcessAction().also {
+            it.action = checkNotNull(processAction).action
+            it.reasonCode = reasonCode
+            it.comment = comment
+        }
 
         processAction = newProcessAction
 

@@ -61,8 +61,8 @@ internal class OrdersViewModel(
     private val navigatorManager: Provider<NavigatorManager>,
     internal val navigator: OrdersNavigator,
 ) : BaseViewModel<OrdersScreenState, OrdersScreenSideEffect, OrdersScreenEvent>(
-    state = ScreenState(OrdersScreenState.NoActiveShiftState),
-    analyticsEvents = analytics,
+    ScreenState(OrdersScreenState.NoActiveShiftState),
+    analytics,
 ), OnTimerFinishCallback {
 
     private val refreshActionMutex = Mutex()

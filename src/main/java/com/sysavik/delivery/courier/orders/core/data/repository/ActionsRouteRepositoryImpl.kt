@@ -72,7 +72,7 @@ internal class ActionsRouteRepositoryImpl(
         // Offline actions also carry latitude, longitude and seconds since the previous action; a
         // missing location is sent as 0.0, 0.0.
         api.doActionOnRoute(
-            location.toString(),
+            location?.toString() ?: "",
             routeId,
             RouteDoActionRequest(
                 code,

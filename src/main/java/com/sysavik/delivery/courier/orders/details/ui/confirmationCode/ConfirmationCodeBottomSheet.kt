@@ -5,18 +5,18 @@ import androidx.compose.runtime.remember
 
 @Composable
 internal fun ConfirmationCodeBottomSheet(
-    model: ConfirmationCodeViewModel,
-    title: String,
-    description: String,
+    viewModel: ConfirmationCodeViewModel,
+    message: String,
+    buttonLabel: String,
 ) {
     // remember(model) keeps each callback the same instance across recompositions; a different
     // model gives new callbacks bound to it.
     ConfirmationCodeBottomSheetContent(
-        state = model.stateFlow,
-        title = title,
-        description = description,
-        onCodeEdited = remember(model) { model::codeEdited },
-        onClearCode = remember(model) { model::clearCode },
-        onConfirm = remember(model) { model::confirm },
+        state = viewModel.stateFlow,
+        title = message,
+        buttonText = buttonLabel,
+        onValueChange = remember(viewModel) { { code: String -> viewModel.postEvent(ConfirmationCodeScreenEvent.CodeEdited(code)) } },
+        onClear = remember(viewModel) { { viewModel.postEvent(ConfirmationCodeScreenEvent.ClearCode) } },
+        onDone = remember(viewModel) { { viewModel.postEvent(ConfirmationCodeScreenEvent.CodeEntered) } },
     )
 }

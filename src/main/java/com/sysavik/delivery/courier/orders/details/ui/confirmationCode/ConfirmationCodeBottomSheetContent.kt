@@ -53,14 +53,13 @@ fun ConfirmationCodeBottomSheetContent(
     onClear: () -> Unit,
     onDone: () -> Unit,
 ) {
-    CourierSurfaceContainer(state = state) {
+    CourierSurfaceContainer(flow = state) {
         // One requester is shared by the field and the footer button, both tied to the same field.
         val bringFieldIntoView = remember { BringIntoViewRequester() }
 
         // imePadding keeps the sheet's content and button above the on-screen keyboard.
         DsBottomSheet(
             modifier = Modifier.imePadding(),
-            header = {},
             content = {
                 Column(
                     modifier = Modifier.fillMaxWidth(),
@@ -127,7 +126,7 @@ private fun CodeTextField(
 
     DsTextField(
         modifier = Modifier.padding(top = 8.dp),
-        text = code.value,
+        value = code.value,
         onValueChange = remember(code, onValueChange) {
             {
                 // The local text is updated before the callback, so the field shows the input
@@ -136,13 +135,13 @@ private fun CodeTextField(
                 onValueChange(it)
             }
         },
-        label = stringResource(R.string.order__confirmation_code),
+        placeholder = stringResource(R.string.order__confirmation_code),
         isError = codeError.isNotEmpty(),
-        errorText = codeError,
-        onFieldFocused = remember(bringFieldIntoView) {
+        supportingText = codeError,
+        onFocus = remember(bringFieldIntoView) {
             suspend { bringFieldIntoView.bringIntoView() }
         },
-        onClearText = remember(code, onClear) {
+        onClear = remember(code, onClear) {
             {
                 // Clearing also resets the local copy; otherwise the field would keep showing the
                 // old digits.
@@ -150,7 +149,6 @@ private fun CodeTextField(
                 onClear()
             }
         },
-        minLines = 1,
         keyboardOptions = KeyboardOptions.Default.copy(
             keyboardType = KeyboardType.Number,
             imeAction = ImeAction.Done,

@@ -34,7 +34,7 @@ internal class ConfirmationCodeViewModel @AssistedInject constructor(
     private val refreshDeliveryListUseCase: RefreshDeliveryListUseCaseImpl,
     private val navigator: OrderDetailsNavigator,
     private val stringResourcesProvider: Provider<StringResourcesProvider>,
-) : BaseViewModel<String, ScreenSideEffect, ConfirmationCodeScreenEvent>(initialState = ScreenState(data = "")) {
+) : BaseViewModel<String, ScreenSideEffect, ConfirmationCodeScreenEvent>(ScreenState(data = ""), null) {
 
     @AssistedFactory
     interface Factory {
@@ -85,7 +85,7 @@ internal class ConfirmationCodeViewModel @AssistedInject constructor(
         intent {
             reduceIsSendingRequestState(true)
             changeDeliveryStatusUseCase(
-                transitionCode = transitionCode,
+                actionCode = transitionCode,
                 operationId = operationId,
                 deliveryId = deliveryId,
                 confirmationCode = confirmationCode
@@ -100,8 +100,8 @@ internal class ConfirmationCodeViewModel @AssistedInject constructor(
             // The snackbar message is stored for OrderDetailsScreen before the pop, so it is
             // waiting when that screen shows again.
             navigator.navigationArgumentsStore.sendArg(
-                key = OrderDetailsScreen::class,
-                args = OrderDetailsScreenArgs.ShowSnackbar(message = message)
+                OrderDetailsScreen::class,
+                OrderDetailsScreenArgs.ShowSnackbar(message = message)
             )
             navigator.popToStart()
         }
