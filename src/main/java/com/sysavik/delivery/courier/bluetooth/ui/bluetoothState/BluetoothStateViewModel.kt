@@ -37,10 +37,11 @@ class BluetoothStateViewModel(
     // Closes the sheet once Bluetooth is already on.
     fun checkBluetoothState(): Boolean = when (bluetoothManager.adapter.isEnabled) {
         true -> {
+            // The sheet closes only after the effect is handed to the screen, which broadcasts it.
             intent {
                 postSideEffect(BluetoothStateScreenSideEffect.BluetoothEnabled)
+                navigator.pop()
             }
-            navigator.pop()
             true
         }
 
