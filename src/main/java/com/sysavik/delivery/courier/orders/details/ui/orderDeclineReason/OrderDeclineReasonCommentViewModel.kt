@@ -9,7 +9,7 @@ import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 
-class OrderDeclineReasonCommentViewModel @AssistedInject constructor(
+internal class OrderDeclineReasonCommentViewModel @AssistedInject constructor(
     @Assisted private val reasonCode: String,
     @Assisted private val reasonList: List<String>,
     private val navigator: OrderDetailsNavigator
@@ -30,7 +30,7 @@ class OrderDeclineReasonCommentViewModel @AssistedInject constructor(
             NavScreenKeys.OrdersPageKeys.OrderDetailsScreen::class,
             NavigationArgs.OrderDetailsScreenArgs.OrderDeclineReasonSelected(
                 reasonCode = reasonCode,
-                commentProvided = comment
+                comment = comment
             )
         )
         navigator.pop()

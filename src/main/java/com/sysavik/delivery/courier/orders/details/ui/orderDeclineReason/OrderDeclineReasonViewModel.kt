@@ -11,8 +11,8 @@ import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 
-class OrderDeclineReasonViewModel @AssistedInject constructor(
-    @Assisted private val reasonCodes: List<String>,
+internal class OrderDeclineReasonViewModel @AssistedInject constructor(
+    @Assisted reasonCodes: List<String>,
     private val configurationRepository: UserConfigurationRepositoryImpl,
     private val navigator: OrderDetailsNavigator
 ) : RejectReasonViewModel(reasonCodes) {
@@ -28,14 +28,15 @@ class OrderDeclineReasonViewModel @AssistedInject constructor(
         }
     }
 
-    override fun navigateToCommentBottomSheet(reasonCode: String, reasonName: String) {
+    // The second value is the reason's name, shown as the comment sheet's title.
+    override fun navigateToCommentBottomSheet(reasonCode: String, comment: String?) {
         // Replace, not push: the comment sheet's back button replaces itself with the list, so
         // only one of the two sheets is on the stack at a time.
         navigator.replace(
             OrdersNavKeys.DeclineOrderCommentBottomSheet(
-                reasonCodes = reasonCodes,
+                reasonList = reasonCodes,
                 reasonCode = reasonCode,
-                reasonName = reasonName
+                reasonName = comment.orEmpty()
             )
         )
     }
@@ -44,12 +45,12 @@ class OrderDeclineReasonViewModel @AssistedInject constructor(
      * A reason picked without a comment is sent with commentProvided = null. It uses the same
      * screen key and argument type as the comment sheet.
      */
-    override fun onSelectButtonClicked(data: RejectSelectorUi) {
+    override fun onSelectButtonClicked(reason: RejectSelectorUi) {
         navigator.navigationArgumentsStore.sendArg(
             NavScreenKeys.OrdersPageKeys.OrderDetailsScreen::class,
             NavigationArgs.OrderDetailsScreenArgs.OrderDeclineReasonSelected(
-                reasonCode = data.code,
-                commentProvided = null
+                reasonCode = reason.code,
+                comment = null
             )
         )
         // Pop comes after sendArg, in the same order as in the comment sheet.

@@ -7,6 +7,7 @@ import androidx.work.WorkerParameters
 
 import com.sysavik.delivery.courier.core.communications.domain.model.notification.NotificationType
 import com.sysavik.delivery.courier.core.communications.domain.useCase.MarkNotificationViewedUseCase
+import com.sysavik.delivery.courier.core.communications.domain.useCase.invoke
 import com.sysavik.delivery.courier.sdk.logger.Logger
 
 class MarkNotificationViewedWorker(
