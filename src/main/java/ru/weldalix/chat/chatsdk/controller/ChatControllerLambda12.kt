@@ -2,7 +2,6 @@ package ru.weldalix.chat.chatsdk.controller
 
 import android.util.Log
 import java.io.EOFException
-import kotlin.jvm.functions.Function1
 import ru.weldalix.chat.chatsdk.chatapi.model.ChatApiFailureError
 import ru.weldalix.chat.chatsdk.fragment.ChatFragment
 import ru.weldalix.chat.chatsdk.model.RateDialogState

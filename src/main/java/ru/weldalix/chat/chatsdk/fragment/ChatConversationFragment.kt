@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import android.widget.ViewFlipper
 import androidx.core.os.BundleCompat
 import androidx.core.view.ViewCompat
 import androidx.core.widget.doAfterTextChanged
@@ -28,6 +29,9 @@ import ru.weldalix.chat.chatsdk.data.UserPreferencesInput
 import ru.weldalix.chat.chatsdk.di.ImageLoaderFactory
 import ru.weldalix.chat.chatsdk.model.event.ChatEvent
 import ru.weldalix.chat.chatsdk.ui.conversation.ConversationAdapter
+import ru.weldalix.chat.chatsdk.ui.view.rateItem.RateButton
+import ru.weldalix.chat.chatsdk.ui.view.rating.RateBar
+import ru.weldalix.chat.chatsdk.ui.view.rating.RateBarStarListener
 import ru.weldalix.chat.chatsdk.fragment.base.NChatBaseFragment
 import ru.weldalix.chat.chatsdk.model.RateDialogState
 import ru.weldalix.chat.chatsdk.model.errors.ChatError
@@ -39,7 +43,7 @@ import ru.weldalix.chat.chatsdk.ui.common.ShowcaseBlockedType
  * ввода с отправкой, полоса ошибки, «оператор печатает», панель оценки диалога и благодарность за
  * анкету. Всё состояние берётся у ChatController родителя.
  */
-class ChatConversationFragment : NChatBaseFragment() {
+class ChatConversationFragment : NChatBaseFragment(), RatingStarClickListener {
 
     lateinit var messagesList: RecyclerView
     lateinit var messagesListLayoutManager: LinearLayoutManager
@@ -50,6 +54,8 @@ class ChatConversationFragment : NChatBaseFragment() {
     var operatorIsTypingBottomView: View? = null
     var operatorIsTypingRootView: View? = null
     lateinit var ratingDialog: View
+    lateinit var stateSwitcher: ViewFlipper
+    var rateBar: RateBar? = null
     lateinit var questionnaireThanksView: View
     lateinit var showcaseBlockedErrorView: View
     lateinit var showcaseBlockedErrorText: TextView
@@ -71,6 +77,9 @@ class ChatConversationFragment : NChatBaseFragment() {
 
     val inputController: InputController
         get() = chatController.inputController
+
+    override val fragment: ChatConversationFragment
+        get() = this
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.nchat_fragment_conversation, container, false)
@@ -101,6 +110,18 @@ class ChatConversationFragment : NChatBaseFragment() {
         inputText = ViewCompat.requireViewById(view, R.id.input_text)
         sendButton = ViewCompat.requireViewById(view, R.id.send)
         ViewCompat.requireViewById<View>(view, R.id.rate_cancel).setOnClickListener(RateCancelClickListener(this))
+        ViewCompat.requireViewById<View>(view, R.id.rate_send).setOnClickListener(RateClickListener(this))
+        stateSwitcher = ViewCompat.requireViewById(view, R.id.rate_state_switcher)
+        val starsGroup = ViewCompat.requireViewById<ViewGroup>(view, R.id.rate_buttons)
+        rateBar = RateBar(requireContext(), starsGroup, this).apply {
+            wasStarVisited = BooleanArray(STARS)
+            repeat(STARS) { index ->
+                val star = layoutInflater.inflate(R.layout.nchat_star_item, starsGroup, false) as RateButton
+                star.setOnLikeListener(RateBarStarListener(this, index))
+                starsGroup.addView(star)
+                stars += star
+            }
+        }
         inputText.doAfterTextChanged { inputController.currentText = it?.toString() }
         sendButton.setOnClickListener {
             inputController.sendMessage(null, inputText.text.toString(), false, null, false, inputController.currentAttachedReply)
@@ -238,5 +259,9 @@ class ChatConversationFragment : NChatBaseFragment() {
         val count = messagesList.adapter?.itemCount ?: 0
         if (count > 0) messagesList.scrollToPosition(count - 1)
         newVisibleMessages = 0
+    }
+
+    private companion object {
+        const val STARS = 5
     }
 }

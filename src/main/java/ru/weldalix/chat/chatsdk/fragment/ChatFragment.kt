@@ -201,6 +201,11 @@ class ChatFragment : NChatFragmentWithCustomTheme(), ChatController.ChatStateCha
         }
     }
 
+    /** Запоминает выбранное на панели оценки число звёзд до отправки оценки. */
+    fun sendRatingStars(stars: Int) {
+        (currentFragment as? ChatConversationFragment)?.lastStarsRating = stars
+    }
+
     fun hideKeyboard() {
         val view = view ?: return
         (requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)

@@ -2,8 +2,8 @@ package ru.weldalix.chat.chatsdk.fragment
 
 import android.view.View
 import ru.weldalix.chat.chatsdk.chatapi.dto.request.ChatRatingRequest
-import ru.weldalix.chat.chatsdk.controller.ChatControllerRateCallback
-import ru.weldalix.chat.chatsdk.controller.ChatControllerRateFailureCallback
+import ru.weldalix.chat.chatsdk.controller.ChatControllerLambda11
+import ru.weldalix.chat.chatsdk.controller.ChatControllerLambda12
 import ru.weldalix.chat.chatsdk.util.interop.ChatApiJavaInterop
 
 internal class RateClickListener(private val fragment: ChatConversationFragment): View.OnClickListener {
@@ -20,13 +20,13 @@ internal class RateClickListener(private val fragment: ChatConversationFragment)
                 // The bar's rating is zero-based, so 0 becomes 1 star; without a bar, 0 is sent.
                 val rating = rateBar?.rating?.plus(1) ?: 0
                 ChatApiJavaInterop.rateChat(
-                    it.chatController.chatApi,
                     it.chatController.chatControllerScope,
+                    it.chatController.chatApi,
                     it.chatController.showcaseId,
                     it.chatController.conversationId,
                     ChatRatingRequest(rating),
-                    ChatControllerRateCallback(it.chatController),
-                    ChatControllerRateFailureCallback(it.chatController)
+                    ChatControllerLambda11(it.chatController),
+                    ChatControllerLambda12(it.chatController)
                 )
             }
         }

@@ -91,4 +91,50 @@ class ChatFragmentTest {
         assertEquals("", conversation.inputText.text.toString())
         assertTrue(chat.chatHolder!!.errorView.visibility != View.VISIBLE)
     }
+
+    @Test
+    fun historyIsSentToTheGivenMail() {
+        val chat = ChatFragment().apply {
+            arguments = Bundle().apply {
+                putParcelable(ChatFragment.CONFIG_EXTRA, Config(server.url, 0L, server.visitorChat.socket.url))
+                putInt(ChatFragment.CUSTOM_THEME_ID, R.style.SupportChatWeldalixTheme)
+            }
+        }
+        activity.get().supportFragmentManager.beginTransaction().replace(android.R.id.content, chat).commitNow()
+        awaitUntil("the conversation screen") { chat.currentFragment is ChatConversationFragment }
+        val conversation = chat.currentFragment as ChatConversationFragment
+        conversation.inputText.setText("Пришлите историю, пожалуйста")
+        conversation.sendButton.performClick()
+        awaitUntil("the history button") { chat.chatHolder!!.saveChatButton.visibility == View.VISIBLE }
+
+        chat.chatHolder!!.saveChatButton.performClick()
+        awaitUntil("the mail dialog") { conversation.saveHistoryDialog?.view != null }
+        val dialog = conversation.saveHistoryDialog!!
+        dialog.email.setText("courier@example.com")
+        dialog.sendButton.performClick()
+        awaitUntil("the mail on the server") { server.visitorChat.historyMails == listOf("courier@example.com") }
+    }
+
+    @Test
+    fun starsChosenOnTheRatingPanelReachTheServer() {
+        val chat = ChatFragment().apply {
+            arguments = Bundle().apply {
+                putParcelable(ChatFragment.CONFIG_EXTRA, Config(server.url, 0L, server.visitorChat.socket.url))
+                putInt(ChatFragment.CUSTOM_THEME_ID, R.style.SupportChatWeldalixTheme)
+            }
+        }
+        activity.get().supportFragmentManager.beginTransaction().replace(android.R.id.content, chat).commitNow()
+        awaitUntil("the conversation screen") { chat.currentFragment is ChatConversationFragment }
+        val conversation = chat.currentFragment as ChatConversationFragment
+        conversation.inputText.setText("Спасибо, всё решилось")
+        conversation.sendButton.performClick()
+        awaitUntil("the conversation on the server") { chat.chatController.isChatStarted() }
+
+        conversation.showRateDialog()
+        assertEquals(View.VISIBLE, conversation.ratingDialog.visibility)
+        conversation.rateBar!!.stars[3].performClick()
+        assertEquals(4, conversation.lastStarsRating)
+        conversation.requireView().findViewById<View>(R.id.rate_send)!!.performClick()
+        awaitUntil("the rating on the server") { server.visitorChat.conversations.single().rating == 4 }
+    }
 }

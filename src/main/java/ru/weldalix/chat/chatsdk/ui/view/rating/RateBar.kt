@@ -17,7 +17,8 @@ class RateBar(
 ) {
     val stars = mutableListOf<RateButton>()
     lateinit var wasStarVisited: BooleanArray
-    private var rating = -1
+    var rating = -1
+        private set
 
     /**
      * @param rating - зависит от selectedStar, если больше не заполненные звезды до rating = заполненные
