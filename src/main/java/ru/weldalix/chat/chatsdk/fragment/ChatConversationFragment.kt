@@ -216,10 +216,10 @@ class ChatConversationFragment : NChatBaseFragment(), RatingStarClickListener {
         if (isViewAlive) questionnaireThanksView.visibility = View.VISIBLE
     }
 
-    /** «Оператор печатает» виден, пока контроллер считает, что оператор набирает текст. */
-    fun syncAgentTyping() {
+    /** «Оператор печатает»: по событию контроллера или, без него, по его флагу. */
+    fun syncAgentTyping(typing: Boolean = chatController.isAgentTyping) {
         if (!isViewAlive) return
-        operatorIsTypingRootView?.visibility = if (chatController.isAgentTyping) View.VISIBLE else View.GONE
+        operatorIsTypingRootView?.visibility = if (typing) View.VISIBLE else View.GONE
     }
 
     /** Поле ввода скрыто, когда диалог завершён; кнопка отправки — когда нечего отправлять. */

@@ -190,7 +190,7 @@ class ChatFragment : NChatFragmentWithCustomTheme(), ChatController.ChatStateCha
             ChatFragmentChangeEventType.HIDE_RATING -> (child as? NChatBaseFragment)?.hideRatingDialog()
             ChatFragmentChangeEventType.SHOW_QUESTIONNAIRE -> (child as? NChatBaseFragment)?.showQuestionnaireThanksDialog()
             ChatFragmentChangeEventType.AGENT_START_TYPING, ChatFragmentChangeEventType.AGENT_STOP_TYPING,
-            ChatFragmentChangeEventType.AGENT_FINISH_TYPING -> (child as? ChatConversationFragment)?.syncAgentTyping()
+            ChatFragmentChangeEventType.AGENT_FINISH_TYPING -> (child as? ChatConversationFragment)?.syncAgentTyping(type == ChatFragmentChangeEventType.AGENT_START_TYPING)
             ChatFragmentChangeEventType.DIALOG_FINISH -> {
                 (child as? ChatConversationFragment)?.onInputFormChanged()
                 syncToolbarButtonsVisibility()

@@ -84,10 +84,13 @@ class ChatFragmentTest {
         conversation.sendButton.performClick()
         awaitUntil("the conversation on the server") { server.visitorChat.conversations.isNotEmpty() && chat.chatController.isChatStarted() }
         awaitUntil("the socket") { chat.chatController.webSocketDataSource.state == ru.weldalix.chat.chatsdk.chatapi.datasource.WebSocketState.CONNECTED }
+        server.visitorChat.operatorTyping(server.visitorChat.conversations.single().id)
+        awaitUntil("the operator typing") { conversation.operatorIsTypingRootView?.visibility == View.VISIBLE }
         server.visitorChat.operatorSay(server.visitorChat.conversations.single().id, "Заказ уже в пути")
         awaitUntil("both messages on screen") {
             conversation.messagesList.texts().let { "Где мой заказ?" in it && "Заказ уже в пути" in it }
         }
+        awaitUntil("the typing to stop with the answer") { conversation.operatorIsTypingRootView?.visibility != View.VISIBLE }
         assertEquals("", conversation.inputText.text.toString())
         assertTrue(chat.chatHolder!!.errorView.visibility != View.VISIBLE)
     }
