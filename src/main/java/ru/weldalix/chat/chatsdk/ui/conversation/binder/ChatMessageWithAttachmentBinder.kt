@@ -40,7 +40,7 @@ class ChatMessageWithAttachmentBinder(
     showTime: Boolean,
     showReadStatus: Boolean,
     onMessageContainerLongClick: ((ChatMessage, Float, Float) -> Unit)?,
-    onItemClick: (item: ChatMessage) -> Unit,
+    onItemClick: ((Reply) -> Unit)?,
     private val fileController: FileController
 ) : ChatMessageBinder(
     context, loader, config, fromOperator, showAvatar, showTime,

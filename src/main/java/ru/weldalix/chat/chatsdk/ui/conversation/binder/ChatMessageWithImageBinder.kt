@@ -41,7 +41,7 @@ internal class ChatMessageWithImageBinder(
     showAvatar: Boolean,
     fromOperator: Boolean,
     onMessageContainerLongClick: ((ChatMessage, Float, Float) -> Unit)?,
-    onFeedbackClick: ((ChatMessage) -> Unit)?) :
+    onFeedbackClick: ((Reply) -> Unit)?) :
     ChatMessageBinder(
             context,
             coilImageLoader,

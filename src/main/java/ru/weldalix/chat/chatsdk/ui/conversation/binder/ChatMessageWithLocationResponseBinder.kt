@@ -29,7 +29,7 @@ internal class ChatMessageWithLocationResponseBinder(
     showAvatar: Boolean,
     fromOperator: Boolean,
     onMessageContainerLongClick: ((ChatMessage, Float, Float) -> Unit)?,
-    onFeedbackClick: ((ChatMessage) -> Unit)?) :
+    onFeedbackClick: ((Reply) -> Unit)?) :
     ChatMessageBinder(
             context,
             coilImageLoader,

@@ -17,7 +17,7 @@ import ru.weldalix.chat.chatsdk.ui.conversation.items.OfflineModeItem
  * Binds an offline-mode notice row; the holder and data must be OfflineModeHolder and
  * OfflineModeItem, or the casts throw ClassCastException.
  */
-class ChatOfflineModeBinder : BaseBinder() {
+class ChatOfflineModeBinder : BaseBinder<RecyclerView.ViewHolder, Any>() {
     override fun bindViewHolder(holder: RecyclerView.ViewHolder, data: Any, layoutRes: Int) {
         val offlineModeHolder = holder as OfflineModeHolder
         val offlineModeItem = data as OfflineModeItem
