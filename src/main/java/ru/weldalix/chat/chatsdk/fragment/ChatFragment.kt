@@ -190,7 +190,7 @@ class ChatFragment : NChatFragmentWithCustomTheme(), ChatController.ChatStateCha
             ChatFragmentChangeEventType.HIDE_RATING -> (child as? NChatBaseFragment)?.hideRatingDialog()
             ChatFragmentChangeEventType.SHOW_QUESTIONNAIRE -> (child as? NChatBaseFragment)?.showQuestionnaireThanksDialog()
             ChatFragmentChangeEventType.AGENT_START_TYPING, ChatFragmentChangeEventType.AGENT_STOP_TYPING,
-            ChatFragmentChangeEventType.AGENT_FINISH_TYPING -> (child as? ChatConversationFragment)?.syncAgentTyping()
+            ChatFragmentChangeEventType.AGENT_FINISH_TYPING -> (child as? ChatConversationFragment)?.syncAgentTyping(type == ChatFragmentChangeEventType.AGENT_START_TYPING)
             ChatFragmentChangeEventType.DIALOG_FINISH -> {
                 (child as? ChatConversationFragment)?.onInputFormChanged()
                 syncToolbarButtonsVisibility()
@@ -199,6 +199,11 @@ class ChatFragment : NChatFragmentWithCustomTheme(), ChatController.ChatStateCha
             ChatFragmentChangeEventType.WEBRTC_ANSWER -> videoCallAnswerTimer?.cancel()
             else -> syncToolbarButtonsVisibility()
         }
+    }
+
+    /** Запоминает выбранное на панели оценки число звёзд до отправки оценки. */
+    fun sendRatingStars(stars: Int) {
+        (currentFragment as? ChatConversationFragment)?.lastStarsRating = stars
     }
 
     fun hideKeyboard() {
