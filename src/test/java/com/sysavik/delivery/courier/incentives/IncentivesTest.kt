@@ -1,0 +1,100 @@
+package com.sysavik.delivery.courier.incentives
+
+import android.content.Context
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.ListenableWorker
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.testing.TestListenableWorkerBuilder
+import com.sysavik.delivery.courier.core.communications.data.mapper.LabelMapper
+import com.sysavik.delivery.courier.core.communications.data.mapper.MessageLevelMapper
+import com.sysavik.delivery.courier.core.model.RequestResult
+import com.sysavik.delivery.courier.incentives.data.mapper.IncentiveEntityMapper
+import com.sysavik.delivery.courier.incentives.data.mapper.IncentiveResponseToEntityMapper
+import com.sysavik.delivery.courier.incentives.data.mapper.IncentiveStateMapper
+import com.sysavik.delivery.courier.incentives.data.repository.IncentivesCountRepositoryImpl
+import com.sysavik.delivery.courier.incentives.data.repository.IncentivesRepositoryImpl
+import com.sysavik.delivery.courier.incentives.data.work.MarkIncentivesAsViewedWorker
+import com.sysavik.delivery.courier.incentives.domain.internal.MarkIncentivesAsViewUseCaseImpl
+import com.sysavik.delivery.courier.incentives.local.database.IncentivesDatabase
+import com.sysavik.delivery.courier.sdk.bdui.data.mapper.BDUIMapper
+import com.sysavik.delivery.courier.sdk.bdui.data.repository.BDUILocalRepositoryImpl
+import com.sysavik.delivery.courier.sdk.bdui.data.utils.BDUIContentSrcHandler
+import com.sysavik.delivery.courier.sdk.network.Hosts
+import com.sysavik.delivery.courier.sdk.referenceCache.ReferencesCache
+import javax.inject.Provider
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonPrimitive
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import retrofit2.Retrofit
+import retrofit2.converter.kotlinx.serialization.asConverterFactory
+import stubs.StubServer
+
+/**
+ * The incentives kept in Room (fetched from v2/incentives, read back by id) and the worker that
+ * marks them viewed on the backend, over the stub backend.
+ */
+@RunWith(RobolectricTestRunner::class)
+class IncentivesTest {
+
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val json = Json { ignoreUnknownKeys = true }
+    private val cache = ReferencesCache()
+
+    private inline fun <reified T> api(server: StubServer): T {
+        val token = server.keycloak.issueTokens("courier").getValue("access_token").jsonPrimitive.content
+        return Retrofit.Builder()
+            .baseUrl(Hosts.courierUrl + "/")
+            .client(OkHttpClient.Builder().addInterceptor { chain ->
+                chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer $token").build())
+            }.build())
+            .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
+            .build()
+            .create(T::class.java)
+    }
+
+    @Test
+    fun incentivesAreStoredAndTheWorkerMarksThemViewed() {
+        StubServer.start().use { server ->
+            val database = Room.inMemoryDatabaseBuilder(context, IncentivesDatabase::class.java).build()
+            val repository = IncentivesRepositoryImpl(
+                api(server), database.incentivesDao(),
+                Provider { IncentiveResponseToEntityMapper(LabelMapper(MessageLevelMapper()), json) },
+                Provider { IncentiveEntityMapper(IncentiveStateMapper(), BDUIMapper(json, BDUIContentSrcHandler(BDUILocalRepositoryImpl(cache))), json) },
+                cache,
+            )
+            val counter = IncentivesCountRepositoryImpl(api(server), cache)
+
+            val fetched = runBlocking { repository.fetchIncentives() }
+            assertTrue(fetched is RequestResult.Success)
+            val incentives = fetched.data!!
+            assertEquals(server.courier.incentives.size, incentives.size)
+            val first = incentives.first()
+            assertEquals(first, runBlocking { repository.getIncentiveById(first.id) }.data)
+            runBlocking { counter.updateIncentivesCounter() }
+            assertEquals(incentives.size to true, runBlocking { counter.incentivesCounterDelegate.getValueFlow().first() })
+
+            val worker = TestListenableWorkerBuilder<MarkIncentivesAsViewedWorker>(context)
+                .setWorkerFactory(object : WorkerFactory() {
+                    override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters) =
+                        MarkIncentivesAsViewedWorker(appContext, workerParameters, MarkIncentivesAsViewUseCaseImpl(repository))
+                })
+                .build()
+            assertEquals(ListenableWorker.Result.success(), runBlocking { worker.doWork() })
+
+            assertTrue(server.courier.incentives.all { it.viewed })
+            runBlocking { counter.updateIncentivesCounter() }
+            assertEquals(incentives.size to false, runBlocking { counter.incentivesCounterDelegate.getValueFlow().first() })
+            database.close()
+        }
+    }
+}
