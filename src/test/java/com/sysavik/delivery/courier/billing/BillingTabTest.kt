@@ -41,24 +41,19 @@ import com.sysavik.delivery.courier.core.navigation.navigator.CourierTabNavigato
 import com.sysavik.delivery.courier.core.route.data.mapper.WaypointFormatMapper
 import com.sysavik.delivery.courier.core.route.data.mapper.WaypointTypeMapper
 import com.sysavik.delivery.courier.core.ui.viewModel.StatefulViewModel
-import com.sysavik.delivery.courier.sdk.network.Hosts
 import com.sysavik.delivery.courier.sdk.referenceCache.ReferencesCache
 import java.util.concurrent.TimeUnit
 import javax.inject.Provider
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.jsonPrimitive
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
-import retrofit2.converter.kotlinx.serialization.asConverterFactory
+import com.sysavik.delivery.courier.orders.api
 import stubs.StubServer
 
 /**
@@ -72,17 +67,7 @@ class BillingTabTest {
     private val json = Json { ignoreUnknownKeys = true }
     private val cache = ReferencesCache()
 
-    private inline fun <reified T> api(server: StubServer): T {
-        val token = server.keycloak.issueTokens("courier").getValue("access_token").jsonPrimitive.content
-        return Retrofit.Builder()
-            .baseUrl(Hosts.courierUrl + "/")
-            .client(OkHttpClient.Builder().addInterceptor { chain ->
-                chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer $token").build())
-            }.build())
-            .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
-            .build()
-            .create(T::class.java)
-    }
+    private inline fun <reified T> api(server: StubServer): T = server.api()
 
     private fun userConfiguration(server: StubServer) = UserConfigurationRepositoryImpl(
         api<UserConfigurationApi>(server), ConfigurationStorage(context.configDataStore),

@@ -21,22 +21,17 @@ import com.sysavik.delivery.courier.incentives.local.database.IncentivesDatabase
 import com.sysavik.delivery.courier.sdk.bdui.data.mapper.BDUIMapper
 import com.sysavik.delivery.courier.sdk.bdui.data.repository.BDUILocalRepositoryImpl
 import com.sysavik.delivery.courier.sdk.bdui.data.utils.BDUIContentSrcHandler
-import com.sysavik.delivery.courier.sdk.network.Hosts
 import com.sysavik.delivery.courier.sdk.referenceCache.ReferencesCache
 import javax.inject.Provider
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.jsonPrimitive
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import retrofit2.Retrofit
-import retrofit2.converter.kotlinx.serialization.asConverterFactory
+import com.sysavik.delivery.courier.orders.api
 import stubs.StubServer
 
 /**
@@ -50,17 +45,7 @@ class IncentivesTest {
     private val json = Json { ignoreUnknownKeys = true }
     private val cache = ReferencesCache()
 
-    private inline fun <reified T> api(server: StubServer): T {
-        val token = server.keycloak.issueTokens("courier").getValue("access_token").jsonPrimitive.content
-        return Retrofit.Builder()
-            .baseUrl(Hosts.courierUrl + "/")
-            .client(OkHttpClient.Builder().addInterceptor { chain ->
-                chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer $token").build())
-            }.build())
-            .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
-            .build()
-            .create(T::class.java)
-    }
+    private inline fun <reified T> api(server: StubServer): T = server.api()
 
     @Test
     fun incentivesAreStoredAndTheWorkerMarksThemViewed() {

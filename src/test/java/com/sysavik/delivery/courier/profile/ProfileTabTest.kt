@@ -41,17 +41,13 @@ import javax.inject.Provider
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.jsonPrimitive
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
-import retrofit2.converter.kotlinx.serialization.asConverterFactory
+import com.sysavik.delivery.courier.orders.api
 import stubs.StubServer
 
 /**
@@ -65,17 +61,7 @@ class ProfileTabTest {
     private val json = Json { ignoreUnknownKeys = true }
     private val cache = ReferencesCache()
 
-    private inline fun <reified T> api(server: StubServer): T {
-        val token = server.keycloak.issueTokens("courier").getValue("access_token").jsonPrimitive.content
-        return Retrofit.Builder()
-            .baseUrl(Hosts.courierUrl + "/")
-            .client(OkHttpClient.Builder().addInterceptor { chain ->
-                chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer $token").build())
-            }.build())
-            .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
-            .build()
-            .create(T::class.java)
-    }
+    private inline fun <reified T> api(server: StubServer): T = server.api()
 
     private fun awaitUntil(done: () -> Boolean) {
         repeat(200) {
