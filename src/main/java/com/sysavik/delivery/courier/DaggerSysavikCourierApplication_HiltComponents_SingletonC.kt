@@ -196,6 +196,69 @@ import com.sysavik.delivery.courier.schedule.data.mapper.ShopMapper
 import com.sysavik.delivery.courier.schedule.data.mapper.SuggestedSlotMapper
 import com.sysavik.delivery.courier.core.timers.data.mapper.TimerResponseMapper
 import com.sysavik.delivery.courier.sdk.analytics.core.TrackerType
+import android.app.NotificationManager
+import android.bluetooth.BluetoothManager
+import android.media.AudioAttributes
+import android.media.AudioManager
+import android.media.MediaPlayer
+import android.net.Uri
+import android.os.Vibrator
+import com.sysavik.delivery.courier.communications.domain.internal.MarkNotificationViewedUseCaseImpl
+import com.sysavik.delivery.courier.communications.domain.internal.NotificationsHandlerImpl
+import com.sysavik.delivery.courier.communications.presentation.internal.PushMessageReceiveNotifierImpl
+import com.sysavik.delivery.courier.communications.presentation.internal.SoundNotificationImpl
+import com.sysavik.delivery.courier.communications.presentation.internal.SystemNotificationCreator
+import com.sysavik.delivery.courier.communications.presentation.model.CourierMediaPlayers
+import com.sysavik.delivery.courier.core.communications.domain.mapper.DeepLinkToUriMapper
+import com.sysavik.delivery.courier.utils.PendingIntentProviderImpl
+import com.sysavik.delivery.courier.core.communications.ui.informer.InformersStoreHolder
+import com.sysavik.delivery.courier.core.communications.ui.mapper.InformerUiMapper
+import com.sysavik.delivery.courier.core.configuration.data.repository.ImageCompressConfigurationRepositoryImpl
+import com.sysavik.delivery.courier.incentives.data.mapper.IncentiveEntityMapper
+import com.sysavik.delivery.courier.incentives.data.mapper.IncentiveResponseMapper
+import com.sysavik.delivery.courier.incentives.data.mapper.IncentiveResponseToEntityMapper
+import com.sysavik.delivery.courier.incentives.data.mapper.IncentiveStateMapper
+import com.sysavik.delivery.courier.incentives.data.repository.IncentivesRepositoryImpl
+import com.sysavik.delivery.courier.incentives.data.repository.IncentivesRouteRepositoryImpl
+import com.sysavik.delivery.courier.incentives.local.database.IncentivesDatabase
+import com.sysavik.delivery.courier.location.data.cache.LocationCacheHolder
+import com.sysavik.delivery.courier.location.data.mapper.LocationFromEntityMapper
+import com.sysavik.delivery.courier.location.data.mapper.LocationToEntityMapper
+import com.sysavik.delivery.courier.location.data.repository.LocationLocalRepositoryImpl
+import com.sysavik.delivery.courier.location.data.repository.CourierLocationLocalRepositoryImpl
+import com.sysavik.delivery.courier.orders.details.domain.internal.ChangeDeliveryStatusUseCaseImpl
+import com.sysavik.delivery.courier.orders.details.domain.internal.GetCourierLocationOnChangeDeliveryStatusUseCaseImpl
+import com.sysavik.delivery.courier.orders.details.domain.internal.OfflineChangeDeliveryStatusUseCaseImpl
+import com.sysavik.delivery.courier.orders.details.domain.internal.OnlineChangeDeliveryStatusUseCaseImpl
+import com.sysavik.delivery.courier.location.local.database.LocationCacheDatabase
+import com.sysavik.delivery.courier.location.local.extension.locationStore
+import com.sysavik.delivery.courier.location.local.storage.LocationStorage
+import com.sysavik.delivery.courier.location.presentation.internal.LocationServiceLifecycleManagerImpl
+import com.sysavik.delivery.courier.orders.core.data.launcher.SyncRouteWorkerLauncherImpl
+import com.sysavik.delivery.courier.orders.core.domain.internal.RefreshDeliveryListUseCaseImpl
+import com.sysavik.delivery.courier.orders.core.ui.utils.OperationsTimerManager
+import com.sysavik.delivery.courier.orders.main.data.mapper.WTWAddressMapper
+import com.sysavik.delivery.courier.orders.main.remote.api.WhereToWaitApi
+import com.sysavik.delivery.courier.orders.main.ui.analytics.OrdersAnalyticsEvents
+import com.sysavik.delivery.courier.rating.data.mapper.RatingDetailsResponseMapper
+import com.sysavik.delivery.courier.rating.data.mapper.RatingResponseMapper
+import com.sysavik.delivery.courier.schedule.data.analytics.PhotoControlAnalyticsEvents
+import com.sysavik.delivery.courier.schedule.data.mapper.photoControl.PhotoControlEntityMapper
+import com.sysavik.delivery.courier.schedule.data.mapper.photoControl.PhotoControlItemResponseMapper
+import com.sysavik.delivery.courier.schedule.data.mapper.photoControl.PhotoControlResponseMapper
+import com.sysavik.delivery.courier.schedule.data.repository.PhotoControlRepositoryImpl
+import com.sysavik.delivery.courier.schedule.domain.interactor.ShiftInteractor
+import com.sysavik.delivery.courier.schedule.domain.repository.PhotoControlRepository
+import com.sysavik.delivery.courier.schedule.local.database.ScheduleDatabase
+import com.sysavik.delivery.courier.schedule.local.extensions.photoControlStore
+import com.sysavik.delivery.courier.schedule.local.storage.PhotoControlStorage
+import com.sysavik.delivery.courier.schedule.remote.api.PhotoControlApi
+import com.sysavik.delivery.courier.sdk.bdui.data.mapper.BDUIMapper
+import com.sysavik.delivery.courier.sdk.bdui.data.repository.BDUILocalRepositoryImpl
+import com.sysavik.delivery.courier.sdk.bdui.data.utils.BDUIContentSrcHandler
+import com.sysavik.delivery.courier.sdk.imageCompressor.ImageCompressor
+import com.sysavik.delivery.courier.sdk.imageCompressor.analytics.ImageCompressorAnalyticsEvents
+import com.sysavik.delivery.courier.yearResults.remote.api.YearResultsApi
 import com.sysavik.delivery.courier.update.remote.api.UpdateApi
 import com.sysavik.delivery.courier.core.configuration.data.worker.UpdateConfigurationWorker
 import com.sysavik.delivery.courier.core.configuration.data.launcher.UpdateConfigurationWorkerLauncherImpl
@@ -364,6 +427,35 @@ import com.sysavik.delivery.courier.sdk.bdui.data.repository.BDUIRepositoryImpl
 import com.sysavik.delivery.courier.sdk.bdui.ui.mapper.BDUIComponentConverter
 import com.sysavik.delivery.courier.sdk.bdui.ui.mapper.BDUIPaddingsMapper
 import com.sysavik.delivery.courier.sdk.bdui.ui.mapper.BDUIStatusListItemMapper
+import com.sysavik.delivery.courier.communications.presentation.internal.SystemNotificationsHelper
+import com.sysavik.delivery.courier.communications.ui.ModalNotificationsViewModel
+import com.sysavik.delivery.courier.core.communications.ui.notice.NoticeListViewModel
+import com.sysavik.delivery.courier.diagnostic.ui.DiagnosticViewModel
+import com.sysavik.delivery.courier.diagnostic.ui.details.DiagnosticDetailsViewModel
+import com.sysavik.delivery.courier.diagnostic.ui.mapper.DiagnosticBlockUiMapper
+import com.sysavik.delivery.courier.home.ui.HomeViewModel
+import com.sysavik.delivery.courier.orders.details.ui.confirmationCode.ConfirmationCodeViewModel
+import com.sysavik.delivery.courier.orders.details.ui.orderDeclineReason.OrderDeclineReasonCommentViewModel
+import com.sysavik.delivery.courier.orders.details.ui.orderDeclineReason.OrderDeclineReasonViewModel
+import com.sysavik.delivery.courier.orders.main.ui.OrdersViewModel
+import com.sysavik.delivery.courier.orders.main.ui.utils.WtwAddressStateHolder
+import com.sysavik.delivery.courier.orders.routeFinish.domain.internal.GetRouteFinishResultUseCaseImpl
+import com.sysavik.delivery.courier.orders.routeFinish.ui.RouteFinishViewModel
+import com.sysavik.delivery.courier.rating.data.repository.RatingRepositoryImpl
+import com.sysavik.delivery.courier.rating.ui.RatingViewModel
+import com.sysavik.delivery.courier.rating.ui.mapper.RatingDetailsUiMapper
+import com.sysavik.delivery.courier.rating.ui.mapper.RatingInfoUiMapper
+import com.sysavik.delivery.courier.schedule.ui.core.navigation.ScheduleNavigator
+import com.sysavik.delivery.courier.schedule.ui.map.mapper.AreaToMapObjectMapper
+import com.sysavik.delivery.courier.schedule.ui.map.mapper.StartPointToMapObjectMapper
+import com.sysavik.delivery.courier.schedule.ui.market.mapper.SlotsToMapObjectMapper
+import com.sysavik.delivery.courier.schedule.ui.planning.mapper.PlanningAreaToMapObjectMapper
+import com.sysavik.delivery.courier.schedule.ui.rejectShift.RejectShiftCommentViewModel
+import com.sysavik.delivery.courier.schedule.ui.rejectShift.RejectShiftViewModel
+import com.sysavik.delivery.courier.schedule.ui.subscription.SubscriptionViewModel
+import com.sysavik.delivery.courier.settings.ui.main.SettingsViewModel
+import com.sysavik.delivery.courier.settings.ui.navigator.DefaultNavigatorViewModel
+import com.sysavik.delivery.courier.settings.ui.theme.AppThemeViewModel
 /* out of the build until these classes compile:
 import androidx.compose.animation.core.`VectorConvertersKt$$ExternalSyntheticLambda0`
 import androidx.compose.animation.core.`VectorConvertersKt$$ExternalSyntheticLambda16`
@@ -385,71 +477,42 @@ import com.sysavik.delivery.courier.bdui.ui.navigation.`ScreenModule$$ExternalSy
 import com.sysavik.delivery.courier.bdui.ui.paging.BDUIPagingViewModel
 import com.sysavik.delivery.courier.billing.ui.details.navigation.`ScreenModule$$ExternalSyntheticLambda0`
 import com.sysavik.delivery.courier.billing.ui.main.navigation.`ScreenModule$$ExternalSyntheticLambda4`
-import com.sysavik.delivery.courier.communications.presentation.internal.SystemNotificationsHelper
-import com.sysavik.delivery.courier.communications.ui.ModalNotificationsViewModel
 import com.sysavik.delivery.courier.communications.ui.navigation.`ScreenModule$$ExternalSyntheticLambda0`
-import com.sysavik.delivery.courier.core.communications.ui.notice.NoticeListViewModel
 import com.sysavik.delivery.courier.core.navigation.`CourierNavDisplayKt$$ExternalSyntheticLambda15`
 import com.sysavik.delivery.courier.core.permissions.ui.`PermissionRequest$$ExternalSyntheticLambda1`
-import com.sysavik.delivery.courier.diagnostic.ui.DiagnosticViewModel
-import com.sysavik.delivery.courier.diagnostic.ui.details.DiagnosticDetailsViewModel
-import com.sysavik.delivery.courier.diagnostic.ui.mapper.DiagnosticBlockUiMapper
 import com.sysavik.delivery.courier.diagnostic.ui.navigation.`ScreenModule$$ExternalSyntheticLambda2`
-import com.sysavik.delivery.courier.home.ui.HomeViewModel
 import com.sysavik.delivery.courier.incentives.ui.details.IncentiveDetailsViewModel
 import com.sysavik.delivery.courier.orders.details.ui.OrderDetailsViewModel
-import com.sysavik.delivery.courier.orders.details.ui.confirmationCode.ConfirmationCodeViewModel
 import com.sysavik.delivery.courier.orders.details.ui.mapper.OperationDetailsUiMapper
 import com.sysavik.delivery.courier.orders.details.ui.navigation.`ScreenModule$$ExternalSyntheticLambda7`
-import com.sysavik.delivery.courier.orders.details.ui.orderDeclineReason.OrderDeclineReasonCommentViewModel
-import com.sysavik.delivery.courier.orders.details.ui.orderDeclineReason.OrderDeclineReasonViewModel
-import com.sysavik.delivery.courier.orders.main.ui.OrdersViewModel
-import com.sysavik.delivery.courier.orders.main.ui.utils.WtwAddressStateHolder
 import com.sysavik.delivery.courier.orders.main.ui.utils.`OrdersStateReducer$$ExternalSyntheticLambda2`
-import com.sysavik.delivery.courier.orders.routeFinish.domain.internal.GetRouteFinishResultUseCaseImpl
-import com.sysavik.delivery.courier.orders.routeFinish.ui.RouteFinishViewModel
 import com.sysavik.delivery.courier.orders.ui.newRoute.NewRouteViewModel
 import com.sysavik.delivery.courier.orders.ui.newRoute.mapper.NewRouteUiMapper
 import com.sysavik.delivery.courier.presentation.features.incentives.core.mapper.IncentiveUiMapper
 import com.sysavik.delivery.courier.presentation.features.incentives.main.IncentivesViewModel
 import com.sysavik.delivery.courier.presentation.features.incentives.route.IncentivesRouteViewModel
-import com.sysavik.delivery.courier.rating.data.repository.RatingRepositoryImpl
-import com.sysavik.delivery.courier.rating.ui.RatingViewModel
-import com.sysavik.delivery.courier.rating.ui.mapper.RatingDetailsUiMapper
-import com.sysavik.delivery.courier.rating.ui.mapper.RatingInfoUiMapper
-import com.sysavik.delivery.courier.schedule.ui.core.navigation.ScheduleNavigator
 import com.sysavik.delivery.courier.schedule.ui.main.ScheduleViewModel
-import com.sysavik.delivery.courier.schedule.ui.map.mapper.AreaToMapObjectMapper
-import com.sysavik.delivery.courier.schedule.ui.map.mapper.StartPointToMapObjectMapper
 import com.sysavik.delivery.courier.schedule.ui.market.MarketViewModel
 import com.sysavik.delivery.courier.schedule.ui.market.daySelector.DaySelectorViewModel
-import com.sysavik.delivery.courier.schedule.ui.market.mapper.SlotsToMapObjectMapper
 import com.sysavik.delivery.courier.schedule.ui.market.slotSelector.MarketSlotSelectorViewModel
 import com.sysavik.delivery.courier.schedule.ui.photoControl.createPhoto.CreateControlPhotoViewModel
 import com.sysavik.delivery.courier.schedule.ui.photoControl.main.PhotoControlViewModel
 import com.sysavik.delivery.courier.schedule.ui.photoControl.main.mapper.PhotoStateUiMapper
 import com.sysavik.delivery.courier.schedule.ui.planning.PlanningViewModel
-import com.sysavik.delivery.courier.schedule.ui.planning.mapper.PlanningAreaToMapObjectMapper
 import com.sysavik.delivery.courier.schedule.ui.planning.relevantSlots.RelevantSlotsViewModel
-import com.sysavik.delivery.courier.schedule.ui.rejectShift.RejectShiftCommentViewModel
-import com.sysavik.delivery.courier.schedule.ui.rejectShift.RejectShiftViewModel
 import com.sysavik.delivery.courier.schedule.ui.shiftProlongation.ShiftProlongationViewModel
 import com.sysavik.delivery.courier.schedule.ui.slotAction.createSlot.CreateSlotViewModel
 import com.sysavik.delivery.courier.schedule.ui.slotAction.durationSelect.SlotDurationSelectViewModel
 import com.sysavik.delivery.courier.schedule.ui.slotAction.preCreate.PreCreateViewModel
 import com.sysavik.delivery.courier.schedule.ui.slotAction.takeSlot.TakeMarketSlotViewModel
 import com.sysavik.delivery.courier.schedule.ui.slotDetails.SlotDetailsViewModel
-import com.sysavik.delivery.courier.schedule.ui.subscription.SubscriptionViewModel
 import com.sysavik.delivery.courier.schedule.ui.subscription.daysOfWeek.DaysOfWeekSelectorViewModel
 import com.sysavik.delivery.courier.schedule.ui.subscription.favoriteAreas.FavoriteAreasViewModel
 import com.sysavik.delivery.courier.schedule.ui.subscription.timeSelector.TimeSelectorViewModel
 import com.sysavik.delivery.courier.schedule.ui.takeShift.TakeShiftViewModel
 import com.sysavik.delivery.courier.schedule.ui.takeShift.mapper.ShiftUiMapper
 import com.sysavik.delivery.courier.sdk.camera.ui.`CameraWrapper$$ExternalSyntheticLambda5`
-import com.sysavik.delivery.courier.settings.ui.main.SettingsViewModel
 import com.sysavik.delivery.courier.settings.ui.main.navigation.`ScreenModule$$ExternalSyntheticLambda1`
-import com.sysavik.delivery.courier.settings.ui.navigator.DefaultNavigatorViewModel
-import com.sysavik.delivery.courier.settings.ui.theme.AppThemeViewModel
 import com.sysavik.delivery.courier.splash.ui.`ComposableSingletons$SplashScreenKt$$ExternalSyntheticLambda0`
 import kotlin.time.`InstantKt$$ExternalSyntheticLambda1`
 import okio.`ForwardingFileSystem$$ExternalSyntheticLambda0`
@@ -492,52 +555,24 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
         val provideCourierAppRouteNavigatorProvider: Provider<CourierNavigator>
         val provideProvider: Provider<BottomNavKey>
         val provideBottomNavKeyProvider: Provider<BottomNavKey>
-        /* out of the build until its classes compile (provideProvider2):
         val provideProvider2: Provider<BottomNavKey>
-        */
-        /* out of the build until its classes compile (provideCourierTabNavigatorProvider):
         val provideCourierTabNavigatorProvider: Provider<CourierTabNavigator>
-        */
-        /* out of the build until its classes compile (settingsNavigatorProvider):
         val settingsNavigatorProvider: Provider<SettingsNavigator>
-        */
-        /* out of the build until its classes compile (provideCourierBottomSheetNavigatorProvider):
         val provideCourierBottomSheetNavigatorProvider: Provider<CourierBottomSheetNavigator>
-        */
         val bindStringResProvider: Provider<StringResourcesProvider>
         val provideCourierMainRouteNavigatorProvider: Provider<CourierNavigator>
         val viewModelKeyStoreProvider: Provider<ViewModelKeyStore>
-        /* out of the build until its classes compile (scheduleNavigatorProvider):
         val scheduleNavigatorProvider: Provider<ScheduleNavigator>
-        */
-        /* out of the build until its classes compile (billingNavigatorProvider):
         val billingNavigatorProvider: Provider<BillingNavigator>
-        */
-        /* out of the build until its classes compile (marketBottomSheetNavigatorProvider):
         val marketBottomSheetNavigatorProvider: Provider<MarketBottomSheetNavigator>
-        */
-        /* out of the build until its classes compile (subscriptionNavigatorProvider):
         val subscriptionNavigatorProvider: Provider<SubscriptionNavigator>
-        */
-        /* out of the build until its classes compile (diagnosticNavigatorProvider):
         val diagnosticNavigatorProvider: Provider<DiagnosticNavigator>
-        */
-        /* out of the build until its classes compile (orderDetailsNavigatorProvider):
         val orderDetailsNavigatorProvider: Provider<OrderDetailsNavigator>
-        */
         val navigatorUiMapperProvider: SwitchingProvider<NavigatorUiMapper>
-        /* out of the build until its classes compile (bindNavigatorManagerProvider):
         val bindNavigatorManagerProvider: Provider<NavigatorManager>
-        */
-        /* out of the build until its classes compile (ordersNavigatorProvider):
         val ordersNavigatorProvider: Provider<OrdersNavigator>
-        */
-        /* out of the build until its classes compile (planningBottomSheetNavigatorProvider):
         val planningBottomSheetNavigatorProvider: Provider<PlanningBottomSheetNavigator>
-        */
-        /* out of the build until its classes compile (scheduleBottomSheetNavigatorProvider):
         val scheduleBottomSheetNavigatorProvider: Provider<ScheduleBottomSheetNavigator>
-        */
 
         /**
          * Assignment order here need not follow dependency order. `DoubleCheck.provider` only
@@ -553,58 +588,30 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             provideCourierAppRouteNavigatorProvider = DoubleCheck.provider<CourierNavigator>(SwitchingProvider(singletonCImpl, this, 1))
             provideProvider = DoubleCheck.provider<BottomNavKey>(SwitchingProvider(singletonCImpl, this, 4))
             provideBottomNavKeyProvider = DoubleCheck.provider<BottomNavKey>(SwitchingProvider(singletonCImpl, this, 5))
-            /* out of the build until its classes compile (provideProvider2):
             provideProvider2 = DoubleCheck.provider<BottomNavKey>(SwitchingProvider(singletonCImpl, this, 6))
-            */
-            /* out of the build until its classes compile (provideCourierTabNavigatorProvider):
             provideCourierTabNavigatorProvider = DoubleCheck.provider<CourierTabNavigator>(SwitchingProvider(singletonCImpl, this, 3))
-            */
-            /* out of the build until its classes compile (settingsNavigatorProvider):
             settingsNavigatorProvider = DoubleCheck.provider<SettingsNavigator>(SwitchingProvider(singletonCImpl, this, 2))
-            */
-            /* out of the build until its classes compile (provideCourierBottomSheetNavigatorProvider):
             provideCourierBottomSheetNavigatorProvider = DoubleCheck.provider<CourierBottomSheetNavigator>(SwitchingProvider(singletonCImpl, this, 7))
-            */
             bindStringResProvider = DoubleCheck.provider<StringResourcesProvider>(SwitchingProvider(singletonCImpl, this, 8))
             // This is a second `CourierNavigator` binding, separate from the one at id 1. Id 1
             // starts at `SplashScreen(null)` and id 10 starts at `HomeScreen`. The two never share
             // a back stack, so consumers must take the provider they mean.
             provideCourierMainRouteNavigatorProvider = DoubleCheck.provider<CourierNavigator>(SwitchingProvider(singletonCImpl, this, 10))
             viewModelKeyStoreProvider = DoubleCheck.provider<ViewModelKeyStore>(SwitchingProvider(singletonCImpl, this, 11))
-            /* out of the build until its classes compile (scheduleNavigatorProvider):
             scheduleNavigatorProvider = DoubleCheck.provider<ScheduleNavigator>(SwitchingProvider(singletonCImpl, this, 9))
-            */
-            /* out of the build until its classes compile (billingNavigatorProvider):
             billingNavigatorProvider = DoubleCheck.provider<BillingNavigator>(SwitchingProvider(singletonCImpl, this, 12))
-            */
-            /* out of the build until its classes compile (marketBottomSheetNavigatorProvider):
             marketBottomSheetNavigatorProvider = DoubleCheck.provider<MarketBottomSheetNavigator>(SwitchingProvider(singletonCImpl, this, 13))
-            */
-            /* out of the build until its classes compile (subscriptionNavigatorProvider):
             subscriptionNavigatorProvider = DoubleCheck.provider<SubscriptionNavigator>(SwitchingProvider(singletonCImpl, this, 14))
-            */
-            /* out of the build until its classes compile (diagnosticNavigatorProvider):
             diagnosticNavigatorProvider = DoubleCheck.provider<DiagnosticNavigator>(SwitchingProvider(singletonCImpl, this, 15))
-            */
-            /* out of the build until its classes compile (orderDetailsNavigatorProvider):
             orderDetailsNavigatorProvider = DoubleCheck.provider<OrderDetailsNavigator>(SwitchingProvider(singletonCImpl, this, 16))
-            */
             // This provider is left unwrapped on purpose of scope. Every `get()` builds a new
             // `NavigatorUiMapper`, and `NavigatorManagerImpl` receives the provider itself rather
             // than one instance.
             navigatorUiMapperProvider = SwitchingProvider(singletonCImpl, this, 18)
-            /* out of the build until its classes compile (bindNavigatorManagerProvider):
             bindNavigatorManagerProvider = DoubleCheck.provider<NavigatorManager>(SwitchingProvider(singletonCImpl, this, 17))
-            */
-            /* out of the build until its classes compile (ordersNavigatorProvider):
             ordersNavigatorProvider = DoubleCheck.provider<OrdersNavigator>(SwitchingProvider(singletonCImpl, this, 19))
-            */
-            /* out of the build until its classes compile (planningBottomSheetNavigatorProvider):
             planningBottomSheetNavigatorProvider = DoubleCheck.provider<PlanningBottomSheetNavigator>(SwitchingProvider(singletonCImpl, this, 20))
-            */
-            /* out of the build until its classes compile (scheduleBottomSheetNavigatorProvider):
             scheduleBottomSheetNavigatorProvider = DoubleCheck.provider<ScheduleBottomSheetNavigator>(SwitchingProvider(singletonCImpl, this, 21))
-            */
         }
 
         /**
@@ -618,7 +625,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
          */
         override fun getActivityRetainedLifecycle(): ActivityRetainedLifecycle = provideActivityRetainedLifecycleProvider.get()
 
-        /* out of the build until its classes compile (bottomSheetRouteSetOfFunction1OfEntryProviderScopeOfNavKeyAndUnit):
         // Bottom sheet routes shared by the navigators of every feature
         fun bottomSheetRouteSetOfFunction1OfEntryProviderScopeOfNavKeyAndUnit(): ImmutableSet<Function1<EntryProviderScope<NavKey>, Unit>> {
             // The arguments store is read once and shared by the one route below that takes it.
@@ -627,26 +633,24 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             // example ids 7, 16, 19 and 21 each get their own.
             return ImmutableSet.of<(EntryProviderScope<NavKey>) -> Unit>(
                 com.sysavik.delivery.courier.bluetooth.ui.navigation.ScreenModule.provideBottomSheetEntryProviderInstaller(),
-                com.sysavik.delivery.courier.bdui.ui.navigation.BottomSheetEntryInstaller(),
+                /* out of the build until its classes compile: com.sysavik.delivery.courier.bdui.ui.navigation.BottomSheetEntryInstaller(), */
                 com.sysavik.delivery.courier.billing.ui.details.navigation.ScreenModule.provideEntryProviderInstaller(),
                 com.sysavik.delivery.courier.billing.ui.period.navigation.ScreenModule.provideEntryProviderInstaller(),
-                { scope -> ChatControllerLambda33(1)(scope) },
+                /* out of the build until its classes compile: { scope -> ChatControllerLambda33(1)(scope) }, */
                 com.sysavik.delivery.courier.communications.ui.navigation.ScreenModuleLambda1(),
-                { scope -> com.sysavik.delivery.courier.core.communications.ui.navigation.ScreenModuleEntryInstaller()(scope as EntryProviderScope<Any>) },
+                { scope -> com.sysavik.delivery.courier.core.communications.ui.navigation.ScreenModuleEntryInstaller()(scope) },
                 com.sysavik.delivery.courier.navigator.ui.navigation.ScreenModule.provideEntryProviderInstaller(),
-                `InstantKt$$ExternalSyntheticLambda1`(1),
-                com.sysavik.delivery.courier.orders.ui.newRoute.navigation.BottomSheetEntryInstaller(),
-                com.sysavik.delivery.courier.schedule.ui.rejectShift.navigation.ScreenModule.provideEntryProviderInstaller(),
-                { scope -> com.sysavik.delivery.courier.schedule.ui.shiftProlongation.navigation.ShiftProlongationEntryInstaller()(scope as EntryProviderScope<Any>) },
-                com.sysavik.delivery.courier.settings.ui.theme.navigation.ScreenModuleLambda(1),
-                com.sysavik.delivery.courier.schedule.ui.slotAction.navigation.BottomSheetEntryProviderInstaller(),
-                com.sysavik.delivery.courier.schedule.ui.slotDetails.navigation.ScreenModuleLambda1(navigationArgumentsStore),
+                /* out of the build until its classes compile: `InstantKt$$ExternalSyntheticLambda1`(1), */
+                /* out of the build until its classes compile: com.sysavik.delivery.courier.orders.ui.newRoute.navigation.BottomSheetEntryInstaller(), */
+                /* out of the build until its classes compile: com.sysavik.delivery.courier.schedule.ui.rejectShift.navigation.ScreenModule.provideEntryProviderInstaller(), */
+                /* out of the build until its classes compile: { scope -> com.sysavik.delivery.courier.schedule.ui.shiftProlongation.navigation.ShiftProlongationEntryInstaller()(scope as EntryProviderScope<Any>) }, */
+                /* out of the build until its classes compile: com.sysavik.delivery.courier.settings.ui.theme.navigation.ScreenModuleLambda(1), */
+                /* out of the build until its classes compile: com.sysavik.delivery.courier.schedule.ui.slotAction.navigation.BottomSheetEntryProviderInstaller(), */
+                /* out of the build until its classes compile: com.sysavik.delivery.courier.schedule.ui.slotDetails.navigation.ScreenModuleLambda1(navigationArgumentsStore), */
                 com.sysavik.delivery.courier.update.ui.navigation.BottomSheetEntryInstaller(),
             )
         }
-        */
 
-        /* out of the build until its classes compile (setOfBottomNavKey):
         /**
          * Order matters here, because `ImmutableSet.of` keeps insertion order and drops later
          * entries that equal earlier ones. With four distinct keys the set has 4 entries. With two
@@ -660,7 +664,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                 provideBottomNavKeyProvider.get(),
                 provideProvider2.get(),
             )
-        */
 
         // Creates the binding selected by id
         class SwitchingProvider<T>(
@@ -681,19 +684,17 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                     1 -> CourierNavigator(
                         SplashScreen(null),
                     ) as T
-                    /* out of the build until its classes compile (2):
                     // Resolving the tab navigator here creates it on first use, so settings and
                     // every other navigator see the same tab navigator.
                     2 -> SettingsNavigator(
                         activityRetainedCImpl.provideCourierTabNavigatorProvider.get(),
-                        ImmutableSet.of(
+                        ImmutableSet.of<(EntryProviderScope<NavKey>) -> Unit>(
                             com.sysavik.delivery.courier.settings.ui.main.navigation.ScreenModuleExternalSyntheticLambda0(),
-                            { scope -> ChatControllerLambda30(1)(scope) },
-                            com.sysavik.delivery.courier.settings.ui.theme.navigation.ScreenModuleLambda(0),
+                            /* out of the build until its classes compile: { scope -> ChatControllerLambda30(1)(scope) }, */
+                            /* out of the build until its classes compile: com.sysavik.delivery.courier.settings.ui.theme.navigation.ScreenModuleLambda(0), */
                         ),
                         BottomSheetSceneStrategy<NavKey>(),
                     ) as T
-                    */
                     /* out of the build until its classes compile (3):
                     3 -> {
                         // `first()` throws on an empty list. That cannot happen, because
@@ -721,23 +722,18 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                     */
                     4 -> com.sysavik.delivery.courier.billing.ui.main.navigation.ScreenModule.provide() as T
                     5 -> com.sysavik.delivery.courier.orders.main.ui.navigation.provideBottomNavKey() as T
-                    /* out of the build until its classes compile (6):
                     6 -> com.sysavik.delivery.courier.profile.ui.navigation.ScreenModule.provide() as T
-                    */
-                    /* out of the build until its classes compile (7):
                     // The bottom sheet navigator gets its own copy of the shared bottom sheet
                     // routes. Ids 16, 19 and 21 build further copies for themselves.
                     7 -> CourierBottomSheetNavigator(
                         activityRetainedCImpl.bottomSheetRouteSetOfFunction1OfEntryProviderScopeOfNavKeyAndUnit(),
                         BottomSheetSceneStrategy<NavKey>(),
                     ) as T
-                    */
                     // This passes the context provider, not a `Context`, so nothing is read from
                     // it when the binding is created.
                     8 -> AndroidStringResourceProvider(
                         singletonCImpl.provideContextProvider.get(),
                     ) as T
-                    /* out of the build until its classes compile (9):
                     // This pulls in ids 10, 3, 7 and 11, so creating it also creates those
                     // bindings if they do not exist yet. The bottom navigation key set is built
                     // fresh here.
@@ -750,19 +746,16 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                         activityRetainedCImpl.viewModelKeyStoreProvider.get(),
                         singletonCImpl.bindAreasRepositoryProvider.get(),
                     ) as T
-                    */
                     10 -> CourierNavigator(
                         HomeScreen,
                     ) as T
                     11 -> ViewModelKeyStore() as T
-                    /* out of the build until its classes compile (12):
                     12 -> BillingNavigator(
                         activityRetainedCImpl.provideCourierMainRouteNavigatorProvider.get(),
                         activityRetainedCImpl.provideCourierTabNavigatorProvider.get(),
                         activityRetainedCImpl.provideCourierBottomSheetNavigatorProvider.get(),
                         activityRetainedCImpl.bindStringResProvider.get(),
                     ) as T
-                    */
                     /* out of the build until its classes compile (13):
                     13 -> {
                         val navigationArgumentsStore = singletonCImpl.navigationArgumentsStoreProvider.get()
@@ -797,27 +790,24 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                         ) as T
                     }
                     */
-                    /* out of the build until its classes compile (15):
                     15 -> DiagnosticNavigator(
                         activityRetainedCImpl.provideCourierMainRouteNavigatorProvider.get(),
                         activityRetainedCImpl.provideCourierTabNavigatorProvider.get(),
-                        ImmutableSet.of(
-                            com.sysavik.delivery.courier.diagnostic.ui.navigation.ScreenModule.provideBottomSheetEntryProviderInstaller(),
+                        ImmutableSet.of<(EntryProviderScope<NavKey>) -> Unit>(
+                            /* out of the build until its classes compile: com.sysavik.delivery.courier.diagnostic.ui.navigation.ScreenModule.provideBottomSheetEntryProviderInstaller(), */
                         ),
                         BottomSheetSceneStrategy<NavKey>(),
                     ) as T
-                    */
-                    /* out of the build until its classes compile (16):
                     16 -> {
                         val navigator = activityRetainedCImpl.provideCourierMainRouteNavigatorProvider.get()
                         val bottomSheetNavigator = activityRetainedCImpl.provideCourierBottomSheetNavigatorProvider.get()
                         val navigationArgumentsStore = singletonCImpl.navigationArgumentsStoreProvider.get()
                         val screenArgumentsStore = activityRetainedCImpl.singletonCImpl.navigationArgumentsStoreProvider.get()
-                        val routes = ImmutableSet.of(
-                            com.sysavik.delivery.courier.orders.details.ui.navigation.OrderDetailsEntryInstaller(
+                        val routes = ImmutableSet.of<(EntryProviderScope<NavKey>) -> Unit>(
+                            /* out of the build until its classes compile: com.sysavik.delivery.courier.orders.details.ui.navigation.OrderDetailsEntryInstaller(
                                 screenArgumentsStore,
-                            ),
-                            `ForwardingFileSystem$$ExternalSyntheticLambda0`(),
+                            ), */
+                            /* out of the build until its classes compile: `ForwardingFileSystem$$ExternalSyntheticLambda0`(), */
                         )
                         OrderDetailsNavigator(
                             navigator,
@@ -828,8 +818,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                             BottomSheetSceneStrategy<NavKey>(),
                         ) as T
                     }
-                    */
-                    /* out of the build until its classes compile (17):
                     // `provideContextProvider.get()` is cast to `Context`. The mapper provider is
                     // handed over unscoped, so each use can get a new mapper.
                     17 -> NavigatorManagerImpl(
@@ -838,9 +826,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                         singletonCImpl.appSettingsRepositoryImpl(),
                         activityRetainedCImpl.navigatorUiMapperProvider,
                     ) as T
-                    */
                     18 -> NavigatorUiMapper() as T
-                    /* out of the build until its classes compile (19):
                     // `singletonCImpl1` is the same component as `singletonCImpl`. The three
                     // arguments-store lookups below all go through it.
                     19 -> {
@@ -850,29 +836,31 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                         val bottomNavKeys = activityRetainedCImpl.setOfBottomNavKey()
                         val navigationArgumentsStore = singletonCImpl1.navigationArgumentsStoreProvider.get()
                         val communicationsRoute =
-                            com.sysavik.delivery.courier.communications.ui.navigation.`ScreenModule$$ExternalSyntheticLambda0`()
+                            com.sysavik.delivery.courier.communications.ui.navigation.ScreenModuleLambda0()
                         val sizeNodeArgumentsStore = singletonCImpl1.navigationArgumentsStoreProvider.get()
                         val sizeNodeRoute = com.sysavik.delivery.courier.location.ui.navigation.ScreenModule.provideEntryProviderInstaller(sizeNodeArgumentsStore)
+                        /* out of the build until its classes compile:
                         val newRouteArgumentsStore = singletonCImpl1.navigationArgumentsStoreProvider.get()
                         val newRouteRoute = com.sysavik.delivery.courier.orders.ui.newRoute.navigation.ScreenModuleDispatcher(
                             0,
                             newRouteArgumentsStore,
                         )
+                        */
                         // These tab routes are not registered directly. They reach
                         // `OrdersNavigator` only through the permission request route that wraps
                         // them.
-                        val tabRoutes = ImmutableSet.of(
+                        val tabRoutes = ImmutableSet.of<(EntryProviderScope<NavKey>) -> Unit>(
                             communicationsRoute,
                             sizeNodeRoute,
-                            newRouteRoute,
-                            com.sysavik.delivery.courier.presentation.features.incentives.route.navigation.ScreenModuleEntryProviderInstaller(),
-                            { scope -> com.sysavik.delivery.courier.splash.ui.ScreenEntryProviderInstaller()(scope as EntryProviderScope<Any>) },
+                            /* out of the build until its classes compile: newRouteRoute, */
+                            /* out of the build until its classes compile: com.sysavik.delivery.courier.presentation.features.incentives.route.navigation.ScreenModuleEntryProviderInstaller(), */
+                            /* out of the build until its classes compile: { scope -> com.sysavik.delivery.courier.splash.ui.ScreenEntryProviderInstaller()(scope as EntryProviderScope<Any>) }, */
                         )
                         // This set has two entries, as long as the two lambdas do not compare
                         // equal.
-                        val routes = ImmutableSet.of(
-                            com.sysavik.delivery.courier.orders.main.ui.navigation.provideOrdersEntryProviderInstaller(navigationArgumentsStore, tabRoutes),
-                            { scope -> ChatControllerLambda33(1)(scope) },
+                        val routes = ImmutableSet.of<(EntryProviderScope<NavKey>) -> Unit>(
+                            /* out of the build until its classes compile: com.sysavik.delivery.courier.orders.main.ui.navigation.provideOrdersEntryProviderInstaller(navigationArgumentsStore, tabRoutes), */
+                            /* out of the build until its classes compile: { scope -> ChatControllerLambda33(1)(scope) }, */
                         )
                         OrdersNavigator(
                             navigator,
@@ -883,7 +871,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                             BottomSheetSceneStrategy<NavKey>(),
                         ) as T
                     }
-                    */
                     /* out of the build until its classes compile (20):
                     20 -> {
                         val navigationArgumentsStore = singletonCImpl.navigationArgumentsStoreProvider.get()
@@ -902,13 +889,12 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                         ) as T
                     }
                     */
-                    /* out of the build until its classes compile (21):
                     21 -> {
                         val screenArgumentsStore = activityRetainedCImpl.singletonCImpl.navigationArgumentsStoreProvider.get()
-                        val routes = ImmutableSet.of(
-                            com.sysavik.delivery.courier.schedule.ui.main.navigation.BottomSheetEntryProviderInstaller(
+                        val routes = ImmutableSet.of<(EntryProviderScope<NavKey>) -> Unit>(
+                            /* out of the build until its classes compile: com.sysavik.delivery.courier.schedule.ui.main.navigation.BottomSheetEntryProviderInstaller(
                                 screenArgumentsStore,
-                            ),
+                            ), */
                         )
                         // This is another fresh copy of the shared bottom sheet routes,
                         // independent of the one held by `CourierBottomSheetNavigator`.
@@ -925,7 +911,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                             activityRetainedCImpl.provideCourierBottomSheetNavigatorProvider.get(),
                         ) as T
                     }
-                    */
                     else -> throw AssertionError(id)
                 }
             }
@@ -1067,6 +1052,44 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
 
         val provideAnalyticsProvider3: Provider<NotificationsAnalyticsEvents> = doubleCheckProvider(this, 50) as Provider<NotificationsAnalyticsEvents>
 
+        val provideScheduleDatabaseProvider: Provider<ScheduleDatabase> = doubleCheckProvider(this, 51) as Provider<ScheduleDatabase>
+
+        val bindPhotoControlRepositoryRepositoryProvider: Provider<PhotoControlRepository> = doubleCheckProvider(this, 52) as Provider<PhotoControlRepository>
+
+        val shiftInteractorProvider: Provider<ShiftInteractor> = doubleCheckProvider(this, 53) as Provider<ShiftInteractor>
+
+        val soundNotificationImplProvider: Provider<SoundNotificationImpl> = doubleCheckProvider(this, 54) as Provider<SoundNotificationImpl>
+
+        val bindNotificationsControllerProvider: Provider<SystemNotificationCreator> = doubleCheckProvider(this, 55) as Provider<SystemNotificationCreator>
+
+        val notificationsHandlerImplProvider: Provider<NotificationsHandlerImpl> = doubleCheckProvider(this, 56) as Provider<NotificationsHandlerImpl>
+
+        val informersStoreHolderProvider: Provider<InformersStoreHolder> = doubleCheckProvider(this, 57) as Provider<InformersStoreHolder>
+
+        val provideLocationCacheDatabaseProvider: Provider<LocationCacheDatabase> = doubleCheckProvider(this, 58) as Provider<LocationCacheDatabase>
+
+        val operationsTimerManagerProvider: Provider<OperationsTimerManager> = doubleCheckProvider(this, 59) as Provider<OperationsTimerManager>
+
+        val provideAnalyticsEventsProvider3: Provider<OrdersAnalyticsEvents> = doubleCheckProvider(this, 60) as Provider<OrdersAnalyticsEvents>
+
+        val provideWhereToWaitApiProvider: Provider<WhereToWaitApi> = doubleCheckProvider(this, 61) as Provider<WhereToWaitApi>
+
+        val providerBluetoothManagerProvider: Provider<BluetoothManager> = doubleCheckProvider(this, 62) as Provider<BluetoothManager>
+
+        val provideApiProvider2: Provider<YearResultsApi> = doubleCheckProvider(this, 63) as Provider<YearResultsApi>
+
+        val provideIncentivesDatabaseProvider: Provider<IncentivesDatabase> = doubleCheckProvider(this, 64) as Provider<IncentivesDatabase>
+
+        val bDUILocalRepositoryImplProvider: Provider<BDUILocalRepositoryImpl> = doubleCheckProvider(this, 65) as Provider<BDUILocalRepositoryImpl>
+
+        /** Unscoped: each get() builds a new mapper. */
+        val wTWAddressMapperProvider: javax.inject.Provider<WTWAddressMapper> = javax.inject.Provider { WTWAddressMapper() }
+
+        val ratingResponseMapperProvider: javax.inject.Provider<RatingResponseMapper> = javax.inject.Provider { RatingResponseMapper(bDUIMapper()) }
+
+        val ratingDetailsResponseMapperProvider: javax.inject.Provider<RatingDetailsResponseMapper> =
+            javax.inject.Provider { RatingDetailsResponseMapper(bDUIMapper()) }
+
         fun communicationsRemoteRepositoryImpl(): CommunicationsRemoteRepositoryImpl = CommunicationsRemoteRepositoryImpl(
             createService(CommunicationsApi::class.java),
             provideConfigurationProvider.get(),
@@ -1141,12 +1164,61 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                 fun needTrackGeoUseCaseImpl(): NeedTrackGeoUseCaseImpl =
             NeedTrackGeoUseCaseImpl(HasNeedGeoFlagUseCaseImpl(activeShiftRepositoryImpl()), isActiveWorkUseCaseImpl())
 
-        /* out of the build until its classes compile (updateDeviceErrorsUseCaseImpl):
         fun updateDeviceErrorsUseCaseImpl(): UpdateDeviceErrorsUseCaseImpl = UpdateDeviceErrorsUseCaseImpl(
             DeviceControlManagerImpl(context(), SystemNotificationsHelper, userRepositoryImpl()),
             userConfigurationRepositoryImpl(),
         )
-        */
+
+        fun locationServiceLifecycleManagerImpl(): LocationServiceLifecycleManagerImpl = LocationServiceLifecycleManagerImpl(context())
+
+        fun markNotificationViewedUseCaseImpl(): MarkNotificationViewedUseCaseImpl =
+            MarkNotificationViewedUseCaseImpl(modalNotificationsLocalRepositoryImplProvider.get())
+
+        fun refreshDeliveryListUseCaseImpl(): RefreshDeliveryListUseCaseImpl = RefreshDeliveryListUseCaseImpl(deliveryRepositoryImpl())
+
+        fun locationLocalRepositoryImpl(): LocationLocalRepositoryImpl = LocationLocalRepositoryImpl(
+            provideLocationCacheDatabaseProvider.get().locationDao(),
+            LocationStorage(context().locationStore),
+            { LocationToEntityMapper },
+            { LocationFromEntityMapper },
+            LocationCacheHolder(referencesCacheProvider.get()),
+            provideJsonProvider.get(),
+        )
+
+        fun changeDeliveryStatusUseCaseImpl(): ChangeDeliveryStatusUseCaseImpl {
+            val onlineChangeDeliveryStatusUseCase = OnlineChangeDeliveryStatusUseCaseImpl(
+                SyncRouteActionsUseCaseImpl(routeRepositoryImpl(), actionsRouteRepositoryImpl()),
+                actionsRouteRepositoryImpl(),
+            )
+            return ChangeDeliveryStatusUseCaseImpl(
+                deliveryRepositoryImpl(),
+                onlineChangeDeliveryStatusUseCase,
+                OfflineChangeDeliveryStatusUseCaseImpl(onlineChangeDeliveryStatusUseCase, deliveryRepositoryImpl(), actionsRouteRepositoryImpl(),
+                    SyncRouteWorkerLauncherImpl(context())),
+                GetCourierLocationOnChangeDeliveryStatusUseCaseImpl(
+                    CourierLocationLocalRepositoryImpl(LocationStorage(context().locationStore), provideJsonProvider.get()),
+                ),
+            )
+        }
+
+        fun bDUIMapper(): BDUIMapper = BDUIMapper(provideJsonProvider.get(), BDUIContentSrcHandler(bDUILocalRepositoryImplProvider.get()))
+
+        fun incentivesRepositoryImpl(): IncentivesRepositoryImpl {
+            val json = provideJsonProvider.get()
+            return IncentivesRepositoryImpl(
+                provideIncentivesApiProvider.get(),
+                provideIncentivesDatabaseProvider.get().incentivesDao(),
+                { IncentiveResponseToEntityMapper(LabelMapper(MessageLevelMapper()), json) },
+                { IncentiveEntityMapper(IncentiveStateMapper(), bDUIMapper(), json) },
+                referencesCacheProvider.get(),
+            )
+        }
+
+        fun incentivesRouteRepositoryImpl(): IncentivesRouteRepositoryImpl = IncentivesRouteRepositoryImpl(
+            provideIncentivesApiProvider.get(),
+            IncentiveResponseMapper(IncentiveStateMapper(), provideJsonProvider.get()),
+            referencesCacheProvider.get(),
+        )
 
         fun deviceInfo(): CourierSDKAnalytics.DeviceInfo = DeviceInfo(context())
 
@@ -1316,6 +1388,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                             singletonCImpl.waypointsLocalRepositoryImpl(),
                             singletonCImpl.modalNotificationsLocalRepositoryImplProvider.get(),
                             singletonCImpl.informersLocalRepositoryImplProvider.get(),
+                            singletonCImpl.incentivesRepositoryImpl(),
                         ),
                     ) as T
                     12 -> ConfigurationInteractorImpl(
@@ -1460,6 +1533,72 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                     48 -> Room.databaseBuilder(context, AnalyticsDatabase::class.java, "sysavikCourier_analytics.db").build() as T
                     49 -> CourierAnalyticsTracker(com.sysavik.delivery.courier.sdk.analytics.courierTracker.presentation.model.Configuration(context), singletonCImpl.analyticsLocalRepositoryImpl(), singletonCImpl.deviceInfo()) as T
                     50 -> singletonCImpl.analyticsEvents(NotificationsAnalyticsEvents::class.java) as T
+                    51 -> Room.databaseBuilder(context, ScheduleDatabase::class.java, "sysavikCourier_schedule.db").build() as T
+                    52 -> {
+                        val json = singletonCImpl.provideJsonProvider.get()
+                        PhotoControlRepositoryImpl(
+                            singletonCImpl.createService(PhotoControlApi::class.java),
+                            singletonCImpl.provideScheduleDatabaseProvider.get().photoControlStatusDao(),
+                            PhotoControlStorage(context.photoControlStore),
+                            {
+                                ImageCompressor(
+                                    ImageCompressConfigurationRepositoryImpl(ConfigurationStorage(context.configDataStore), json),
+                                    singletonCImpl.analyticsEvents(ImageCompressorAnalyticsEvents::class.java),
+                                )
+                            },
+                            PhotoControlResponseMapper(PhotoControlItemResponseMapper(), ActionOnEntityMapper()),
+                            PhotoControlEntityMapper(json),
+                            json,
+                            singletonCImpl.analyticsEvents(PhotoControlAnalyticsEvents::class.java),
+                        ) as T
+                    }
+                    53 -> {
+                        val photoControlRepository = singletonCImpl.bindPhotoControlRepositoryRepositoryProvider.get()
+                        ShiftInteractor(
+                            singletonCImpl.bindShiftRepositoryProvider.get(),
+                            singletonCImpl.activeShiftRepositoryImpl(),
+                            photoControlRepository,
+                            PhotoControlInteractor(photoControlRepository),
+                        ) as T
+                    }
+                    // The alarm players are left unprepared: SoundNotificationImpl prepares one before it plays.
+                    54 -> {
+                        fun player(resId: Int) = MediaPlayer().apply {
+                            setAudioAttributes(AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ALARM).build())
+                            setDataSource(context, Uri.parse("android.resource://" + context.packageName + "/" + resId))
+                        }
+                        SoundNotificationImpl(
+                            context.getSystemService(AudioManager::class.java)!!,
+                            context.getSystemService(Vibrator::class.java)!!,
+                            CourierMediaPlayers(player(R.raw.communications_orders_alarm), player(R.raw.communications_slots_alarm)),
+                            NotificationSettingsRepositoryImpl(singletonCImpl.notificationSettingsStorageProvider.get()),
+                        ) as T
+                    }
+                    55 -> SystemNotificationCreator(context, PendingIntentProviderImpl(context, DeepLinkToUriMapper)) as T
+                    56 -> NotificationsHandlerImpl(
+                        singletonCImpl.communicationsInteractorProvider.get(),
+                        singletonCImpl.chatSupportRepositoryImplProvider.get(),
+                        singletonCImpl.ordersScreenStateRepositoryImplProvider.get(),
+                        UpdateCommunicationsWorkerLauncherImpl(context),
+                        singletonCImpl.bindNotificationsControllerProvider.get(),
+                        PushMessageReceiveNotifierImpl(context),
+                        IsAuthorizedUseCaseImpl(singletonCImpl.authorizationLocalRepositoryImpl()),
+                        singletonCImpl.soundNotificationImplProvider.get(),
+                        LifecycleManagerImpl(),
+                    ) as T
+                    57 -> InformersStoreHolder(
+                        singletonCImpl.informersLocalRepositoryImplProvider.get(),
+                        SyncRouteWorkerLauncherImpl(context),
+                        InformerUiMapper(NoticeLevelUiMapper()),
+                    ) as T
+                    58 -> Room.databaseBuilder(context, LocationCacheDatabase::class.java, "sysavikCourier_location.db").build() as T
+                    59 -> OperationsTimerManager() as T
+                    60 -> singletonCImpl.analyticsEvents(OrdersAnalyticsEvents::class.java) as T
+                    61 -> singletonCImpl.createService(WhereToWaitApi::class.java) as T
+                    62 -> context.getSystemService(BluetoothManager::class.java) as T
+                    63 -> singletonCImpl.createService(YearResultsApi::class.java) as T
+                    64 -> Room.databaseBuilder(context, IncentivesDatabase::class.java, "sysavikCourier_incentives.db").build() as T
+                    65 -> BDUILocalRepositoryImpl(singletonCImpl.referencesCacheProvider.get()) as T
                     else -> throw AssertionError(id)
                 }
             }
@@ -1479,19 +1618,13 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
 
     val appThemeMapperProvider: SwitchingProvider<AppThemeMapper>
 
-    /* out of the build until its classes compile (binding 0):
     val appThemeViewModelProvider: SwitchingProvider<AppThemeViewModel>
-    */
 
     val authorizationViewModelProvider: SwitchingProvider<AuthorizationViewModel>
 
-    /* out of the build until its classes compile (binding 4):
     val bluetoothPermissionViewModelProvider: SwitchingProvider<BluetoothPermissionViewModel>
-    */
 
-    /* out of the build until its classes compile (binding 5):
     val bluetoothStateViewModelProvider: SwitchingProvider<BluetoothStateViewModel>
-    */
 
     /* out of the build until its classes compile (binding 6):
     val chatScreenViewModelProvider: SwitchingProvider<ChatScreenViewModel>
@@ -1501,9 +1634,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
     val createSlotViewModelProvider: SwitchingProvider<CreateSlotViewModel>
     */
 
-    /* out of the build until its classes compile (binding 8):
     val datePickerViewModelProvider: SwitchingProvider<DatePickerViewModel>
-    */
 
     /* out of the build until its classes compile (binding 9):
     val daySelectorViewModelProvider: SwitchingProvider<DaySelectorViewModel>
@@ -1525,13 +1656,9 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
 
     val navigatorMapperProvider: SwitchingProvider<NavigatorMapper>
 
-    /* out of the build until its classes compile (binding 12):
     val defaultNavigatorViewModelProvider: SwitchingProvider<DefaultNavigatorViewModel>
-    */
 
-    /* out of the build until its classes compile (binding 15):
     val diagnosticViewModelProvider: SwitchingProvider<DiagnosticViewModel>
-    */
 
     val educationViewModelProvider: SwitchingProvider<EducationViewModel>
 
@@ -1539,9 +1666,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
     val favoriteAreasViewModelProvider: SwitchingProvider<FavoriteAreasViewModel>
     */
 
-    /* out of the build until its classes compile (binding 18):
     val homeViewModelProvider: SwitchingProvider<HomeViewModel>
-    */
 
     val bDUIIconMapperProvider: SwitchingProvider<BDUIIconMapper>
 
@@ -1571,17 +1696,11 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
 
     val locationSendingErrorViewModelProvider: SwitchingProvider<LocationSendingErrorViewModel>
 
-    /* out of the build until its classes compile (binding 31):
     val temporaryBlockUiMapperProvider: SwitchingProvider<TemporaryBlockUiMapper>
-    */
 
-    /* out of the build until its classes compile (binding 30):
     val sysavikIdDiagnosticViewModelProvider: SwitchingProvider<SysavikIdDiagnosticViewModel>
-    */
 
-    /* out of the build until its classes compile (binding 32):
     val mainViewModelProvider: SwitchingProvider<MainViewModel>
-    */
 
     /* out of the build until its classes compile (binding 33):
     val marketSlotSelectorViewModelProvider: SwitchingProvider<MarketSlotSelectorViewModel>
@@ -1591,53 +1710,33 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
     val marketViewModelProvider: SwitchingProvider<MarketViewModel>
     */
 
-    /* out of the build until its classes compile (binding 35):
     val modalNotificationsViewModelProvider: SwitchingProvider<ModalNotificationsViewModel>
-    */
 
-    /* out of the build until its classes compile (binding 36):
     val movementTypeInfoViewModelProvider: SwitchingProvider<MovementTypeInfoViewModel>
-    */
 
-    /* out of the build until its classes compile (binding 37):
     val notificationViewModelProvider: SwitchingProvider<NotificationViewModel>
-    */
 
-    /* out of the build until its classes compile (binding 38):
     val notificationsSettingsViewModelProvider: SwitchingProvider<NotificationsSettingsViewModel>
-    */
 
-    /* out of the build until its classes compile (binding 40):
     /**
      * The declared type is Provider rather than SwitchingProvider because init stores the
      * DoubleCheck wrapper here. Reading it always goes through the cache.
      */
     val ordersStateReducerProvider: Provider<OrdersStateReducer>
-    */
 
-    /* out of the build until its classes compile (binding 41):
     val wtwAddressStateHolderProvider: Provider<WtwAddressStateHolder>
-    */
 
-    /* out of the build until its classes compile (binding 39):
     val ordersViewModelProvider: SwitchingProvider<OrdersViewModel>
-    */
 
-    /* out of the build until its classes compile (binding 42):
     val periodSelectViewModelProvider: SwitchingProvider<PeriodSelectViewModel>
-    */
 
-    /* out of the build until its classes compile (binding 43):
     val plannedPauseViewModelProvider: SwitchingProvider<PlannedPauseViewModel>
-    */
 
     /* out of the build until its classes compile (binding 44):
     val planningViewModelProvider: SwitchingProvider<PlanningViewModel>
     */
 
-    /* out of the build until its classes compile (binding 45):
     val profileViewModelProvider: SwitchingProvider<ProfileViewModel>
-    */
 
     val actionMapperProvider: SwitchingProvider<ActionMapper>
 
@@ -1647,21 +1746,13 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
     val scheduleViewModelProvider: SwitchingProvider<ScheduleViewModel>
     */
 
-    /* out of the build until its classes compile (binding 49):
     val settingsViewModelProvider: SwitchingProvider<SettingsViewModel>
-    */
 
-    /* out of the build until its classes compile (binding 50):
     val shiftIndicatorViewModelProvider: SwitchingProvider<ShiftIndicatorViewModel>
-    */
 
-    /* out of the build until its classes compile (binding 51):
     val shiftPauseStateViewModelProvider: SwitchingProvider<ShiftPauseStateViewModel>
-    */
 
-    /* out of the build until its classes compile (binding 52):
     val subscriptionViewModelProvider: SwitchingProvider<SubscriptionViewModel>
-    */
 
     val supportChatViewModelProvider: SwitchingProvider<SupportChatViewModel>
 
@@ -1671,25 +1762,17 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
     val takeMarketSlotViewModelProvider: SwitchingProvider<TakeMarketSlotViewModel>
     */
 
-    /* out of the build until its classes compile (binding 56):
     val takeShiftPauseViewModelProvider: SwitchingProvider<TakeShiftPauseViewModel>
-    */
 
     /* out of the build until its classes compile (binding 57):
     val takeShiftViewModelProvider: SwitchingProvider<TakeShiftViewModel>
     */
 
-    /* out of the build until its classes compile (binding 58):
     val topBarShiftViewModelProvider: SwitchingProvider<TopBarShiftViewModel>
-    */
 
-    /* out of the build until its classes compile (binding 59):
     val updateRecommendedViewModelProvider: SwitchingProvider<UpdateRecommendedViewModel>
-    */
 
-    /* out of the build until its classes compile (binding 60):
     val yearResultsViewModelProvider: SwitchingProvider<YearResultsViewModel>
-    */
 
     val externalLinksLauncherProvider: SwitchingProvider<ExternalLinksLauncher>
 
@@ -1706,41 +1789,29 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
     val factoryProvider2: Provider<BDUIPagingViewModel.Factory>
     */
 
-    /* out of the build until its classes compile (binding 64):
     val factoryProvider3: Provider<BillingDetailsViewModel.Factory>
-    */
 
-    /* out of the build until its classes compile (binding 65):
     val factoryProvider4: Provider<BillingViewModel.Factory>
-    */
 
     /* out of the build until its classes compile (binding 66):
     val factoryProvider5: Provider<BiometryViewModel.Factory>
     */
 
-    /* out of the build until its classes compile (binding 67):
     val factoryProvider6: Provider<ConfirmationCodeViewModel.Factory>
-    */
 
     /* out of the build until its classes compile (binding 68):
     val factoryProvider7: Provider<CreateControlPhotoViewModel.Factory>
     */
 
-    /* out of the build until its classes compile (binding 69):
     val factoryProvider8: Provider<DiagnosticDescriptionViewModel.Factory>
-    */
 
-    /* out of the build until its classes compile (binding 70):
     val factoryProvider9: Provider<DiagnosticDetailsViewModel.Factory>
-    */
 
     /* out of the build until its classes compile (binding 71):
     val factoryProvider10: Provider<IncentiveDetailsViewModel.Factory>
     */
 
-    /* out of the build until its classes compile (binding 72):
     val factoryProvider11: Provider<NavigatorViewModel.Factory>
-    */
 
     /* out of the build until its classes compile (binding 74):
     val newRouteUiMapperProvider: SwitchingProvider<NewRouteUiMapper>
@@ -1750,23 +1821,15 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
     val factoryProvider12: Provider<NewRouteViewModel.Factory>
     */
 
-    /* out of the build until its classes compile (binding 75):
     val factoryProvider13: Provider<NoticeListViewModel.Factory>
-    */
 
-    /* out of the build until its classes compile (binding 76):
     val factoryProvider14: Provider<OrderDeclineReasonCommentViewModel.Factory>
-    */
 
-    /* out of the build until its classes compile (binding 77):
     val factoryProvider15: Provider<OrderDeclineReasonViewModel.Factory>
-    */
 
     val actionUiMapperProvider: SwitchingProvider<ActionUiMapper>
 
-    /* out of the build until its classes compile (binding 80):
     val bluetoothStateManagerProvider: SwitchingProvider<BluetoothStateManager>
-    */
 
     /* out of the build until its classes compile (binding 78):
     val factoryProvider16: Provider<OrderDetailsViewModel.Factory>
@@ -1780,33 +1843,21 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
     val factoryProvider18: Provider<PreCreateViewModel.Factory>
     */
 
-    /* out of the build until its classes compile (binding 84):
     val ratingInfoUiMapperProvider: SwitchingProvider<RatingInfoUiMapper>
-    */
 
-    /* out of the build until its classes compile (binding 85):
     val ratingDetailsUiMapperProvider: SwitchingProvider<RatingDetailsUiMapper>
-    */
 
-    /* out of the build until its classes compile (binding 83):
     val factoryProvider19: Provider<RatingViewModel.Factory>
-    */
 
-    /* out of the build until its classes compile (binding 86):
     val factoryProvider20: Provider<RejectShiftCommentViewModel.Factory>
-    */
 
-    /* out of the build until its classes compile (binding 87):
     val factoryProvider21: Provider<RejectShiftViewModel.Factory>
-    */
 
     /* out of the build until its classes compile (binding 88):
     val factoryProvider22: Provider<RelevantSlotsViewModel.Factory>
     */
 
-    /* out of the build until its classes compile (binding 89):
     val factoryProvider23: Provider<RouteFinishViewModel.Factory>
-    */
 
     val suggestedSlotUiMapperProvider: SwitchingProvider<SuggestedSlotUiMapper>
 
@@ -1822,9 +1873,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
     val factoryProvider26: Provider<SlotDurationSelectViewModel.Factory>
     */
 
-    /* out of the build until its classes compile (binding 94):
     val factoryProvider27: Provider<SplashViewModel.Factory>
-    */
 
     /* out of the build until its classes compile (binding 95):
     val factoryProvider28: Provider<TimeSelectorViewModel.Factory>
@@ -1840,25 +1889,17 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
     init {
       this.appThemeUiMapperProvider = SwitchingProvider<AppThemeUiMapper>(singletonCImpl, activityRetainedCImpl, this, 1)
       this.appThemeMapperProvider = SwitchingProvider<AppThemeMapper>(singletonCImpl, activityRetainedCImpl, this, 2)
-      /* out of the build until its classes compile (binding 0):
       this.appThemeViewModelProvider = SwitchingProvider<AppThemeViewModel>(singletonCImpl, activityRetainedCImpl, this, 0)
-      */
       this.authorizationViewModelProvider = SwitchingProvider<AuthorizationViewModel>(singletonCImpl, activityRetainedCImpl, this, 3)
-      /* out of the build until its classes compile (binding 4):
       this.bluetoothPermissionViewModelProvider = SwitchingProvider<BluetoothPermissionViewModel>(singletonCImpl, activityRetainedCImpl, this, 4)
-      */
-      /* out of the build until its classes compile (binding 5):
       this.bluetoothStateViewModelProvider = SwitchingProvider<BluetoothStateViewModel>(singletonCImpl, activityRetainedCImpl, this, 5)
-      */
       /* out of the build until its classes compile (binding 6):
       this.chatScreenViewModelProvider = SwitchingProvider<ChatScreenViewModel>(singletonCImpl, activityRetainedCImpl, this, 6)
       */
       /* out of the build until its classes compile (binding 7):
       this.createSlotViewModelProvider = SwitchingProvider<CreateSlotViewModel>(singletonCImpl, activityRetainedCImpl, this, 7)
       */
-      /* out of the build until its classes compile (binding 8):
       this.datePickerViewModelProvider = SwitchingProvider<DatePickerViewModel>(singletonCImpl, activityRetainedCImpl, this, 8)
-      */
       /* out of the build until its classes compile (binding 9):
       this.daySelectorViewModelProvider = SwitchingProvider<DaySelectorViewModel>(singletonCImpl, activityRetainedCImpl, this, 9)
       */
@@ -1870,19 +1911,13 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
       */
       this.navigatorUiMapperProvider = SwitchingProvider<NavigatorUiMapper>(singletonCImpl, activityRetainedCImpl, this, 13)
       this.navigatorMapperProvider = SwitchingProvider<NavigatorMapper>(singletonCImpl, activityRetainedCImpl, this, 14)
-      /* out of the build until its classes compile (binding 12):
       this.defaultNavigatorViewModelProvider = SwitchingProvider<DefaultNavigatorViewModel>(singletonCImpl, activityRetainedCImpl, this, 12)
-      */
-      /* out of the build until its classes compile (binding 15):
       this.diagnosticViewModelProvider = SwitchingProvider<DiagnosticViewModel>(singletonCImpl, activityRetainedCImpl, this, 15)
-      */
       this.educationViewModelProvider = SwitchingProvider<EducationViewModel>(singletonCImpl, activityRetainedCImpl, this, 16)
       /* out of the build until its classes compile (binding 17):
       this.favoriteAreasViewModelProvider = SwitchingProvider<FavoriteAreasViewModel>(singletonCImpl, activityRetainedCImpl, this, 17)
       */
-      /* out of the build until its classes compile (binding 18):
       this.homeViewModelProvider = SwitchingProvider<HomeViewModel>(singletonCImpl, activityRetainedCImpl, this, 18)
-      */
       this.bDUIIconMapperProvider = SwitchingProvider<BDUIIconMapper>(singletonCImpl, activityRetainedCImpl, this, 21)
       this.bDUIArrangementTypeMapperProvider = SwitchingProvider<BDUIArrangementTypeMapper>(singletonCImpl, activityRetainedCImpl, this, 22)
       this.bDUIStatusListItemMapperProvider = SwitchingProvider<BDUIStatusListItemMapper>(singletonCImpl, activityRetainedCImpl, this, 23)
@@ -1900,96 +1935,54 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
       this.incentivesViewModelProvider = SwitchingProvider<IncentivesViewModel>(singletonCImpl, activityRetainedCImpl, this, 28)
       */
       this.locationSendingErrorViewModelProvider = SwitchingProvider<LocationSendingErrorViewModel>(singletonCImpl, activityRetainedCImpl, this, 29)
-      /* out of the build until its classes compile (binding 31):
       this.temporaryBlockUiMapperProvider = SwitchingProvider<TemporaryBlockUiMapper>(singletonCImpl, activityRetainedCImpl, this, 31)
-      */
-      /* out of the build until its classes compile (binding 30):
       this.sysavikIdDiagnosticViewModelProvider = SwitchingProvider<SysavikIdDiagnosticViewModel>(singletonCImpl, activityRetainedCImpl, this, 30)
-      */
-      /* out of the build until its classes compile (binding 32):
       this.mainViewModelProvider = SwitchingProvider<MainViewModel>(singletonCImpl, activityRetainedCImpl, this, 32)
-      */
       /* out of the build until its classes compile (binding 33):
       this.marketSlotSelectorViewModelProvider = SwitchingProvider<MarketSlotSelectorViewModel>(singletonCImpl, activityRetainedCImpl, this, 33)
       */
       /* out of the build until its classes compile (binding 34):
       this.marketViewModelProvider = SwitchingProvider<MarketViewModel>(singletonCImpl, activityRetainedCImpl, this, 34)
       */
-      /* out of the build until its classes compile (binding 35):
       this.modalNotificationsViewModelProvider = SwitchingProvider<ModalNotificationsViewModel>(singletonCImpl, activityRetainedCImpl, this, 35)
-      */
-      /* out of the build until its classes compile (binding 36):
       this.movementTypeInfoViewModelProvider = SwitchingProvider<MovementTypeInfoViewModel>(singletonCImpl, activityRetainedCImpl, this, 36)
-      */
-      /* out of the build until its classes compile (binding 37):
       this.notificationViewModelProvider = SwitchingProvider<NotificationViewModel>(singletonCImpl, activityRetainedCImpl, this, 37)
-      */
-      /* out of the build until its classes compile (binding 38):
       this.notificationsSettingsViewModelProvider = SwitchingProvider<NotificationsSettingsViewModel>(singletonCImpl, activityRetainedCImpl, this, 38)
-      */
       // DoubleCheck keeps the first result for the life of this ViewModelCImpl and locks while
       // building it. Every OrdersViewModel built through branch 39 here therefore receives the
       // same OrdersStateReducer. Without the wrapper, each get() would build a separate reducer.
-      /* out of the build until its classes compile (binding 40):
-      this.ordersStateReducerProvider = DoubleCheck.provider(SwitchingProvider<OrdersStateReducer>(singletonCImpl, activityRetainedCImpl, this, 40))
-      */
+      this.ordersStateReducerProvider = DoubleCheck.provider<OrdersStateReducer>(SwitchingProvider<OrdersStateReducer>(singletonCImpl, activityRetainedCImpl, this, 40) as Provider<OrdersStateReducer>)
       // Same caching as the reducer. One WtwAddressStateHolder, and with it one
       // WhereToWaitRepositoryImpl and one WhereToWaitCacheHolder, exists per ViewModelCImpl.
-      /* out of the build until its classes compile (binding 41):
-      this.wtwAddressStateHolderProvider = DoubleCheck.provider(SwitchingProvider<WtwAddressStateHolder>(singletonCImpl, activityRetainedCImpl, this, 41))
-      */
-      /* out of the build until its classes compile (binding 39):
+      this.wtwAddressStateHolderProvider = DoubleCheck.provider<WtwAddressStateHolder>(SwitchingProvider<WtwAddressStateHolder>(singletonCImpl, activityRetainedCImpl, this, 41) as Provider<WtwAddressStateHolder>)
       this.ordersViewModelProvider = SwitchingProvider<OrdersViewModel>(singletonCImpl, activityRetainedCImpl, this, 39)
-      */
-      /* out of the build until its classes compile (binding 42):
       this.periodSelectViewModelProvider = SwitchingProvider<PeriodSelectViewModel>(singletonCImpl, activityRetainedCImpl, this, 42)
-      */
-      /* out of the build until its classes compile (binding 43):
       this.plannedPauseViewModelProvider = SwitchingProvider<PlannedPauseViewModel>(singletonCImpl, activityRetainedCImpl, this, 43)
-      */
       /* out of the build until its classes compile (binding 44):
       this.planningViewModelProvider = SwitchingProvider<PlanningViewModel>(singletonCImpl, activityRetainedCImpl, this, 44)
       */
-      /* out of the build until its classes compile (binding 45):
       this.profileViewModelProvider = SwitchingProvider<ProfileViewModel>(singletonCImpl, activityRetainedCImpl, this, 45)
-      */
       this.actionMapperProvider = SwitchingProvider<ActionMapper>(singletonCImpl, activityRetainedCImpl, this, 47)
       this.slotUiMapperProvider = SwitchingProvider<SlotUiMapper>(singletonCImpl, activityRetainedCImpl, this, 48)
       /* out of the build until its classes compile (binding 46):
       this.scheduleViewModelProvider = SwitchingProvider<ScheduleViewModel>(singletonCImpl, activityRetainedCImpl, this, 46)
       */
-      /* out of the build until its classes compile (binding 49):
       this.settingsViewModelProvider = SwitchingProvider<SettingsViewModel>(singletonCImpl, activityRetainedCImpl, this, 49)
-      */
-      /* out of the build until its classes compile (binding 50):
       this.shiftIndicatorViewModelProvider = SwitchingProvider<ShiftIndicatorViewModel>(singletonCImpl, activityRetainedCImpl, this, 50)
-      */
-      /* out of the build until its classes compile (binding 51):
       this.shiftPauseStateViewModelProvider = SwitchingProvider<ShiftPauseStateViewModel>(singletonCImpl, activityRetainedCImpl, this, 51)
-      */
-      /* out of the build until its classes compile (binding 52):
       this.subscriptionViewModelProvider = SwitchingProvider<SubscriptionViewModel>(singletonCImpl, activityRetainedCImpl, this, 52)
-      */
       this.supportChatViewModelProvider = SwitchingProvider<SupportChatViewModel>(singletonCImpl, activityRetainedCImpl, this, 53)
       this.supportV2ChatViewModelProvider = SwitchingProvider<SupportV2ChatViewModel>(singletonCImpl, activityRetainedCImpl, this, 54)
       /* out of the build until its classes compile (binding 55):
       this.takeMarketSlotViewModelProvider = SwitchingProvider<TakeMarketSlotViewModel>(singletonCImpl, activityRetainedCImpl, this, 55)
       */
-      /* out of the build until its classes compile (binding 56):
       this.takeShiftPauseViewModelProvider = SwitchingProvider<TakeShiftPauseViewModel>(singletonCImpl, activityRetainedCImpl, this, 56)
-      */
       /* out of the build until its classes compile (binding 57):
       this.takeShiftViewModelProvider = SwitchingProvider<TakeShiftViewModel>(singletonCImpl, activityRetainedCImpl, this, 57)
       */
-      /* out of the build until its classes compile (binding 58):
       this.topBarShiftViewModelProvider = SwitchingProvider<TopBarShiftViewModel>(singletonCImpl, activityRetainedCImpl, this, 58)
-      */
-      /* out of the build until its classes compile (binding 59):
       this.updateRecommendedViewModelProvider = SwitchingProvider<UpdateRecommendedViewModel>(singletonCImpl, activityRetainedCImpl, this, 59)
-      */
-      /* out of the build until its classes compile (binding 60):
       this.yearResultsViewModelProvider = SwitchingProvider<YearResultsViewModel>(singletonCImpl, activityRetainedCImpl, this, 60)
-      */
       this.externalLinksLauncherProvider = SwitchingProvider<ExternalLinksLauncher>(singletonCImpl, activityRetainedCImpl, this, 62)
       // SingleCheck also keeps the first result, but it does not lock. Two threads racing on the
       // first get() can each build a factory, and only one of them is kept. The factory objects in
@@ -2001,52 +1994,32 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
       /* out of the build until its classes compile (binding 63):
       this.factoryProvider2 = SingleCheck.provider(SwitchingProvider<BDUIPagingViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 63))
       */
-      /* out of the build until its classes compile (binding 64):
       this.factoryProvider3 = SingleCheck.provider(SwitchingProvider<BillingDetailsViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 64))
-      */
-      /* out of the build until its classes compile (binding 65):
       this.factoryProvider4 = SingleCheck.provider(SwitchingProvider<BillingViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 65))
-      */
       /* out of the build until its classes compile (binding 66):
       this.factoryProvider5 = SingleCheck.provider(SwitchingProvider<BiometryViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 66))
       */
-      /* out of the build until its classes compile (binding 67):
       this.factoryProvider6 = SingleCheck.provider(SwitchingProvider<ConfirmationCodeViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 67))
-      */
       /* out of the build until its classes compile (binding 68):
       this.factoryProvider7 = SingleCheck.provider(SwitchingProvider<CreateControlPhotoViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 68))
       */
-      /* out of the build until its classes compile (binding 69):
       this.factoryProvider8 = SingleCheck.provider(SwitchingProvider<DiagnosticDescriptionViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 69))
-      */
-      /* out of the build until its classes compile (binding 70):
       this.factoryProvider9 = SingleCheck.provider(SwitchingProvider<DiagnosticDetailsViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 70))
-      */
       /* out of the build until its classes compile (binding 71):
       this.factoryProvider10 = SingleCheck.provider(SwitchingProvider<IncentiveDetailsViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 71))
       */
-      /* out of the build until its classes compile (binding 72):
       this.factoryProvider11 = SingleCheck.provider(SwitchingProvider<NavigatorViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 72))
-      */
       /* out of the build until its classes compile (binding 74):
       this.newRouteUiMapperProvider = SwitchingProvider<NewRouteUiMapper>(singletonCImpl, activityRetainedCImpl, this, 74)
       */
       /* out of the build until its classes compile (binding 73):
       this.factoryProvider12 = SingleCheck.provider(SwitchingProvider<NewRouteViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 73))
       */
-      /* out of the build until its classes compile (binding 75):
       this.factoryProvider13 = SingleCheck.provider(SwitchingProvider<NoticeListViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 75))
-      */
-      /* out of the build until its classes compile (binding 76):
       this.factoryProvider14 = SingleCheck.provider(SwitchingProvider<OrderDeclineReasonCommentViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 76))
-      */
-      /* out of the build until its classes compile (binding 77):
       this.factoryProvider15 = SingleCheck.provider(SwitchingProvider<OrderDeclineReasonViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 77))
-      */
       this.actionUiMapperProvider = SwitchingProvider<ActionUiMapper>(singletonCImpl, activityRetainedCImpl, this, 79)
-      /* out of the build until its classes compile (binding 80):
       this.bluetoothStateManagerProvider = SwitchingProvider<BluetoothStateManager>(singletonCImpl, activityRetainedCImpl, this, 80)
-      */
       /* out of the build until its classes compile (binding 78):
       this.factoryProvider16 = SingleCheck.provider(SwitchingProvider<OrderDetailsViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 78))
       */
@@ -2056,27 +2029,15 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
       /* out of the build until its classes compile (binding 82):
       this.factoryProvider18 = SingleCheck.provider(SwitchingProvider<PreCreateViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 82))
       */
-      /* out of the build until its classes compile (binding 84):
       this.ratingInfoUiMapperProvider = SwitchingProvider<RatingInfoUiMapper>(singletonCImpl, activityRetainedCImpl, this, 84)
-      */
-      /* out of the build until its classes compile (binding 85):
       this.ratingDetailsUiMapperProvider = SwitchingProvider<RatingDetailsUiMapper>(singletonCImpl, activityRetainedCImpl, this, 85)
-      */
-      /* out of the build until its classes compile (binding 83):
       this.factoryProvider19 = SingleCheck.provider(SwitchingProvider<RatingViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 83))
-      */
-      /* out of the build until its classes compile (binding 86):
       this.factoryProvider20 = SingleCheck.provider(SwitchingProvider<RejectShiftCommentViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 86))
-      */
-      /* out of the build until its classes compile (binding 87):
       this.factoryProvider21 = SingleCheck.provider(SwitchingProvider<RejectShiftViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 87))
-      */
       /* out of the build until its classes compile (binding 88):
       this.factoryProvider22 = SingleCheck.provider(SwitchingProvider<RelevantSlotsViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 88))
       */
-      /* out of the build until its classes compile (binding 89):
       this.factoryProvider23 = SingleCheck.provider(SwitchingProvider<RouteFinishViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 89))
-      */
       this.suggestedSlotUiMapperProvider = SwitchingProvider<SuggestedSlotUiMapper>(singletonCImpl, activityRetainedCImpl, this, 91)
       /* out of the build until its classes compile (binding 90):
       this.factoryProvider24 = SingleCheck.provider(SwitchingProvider<ShiftProlongationViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 90))
@@ -2087,9 +2048,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
       /* out of the build until its classes compile (binding 93):
       this.factoryProvider26 = SingleCheck.provider(SwitchingProvider<SlotDurationSelectViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 93))
       */
-      /* out of the build until its classes compile (binding 94):
       this.factoryProvider27 = SingleCheck.provider(SwitchingProvider<SplashViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 94))
-      */
       /* out of the build until its classes compile (binding 95):
       this.factoryProvider28 = SingleCheck.provider(SwitchingProvider<TimeSelectorViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 95))
       */
@@ -2136,45 +2095,27 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
         /* out of the build until its classes compile (binding 63):
         .put("com.sysavik.delivery.courier.bdui.ui.paging.BDUIPagingViewModel", factoryProvider2.get())
         */
-        /* out of the build until its classes compile (binding 64):
         .put("com.sysavik.delivery.courier.billing.ui.details.BillingDetailsViewModel", factoryProvider3.get())
-        */
-        /* out of the build until its classes compile (binding 65):
         .put("com.sysavik.delivery.courier.billing.ui.main.BillingViewModel", factoryProvider4.get())
-        */
         /* out of the build until its classes compile (binding 66):
         .put("com.sysavik.delivery.courier.orders.biometry.ui.BiometryViewModel", factoryProvider5.get())
         */
-        /* out of the build until its classes compile (binding 67):
         .put("com.sysavik.delivery.courier.orders.details.ui.confirmationCode.ConfirmationCodeViewModel", factoryProvider6.get())
-        */
         /* out of the build until its classes compile (binding 68):
         .put("com.sysavik.delivery.courier.schedule.ui.photoControl.createPhoto.CreateControlPhotoViewModel", factoryProvider7.get())
         */
-        /* out of the build until its classes compile (binding 69):
         .put("com.sysavik.delivery.courier.diagnostic.ui.description.DiagnosticDescriptionViewModel", factoryProvider8.get())
-        */
-        /* out of the build until its classes compile (binding 70):
         .put("com.sysavik.delivery.courier.diagnostic.ui.details.DiagnosticDetailsViewModel", factoryProvider9.get())
-        */
         /* out of the build until its classes compile (binding 71):
         .put("com.sysavik.delivery.courier.incentives.ui.details.IncentiveDetailsViewModel", factoryProvider10.get())
         */
-        /* out of the build until its classes compile (binding 72):
         .put("com.sysavik.delivery.courier.navigator.ui.NavigatorViewModel", factoryProvider11.get())
-        */
         /* out of the build until its classes compile (binding 73):
         .put("com.sysavik.delivery.courier.orders.ui.newRoute.NewRouteViewModel", factoryProvider12.get())
         */
-        /* out of the build until its classes compile (binding 75):
         .put("com.sysavik.delivery.courier.core.communications.ui.notice.NoticeListViewModel", factoryProvider13.get())
-        */
-        /* out of the build until its classes compile (binding 76):
         .put("com.sysavik.delivery.courier.orders.details.ui.orderDeclineReason.OrderDeclineReasonCommentViewModel", factoryProvider14.get())
-        */
-        /* out of the build until its classes compile (binding 77):
         .put("com.sysavik.delivery.courier.orders.details.ui.orderDeclineReason.OrderDeclineReasonViewModel", factoryProvider15.get())
-        */
         /* out of the build until its classes compile (binding 78):
         .put("com.sysavik.delivery.courier.orders.details.ui.OrderDetailsViewModel", factoryProvider16.get())
         */
@@ -2184,21 +2125,13 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
         /* out of the build until its classes compile (binding 82):
         .put("com.sysavik.delivery.courier.schedule.ui.slotAction.preCreate.PreCreateViewModel", factoryProvider18.get())
         */
-        /* out of the build until its classes compile (binding 83):
         .put("com.sysavik.delivery.courier.rating.ui.RatingViewModel", factoryProvider19.get())
-        */
-        /* out of the build until its classes compile (binding 86):
         .put("com.sysavik.delivery.courier.schedule.ui.rejectShift.RejectShiftCommentViewModel", factoryProvider20.get())
-        */
-        /* out of the build until its classes compile (binding 87):
         .put("com.sysavik.delivery.courier.schedule.ui.rejectShift.RejectShiftViewModel", factoryProvider21.get())
-        */
         /* out of the build until its classes compile (binding 88):
         .put("com.sysavik.delivery.courier.schedule.ui.planning.relevantSlots.RelevantSlotsViewModel", factoryProvider22.get())
         */
-        /* out of the build until its classes compile (binding 89):
         .put("com.sysavik.delivery.courier.orders.routeFinish.ui.RouteFinishViewModel", factoryProvider23.get())
-        */
         /* out of the build until its classes compile (binding 90):
         .put("com.sysavik.delivery.courier.schedule.ui.shiftProlongation.ShiftProlongationViewModel", factoryProvider24.get())
         */
@@ -2208,9 +2141,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
         /* out of the build until its classes compile (binding 93):
         .put("com.sysavik.delivery.courier.schedule.ui.slotAction.durationSelect.SlotDurationSelectViewModel", factoryProvider26.get())
         */
-        /* out of the build until its classes compile (binding 94):
         .put("com.sysavik.delivery.courier.splash.ui.SplashViewModel", factoryProvider27.get())
-        */
         /* out of the build until its classes compile (binding 95):
         .put("com.sysavik.delivery.courier.schedule.ui.subscription.timeSelector.TimeSelectorViewModel", factoryProvider28.get())
         */
@@ -2224,25 +2155,17 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
      * from rejecting them as duplicates.
      */
     override fun getHiltViewModelMap(): Map<Class<*>, javax.inject.Provider<ViewModel>> = LazyClassKeyMap.of(ImmutableMap.builderWithExpectedSize<String, Any>(44)
-        /* out of the build until its classes compile (binding 0):
         .put("com.sysavik.delivery.courier.settings.ui.theme.AppThemeViewModel", appThemeViewModelProvider)
-        */
         .put("com.sysavik.delivery.courier.authorization.ui.AuthorizationViewModel", authorizationViewModelProvider)
-        /* out of the build until its classes compile (binding 4):
         .put("com.sysavik.delivery.courier.bluetooth.ui.permissions.BluetoothPermissionViewModel", bluetoothPermissionViewModelProvider)
-        */
-        /* out of the build until its classes compile (binding 5):
         .put("com.sysavik.delivery.courier.bluetooth.ui.bluetoothState.BluetoothStateViewModel", bluetoothStateViewModelProvider)
-        */
         /* out of the build until its classes compile (binding 6):
         .put("com.sysavik.delivery.courier.chat.messages.ui.ChatScreenViewModel", chatScreenViewModelProvider)
         */
         /* out of the build until its classes compile (binding 7):
         .put("com.sysavik.delivery.courier.schedule.ui.slotAction.createSlot.CreateSlotViewModel", createSlotViewModelProvider)
         */
-        /* out of the build until its classes compile (binding 8):
         .put("com.sysavik.delivery.courier.billing.ui.period.datePicker.DatePickerViewModel", datePickerViewModelProvider)
-        */
         /* out of the build until its classes compile (binding 9):
         .put("com.sysavik.delivery.courier.schedule.ui.market.daySelector.DaySelectorViewModel", daySelectorViewModelProvider)
         */
@@ -2252,19 +2175,13 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
         /* out of the build until its classes compile (binding 11):
         .put("com.sysavik.delivery.courier.schedule.ui.subscription.daysOfWeek.DaysOfWeekSelectorViewModel", daysOfWeekSelectorViewModelProvider)
         */
-        /* out of the build until its classes compile (binding 12):
         .put("com.sysavik.delivery.courier.settings.ui.navigator.DefaultNavigatorViewModel", defaultNavigatorViewModelProvider)
-        */
-        /* out of the build until its classes compile (binding 15):
         .put("com.sysavik.delivery.courier.diagnostic.ui.DiagnosticViewModel", diagnosticViewModelProvider)
-        */
         .put("com.sysavik.delivery.courier.education.ui.EducationViewModel", educationViewModelProvider)
         /* out of the build until its classes compile (binding 17):
         .put("com.sysavik.delivery.courier.schedule.ui.subscription.favoriteAreas.FavoriteAreasViewModel", favoriteAreasViewModelProvider)
         */
-        /* out of the build until its classes compile (binding 18):
         .put("com.sysavik.delivery.courier.home.ui.HomeViewModel", homeViewModelProvider)
-        */
         /* out of the build until its classes compile (binding 19):
         .put("com.sysavik.delivery.courier.presentation.features.incentives.route.IncentivesRouteViewModel", incentivesRouteViewModelProvider)
         */
@@ -2272,83 +2189,46 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
         .put("com.sysavik.delivery.courier.presentation.features.incentives.main.IncentivesViewModel", incentivesViewModelProvider)
         */
         .put("com.sysavik.delivery.courier.location.ui.LocationSendingErrorViewModel", locationSendingErrorViewModelProvider)
-        /* out of the build until its classes compile (binding 30):
         .put("com.sysavik.delivery.courier.diagnostic.ui.sysavikId.SysavikIdDiagnosticViewModel", sysavikIdDiagnosticViewModelProvider)
-        */
-        /* out of the build until its classes compile (binding 32):
         .put("com.sysavik.delivery.courier.main.ui.MainViewModel", mainViewModelProvider)
-        */
         /* out of the build until its classes compile (binding 33):
         .put("com.sysavik.delivery.courier.schedule.ui.market.slotSelector.MarketSlotSelectorViewModel", marketSlotSelectorViewModelProvider)
         */
         /* out of the build until its classes compile (binding 34):
         .put("com.sysavik.delivery.courier.schedule.ui.market.MarketViewModel", marketViewModelProvider)
         */
-        /* out of the build until its classes compile (binding 35):
         .put("com.sysavik.delivery.courier.communications.ui.ModalNotificationsViewModel", modalNotificationsViewModelProvider)
-        */
-        /* out of the build until its classes compile (binding 36):
         .put("com.sysavik.delivery.courier.schedule.ui.slotAction.movementType.MovementTypeInfoViewModel", movementTypeInfoViewModelProvider)
-        */
-        /* out of the build until its classes compile (binding 37):
         .put("com.sysavik.delivery.courier.communications.ui.notification.NotificationViewModel", notificationViewModelProvider)
-        */
-        /* out of the build until its classes compile (binding 38):
         .put("com.sysavik.delivery.courier.settings.ui.notifications.NotificationsSettingsViewModel", notificationsSettingsViewModelProvider)
-        */
-        /* out of the build until its classes compile (binding 39):
         .put("com.sysavik.delivery.courier.orders.main.ui.OrdersViewModel", ordersViewModelProvider)
-        */
-        /* out of the build until its classes compile (binding 42):
         .put("com.sysavik.delivery.courier.billing.ui.period.periodSelect.PeriodSelectViewModel", periodSelectViewModelProvider)
-        */
-        /* out of the build until its classes compile (binding 43):
         .put("com.sysavik.delivery.courier.schedule.ui.shiftStatus.plannedPause.PlannedPauseViewModel", plannedPauseViewModelProvider)
-        */
         /* out of the build until its classes compile (binding 44):
         .put("com.sysavik.delivery.courier.schedule.ui.planning.PlanningViewModel", planningViewModelProvider)
         */
-        /* out of the build until its classes compile (binding 45):
         .put("com.sysavik.delivery.courier.profile.ui.ProfileViewModel", profileViewModelProvider)
-        */
         /* out of the build until its classes compile (binding 46):
         .put("com.sysavik.delivery.courier.schedule.ui.main.ScheduleViewModel", scheduleViewModelProvider)
         */
-        /* out of the build until its classes compile (binding 49):
         .put("com.sysavik.delivery.courier.settings.ui.main.SettingsViewModel", settingsViewModelProvider)
-        */
-        /* out of the build until its classes compile (binding 50):
         .put("com.sysavik.delivery.courier.schedule.ui.shiftStatus.shiftIndicator.ShiftIndicatorViewModel", shiftIndicatorViewModelProvider)
-        */
-        /* out of the build until its classes compile (binding 51):
         .put("com.sysavik.delivery.courier.schedule.ui.shiftStatus.pauseState.ShiftPauseStateViewModel", shiftPauseStateViewModelProvider)
-        */
-        /* out of the build until its classes compile (binding 52):
         .put("com.sysavik.delivery.courier.schedule.ui.subscription.SubscriptionViewModel", subscriptionViewModelProvider)
-        */
         .put("com.sysavik.delivery.courier.support.ui.SupportChatViewModel", supportChatViewModelProvider)
         .put("com.sysavik.delivery.courier.supportV2.ui.SupportV2ChatViewModel", supportV2ChatViewModelProvider)
         /* out of the build until its classes compile (binding 55):
         .put("com.sysavik.delivery.courier.schedule.ui.slotAction.takeSlot.TakeMarketSlotViewModel", takeMarketSlotViewModelProvider)
         */
-        /* out of the build until its classes compile (binding 56):
         .put("com.sysavik.delivery.courier.schedule.ui.shiftStatus.takePause.TakeShiftPauseViewModel", takeShiftPauseViewModelProvider)
-        */
         /* out of the build until its classes compile (binding 57):
         .put("com.sysavik.delivery.courier.schedule.ui.takeShift.TakeShiftViewModel", takeShiftViewModelProvider)
         */
-        /* out of the build until its classes compile (binding 58):
         .put("com.sysavik.delivery.courier.schedule.ui.shiftStatus.topBarExt.TopBarShiftViewModel", topBarShiftViewModelProvider)
-        */
-        /* out of the build until its classes compile (binding 59):
         .put("com.sysavik.delivery.courier.update.ui.UpdateRecommendedViewModel", updateRecommendedViewModelProvider)
-        */
-        /* out of the build until its classes compile (binding 60):
         .put("com.sysavik.delivery.courier.yearResults.ui.YearResultsViewModel", yearResultsViewModelProvider)
-        */
         .build()) as Map<Class<*>, javax.inject.Provider<ViewModel>>
 
-    /* out of the build until its classes compile (singleScreenSetOfFunction1OfEntryProviderScopeOfNavKeyAndUnit):
     /**
      * Each call builds a new set of five screen registrations, and two of them capture the
      * navigation arguments store resolved at call time. ImmutableSet.of keeps insertion order and
@@ -2359,11 +2239,11 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
     fun singleScreenSetOfFunction1OfEntryProviderScopeOfNavKeyAndUnit(): Set<(EntryProviderScope<NavKey>) -> Unit> =
         ImmutableSet.of<Any>(com.sysavik.delivery.courier.communications.ui.navigation.ScreenModuleLambda0(),
         com.sysavik.delivery.courier.location.ui.navigation.ScreenModule.provideEntryProviderInstaller(activityRetainedCImpl.singletonCImpl.navigationArgumentsStoreProvider.get()),
-        com.sysavik.delivery.courier.orders.ui.newRoute.navigation.ScreenModuleDispatcher(0,
-        activityRetainedCImpl.singletonCImpl.navigationArgumentsStoreProvider.get()),
-        com.sysavik.delivery.courier.presentation.features.incentives.route.navigation.ScreenModuleEntryProviderInstaller(),
-        com.sysavik.delivery.courier.splash.ui.ScreenEntryProviderInstaller()) as Set<(EntryProviderScope<NavKey>) -> Unit>
-    */
+        /* out of the build until its classes compile: com.sysavik.delivery.courier.orders.ui.newRoute.navigation.ScreenModuleDispatcher(0,
+        activityRetainedCImpl.singletonCImpl.navigationArgumentsStoreProvider.get()), */
+        /* out of the build until its classes compile: com.sysavik.delivery.courier.presentation.features.incentives.route.navigation.ScreenModuleEntryProviderInstaller(), */
+        /* out of the build until its classes compile: com.sysavik.delivery.courier.splash.ui.ScreenEntryProviderInstaller() */
+        ) as Set<(EntryProviderScope<NavKey>) -> Unit>
 
     /**
      * Each call builds a new SlotDurationInteractor over the user configuration repository.
@@ -2395,7 +2275,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
         // SwitchingProvider built with an id that has no branch fails only when get() is first
         // called.
         return when (id) {
-          /* out of the build until its classes compile (binding 0):
           // AppThemeViewModel receives the two mapper providers, ids 1 and 2, rather than mapper
           // instances. Each get() it makes on them yields a new mapper, since neither is scoped.
           0 -> {
@@ -2404,7 +2283,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                 activityRetainedCImpl.settingsNavigatorProvider.get()) as T
             authorizationViewModel as T
           }
-          */
           1 -> {
             val authorizationViewModel = AppThemeUiMapper() as T
             authorizationViewModel as T
@@ -2417,19 +2295,15 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             val authorizationViewModel = AuthorizationViewModel(singletonCImpl.authorizationInteractorImplProvider.get(), activityRetainedCImpl.provideCourierAppRouteNavigatorProvider.get(), singletonCImpl.provideConfigurationProvider.get(), singletonCImpl.appSettingsRepositoryImpl()) as T
             authorizationViewModel as T
           }
-          /* out of the build until its classes compile (binding 4):
           4 -> {
             val authorizationViewModel = BluetoothPermissionViewModel(activityRetainedCImpl.provideCourierBottomSheetNavigatorProvider.get()) as T
             authorizationViewModel as T
           }
-          */
-          /* out of the build until its classes compile (binding 5):
           5 -> {
             val authorizationViewModel = BluetoothStateViewModel(singletonCImpl.providerBluetoothManagerProvider.get(),
                 activityRetainedCImpl.provideCourierBottomSheetNavigatorProvider.get()) as T
             authorizationViewModel as T
           }
-          */
           /* out of the build until its classes compile (binding 6):
           6 -> {
             // viewModelCImpl.singletonCImpl is the same object as singletonCImpl, because init
@@ -2462,13 +2336,11 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             authorizationViewModel as T
           }
           */
-          /* out of the build until its classes compile (binding 8):
           8 -> {
             val authorizationViewModel = DatePickerViewModel(activityRetainedCImpl.billingNavigatorProvider.get(),
                 singletonCImpl.bindBillingRepositoryProvider.get()) as T
             authorizationViewModel as T
           }
-          */
           /* out of the build until its classes compile (binding 9):
           9 -> {
             val authorizationViewModel = DaySelectorViewModel(singletonCImpl.bindAreasRepositoryProvider.get(),
@@ -2491,14 +2363,12 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             authorizationViewModel as T
           }
           */
-          /* out of the build until its classes compile (binding 12):
           12 -> {
             val authorizationViewModel = DefaultNavigatorViewModel(singletonCImpl.appSettingsRepositoryImpl(),
                 viewModelCImpl.navigatorUiMapperProvider, viewModelCImpl.navigatorMapperProvider,
                 activityRetainedCImpl.settingsNavigatorProvider.get()) as T
             authorizationViewModel as T
           }
-          */
           13 -> {
             val authorizationViewModel = NavigatorUiMapper() as T
             authorizationViewModel as T
@@ -2507,14 +2377,12 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             val authorizationViewModel = NavigatorMapper() as T
             authorizationViewModel as T
           }
-          /* out of the build until its classes compile (binding 15):
           15 -> {
             val authorizationViewModel = DiagnosticViewModel(singletonCImpl.updateDeviceErrorsUseCaseImpl(),
-                DiagnosticBlockUiMapper(), activityRetainedCImpl.diagnosticNavigatorProvider.get(),
+                DiagnosticBlockUiMapper, activityRetainedCImpl.diagnosticNavigatorProvider.get(),
                 singletonCImpl.userConfigurationRepositoryImpl()) as T
             authorizationViewModel as T
           }
-          */
           16 -> {
             val authorizationViewModel = EducationViewModel(activityRetainedCImpl.provideCourierMainRouteNavigatorProvider.get(),
                 singletonCImpl.provideConfigurationProvider.get(), singletonCImpl.appSettingsRepositoryImpl()) as T
@@ -2530,7 +2398,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             authorizationViewModel as T
           }
           */
-          /* out of the build until its classes compile (binding 18):
           18 -> {
             // All badge repositories are built fresh for each HomeViewModel.
             // ProfileBadgeRepositoryImpl gets its own unread-count and incentives-count
@@ -2544,34 +2411,36 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             // receives the set returned at that moment.
             val bottomNavKeys = activityRetainedCImpl.setOfBottomNavKey()
             val tabNavigator = activityRetainedCImpl.provideCourierTabNavigatorProvider.get()
-            val bduiScreens = com.sysavik.delivery.courier.bdui.ui.navigation.TabEntryInstaller()
+            /* out of the build until its classes compile: val bduiScreens = com.sysavik.delivery.courier.bdui.ui.navigation.TabEntryInstaller() */
             val argumentsStore = singletonCImpl.navigationArgumentsStoreProvider.get()
             val billingNavigator = activityRetainedCImpl.billingNavigatorProvider.get()
             val userConfigurationRepository = singletonCImpl.userConfigurationRepositoryImpl()
             val billingScreens = com.sysavik.delivery.courier.billing.ui.main.navigation.BillingEntryProvider(argumentsStore, userConfigurationRepository,
                 billingNavigator)
+            /* out of the build until its classes compile:
             val diagnosticScreens = com.sysavik.delivery.courier.diagnostic.ui.navigation.ScreenModule.provideEntryProviderInstaller(activityRetainedCImpl.diagnosticNavigatorProvider.get())
             val ratingScreens = com.sysavik.delivery.courier.rating.ui.navigation.ScreenModuleLambda(1)
+            */
             val mainRouteNavigator = activityRetainedCImpl.provideCourierMainRouteNavigatorProvider.get()
             // The tab screen set holds twelve registrations, and iteration follows this insertion
             // order. The rating screen module appears twice, built with arguments 1 and 0, as two
             // separate instances. The billing registration captures the arguments store, user
             // configuration repository and billing navigator resolved just above.
-            val tabScreens = ImmutableSet.of<(EntryProviderScope<NavKey>) -> Unit>(bduiScreens, billingScreens,
-                diagnosticScreens, ratingScreens,
-                { scope -> com.sysavik.delivery.courier.lock.ui.navigation.ScreenModuleExternalSyntheticLambda0(0, mainRouteNavigator)(scope) },
+            val tabScreens = ImmutableSet.of<(EntryProviderScope<NavKey>) -> Unit>(/* out of the build until its classes compile: bduiScreens, */ billingScreens,
+                /* out of the build until its classes compile: diagnosticScreens, ratingScreens, */
+                /* out of the build until its classes compile: { scope -> com.sysavik.delivery.courier.lock.ui.navigation.ScreenModuleExternalSyntheticLambda0(0, mainRouteNavigator)(scope) }, */
                 com.sysavik.delivery.courier.orders.main.ui.navigation.provideEntryProviderInstaller(),
-                { scope -> com.sysavik.delivery.courier.presentation.features.incentives.main.navigation.ScreenModule.provideEntryProviderInstaller()(scope as EntryProviderScope<Any>) },
+                /* out of the build until its classes compile: { scope -> com.sysavik.delivery.courier.presentation.features.incentives.main.navigation.ScreenModule.provideEntryProviderInstaller()(scope as EntryProviderScope<Any>) }, */
                 com.sysavik.delivery.courier.profile.ui.navigation.ScreenModule.provideEntryProviderInstaller(),
-                com.sysavik.delivery.courier.rating.ui.navigation.ScreenModuleLambda(0),
-                com.sysavik.delivery.courier.schedule.ui.main.navigation.ScheduleEntryProviderInstaller(),
+                /* out of the build until its classes compile: com.sysavik.delivery.courier.rating.ui.navigation.ScreenModuleLambda(0), */
+                /* out of the build until its classes compile: com.sysavik.delivery.courier.schedule.ui.main.navigation.ScheduleEntryProviderInstaller(), */
                 com.sysavik.delivery.courier.settings.ui.main.navigation.ScreenModuleExternalSyntheticLambda1(),
-                com.sysavik.delivery.courier.settings.ui.notifications.navigation.ScreenModule.provideEntryProviderInstaller())
+                /* out of the build until its classes compile: com.sysavik.delivery.courier.settings.ui.notifications.navigation.ScreenModule.provideEntryProviderInstaller() */
+            )
             val authorizationViewModel = HomeViewModel(routeRepository, scheduleBadgeRepository, profileBadgeRepository,
                 bottomNavKeys, tabNavigator, tabScreens) as T
             authorizationViewModel as T
           }
-          */
           /* out of the build until its classes compile (binding 19):
           19 -> {
             // IncentivesRouteViewModel receives one mapper instance taken from id 20. Branch 28
@@ -2631,7 +2500,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             val authorizationViewModel = LocationSendingErrorViewModel() as T
             authorizationViewModel as T
           }
-          /* out of the build until its classes compile (binding 30):
           30 -> {
             // The cast to ConfigurationInteractor throws ClassCastException if the object behind
             // configurationInteractorImplProvider stops implementing that interface.
@@ -2645,14 +2513,10 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                 activityRetainedCImpl.diagnosticNavigatorProvider.get(), singletonCImpl.userConfigurationRepositoryImpl()) as T
             authorizationViewModel as T
           }
-          */
-          /* out of the build until its classes compile (binding 31):
           31 -> {
-            val authorizationViewModel = TemporaryBlockUiMapper() as T
+            val authorizationViewModel = TemporaryBlockUiMapper as T
             authorizationViewModel as T
           }
-          */
-          /* out of the build until its classes compile (binding 32):
           32 -> {
             // MainViewModel receives logoutUseCaseImplProvider and
             // configurationInteractorImplProvider as providers, so those two are resolved only
@@ -2665,11 +2529,11 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                 singletonCImpl.bindPhotoControlRepositoryRepositoryProvider.get()),
                 HasBeginningShiftUseCaseImpl(singletonCImpl.bindShiftRepositoryProvider.get()),
                 singletonCImpl.needTrackGeoUseCaseImpl(), singletonCImpl.updateDeviceErrorsUseCaseImpl(),
-                singletonCImpl.logoutUseCaseImplProvider,
-                singletonCImpl.configurationInteractorImplProvider,
+                javax.inject.Provider<LogoutUseCase> { singletonCImpl.logoutUseCaseImplProvider.get() },
+                javax.inject.Provider<ConfigurationInteractor> { singletonCImpl.configurationInteractorImplProvider.get() },
                 singletonCImpl.locationServiceLifecycleManagerImpl(),
                 singletonCImpl.bindNotificationsControllerProvider.get(),
-                singletonCImpl.soundNotificationImplProvider.get(), DeepLinkHandler(DeepLinkMapper(),
+                singletonCImpl.soundNotificationImplProvider.get(), DeepLinkHandler(DeepLinkMapper,
                 activityRetainedCImpl.provideCourierMainRouteNavigatorProvider.get(),
                 activityRetainedCImpl.provideCourierTabNavigatorProvider.get(),
                 activityRetainedCImpl.provideCourierBottomSheetNavigatorProvider.get(),
@@ -2684,27 +2548,26 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                 activityRetainedCImpl.provideCourierTabNavigatorProvider.get(),
                 activityRetainedCImpl.provideCourierBottomSheetNavigatorProvider.get(),
                 ImmutableSet.of<(EntryProviderScope<NavKey>) -> Unit>(
-                com.sysavik.delivery.courier.bdui.ui.navigation.MainEntryInstaller(),
+                /* out of the build until its classes compile: com.sysavik.delivery.courier.bdui.ui.navigation.MainEntryInstaller(), */
                 com.sysavik.delivery.courier.education.ui.navigation.ScreenModule.provideEntryProviderInstaller(),
-                com.sysavik.delivery.courier.diagnostic.ui.navigation.ScreenModule.provideMainEntryProviderInstaller(),
+                /* out of the build until its classes compile: com.sysavik.delivery.courier.diagnostic.ui.navigation.ScreenModule.provideMainEntryProviderInstaller(), */
                 com.sysavik.delivery.courier.home.ui.navigation.ScreenModule.provideEntryProviderInstaller(),
                 com.sysavik.delivery.courier.support.ui.navigation.ScreenModule.provideEntryProviderInstaller(),
-                `ScreenModule$$ExternalSyntheticLambda7`(activityRetainedCImpl.orderDetailsNavigatorProvider.get()),
-                `BDUIBaseViewModel$$ExternalSyntheticLambda1`(1, activityRetainedCImpl.viewModelKeyStoreProvider.get()),
+                /* out of the build until its classes compile: `ScreenModule$$ExternalSyntheticLambda7`(activityRetainedCImpl.orderDetailsNavigatorProvider.get()), */
+                /* out of the build until its classes compile: `BDUIBaseViewModel$$ExternalSyntheticLambda1`(1, activityRetainedCImpl.viewModelKeyStoreProvider.get()), */
                 com.sysavik.delivery.courier.billing.ui.period.navigation.ScreenModule.provideMainEntryProviderInstaller(),
-                { scope -> com.sysavik.delivery.courier.schedule.ui.photoControl.main.navigation.ScreenModule.provideEntryProviderInstaller()(scope as EntryProviderScope<Any>) },
-                `ChatController$$ExternalSyntheticLambda12`(1, activityRetainedCImpl.viewModelKeyStoreProvider.get()),
-                `SaversKt$$ExternalSyntheticLambda43`(1),
-                com.sysavik.delivery.courier.schedule.ui.subscription.navigation.SubscriptionEntryProviderInstaller(activityRetainedCImpl.viewModelKeyStoreProvider.get()),
-                com.sysavik.delivery.courier.schedule.ui.takeShift.navigation.`ScreenModule$$ExternalSyntheticLambda0`(),
-                `VectorConvertersKt$$ExternalSyntheticLambda16`(1),
-                com.sysavik.delivery.courier.supportV2.ui.navigation.ScreenModule.provideEntryProviderInstaller(activityRetainedCImpl.provideCourierMainRouteNavigatorProvider.get()),
+                /* out of the build until its classes compile: { scope -> com.sysavik.delivery.courier.schedule.ui.photoControl.main.navigation.ScreenModule.provideEntryProviderInstaller()(scope as EntryProviderScope<Any>) }, */
+                /* out of the build until its classes compile: `ChatController$$ExternalSyntheticLambda12`(1, activityRetainedCImpl.viewModelKeyStoreProvider.get()), */
+                /* out of the build until its classes compile: `SaversKt$$ExternalSyntheticLambda43`(1), */
+                /* out of the build until its classes compile: com.sysavik.delivery.courier.schedule.ui.subscription.navigation.SubscriptionEntryProviderInstaller(activityRetainedCImpl.viewModelKeyStoreProvider.get()), */
+                /* out of the build until its classes compile: com.sysavik.delivery.courier.schedule.ui.takeShift.navigation.`ScreenModule$$ExternalSyntheticLambda0`(), */
+                /* out of the build until its classes compile: `VectorConvertersKt$$ExternalSyntheticLambda16`(1), */
+                /* out of the build until its classes compile: com.sysavik.delivery.courier.supportV2.ui.navigation.ScreenModule.provideEntryProviderInstaller(activityRetainedCImpl.provideCourierMainRouteNavigatorProvider.get()), */
                 com.sysavik.delivery.courier.yearResults.ui.navigation.ScreenModule.provideEntryProviderInstaller()),
                 viewModelCImpl.singleScreenSetOfFunction1OfEntryProviderScopeOfNavKeyAndUnit() as ImmutableSet<(EntryProviderScope<NavKey>) -> Unit>),
                 singletonCImpl.userConfigurationRepositoryImpl()) as T
             authorizationViewModel as T
           }
-          */
           /* out of the build until its classes compile (binding 33):
           33 -> {
             // noticeUiMapper() builds a new NoticeUiMapper with its own NoticeLevelUiMapper on
@@ -2729,37 +2592,28 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             authorizationViewModel as T
           }
           */
-          /* out of the build until its classes compile (binding 35):
           35 -> {
             val authorizationViewModel = ModalNotificationsViewModel(singletonCImpl.ordersScreenStateRepositoryImplProvider.get(),
                 singletonCImpl.isActiveWorkUseCaseImpl(), activityRetainedCImpl.provideCourierBottomSheetNavigatorProvider.get(),
                 singletonCImpl.communicationsInteractorProvider.get()) as T
             authorizationViewModel as T
           }
-          */
-          /* out of the build until its classes compile (binding 36):
           36 -> {
             val authorizationViewModel = MovementTypeInfoViewModel(activityRetainedCImpl.provideCourierBottomSheetNavigatorProvider.get()) as T
             authorizationViewModel as T
           }
-          */
-          /* out of the build until its classes compile (binding 37):
           37 -> {
             val authorizationViewModel = NotificationViewModel(singletonCImpl.markNotificationViewedUseCaseImpl(),
                 singletonCImpl.soundNotificationImplProvider.get(),
                 activityRetainedCImpl.provideCourierBottomSheetNavigatorProvider.get()) as T
             authorizationViewModel as T
           }
-          */
-          /* out of the build until its classes compile (binding 38):
           38 -> {
             val authorizationViewModel = NotificationsSettingsViewModel(activityRetainedCImpl.provideCourierTabNavigatorProvider.get(),
                 NotificationSettingsRepositoryImpl(singletonCImpl.notificationSettingsStorageProvider.get()),
                 singletonCImpl.soundNotificationImplProvider.get()) as T
             authorizationViewModel as T
           }
-          */
-          /* out of the build until its classes compile (binding 39):
           39 -> {
             // The reducer and address holder come through the DoubleCheck fields, so every
             // OrdersViewModel built by this ViewModelCImpl shares them.
@@ -2770,21 +2624,17 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                 IsTimeoutLocationSendingErrorUseCaseImpl(singletonCImpl.locationLocalRepositoryImpl()),
                 singletonCImpl.routeRepositoryImpl(), singletonCImpl.activeShiftRepositoryImpl(),
                 singletonCImpl.ordersScreenStateRepositoryImplProvider.get(), WaypointUiMapper(LabelUiMapper(),
-                TimerUiMapper()), singletonCImpl.operationsTimerManagerProvider.get(),
+                TimerUiMapper), singletonCImpl.operationsTimerManagerProvider.get(),
                 viewModelCImpl.ordersStateReducerProvider.get(), viewModelCImpl.wtwAddressStateHolderProvider.get(),
                 singletonCImpl.provideAnalyticsEventsProvider3.get(),
                 activityRetainedCImpl.bindNavigatorManagerProvider,
                 activityRetainedCImpl.ordersNavigatorProvider.get()) as T
             authorizationViewModel as T
           }
-          */
-          /* out of the build until its classes compile (binding 40):
           40 -> {
             val authorizationViewModel = OrdersStateReducer() as T
             authorizationViewModel as T
           }
-          */
-          /* out of the build until its classes compile (binding 41):
           41 -> {
             // This branch runs at most once per ViewModelCImpl because of the DoubleCheck wrapper
             // in init. The repository it builds is held inside the cached holder.
@@ -2795,14 +2645,10 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                 WhereToWaitCacheHolder(singletonCImpl.referencesCacheProvider.get()))) as T
             authorizationViewModel as T
           }
-          */
-          /* out of the build until its classes compile (binding 42):
           42 -> {
             val authorizationViewModel = PeriodSelectViewModel(activityRetainedCImpl.billingNavigatorProvider.get()) as T
             authorizationViewModel as T
           }
-          */
-          /* out of the build until its classes compile (binding 43):
           43 -> {
             // Branches 43, 50, 51, 56 and 58 each call activeShiftUiMapper(), so each of these
             // view models owns a separate ActiveShiftUiMapper.
@@ -2811,7 +2657,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                 activityRetainedCImpl.provideCourierBottomSheetNavigatorProvider.get()) as T
             authorizationViewModel as T
           }
-          */
           /* out of the build until its classes compile (binding 44):
           44 -> {
             val authorizationViewModel = PlanningViewModel(viewModelCImpl.areasInteractor(),
@@ -2824,7 +2669,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             authorizationViewModel as T
           }
           */
-          /* out of the build until its classes compile (binding 45):
           45 -> {
             val authorizationViewModel = ProfileViewModel(activityRetainedCImpl.provideCourierMainRouteNavigatorProvider.get(),
                 activityRetainedCImpl.provideCourierTabNavigatorProvider.get(),
@@ -2838,7 +2682,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                 singletonCImpl.userConfigurationRepositoryImpl()) as T
             authorizationViewModel as T
           }
-          */
           /* out of the build until its classes compile (binding 46):
           46 -> {
             // ScheduleViewModel receives the action mapper and slot mapper as providers. Each slot
@@ -2868,14 +2711,11 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                 ViewModelCImpl.noticeUiMapper()) as T
             authorizationViewModel as T
           }
-          /* out of the build until its classes compile (binding 49):
           49 -> {
             val authorizationViewModel = SettingsViewModel(activityRetainedCImpl.settingsNavigatorProvider.get(),
                 singletonCImpl.appSettingsRepositoryImpl(), viewModelCImpl.navigatorUiMapperProvider) as T
             authorizationViewModel as T
           }
-          */
-          /* out of the build until its classes compile (binding 50):
           50 -> {
             // The locals are resolved before the constructor call only to fix an order. The
             // arguments are the same as resolving them inline.
@@ -2886,29 +2726,24 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                 activeShiftUiMapper, activityRetainedCImpl.provideCourierBottomSheetNavigatorProvider.get()) as T
             authorizationViewModel as T
           }
-          */
-          /* out of the build until its classes compile (binding 51):
           51 -> {
             val authorizationViewModel = ShiftPauseStateViewModel(singletonCImpl.shiftInteractorProvider.get(),
                 singletonCImpl.activeShiftRepositoryImpl(), ViewModelCImpl.activeShiftUiMapper(),
                 activityRetainedCImpl.provideCourierBottomSheetNavigatorProvider.get()) as T
             authorizationViewModel as T
           }
-          */
-          /* out of the build until its classes compile (binding 52):
           52 -> {
             val authorizationViewModel = SubscriptionViewModel(singletonCImpl.slotSubscriptionsInteractorProvider.get(),
                 activityRetainedCImpl.scheduleNavigatorProvider.get(),
                 activityRetainedCImpl.subscriptionNavigatorProvider.get()) as T
             authorizationViewModel as T
           }
-          */
           53 -> {
-            // A new Config is built for each SupportChatViewModel from fixed literal values.
-            // Changing the chat endpoints means changing these literals.
+            // A new Config is built for each SupportChatViewModel from the chat endpoints of the
+            // hosts setting (sdk.network.Hosts).
             val authorizationViewModel = SupportChatViewModel(activityRetainedCImpl.provideCourierMainRouteNavigatorProvider.get(),
                 singletonCImpl.userRepositoryImpl(),
-                Config("https://chat.example:25343", 0L, "wss://chat.example:25343/socket/websocket/"))
+                Config(Hosts.chatUrl, 0L, Hosts.chatSocketUrl))
                 as T
             authorizationViewModel as T
           }
@@ -2928,7 +2763,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             authorizationViewModel as T
           }
           */
-          /* out of the build until its classes compile (binding 56):
           56 -> {
             val authorizationViewModel = TakeShiftPauseViewModel(singletonCImpl.routeRepositoryImpl(),
                 singletonCImpl.shiftInteractorProvider.get(), singletonCImpl.activeShiftRepositoryImpl(),
@@ -2936,7 +2770,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                 as T
             authorizationViewModel as T
           }
-          */
           /* out of the build until its classes compile (binding 57):
           57 -> {
             val authorizationViewModel = TakeShiftViewModel(singletonCImpl.shiftInteractorProvider.get(),
@@ -2948,7 +2781,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             authorizationViewModel as T
           }
           */
-          /* out of the build until its classes compile (binding 58):
           58 -> {
             val authorizationViewModel = TopBarShiftViewModel(singletonCImpl.activeShiftRepositoryImpl(),
                 ViewModelCImpl.activeShiftUiMapper(), activityRetainedCImpl.provideCourierBottomSheetNavigatorProvider.get(),
@@ -2956,15 +2788,11 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                 as T
             authorizationViewModel as T
           }
-          */
-          /* out of the build until its classes compile (binding 59):
           59 -> {
             val authorizationViewModel = UpdateRecommendedViewModel(singletonCImpl.markNotificationViewedUseCaseImpl(),
                 activityRetainedCImpl.provideCourierBottomSheetNavigatorProvider.get()) as T
             authorizationViewModel as T
           }
-          */
-          /* out of the build until its classes compile (binding 60):
           60 -> {
             val authorizationViewModel = YearResultsViewModel(activityRetainedCImpl.provideCourierMainRouteNavigatorProvider.get(),
                 YearResultsRepositoryImpl(singletonCImpl.provideApiProvider2.get()),
@@ -2972,7 +2800,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                 as T
             authorizationViewModel as T
           }
-          */
           /* out of the build until its classes compile (binding 61):
           61 -> {
             // create() resolves every dependency when it is called, not when the factory is built.
@@ -3021,7 +2848,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             authorizationViewModel as T
           }
           */
-          /* out of the build until its classes compile (binding 64):
           64 -> {
             val authorizationViewModel = object : BillingDetailsViewModel.Factory {
               // routeId is passed through without range checks. The billing repository and
@@ -3032,20 +2858,17 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             } as T
             authorizationViewModel as T
           }
-          */
-          /* out of the build until its classes compile (binding 65):
           65 -> {
             val authorizationViewModel = object : BillingViewModel.Factory {
               // period is passed through unchanged. The string resources binding stays a provider,
               // resolved when BillingViewModel asks for it.
-              public override fun create(period: DatePeriod): BillingViewModel =
+              public override fun create(period: DatePeriod?): BillingViewModel =
                   BillingViewModel(period, singletonCImpl.bindBillingRepositoryProvider.get(),
                   activityRetainedCImpl.billingNavigatorProvider.get(),
                   activityRetainedCImpl.bindStringResProvider)
             } as T
             authorizationViewModel as T
           }
-          */
           /* out of the build until its classes compile (binding 66):
           66 -> {
             val authorizationViewModel = object : BiometryViewModel.Factory {
@@ -3064,7 +2887,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             authorizationViewModel as T
           }
           */
-          /* out of the build until its classes compile (binding 67):
           67 -> {
             val authorizationViewModel = object : ConfirmationCodeViewModel.Factory {
               // deliveryId may be null and reaches the view model as is. operationId and
@@ -3080,7 +2902,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             } as T
             authorizationViewModel as T
           }
-          */
           /* out of the build until its classes compile (binding 68):
           68 -> {
             val authorizationViewModel = object : CreateControlPhotoViewModel.Factory {
@@ -3094,7 +2915,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             authorizationViewModel as T
           }
           */
-          /* out of the build until its classes compile (binding 69):
           69 -> {
             val authorizationViewModel = object : DiagnosticDescriptionViewModel.Factory {
               // The temporary block mapper goes in as a provider, so the view model gets a new
@@ -3106,19 +2926,16 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             } as T
             authorizationViewModel as T
           }
-          */
-          /* out of the build until its classes compile (binding 70):
           70 -> {
             val authorizationViewModel = object : DiagnosticDetailsViewModel.Factory {
               // Each view model gets its own DiagnosticBlockUiMapper. errorCode is passed through
               // unchecked.
               public override fun create(errorCode: String): DiagnosticDetailsViewModel =
                   DiagnosticDetailsViewModel(errorCode, singletonCImpl.updateDeviceErrorsUseCaseImpl(),
-                  DiagnosticBlockUiMapper(), activityRetainedCImpl.diagnosticNavigatorProvider.get())
+                  DiagnosticBlockUiMapper, activityRetainedCImpl.diagnosticNavigatorProvider.get())
             } as T
             authorizationViewModel as T
           }
-          */
           /* out of the build until its classes compile (binding 71):
           71 -> {
             val authorizationViewModel = object : IncentiveDetailsViewModel.Factory {
@@ -3131,7 +2948,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             authorizationViewModel as T
           }
           */
-          /* out of the build until its classes compile (binding 72):
           72 -> {
             val authorizationViewModel = object : NavigatorViewModel.Factory {
               // latitude and longitude are passed through without range checks. The navigator
@@ -3144,7 +2960,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             } as T
             authorizationViewModel as T
           }
-          */
           /* out of the build until its classes compile (binding 73):
           73 -> {
             val authorizationViewModel = object : NewRouteViewModel.Factory {
@@ -3171,7 +2986,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             authorizationViewModel as T
           }
           */
-          /* out of the build until its classes compile (binding 75):
           75 -> {
             val authorizationViewModel = object : NoticeListViewModel.Factory {
               // key is passed through. Each view model gets its own NoticeUiMapper.
@@ -3181,8 +2995,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             } as T
             authorizationViewModel as T
           }
-          */
-          /* out of the build until its classes compile (binding 76):
           76 -> {
             val authorizationViewModel = object : OrderDeclineReasonCommentViewModel.Factory {
               // reasonList is passed unchanged, so an empty list reaches the view model as empty.
@@ -3192,8 +3004,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             } as T
             authorizationViewModel as T
           }
-          */
-          /* out of the build until its classes compile (binding 77):
           77 -> {
             val authorizationViewModel = object : OrderDeclineReasonViewModel.Factory {
               // reasonCodes is passed unchanged, including when empty or containing duplicates.
@@ -3204,7 +3014,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             } as T
             authorizationViewModel as T
           }
-          */
           /* out of the build until its classes compile (binding 78):
           78 -> {
             val authorizationViewModel = object : OrderDetailsViewModel.Factory {
@@ -3215,7 +3024,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
               public override fun create(operationId: String): OrderDetailsViewModel =
                   OrderDetailsViewModel(operationId, singletonCImpl.changeDeliveryStatusUseCaseImpl(),
                   singletonCImpl.refreshDeliveryListUseCaseImpl(), singletonCImpl.deliveryRepositoryImpl(),
-                  OperationDetailsUiMapper(viewModelCImpl.actionMapperProvider.get(), TimerUiMapper(),
+                  OperationDetailsUiMapper(viewModelCImpl.actionMapperProvider.get(), TimerUiMapper,
                   ViewModelCImpl.noticeUiMapper(), LabelUiMapper(), RoutePointFormatUiMapper()),
                   singletonCImpl.operationsTimerManagerProvider.get(), singletonCImpl.deliveryVoiceSupportRepositoryImplProvider,
                   viewModelCImpl.actionMapperProvider, viewModelCImpl.actionUiMapperProvider, singletonCImpl.biometryRepository(),
@@ -3231,7 +3040,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             val authorizationViewModel = ActionUiMapper() as T
             authorizationViewModel as T
           }
-          /* out of the build until its classes compile (binding 80):
           80 -> {
             // Id 80 is unscoped, so every get() from an OrderDetailsViewModel builds a new
             // BluetoothStateManager.
@@ -3239,7 +3047,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                 singletonCImpl.providerBluetoothManagerProvider.get()) as T
             authorizationViewModel as T
           }
-          */
           /* out of the build until its classes compile (binding 81):
           81 -> {
             val authorizationViewModel = object : PhotoControlViewModel.Factory {
@@ -3271,12 +3078,11 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             authorizationViewModel as T
           }
           */
-          /* out of the build until its classes compile (binding 83):
           83 -> {
             val authorizationViewModel = object : RatingViewModel.Factory {
               // Each create() builds a new RatingRepositoryImpl. The two response mappers are
               // passed as providers, and so are the two UI mappers, ids 84 and 85.
-              public override fun create(screenKey: String): RatingViewModel =
+              public override fun create(screenKey: String?): RatingViewModel =
                   RatingViewModel(screenKey, activityRetainedCImpl.provideCourierMainRouteNavigatorProvider.get(),
                   activityRetainedCImpl.provideCourierTabNavigatorProvider.get(),
                   activityRetainedCImpl.provideCourierBottomSheetNavigatorProvider.get(),
@@ -3289,22 +3095,16 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             } as T
             authorizationViewModel as T
           }
-          */
-          /* out of the build until its classes compile (binding 84):
           84 -> {
             // Each RatingInfoUiMapper builds its own converter. The same holds for
             // RatingDetailsUiMapper in branch 85.
             val authorizationViewModel = RatingInfoUiMapper(viewModelCImpl.bDUIComponentConverter()) as T
             authorizationViewModel as T
           }
-          */
-          /* out of the build until its classes compile (binding 85):
           85 -> {
             val authorizationViewModel = RatingDetailsUiMapper(viewModelCImpl.bDUIComponentConverter()) as T
             authorizationViewModel as T
           }
-          */
-          /* out of the build until its classes compile (binding 86):
           86 -> {
             val authorizationViewModel = object : RejectShiftCommentViewModel.Factory {
               // reasonList is passed unchanged to the schedule bottom sheet flow.
@@ -3314,8 +3114,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             } as T
             authorizationViewModel as T
           }
-          */
-          /* out of the build until its classes compile (binding 87):
           87 -> {
             val authorizationViewModel = object : RejectShiftViewModel.Factory {
               // reasonCodes is passed unchanged, and an empty list is not rejected here.
@@ -3325,7 +3123,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             } as T
             authorizationViewModel as T
           }
-          */
           /* out of the build until its classes compile (binding 88):
           88 -> {
             val authorizationViewModel = object : RelevantSlotsViewModel.Factory {
@@ -3340,7 +3137,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             authorizationViewModel as T
           }
           */
-          /* out of the build until its classes compile (binding 89):
           89 -> {
             val authorizationViewModel = object : RouteFinishViewModel.Factory {
               // A new GetRouteFinishResultUseCaseImpl and BillingRouteRepositoryImpl are built per
@@ -3353,7 +3149,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             } as T
             authorizationViewModel as T
           }
-          */
           /* out of the build until its classes compile (binding 90):
           90 -> {
             val authorizationViewModel = object : ShiftProlongationViewModel.Factory {
@@ -3405,7 +3200,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             authorizationViewModel as T
           }
           */
-          /* out of the build until its classes compile (binding 94):
           94 -> {
             val authorizationViewModel = object : SplashViewModel.Factory {
               // UpdateLocalRepositoryImpl is built twice over the same update storage: once for
@@ -3435,7 +3229,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             } as T
             authorizationViewModel as T
           }
-          */
           /* out of the build until its classes compile (binding 95):
           95 -> {
             val authorizationViewModel = object : TimeSelectorViewModel.Factory {

@@ -17,6 +17,7 @@ import com.sysavik.delivery.courier.core.communications.domain.NotificationDetai
 import com.sysavik.delivery.courier.location.domain.internal.ResetLastSuccessUploadTimeUseCaseImpl
 import com.sysavik.delivery.courier.location.presentation.GeofenceManager
 import com.sysavik.delivery.courier.orders.core.data.repository.WaypointsCoordinatesRepositoryImpl
+import com.sysavik.delivery.courier.schedule.presentation.UploadPhotoService
 import dagger.internal.Provider
 
 internal class ServiceCImpl(
@@ -36,13 +37,11 @@ internal class ServiceCImpl(
    * Mirrors injectHmsMessaging field for field; only the mapper provider differs.
    */
   override fun injectFcmMessaging(fcmMessaging: FcmMessaging) {
-    /* out of the build until the communications bindings compile (notifications analytics, handler, interactor):
     fcmMessaging.analytics = singletonCImpl.provideAnalyticsProvider3.get()
     fcmMessaging.notificationsHandler = singletonCImpl.notificationsHandlerImplProvider.get()
     // Both are resolved, but the results are not stored
     singletonCImpl.communicationsInteractorProvider.get()
     singletonCImpl.appSettingsRepositoryImpl()
-    */
     // Assigns the provider itself, so every get() on it yields a fresh mapper.
     fcmMessaging.mapper = fcmMessageDataMapperProvider
     // A new launcher is built per injection, wrapping the context taken from the singleton
@@ -51,20 +50,17 @@ internal class ServiceCImpl(
   }
 
   override fun injectHmsMessaging(hmsMessaging: HmsMessaging) {
-    /* out of the build until the communications bindings compile (notifications analytics, handler, interactor):
     hmsMessaging.analytics = singletonCImpl.provideAnalyticsProvider3.get()
     hmsMessaging.notificationsHandler = singletonCImpl.notificationsHandlerImplProvider.get()
     // Both are resolved, but the results are not stored
     singletonCImpl.communicationsInteractorProvider.get()
     singletonCImpl.appSettingsRepositoryImpl()
-    */
     hmsMessaging.mapper = hmsMessageDataMapperProvider
     hmsMessaging.sendPushTokenWorkerLauncher = SendPushTokenWorkerLauncherImpl(singletonCImpl.provideContextProvider.get())
   }
 
-  /* Out of the build until LocationService and UploadPhotoService compile and extend their Hilt_
-   * bases (then ServiceC implements LocationService_GeneratedInjector and
-   * UploadPhotoService_GeneratedInjector again):
+  /* Out of the build until LocationService extends its Hilt_ base (then ServiceC implements
+   * LocationService_GeneratedInjector again):
   override fun injectLocationService(locationService: LocationService) {
     locationService.needTrackGeoUseCase = singletonCImpl.needTrackGeoUseCaseImpl()
     locationService.notificationBuilder = singletonCImpl.bindServiceNotificationBuilderProvider.get()
@@ -82,12 +78,13 @@ internal class ServiceCImpl(
     locationService.notificationDetailsFactory = NotificationDetailsFactory()
   }
 
-  override fun injectUploadPhotoService(uploadPhotoService: UploadPhotoService) {
-    uploadPhotoService.notificationBuilder = singletonCImpl.bindServiceNotificationBuilderProvider.get()
-    uploadPhotoService.photoControlRepository = singletonCImpl.bindPhotoControlRepositoryRepositoryProvider.get()
-    uploadPhotoService.notificationDetailsFactory = NotificationDetailsFactory()
-  }
   */
+
+  override fun injectUploadPhotoService(uploadPhotoService: UploadPhotoService) {
+    uploadPhotoService.notificationBuilder = singletonCImpl.bindNotificationsControllerProvider.get()
+    uploadPhotoService.photoControlRepository = singletonCImpl.bindPhotoControlRepositoryRepositoryProvider.get()
+    uploadPhotoService.notificationDetailsFactory = NotificationDetailsFactory
+  }
 
   // 0 creates the FCM mapper, 1 the HMS mapper
   class SwitchingProvider<T>(@JvmField val id: Int) : Provider<T> {

@@ -17,6 +17,7 @@ import java.util.concurrent.Executors
 import javax.inject.Inject
 import kotlin.system.exitProcess
 import kotlinx.coroutines.cancel
+import timber.log.Timber
 
 @HiltAndroidApp
 class SysavikCourierApplication : Hilt_SysavikCourierApplication(), Configuration.Provider {
@@ -35,6 +36,7 @@ class SysavikCourierApplication : Hilt_SysavikCourierApplication(), Configuratio
 
     override fun onCreate() {
         super.onCreate()
+        Timber.plant(Timber.DebugTree())
 
         MapKitFactory.setApiKey("YOUR_MAPKIT_API_KEY")
         MapKitFactory.setLocale("ru_RU")
