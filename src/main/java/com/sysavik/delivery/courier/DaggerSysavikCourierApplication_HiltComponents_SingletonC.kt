@@ -259,6 +259,64 @@ import com.sysavik.delivery.courier.sdk.bdui.data.utils.BDUIContentSrcHandler
 import com.sysavik.delivery.courier.sdk.imageCompressor.ImageCompressor
 import com.sysavik.delivery.courier.sdk.imageCompressor.analytics.ImageCompressorAnalyticsEvents
 import com.sysavik.delivery.courier.yearResults.remote.api.YearResultsApi
+import app.advertising.BleAdvertiser
+import com.sysavik.delivery.courier.chat.attachment.data.files.FileHelper
+import com.sysavik.delivery.courier.chat.attachment.data.files.FileUploader
+import com.sysavik.delivery.courier.chat.attachment.data.mapper.FileToAttachmentMapper
+import com.sysavik.delivery.courier.chat.attachment.data.repository.AttachmentRepositoryImpl
+import com.sysavik.delivery.courier.chat.attachment.remote.api.ChatMediaApi
+import com.sysavik.delivery.courier.sdk.files.domain.source.OkioSourceFactory
+import com.sysavik.delivery.courier.sdk.files.data.TransformationFactory
+import com.sysavik.delivery.courier.sdk.files.domain.internal.FileTransformerImpl
+import com.sysavik.delivery.courier.chat.config.ChatConfigProvider
+import com.sysavik.delivery.courier.chat.config.ChatSdkConfig
+import com.sysavik.delivery.courier.chat.messages.data.ChatEventHandler
+import com.sysavik.delivery.courier.chat.messages.data.ChatRemoteDataSource
+import com.sysavik.delivery.courier.chat.messages.data.mappers.AdditionalMessageDataBuilder
+import com.sysavik.delivery.courier.chat.messages.data.mappers.BlockReplyDtoParser
+import com.sysavik.delivery.courier.chat.messages.data.mappers.MessageDtoMapper
+import com.sysavik.delivery.courier.chat.messages.data.mappers.MessageFactory
+import com.sysavik.delivery.courier.chat.messages.data.mappers.MessageRequestMapper
+import com.sysavik.delivery.courier.chat.messages.data.mappers.SseMessageMapper
+import com.sysavik.delivery.courier.chat.messages.data.mappers.SuggestDataBuilder
+import com.sysavik.delivery.courier.chat.messages.data.mappers.SuggestDtoMapper
+import com.sysavik.delivery.courier.chat.messages.data.repo.ChatRepositoryImpl
+import com.sysavik.delivery.courier.chat.messages.data.storage.ChatUserStorage
+import com.sysavik.delivery.courier.chat.messages.data.storage.DraftMessageStorage
+import com.sysavik.delivery.courier.chat.messages.data.storage.MessagesStorage
+import com.sysavik.delivery.courier.chat.messages.data.storage.PendingMessagesStorage
+import com.sysavik.delivery.courier.chat.messages.remote.api.ChatApi
+import com.sysavik.delivery.courier.chat.sse.data.internal.CentrifugeProtocolHandler
+import com.sysavik.delivery.courier.chat.sse.data.internal.EventSourceFactory
+import com.sysavik.delivery.courier.chat.sse.data.internal.SseCommandHandler
+import com.sysavik.delivery.courier.chat.sse.data.internal.SseConnectionManager
+import com.sysavik.delivery.courier.chat.sse.data.internal.SseEventProcessor
+import com.sysavik.delivery.courier.chat.sse.data.internal.SseEventPublisher
+import com.sysavik.delivery.courier.chat.sse.data.internal.SseRepositoryImpl
+import com.sysavik.delivery.courier.chat.sse.data.mappers.SseMessageDtoMapper
+import com.sysavik.delivery.courier.chat.sse.data.models.SseConfig
+import com.sysavik.delivery.courier.chat.sse.data.parser.ConnectParser
+import com.sysavik.delivery.courier.chat.sse.data.parser.DisconnectParser
+import com.sysavik.delivery.courier.chat.sse.data.parser.ErrorParser
+import com.sysavik.delivery.courier.chat.sse.data.parser.PongParser
+import com.sysavik.delivery.courier.chat.sse.data.parser.PushEventParser
+import com.sysavik.delivery.courier.chat.sse.data.parser.SubscribeParser
+import com.sysavik.delivery.courier.chat.messages.data.utils.draftMessages
+import com.sysavik.delivery.courier.chat.messages.data.utils.pendingMessages
+import okhttp3.OkHttpClient
+import com.sysavik.delivery.courier.core.configuration.data.mapper.BleServerSettingsToRssiSettings
+import com.sysavik.delivery.courier.core.configuration.data.repository.RssiCheckSettingsRepositoryImpl
+import com.sysavik.delivery.courier.orders.biometry.data.repository.BiometryBleRepository
+import com.sysavik.delivery.courier.orders.biometry.data.repository.BiometryRepository
+import com.sysavik.delivery.courier.orders.biometry.domain.internal.OnSendBiometrySessionId
+import com.sysavik.delivery.courier.orders.biometry.local.extension.biometryStore
+import com.sysavik.delivery.courier.orders.biometry.local.storage.BiometryStorage
+import com.sysavik.delivery.courier.orders.biometry.remote.api.BiometryApi
+import com.sysavik.delivery.courier.sdk.ble.data.internal.BleDevicesRepositoryImpl
+import com.sysavik.delivery.courier.sdk.ble.data.internal.BleServerController
+import com.sysavik.delivery.courier.sdk.ble.data.internal.TBankBleController
+import com.sysavik.delivery.courier.sdk.ble.domain.internal.EmaDistanceEstimator
+import com.sysavik.delivery.courier.sdk.ble.domain.internal.GetVerificationCodeUseCaseImpl
 import com.sysavik.delivery.courier.update.remote.api.UpdateApi
 import com.sysavik.delivery.courier.core.configuration.data.worker.UpdateConfigurationWorker
 import com.sysavik.delivery.courier.core.configuration.data.launcher.UpdateConfigurationWorkerLauncherImpl
@@ -1082,6 +1140,20 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
 
         val bDUILocalRepositoryImplProvider: Provider<BDUILocalRepositoryImpl> = doubleCheckProvider(this, 65) as Provider<BDUILocalRepositoryImpl>
 
+        val bleDevicesRepositoryImplProvider: Provider<BleDevicesRepositoryImpl> = doubleCheckProvider(this, 66) as Provider<BleDevicesRepositoryImpl>
+
+        val bleServerControllerProvider: Provider<BleServerController> = doubleCheckProvider(this, 67) as Provider<BleServerController>
+
+        val bindTBankBleControllerProvider: Provider<TBankBleController> = doubleCheckProvider(this, 68) as Provider<TBankBleController>
+
+        val getChatConfigProvider: Provider<ChatConfigProvider> = doubleCheckProvider(this, 69) as Provider<ChatConfigProvider>
+
+        val chatRepositoryImplProvider: Provider<ChatRepositoryImpl> = doubleCheckProvider(this, 70) as Provider<ChatRepositoryImpl>
+
+        val provideChatOkHttpClientProvider: Provider<OkHttpClient> = doubleCheckProvider(this, 71) as Provider<OkHttpClient>
+
+        val provideChatRetrofitProvider: Provider<Retrofit> = doubleCheckProvider(this, 72) as Provider<Retrofit>
+
         /** Unscoped: each get() builds a new mapper. */
         val wTWAddressMapperProvider: javax.inject.Provider<WTWAddressMapper> = javax.inject.Provider { WTWAddressMapper() }
 
@@ -1200,6 +1272,15 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                 ),
             )
         }
+
+        fun biometryRepository(): BiometryRepository = BiometryRepository(
+            BiometryStorage(context().biometryStore),
+            provideOrdersDatabaseProvider.get().biometryBleDao(),
+            createService(BiometryApi::class.java),
+            provideJsonProvider.get(),
+        )
+
+        fun biometryBleRepository(): BiometryBleRepository = BiometryBleRepository(provideOrdersDatabaseProvider.get().biometryBleDao())
 
         fun bDUIMapper(): BDUIMapper = BDUIMapper(provideJsonProvider.get(), BDUIContentSrcHandler(bDUILocalRepositoryImplProvider.get()))
 
@@ -1599,6 +1680,93 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                     63 -> singletonCImpl.createService(YearResultsApi::class.java) as T
                     64 -> Room.databaseBuilder(context, IncentivesDatabase::class.java, "sysavikCourier_incentives.db").build() as T
                     65 -> BDUILocalRepositoryImpl(singletonCImpl.referencesCacheProvider.get()) as T
+                    66 -> BleDevicesRepositoryImpl() as T
+                    // The GATT-server controller; the devices repository is the one singleton its use case shares.
+                    67 -> {
+                        val bleDevicesRepository = singletonCImpl.bleDevicesRepositoryImplProvider.get()
+                        val biometryBleRepository = singletonCImpl.biometryBleRepository()
+                        BleServerController(
+                            context,
+                            singletonCImpl.providerBluetoothManagerProvider.get(),
+                            GetVerificationCodeUseCaseImpl(
+                                bleDevicesRepository,
+                                biometryBleRepository,
+                                OnSendBiometrySessionId(singletonCImpl.biometryRepository(), singletonCImpl.biometryRepository()),
+                                RssiCheckSettingsRepositoryImpl(ConfigurationStorage(context.configDataStore), BleServerSettingsToRssiSettings(),
+                                    singletonCImpl.provideJsonProvider.get()),
+                            ),
+                            biometryBleRepository,
+                            bleDevicesRepository,
+                            EmaDistanceEstimator(),
+                        ) as T
+                    }
+                    69 -> ChatConfigProvider(
+                        ChatSdkConfig(
+                            baseUrl = Hosts.apiUrl,
+                            additionalData = ChatSdkConfig.AdditionalData(),
+                            chatUiParams = ChatSdkConfig.ChatUiParams(),
+                        ),
+                    ) as T
+                    // The courier chat: its message gateway (ChatApi, ChatMediaApi) and its SSE stream.
+                    70 -> {
+                        val json = singletonCImpl.provideJsonProvider.get()
+                        val client = singletonCImpl.provideChatOkHttpClientProvider.get()
+                        val retrofit = singletonCImpl.provideChatRetrofitProvider.get()
+                        val config = singletonCImpl.getChatConfigProvider.get()
+                        val sseConfig = SseConfig()
+                        val publisher = SseEventPublisher()
+                        val protocol = CentrifugeProtocolHandler(client, sseConfig, json)
+                        val parsers = linkedSetOf(
+                            PushEventParser(json, SseMessageDtoMapper), DisconnectParser(json), ConnectParser(json),
+                            SubscribeParser(json), ErrorParser(json), PongParser(),
+                        )
+                        val sse = SseRepositoryImpl(
+                            SseConnectionManager(
+                                sseConfig, EventSourceFactory(client, sseConfig, json),
+                                SseEventProcessor(protocol, publisher, SseCommandHandler(parsers)), publisher,
+                            ),
+                            protocol, publisher,
+                        )
+                        val messages = MessagesStorage()
+                        val users = ChatUserStorage()
+                        val dtoMapper = MessageDtoMapper(config, SuggestDtoMapper(json), BlockReplyDtoParser(json))
+                        ChatRepositoryImpl(
+                            messages, users,
+                            PendingMessagesStorage(context.pendingMessages, json, config),
+                            DraftMessageStorage(context.draftMessages, json, config),
+                            dtoMapper,
+                            ChatRemoteDataSource(retrofit.create(ChatApi::class.java), MessageRequestMapper(config, AdditionalMessageDataBuilder()), config, dtoMapper),
+                            config,
+                            AttachmentRepositoryImpl(
+                                FileHelper(context, com.sysavik.delivery.courier.chat.attachment.data.files.ImageCompressor(context, FileTransformerImpl(TransformationFactory(OkioSourceFactory(context))))),
+                                FileUploader(context, retrofit.create(ChatMediaApi::class.java)),
+                                FileToAttachmentMapper(),
+                            ),
+                            sse,
+                            ChatEventHandler(SseMessageMapper(config, users, SuggestDtoMapper(json)), messages),
+                            SuggestDataBuilder(json), MessageFactory(), sseConfig,
+                        ) as T
+                    }
+                    71 -> {
+                        val buildConfiguration = singletonCImpl.provideConfigurationProvider.get()
+                        CourierOkHttpClientFactory(buildConfiguration).create(
+                            listOf(UserAgentInterceptor(buildConfiguration), AuthInterceptor(singletonCImpl.authorizationImpl()), HttpLoggerInterceptor()),
+                        ) as T
+                    }
+                    72 -> {
+                        val json = singletonCImpl.provideJsonProvider.get()
+                        Retrofit.Builder()
+                            .baseUrl(Hosts.apiUrl + "/")
+                            .client(singletonCImpl.provideChatOkHttpClientProvider.get())
+                            .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
+                            .build() as T
+                    }
+                    68 -> TBankBleController(
+                        context,
+                        singletonCImpl.providerBluetoothManagerProvider.get(),
+                        BleAdvertiser(context),
+                        singletonCImpl.biometryBleRepository(),
+                    ) as T
                     else -> throw AssertionError(id)
                 }
             }
@@ -1626,9 +1794,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
 
     val bluetoothStateViewModelProvider: SwitchingProvider<BluetoothStateViewModel>
 
-    /* out of the build until its classes compile (binding 6):
     val chatScreenViewModelProvider: SwitchingProvider<ChatScreenViewModel>
-    */
 
     /* out of the build until its classes compile (binding 7):
     val createSlotViewModelProvider: SwitchingProvider<CreateSlotViewModel>
@@ -1793,9 +1959,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
 
     val factoryProvider4: Provider<BillingViewModel.Factory>
 
-    /* out of the build until its classes compile (binding 66):
     val factoryProvider5: Provider<BiometryViewModel.Factory>
-    */
 
     val factoryProvider6: Provider<ConfirmationCodeViewModel.Factory>
 
@@ -1893,9 +2057,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
       this.authorizationViewModelProvider = SwitchingProvider<AuthorizationViewModel>(singletonCImpl, activityRetainedCImpl, this, 3)
       this.bluetoothPermissionViewModelProvider = SwitchingProvider<BluetoothPermissionViewModel>(singletonCImpl, activityRetainedCImpl, this, 4)
       this.bluetoothStateViewModelProvider = SwitchingProvider<BluetoothStateViewModel>(singletonCImpl, activityRetainedCImpl, this, 5)
-      /* out of the build until its classes compile (binding 6):
       this.chatScreenViewModelProvider = SwitchingProvider<ChatScreenViewModel>(singletonCImpl, activityRetainedCImpl, this, 6)
-      */
       /* out of the build until its classes compile (binding 7):
       this.createSlotViewModelProvider = SwitchingProvider<CreateSlotViewModel>(singletonCImpl, activityRetainedCImpl, this, 7)
       */
@@ -1996,9 +2158,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
       */
       this.factoryProvider3 = SingleCheck.provider(SwitchingProvider<BillingDetailsViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 64))
       this.factoryProvider4 = SingleCheck.provider(SwitchingProvider<BillingViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 65))
-      /* out of the build until its classes compile (binding 66):
       this.factoryProvider5 = SingleCheck.provider(SwitchingProvider<BiometryViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 66))
-      */
       this.factoryProvider6 = SingleCheck.provider(SwitchingProvider<ConfirmationCodeViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 67))
       /* out of the build until its classes compile (binding 68):
       this.factoryProvider7 = SingleCheck.provider(SwitchingProvider<CreateControlPhotoViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 68))
@@ -2097,9 +2257,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
         */
         .put("com.sysavik.delivery.courier.billing.ui.details.BillingDetailsViewModel", factoryProvider3.get())
         .put("com.sysavik.delivery.courier.billing.ui.main.BillingViewModel", factoryProvider4.get())
-        /* out of the build until its classes compile (binding 66):
         .put("com.sysavik.delivery.courier.orders.biometry.ui.BiometryViewModel", factoryProvider5.get())
-        */
         .put("com.sysavik.delivery.courier.orders.details.ui.confirmationCode.ConfirmationCodeViewModel", factoryProvider6.get())
         /* out of the build until its classes compile (binding 68):
         .put("com.sysavik.delivery.courier.schedule.ui.photoControl.createPhoto.CreateControlPhotoViewModel", factoryProvider7.get())
@@ -2159,9 +2317,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
         .put("com.sysavik.delivery.courier.authorization.ui.AuthorizationViewModel", authorizationViewModelProvider)
         .put("com.sysavik.delivery.courier.bluetooth.ui.permissions.BluetoothPermissionViewModel", bluetoothPermissionViewModelProvider)
         .put("com.sysavik.delivery.courier.bluetooth.ui.bluetoothState.BluetoothStateViewModel", bluetoothStateViewModelProvider)
-        /* out of the build until its classes compile (binding 6):
         .put("com.sysavik.delivery.courier.chat.messages.ui.ChatScreenViewModel", chatScreenViewModelProvider)
-        */
         /* out of the build until its classes compile (binding 7):
         .put("com.sysavik.delivery.courier.schedule.ui.slotAction.createSlot.CreateSlotViewModel", createSlotViewModelProvider)
         */
@@ -2304,7 +2460,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                 activityRetainedCImpl.provideCourierBottomSheetNavigatorProvider.get()) as T
             authorizationViewModel as T
           }
-          /* out of the build until its classes compile (binding 6):
           6 -> {
             // viewModelCImpl.singletonCImpl is the same object as singletonCImpl, because init
             // passes this component's own reference. Both chat config reads therefore go through
@@ -2314,14 +2469,13 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             // for it.
             val authorizationViewModel = ChatScreenViewModel(ChatInteractor(viewModelCImpl.singletonCImpl.chatRepositoryImplProvider.get()),
                 singletonCImpl.getChatConfigProvider.get(),
-                ChatUiMapper(zzfm(),
+                ChatUiMapper(
                 MessageContentUiMapper(), viewModelCImpl.singletonCImpl.getChatConfigProvider.get(),
                 viewModelCImpl.activityRetainedCImpl.bindStringResProvider), MessageContentUiMapper(),
                 AttachmentOpenerImpl(singletonCImpl.provideContextProvider.get() as Context,
                 singletonCImpl.provideImageLoaderProvider.get())) as T
             authorizationViewModel as T
           }
-          */
           /* out of the build until its classes compile (binding 7):
           // Branches 7 and 55 build their view models from the same five dependencies passed in
           // the same order. The local get() calls only fix resolution order, and reordering them
@@ -2869,7 +3023,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             } as T
             authorizationViewModel as T
           }
-          /* out of the build until its classes compile (binding 66):
           66 -> {
             val authorizationViewModel = object : BiometryViewModel.Factory {
               // The verification controller receives an immutable map with one BleController per
@@ -2886,7 +3039,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             } as T
             authorizationViewModel as T
           }
-          */
           67 -> {
             val authorizationViewModel = object : ConfirmationCodeViewModel.Factory {
               // deliveryId may be null and reaches the view model as is. operationId and
