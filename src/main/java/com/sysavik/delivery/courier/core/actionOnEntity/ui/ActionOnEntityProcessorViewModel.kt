@@ -10,7 +10,7 @@ import com.sysavik.delivery.courier.core.ui.model.ScreenSideEffect
 import com.sysavik.delivery.courier.core.ui.model.ScreenState
 import com.sysavik.delivery.courier.core.ui.viewModel.BaseViewModel
 
-abstract class ActionOnEntityProcessorViewModel<DATA : Any, SIDE_EFFECT : ScreenSideEffect, EVENT : Any> :
+abstract class ActionOnEntityProcessorViewModel<DATA, SIDE_EFFECT : ScreenSideEffect, EVENT : Any> :
     BaseViewModel<DATA, SIDE_EFFECT, EVENT> {
 
     /**
@@ -38,7 +38,7 @@ abstract class ActionOnEntityProcessorViewModel<DATA : Any, SIDE_EFFECT : Screen
         val declineReasonCodes = action.declineReasonCodes
         // Stored before the disable check so the dialog and reason handlers can act on this action
         // later; the base disable path clears it again.
-        processAction = ProcessAction(action = action)
+        processAction = ProcessAction().also { it.action = action }
 
         val disable = action.disable
         if (disable != null) {
@@ -118,7 +118,11 @@ abstract class ActionOnEntityProcessorViewModel<DATA : Any, SIDE_EFFECT : Screen
     suspend fun declineReasonSelectedHandler(reasonCode: String, comment: String) {
         // Throws IllegalStateException if no action is pending, for example after doAction has
         // cleared it.
-        val newProcessAction = checkNotNull(processAction).copy(reasonCode = reasonCode, comment = comment)
+        val newProcessAction = ProcessAction().also {
+            it.action = checkNotNull(processAction).action
+            it.reasonCode = reasonCode
+            it.comment = comment
+        }
 
         processAction = newProcessAction
 

@@ -4,6 +4,7 @@ import androidx.lifecycle.viewModelScope
 import com.sysavik.delivery.courier.core.exceptions.network.HttpException
 import com.sysavik.delivery.courier.core.exceptions.network.NetworkException
 import com.sysavik.delivery.courier.core.exceptions.unprocessableEntity.CourierWorkDisabledException
+import com.sysavik.delivery.courier.core.model.RequestResult
 import com.sysavik.delivery.courier.core.ui.analytics.BaseViewModelAnalyticsEvents
 import com.sysavik.delivery.courier.core.ui.model.ScreenSideEffect
 import com.sysavik.delivery.courier.core.ui.model.ScreenState
@@ -202,6 +203,16 @@ abstract class BaseViewModel<DATA, SIDE_EFFECT : ScreenSideEffect, EVENT : Any>(
 
     open fun processUnprocessableEntityError(throwable: HttpException.UnprocessableEntity) {
         postErrorResult(throwable, BaseModelSideEffect.ShowError(throwable.message.orEmpty()))
+    }
+
+    /**
+     * A success hands its data on; an error goes to handleError, as a failed load of the screen.
+     */
+    inline fun <T> RequestResult<T>.handle(onSuccess: (T) -> Unit) {
+        when (this) {
+            is RequestResult.Success -> onSuccess(data)
+            is RequestResult.Error -> error?.let { handleError(it) }
+        }
     }
 
     /**

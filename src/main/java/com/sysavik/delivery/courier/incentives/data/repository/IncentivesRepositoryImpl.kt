@@ -16,6 +16,10 @@ import com.sysavik.delivery.courier.sdk.referenceCache.ReferencesCache
 import com.sysavik.delivery.courier.sdk.referenceCache.delegate.ReferenceCacheDelegate
 
 import javax.inject.Provider
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
 
 class IncentivesRepositoryImpl(
     private val api: IncentivesApi,
@@ -34,6 +38,8 @@ class IncentivesRepositoryImpl(
         default = RequestResult.Success(Unit),
         cache = referenceCacheImpl
     )
+
+    private val refreshes = MutableSharedFlow<RequestResult<List<Incentive>>>()
 
     private fun toIncentives(
         list: List<IncentiveEntity>,
@@ -77,6 +83,19 @@ class IncentivesRepositoryImpl(
                 )
             }
         }
+    }
+
+    /**
+     * Fetches the incentives for each collector, then hands on the result of every later
+     * refreshIncentives (a push about incentives).
+     */
+    fun getIncentivesFlow(): Flow<RequestResult<List<Incentive>>> = flow {
+        emit(fetchIncentives())
+        emitAll(refreshes)
+    }
+
+    suspend fun refreshIncentives() {
+        refreshes.emit(fetchIncentives())
     }
 
     suspend fun getIncentiveById(id: Long): RequestResult<Incentive?> {

@@ -22,7 +22,8 @@ class IncentivesRouteRepositoryImpl(
         IncentivesReferenceCache,
         cache,
     )
-    private var incentiveRouteResult: RequestResult<List<Incentive>>? by incentivesRouteDelegate
+    var incentiveRouteResult: RequestResult<List<Incentive>>? by incentivesRouteDelegate
+        private set
 
     suspend fun getIncentivesOnRouteResult(routeId: Long): Boolean {
         // Any exception from the request or from mapping becomes an Error, so a partly mapped list

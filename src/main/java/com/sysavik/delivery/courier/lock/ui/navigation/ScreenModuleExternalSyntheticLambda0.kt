@@ -27,7 +27,7 @@ public class ScreenModuleExternalSyntheticLambda0(private val classId: Int, priv
             scope.addEntryProvider(
                 NavScreenKeys.MainScreenKeys.LockScreen::class,
                 ScreenModuleProvideEntryProviderInstallerEntryDefault,
-                emptyMap(),
+                emptyMap<String, Any>(),
                 content
             )
             Unit

@@ -1,6 +1,7 @@
 package com.sysavik.delivery.courier.presentation.features.incentives.core
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.Icon
@@ -35,16 +36,17 @@ fun IncentiveCard(
     val state = ui.state
     // Both amounts drop their fraction with toInt(), so a pair of 12.7 and "km" shows as "12 km".
     // The total gets the localized "from" pattern in front.
+    Column(verticalArrangement = Arrangement.spacedBy(16.dp)) {
     DsProgressCard(
-        topText = ui.date,
-        currentAmountText = ui.currentAmount.let { "${it.first.toInt()} ${it.second}" },
-        currentAmountBonus = ui.bonus,
-        totalAmountText = "${LocalContext.current.getString(R.string.incentives__from_pattern)} ${ui.totalAmount.let { "${it.first.toInt()} ${it.second}" }}",
-        process = ui.process,
-        progressStyle = state.progressStyle,
-        currentAmountTextColor = state.textColor().value,
-        currentAmountBonusDecoration = state.textDecoration(),
-        processTitle = {
+        caption = ui.date,
+        title = ui.currentAmount.let { "${it.first.toInt()} ${it.second}" },
+        label = ui.bonus,
+        description = "${LocalContext.current.getString(R.string.incentives__from_pattern)} ${ui.totalAmount.let { "${it.first.toInt()} ${it.second}" }}",
+        progress = ui.process,
+        style = state.progressStyle,
+        color = state.textColor(),
+        labelDecoration = state.textDecoration(),
+        buttonIcon = {
             if (state == IncentiveStateUi.SUCCESSFUL) {
                 // The success icon appears only in the SUCCESSFUL state. It has no content
                 // description, so accessibility services skip it.
@@ -58,7 +60,11 @@ fun IncentiveCard(
                 )
             }
         },
-        belowListProcess = {
+        progressClick = if (onClick == null) null else remember(ui, onClick) {
+            { onClick(ui.id) }
+        },
+        elevation = if (onClick == null) 0.dp else DsDefaultCardElevation
+    )
             if (ui.labels.isNotEmpty() && showLabels) {
                 // With no labels, or with showLabels off, no FlowRow is emitted, so no empty row
                 // takes up space.
@@ -67,10 +73,5 @@ fun IncentiveCard(
                     verticalArrangement = Arrangement.spacedBy(16.dp),
                 ) { ui.labels.forEach { label -> label.Content() } }
             }
-        },
-        onClick = if (onClick == null) null else remember(ui, onClick) {
-            { onClick(ui.id) }
-        },
-        elevation = if (onClick == null) 0.dp else DsDefaultCardElevation
-    )
+    }
 }

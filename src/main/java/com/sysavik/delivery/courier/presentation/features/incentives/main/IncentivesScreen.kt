@@ -11,19 +11,18 @@ internal fun IncentivesScreen(
     // Any broadcast with this action posts PushMessageReceived; its context and intent are
     // ignored.
     BaseScreenStateRegister(model, arrayOf("com.sysavik.delivery.courier.presentation.IncentivesNotificationReceived"),
-        onBroadcastReceive = { _, _ -> model.postEvent(IncentivesScreenEvent.PushMessageReceived) },
-        onBackPressed = { model.postEvent(IncentivesScreenEvent.BackButtonClicked) },
-        onLifecycleStart = {
+        onBroadcast = { _, _ -> model.postEvent(IncentivesScreenEvent.PushMessageReceived) },
+        onBack = { model.postEvent(IncentivesScreenEvent.BackButtonClicked) },
+        onStart = {
             model.postEvent(IncentivesScreenEvent.OnStart)
         }
     )
 
     val screenDataFlow = model.stateFlow
-    // Retry posts OnStart, so it reruns the same path as each lifecycle start.
     IncentivesScreen(
         screenDataFlow,
-        onRetryClick = { model.postEvent(IncentivesScreenEvent.OnStart) },
-        onOpenLockerListener = { model.postEvent(IncentivesScreenEvent.BackButtonClicked) },
-        onPublishLockEvent = { code -> model.postEvent(IncentivesScreenEvent.PublishLockEvent(code)) }
+        onRefresh = { model.postEvent(IncentivesScreenEvent.RefreshButtonClicked) },
+        onBackClick = { model.postEvent(IncentivesScreenEvent.BackButtonClicked) },
+        onItemClick = { id -> model.postEvent(IncentivesScreenEvent.OnItemClick(id)) }
     )
 }

@@ -18,7 +18,6 @@ import com.sysavik.delivery.courier.presentation.features.incentives.core.model.
 import com.sysavik.delivery.courier.sdk.ds.components.container.PullRefreshContainer
 import com.sysavik.delivery.courier.sdk.ds.components.state.DsSomethingWrongStateBottomExt
 
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
 /**
@@ -33,13 +32,10 @@ fun IncentivesScreen(
     onItemClick: (Long) -> Unit
 ) {
     CourierScreenContainer(
-        topBarTitle = stringResource(R.string.incentives),
+        flow = screenStateFlow,
+        title = stringResource(R.string.incentives),
+        onBack = onBackClick,
         modifier = Modifier.fillMaxSize(),
-        screenState = screenStateFlow,
-        refreshDataAction = onBackClick,
-        additionContents = null,
-        isMainScreen = true,
-        listener = null,
     ) {
         // Collected inside the container so the branch below recomposes whenever the flow emits.
         val state = screenStateFlow.collectAsState()
@@ -53,12 +49,12 @@ fun IncentivesScreen(
                         title = stringResource(R.string.incentives__empty_state__title),
                         description = stringResource(R.string.incentives__empty_state__body),
                         modifier = Modifier.fillMaxSize(),
-                        icon = R.drawable.ic_quest_outline,
-                        onRetryClick = {  }
+                        iconRes = R.drawable.ic_quest_outline,
+                        content = {  }
                     )
                 },
                 onRefresh = onRefresh,
-                isRefreshing = MutableStateFlow(state.value.isLoading)
+                refreshing = state.value.isLoading
             )
         } else {
             PullRefreshContainer(
@@ -69,7 +65,7 @@ fun IncentivesScreen(
                     )
                 },
                 onRefresh = onRefresh,
-                isRefreshing = MutableStateFlow(state.value.isLoading)
+                refreshing = state.value.isLoading
             )
         }
     }
@@ -96,9 +92,8 @@ fun SuccessState(
         list.forEach {
             item {
                 IncentiveCard(
-                    incentive = it,
-                    onClickEnabled = true,
-                    onIncentiveClick = onItemClick
+                    ui = it,
+                    onClick = onItemClick
                 )
             }
         }

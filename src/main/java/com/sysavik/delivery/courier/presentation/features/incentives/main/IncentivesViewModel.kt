@@ -82,7 +82,7 @@ class IncentivesViewModel @Inject constructor(
                             copy(
                                 data = response.data.orEmpty().map { mapper.get().invoke(it) },
                                 isLoading = false,
-                                error = response.error,
+                                requestError = response.error,
                             )
                         }
                         // Runs only after the refreshed list is in state, so the marking follows

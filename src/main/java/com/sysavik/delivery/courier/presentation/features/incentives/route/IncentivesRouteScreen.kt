@@ -10,8 +10,8 @@ fun IncentivesRouteScreen(
     model: IncentivesRouteViewModel = hiltViewModel(),
 ) {
     BaseScreenStateRegister(
-        viewModel = model,
-        onStart = remember(model) { { model.onEvent(IncentivesRouteScreenEvent.OnStart) } },
+        model = model,
+        onStart = remember(model) { { model.postEvent(IncentivesRouteScreenEvent.OnStart) } },
     )
     // Hands off to the stateless overload, which reads only the state flow.
     IncentivesRouteScreen(flow = model.stateFlow)

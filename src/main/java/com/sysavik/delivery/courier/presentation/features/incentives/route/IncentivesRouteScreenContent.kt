@@ -44,7 +44,7 @@ fun SuccessState(
     // One card per item, in list order. Container supplies the 16.dp gaps between cards.
     data.forEach {
         IncentiveCard(
-            data = it,
+            ui = it,
         )
     }
 }
@@ -52,7 +52,7 @@ fun SuccessState(
 @Composable
 fun ErrorState() = Container {
     DsNoticeCard(
-        title = stringResource(R.string.incentive__route_finish__failed),
+        text = stringResource(R.string.incentive__route_finish__failed),
         style = DsNoticeCardStyle.Error,
     )
 }

@@ -1,8 +1,6 @@
 package com.sysavik.delivery.courier.presentation.features.incentives.route
 
 import androidx.lifecycle.viewModelScope
-import com.sysavik.delivery.courier.core.error.DefaultErrorMessage
-import com.sysavik.delivery.courier.core.error.ErrorManager
 import com.sysavik.delivery.courier.core.model.RequestResult
 import com.sysavik.delivery.courier.core.ui.model.ScreenSideEffect
 import com.sysavik.delivery.courier.core.ui.model.ScreenState
@@ -21,7 +19,7 @@ class IncentivesRouteViewModel(
     val routeResultRepository: IncentivesRouteRepositoryImpl,
     val mapper: IncentiveUiMapper,
 ) : BaseViewModel<List<IncentiveUi>, ScreenSideEffect, IncentivesRouteScreenEvent>(
-    ScreenState(list = emptyList())
+    ScreenState(data = emptyList())
 ) {
 
     /**
@@ -38,7 +36,7 @@ class IncentivesRouteViewModel(
         // Tied to viewModelScope, so the read is cancelled when the ViewModel is cleared.
         viewModelScope.launch {
             // Nothing to show until the repository holds a route result
-            val result = routeResultRepository.incentivesRoute
+            val result = routeResultRepository.incentiveRouteResult
             if (result != null) {
                 when (result) {
                     is RequestResult.Success -> {
@@ -46,15 +44,9 @@ class IncentivesRouteViewModel(
                         reduceDataState(result.data.map(mapper::invoke))
                     }
                     is RequestResult.Error -> {
-                        // On error the current list is kept and only globalError is set.
-                        reduceState {
-                            copy(
-                                globalError = ErrorManager.getError(
-                                    requestResult = result,
-                                    convertTo = DefaultErrorMessage::class,
-                                )
-                            )
-                        }
+                        // On error the current list is kept and only the exception is set: the
+                        // screen shows its error card for it.
+                        reduceState { copy(exception = result.error) }
                     }
                 }
             }

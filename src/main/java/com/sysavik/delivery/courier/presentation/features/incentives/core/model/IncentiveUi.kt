@@ -1,6 +1,7 @@
 package com.sysavik.delivery.courier.presentation.features.incentives.core.model
 
 import androidx.compose.runtime.Composable
+import com.sysavik.delivery.courier.core.communications.ui.delegate.LabelUiDelegate
 
 /**
  * Display-ready incentive. Labels and content are composable slots the card renders, so instances
@@ -16,6 +17,6 @@ data class IncentiveUi(
     val process: Float,
     val missedBonus: String?,
     val statusDescription: String,
-    val labels: ArrayList<@Composable () -> Unit>,
+    val labels: List<LabelUiDelegate>,
     val content: @Composable () -> Unit,
 )

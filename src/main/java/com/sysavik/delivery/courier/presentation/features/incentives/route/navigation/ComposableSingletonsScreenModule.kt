@@ -8,5 +8,5 @@ import com.sysavik.delivery.courier.presentation.features.incentives.route.Incen
  * The navigation key is ignored, so the screen always gets null.
  */
 internal val incentivesRouteScreenLambda: @Composable (NavScreenKeys.SingleScreenKeys.IncentivesRouteScreen) -> Unit = {
-    IncentivesRouteScreen(null)
+    IncentivesRouteScreen()
 }
