@@ -15,9 +15,9 @@ internal abstract class BaseSlotActionViewModel(
     private val slotLocalRepository: SlotLocalRepository,
     private val slotDurationInteractor: SlotDurationInteractor,
     private val navigator: ScheduleNavigator,
-    slotInfo: SlotInfoUi
+    restoredStateSlotInfo: SlotInfoUi
 ) : BaseViewModel<SlotInfoUi, SlotActionScreenSideEffect, SlotActionScreenEvent>(
-    initialState = ScreenState(content = slotInfo)
+    initialState = ScreenState(data = restoredStateSlotInfo)
 ) {
 
     val startTimeStateFlow = slotLocalRepository.getTmpSlotStartTimeFlow().stateInThisScope()

@@ -18,7 +18,7 @@ import com.sysavik.delivery.courier.schedule.ui.slotAction.model.SlotInfoUi
  * Initial slot info is built at construction from the repository's temporary slot date and
  * movement type, with the middle field null.
  */
-class CreateSlotViewModel(
+internal class CreateSlotViewModel(
     private val stringResourcesProvider: StringResourcesProvider,
     durationInteractor: SlotDurationInteractor,
     private val slotInteractor: SlotInteractor,
@@ -35,7 +35,7 @@ class CreateSlotViewModel(
     )
 ) {
 
-    override fun handlePrimaryButton() = intent {
+    override fun handlePrimaryButton() { intent {
         reduceIsSendingRequestState(true)
 
         // The suggested slot is taken before the base handling runs; the sending flag clears and
@@ -49,9 +49,9 @@ class CreateSlotViewModel(
         navigator.navigateToScheduleScreen(
             stringResourcesProvider.getString(R.string.slot__message__slot_confirmed)
         )
-    }
+    } }
 
-    override fun initScreenData() = intent {
+    override fun initScreenData() { intent {
         reduceIsLoadingState(true)
 
         val areasLocalRepository: AreasLocalRepository = slotInteractor.areasLocalRepository
@@ -64,7 +64,7 @@ class CreateSlotViewModel(
 
         // The start point is matched by the stored id among the selected area's points.
         val selectedStartPoint = selectedArea.startPoints.requiredFindById(
-            areasLocalRepository.selectedStartPointId
+            requireNotNull(areasLocalRepository.selectedStartPointId)
         )
 
         val tmpSlot = TmpCreatingSlot(
@@ -74,7 +74,7 @@ class CreateSlotViewModel(
             ),
             startPoint = selectedStartPoint,
             duration = with(selectedSuggestedSlot) { durationFormat(startTime, endTime) },
-            minimalPayment = selectedSuggestedSlot.minimalPayment
+            minimumPayment = selectedSuggestedSlot.minimalPayment
         )
 
         slotLocalRepository.tmpSlot = tmpSlot
@@ -84,10 +84,10 @@ class CreateSlotViewModel(
         reduceState {
             copy(
                 isLoading = false,
-                slotInfo = slotInfo.copy(
-                    movementTypeUi = this@CreateSlotViewModel.slotLocalRepository.slotMovementType
+                data = data.copy(
+                    movementType = this@CreateSlotViewModel.slotLocalRepository.slotMovementType
                 )
             )
         }
-    }
+    } }
 }

@@ -31,8 +31,8 @@ internal class PreCreateViewModel @AssistedInject constructor(
     slotLocalRepository = slotLocalRepository,
     slotDurationInteractor = slotDurationInteractor,
     restoredStateSlotInfo = SlotInfoUi(
-        marketSlotDate = slotDate,
-        marketSlotUi = null,
+        slotDate = slotDate,
+        tmpSlot = null,
         movementType = resolveMovementType(slotInteractor),
     ),
 ) {
@@ -75,7 +75,7 @@ internal class PreCreateViewModel @AssistedInject constructor(
 private fun resolveMovementType(
     slotInteractor: SlotInteractor,
 ): MovementType? {
-    val type = slotInteractor.userRepository.getUser()?.movementType
+    val type = slotInteractor.userRepository.user?.movementType
     slotInteractor.slotLocalRepository.slotMovementType = type
     return type
 }

@@ -25,8 +25,8 @@ internal class TakeMarketSlotViewModel @Inject constructor(
     slotLocalRepository = slotLocalRepository,
     slotDurationInteractor = slotDurationInteractor,
     restoredStateSlotInfo = SlotInfoUi(
-        marketSlotDate = slotLocalRepository.requiredTmpSlotDate(),
-        marketSlotUi = slotLocalRepository.tmpSlot,
+        slotDate = slotLocalRepository.requiredTmpSlotDate(),
+        tmpSlot = slotLocalRepository.tmpSlot,
         movementType = slotLocalRepository.slotMovementType,
     ),
 ) {
@@ -45,7 +45,7 @@ internal class TakeMarketSlotViewModel @Inject constructor(
             reduceIsSendingRequestState(false)
 
             navigator.navigateToScheduleScreen(
-                message = stringResourcesProvider.getString(R.string.slot__message__slot_confirmed),
+                successMessage = stringResourcesProvider.getString(R.string.slot__message__slot_confirmed),
             )
         }
     }
