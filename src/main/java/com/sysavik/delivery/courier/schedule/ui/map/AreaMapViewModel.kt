@@ -64,7 +64,7 @@ abstract class AreaMapViewModel<SIDE_EFFECT : ScreenSideEffect, EVENT : Any>(
         .distinctUntilChangedBy { it }
         .onEach { resetAreaList() }
         .stateInThisScope(
-            defaultValue = areasLocalRepository.selectedDate,
+            initialValue = areasLocalRepository.selectedDate,
         )
 
     /**
@@ -78,7 +78,7 @@ abstract class AreaMapViewModel<SIDE_EFFECT : ScreenSideEffect, EVENT : Any>(
         .setupMultiselectArea()
         .flowOn(Dispatchers.Default)
         .stateInThisScope(
-            defaultValue = emptySet(),
+            initialValue = emptySet(),
         )
 
     /**
@@ -98,7 +98,7 @@ abstract class AreaMapViewModel<SIDE_EFFECT : ScreenSideEffect, EVENT : Any>(
         .setupSelectedStartPoint()
         .flowOn(Dispatchers.Default)
         .stateInThisScope(
-            defaultValue = emptySet(),
+            initialValue = emptySet(),
         )
 
     /**
@@ -113,11 +113,11 @@ abstract class AreaMapViewModel<SIDE_EFFECT : ScreenSideEffect, EVENT : Any>(
 
     val selectedExtraAreasFlow = areasLocalRepository.selectedExtraAreaIdsFlow
         .combine(areasLocalRepository.areasFlow) { selectedExtraAreasIds, areas ->
-            areas.filter { selectedExtraAreasIds.contains(it.id) }
+            areas.filter { selectedExtraAreasIds.orEmpty().contains(it.id) }
         }
         .flowOn(Dispatchers.Default)
         .stateInThisScope(
-            defaultValue = emptyList(),
+            initialValue = emptyList(),
         )
 
     open val onUserFoundState: AreaMapScreenState = AreaMapScreenState.SELECT_AREA
@@ -127,15 +127,15 @@ abstract class AreaMapViewModel<SIDE_EFFECT : ScreenSideEffect, EVENT : Any>(
         onUserFoundState,
     )
 
-    open fun onAreaSelected(areaWithSlots: AreaWithSlots) {
+    open fun onAreaSelected(area: AreaWithSlots) {
     }
 
-    open fun getAreasRequestSource(): AreasRequestSource? = null
+    open val areasRequestSource: AreasRequestSource? = null
 
     /**
      * Does nothing until a camera move at zoom 8 or more has stored both corners.
      */
-    private fun resetAreaList() {
+    fun resetAreaList() {
         intent {
             lastTopRight?.let { topRight ->
                 lastBottomLeft?.let { bottomLeft ->
@@ -147,7 +147,7 @@ abstract class AreaMapViewModel<SIDE_EFFECT : ScreenSideEffect, EVENT : Any>(
 
     fun handleCameraPositionChanged(
         cameraPosition: CameraPosition,
-        finished: CameraUpdateReason,
+        updateReason: CameraUpdateReason,
         topRight: Point,
         bottomLeft: Point,
     ) {
@@ -155,15 +155,13 @@ abstract class AreaMapViewModel<SIDE_EFFECT : ScreenSideEffect, EVENT : Any>(
         // isUserMoveCamera is never reset here, so later gestures take the zoom branch, and this
         // branch itself loads nothing.
         if (stateFlow.value.data == AreaMapScreenState.INIT &&
-            finished == CameraUpdateReason.GESTURES && !isUserMoveCamera
+            updateReason == CameraUpdateReason.GESTURES && !isUserMoveCamera
         ) {
             isUserMoveCamera = true
             when (onUserFoundState) {
                 AreaMapScreenState.INIT -> {
-                    _stateFlow.update {
-                        val newScreenState = it.copy(AreaMapScreenState.INIT)
-                        onChangeState(stateFlow.value, newScreenState)
-                        newScreenState
+                    updateState {
+                        it.copy(AreaMapScreenState.INIT)
                     }
                     isFinishedScreenState = false
                 }
@@ -210,12 +208,12 @@ abstract class AreaMapViewModel<SIDE_EFFECT : ScreenSideEffect, EVENT : Any>(
 
     private fun Flow<Set<MapObjectUi<Polygon>>>.setupSelectedArea() =
         combine(areasLocalRepository.selectedAreaIdFlow) { areas, selectedAreaId ->
-            combineItemsWithSelectedIds(areas, setOfNotNull(selectedAreaId)) { it.copy(isSelected = true) }
+            combineItemsWithSelectedIds(areas, setOfNotNull(selectedAreaId)) { it.copy(selected = true) }
         }
 
     private fun Flow<Set<MapObjectUi<Polygon>>>.setupMultiselectArea() =
         combine(areasLocalRepository.selectedExtraAreaIdsFlow) { areas, selectedExtraAreasIds ->
-            combineItemsWithSelectedIds(areas, selectedExtraAreasIds) { it.copy(isSelected = true) }
+            combineItemsWithSelectedIds(areas, selectedExtraAreasIds.orEmpty().toSet()) { it.copy(selected = true) }
         }
 
     /**
@@ -233,11 +231,11 @@ abstract class AreaMapViewModel<SIDE_EFFECT : ScreenSideEffect, EVENT : Any>(
 
     private fun Flow<Set<MapObjectUi<Point>>>.setupSelectedStartPoint() =
         combine(areasLocalRepository.selectedStartPointIdFlow) { startPoints, selectedStartPointId ->
-            combineItemsWithSelectedIds(startPoints, setOfNotNull(selectedStartPointId)) { it.copy(isSelected = true) }
+            combineItemsWithSelectedIds(startPoints, setOfNotNull(selectedStartPointId)) { it.copy(selected = true) }
         }
 
     // Replaces every item whose id is among the selected ids with its transformed copy
-    private fun <T> combineItemsWithSelectedIds(
+    internal fun <T> combineItemsWithSelectedIds(
         items: Set<MapObjectUi<T>>,
         selectedIds: Set<Long>,
         transform: (MapObjectUi<T>) -> MapObjectUi<T>,
@@ -254,8 +252,8 @@ abstract class AreaMapViewModel<SIDE_EFFECT : ScreenSideEffect, EVENT : Any>(
         return result.toSet()
     }
 
-    fun checkStartPoints(areaWithSlots: AreaWithSlots?) {
-        areaWithSlots?.startPoints?.let { startPoints ->
+    fun checkStartPoints(area: AreaWithSlots?) {
+        area?.startPoints?.let { startPoints ->
             if (startPoints.count() == 1) {
                 val startPoint = startPoints.firstOrNull()
                 startPoint?.let {
@@ -265,8 +263,8 @@ abstract class AreaMapViewModel<SIDE_EFFECT : ScreenSideEffect, EVENT : Any>(
         }
     }
 
-    open fun handleTapOnArea(id: Long) {
-        areasLocalRepository.areas.findById(id)?.let { selectedArea ->
+    open fun handleTapOnArea(areaId: Long) {
+        areasLocalRepository.areas.findById(areaId)?.let { selectedArea ->
             selectedArea.disabledCause?.let { disabledCause ->
                 showSnackbar(disabledCause)
                 return
@@ -300,7 +298,7 @@ abstract class AreaMapViewModel<SIDE_EFFECT : ScreenSideEffect, EVENT : Any>(
         // rememberSquare. With a saved top-right of (56.0, 38.0) and bottom-left of (55.0, 37.0),
         // a viewport from (55.2, 37.1) to (55.8, 37.9) is skipped, while one reaching latitude
         // 56.1 is fetched.
-        if (areasInteractor.areasLocalRepository.rememberSquare.any { (savedTop, savedBot) ->
+        if (areasLocalRepository.rememberSquare.any { (savedTop, savedBot) ->
                 topRight.latitude <= savedTop.latitude &&
                     topRight.longitude <= savedTop.longitude &&
                     bottomLeft.latitude >= savedBot.latitude &&
@@ -324,7 +322,7 @@ abstract class AreaMapViewModel<SIDE_EFFECT : ScreenSideEffect, EVENT : Any>(
             areasLocalRepository.selectedDate,
             topRight,
             bottomLeft,
-            getAreasRequestSource(),
+            areasRequestSource,
         )
         reduceState { state ->
             state.copy(
@@ -409,46 +407,36 @@ abstract class AreaMapViewModel<SIDE_EFFECT : ScreenSideEffect, EVENT : Any>(
     fun setMultiselectAreaState() {
         // The previous state is passed to onChangeState before the update is applied.
         // isFinishedScreenState is cleared on every state change, as in the setters below.
-        _stateFlow.update {
-            val newScreenState = it.copy(AreaMapScreenState.MULTISELECT_AREA)
-            onChangeState(stateFlow.value, newScreenState)
-            newScreenState
+        updateState {
+            it.copy(AreaMapScreenState.MULTISELECT_AREA)
         }
         isFinishedScreenState = false
     }
 
     fun setSelectAreaState() {
-        _stateFlow.update {
-            val newScreenState = it.copy(AreaMapScreenState.SELECT_AREA)
-            onChangeState(stateFlow.value, newScreenState)
-            newScreenState
+        updateState {
+            it.copy(AreaMapScreenState.SELECT_AREA)
         }
         isFinishedScreenState = false
     }
 
     fun setSelectSlotState() {
-        _stateFlow.update {
-            val newScreenState = it.copy(AreaMapScreenState.SELECT_SLOT)
-            onChangeState(stateFlow.value, newScreenState)
-            newScreenState
+        updateState {
+            it.copy(AreaMapScreenState.SELECT_SLOT)
         }
         isFinishedScreenState = false
     }
 
     fun setSelectStartPointOnSingleAreaState() {
-        _stateFlow.update {
-            val newScreenState = it.copy(AreaMapScreenState.SELECT_START_POINT_ON_SINGLE_AREA)
-            onChangeState(stateFlow.value, newScreenState)
-            newScreenState
+        updateState {
+            it.copy(AreaMapScreenState.SELECT_START_POINT_ON_SINGLE_AREA)
         }
         isFinishedScreenState = false
     }
 
     fun setSelectStartPointState() {
-        _stateFlow.update {
-            val newScreenState = it.copy(AreaMapScreenState.SELECT_START_POINT)
-            onChangeState(stateFlow.value, newScreenState)
-            newScreenState
+        updateState {
+            it.copy(AreaMapScreenState.SELECT_START_POINT)
         }
         isFinishedScreenState = false
     }

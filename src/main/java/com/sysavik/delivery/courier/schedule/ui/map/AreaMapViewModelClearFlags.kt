@@ -5,7 +5,7 @@ import com.sysavik.delivery.courier.schedule.ui.map.model.AreaMapScreenState
 
 internal class AreaMapViewModelClearFlags : Function1<ScreenState<AreaMapScreenState>, ScreenState<AreaMapScreenState>> {
     override fun invoke(p1: ScreenState<AreaMapScreenState>): ScreenState<AreaMapScreenState> {
-        // Resets both loading and enabled together; data and every other field keep their values.
-        return p1.copy(isLoading = false, isEnabled = false)
+        // Resets both loading and sending-request flags together; data and every other field keep their values.
+        return p1.copy(isLoading = false, isSendingRequest = false)
     }
 }

@@ -3,8 +3,8 @@ package com.sysavik.delivery.courier.schedule.ui.map
 import com.sysavik.delivery.courier.sdk.map.model.MapObjectUi
 
 /**
- * Copy function MultiselectAreaCombiner passes for listed ids; always yields isSelected = false.
+ * Copy function MultiselectAreaCombiner passes for listed ids; always yields selected = false.
  */
-internal class MultiselectAreaCopy : Function1<MapObjectUi<out Any>, MapObjectUi<out Any>> {
-    override fun invoke(p1: MapObjectUi<out Any>) = p1.copy(isSelected = false)
+internal class MultiselectAreaCopy<T> : Function1<MapObjectUi<T>, MapObjectUi<T>> {
+    override fun invoke(p1: MapObjectUi<T>) = p1.copy(selected = false)
 }

@@ -35,8 +35,8 @@ private fun FooterComponent(
     content: @Composable () -> Unit
 ) {
     DsCardSmallContent(
-        topContent = title,
-        dividerContent = content,
+        title = title.orEmpty(),
+        content = content,
         modifier = Modifier
             .background(LocalDsColors.current.surface.default, RectangleShape)
             .padding(vertical = 16.dp)
@@ -83,7 +83,7 @@ internal fun ScheduleMapFooter(
                 Body1Text(
                     text = areaTitle ?: stringResource(id = R.string.slot__choose_area_map),
                     modifier = Modifier.fillMaxWidth(),
-                    textColor = if (areaTitle == null) {
+                    color = if (areaTitle == null) {
                         LocalDsColors.current.onSurface.disable
                     } else {
                         LocalDsColors.current.onSurface.high
@@ -93,8 +93,8 @@ internal fun ScheduleMapFooter(
 
             // The start-point section stays collapsed until an area is chosen.
             DsExpandableContent(
-                isExpanded = areaTitle != null,
-                alignment = Alignment.Bottom
+                visible = areaTitle != null,
+                expandFrom = Alignment.Bottom
             ) {
                 FooterComponent(
                     title = stringResource(id = R.string.slot__start_point)
@@ -104,7 +104,7 @@ internal fun ScheduleMapFooter(
                             id = R.string.slot__choose_on_map
                         ),
                         modifier = Modifier.fillMaxWidth(),
-                        textColor = if (startPointTitle == null) {
+                        color = if (startPointTitle == null) {
                             LocalDsColors.current.onSurface.disable
                         } else {
                             LocalDsColors.current.onSurface.high
@@ -128,7 +128,7 @@ internal fun ScheduleMapFooter(
                 stringResource(id = R.string.button_continue)
             },
             enabled = areaTitle != null && startPointTitle != null,
-            onButtonClick = { onButtonClick?.invoke() }
+            onClick = { onButtonClick?.invoke() }
         )
     }
 }

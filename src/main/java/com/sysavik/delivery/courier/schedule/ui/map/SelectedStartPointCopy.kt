@@ -3,8 +3,8 @@ package com.sysavik.delivery.courier.schedule.ui.map
 import com.sysavik.delivery.courier.sdk.map.model.MapObjectUi
 
 /**
- * Yields a copy with isSelected = false, leaving the other fields as they were.
+ * Yields a copy with selected = false, leaving the other fields as they were.
  */
-internal class SelectedStartPointCopy : Function1<MapObjectUi<out Any>, MapObjectUi<out Any>> {
-    override fun invoke(p1: MapObjectUi<out Any>) = p1.copy(isSelected = false)
+internal class SelectedStartPointCopy<T> : Function1<MapObjectUi<T>, MapObjectUi<T>> {
+    override fun invoke(p1: MapObjectUi<T>) = p1.copy(selected = false)
 }

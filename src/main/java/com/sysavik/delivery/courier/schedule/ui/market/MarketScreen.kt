@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
  * model, then draws the overload that takes the flows.
  */
 @Composable
-fun MarketScreen(
+internal fun MarketScreen(
     screenArgsFlow: Flow<NavigationArgs.MarketScreenArgs>,
     arguments: Set<NavigationArgs.SlotActionScreenArgs>?,
     viewModel: MarketViewModel,
@@ -37,8 +37,8 @@ fun MarketScreen(
         }
     }
     BaseScreenStateRegister(
-        viewModel = viewModel,
-        handleSideEffectApp = { _, effect ->
+        model = viewModel,
+        onSideEffect = { effect ->
             when (effect) {
                 // showSnackbar suspends until the snackbar is dismissed, so each effect runs in
                 // its own coroutine; later ones wait on the shared host state.
@@ -66,9 +66,9 @@ fun MarketScreen(
                 }
             }
         },
-        snackbarHostState = scaffoldState.snackbarHostState,
-        onBackButtonClick = { viewModel.postEvent(MarketScreenEvent.BackButtonClicked) },
-        onCreate = {
+        state = scaffoldState.snackbarHostState,
+        onBack = { viewModel.postEvent(MarketScreenEvent.BackButtonClicked) },
+        onStartup = {
             scope.launch {
                 viewModel.postEvent(MarketScreenEvent.OnCreate)
                 // maximum 15 secs for location loading
@@ -79,7 +79,7 @@ fun MarketScreen(
                 viewModel.postEvent(MarketScreenEvent.UserLocationTimeout)
             }
         },
-        onStartComposing = {
+        onStart = {
             viewModel.postEvent(MarketScreenEvent.OnStart(
                 arguments?.contains(NavigationArgs.SlotActionScreenArgs.SlotActionError) ?: false
             ))
@@ -87,19 +87,14 @@ fun MarketScreen(
     )
     MarketScreen(
         screenState = viewModel.stateFlow,
-        screenSideEffectFlow = viewModel.mapSideEffectHolder.sideEffectFlow,
-        selectedDateFlow = viewModel.selectedDateFlow,
-        marketAreaPointsFlow = viewModel.areasFlow,
-        selectedAreaFlow = viewModel.selectedAreaFlow,
-        marketSlotsFlow = viewModel.mapAreaToSlotMapObject(
-            viewModel.filterSlotPointsByState(
-                viewModel.areasLocalRepository.areasFlow,
-                viewModel.stateFlow,
-            )
-        ).flowOn(Dispatchers.Default).stateInThisScope(emptySet()),
-        startPointsFlow = viewModel.startPointsFlow,
-        selectedStartPointFlow = viewModel.selectedStartPointFlow,
+        mapSideEffect = viewModel.mapSideEffectHolder.sideEffectFlow,
+        day = viewModel.selectedDateFlow,
+        polygons = viewModel.areasFlow,
+        area = viewModel.selectedAreaFlow,
+        points = viewModel.marketSlotsFlow,
+        startPoints = viewModel.startPointsFlow,
+        startPoint = viewModel.selectedStartPointFlow,
         scaffoldState = scaffoldState,
-        onNavigatableEvent = viewModel::postEvent,
+        onEvent = viewModel::postEvent,
     )
 }

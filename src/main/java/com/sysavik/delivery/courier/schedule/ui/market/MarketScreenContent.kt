@@ -47,7 +47,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 
 @Composable
-fun BoxScope.ForegroundState(
+internal fun BoxScope.ForegroundState(
     screenState: StateFlow<ScreenState<AreaMapScreenState>>,
     area: StateFlow<AreaWithSlots?>,
     startPoint: StateFlow<StartPoint?>,
@@ -61,7 +61,7 @@ fun BoxScope.ForegroundState(
     // state leaves it.
     DsSlideVerticalContent(
         visible = localScreenState.value.data.isInitStates(),
-        initialOffsetY = remember { { fullHeight: Int -> -fullHeight } },
+        initialOffset = remember { { fullHeight: Int -> -fullHeight } },
         content = { InfoCard() }
     )
 
@@ -85,7 +85,7 @@ fun BoxScope.ForegroundState(
         }
 
         FloatInformersContainer(
-            code = Informer.PlaceholderKey.MarketSlotsFloatBottom,
+            placeholderKey = Informer.PlaceholderKey.MarketSlotsFloatBottom,
             modifier = navigationPadding
         )
 
@@ -95,9 +95,9 @@ fun BoxScope.ForegroundState(
                 ScheduleMapFooter(
                     modifier = Modifier
                         .onSizeChanged { size -> onPageChanged(size.height) },
-                    areaName = localArea.value?.name,
-                    pointAddress = localStartPoint.value?.address,
-                    onChooseStartPointClick = { onEvent(MarketScreenEvent.OnChooseStartPointClick) }
+                    areaTitle = localArea.value?.name,
+                    startPointTitle = localStartPoint.value?.address,
+                    onButtonClick = { onEvent(MarketScreenEvent.FinishButtonClicked) }
                 )
             }
         )
@@ -122,24 +122,24 @@ fun BoxScope.InfoCard() {
 }
 
 @Composable
-fun MarketScreen(
+internal fun MarketScreen(
     screenState: StateFlow<ScreenState<AreaMapScreenState>>,
     mapSideEffect: Flow<MapSideEffect>,
-    day: StateFlow<Date>,
-    polygons: StateFlow<MutableSet<MapObjectUi<Polygon>>>,
+    day: StateFlow<Date?>,
+    polygons: StateFlow<Set<MapObjectUi<Polygon>>>,
     area: StateFlow<AreaWithSlots?>,
-    points: StateFlow<MutableSet<MapObjectUi<Point>>>,
-    startPoints: StateFlow<MutableSet<MapObjectUi<Point>>>,
+    points: StateFlow<Set<MapObjectUi<Point>>>,
+    startPoints: StateFlow<Set<MapObjectUi<Point>>>,
     startPoint: StateFlow<StartPoint?>,
     scaffoldState: ScaffoldState,
     onEvent: (MarketScreenEvent) -> Unit
 ) {
     CourierScreenContainer(
-        screenState = screenState,
+        flow = screenState,
         modifier = Modifier.fillMaxSize(),
         topBar = { TopBar(screenState, day, onEvent) },
         scaffoldState = scaffoldState,
-        onBackClick = {}
+        snackbarHost = { MarketSnackbarHost(it) },
     ) {
         val currentPolygons = polygons.collectAsState().value
         val currentPoints = points.collectAsState().value
@@ -176,12 +176,12 @@ fun MarketScreen(
 
         MapComponent(
             modifier = Modifier.fillMaxSize(),
-            mapSideEffect = mapSideEffect,
+            sideEffects = mapSideEffect,
             onMapEvent = mapEventHandler,
             polygons = currentPolygons,
             points = currentPoints,
-            startPoints = currentStartPoints,
-            defaultPinRes = zoomLevel.intValue
+            pins = currentStartPoints,
+            offsetY = zoomLevel.intValue
         )
 
 
@@ -199,9 +199,9 @@ fun MarketScreen(
 }
 
 @Composable
-fun TopBar(
+internal fun TopBar(
     screenState: StateFlow<ScreenState<AreaMapScreenState>>,
-    day: StateFlow<Date>,
+    day: StateFlow<Date?>,
     onEvent: (MarketScreenEvent) -> Unit
 ) {
     val context = LocalContext.current
@@ -214,11 +214,11 @@ fun TopBar(
         // get the start point title.
         0, 1, 2 -> {
             DsTopBar(
-                onBackClick = { onEvent(MarketScreenEvent.OnBackClick) },
-                actions = {
+                onBackClick = { onEvent(MarketScreenEvent.BackButtonClicked) },
+                content = {
                     DsDropdownButton(
                         text = localDay.value.toDayMonthStr(context),
-                        onClick = { onEvent(MarketScreenEvent.OnDayClick) },
+                        onClick = { onEvent(MarketScreenEvent.DateTopBarClicked) },
                     )
                 },
             )
@@ -227,7 +227,7 @@ fun TopBar(
         else -> {
             DsTopBar(
                 title = stringResource(id = R.string.slot__start_point),
-                onBackClick = { onEvent(MarketScreenEvent.OnBackClick) },
+                onBackClick = { onEvent(MarketScreenEvent.BackButtonClicked) },
             )
         }
     }

@@ -17,7 +17,7 @@ internal fun MarketSnackbarHost(
     // Padding by the navigation bar insets keeps snackbars above the system navigation bar rather
     // than drawn underneath it.
     DsSnackbarHost(
-        state = state,
+        snackbarHostState = state,
         modifier = Modifier.windowInsetsPadding(
             navBars
         )

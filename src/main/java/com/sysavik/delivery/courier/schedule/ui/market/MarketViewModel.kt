@@ -21,32 +21,33 @@ import com.sysavik.delivery.courier.sdk.map.model.MapObjectUi
 import com.sysavik.delivery.courier.sdk.map.model.MapSideEffect
 import com.sysavik.delivery.courier.sdk.map.utils.MapSideEffectHolder
 import com.yandex.mapkit.geometry.Point
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 
 @Suppress("MaxLineLength")
-class MarketViewModel(
+internal class MarketViewModel(
     private val slotInteractor: SlotInteractor,
-    private val areasInteractor: AreasInteractor,
-    private val areasLocalRepository: AreasLocalRepository,
+    areasInteractor: AreasInteractor,
+    areasLocalRepository: AreasLocalRepository,
     private val slotLocalRepository: SlotLocalRepository,
     private val slotsMapObjectMapper: SlotsToMapObjectMapper,
     private val navigator: ScheduleNavigator,
-    private val bottomSheetNavigator: MarketBottomSheetNavigator,
+    internal val bottomSheetNavigator: MarketBottomSheetNavigator,
     areaToMapObjectMapper: AreaToMapObjectMapper,
     startPointToMapObjectMapper: StartPointToMapObjectMapper,
     mapSideEffectHolder: MapSideEffectHolder,
-) : AreaMapViewModel<MarketScreenEvent, MarketScreenSideEffect>(
+) : AreaMapViewModel<MarketScreenSideEffect, MarketScreenEvent>(
     areasInteractor = areasInteractor,
     areasLocalRepository = areasLocalRepository,
-    isSingleAreaRequest = true,
-    areaToMapObjectMapper = areaToMapObjectMapper,
-    startPointToMapObjectMapper = startPointToMapObjectMapper,
+    enableMaxExtraArea = true,
+    areaMapObjectMapper = areaToMapObjectMapper,
+    startPointMapObjectMapper = startPointToMapObjectMapper,
     mapSideEffectHolder = mapSideEffectHolder,
     initialState = ScreenState(
         data = AreaMapScreenState.INIT,
-        isToolbarMoreButtonVisible = false,
     ),
 ) {
 
@@ -208,7 +209,7 @@ class MarketViewModel(
 
             AreaMapScreenState.SELECT_START_POINT_ON_SINGLE_AREA -> intent {
                 checkStartPoints(
-                    area = areasLocalRepository.areas.findById(areasLocalRepository.selectedAreaId),
+                    area = areasLocalRepository.selectedAreaId?.let { areasLocalRepository.areas.findById(it) },
                 )
                 // The camera moves only when entering this state, not when the same state is
                 // reduced again.
@@ -255,6 +256,10 @@ class MarketViewModel(
             )
         }
     }
+
+    val marketSlotsFlow = areasLocalRepository.areasFlow.mapAreaToSlotMapObject()
+        .flowOn(Dispatchers.Default)
+        .stateInThisScope(initialValue = emptySet())
 
     /**
      * Areas for which the mapper returns null are left off the map.

@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 
 @Composable
-fun PlanningScreen(
+internal fun PlanningScreen(
     navigationArgsFlow: Flow<NavigationArgs.PlanningScreenArgs>,
     slotActionErrors: Set<NavigationArgs.SlotActionScreenArgs.SlotActionError>?,
     viewModel: PlanningViewModel
@@ -43,7 +43,7 @@ fun PlanningScreen(
             // failed bottom sheet before the message appears.
             ShowErrorRelevantSlots -> {
                 viewModel.postEvent(ErrorOnRelevantSlotsBottomSheet)
-                viewModel.postSideEffect(
+                viewModel.postSideEffectNow(
                     ShowSnackbar(
                         Objects.requireNonNull(resources.getString(R.string.slot__relevant_slot_error))
                     )
@@ -57,8 +57,8 @@ fun PlanningScreen(
     // If slotActionErrors is null, the screen is treated as having no slot action error.
     val context = LocalContext.current
     BaseScreenStateRegister(
-        stateHolder = viewModel,
-        sideEffectHandler = { _, sideEffect: PlanningScreenSideEffect ->
+        model = viewModel,
+        onSideEffect = { sideEffect ->
             when (sideEffect) {
                 is ShowSnackbar -> coroutineScope.launch {
                     // showSnackbar suspends until the snackbar is dismissed, so it is launched
@@ -79,11 +79,11 @@ fun PlanningScreen(
                 }
             }
         },
-        snackbarHostState = scaffoldState.snackbarHostState,
-        onBackPressed = {
+        state = scaffoldState.snackbarHostState,
+        onBack = {
             viewModel.postEvent(BackButtonClicked)
         },
-        onCreate = {
+        onStartup = {
             coroutineScope.launch {
                 viewModel.postEvent(OnCreate)
                 // OnCreate is posted before the wait starts. UserLocationTimeout follows after 15
@@ -97,7 +97,7 @@ fun PlanningScreen(
         onStart = {
             viewModel.postEvent(
                 OnStart(
-                    isErrorRelevantScreen = slotActionErrors?.contains(
+                    isErrorTakeSlot = slotActionErrors?.contains(
                         NavigationArgs.SlotActionScreenArgs.SlotActionError
                     )
                         ?: false
@@ -110,37 +110,27 @@ fun PlanningScreen(
     val screenAreas = viewModel.areasFlow
     // Mapping runs on Dispatchers.Default. Until the first mapped value arrives, the map gets an
     // empty set.
-    val screenRecommendedSlotPoints = viewModel.stateInThisScope(
-        viewModel.mapAreaToRecommendedSlotMapObject(
-            areaFlow = viewModel.areasLocalRepository.areasFlow,
-            stateFlow = viewModel.stateFlow,
-            areaRecommendedSlotCombine = viewModel.combineRecommendedSlotPointsByState()
-        ).flowOn(Dispatchers.Default),
-        emptySet()
-    )
+    val screenRecommendedSlotPoints = viewModel.recommendedSlotPointsFlow
     val selectedArea = viewModel.selectedAreaFlow
     val startPointList = viewModel.startPointsFlow
     val selectedStartPoint = viewModel.selectedStartPointFlow
     val selectedDate = viewModel.selectedDateFlow
     // combine emits only after both tmp start and end time flows have emitted. Until then the slot
     // time is an empty string.
-    val startSlotTime = viewModel.stateInThisScope(viewModel.slotLocalRepository.getTmpSlotStartTimeFlow().combine(
-        flow = viewModel.slotLocalRepository.getTmpSlotEndTimeFlow(),
-        transform = viewModel.startTimeCombineWithEndTime()
-    ), "")
+    val startSlotTime = viewModel.slotTimeFlow
 
     // The stateless overload receives only flows and a single event callback.
     PlanningScreen(
-        screenState = screenState,
-        screenAreas = screenAreas,
-        screenRecommendedSlotMapObject = screenRecommendedSlotPoints,
-        selectedArea = selectedArea,
-        startPointList = startPointList,
-        selectedStartPoint = selectedStartPoint,
-        selectedDate = selectedDate,
-        slotStartTime = startSlotTime,
+        screenStateFlow = screenState,
+        areasStateFlow = screenAreas,
+        innerPointsFlow = screenRecommendedSlotPoints,
+        foundAreaFlow = selectedArea,
+        foundPointsFlow = startPointList,
+        startPointFlow = selectedStartPoint,
+        planningDateFlow = selectedDate,
+        startPointName = startSlotTime,
         scaffoldState = scaffoldState,
-        sideEffects = viewModel.mapSideEffectHolder.sideEffectFlow,
-        sendEvent = { viewModel.postEvent(it) }
+        sideEffectFlow = viewModel.mapSideEffectHolder.sideEffectFlow,
+        onEvent = { viewModel.postEvent(it) }
     )
 }

@@ -30,6 +30,7 @@ import com.sysavik.delivery.courier.schedule.ui.map.ScheduleMapFooter
 import com.sysavik.delivery.courier.schedule.ui.map.model.AreaMapScreenState
 import com.sysavik.delivery.courier.schedule.ui.planning.model.PlanningScreenEvent
 import com.sysavik.delivery.courier.sdk.ds.components.DsSlideVerticalContent
+import com.sysavik.delivery.courier.sdk.ds.components.DsSnackbarHost
 import com.sysavik.delivery.courier.sdk.ds.components.DsTopBar
 import com.sysavik.delivery.courier.sdk.ds.components.text.Body2Text
 import com.sysavik.delivery.courier.sdk.ds.ext.toDayMonthWeekStr
@@ -47,7 +48,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 
 @Composable
-fun BoxScope.ForegroundState(
+internal fun BoxScope.ForegroundState(
     screenState: StateFlow<ScreenState<AreaMapScreenState>>,
     foundAreaFlow: StateFlow<AreaWithSlots?>,
     startPointFlow: StateFlow<StartPoint?>,
@@ -64,14 +65,13 @@ fun BoxScope.ForegroundState(
     ) {
         // Informers come first in the bottom-aligned column, so they stack directly above the
         // footer.
-        FloatInformersContainer(key = Informer.PlaceholderKey.PlanSlotsFloatBottom)
+        FloatInformersContainer(placeholderKey = Informer.PlaceholderKey.PlanSlotsFloatBottom)
         val screenData = screenStateValue.data
         // The footer is shown in the initial states and while a start point is being selected
         DsSlideVerticalContent(
-            isVisible = screenData.isInitStates() ||
+            visible = screenData.isInitStates() ||
                 screenData == AreaMapScreenState.SELECT_START_POINT ||
                 screenData == AreaMapScreenState.SELECT_START_POINT_ON_SINGLE_AREA,
-            animationDuration = 250
         ) {
             // The callbacks are remembered against onResize and onEvent, so the footer gets the
             // same lambda instances on each recomposition unless the parent's callbacks change.
@@ -85,9 +85,9 @@ fun BoxScope.ForegroundState(
                         }
                     }
                 ),
-                areaName = areaStateValue?.name,
-                startPoint = startPointValue?.address,
-                onContinue = remember(onEvent) {
+                areaTitle = areaStateValue?.name,
+                startPointTitle = startPointValue?.address,
+                onButtonClick = remember(onEvent) {
                     {
                         onEvent(PlanningScreenEvent.ContinueButtonClicked)
                     }
@@ -105,20 +105,20 @@ fun PlanningScreen(
     foundAreaFlow: StateFlow<AreaWithSlots?>,
     foundPointsFlow: StateFlow<Set<MapObjectUi<Point>>>,
     startPointFlow: StateFlow<StartPoint?>,
-    planningDateFlow: Flow<Date>,
+    planningDateFlow: Flow<Date?>,
     startPointName: StateFlow<String>,
     scaffoldState: ScaffoldState,
     sideEffectFlow: Flow<MapSideEffect>,
     onEvent: (PlanningScreenEvent) -> Unit,
 ) {
     // Pixel height of the map footer, last reported by onSizeChanged. It starts at 0 until the
-    // footer is first measured. It lifts both the floating-button spacer (converted to dp through
-    // LocalDensity) and the map's user-location button, so neither is hidden behind the footer.
+    // footer is first measured. It lifts the map's user-location button, so it is not hidden behind
+    // the footer.
     val footerViewHeight = remember {
         mutableIntStateOf(0)
     }
     CourierScreenContainer<AreaMapScreenState>(
-        screenState = screenStateFlow,
+        flow = screenStateFlow,
         modifier = Modifier.fillMaxSize(),
         topBar = {
             val onBackRemembered = remember(onEvent) {
@@ -129,13 +129,8 @@ fun PlanningScreen(
             TopBar(planningDateFlow, startPointName, onBackRemembered)
         },
         scaffoldState = scaffoldState,
-        floatingActionButton = {
-            Spacer(
-                modifier = Modifier.height(
-                    with(LocalDensity.current) { footerViewHeight.intValue.toDp() }
-                )
-            )
-        }) {
+        snackbarHost = { DsSnackbarHost(it) },
+    ) {
         PlanningScreenContent(
             screenStateFlow = screenStateFlow,
             areasStateFlow = areasStateFlow,
@@ -172,7 +167,7 @@ fun PlanningScreenContent(
     onResize: (Int) -> Unit,
 ) {
     // Despite its name, this holds the area polygons, which are passed to the map as
-    // polygonObjectsList.
+    // polygons.
     val screenStateValue = areasStateFlow.collectAsState()
     val updatedFoundPoints = foundPointsFlow.collectAsState()
     val updatedInnerPoints = innerPointsFlow.collectAsState()
@@ -185,16 +180,16 @@ fun PlanningScreenContent(
         MapComponent(
             Modifier.fillMaxSize(),
             sideEffectFlow,
-            onEvent = remember(onEvent) {
-                { mapEvent ->
+            onMapEvent = remember(onEvent) {
+                { mapEvent: MapEvent ->
                     when (mapEvent) {
                         is MapEvent.CameraPositionChanged -> {
                             onEvent(
                                 PlanningScreenEvent.CameraPositionChanged(
-                                    newCameraPosition = mapEvent.cameraPosition,
-                                    reason = mapEvent.updateReason,
-                                    rightTop = mapEvent.topRight,
-                                    leftBottom = mapEvent.bottomLeft
+                                    cameraPosition = mapEvent.cameraPosition,
+                                    updateReason = mapEvent.updateReason,
+                                    topRight = mapEvent.topRight,
+                                    bottomLeft = mapEvent.bottomLeft
                                 )
                             )
                         }
@@ -222,10 +217,10 @@ fun PlanningScreenContent(
                     }
                 }
             },
-            polygonObjectsList = screenStateValue.value,
-            pointsObjectsList = updatedInnerPoints.value,
-            simplePolygonObjectsList = updatedFoundPoints.value,
-            userLocationButtonMarginBottom = paddingBottom
+            polygons = screenStateValue.value,
+            points = updatedInnerPoints.value,
+            pins = updatedFoundPoints.value,
+            offsetY = paddingBottom
         )
         // It is drawn after the map in the same Box, so the footer and informers sit on top of the
         // map.
@@ -241,19 +236,19 @@ fun PlanningScreenContent(
 
 @Composable
 fun TopBar(
-    planningDateFlow: Flow<Date>,
+    planningDateFlow: Flow<Date?>,
     startPointName: StateFlow<String>,
     onBack: () -> Unit
 ) {
     val context = LocalContext.current
     // dateToday() gives the title a value before planningDateFlow first emits, since a plain Flow
     // has no current value.
-    val updatedDateFlow = planningDateFlow.collectAsState(initial = dateToday())
+    val updatedDateFlow = planningDateFlow.collectAsState(initial = dateToday() as Date?)
     val updatedStartPointName = startPointName.collectAsState()
     DsTopBar(
         title = updatedDateFlow.value.toDayMonthWeekStr(context),
-        onBack = onBack,
-        subTitle = {
+        onBackClick = onBack,
+        subtitle = {
             Body2Text(
                 text = updatedStartPointName.value,
                 color = LocalDsColors.current.onSurface.medium

@@ -24,26 +24,29 @@ import com.sysavik.delivery.courier.sdk.map.model.MapSideEffect
 import com.sysavik.delivery.courier.sdk.map.utils.MapSideEffectHolder
 import com.yandex.mapkit.geometry.Point
 import java.util.Date
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flowOn
 
 internal class PlanningViewModel(
-    private val areasInteractor: AreasInteractor,
-    private val areasLocalRepository: AreasLocalRepository,
+    areasInteractor: AreasInteractor,
+    areasLocalRepository: AreasLocalRepository,
     private val slotLocalRepository: SlotLocalRepository,
     private val configuration: UserConfigurationRepositoryImpl,
     internal val planningAreaToMapObjectMapper: PlanningAreaToMapObjectMapper,
     private val navigator: ScheduleNavigator,
-    private val bottomSheetNavigator: PlanningBottomSheetNavigator,
+    internal val bottomSheetNavigator: PlanningBottomSheetNavigator,
     areaMapper: AreaToMapObjectMapper,
     startPointMapper: StartPointToMapObjectMapper,
     mapSideEffectHolder: MapSideEffectHolder,
-) : AreaMapViewModel(
+) : AreaMapViewModel<PlanningScreenSideEffect, PlanningScreenEvent>(
     areasInteractor = areasInteractor,
-    areaLocalRepository = areasLocalRepository,
-    isMapClickEnabled = true,
-    areaMapper = areaMapper,
-    startPointMapper = startPointMapper,
+    areasLocalRepository = areasLocalRepository,
+    enableMaxExtraArea = true,
+    areaMapObjectMapper = areaMapper,
+    startPointMapObjectMapper = startPointMapper,
     mapSideEffectHolder = mapSideEffectHolder,
-    initState = ScreenState(data = AreaMapScreenState.INIT),
+    initialState = ScreenState(data = AreaMapScreenState.INIT),
 ) {
 
     private var rememberSlotDuration: Pair<Date, Date>? = null
@@ -51,6 +54,21 @@ internal class PlanningViewModel(
     private var tappedArea: AreaWithSlots? = null
 
     override val areasRequestSource: AreasRequestSource = AreasRequestSource.PLANNING
+
+    /** Recommended-slot points of the loaded areas, hidden while a start point is chosen in one area. */
+    val recommendedSlotPointsFlow = RecommendedSlotMapObjectFlow(
+        areasLocalRepository.areasFlow.combine(stateFlow) { areas, state ->
+            CombineRecommendedSlotPointsByState()(areas, state)
+        },
+        this,
+    ).flowOn(Dispatchers.Default).stateInThisScope(initialValue = emptySet())
+
+    /** The temporary slot's time range, empty until both times are set. */
+    val slotTimeFlow = slotLocalRepository.getTmpSlotStartTimeFlow()
+        .combine(slotLocalRepository.getTmpSlotEndTimeFlow()) { startTime, endTime ->
+            StartTimeCombineWithEndTime()(startTime, endTime)
+        }
+        .stateInThisScope(initialValue = "")
 
     init {
         // Preferences load inside an intent, so preferenceSettings stays null until it finishes.

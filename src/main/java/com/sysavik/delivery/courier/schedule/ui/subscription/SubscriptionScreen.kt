@@ -6,23 +6,25 @@ import com.sysavik.delivery.courier.core.ui.components.BaseScreenStateRegister
 @Composable
 internal fun SubscriptionScreen(model: SubscriptionViewModel) {
     with(model) {
-        // Refresh is wired both here and in the content below. Both post the same event, so the
-        // view model handles one path.
+        // System back saves and leaves like the top bar's back button; refresh is wired in the
+        // content below.
         BaseScreenStateRegister(
             model,
-            onClickRefreshButton = { postEvent(SubscriptionScreenEvent.RefreshButtonClicked) },
+            onSideEffect = {},
+            onBack = { postEvent(SubscriptionScreenEvent.BackButtonClicked) },
+            onStartup = {},
         )
 
         // Each callback only posts an event, and the view model decides what follows.
         SubscriptionScreen(
-            subscription = stateFlow,
-            onClickToggle = { postEvent(SubscriptionScreenEvent.ToggleClicked) },
-            onClickAreaCard = { postEvent(SubscriptionScreenEvent.AreaCardClicked) },
-            onClickDaysOfWeekCard = { postEvent(SubscriptionScreenEvent.DaysOfWeekCardClicked) },
-            onClickTimeStartCard = { postEvent(SubscriptionScreenEvent.TimeStartCardClicked) },
-            onClickTimeEndCard = { postEvent(SubscriptionScreenEvent.TimeEndCardClicked) },
-            onClickBackButton = { postEvent(SubscriptionScreenEvent.BackButtonClicked) },
-            onClickRefreshButton = { postEvent(SubscriptionScreenEvent.RefreshButtonClicked) },
+            flow = stateFlow,
+            onNotificationsChange = { postEvent(SubscriptionScreenEvent.ToggleClicked) },
+            onAreaClick = { postEvent(SubscriptionScreenEvent.AreaCardClicked) },
+            onDaysOfWeekClick = { postEvent(SubscriptionScreenEvent.DaysOfWeekCardClicked) },
+            onStartTimeClick = { postEvent(SubscriptionScreenEvent.TimeStartCardClicked) },
+            onEndTimeClick = { postEvent(SubscriptionScreenEvent.TimeEndCardClicked) },
+            onBackClick = { postEvent(SubscriptionScreenEvent.BackButtonClicked) },
+            onRetry = { postEvent(SubscriptionScreenEvent.RefreshButtonClicked) },
         )
     }
 }

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
@@ -27,18 +28,22 @@ import com.sysavik.delivery.courier.sdk.ds.components.DsSwitcher
 import com.sysavik.delivery.courier.sdk.ds.components.card.DsCard
 import com.sysavik.delivery.courier.sdk.ds.components.card.DsColumnCardListContainer
 import com.sysavik.delivery.courier.sdk.ds.components.card.content.DsCardContent
-import com.sysavik.delivery.courier.sdk.ds.components.loading.skeleton.DsSkeletonCardContent
+import com.sysavik.delivery.courier.sdk.ds.components.loading.skeleton.DsSkeletonComponent
 import com.sysavik.delivery.courier.sdk.ds.components.loading.skeleton.DsSkeletonColumnContainer
 import com.sysavik.delivery.courier.sdk.ds.components.state.DsLoadDataErrorState
 import com.sysavik.delivery.courier.sdk.ds.components.state.DsNoInternetConnectionState
 import com.sysavik.delivery.courier.sdk.ds.components.text.CaptionText
 import com.sysavik.delivery.courier.sdk.ds.components.text.H7Text
-import com.sysavik.delivery.courier.sdk.ds.theme.DsTheme
+import com.sysavik.delivery.courier.sdk.ds.theme.LocalDsShapes
 import com.sysavik.delivery.courier.sdk.ds.theme.LocalDsColors
 
 import java.util.Date
 
 import kotlinx.coroutines.flow.StateFlow
+
+// Skeleton cards shown while the subscription loads: the switcher, two filters and two times.
+private const val SUBSCRIPTION__LOADING_SKELETONS_COUNT = 5
+private val SUBSCRIPTION__SKELETON_CARD_HEIGHT = 72.dp
 
 @Composable
 private fun ScreenContent(
@@ -76,15 +81,15 @@ private fun LoadingState() {
         modifier = Modifier
             .fillMaxSize()
             .padding(16.dp),
-        spacingDp = 16.dp
+        spacing = 16.dp
     ) {
         // Placeholder cards shown in place of the content while the data loads.
         repeat(SUBSCRIPTION__LOADING_SKELETONS_COUNT) {
-            DsSkeletonCardContent(
+            DsSkeletonComponent(
                 modifier = Modifier
-                    .fillMaxWidth(),
-                backgroundShape = DsTheme.shapes.rectangle12,
-                contentPadding = PaddingValues(horizontal = SUBSCRIPTION__SKELETON_CARD_CONTENT_PADDING)
+                    .fillMaxWidth()
+                    .height(SUBSCRIPTION__SKELETON_CARD_HEIGHT),
+                shape = LocalDsShapes.current.medium,
             )
         }
     }
@@ -127,8 +132,8 @@ private fun AreaCard(
     // Collecting inside the card means only this card recomposes when the areas change.
     val value = flow.collectAsState().value
     DsCardContent(
-        header = stringResource(id = R.string.subscription__favorite_zone),
-        text = if (value.isEmpty()) {
+        title = stringResource(id = R.string.subscription__favorite_zone),
+        subtitle = if (value.isEmpty()) {
             stringResource(id = R.string.subscription__filters__all)
         } else {
             value.size.toString()
@@ -145,8 +150,8 @@ private fun DaysOfWeekCard(
     val value = flow.collectAsState().value
     val context = LocalContext.current
     DsCardContent(
-        header = stringResource(id = R.string.subscription__days_of_week),
-        text = if (value.isAllDaysOfWeekSelected()) {
+        title = stringResource(id = R.string.subscription__days_of_week),
+        subtitle = if (value.isAllDaysOfWeekSelected()) {
             context.getString(R.string.subscription__filters__all)
         } else {
             value
@@ -168,13 +173,13 @@ private fun NotificationsMainSwitcherCard(
     onCheckedChange: (Boolean) -> Unit
 ) {
     DsCard(
-        header = stringResource(id = R.string.subscription__notification_turn_on),
-        text = stringResource(id = R.string.subscription__notification_turn_on__description),
-        trailingContent = {
+        title = stringResource(id = R.string.subscription__notification_turn_on),
+        subtitle = stringResource(id = R.string.subscription__notification_turn_on__description),
+        trailing = {
             DsSwitcher(
                 checked = checked,
                 onCheckedChange = onCheckedChange,
-                thumbContent = null
+                modifier = Modifier
             )
         }
     )
@@ -182,8 +187,8 @@ private fun NotificationsMainSwitcherCard(
 
 @Composable
 private fun TimeFilters(
-    startDateFlow: StateFlow<Date>,
-    endDateFlow: StateFlow<Date>,
+    startDateFlow: StateFlow<Date?>,
+    endDateFlow: StateFlow<Date?>,
     onStartTimeClick: () -> Unit,
     onEndTimeClick: () -> Unit
 ) {
@@ -216,12 +221,12 @@ private fun TimeFilters(
 @Composable
 private fun TimeCard(
     header: String,
-    flow: StateFlow<Date>,
+    flow: StateFlow<Date?>,
     onClick: () -> Unit
 ) {
     DsCardContent(
-        header = header,
-        text = flow.collectAsState().value.toTimeFormat(),
+        title = header,
+        subtitle = flow.collectAsState().value?.toTimeFormat().orEmpty(),
         onClick = onClick
     )
 }
@@ -240,9 +245,9 @@ internal fun SubscriptionScreen(
     CourierScreenContainer(
         modifier = Modifier.fillMaxSize(),
         flow = flow,
-        screenTitle = stringResource(id = R.string.market_slots),
-        onBackClick = onBackClick,
-        idleContent = {
+        title = stringResource(id = R.string.market_slots),
+        onBack = onBackClick,
+        content = {
             val state = flow.collectAsState()
             when {
                 // Branch order matters: loading wins over any stale exception or data, and the
@@ -256,12 +261,12 @@ internal fun SubscriptionScreen(
                 state.value.exception is NetworkException ->
                     DsNoInternetConnectionState(
                         modifier = Modifier.fillMaxSize(),
-                        onRetryClick = onRetry
+                        onClick = onRetry
                     )
 
                 state.value.exception != null -> DsLoadDataErrorState(
                     modifier = Modifier.fillMaxSize(),
-                    onRetryClick = onRetry
+                    onClick = onRetry
                 )
 
                 else -> ScreenContent(

@@ -10,7 +10,7 @@ import com.yandex.mapkit.geometry.Polygon
 /**
  * Converts an area into a map polygon, copying its id and availability.
  */
-internal class AreaToMapObjectMapper : (AreaWithSlots) -> MapObjectUi<Polygon> {
+class AreaToMapObjectMapper : (AreaWithSlots) -> MapObjectUi<Polygon> {
 
     override fun invoke(
         slots: AreaWithSlots

@@ -4,7 +4,7 @@ import com.sysavik.delivery.courier.schedule.domain.model.StartPoint
 import com.sysavik.delivery.courier.sdk.map.model.MapObjectUi
 import com.yandex.mapkit.geometry.Point
 
-internal class StartPointToMapObjectMapper : (StartPoint) -> MapObjectUi<Point> {
+class StartPointToMapObjectMapper : (StartPoint) -> MapObjectUi<Point> {
 
     /**
      * Sets only the id and a latitude/longitude point. Other MapObjectUi parameters keep their

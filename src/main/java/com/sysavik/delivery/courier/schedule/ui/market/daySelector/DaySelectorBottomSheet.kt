@@ -12,6 +12,7 @@ import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import com.sysavik.delivery.courier.core.extensions.isDay
 import com.sysavik.delivery.courier.core.navigation.bottomSheet.LocalBottomSheetState
 import com.sysavik.delivery.courier.core.ui.components.BaseScreenStateRegister
+import com.sysavik.delivery.courier.core.ui.model.ScreenSideEffect
 import com.sysavik.delivery.courier.core.ui.model.ScreenState
 import com.sysavik.delivery.courier.sdk.ds.components.bottomSheet.DsBottomSheet
 import com.sysavik.delivery.courier.sdk.ds.components.buttons.item.DsItemButton
@@ -36,45 +37,39 @@ fun DaySelectorBottomSheet(
     // The hide call is launched in this composable's remembered scope rather than in the scope the
     // handler receives. The lambda is remembered per scope and sheet host, so it is rebuilt only
     // when either one changes.
-    val sideEffectHandler: suspend CoroutineScope.(DaySelectorScreenSideEffect) -> Unit =
+    val sideEffectHandler: suspend CoroutineScope.(ScreenSideEffect) -> Unit =
         remember(scope, bottomSheetHost) {
-            {
-                scope.launch {
+            { effect ->
+                if (effect == DaySelectorScreenSideEffect.HideBottomSheet) scope.launch {
                     bottomSheetHost.hide()
                 }
             }
         }
 
     BaseScreenStateRegister(
-        viewModel = model,
-        sideEffect = mapOf(
-            DaySelectorScreenSideEffect.HideBottomSheet::class to sideEffectHandler,
-        ),
-        onRegister = remember(model) {
+        model = model,
+        onSideEffect = sideEffectHandler,
+        onStartup = remember(model) {
             {
-                model.onRegister()
+                model.postEvent(DaySelectorScreenEvent.OnStart)
             }
         },
     )
     DaySelectorBottomSheet(
         flow = model.stateFlow,
-        selectedDateFlow = model.stateInThisScope(
-            flow = model.areasLocalRepository.selectedDateFlow,
-            initial = model.areasLocalRepository.selectedDate,
-        ),
-        onDateSelected = remember(model) { model::onDateSelected },
+        selectedDateFlow = model.selectedDateFlow,
+        onDateSelected = remember(model) { { day -> model.postEvent(DaySelectorScreenEvent.DaySelected(day)) } },
     )
 }
 
 @Composable
 fun DaySelectorBottomSheet(
     flow: StateFlow<ScreenState<List<Date>>>,
-    selectedDateFlow: StateFlow<Date>,
+    selectedDateFlow: StateFlow<Date?>,
     onDateSelected: (Date) -> Unit,
 ) = DsBottomSheet(
-    startContent = DsPaddings.HorizontalLarge,
-    headline = {},
-) {
+    paddings = DsPaddings.HorizontalLarge,
+    content = {
     val selectedDate by selectedDateFlow.collectAsState()
 
     DsDividerColumnContainer {
@@ -86,9 +81,9 @@ fun DaySelectorBottomSheet(
 
             // Only the date matching the selection gets a custom body with high-emphasis text.
             // Every other date uses the plain text button.
-            if (it.isDay(selectedDate)) {
+            if (isDay(it, selectedDate)) {
                 DsItemButton(
-                    body = {
+                    content = {
                         ButtonText(
                             text = visitText,
                             modifier = Modifier.weight(1F),
@@ -106,4 +101,4 @@ fun DaySelectorBottomSheet(
             }
         }
     }
-}
+})

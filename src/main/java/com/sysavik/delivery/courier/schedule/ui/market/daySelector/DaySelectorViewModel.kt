@@ -14,15 +14,19 @@ import java.util.Date
 typealias DaySelectorScreenState = ScreenState<List<Date>>
 
 class DaySelectorViewModel(
-    private val areasLocalRepository: AreasLocalRepository,
+    val areasLocalRepository: AreasLocalRepository,
     private val configurationRepository: UserConfigurationRepositoryImpl,
     private val navigator: MarketBottomSheetNavigator,
 ) :
     BaseViewModel<
-            DaySelectorScreenState,
-            DaySelectorScreenEvent,
-            DaySelectorScreenSideEffect
-            >(ScreenState()) {
+            List<Date>,
+            DaySelectorScreenSideEffect,
+            DaySelectorScreenEvent
+            >(ScreenState(emptyList())) {
+
+    val selectedDateFlow = areasLocalRepository.selectedDateFlow
+        .stateInThisScope(initialValue = areasLocalRepository.selectedDate)
+
     override fun handleEvent(event: DaySelectorScreenEvent) {
         when (event) {
             DaySelectorScreenEvent.OnStart -> intent {

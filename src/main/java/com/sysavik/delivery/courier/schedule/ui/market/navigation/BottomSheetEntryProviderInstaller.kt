@@ -1,11 +1,15 @@
 package com.sysavik.delivery.courier.schedule.ui.market.navigation
 
-import androidx.hilt.lifecycle.viewmodel.compose.createHiltViewModelFactory
+import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation3.runtime.EntryProviderScope
+import androidx.navigation3.runtime.NavKey
+import com.sysavik.delivery.courier.core.navigation.args.NavigationArgs
+import com.sysavik.delivery.courier.schedule.ui.market.daySelector.DaySelectorBottomSheet
+import com.sysavik.delivery.courier.schedule.ui.market.slotSelector.MarketSlotSelectorBottomSheet
 import com.sysavik.delivery.courier.core.navigation.args.NavigationArgumentsStore
 import com.sysavik.delivery.courier.core.navigation.bottomSheet.BottomSheetType
 import com.sysavik.delivery.courier.core.navigation.viewModel.ViewModelKeyStore
@@ -19,9 +23,9 @@ import com.sysavik.delivery.courier.schedule.ui.market.MarketViewModel
 class BottomSheetEntryProviderInstaller(
     private val store: ViewModelKeyStore,
     private val argsStore: NavigationArgumentsStore,
-) : (EntryProviderScope<Any>) -> Unit {
-    override fun invoke(scope: EntryProviderScope<Any>): Unit {
-        scope.addEntryProvider(ScheduleScreenNavKeys.MarketScreen::class, MarketScreenKeyMapper, emptyMap()) {
+) : (EntryProviderScope<NavKey>) -> Unit {
+    override fun invoke(scope: EntryProviderScope<NavKey>): Unit {
+        scope.addEntryProvider(ScheduleScreenNavKeys.MarketScreen::class, MarketScreenKeyMapper, emptyMap<String, Any>()) {
             val keyClass = ScheduleScreenNavKeys.MarketScreen::class
             // The key comes from the same store lookup as BottomSheetNavDisplayContent, so both
             // get one MarketViewModel when they share an owner.
@@ -31,20 +35,13 @@ class BottomSheetEntryProviderInstaller(
             val owner = checkNotNull(LocalViewModelStoreOwner.current) {
                 "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"
             }
-            val factory = createHiltViewModelFactory(owner)
-            // Owners without default extras fall back to empty extras, leaving the Hilt factory
-            // only what it can build alone.
-            val extras = if (owner is HasDefaultViewModelProviderFactory) {
-                owner.defaultViewModelCreationExtras
-            } else {
-                CreationExtras.Empty
-            }
-            val marketViewModel = viewModel(MarketViewModel::class, owner, key, factory, extras)
-            val argsFlow = argsStore.getArgsFlow(keyClass)
+            val marketViewModel = hiltViewModel<MarketViewModel>(owner, key)
+            val argsFlow = argsStore.getArgsFlow<NavigationArgs.MarketScreenArgs>(keyClass)
             // Arguments are handed to the screen once and then dropped from the store.
             val navigationArgs = argsStore.navigationArgs
             // Read before removal; any later run of this block finds nothing and passes null.
-            val args = navigationArgs[keyClass]
+            @Suppress("UNCHECKED_CAST")
+            val args = navigationArgs[keyClass] as Set<NavigationArgs.SlotActionScreenArgs>?
             navigationArgs.remove(keyClass)
             MarketScreen(argsFlow, args, marketViewModel)
         }
@@ -54,22 +51,11 @@ class BottomSheetEntryProviderInstaller(
             MarketScreenNavKeys.DaySelectorBottomSheet::class,
             DaySelectorBottomSheetKeyMapper,
             mapOf("bottomsheet" to BottomSheetType.DEFAULT),
-        ) {screen -> DaySelectorBottomSheet(
-            days = screen.days,
-            loadingDay = screen.loadingDay,
-            onDaySelected = screen.onDaySelected,
-        )
-        }
+        ) { DaySelectorBottomSheet() }
         scope.addEntryProvider(
             MarketScreenNavKeys.SlotSelectorBottomSheet::class,
             SlotSelectorBottomSheetKeyMapper,
             mapOf("bottomsheet" to BottomSheetType.DEFAULT)
-        ) { screen -> SlotSelectorBottomSheet(
-            slots = screen.slots,
-            selectedSlot = screen.selectedSlot,
-            loadingSlot = screen.loadingSlot,
-            onSlotSelected = screen.onSlotSelected
-        )
-        }
+        ) { MarketSlotSelectorBottomSheet() }
     }
 }

@@ -1,7 +1,7 @@
 package com.sysavik.delivery.courier.schedule.ui.market.navigation
 
 import androidx.compose.runtime.Composable
-import androidx.hilt.lifecycle.viewmodel.compose.createHiltViewModelFactory
+import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
@@ -26,17 +26,9 @@ class BottomSheetNavDisplayContent(
         val owner = checkNotNull(LocalViewModelStoreOwner.current) {
             "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"
         }
-        val factory = createHiltViewModelFactory(owner)
-        val extras = if (owner is HasDefaultViewModelProviderFactory) {
-            owner.defaultViewModelCreationExtras
-        } else {
-            CreationExtras.Empty
-        }
-        val marketViewModel = viewModel(MarketViewModel::class, owner, key, factory, extras)
-        // The second argument is passed as null here.
+        val marketViewModel = hiltViewModel<MarketViewModel>(owner, key)
         CourierBottomSheetNavDisplay(
             marketViewModel.bottomSheetNavigator,
-            null
         )
     }
 }

@@ -8,6 +8,7 @@ import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import com.sysavik.delivery.courier.core.navigation.bottomSheet.LocalBottomSheetState
 import com.sysavik.delivery.courier.core.navigation.bottomSheet.OnHideBottomSheet
 import com.sysavik.delivery.courier.core.ui.components.BaseScreenStateRegister
+import com.sysavik.delivery.courier.core.ui.model.ScreenSideEffect
 
 import kotlin.reflect.KClass
 
@@ -15,42 +16,39 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @Composable
-fun MarketSlotSelectorBottomSheet(
+internal fun MarketSlotSelectorBottomSheet(
   model: MarketSlotSelectorViewModel = hiltViewModel()
 ) {
   val state = LocalBottomSheetState.current
   OnHideBottomSheet(state = state) { model.postEvent(MarketSlotSelectorScreenEvent.OnDismiss) }
   val scope = rememberCoroutineScope()
   // Hides the sheet when the view model asks for it
-  val sideEffectHandler: Map<KClass<out MarketSlotSelectorScreenSideEffect>, suspend CoroutineScope.(MarketSlotSelectorScreenSideEffect) -> Unit> =
-    mapOf(
-      MarketSlotSelectorScreenSideEffect.HideBottomSheet::class to
+  val sideEffectHandler: suspend CoroutineScope.(ScreenSideEffect) -> Unit =
         remember(scope, state) {
-          // Remembered per scope and state, so the map holds the same handler across
-          // recompositions. launch returns at once, so the handler never waits for the hide to
-          // finish.
-          val handler: suspend CoroutineScope.(MarketSlotSelectorScreenSideEffect) -> Unit = {
-            scope.launch {
+          // Remembered per scope and state, so the same handler is kept across recompositions.
+          // launch returns at once, so the handler never waits for the hide to finish.
+          val handler: suspend CoroutineScope.(ScreenSideEffect) -> Unit = { effect ->
+            if (effect == MarketSlotSelectorScreenSideEffect.HideBottomSheet) scope.launch {
               state.hide()
             }
           }
           handler
         }
-    )
   // The HideBottomSheet side effect is routed to the handler above, and OnStart is posted from
   // onStart.
   BaseScreenStateRegister(
     model = model,
-    sideEffectHandleRegistry = sideEffectHandler,
+    onSideEffect = sideEffectHandler,
+    onStartup = {},
     onStart = { model.postEvent(MarketSlotSelectorScreenEvent.OnStart) }
   )
 
   // With no selected area, the name falls back to an empty string.
   MarketSlotSelectorScreen(
-    marketName = model.areasLocalRepository.selectedArea?.name.orEmpty(),
-    screenStateFlow = model.stateFlow,
-    noticeUiDelegateFlow = model._noticeUiDelegateFlow,
-    selectSlot = { model.postEvent(MarketSlotSelectorScreenEvent.ItemSelected(it)) },
-    applySelectedSlot = { model.postEvent(MarketSlotSelectorScreenEvent.SelectButtonClicked) }
+    title = model.areasLocalRepository.selectedArea?.name.orEmpty(),
+    state = model.stateFlow,
+    notice = model.noticeUiDelegateFlow,
+    onSelect = { model.postEvent(MarketSlotSelectorScreenEvent.ItemSelected(it)) },
+    onAccepted = { model.postEvent(MarketSlotSelectorScreenEvent.SelectButtonClicked) }
   )
 }

@@ -14,34 +14,50 @@ import com.sysavik.delivery.courier.sdk.ds.components.bottomSheet.selector.Selec
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlin.reflect.KClass
+import com.sysavik.delivery.courier.core.navigation.args.NavigationArgs
+import com.sysavik.delivery.courier.schedule.ui.core.navigation.ScheduleScreenNavKeys
 
 /**
  * Single-select sheet of market slots for the selected area and date. The choice reaches
  * SlotLocalRepository only through the select button.
  */
 internal class MarketSlotSelectorViewModel(
-    private val areasLocalRepository: AreasLocalRepository,
+    internal val areasLocalRepository: AreasLocalRepository,
     private val slotLocalRepository: SlotLocalRepository,
     private val marketSlotsRemoteRepository: MarketSlotsRemoteRepository,
     private val noticeUiMapper: NoticeUiMapper,
     private val bottomSheetNavigator: MarketBottomSheetNavigator
-) : BaseSelectorViewModel<MarketSlots, MarketSlotSelectorScreenSideEffect, MarketSlotSelectorScreenEvent>(
-    0
-) {
+) : BaseSelectorViewModel<MarketSlots, MarketSlotSelectorScreenSideEffect, MarketSlotSelectorScreenEvent>() {
 
     //region General
     private val _noticeUiDelegateFlow = MutableStateFlow<NoticeListUiDelegate?>(null)
+    val noticeUiDelegateFlow: StateFlow<NoticeListUiDelegate?> = _noticeUiDelegateFlow
     //endregion
 
     override val selectorType = SelectorType.SINGLE_SELECT
 
-    override val eventHandler: EventHandlerType =
+    override val eventHandler: Map<KClass<out MarketSlotSelectorScreenEvent>, (MarketSlotSelectorScreenEvent) -> Unit> =
         mapOf(
-            MarketSlotSelectorScreenEvent.OnStart::class { setupData() },
-            MarketSlotSelectorScreenEvent.OnDismiss::class { hideSelectorSheet() },
-            MarketSlotSelectorScreenEvent.ItemSelected::class { selectItemClicked(it.item.item) },
-            MarketSlotSelectorScreenEvent.SelectButtonClicked::class { confirmSelectedSlot() },
+            MarketSlotSelectorScreenEvent.OnStart::class to { _ -> intent { setupData() } },
+            MarketSlotSelectorScreenEvent.OnDismiss::class to { _ -> hideSelectorSheet() },
+            MarketSlotSelectorScreenEvent.ItemSelected::class to { event ->
+                handleOnSelectItem((event as MarketSlotSelectorScreenEvent.ItemSelected).itemId)
+            },
+            MarketSlotSelectorScreenEvent.SelectButtonClicked::class to { _ -> intent { confirmSelectedSlot() } },
         )
+
+    /**
+     * The hidden sheet reports back to the market screen, which moves on to the start point or
+     * back to the area choice.
+     */
+    private fun hideSelectorSheet() {
+        bottomSheetNavigator.navigationArgumentsStore.sendArg(
+            ScheduleScreenNavKeys.MarketScreen::class,
+            NavigationArgs.MarketScreenArgs.SlotSelected,
+        )
+    }
 
 
     //region Setup
@@ -54,7 +70,7 @@ internal class MarketSlotSelectorViewModel(
         val marketSlotsOnArea = areasLocalRepository.selectedAreaId?.let {
             marketSlotsRemoteRepository.getMarketSlots(
                 areaId = it.toLong(),
-                date = areasLocalRepository.selectedDate
+                startDate = areasLocalRepository.selectedDate
             )
         }
 
@@ -62,7 +78,7 @@ internal class MarketSlotSelectorViewModel(
         // which starts as null.
         marketSlotsOnArea?.notices?.takeIf { it.isNotEmpty() }?.let { notices ->
             _noticeUiDelegateFlow.value = NoticeListUiDelegate(
-                notices.map { noticeUiMapper.invoke(it) }
+                ArrayList(notices.map { noticeUiMapper.invoke(it) })
             )
         }
 
@@ -72,7 +88,7 @@ internal class MarketSlotSelectorViewModel(
         if (data.isEmpty()) postSideEffect(MarketSlotSelectorScreenSideEffect.HideBottomSheet)
         else reduceState {
             copy(
-                requestTitle = null,
+                isLoading = false,
                 data = data.map { SelectorUi(it) }
             )
         }

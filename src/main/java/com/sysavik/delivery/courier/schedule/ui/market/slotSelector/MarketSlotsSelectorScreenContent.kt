@@ -9,6 +9,7 @@ import androidx.compose.ui.res.stringResource
 import com.sysavik.delivery.courier.R
 import com.sysavik.delivery.courier.core.commonUiModel.getIconRes
 import com.sysavik.delivery.courier.core.communications.ui.delegate.NoticeListUiDelegate
+import com.sysavik.delivery.courier.core.extensions.durationFormat
 import com.sysavik.delivery.courier.core.ui.model.ScreenState
 import com.sysavik.delivery.courier.schedule.domain.model.slot.MarketSlots
 import com.sysavik.delivery.courier.schedule.ui.core.SlotSelectorBottomSheetContent
@@ -29,16 +30,16 @@ fun MarketSlotSelectorContent(
     // One card per entry, in list order; an empty list draws nothing.
     list.forEach { ui ->
 
-        val iconRes = ui.item.movementType.getIconRes()
+        val iconRes = getIconRes(ui.item.movementType)
 
         // Selection is not held here. The radio mark mirrors ui.selected and a click only reports
         // ui.id, so the mark changes only when the caller emits a new list.
         DsMarkedCard(
-            title = { ui.item.slotRangeText() },
-            iconRes = iconRes,
+            title = ui.item.run { durationFormat(startTime, endTime) },
+            icon = iconRes,
             onClick = { onSelect(ui.id) },
-            containerPadding = DsPaddings.ExtraLarge,
-            trailing = {
+            paddings = DsPaddings.ExtraLarge,
+            content = {
                 DsRadioButton(selected = ui.selected)
             }
         )
@@ -49,14 +50,14 @@ fun MarketSlotSelectorContent(
 internal fun MarketSlotSelectorScreen(
     title: String,
     state: StateFlow<ScreenState<List<SelectorUi<MarketSlots>>>>,
-    notice: StateFlow<NoticeListUiDelegate>,
+    notice: StateFlow<NoticeListUiDelegate?>,
     onSelect: (id: Int) -> Unit,
     onAccepted: () -> Unit
 ) {
     SlotSelectorBottomSheetContent(
-        screenTitle = title,
-        notice = notice,
-        content = {
+        title = title,
+        noticeList = notice,
+        mainContent = {
             val stateValue = state.collectAsState().value
             if (stateValue.isLoading) {
                 DsBottomSheetLoadingContent()

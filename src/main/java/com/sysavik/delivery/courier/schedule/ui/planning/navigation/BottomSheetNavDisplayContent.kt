@@ -20,7 +20,7 @@ internal class BottomSheetNavDisplayContent(
             key = viewModelKeyStore.getKey(ScheduleScreenNavKeys.PlanningScreen::class)
         )
 
-        CourierBottomSheetNavDisplay(planningViewModel.bottomSheetNavigator, null)
+        CourierBottomSheetNavDisplay(planningViewModel.bottomSheetNavigator)
     }
 
 }

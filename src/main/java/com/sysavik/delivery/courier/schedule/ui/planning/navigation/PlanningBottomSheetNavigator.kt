@@ -11,7 +11,7 @@ import com.sysavik.delivery.courier.schedule.ui.core.navigation.ScheduleScreenNa
  * Bottom sheet navigator rooted at the PlanningScreen key; navigationArgumentsStore stays a
  * property here and is not passed to the base class.
  */
-internal class PlanningBottomSheetNavigator(
+class PlanningBottomSheetNavigator(
     val navigationArgumentsStore: NavigationArgumentsStore,
     entryProviderInstallers: Set<EntryProviderScope<NavKey>.() -> Unit>,
     sceneStrategy: BottomSheetSceneStrategy<NavKey>

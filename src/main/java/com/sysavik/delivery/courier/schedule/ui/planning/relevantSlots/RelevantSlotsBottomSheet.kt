@@ -9,20 +9,20 @@ internal fun RelevantSlotsBottomSheet(
     model: RelevantSlotsViewModel
 ) {
     val stateFlow = model.stateFlow
-    // Retry from the shared screen-state handling goes through the same event stream as other
-    // screen events.
+    // The suggestions are requested once the sheet is first composed.
     BaseScreenStateRegister(
         model = model,
-        retry = { model.postEvent(RelevantSlotsScreenEvent.Retry) }
+        onSideEffect = {},
+        onStartup = { model.postEvent(RelevantSlotsScreenEvent.OnStart) }
     )
     // If no area matches areaId, the sheet still opens, with a blank title.
     val title = model.areasLocalRepository.areas.findById(model.areaId)?.name ?: ""
     RelevantSlotsScreen(
         title = title,
-        state = stateFlow,
-        localSlotsDelegate = model.localSlotsDelegate,
-        noticeUiDelegate = model.noticeUiDelegateFlow,
-        onTimeSlotClick = { model.postEvent(RelevantSlotsScreenEvent.OnItemClick(it)) },
-        onClose = { model.requestClose() }
+        slotsState = stateFlow,
+        isFound = model.hasExactSlotFlow,
+        noticeDelegate = model.noticeUiDelegateFlow,
+        onSlotSelected = { id -> id?.let { model.postEvent(RelevantSlotsScreenEvent.OnItemClick(it)) } },
+        onConfirm = { model.postEvent(RelevantSlotsScreenEvent.OnPrimaryButtonClick) }
     )
 }

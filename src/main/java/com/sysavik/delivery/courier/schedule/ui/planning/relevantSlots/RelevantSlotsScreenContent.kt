@@ -30,11 +30,11 @@ import com.sysavik.delivery.courier.sdk.ds.theme.LocalDsColors
 import kotlinx.coroutines.flow.StateFlow
 
 @Composable
-fun RelevantSlotsScreen(
+internal fun RelevantSlotsScreen(
     title: String,
     slotsState: StateFlow<ScreenState<List<SelectorUi<SuggestedSlot>>>>,
     isFound: StateFlow<Boolean>,
-    noticeDelegate: StateFlow<NoticeListUiDelegate>,
+    noticeDelegate: StateFlow<NoticeListUiDelegate?>,
     onSlotSelected: (Int?) -> Unit,
     onConfirm: () -> Unit,
 ) {
@@ -43,11 +43,11 @@ fun RelevantSlotsScreen(
     val state = slotsState.collectAsState()
     SlotSelectorBottomSheetContent(
         title = title,
-        noticeState = noticeDelegate,
-        contentState = {
+        noticeList = noticeDelegate,
+        mainContent = {
             if (state.value.isLoading) {
                 DsBottomSheetLoadingContent(
-                    message = stringResource(R.string.slot__planning__slot_search)
+                    text = stringResource(R.string.slot__planning__slot_search)
                 )
             } else {
                 SuccessState(
@@ -57,7 +57,7 @@ fun RelevantSlotsScreen(
                 )
             }
         },
-        footerButton = {
+        button = {
             val enabled =
                 !state.value.isLoading && (state.value.data.findSelected() != null || state.value.data.size == 1)
             DsMainButton(
@@ -100,25 +100,24 @@ fun SuccessState(
         // single slot needs no choice, and the footer button is enabled for it without any
         // selection.
         val withSelector = slots.size >= 2
-        val iconRes = slot.item.movementType.getIconRes()
+        val iconRes = getIconRes(slot.item.movementType)
         // The click lambda is remembered with slot as a key, so it is rebuilt when that slot's
         // selection changes. A null minimalPayment is shown as an empty format.
         DsMarkedCard(
-            title = {
+            content = {
                 DsBodyFormattedText(
                     text = slot.item.run { durationFormat(startTime, endTime) },
-                    format = slot.item.minimalPayment ?: "",
+                    additionalText = slot.item.minimalPayment ?: "",
+                    modifier = Modifier.weight(1F),
                 )
-            },
-            padding = DsPaddings.Large,
-            iconRouteRes = iconRes,
-            actionSlot = {
                 if (withSelector) {
-                    // With onClick = null the radio button does not handle taps itself, so
-                    // selection goes only through the card's onClick.
-                    DsRadioButton(selected = slot.selected, onClick = null)
+                    // The radio button does not handle taps itself, so selection goes only
+                    // through the card's onClick.
+                    DsRadioButton(selected = slot.selected)
                 }
             },
+            paddings = DsPaddings.Large,
+            icon = iconRes,
             onClick = remember(withSelector, onSlotSelected, slot) {
                 {
                     // With a single slot, taps on the card do nothing and onSlotSelected is never

@@ -17,6 +17,8 @@ import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import com.sysavik.delivery.courier.core.ui.model.ScreenSideEffect
 
 /**
  * Takes areaId from Factory.create and shows suggested slots for that area as a single-select
@@ -29,10 +31,14 @@ class RelevantSlotsViewModel @AssistedInject constructor(
     val areasLocalRepository: AreasLocalRepository,
     val noticeUiMapper: NoticeUiMapper,
     val bottomSheetNavigator: PlanningBottomSheetNavigator
-) : BaseSelectorViewModel<SuggestedSlot, Any, RelevantSlotsScreenEvent>() {
+) : BaseSelectorViewModel<SuggestedSlot, ScreenSideEffect, RelevantSlotsScreenEvent>() {
     override val selectorType = SelectorType.SINGLE_SELECT
 
     private val _noticeUiDelegateFlow = MutableStateFlow<NoticeListUiDelegate?>(null)
+    val noticeUiDelegateFlow: StateFlow<NoticeListUiDelegate?> = _noticeUiDelegateFlow
+
+    /** Whether the loaded suggestions hold an exact slot for the requested time. */
+    val hasExactSlotFlow = HasExactSlotFlow(stateFlow).stateInThisScope(initialValue = false)
 
     override fun handleEvent(event: RelevantSlotsScreenEvent) {
         when (event) {
@@ -44,7 +50,7 @@ class RelevantSlotsViewModel @AssistedInject constructor(
                         areaId,
                         slotLocalRepository.requiredSlotStartTime(),
                         slotLocalRepository.requiredSlotEndTime(),
-                        slotMovementType = checkNotNull(slotLocalRepository.slotMovementType)
+                        movementType = checkNotNull(slotLocalRepository.slotMovementType)
                     )
                     val (slots, notices) = suggestedSlots
                     if (slots.isEmpty()) {
@@ -54,15 +60,15 @@ class RelevantSlotsViewModel @AssistedInject constructor(
                     val slotListUi = slots.map {
                         SelectorUi(
                             item = it,
-                            isSelected = slots.size == 1
+                            selected = slots.size == 1
                         )
                     }
                     // The notice delegate is replaced only when notices arrive; an empty notice
                     // list leaves the earlier value, which starts as null.
                     if (notices.isNotEmpty()) {
-                        _noticeUiDelegateFlow.value = NoticeListUiDelegate(notices.map {
+                        _noticeUiDelegateFlow.value = NoticeListUiDelegate(ArrayList(notices.map {
                             noticeUiMapper(it)
-                        })
+                        }))
                     }
                     // Slots are published last, after the notices are set.
                     reduceState { it.copy(data = slotListUi) }

@@ -54,7 +54,7 @@ internal fun DaySelectorBottomSheetContent(
     onItemClick: (SelectorUi<DaySelectorType>) -> Unit,
 ) {
     DsBottomSheetSelector(
-        header = {
+        title = {
             Column(
                 verticalArrangement = Arrangement.spacedBy(16.dp),
                 horizontalAlignment = Alignment.Start,
@@ -80,12 +80,12 @@ internal fun DaySelectorBottomSheetContent(
                 item = it.item,
                 id = it.id,
                 selected = it.selected,
-                title = stringResource(id = it.item.stringRes),
+                name = stringResource(id = it.item.stringRes),
                 isButton = it.isButton,
             )
         },
         selectorType = selectorType,
-        onItemSelectorClick = onItemClick
+        onItemClick = onItemClick
     )
 }
 

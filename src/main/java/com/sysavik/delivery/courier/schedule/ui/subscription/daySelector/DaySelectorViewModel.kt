@@ -16,7 +16,7 @@ class DaySelectorViewModel(
     private val subscriptionsInteractor: SlotSubscriptionsInteractor,
     private val navigator: SubscriptionNavigator,
 ) : BaseSelectorViewModel<DaySelectorType, ScreenSideEffect, DaySelectorScreenEvent>(
-    initialState = ScreenState(false, emptyList()),
+    defaultState = ScreenState(emptyList(), false),
 ) {
 
     override val selectorType: SelectorType = SelectorType.SINGLE_SELECT
@@ -26,7 +26,7 @@ class DaySelectorViewModel(
      */
     override val eventHandler: Map<KClass<out DaySelectorScreenEvent>, (DaySelectorScreenEvent) -> Unit> =
         mapOf(
-            DaySelectorScreenEvent.ItemClick::class to { event -> event as DaySelectorScreenEvent.ItemClick; handleOnSelectItem(event.id) },
+            DaySelectorScreenEvent.ItemClick::class to { event -> event as DaySelectorScreenEvent.ItemClick; onItemClick(event.id) },
         )
 
     init {
@@ -37,15 +37,15 @@ class DaySelectorViewModel(
             // The two flags are complementary, so exactly one item starts selected.
             val newData = listOf(
                 SelectorUi(
-                    data = DaySelectorType.ALL_DAYS,
+                    item = DaySelectorType.ALL_DAYS,
                     id = DaySelectorType.ALL_DAYS.id,
-                    isSelected = isAllDaysOfWeekSelected(days),
+                    selected = days.isAllDaysOfWeekSelected(),
                 ),
                 SelectorUi(
-                    data = DaySelectorType.SELECTED_DAYS,
+                    item = DaySelectorType.SELECTED_DAYS,
                     id = DaySelectorType.SELECTED_DAYS.id,
-                    isSelected = !isAllDaysOfWeekSelected(days),
-                    isLocked = true,
+                    selected = !days.isAllDaysOfWeekSelected(),
+                    isButton = true,
                 ),
             )
 
@@ -53,7 +53,7 @@ class DaySelectorViewModel(
         }
     }
 
-    override fun handleOnSelectItem(selectedItemId: Int) = intent {
+    private fun onItemClick(selectedItemId: Int) = intent {
         if (selectedItemId == DaySelectorType.ALL_DAYS.id) {
             // An empty day list means the subscription covers every day
             subscriptionsInteractor._daysOfWeekFlow.value = emptyList()
@@ -65,6 +65,6 @@ class DaySelectorViewModel(
         }
 
         // Base selection handling runs for every id, including ids that match neither branch.
-        super.handleOnSelectItem(selectedItemId)
+        handleOnSelectItem(selectedItemId)
     }
 }

@@ -35,7 +35,9 @@ fun DaysOfWeekSelectorBottomSheet(viewModel: DaysOfWeekSelectorViewModel = hiltV
     // than closing the sheet directly.
     BaseScreenStateRegister(
         viewModel,
-        onBackPressed = { viewModel.postEvent(DaysOfWeekSelectorScreenEvent.BackButtonClicked) },
+        onSideEffect = {},
+        onBack = { viewModel.postEvent(DaysOfWeekSelectorScreenEvent.BackButtonClicked) },
+        onStartup = {},
     )
     DaysOfWeekSelectorBottomSheet(
         flow = viewModel.stateFlow,
@@ -63,7 +65,7 @@ fun DaysOfWeekSelectorBottomSheet(
     // at least seven entries or the lookup throws.
     val daysOptions = LocalResources.current.getStringArray(R.array.day_of_week_upper)
     val buttonText = stringResource(id = R.string.button_select)
-    DsBottomSheetSelector(content = {
+    DsBottomSheetSelector(title = {
         Icon(
             painter = painterResource(id = R.drawable.ic_back_arrow_outline),
             contentDescription = "",
@@ -79,5 +81,5 @@ fun DaysOfWeekSelectorBottomSheet(
             Modifier.fillMaxWidth(fraction = 1f),
             TextAlign.Start
         )
-    }, items = state.value.data.map { item -> item.copy(title = daysOptions[item.item]) }, selectorType = type, onItemClick = onItemClick, bottomButtonText = buttonText, onButtonClick = onSelectClick)
+    }, items = state.value.data.map { item -> item.copy(name = daysOptions[item.item]) }, selectorType = type, onItemClick = onItemClick, buttonText = buttonText, onButtonClick = onSelectClick)
 }

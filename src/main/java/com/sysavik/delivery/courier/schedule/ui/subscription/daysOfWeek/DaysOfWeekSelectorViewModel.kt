@@ -19,7 +19,7 @@ class DaysOfWeekSelectorViewModel @Inject constructor(
     private val slotSubscribesInteractor: SlotSubscriptionsInteractor,
     private val navigator: SubscriptionNavigator,
 ) : BaseSelectorViewModel<Int, ScreenSideEffect, DaysOfWeekSelectorScreenEvent>(
-    ScreenState(false, emptyList())
+    ScreenState(emptyList(), false)
 ) {
 
     /**
@@ -39,7 +39,7 @@ class DaysOfWeekSelectorViewModel @Inject constructor(
         DaysOfWeekSelectorScreenEvent.BackButtonClicked::class to {
             // Back only navigates, so the interactor keeps its previous days and any checks made
             // here are dropped.
-            navigator.navigateBack()
+            navigator.pop()
         },
     )
 

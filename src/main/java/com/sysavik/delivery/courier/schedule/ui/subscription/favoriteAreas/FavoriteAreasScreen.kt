@@ -24,8 +24,8 @@ internal fun FavoriteAreasScreen(
     val scope: CoroutineScope = rememberCoroutineScope()
 
     BaseScreenStateRegister(
-        viewModel = viewModel,
-        onSideEffect = { effect: FavoriteAreasScreenSideEffect ->
+        model = viewModel,
+        onSideEffect = { effect ->
             when (effect) {
                 is FavoriteAreasScreenSideEffect.ShowSnackbar -> scope.launch {
                     scaffoldState.snackbarHostState.showSnackbar(
@@ -40,11 +40,9 @@ internal fun FavoriteAreasScreen(
                 }
             }
         },
-        snackbarHostState = scaffoldState.snackbarHostState,
-        onRetry = {
-            viewModel.retry()
-        },
-        onViewInstanceCreated = {
+        state = scaffoldState.snackbarHostState,
+        onBack = { viewModel.postEvent(FavoriteAreasScreenEvent.BackButtonClicked) },
+        onStartup = {
             scope.launch {
                 // Posted first in the same coroutine, so UserLocationTimeout always follows
                 // OnCreate.
@@ -59,10 +57,10 @@ internal fun FavoriteAreasScreen(
     )
 
     FavoriteAreasScreen(
-        stateFlow = viewModel.stateFlow,
-        areasFlow = viewModel.areasFlow,
-        selectedExtraAreasFlow = viewModel.selectedExtraAreasFlow,
-        sideEffectFlow = viewModel.mapSideEffectHolder.sideEffectFlow,
+        screenState = viewModel.stateFlow,
+        mapObjects = viewModel.areasFlow,
+        selectedAreas = viewModel.selectedExtraAreasFlow,
+        sideEffects = viewModel.mapSideEffectHolder.sideEffectFlow,
         onEvent = viewModel::postEvent,
         scaffoldState = scaffoldState,
     )

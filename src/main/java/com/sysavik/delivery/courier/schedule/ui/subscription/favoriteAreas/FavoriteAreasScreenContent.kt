@@ -42,6 +42,7 @@ import com.sysavik.delivery.courier.sdk.ds.components.text.Body2Text
 import com.sysavik.delivery.courier.sdk.ds.ext.clickableNoRipple
 import com.sysavik.delivery.courier.sdk.ds.theme.LocalDsColors
 import com.sysavik.delivery.courier.sdk.map.MapComponent
+import com.sysavik.delivery.courier.sdk.map.model.MapEvent
 import com.sysavik.delivery.courier.sdk.map.model.MapObjectUi
 import com.sysavik.delivery.courier.sdk.map.model.MapSideEffect
 import com.yandex.mapkit.geometry.Polygon
@@ -68,14 +69,14 @@ internal fun FavoriteAreasScreen(
     // The snackbar stays 16dp above the footer. For example, a 301px footer at density 2.0 gives
     // 150.5, truncated to 150dp, so the bottom padding is 166dp.
     CourierScreenContainer(
-        state = screenState,
+        flow = screenState,
         title = stringResource(id = R.string.subscription__favorite_zone),
-        onNavigateToBackStack = { onEvent(FavoriteAreasScreenEvent.BackPressed) },
+        onBack = { onEvent(FavoriteAreasScreenEvent.BackButtonClicked) },
         scaffoldState = scaffoldState,
         snackbarHost = {
             DsSnackbarHost(
-                snackbarState = it,
-                contentPadding = PaddingValues(
+                snackbarHostState = it,
+                paddingValues = PaddingValues(
                     start = 16.dp,
                     end = 16.dp,
                     // Footer height is measured in pixels, convert it to dp
@@ -83,7 +84,7 @@ internal fun FavoriteAreasScreen(
                 )
             )
         },
-        screenContent = {
+        content = {
             Box(
                 modifier = Modifier.fillMaxSize(),
                 contentAlignment = Alignment.TopStart,
@@ -92,9 +93,23 @@ internal fun FavoriteAreasScreen(
                 MapComponent(
                     modifier = Modifier.fillMaxSize(),
                     sideEffects = sideEffects,
-                    onMapLoaded = { onEvent(FavoriteAreasScreenEvent.MapLoaded) },
-                    mapObjects = mapState,
-                    mapViewportHeight = viewportHeight.intValue,
+                    onMapEvent = { event ->
+                        when (event) {
+                            MapEvent.UserLocationLayerAdded -> onEvent(FavoriteAreasScreenEvent.UserLocationFound)
+                            is MapEvent.CameraPositionChanged -> onEvent(
+                                FavoriteAreasScreenEvent.CameraPositionChanged(
+                                    event.cameraPosition,
+                                    event.updateReason,
+                                    event.topRight,
+                                    event.bottomLeft,
+                                )
+                            )
+                            is MapEvent.OnPolygonTap -> onEvent(FavoriteAreasScreenEvent.OnAreaClicked(event.id))
+                            else -> Unit
+                        }
+                    },
+                    polygons = mapState,
+                    offsetY = viewportHeight.intValue,
                 )
 
                 // Declared after the map in the Box, so it is drawn over the bottom of the map.
@@ -166,15 +181,15 @@ internal fun Footer(
                 text = stringResource(R.string.subscription__favorite_zone__description),
             )
 
-            DsExpandableContent(isExpanded = !areasIsNotSelected) {
+            DsExpandableContent(visible = !areasIsNotSelected) {
                 DsChipRowContainer(
                     modifier = Modifier.fillMaxWidth(),
-                    lazyListState = listState
+                    state = listState
                 ) {
                     items(count = selectedAreasData.size) {
                         DsChip(
-                            label = selectedAreasData[it].name,
-                            actionResId = R.drawable.ic_close_outline,
+                            text = selectedAreasData[it].name,
+                            iconRes = R.drawable.ic_close_outline,
                             onClick = { onEvent(FavoriteAreasScreenEvent.AreaChipClicked(selectedAreasData[it].id)) }
                         )
                     }

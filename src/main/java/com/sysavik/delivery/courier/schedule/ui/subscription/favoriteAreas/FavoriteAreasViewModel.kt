@@ -18,22 +18,22 @@ import com.yandex.mapkit.geometry.Polygon
  * Map screen for picking extra delivery areas for slot subscriptions. The chosen area ids go back
  * through slotSubscriptionsInteractor.
  */
-class FavoriteAreasViewModel(
-    private val areasInteractor: AreasInteractor,
-    private val areasLocalRepository: AreasLocalRepository,
+internal class FavoriteAreasViewModel(
+    areasInteractor: AreasInteractor,
+    areasLocalRepository: AreasLocalRepository,
     private val slotSubscriptionsInteractor: SlotSubscriptionsInteractor,
     private val navigator: SubscriptionNavigator,
     areaMapObjectMapper: AreaToMapObjectMapper,
     startPointMapObjectMapper: StartPointToMapObjectMapper,
     mapSideEffectHolder: MapSideEffectHolder,
-) : AreaMapViewModel(
+) : AreaMapViewModel<FavoriteAreasScreenSideEffect, FavoriteAreasScreenEvent>(
     areasInteractor,
     areasLocalRepository,
     false,
     areaMapObjectMapper = areaMapObjectMapper,
     startPointMapObjectMapper = startPointMapObjectMapper,
     mapSideEffectHolder = mapSideEffectHolder,
-    defaultState = ScreenState(data = AreaMapScreenState.INIT)
+    initialState = ScreenState(data = AreaMapScreenState.INIT)
 ) {
 
     // Captured once when the screen is opened
@@ -79,7 +79,7 @@ class FavoriteAreasViewModel(
             )
 
             is FavoriteAreasScreenEvent.OnAreaClicked -> handleTapOnArea(
-                clickedAreaId = event.areaId,
+                areaId = event.areaId,
             )
 
             is FavoriteAreasScreenEvent.AreaChipClicked -> removeAreaFromSelected(event.areaId)
@@ -114,7 +114,7 @@ class FavoriteAreasViewModel(
             // trySend does not suspend and may drop the effect.
             areaPolygons
                 .takeIf { it.isNotEmpty() }
-                ?.let { mapSideEffectHolder.channel.trySend(MapSideEffect.MoveCameraToPolygonList(it)) }
+                ?.let { mapSideEffectHolder.channel.trySend(MapSideEffect.MoveCameraToPolygonList(ArrayList(it))) }
             setMultiselectAreaState()
             reduceIsSendingRequestState(false)
         }
@@ -141,7 +141,7 @@ class FavoriteAreasViewModel(
         intent {
             areasLocalRepository.updateExtraAreaList(
                 areaId = areaId,
-                isExtraAreaSelected = false
+                checked = false
             )
         }
     }

@@ -1,7 +1,7 @@
 package com.sysavik.delivery.courier.schedule.ui.subscription.navigation
 
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.navigation3.runtime.EntryProviderScope
+import androidx.navigation3.runtime.NavKey
 import com.sysavik.delivery.courier.core.navigation.bottomSheet.BottomSheetType
 import com.sysavik.delivery.courier.core.navigation.viewModel.ViewModelKeyStore
 import com.sysavik.delivery.courier.schedule.ui.core.navigation.ScheduleScreenNavKeys
@@ -9,14 +9,13 @@ import com.sysavik.delivery.courier.schedule.ui.core.navigation.ScheduleScreenNa
 /** Registers the subscription screen and its bottom sheets in the local navigation graph. */
 class SubscriptionLocalEntryProviderInstaller(
         val keyStore: ViewModelKeyStore,
-) : Function1<EntryProviderScope<Any>, Unit> {
+) : Function1<EntryProviderScope<NavKey>, Unit> {
     override fun invoke(
-            scope: EntryProviderScope<Any>,
+            scope: EntryProviderScope<NavKey>,
     ) {
         // classId 0 selects the screen branch of SubscriptionLocalEntryContent, which casts the
         // captured value to ViewModelKeyStore.
         val screenContent = SubscriptionLocalEntryContent(0, keyStore)
-        val content = composableLambdaInstance(-1907488156, true, screenContent)
         val metadata = emptyMap<String, Any>()
         // The screen entry has empty metadata, so unlike the entries below it is not tagged as a
         // bottom sheet.
@@ -24,8 +23,7 @@ class SubscriptionLocalEntryProviderInstaller(
                 ScheduleScreenNavKeys.SlotSubscriptionScreen::class,
                 LocalEntryKeyString1,
                 metadata,
-                content,
-        )
+        ) { screenContent(it) }
         // One DEFAULT type is shared by all three sheets; each gets its own map keyed
         // "bottomsheet".
         val type = BottomSheetType.DEFAULT

@@ -16,12 +16,12 @@ internal fun TimeSelectorBottomSheet(model: TimeSelectorViewModel) {
 
     // Item clicks and the select button post separate events to the view model.
     DateSelectorBottomSheet(
-        title = title,
-        stateFlow = model.stateFlow,
-        onClick = {
+        title,
+        model.stateFlow,
+        {
             model.postEvent(TimeSelectorScreenEvent.ItemClick(it.id))
         },
-        onSelect = { model.postEvent(TimeSelectorScreenEvent.SelectButtonClicked) },
+        { model.postEvent(TimeSelectorScreenEvent.SelectButtonClicked) },
         null,
     )
 }

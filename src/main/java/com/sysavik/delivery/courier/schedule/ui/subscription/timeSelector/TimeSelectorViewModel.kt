@@ -14,6 +14,8 @@ import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 
 import java.util.Date
+import com.sysavik.delivery.courier.core.extensions.isTime
+import com.sysavik.delivery.courier.sdk.ds.components.bottomSheet.selector.SelectorUi
 
 import kotlin.reflect.KClass
 
@@ -22,7 +24,7 @@ class TimeSelectorViewModel @AssistedInject constructor(
     private val slotSubscribesInteractor: SlotSubscriptionsInteractor,
     private val slotDurationInteractor: SlotDurationInteractor,
     private val navigator: SubscriptionNavigator,
-) : BaseSelectorViewModel<Date, ScreenSideEffect, TimeSelectorScreenEvent>(ScreenState(false, 60, emptyList())) {
+) : BaseSelectorViewModel<Date, ScreenSideEffect, TimeSelectorScreenEvent>(ScreenState(emptyList(), false)) {
 
     init {
         intent {
@@ -45,7 +47,7 @@ class TimeSelectorViewModel @AssistedInject constructor(
             }
 
             reduceState {
-                copy(items = range, selected = selected)
+                copy(data = range.map { SelectorUi(it, selected = isTime(it, selected)) })
             }
         }
     }
