@@ -32,7 +32,7 @@ val declineOrderCommentBottomSheet: @Composable (OrdersNavKeys.DeclineOrderComme
     RejectReasonCommentBottomSheet(
         hiltViewModel<OrderDeclineReasonCommentViewModel, OrderDeclineReasonCommentViewModel.Factory>(
             key = remember { getUuid() }
-        ) { factory -> factory.create(key) },
+        ) { factory -> factory.create(key.reasonCode, key.reasonList) },
         key.reasonName
     )
 }

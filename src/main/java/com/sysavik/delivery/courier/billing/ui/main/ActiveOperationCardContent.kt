@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 import com.sysavik.delivery.courier.orders.main.ui.uiDelegate.orderOnPointCard.ActiveOperationOnWaypointCardUiDelegate
-import com.sysavik.delivery.courier.orders.main.ui.uiDelegate.orderOnPointCard.OperationOnWaypointCardUiDelegate
+import com.sysavik.delivery.courier.orders.main.ui.uiDelegate.orderOnPointCard.OperationOnWaypointCardUiDelegate.Companion.OrderNumberText
 import com.sysavik.delivery.courier.sdk.ds.components.text.ButtonText
 import com.sysavik.delivery.courier.sdk.ds.theme.LocalDsColors
 
@@ -42,7 +42,7 @@ internal fun ActiveOperationCardContent(
         // Both items in this row are optional. When neither is present, the row is still emitted
         // but empty.
         operation.orderNumber?.let { orderNumber ->
-            OperationOnWaypointCardUiDelegate.OrderNumberText(orderNumber, LocalDsColors.current.onSurface.strong)
+            OrderNumberText(orderNumber, LocalDsColors.current.onSurface.strong)
         }
         operation.labelUiDelegate?.Content()
     }

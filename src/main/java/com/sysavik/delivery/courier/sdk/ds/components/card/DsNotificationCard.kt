@@ -106,7 +106,7 @@ private fun DsNotificationCardTitle(
 }
 
 @Composable
-private fun DsNotificationCardBottomButton() {
+internal fun DsNotificationCardBottomButton() {
     Column(
         modifier = Modifier.fillMaxWidth(),
         verticalArrangement = Arrangement.Top,
