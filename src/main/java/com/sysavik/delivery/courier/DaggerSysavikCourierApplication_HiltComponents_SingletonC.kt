@@ -514,6 +514,17 @@ import com.sysavik.delivery.courier.schedule.ui.subscription.SubscriptionViewMod
 import com.sysavik.delivery.courier.settings.ui.main.SettingsViewModel
 import com.sysavik.delivery.courier.settings.ui.navigator.DefaultNavigatorViewModel
 import com.sysavik.delivery.courier.settings.ui.theme.AppThemeViewModel
+import com.sysavik.delivery.courier.presentation.features.incentives.core.mapper.IncentiveUiMapper
+import com.sysavik.delivery.courier.presentation.features.incentives.main.IncentivesViewModel
+import com.sysavik.delivery.courier.presentation.features.incentives.route.IncentivesRouteViewModel
+import com.sysavik.delivery.courier.schedule.ui.market.MarketViewModel
+import com.sysavik.delivery.courier.schedule.ui.market.daySelector.DaySelectorViewModel
+import com.sysavik.delivery.courier.schedule.ui.market.slotSelector.MarketSlotSelectorViewModel
+import com.sysavik.delivery.courier.schedule.ui.planning.PlanningViewModel
+import com.sysavik.delivery.courier.schedule.ui.planning.relevantSlots.RelevantSlotsViewModel
+import com.sysavik.delivery.courier.schedule.ui.slotAction.createSlot.CreateSlotViewModel
+import com.sysavik.delivery.courier.schedule.ui.slotAction.preCreate.PreCreateViewModel
+import com.sysavik.delivery.courier.schedule.ui.slotAction.takeSlot.TakeMarketSlotViewModel
 /* out of the build until these classes compile:
 import androidx.compose.animation.core.`VectorConvertersKt$$ExternalSyntheticLambda0`
 import androidx.compose.animation.core.`VectorConvertersKt$$ExternalSyntheticLambda16`
@@ -546,23 +557,12 @@ import com.sysavik.delivery.courier.orders.details.ui.navigation.`ScreenModule$$
 import com.sysavik.delivery.courier.orders.main.ui.utils.`OrdersStateReducer$$ExternalSyntheticLambda2`
 import com.sysavik.delivery.courier.orders.ui.newRoute.NewRouteViewModel
 import com.sysavik.delivery.courier.orders.ui.newRoute.mapper.NewRouteUiMapper
-import com.sysavik.delivery.courier.presentation.features.incentives.core.mapper.IncentiveUiMapper
-import com.sysavik.delivery.courier.presentation.features.incentives.main.IncentivesViewModel
-import com.sysavik.delivery.courier.presentation.features.incentives.route.IncentivesRouteViewModel
 import com.sysavik.delivery.courier.schedule.ui.main.ScheduleViewModel
-import com.sysavik.delivery.courier.schedule.ui.market.MarketViewModel
-import com.sysavik.delivery.courier.schedule.ui.market.daySelector.DaySelectorViewModel
-import com.sysavik.delivery.courier.schedule.ui.market.slotSelector.MarketSlotSelectorViewModel
 import com.sysavik.delivery.courier.schedule.ui.photoControl.createPhoto.CreateControlPhotoViewModel
 import com.sysavik.delivery.courier.schedule.ui.photoControl.main.PhotoControlViewModel
 import com.sysavik.delivery.courier.schedule.ui.photoControl.main.mapper.PhotoStateUiMapper
-import com.sysavik.delivery.courier.schedule.ui.planning.PlanningViewModel
-import com.sysavik.delivery.courier.schedule.ui.planning.relevantSlots.RelevantSlotsViewModel
 import com.sysavik.delivery.courier.schedule.ui.shiftProlongation.ShiftProlongationViewModel
-import com.sysavik.delivery.courier.schedule.ui.slotAction.createSlot.CreateSlotViewModel
 import com.sysavik.delivery.courier.schedule.ui.slotAction.durationSelect.SlotDurationSelectViewModel
-import com.sysavik.delivery.courier.schedule.ui.slotAction.preCreate.PreCreateViewModel
-import com.sysavik.delivery.courier.schedule.ui.slotAction.takeSlot.TakeMarketSlotViewModel
 import com.sysavik.delivery.courier.schedule.ui.slotDetails.SlotDetailsViewModel
 import com.sysavik.delivery.courier.schedule.ui.subscription.daysOfWeek.DaysOfWeekSelectorViewModel
 import com.sysavik.delivery.courier.schedule.ui.subscription.favoriteAreas.FavoriteAreasViewModel
@@ -753,7 +753,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                         ),
                         BottomSheetSceneStrategy<NavKey>(),
                     ) as T
-                    /* out of the build until its classes compile (3):
                     3 -> {
                         // `first()` throws on an empty list. That cannot happen, because
                         // `setOfBottomNavKey()` always has at least one entry. Kotlin's sort is
@@ -777,7 +776,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                             startKey,
                         ) as T
                     }
-                    */
                     4 -> com.sysavik.delivery.courier.billing.ui.main.navigation.ScreenModule.provide() as T
                     5 -> com.sysavik.delivery.courier.orders.main.ui.navigation.provideBottomNavKey() as T
                     6 -> com.sysavik.delivery.courier.profile.ui.navigation.ScreenModule.provide() as T
@@ -852,7 +850,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                         activityRetainedCImpl.provideCourierMainRouteNavigatorProvider.get(),
                         activityRetainedCImpl.provideCourierTabNavigatorProvider.get(),
                         ImmutableSet.of<(EntryProviderScope<NavKey>) -> Unit>(
-                            /* out of the build until its classes compile: com.sysavik.delivery.courier.diagnostic.ui.navigation.ScreenModule.provideBottomSheetEntryProviderInstaller(), */
+                            com.sysavik.delivery.courier.diagnostic.ui.navigation.ScreenModule.provideBottomSheetEntryProviderInstaller(),
                         ),
                         BottomSheetSceneStrategy<NavKey>(),
                     ) as T
@@ -1796,15 +1794,11 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
 
     val chatScreenViewModelProvider: SwitchingProvider<ChatScreenViewModel>
 
-    /* out of the build until its classes compile (binding 7):
     val createSlotViewModelProvider: SwitchingProvider<CreateSlotViewModel>
-    */
 
     val datePickerViewModelProvider: SwitchingProvider<DatePickerViewModel>
 
-    /* out of the build until its classes compile (binding 9):
     val daySelectorViewModelProvider: SwitchingProvider<DaySelectorViewModel>
-    */
 
     /* out of the build until its classes compile (binding 10):
     /**
@@ -1848,17 +1842,11 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
 
     val bDUILabelStyleMapperProvider: SwitchingProvider<BDUILabelStyleMapper>
 
-    /* out of the build until its classes compile (binding 20):
     val incentiveUiMapperProvider: SwitchingProvider<IncentiveUiMapper>
-    */
 
-    /* out of the build until its classes compile (binding 19):
     val incentivesRouteViewModelProvider: SwitchingProvider<IncentivesRouteViewModel>
-    */
 
-    /* out of the build until its classes compile (binding 28):
     val incentivesViewModelProvider: SwitchingProvider<IncentivesViewModel>
-    */
 
     val locationSendingErrorViewModelProvider: SwitchingProvider<LocationSendingErrorViewModel>
 
@@ -1868,13 +1856,9 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
 
     val mainViewModelProvider: SwitchingProvider<MainViewModel>
 
-    /* out of the build until its classes compile (binding 33):
     val marketSlotSelectorViewModelProvider: SwitchingProvider<MarketSlotSelectorViewModel>
-    */
 
-    /* out of the build until its classes compile (binding 34):
     val marketViewModelProvider: SwitchingProvider<MarketViewModel>
-    */
 
     val modalNotificationsViewModelProvider: SwitchingProvider<ModalNotificationsViewModel>
 
@@ -1898,9 +1882,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
 
     val plannedPauseViewModelProvider: SwitchingProvider<PlannedPauseViewModel>
 
-    /* out of the build until its classes compile (binding 44):
     val planningViewModelProvider: SwitchingProvider<PlanningViewModel>
-    */
 
     val profileViewModelProvider: SwitchingProvider<ProfileViewModel>
 
@@ -1924,9 +1906,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
 
     val supportV2ChatViewModelProvider: SwitchingProvider<SupportV2ChatViewModel>
 
-    /* out of the build until its classes compile (binding 55):
     val takeMarketSlotViewModelProvider: SwitchingProvider<TakeMarketSlotViewModel>
-    */
 
     val takeShiftPauseViewModelProvider: SwitchingProvider<TakeShiftPauseViewModel>
 
@@ -2003,9 +1983,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
     val factoryProvider17: Provider<PhotoControlViewModel.Factory>
     */
 
-    /* out of the build until its classes compile (binding 82):
     val factoryProvider18: Provider<PreCreateViewModel.Factory>
-    */
 
     val ratingInfoUiMapperProvider: SwitchingProvider<RatingInfoUiMapper>
 
@@ -2017,9 +1995,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
 
     val factoryProvider21: Provider<RejectShiftViewModel.Factory>
 
-    /* out of the build until its classes compile (binding 88):
     val factoryProvider22: Provider<RelevantSlotsViewModel.Factory>
-    */
 
     val factoryProvider23: Provider<RouteFinishViewModel.Factory>
 
@@ -2058,13 +2034,9 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
       this.bluetoothPermissionViewModelProvider = SwitchingProvider<BluetoothPermissionViewModel>(singletonCImpl, activityRetainedCImpl, this, 4)
       this.bluetoothStateViewModelProvider = SwitchingProvider<BluetoothStateViewModel>(singletonCImpl, activityRetainedCImpl, this, 5)
       this.chatScreenViewModelProvider = SwitchingProvider<ChatScreenViewModel>(singletonCImpl, activityRetainedCImpl, this, 6)
-      /* out of the build until its classes compile (binding 7):
       this.createSlotViewModelProvider = SwitchingProvider<CreateSlotViewModel>(singletonCImpl, activityRetainedCImpl, this, 7)
-      */
       this.datePickerViewModelProvider = SwitchingProvider<DatePickerViewModel>(singletonCImpl, activityRetainedCImpl, this, 8)
-      /* out of the build until its classes compile (binding 9):
       this.daySelectorViewModelProvider = SwitchingProvider<DaySelectorViewModel>(singletonCImpl, activityRetainedCImpl, this, 9)
-      */
       /* out of the build until its classes compile (binding 10):
       this.daySelectorViewModelProvider2 = SwitchingProvider<com.sysavik.delivery.courier.schedule.ui.subscription.daySelector.DaySelectorViewModel>(singletonCImpl, activityRetainedCImpl, this, 10)
       */
@@ -2087,25 +2059,15 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
       this.bDUIColorMapperProvider = SwitchingProvider<BDUIColorMapper>(singletonCImpl, activityRetainedCImpl, this, 25)
       this.bDUITextStyleMapperProvider = SwitchingProvider<BDUITextStyleMapper>(singletonCImpl, activityRetainedCImpl, this, 26)
       this.bDUILabelStyleMapperProvider = SwitchingProvider<BDUILabelStyleMapper>(singletonCImpl, activityRetainedCImpl, this, 27)
-      /* out of the build until its classes compile (binding 20):
       this.incentiveUiMapperProvider = SwitchingProvider<IncentiveUiMapper>(singletonCImpl, activityRetainedCImpl, this, 20)
-      */
-      /* out of the build until its classes compile (binding 19):
       this.incentivesRouteViewModelProvider = SwitchingProvider<IncentivesRouteViewModel>(singletonCImpl, activityRetainedCImpl, this, 19)
-      */
-      /* out of the build until its classes compile (binding 28):
       this.incentivesViewModelProvider = SwitchingProvider<IncentivesViewModel>(singletonCImpl, activityRetainedCImpl, this, 28)
-      */
       this.locationSendingErrorViewModelProvider = SwitchingProvider<LocationSendingErrorViewModel>(singletonCImpl, activityRetainedCImpl, this, 29)
       this.temporaryBlockUiMapperProvider = SwitchingProvider<TemporaryBlockUiMapper>(singletonCImpl, activityRetainedCImpl, this, 31)
       this.sysavikIdDiagnosticViewModelProvider = SwitchingProvider<SysavikIdDiagnosticViewModel>(singletonCImpl, activityRetainedCImpl, this, 30)
       this.mainViewModelProvider = SwitchingProvider<MainViewModel>(singletonCImpl, activityRetainedCImpl, this, 32)
-      /* out of the build until its classes compile (binding 33):
       this.marketSlotSelectorViewModelProvider = SwitchingProvider<MarketSlotSelectorViewModel>(singletonCImpl, activityRetainedCImpl, this, 33)
-      */
-      /* out of the build until its classes compile (binding 34):
       this.marketViewModelProvider = SwitchingProvider<MarketViewModel>(singletonCImpl, activityRetainedCImpl, this, 34)
-      */
       this.modalNotificationsViewModelProvider = SwitchingProvider<ModalNotificationsViewModel>(singletonCImpl, activityRetainedCImpl, this, 35)
       this.movementTypeInfoViewModelProvider = SwitchingProvider<MovementTypeInfoViewModel>(singletonCImpl, activityRetainedCImpl, this, 36)
       this.notificationViewModelProvider = SwitchingProvider<NotificationViewModel>(singletonCImpl, activityRetainedCImpl, this, 37)
@@ -2120,9 +2082,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
       this.ordersViewModelProvider = SwitchingProvider<OrdersViewModel>(singletonCImpl, activityRetainedCImpl, this, 39)
       this.periodSelectViewModelProvider = SwitchingProvider<PeriodSelectViewModel>(singletonCImpl, activityRetainedCImpl, this, 42)
       this.plannedPauseViewModelProvider = SwitchingProvider<PlannedPauseViewModel>(singletonCImpl, activityRetainedCImpl, this, 43)
-      /* out of the build until its classes compile (binding 44):
       this.planningViewModelProvider = SwitchingProvider<PlanningViewModel>(singletonCImpl, activityRetainedCImpl, this, 44)
-      */
       this.profileViewModelProvider = SwitchingProvider<ProfileViewModel>(singletonCImpl, activityRetainedCImpl, this, 45)
       this.actionMapperProvider = SwitchingProvider<ActionMapper>(singletonCImpl, activityRetainedCImpl, this, 47)
       this.slotUiMapperProvider = SwitchingProvider<SlotUiMapper>(singletonCImpl, activityRetainedCImpl, this, 48)
@@ -2135,9 +2095,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
       this.subscriptionViewModelProvider = SwitchingProvider<SubscriptionViewModel>(singletonCImpl, activityRetainedCImpl, this, 52)
       this.supportChatViewModelProvider = SwitchingProvider<SupportChatViewModel>(singletonCImpl, activityRetainedCImpl, this, 53)
       this.supportV2ChatViewModelProvider = SwitchingProvider<SupportV2ChatViewModel>(singletonCImpl, activityRetainedCImpl, this, 54)
-      /* out of the build until its classes compile (binding 55):
       this.takeMarketSlotViewModelProvider = SwitchingProvider<TakeMarketSlotViewModel>(singletonCImpl, activityRetainedCImpl, this, 55)
-      */
       this.takeShiftPauseViewModelProvider = SwitchingProvider<TakeShiftPauseViewModel>(singletonCImpl, activityRetainedCImpl, this, 56)
       /* out of the build until its classes compile (binding 57):
       this.takeShiftViewModelProvider = SwitchingProvider<TakeShiftViewModel>(singletonCImpl, activityRetainedCImpl, this, 57)
@@ -2186,17 +2144,13 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
       /* out of the build until its classes compile (binding 81):
       this.factoryProvider17 = SingleCheck.provider(SwitchingProvider<PhotoControlViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 81))
       */
-      /* out of the build until its classes compile (binding 82):
       this.factoryProvider18 = SingleCheck.provider(SwitchingProvider<PreCreateViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 82))
-      */
       this.ratingInfoUiMapperProvider = SwitchingProvider<RatingInfoUiMapper>(singletonCImpl, activityRetainedCImpl, this, 84)
       this.ratingDetailsUiMapperProvider = SwitchingProvider<RatingDetailsUiMapper>(singletonCImpl, activityRetainedCImpl, this, 85)
       this.factoryProvider19 = SingleCheck.provider(SwitchingProvider<RatingViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 83))
       this.factoryProvider20 = SingleCheck.provider(SwitchingProvider<RejectShiftCommentViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 86))
       this.factoryProvider21 = SingleCheck.provider(SwitchingProvider<RejectShiftViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 87))
-      /* out of the build until its classes compile (binding 88):
       this.factoryProvider22 = SingleCheck.provider(SwitchingProvider<RelevantSlotsViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 88))
-      */
       this.factoryProvider23 = SingleCheck.provider(SwitchingProvider<RouteFinishViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 89))
       this.suggestedSlotUiMapperProvider = SwitchingProvider<SuggestedSlotUiMapper>(singletonCImpl, activityRetainedCImpl, this, 91)
       /* out of the build until its classes compile (binding 90):
@@ -2280,15 +2234,11 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
         /* out of the build until its classes compile (binding 81):
         .put("com.sysavik.delivery.courier.schedule.ui.photoControl.main.PhotoControlViewModel", factoryProvider17.get())
         */
-        /* out of the build until its classes compile (binding 82):
         .put("com.sysavik.delivery.courier.schedule.ui.slotAction.preCreate.PreCreateViewModel", factoryProvider18.get())
-        */
         .put("com.sysavik.delivery.courier.rating.ui.RatingViewModel", factoryProvider19.get())
         .put("com.sysavik.delivery.courier.schedule.ui.rejectShift.RejectShiftCommentViewModel", factoryProvider20.get())
         .put("com.sysavik.delivery.courier.schedule.ui.rejectShift.RejectShiftViewModel", factoryProvider21.get())
-        /* out of the build until its classes compile (binding 88):
         .put("com.sysavik.delivery.courier.schedule.ui.planning.relevantSlots.RelevantSlotsViewModel", factoryProvider22.get())
-        */
         .put("com.sysavik.delivery.courier.orders.routeFinish.ui.RouteFinishViewModel", factoryProvider23.get())
         /* out of the build until its classes compile (binding 90):
         .put("com.sysavik.delivery.courier.schedule.ui.shiftProlongation.ShiftProlongationViewModel", factoryProvider24.get())
@@ -2318,13 +2268,9 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
         .put("com.sysavik.delivery.courier.bluetooth.ui.permissions.BluetoothPermissionViewModel", bluetoothPermissionViewModelProvider)
         .put("com.sysavik.delivery.courier.bluetooth.ui.bluetoothState.BluetoothStateViewModel", bluetoothStateViewModelProvider)
         .put("com.sysavik.delivery.courier.chat.messages.ui.ChatScreenViewModel", chatScreenViewModelProvider)
-        /* out of the build until its classes compile (binding 7):
         .put("com.sysavik.delivery.courier.schedule.ui.slotAction.createSlot.CreateSlotViewModel", createSlotViewModelProvider)
-        */
         .put("com.sysavik.delivery.courier.billing.ui.period.datePicker.DatePickerViewModel", datePickerViewModelProvider)
-        /* out of the build until its classes compile (binding 9):
         .put("com.sysavik.delivery.courier.schedule.ui.market.daySelector.DaySelectorViewModel", daySelectorViewModelProvider)
-        */
         /* out of the build until its classes compile (binding 10):
         .put("com.sysavik.delivery.courier.schedule.ui.subscription.daySelector.DaySelectorViewModel", daySelectorViewModelProvider2)
         */
@@ -2338,21 +2284,13 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
         .put("com.sysavik.delivery.courier.schedule.ui.subscription.favoriteAreas.FavoriteAreasViewModel", favoriteAreasViewModelProvider)
         */
         .put("com.sysavik.delivery.courier.home.ui.HomeViewModel", homeViewModelProvider)
-        /* out of the build until its classes compile (binding 19):
         .put("com.sysavik.delivery.courier.presentation.features.incentives.route.IncentivesRouteViewModel", incentivesRouteViewModelProvider)
-        */
-        /* out of the build until its classes compile (binding 28):
         .put("com.sysavik.delivery.courier.presentation.features.incentives.main.IncentivesViewModel", incentivesViewModelProvider)
-        */
         .put("com.sysavik.delivery.courier.location.ui.LocationSendingErrorViewModel", locationSendingErrorViewModelProvider)
         .put("com.sysavik.delivery.courier.diagnostic.ui.sysavikId.SysavikIdDiagnosticViewModel", sysavikIdDiagnosticViewModelProvider)
         .put("com.sysavik.delivery.courier.main.ui.MainViewModel", mainViewModelProvider)
-        /* out of the build until its classes compile (binding 33):
         .put("com.sysavik.delivery.courier.schedule.ui.market.slotSelector.MarketSlotSelectorViewModel", marketSlotSelectorViewModelProvider)
-        */
-        /* out of the build until its classes compile (binding 34):
         .put("com.sysavik.delivery.courier.schedule.ui.market.MarketViewModel", marketViewModelProvider)
-        */
         .put("com.sysavik.delivery.courier.communications.ui.ModalNotificationsViewModel", modalNotificationsViewModelProvider)
         .put("com.sysavik.delivery.courier.schedule.ui.slotAction.movementType.MovementTypeInfoViewModel", movementTypeInfoViewModelProvider)
         .put("com.sysavik.delivery.courier.communications.ui.notification.NotificationViewModel", notificationViewModelProvider)
@@ -2360,9 +2298,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
         .put("com.sysavik.delivery.courier.orders.main.ui.OrdersViewModel", ordersViewModelProvider)
         .put("com.sysavik.delivery.courier.billing.ui.period.periodSelect.PeriodSelectViewModel", periodSelectViewModelProvider)
         .put("com.sysavik.delivery.courier.schedule.ui.shiftStatus.plannedPause.PlannedPauseViewModel", plannedPauseViewModelProvider)
-        /* out of the build until its classes compile (binding 44):
         .put("com.sysavik.delivery.courier.schedule.ui.planning.PlanningViewModel", planningViewModelProvider)
-        */
         .put("com.sysavik.delivery.courier.profile.ui.ProfileViewModel", profileViewModelProvider)
         /* out of the build until its classes compile (binding 46):
         .put("com.sysavik.delivery.courier.schedule.ui.main.ScheduleViewModel", scheduleViewModelProvider)
@@ -2373,9 +2309,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
         .put("com.sysavik.delivery.courier.schedule.ui.subscription.SubscriptionViewModel", subscriptionViewModelProvider)
         .put("com.sysavik.delivery.courier.support.ui.SupportChatViewModel", supportChatViewModelProvider)
         .put("com.sysavik.delivery.courier.supportV2.ui.SupportV2ChatViewModel", supportV2ChatViewModelProvider)
-        /* out of the build until its classes compile (binding 55):
         .put("com.sysavik.delivery.courier.schedule.ui.slotAction.takeSlot.TakeMarketSlotViewModel", takeMarketSlotViewModelProvider)
-        */
         .put("com.sysavik.delivery.courier.schedule.ui.shiftStatus.takePause.TakeShiftPauseViewModel", takeShiftPauseViewModelProvider)
         /* out of the build until its classes compile (binding 57):
         .put("com.sysavik.delivery.courier.schedule.ui.takeShift.TakeShiftViewModel", takeShiftViewModelProvider)
@@ -2397,7 +2331,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
         com.sysavik.delivery.courier.location.ui.navigation.ScreenModule.provideEntryProviderInstaller(activityRetainedCImpl.singletonCImpl.navigationArgumentsStoreProvider.get()),
         /* out of the build until its classes compile: com.sysavik.delivery.courier.orders.ui.newRoute.navigation.ScreenModuleDispatcher(0,
         activityRetainedCImpl.singletonCImpl.navigationArgumentsStoreProvider.get()), */
-        /* out of the build until its classes compile: com.sysavik.delivery.courier.presentation.features.incentives.route.navigation.ScreenModuleEntryProviderInstaller(), */
+        com.sysavik.delivery.courier.presentation.features.incentives.route.navigation.ScreenModuleEntryProviderInstaller(),
         /* out of the build until its classes compile: com.sysavik.delivery.courier.splash.ui.ScreenEntryProviderInstaller() */
         ) as Set<(EntryProviderScope<NavKey>) -> Unit>
 
@@ -2476,7 +2410,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                 singletonCImpl.provideImageLoaderProvider.get())) as T
             authorizationViewModel as T
           }
-          /* out of the build until its classes compile (binding 7):
           // Branches 7 and 55 build their view models from the same five dependencies passed in
           // the same order. The local get() calls only fix resolution order, and reordering them
           // does not change the arguments. Each view model gets its own SlotDurationInteractor.
@@ -2489,20 +2422,17 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                 slotInteractor, slotRepository, scheduleNavigator) as T
             authorizationViewModel as T
           }
-          */
           8 -> {
             val authorizationViewModel = DatePickerViewModel(activityRetainedCImpl.billingNavigatorProvider.get(),
                 singletonCImpl.bindBillingRepositoryProvider.get()) as T
             authorizationViewModel as T
           }
-          /* out of the build until its classes compile (binding 9):
           9 -> {
             val authorizationViewModel = DaySelectorViewModel(singletonCImpl.bindAreasRepositoryProvider.get(),
                 singletonCImpl.userConfigurationRepositoryImpl(),
                 activityRetainedCImpl.marketBottomSheetNavigatorProvider.get()) as T
             authorizationViewModel as T
           }
-          */
           /* out of the build until its classes compile (binding 10):
           10 -> {
             val authorizationViewModel = com.sysavik.delivery.courier.schedule.ui.subscription.daySelector.DaySelectorViewModel(singletonCImpl.slotSubscriptionsInteractorProvider.get(),
@@ -2571,20 +2501,18 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             val userConfigurationRepository = singletonCImpl.userConfigurationRepositoryImpl()
             val billingScreens = com.sysavik.delivery.courier.billing.ui.main.navigation.BillingEntryProvider(argumentsStore, userConfigurationRepository,
                 billingNavigator)
-            /* out of the build until its classes compile:
             val diagnosticScreens = com.sysavik.delivery.courier.diagnostic.ui.navigation.ScreenModule.provideEntryProviderInstaller(activityRetainedCImpl.diagnosticNavigatorProvider.get())
-            val ratingScreens = com.sysavik.delivery.courier.rating.ui.navigation.ScreenModuleLambda(1)
-            */
+            /* out of the build until its classes compile: val ratingScreens = com.sysavik.delivery.courier.rating.ui.navigation.ScreenModuleLambda(1) */
             val mainRouteNavigator = activityRetainedCImpl.provideCourierMainRouteNavigatorProvider.get()
             // The tab screen set holds twelve registrations, and iteration follows this insertion
             // order. The rating screen module appears twice, built with arguments 1 and 0, as two
             // separate instances. The billing registration captures the arguments store, user
             // configuration repository and billing navigator resolved just above.
             val tabScreens = ImmutableSet.of<(EntryProviderScope<NavKey>) -> Unit>(/* out of the build until its classes compile: bduiScreens, */ billingScreens,
-                /* out of the build until its classes compile: diagnosticScreens, ratingScreens, */
+                diagnosticScreens, /* out of the build until its classes compile: ratingScreens, */
                 /* out of the build until its classes compile: { scope -> com.sysavik.delivery.courier.lock.ui.navigation.ScreenModuleExternalSyntheticLambda0(0, mainRouteNavigator)(scope) }, */
                 com.sysavik.delivery.courier.orders.main.ui.navigation.provideEntryProviderInstaller(),
-                /* out of the build until its classes compile: { scope -> com.sysavik.delivery.courier.presentation.features.incentives.main.navigation.ScreenModule.provideEntryProviderInstaller()(scope as EntryProviderScope<Any>) }, */
+                { scope -> com.sysavik.delivery.courier.presentation.features.incentives.main.navigation.ScreenModule.provideEntryProviderInstaller()(scope as EntryProviderScope<Any>) },
                 com.sysavik.delivery.courier.profile.ui.navigation.ScreenModule.provideEntryProviderInstaller(),
                 /* out of the build until its classes compile: com.sysavik.delivery.courier.rating.ui.navigation.ScreenModuleLambda(0), */
                 /* out of the build until its classes compile: com.sysavik.delivery.courier.schedule.ui.main.navigation.ScheduleEntryProviderInstaller(), */
@@ -2595,7 +2523,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                 bottomNavKeys, tabNavigator, tabScreens) as T
             authorizationViewModel as T
           }
-          /* out of the build until its classes compile (binding 19):
           19 -> {
             // IncentivesRouteViewModel receives one mapper instance taken from id 20. Branch 28
             // passes the provider itself, so IncentivesViewModel gets a new mapper, and with it a
@@ -2604,15 +2531,12 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                 viewModelCImpl.incentiveUiMapperProvider.get()) as T
             authorizationViewModel as T
           }
-          */
-          /* out of the build until its classes compile (binding 20):
           20 -> {
             // Every IncentiveUiMapper builds its own BDUIComponentConverter and LabelUiMapper, so
             // mappers never share converter state.
             val authorizationViewModel = IncentiveUiMapper(viewModelCImpl.bDUIComponentConverter(), LabelUiMapper()) as T
             authorizationViewModel as T
           }
-          */
           21 -> {
             val authorizationViewModel = BDUIIconMapper() as T
             authorizationViewModel as T
@@ -2641,7 +2565,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             val authorizationViewModel = BDUILabelStyleMapper() as T
             authorizationViewModel as T
           }
-          /* out of the build until its classes compile (binding 28):
           28 -> {
             val authorizationViewModel = IncentivesViewModel(activityRetainedCImpl.provideCourierTabNavigatorProvider.get(),
                 singletonCImpl.incentivesRepositoryImpl(),
@@ -2649,7 +2572,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                 Context), viewModelCImpl.incentiveUiMapperProvider) as T
             authorizationViewModel as T
           }
-          */
           29 -> {
             val authorizationViewModel = LocationSendingErrorViewModel() as T
             authorizationViewModel as T
@@ -2704,7 +2626,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                 ImmutableSet.of<(EntryProviderScope<NavKey>) -> Unit>(
                 /* out of the build until its classes compile: com.sysavik.delivery.courier.bdui.ui.navigation.MainEntryInstaller(), */
                 com.sysavik.delivery.courier.education.ui.navigation.ScreenModule.provideEntryProviderInstaller(),
-                /* out of the build until its classes compile: com.sysavik.delivery.courier.diagnostic.ui.navigation.ScreenModule.provideMainEntryProviderInstaller(), */
+                com.sysavik.delivery.courier.diagnostic.ui.navigation.ScreenModule.provideMainEntryProviderInstaller(),
                 com.sysavik.delivery.courier.home.ui.navigation.ScreenModule.provideEntryProviderInstaller(),
                 com.sysavik.delivery.courier.support.ui.navigation.ScreenModule.provideEntryProviderInstaller(),
                 /* out of the build until its classes compile: `ScreenModule$$ExternalSyntheticLambda7`(activityRetainedCImpl.orderDetailsNavigatorProvider.get()), */
@@ -2722,7 +2644,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                 singletonCImpl.userConfigurationRepositoryImpl()) as T
             authorizationViewModel as T
           }
-          /* out of the build until its classes compile (binding 33):
           33 -> {
             // noticeUiMapper() builds a new NoticeUiMapper with its own NoticeLevelUiMapper on
             // each call, and this view model keeps that one.
@@ -2732,8 +2653,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                 activityRetainedCImpl.marketBottomSheetNavigatorProvider.get()) as T
             authorizationViewModel as T
           }
-          */
-          /* out of the build until its classes compile (binding 34):
           34 -> {
             // MarketViewModel receives a new AreasInteractor and a new set of map mappers and
             // MapSideEffectHolder. Nothing here is shared with branches 17 or 44.
@@ -2745,7 +2664,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                 AreaToMapObjectMapper(), StartPointToMapObjectMapper(), MapSideEffectHolder()) as T
             authorizationViewModel as T
           }
-          */
           35 -> {
             val authorizationViewModel = ModalNotificationsViewModel(singletonCImpl.ordersScreenStateRepositoryImplProvider.get(),
                 singletonCImpl.isActiveWorkUseCaseImpl(), activityRetainedCImpl.provideCourierBottomSheetNavigatorProvider.get(),
@@ -2811,7 +2729,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                 activityRetainedCImpl.provideCourierBottomSheetNavigatorProvider.get()) as T
             authorizationViewModel as T
           }
-          /* out of the build until its classes compile (binding 44):
           44 -> {
             val authorizationViewModel = PlanningViewModel(viewModelCImpl.areasInteractor(),
                 singletonCImpl.bindAreasRepositoryProvider.get(),
@@ -2822,7 +2739,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                 StartPointToMapObjectMapper(), MapSideEffectHolder()) as T
             authorizationViewModel as T
           }
-          */
           45 -> {
             val authorizationViewModel = ProfileViewModel(activityRetainedCImpl.provideCourierMainRouteNavigatorProvider.get(),
                 activityRetainedCImpl.provideCourierTabNavigatorProvider.get(),
@@ -2905,7 +2821,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             val authorizationViewModel = SupportV2ChatViewModel(singletonCImpl.chatSupportRepositoryImplProvider.get()) as T
             authorizationViewModel as T
           }
-          /* out of the build until its classes compile (binding 55):
           55 -> {
             val slotInteractor = singletonCImpl.slotInteractorProvider.get()
             val scheduleNavigator = activityRetainedCImpl.scheduleNavigatorProvider.get()
@@ -2916,7 +2831,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
               T
             authorizationViewModel as T
           }
-          */
           56 -> {
             val authorizationViewModel = TakeShiftPauseViewModel(singletonCImpl.routeRepositoryImpl(),
                 singletonCImpl.shiftInteractorProvider.get(), singletonCImpl.activeShiftRepositoryImpl(),
@@ -3217,7 +3131,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             authorizationViewModel as T
           }
           */
-          /* out of the build until its classes compile (binding 82):
           82 -> {
             val authorizationViewModel = object : PreCreateViewModel.Factory {
               // slotDate is passed as given. Date is mutable, so later changes made by the caller
@@ -3229,7 +3142,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             } as T
             authorizationViewModel as T
           }
-          */
           83 -> {
             val authorizationViewModel = object : RatingViewModel.Factory {
               // Each create() builds a new RatingRepositoryImpl. The two response mappers are
@@ -3275,7 +3187,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             } as T
             authorizationViewModel as T
           }
-          /* out of the build until its classes compile (binding 88):
           88 -> {
             val authorizationViewModel = object : RelevantSlotsViewModel.Factory {
               // areaId is passed through. Each view model gets its own NoticeUiMapper.
@@ -3288,7 +3199,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             } as T
             authorizationViewModel as T
           }
-          */
           89 -> {
             val authorizationViewModel = object : RouteFinishViewModel.Factory {
               // A new GetRouteFinishResultUseCaseImpl and BillingRouteRepositoryImpl are built per
