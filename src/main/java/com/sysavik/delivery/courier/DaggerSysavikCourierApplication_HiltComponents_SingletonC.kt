@@ -438,6 +438,8 @@ import com.sysavik.delivery.courier.schedule.data.repository.SubscriptionsRemote
 import com.sysavik.delivery.courier.schedule.data.mapper.SuggestedSlotListMapper
 import com.sysavik.delivery.courier.communications.local.extensions.notificationSettingsDataStore
 import com.sysavik.delivery.courier.core.navigation.bottomSheet.BottomSheetSceneStrategy
+import com.sysavik.delivery.courier.core.navigation.bottomSheet.EmptyBottomSheetKey
+import com.sysavik.delivery.courier.billing.ui.details.EmptyBottomSheetContent
 import com.sysavik.delivery.courier.home.ui.navigation.ScreenModuleProvideCourierTabNavigatorInlinedSortedBy1
 import com.sysavik.delivery.courier.core.configuration.data.worker.SetLauncherIconWokrer
 import com.sysavik.delivery.courier.utils.LauncherIconControllerImpl
@@ -690,6 +692,8 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             // Neither the set nor the route lambdas are cached. Every caller gets a new set, for
             // example ids 7, 16, 19 and 21 each get their own.
             return ImmutableSet.of<(EntryProviderScope<NavKey>) -> Unit>(
+                // The empty sheet the sheet navigator starts at (and returns to when a sheet closes).
+                { scope -> scope.entry<EmptyBottomSheetKey> { key -> key.EmptyBottomSheetContent() } },
                 com.sysavik.delivery.courier.bluetooth.ui.navigation.ScreenModule.provideBottomSheetEntryProviderInstaller(),
                 /* out of the build until its classes compile: com.sysavik.delivery.courier.bdui.ui.navigation.BottomSheetEntryInstaller(), */
                 com.sysavik.delivery.courier.billing.ui.details.navigation.ScreenModule.provideEntryProviderInstaller(),

@@ -1,20 +1,54 @@
 package com.sysavik.delivery.courier
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.Uri
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.webkit.WebResourceRequest
+import android.webkit.WebSettings
+import android.webkit.WebView
+import androidx.webkit.WebSettingsCompat
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import com.sysavik.delivery.courier.core.navigation.NavScreenKeys.AppScreenKeys.AuthorizationScreen
 import com.sysavik.delivery.courier.core.navigation.NavScreenKeys.AppScreenKeys.MainScreen
 import com.sysavik.delivery.courier.core.navigation.NavScreenKeys.AppScreenKeys.SplashScreen
 import com.sysavik.delivery.courier.core.navigation.args.NavigationArgs.MainScreenArgs.NavByDeepLink
+import com.sysavik.delivery.courier.sdk.network.Hosts
 import com.sysavik.delivery.courier.ui.MainActivity
+import io.appmetrica.analytics.AppMetrica
+import io.appmetrica.analytics.AppMetricaConfig
+import java.io.File
+import java.util.UUID
+import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import stubs.StubServer
 
 /**
  * The start: the real SysavikCourierApplication (the manifest's android:name, its Hilt component
@@ -40,5 +74,124 @@ class StartTest {
         assertSame(component.navigationArgumentsStoreProvider.get(), activity.navigationArgumentsStore)
         val handed = runBlocking { activity.navigationArgumentsStore.getArgsFlow<NavByDeepLink>(MainScreen::class).first() }
         assertEquals(NavByDeepLink("sysavik://courier/orders"), handed)
+    }
+
+    /**
+     * The start as a courier sees it, against the stub servers: splash, the authorization screen
+     * (no one signed in), the sign-in page's redirect handed to the web view client as the web view
+     * would, and the main screen with its tabs. A PNG of each screen goes to target/start/.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = [WebViewWithoutApk::class], instrumentedPackages = ["androidx.webkit"])
+    fun theStartGoesFromSplashThroughTheLoginToTheMainScreen() = StubServer.start().use {
+        // The analytics key is not in the sources ("YOUR_APPMETRICA_API_KEY"); the host activates
+        // AppMetrica with a key of its own, as the release build would with the real one, so that
+        // the configuration fetch after the login can report the user profile.
+        val app = ApplicationProvider.getApplicationContext<SysavikCourierApplication>()
+        AppMetrica.activate(app, AppMetricaConfig.newConfigBuilder(UUID.randomUUID().toString()).build())
+        // The host's media player knows the two alarm sounds the main screen's sound notification loads.
+        listOf(R.raw.communications_orders_alarm, R.raw.communications_slots_alarm).forEach {
+            val sound = Uri.parse("android.resource://" + app.packageName + "/" + it)
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, sound), ShadowMediaPlayer.MediaInfo(1_000, 0))
+        }
+        // No screen transitions: each frame drawn shows the screen the navigator is at.
+        Settings.Global.putFloat(app.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+        waitUntil { activity.navigator.backStack.toList() == listOf(AuthorizationScreen) }
+        val webView = waitFor { find(activity.window.decorView) { it is WebView } as WebView? }
+        val loginPage = waitFor { shadowOf(webView).lastLoadedUrl }
+        screenshot(activity.window.decorView, "2-authorization")
+
+        // The sign-in page's form, posted as the web view posts it; the stand-in answers with the
+        // redirect to the app's address, which the web view hands to its client.
+        val page = Uri.parse(loginPage)
+        val form = FormBody.Builder().apply {
+            page.queryParameterNames.forEach { add(it, page.getQueryParameter(it)!!) }
+            add("username", "courier")
+            add("password", "courier")
+        }.build()
+        val redirect = OkHttpClient.Builder().followRedirects(false).build()
+            .newCall(Request.Builder().url(loginPage.substringBefore('?')).post(form).build()).execute()
+            .use { it.header("Location")!! }
+        assertTrue(redirect.startsWith("${Hosts.courierUrl}/redirect"))
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request(redirect)))
+
+        // Back at splash with the code: its first frame, the logo, before its calls answer.
+        assertEquals(listOf(SplashScreen(redirect)), activity.navigator.backStack.toList())
+        val looper = shadowOf(Looper.getMainLooper())
+        repeat(100) {
+            if (find(activity.window.decorView) { it is ImageView } == null) {
+                if (looper.isIdle) looper.idleFor(Duration.ofMillis(16)) else looper.runOneTask()
+            }
+        }
+        screenshot(activity.window.decorView, "1-splash")
+
+        waitUntil { activity.navigator.backStack.toList() == listOf(MainScreen) }
+        // The home screen's bottom bar: one tab a bottom-navigation key.
+        waitUntil { texts(activity.window.decorView).containsAll(listOf("Заказы", "Доход", "Профиль")) }
+        screenshot(activity.window.decorView, "3-main")
+    }
+
+    /** The texts the composition shows now. */
+    private fun texts(decorView: View): List<String> {
+        val root = find(decorView) { it is ViewRootForTest } as ViewRootForTest? ?: return emptyList()
+        fun walk(node: SemanticsNode): List<String> =
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap(::walk)
+        return walk(root.semanticsOwner.unmergedRootSemanticsNode)
+    }
+
+    private fun pump() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+    /** Runs the main looper while background calls (the stub servers) answer, until [value] gives one. */
+    private fun <T : Any> waitFor(value: () -> T?): T {
+        repeat(300) {
+            pump()
+            value()?.let { return it }
+            Thread.sleep(20)
+        }
+        error("The start did not get there in time")
+    }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        waitFor { condition().takeIf { it } }
+    }
+
+    private fun find(view: View, test: (View) -> Boolean): View? {
+        if (test(view)) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), test)?.let { return it }
+        return null
+    }
+
+    private fun request(url: String) = object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = true
+        override fun hasGesture() = false
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
+    private fun screenshot(view: View, name: String) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(view.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(view.height, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, view.width, view.height)
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val file = File("target/start/$name.png").apply { parentFile!!.mkdirs() }
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
+
+/**
+ * The host's web view has no WebView APK under Robolectric, so the compat dark-mode setting the
+ * sign-in page's web view asks for (supported by the framework on this SDK) is left to the host.
+ */
+@Implements(WebSettingsCompat::class)
+class WebViewWithoutApk {
+    companion object {
+        @JvmStatic
+        @Implementation
+        fun setAlgorithmicDarkeningAllowed(settings: WebSettings, allow: Boolean) = Unit
     }
 }
