@@ -5,7 +5,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
-import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -95,14 +94,12 @@ class StartTest {
             val sound = Uri.parse("android.resource://" + app.packageName + "/" + it)
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, sound), ShadowMediaPlayer.MediaInfo(1_000, 0))
         }
-        // No screen transitions: each frame drawn shows the screen the navigator is at.
-        Settings.Global.putFloat(app.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
         waitUntil { activity.navigator.backStack.toList() == listOf(AuthorizationScreen) }
         val webView = waitFor { find(activity.window.decorView) { it is WebView } as WebView? }
         val loginPage = waitFor { shadowOf(webView).lastLoadedUrl }
-        screenshot(activity.window.decorView, "2-authorization")
+        screenshot(activity.window.decorView, "1-authorization")
 
         // The sign-in page's form, posted as the web view posts it; the stand-in answers with the
         // redirect to the app's address, which the web view hands to its client.
@@ -118,15 +115,21 @@ class StartTest {
         assertTrue(redirect.startsWith("${Hosts.courierUrl}/redirect"))
         assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request(redirect)))
 
-        // Back at splash with the code: its first frame, the logo, before its calls answer.
+        // Back at splash with the code: the logo, once the screen has slid in, before its calls answer.
         assertEquals(listOf(SplashScreen(redirect)), activity.navigator.backStack.toList())
+        val decor = activity.window.decorView
+        val logoInPlace = { view: View ->
+            view is ImageView && view.isLaidOut && IntArray(2).also(view::getLocationInWindow)[0].let { it >= 0 && it + view.width <= decor.width }
+        }
         val looper = shadowOf(Looper.getMainLooper())
-        repeat(100) {
-            if (find(activity.window.decorView) { it is ImageView } == null) {
+        repeat(300) {
+            if (find(decor, logoInPlace) == null) {
                 if (looper.isIdle) looper.idleFor(Duration.ofMillis(16)) else looper.runOneTask()
             }
         }
-        screenshot(activity.window.decorView, "1-splash")
+        val logo = find(decor, logoInPlace)
+        assertTrue(logo != null)
+        screenshot(activity.window.decorView, "2-splash", logo)
 
         waitUntil { activity.navigator.backStack.toList() == listOf(MainScreen) }
         // The home screen's bottom bar: one tab a bottom-navigation key.
@@ -173,11 +176,20 @@ class StartTest {
         override fun getRequestHeaders() = emptyMap<String, String>()
     }
 
-    private fun screenshot(view: View, name: String) {
+    /** Draws [view] into a PNG; [embedded] views (Compose interop, left out of a software draw) are drawn where they lie. */
+    private fun screenshot(view: View, name: String, vararg embedded: View?) {
         view.measure(View.MeasureSpec.makeMeasureSpec(view.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(view.height, View.MeasureSpec.EXACTLY))
         view.layout(0, 0, view.width, view.height)
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
+        val canvas = Canvas(bitmap)
+        view.draw(canvas)
+        embedded.filterNotNull().forEach {
+            val at = IntArray(2).also(it::getLocationInWindow)
+            canvas.save()
+            canvas.translate(at[0].toFloat(), at[1].toFloat())
+            it.draw(canvas)
+            canvas.restore()
+        }
         val file = File("target/start/$name.png").apply { parentFile!!.mkdirs() }
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
