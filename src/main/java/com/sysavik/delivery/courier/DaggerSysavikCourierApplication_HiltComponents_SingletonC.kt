@@ -260,6 +260,15 @@ import com.sysavik.delivery.courier.sdk.imageCompressor.ImageCompressor
 import com.sysavik.delivery.courier.sdk.imageCompressor.analytics.ImageCompressorAnalyticsEvents
 import com.sysavik.delivery.courier.yearResults.remote.api.YearResultsApi
 import app.advertising.BleAdvertiser
+import com.sysavik.delivery.courier.bdui.ui.analytics.BDUIAnalyticsEvents
+import com.sysavik.delivery.courier.orders.details.ui.analytics.OrderDetailsAnalyticsEvents
+import com.sysavik.delivery.courier.schedule.ui.main.analytics.ScheduleAnalyticsEvents
+import com.sysavik.delivery.courier.sdk.bdui.data.repository.BDUIRemoteRepositoryImpl
+import com.sysavik.delivery.courier.sdk.bdui.remote.api.BDUIApi
+import com.sysavik.delivery.courier.support.data.repository.DeliveryVoiceSupportRepositoryImpl
+import com.sysavik.delivery.courier.support.local.extension.supportDataStore
+import com.sysavik.delivery.courier.support.local.storage.SupportStorage
+import com.sysavik.delivery.courier.support.remote.api.SupportApi
 import com.sysavik.delivery.courier.chat.attachment.data.files.FileHelper
 import com.sysavik.delivery.courier.chat.attachment.data.files.FileUploader
 import com.sysavik.delivery.courier.chat.attachment.data.mapper.FileToAttachmentMapper
@@ -1156,6 +1165,17 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
 
         val provideChatRetrofitProvider: Provider<Retrofit> = doubleCheckProvider(this, 72) as Provider<Retrofit>
 
+        val providerAnalyticsEventsProvider: Provider<ScheduleAnalyticsEvents> = doubleCheckProvider(this, 73) as Provider<ScheduleAnalyticsEvents>
+
+        val provideAnalyticsEventsProvider5: Provider<OrderDetailsAnalyticsEvents> = doubleCheckProvider(this, 74) as Provider<OrderDetailsAnalyticsEvents>
+
+        val provideAnalyticsProvider2: Provider<BDUIAnalyticsEvents> = doubleCheckProvider(this, 75) as Provider<BDUIAnalyticsEvents>
+
+        val bindBDUIRemoteRepositoryProvider: Provider<BDUIRemoteRepositoryImpl> = doubleCheckProvider(this, 76) as Provider<BDUIRemoteRepositoryImpl>
+
+        val deliveryVoiceSupportRepositoryImplProvider: Provider<DeliveryVoiceSupportRepositoryImpl> =
+            doubleCheckProvider(this, 77) as Provider<DeliveryVoiceSupportRepositoryImpl>
+
         /** Unscoped: each get() builds a new mapper. */
         val wTWAddressMapperProvider: javax.inject.Provider<WTWAddressMapper> = javax.inject.Provider { WTWAddressMapper() }
 
@@ -1283,6 +1303,8 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
         )
 
         fun biometryBleRepository(): BiometryBleRepository = BiometryBleRepository(provideOrdersDatabaseProvider.get().biometryBleDao())
+
+        fun bDUILocalRepositoryImpl(): BDUILocalRepositoryImpl = bDUILocalRepositoryImplProvider.get()
 
         fun bDUIMapper(): BDUIMapper = BDUIMapper(provideJsonProvider.get(), BDUIContentSrcHandler(bDUILocalRepositoryImplProvider.get()))
 
@@ -1763,6 +1785,11 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                             .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
                             .build() as T
                     }
+                    73 -> singletonCImpl.analyticsEvents(ScheduleAnalyticsEvents::class.java) as T
+                    74 -> singletonCImpl.analyticsEvents(OrderDetailsAnalyticsEvents::class.java) as T
+                    75 -> singletonCImpl.analyticsEvents(BDUIAnalyticsEvents::class.java) as T
+                    76 -> BDUIRemoteRepositoryImpl(singletonCImpl.createService(BDUIApi::class.java)) { singletonCImpl.bDUIMapper() } as T
+                    77 -> DeliveryVoiceSupportRepositoryImpl(singletonCImpl.createService(SupportApi::class.java), SupportStorage(context.supportDataStore)) as T
                     68 -> TBankBleController(
                         context,
                         singletonCImpl.providerBluetoothManagerProvider.get(),
