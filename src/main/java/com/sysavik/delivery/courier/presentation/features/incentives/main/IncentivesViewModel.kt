@@ -57,7 +57,7 @@ class IncentivesViewModel @Inject constructor(
                     incentivesRepository.getIncentivesFlow()
                         .collectLatest { response ->
                             response.handle { incentives ->
-                                reduceState { ScreenState(data = incentives.map { mapper.get().invoke(it) }) }
+                                reduceState { ScreenState(data = incentives.map { mapper.get().invoke(it) }, isLoading = false) }
                             }
                         }
                 }
