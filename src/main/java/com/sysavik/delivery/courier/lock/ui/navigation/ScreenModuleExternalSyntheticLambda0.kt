@@ -24,7 +24,7 @@ public class ScreenModuleExternalSyntheticLambda0(private val classId: Int, priv
             val scope = p0 as EntryProviderScope<NavKey>
             val content = ScreenModuleExternalSyntheticLambda1(navigator).content
             // Register LockScreen keys with their string form as content key and no metadata.
-            scope.addEntryProvider(
+            scope.addEntryProvider<NavScreenKeys.MainScreenKeys.LockScreen>(
                 NavScreenKeys.MainScreenKeys.LockScreen::class,
                 ScreenModuleProvideEntryProviderInstallerEntryDefault,
                 emptyMap<String, Any>(),

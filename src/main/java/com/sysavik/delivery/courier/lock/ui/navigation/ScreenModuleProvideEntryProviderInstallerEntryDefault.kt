@@ -1,6 +1,5 @@
 package com.sysavik.delivery.courier.lock.ui.navigation
 
-import kotlin.jvm.functions.Function1
 
 // Default content key of an entry: the key's string form
 object ScreenModuleProvideEntryProviderInstallerEntryDefault : Function1<Any, Any> {
