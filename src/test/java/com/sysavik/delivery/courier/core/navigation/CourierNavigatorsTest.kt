@@ -24,6 +24,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import androidx.navigation3.runtime.entryProvider
+import com.sysavik.delivery.courier.lock.ui.navigation.ScreenModuleExternalSyntheticLambda0
 
 class CourierNavigatorsTest {
 
@@ -61,6 +63,9 @@ class CourierNavigatorsTest {
 
         navigator.switchTopLevelBackStack(billing)
         assertEquals(listOf<NavKey>(LockScreen(BottomBarItem.BILLING)), navigator.backStack.toList())
+        // The tab display finds the lock screen under its key (the lock installer of the tab set).
+        val entries = entryProvider<NavKey> { ScreenModuleExternalSyntheticLambda0(0, CourierNavigator(HomeScreen))(this) }
+        assertEquals(LockScreen(BottomBarItem.BILLING).toString(), entries(LockScreen(BottomBarItem.BILLING)).contentKey)
         assertEquals(BottomBarItem.BILLING.index, navigator.topLevelKeyIndexState.value)
 
         navigator.reset()
