@@ -3,7 +3,7 @@ package com.sysavik.delivery.courier.core.timers.ui.utils
 import com.sysavik.delivery.courier.schedule.ui.planning.navigation.PlanningScreenNavKeys
 import com.sysavik.delivery.courier.schedule.ui.planning.relevantSlots.RelevantSlotsViewModel
 
-class RelevantSlotsFactoryLambda(
+internal class RelevantSlotsFactoryLambda(
     private val sheet: PlanningScreenNavKeys.RelevantSlotsBottomSheet
 ) {
 
