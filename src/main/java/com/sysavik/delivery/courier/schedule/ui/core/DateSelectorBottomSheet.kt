@@ -12,6 +12,7 @@ import com.sysavik.delivery.courier.core.ui.model.ScreenState
 import com.sysavik.delivery.courier.sdk.ds.components.bottomSheet.DsBottomSheetDefaultTitle
 import com.sysavik.delivery.courier.sdk.ds.components.bottomSheet.selector.DsBottomSheetSelector
 import com.sysavik.delivery.courier.sdk.ds.components.bottomSheet.selector.SelectorType
+import com.sysavik.delivery.courier.sdk.ds.components.bottomSheet.selector.SelectorUi
 
 import kotlinx.coroutines.flow.StateFlow
 
@@ -20,27 +21,27 @@ import kotlinx.coroutines.flow.StateFlow
  * flow.
  */
 @Composable
-internal fun <T : DataDTO> DateSelectorBottomSheet(
+internal fun <T> DateSelectorBottomSheet(
     title: String,
-    flow: StateFlow<ScreenState<T>>,
-    onSelectItem: (T) -> Unit,
-    onConfirm: () -> Unit,
-    selectorMode: SelectorType
+    stateFlow: StateFlow<ScreenState<List<SelectorUi<T>>>>,
+    onClick: (SelectorUi<T>) -> Unit,
+    onSelect: () -> Unit,
+    selectorMode: SelectorType?
 ) {
     // Items come from the flow's latest state, so each new emission recomposes the sheet with the
     // new list.
     DsBottomSheetSelector(
-        content = {
+        title = {
             DsBottomSheetDefaultTitle(
-                text = title,
+                title = title,
                 modifier = Modifier.fillMaxWidth(),
                 textAlign = TextAlign.Center
             )
         },
-        items = flow.collectAsState().value.data as List<T>,
-        selectorMode = SelectorType.SINGLE_SELECT,
-        onItemSelect = onSelectItem,
-        confirmText = stringResource(id = R.string.button_select),
-        onConfirmButtonClick = onConfirm,
+        items = stateFlow.collectAsState().value.data,
+        selectorType = selectorMode ?: SelectorType.SINGLE_SELECT,
+        onItemClick = onClick,
+        buttonText = stringResource(id = R.string.button_select),
+        onButtonClick = onSelect,
     )
 }

@@ -18,9 +18,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.unit.dp
 
+import androidx.compose.runtime.collectAsState
+import com.sysavik.delivery.courier.core.communications.ui.delegate.NoticeListUiDelegate
 import com.sysavik.delivery.courier.sdk.ds.components.bottomSheet.DsBottomSheet
-import com.sysavik.delivery.courier.sdk.ds.components.card.notice.NoticeType
-import com.sysavik.delivery.courier.sdk.ds.components.card.notice.dsNoticeCard
+import com.sysavik.delivery.courier.sdk.ds.components.bottomSheet.DsBottomSheetDefaultTitle
 import com.sysavik.delivery.courier.sdk.ds.components.paddings.DsPaddings
 import com.sysavik.delivery.courier.sdk.ds.theme.LocalDsColors
 
@@ -33,22 +34,22 @@ import kotlinx.coroutines.flow.StateFlow
 @Composable
 internal fun SlotSelectorBottomSheetContent(
     title: String,
-    flow: StateFlow<Any>,
-    verticalArrangement: Arrangement.Vertical = Arrangement.spacedBy(8.dp),
-    infoBlocks: @Composable ColumnScope.() -> Unit,
-    content: (List<Any>, Any, (Any) -> Unit) -> Unit,
-    snackbarState: SnackbarHostState = remember { SnackbarHostState() }
+    noticeList: StateFlow<NoticeListUiDelegate>,
+    mainContentVerticalArrangement: Arrangement.Vertical = Arrangement.spacedBy(8.dp),
+    mainContent: @Composable ColumnScope.() -> Unit,
+    uiDelegate: (@Composable () -> Unit)?,
+    snackbarHostState: SnackbarHostState = remember { SnackbarHostState() }
 ) {
     // In the column's modifier chain, the background is applied before the scroll, so it stays put
     // while the content scrolls. The padding is applied after the scroll, so it sits inside the
     // scrolled content and moves with it. Size changes animate over 250 ms.
     DsBottomSheet(
-        topContent = {
-            dsNoticeCard(NoticeType.INFO, title, flow)
+        title = {
+            DsBottomSheetDefaultTitle(title = title)
         },
-        bottomContent = {
+        content = {
             Column(
-                verticalArrangement = verticalArrangement,
+                verticalArrangement = mainContentVerticalArrangement,
                 horizontalAlignment = Alignment.Start,
                 modifier = Modifier
                     .fillMaxWidth()
@@ -56,11 +57,14 @@ internal fun SlotSelectorBottomSheetContent(
                     .background(LocalDsColors.current.background, RectangleShape)
                     .verticalScroll(rememberScrollState())
                     .padding(16.dp),
-                content = infoBlocks
-            )
+            ) {
+                // The notices stand above the slots and scroll with them.
+                noticeList.collectAsState().value.Content()
+                mainContent()
+            }
         },
-        snackbarHostState = snackbarState,
-        onSelect = content,
+        snackbarHostState = snackbarHostState,
+        footer = uiDelegate?.let { footer -> { footer() } },
         paddings = DsPaddings.Zero
     )
 }

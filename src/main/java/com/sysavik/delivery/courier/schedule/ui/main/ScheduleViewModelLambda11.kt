@@ -19,7 +19,7 @@ import com.sysavik.delivery.courier.schedule.ui.takeShift.takeShiftBlock
 
 // classId selects which of the bundled lambda bodies runs
 class ScheduleViewModelLambda11(
-    val captured: BaseViewModel,
+    val captured: BaseViewModel<*, *, *>,
     val classId: Int,
 ) : Function1<Any, Any> {
     override fun invoke(it: Any): Any = when (classId) {

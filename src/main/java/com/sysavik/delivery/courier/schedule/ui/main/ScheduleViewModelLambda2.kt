@@ -1,11 +1,11 @@
 /*
  * Implements a one-argument function whose branch is chosen by classId: 0 handles a selected slot
- * and opens its details sheet, 1 asks a saveable state registry whether a value can be saved, and
- * other values launch an external navigator to an event's coordinates.
+ * and opens its details sheet, and other values launch an external navigator to an event's
+ * coordinates. (R8 had merged a Compose runtime lambda in as branch 1; the served Compose library
+ * holds that code, so the branch is not kept here.)
  */
 package com.sysavik.delivery.courier.schedule.ui.main
 
-import androidx.compose.runtime.saveable.SaveableStateRegistry
 import com.sysavik.delivery.courier.schedule.ui.core.navigation.ScheduleScreenNavKeys
 import com.sysavik.delivery.courier.schedule.ui.takeShift.TakeShiftScreenEvent
 import com.sysavik.delivery.courier.schedule.ui.takeShift.TakeShiftViewModel
@@ -27,13 +27,6 @@ class ScheduleViewModelLambda2(
             // handleSlotSelected.
             `this`.bottomSheetNavigator.show(ScheduleScreenNavKeys.SlotDetailsBottomSheet(event.slotId))
             Unit
-        }
-
-        1 -> {
-            // With no registry captured, every value counts as savable, so the result is true.
-            captured?.run {
-                (captured as SaveableStateRegistry).canBeSaved(it)
-            } ?: true
         }
 
         else -> {

@@ -22,7 +22,7 @@ import kotlin.reflect.KClass
  * Базовый экран редактирования смены
  */
 @Composable
-fun BaseSlotActionScreen(
+internal fun BaseSlotActionScreen(
     model: BaseSlotActionViewModel,
     ui: SlotActionTypeUi,
 ) {
@@ -40,48 +40,48 @@ fun BaseSlotActionScreen(
     val scope = rememberCoroutineScope()
 
     BaseScreenStateRegister(
-        vm = model,
-        sideEffectHandlers = getSideEffectHandler(
+        model = model,
+        onSideEffect = getSideEffectHandler(
             coroutineScope = scope,
             snackbarHostState = scaffoldState.snackbarHostState,
             context = context,
         ),
-        snackbarHostState = scaffoldState.snackbarHostState,
-        onBackClick = onBackClick,
-        onCreate = remember(model) { { model.postEvent(SlotActionScreenEvent.OnCreate) } },
+        state = scaffoldState.snackbarHostState,
+        onBack = onBackClick,
+        onStartup = remember(model) { { model.postEvent(SlotActionScreenEvent.OnCreate) } },
         onStart = remember(model) { { model.postEvent(SlotActionScreenEvent.OnStart) } },
     )
 
     CourierScreenContainer(
-        componentState = model.stateFlow,
+        flow = model.stateFlow,
         modifier = Modifier.fillMaxSize(),
         topBar = {
             TopBar(
-                ui = ui,
+                actionType = ui,
                 onBackClick = onBackClick,
             )
         },
     ) {
         SlotActionScreenContent(
-            componentState = model.stateFlow,
+            uiStateFlow = model.stateFlow,
             startTimeStateFlow = model.startTimeStateFlow,
             endTimeStateFlow = model.endTimeStateFlow,
-            ui = ui,
+            slotActionType = ui,
             scaffoldState = scaffoldState,
-            selectStartTimeClick = remember(model) {
-                { model.postEvent(SlotActionScreenEvent.TimeSlotEvent.StartTimeEvent.SelectClickEvent) }
+            onStartTimeClick = remember(model) {
+                { model.postEvent(SlotActionScreenEvent.StartTimeClicked) }
             },
-            selectEndTimeClick = remember(model) {
-                { model.postEvent(SlotActionScreenEvent.TimeSlotEvent.EndTimeEvent.SelectClickEvent) }
+            onEndTimeClick = remember(model) {
+                { model.postEvent(SlotActionScreenEvent.EndTimeClicked) }
             },
-            selectMarketSlotClick = remember(model) {
-                { model.postEvent(SlotActionScreenEvent.MarketSlotEvent.SelectClickEvent) }
+            onMovementTypeClick = remember(model) {
+                { model.postEvent(SlotActionScreenEvent.MovementTypeClicked) }
             },
-            onSubmitButtonClick = remember(model) {
-                { model.postEvent(SlotActionScreenEvent.OnSubmitButtonClick) }
+            onPrimaryButtonClick = remember(model) {
+                { model.postEvent(SlotActionScreenEvent.PrimaryButtonClicked) }
             },
-            onCancelButtonClick = remember(model) {
-                { model.postEvent(SlotActionScreenEvent.OnCancelButtonClick) }
+            loadData = remember(model) {
+                { model.postEvent(SlotActionScreenEvent.RefreshButtonClicked) }
             },
         )
     }

@@ -41,11 +41,11 @@ object ComposableSingletons {
             // Eight padded placeholder rows, each drawing skeletonBars with 8 dp between the two
             // bars.
             DsSkeletonColumnContainer(
-                containerModifier = Modifier
+                modifier = Modifier
                     .fillMaxWidth()
                     .padding(16.dp),
                 spacing = 8.dp,
-                bodySlot = skeletonBars,
+                content = skeletonBars,
             )
         }
     }

@@ -21,8 +21,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.sysavik.delivery.courier.R
-import com.sysavik.delivery.courier.core.commonUiModel.iconRes
-import com.sysavik.delivery.courier.core.commonUiModel.stringRes
+import com.sysavik.delivery.courier.core.commonUiModel.getIconRes
+import com.sysavik.delivery.courier.core.commonUiModel.getStringRes
 import com.sysavik.delivery.courier.core.exceptions.network.NetworkException
 import com.sysavik.delivery.courier.core.extensions.toTimeFormat
 import com.sysavik.delivery.courier.core.ui.model.ScreenState
@@ -31,7 +31,9 @@ import com.sysavik.delivery.courier.schedule.domain.model.StartPoint
 import com.sysavik.delivery.courier.schedule.domain.model.area.CourierArea
 import com.sysavik.delivery.courier.schedule.ui.slotAction.model.SlotActionTypeUi
 import com.sysavik.delivery.courier.schedule.ui.slotAction.model.SlotInfoUi
+import com.sysavik.delivery.courier.sdk.ds.components.DsDivider
 import com.sysavik.delivery.courier.sdk.ds.components.DsTopBar
+import com.sysavik.delivery.courier.sdk.ds.components.loading.skeleton.DsSkeletonColumnContainer
 import com.sysavik.delivery.courier.sdk.ds.components.buttons.main.DsMainButton
 import com.sysavik.delivery.courier.sdk.ds.components.card.DsColumnCardListContainer
 import com.sysavik.delivery.courier.sdk.ds.components.card.DsEmptyCardBoxContent
@@ -68,7 +70,6 @@ internal fun SlotActionScreenContent(
 
     DsFooterScreenContainer(
         modifier = Modifier.fillMaxSize(),
-        useImePadding = true,
         snackbarHostState = scaffoldState.snackbarHostState,
         content = {
             val screenState = screenStateState.value
@@ -86,12 +87,12 @@ internal fun SlotActionScreenContent(
                     if (exception is NetworkException) {
                         DsNoInternetConnectionState(
                             modifier = Modifier.fillMaxSize(),
-                            onRetryClick = loadData
+                            onClick = loadData
                         )
                     } else {
                         DsLoadDataErrorState(
                             modifier = Modifier.fillMaxSize(),
-                            onRetryClick = loadData
+                            onClick = loadData
                         )
                     }
                 }
@@ -111,7 +112,7 @@ internal fun SlotActionScreenContent(
             }
         },
         // The footer is shown only when the data has loaded without an error
-        bottomBar = if (
+        footer = if (
             screenStateState.value.exception == null && screenStateState.value.isLoading.not()
         ) {
             {
@@ -185,18 +186,18 @@ private fun ScreenContent(
                 DsColumnCardListContainer {
                     // Each info row appears only when its field is non-null. If all are null, the
                     // card list is empty.
-                    uiData.area?.let {
+                    uiData.tmpSlot?.area?.let {
                         AreaItem(area = it)
                     }
-                    uiData.startPoint?.let {
+                    uiData.tmpSlot?.startPoint?.let {
                         StartPointItem(
                             point = it
                         )
                     }
-                    uiData.date?.let {
+                    uiData.slotDate.let {
                         DateItem(it)
                     }
-                    uiData.minPayment?.let { MinimumPaymentItem(it) }
+                    uiData.tmpSlot?.minimumPayment?.let { MinimumPaymentItem(it) }
                 }
             }
         }
@@ -223,7 +224,7 @@ private fun ScreenContent(
 }
 
 @Composable
-private fun AreaItem(
+internal fun AreaItem(
     area: CourierArea
 ) {
     DsEmptyCardBoxContent {
@@ -235,7 +236,7 @@ private fun AreaItem(
 }
 
 @Composable
-private fun StartPointItem(
+internal fun StartPointItem(
     point: StartPoint
 ) {
     DsEmptyCardBoxContent {
@@ -247,7 +248,7 @@ private fun StartPointItem(
 }
 
 @Composable
-private fun DateItem(
+internal fun DateItem(
     date: Date
 ) {
     DsEmptyCardBoxContent {
@@ -260,7 +261,7 @@ private fun DateItem(
 }
 
 @Composable
-private fun MinimumPaymentItem(
+internal fun MinimumPaymentItem(
     minPayment: String?
 ) {
     DsEmptyCardBoxContent {
@@ -287,7 +288,7 @@ private fun StartTimeItem(
         val startTime by startTimeStateFlow.collectAsState()
         DsCardSmallContent(
             title = stringResource(R.string.slot__time_start),
-            text = {
+            content = {
                 if (startTime == null) {
                     Body1Text(
                         text = stringResource(R.string.slot__choose_time),
@@ -299,7 +300,7 @@ private fun StartTimeItem(
                     Body1Text(text = startTime!!.toTimeFormat())
                 }
             },
-            endContent = {
+            bottomContent = {
                 InfoIcon()
             }
         )
@@ -315,7 +316,7 @@ private fun EndTimeItem(
         val endTime by endTimeStateFlow.collectAsState()
         DsCardSmallContent(
             title = stringResource(R.string.slot__time_end),
-            text = {
+            content = {
                 if (endTime == null) {
                     Body1Text(
                         text = stringResource(R.string.slot__choose_time),
@@ -327,7 +328,7 @@ private fun EndTimeItem(
                     Body1Text(text = endTime!!.toTimeFormat())
                 }
             },
-            endContent = {
+            bottomContent = {
                 InfoIcon()
             }
         )
@@ -335,7 +336,7 @@ private fun EndTimeItem(
 }
 
 @Composable
-private fun InfoIcon() {
+internal fun InfoIcon() {
     Icon(
         painter = painterResource(id = R.drawable.ic_info_outline),
         contentDescription = null,
@@ -363,9 +364,9 @@ private fun MovementTypeItem(
     DsEmptyCardBoxContent(onClick = onClick) {
         DsCardSmallContent(
             title = stringResource(R.string.slot__movement_type),
-            text = stringResource(id = movementType.stringRes),
-            leadingIcon = movementType.iconRes,
-            endContent = {
+            text = stringResource(id = getStringRes(movementType)),
+            iconRes = getIconRes(movementType),
+            bottomContent = {
                 InfoIcon()
             }
         )
@@ -396,4 +397,18 @@ private fun ScreenFooterState(
             onClick = {},
         )
     }
+}
+
+@Composable
+private fun DsCardSmallShimmer() {
+    DsSkeletonColumnContainer(
+        modifier = Modifier.fillMaxWidth().padding(16.dp),
+        spacing = 8.dp,
+        content = ComposableSingletons.skeletonBars,
+    )
+}
+
+@Composable
+private fun DividerSmall() {
+    DsDivider(modifier = Modifier.padding(horizontal = 16.dp))
 }

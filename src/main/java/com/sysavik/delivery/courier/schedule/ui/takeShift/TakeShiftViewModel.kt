@@ -6,7 +6,6 @@ import com.sysavik.delivery.courier.core.communications.domain.SoundNotification
 import com.sysavik.delivery.courier.core.exceptions.network.HttpException
 import com.sysavik.delivery.courier.core.extensions.withMainContext
 import com.sysavik.delivery.courier.core.navigator.domain.NavigatorManager
-import com.sysavik.delivery.courier.core.navigator.domain.NavigatorParams
 import com.sysavik.delivery.courier.core.presentation.timer.CountDownTimer
 import com.sysavik.delivery.courier.core.ui.model.ScreenState
 import com.sysavik.delivery.courier.core.ui.viewModel.BaseModelSideEffect
@@ -15,6 +14,10 @@ import com.sysavik.delivery.courier.location.presentation.internal.LocationServi
 import com.sysavik.delivery.courier.schedule.domain.interactor.ShiftInteractor
 import com.sysavik.delivery.courier.schedule.domain.model.photoControl.mapToTypeValueList
 import com.sysavik.delivery.courier.schedule.domain.repository.ShiftRepository
+import com.sysavik.delivery.courier.schedule.ui.main.ScheduleViewModelLambda10
+import com.sysavik.delivery.courier.schedule.ui.main.ScheduleViewModelLambda11
+import com.sysavik.delivery.courier.schedule.ui.main.ScheduleViewModelLambda12
+import com.sysavik.delivery.courier.schedule.ui.main.ScheduleViewModelLambda2
 import com.sysavik.delivery.courier.schedule.ui.core.navigation.ScheduleNavigator
 import com.sysavik.delivery.courier.schedule.ui.takeShift.mapper.ShiftUiMapper
 import com.sysavik.delivery.courier.schedule.ui.takeShift.model.BeginningShiftUi
@@ -34,35 +37,29 @@ internal class TakeShiftViewModel(
     private val soundNotification: SoundNotification,
     private val navigator: ScheduleNavigator,
     private val stringResourcesProvider: StringResourcesProvider,
-    private val navigatorManager: Provider<NavigatorManager>,
-) : BaseViewModel<BeginningShiftUi, TakeShiftScreenSideEffect, TakeShiftScreenEvent>(
+    internal val navigatorManager: Provider<NavigatorManager>,
+) : BaseViewModel<BeginningShiftUi?, TakeShiftScreenSideEffect, TakeShiftScreenEvent>(
     initialState = ScreenState(
-        shouldShowSkeleton = false, state = null
+        isLoading = false, data = null
     ),
     null,
 ) {
 
-    private val _timerFlow: MutableStateFlow<Long> = MutableStateFlow(0L)
+    internal val _timerFlow: MutableStateFlow<Long> = MutableStateFlow(0L)
 
     private var timer: CountDownTimer? = null
 
     override val eventHandler: Map<KClass<out TakeShiftScreenEvent>, (TakeShiftScreenEvent) -> Unit> = mapOf(
-        TakeShiftScreenEvent.OnResume::class to { intent { setData() } },
-        TakeShiftScreenEvent.TakeShiftButtonClicked::class to { takeShift() },
-        TakeShiftScreenEvent.ShiftMessageReceived::class to { intent { setData() } },
+        // The resume, take and shift-message bodies live in the merged lambda classes of the
+        // schedule screen (their branches other than 0).
+        TakeShiftScreenEvent.OnResume::class to { ScheduleViewModelLambda10(1, this).invoke(it) },
+        TakeShiftScreenEvent.TakeShiftButtonClicked::class to { ScheduleViewModelLambda11(this, 1).invoke(it) },
+        TakeShiftScreenEvent.ShiftMessageReceived::class to { ScheduleViewModelLambda12(this, 1).invoke(it) },
         TakeShiftScreenEvent.SupportButtonClicked::class to {
             intent { postSideEffect(TakeShiftScreenSideEffect.OpenSupportChat) }
         },
-        TakeShiftScreenEvent.NavButtonClicked::class to { event ->
-            intent {
-                // A NavButtonClicked event carries coordinates; any other event falls back to the
-                // home address.
-                val navigatorParams: NavigatorParams = (event as? TakeShiftScreenEvent.NavButtonClicked)
-                                                           ?.let { NavigatorParams.Coordinate(it.lat, it.lon) }
-                                                       ?: NavigatorParams.HomeAddress
-                navigatorManager.get().openNavigationController(navigatorParams)
-            }
-        },
+        // Opens the chosen navigator app at the event's coordinates (merged lambda, branch 2).
+        TakeShiftScreenEvent.NavButtonClicked::class to { ScheduleViewModelLambda2(2, this).invoke(it) },
     )
 
     init {
@@ -71,7 +68,7 @@ internal class TakeShiftViewModel(
         }
     }
 
-    private suspend fun setData() {
+    internal suspend fun setData() {
         val shift = shiftRepository.startedShift
         // With no started shift, state and the running timer are left as they are.
         if (shift != null) {
@@ -79,7 +76,12 @@ internal class TakeShiftViewModel(
             // Mapping runs off the main thread; the resulting state is reduced on the main
             // context.
             val shiftUi = withContext(Dispatchers.Default) {
-                shiftUiMapper(shift) { lat, lon -> postEvent(TakeShiftScreenEvent.NavButtonClicked(lat, lon)) }
+                shiftUiMapper(shift) { shop, _ ->
+                    // A start point without coordinates has nothing to navigate to.
+                    if (shop.latitude != null && shop.longitude != null) {
+                        postEvent(TakeShiftScreenEvent.NavButtonClicked(shop.latitude, shop.longitude))
+                    }
+                }
             }
             withMainContext {
                 reduceDataState(shiftUi)
@@ -101,7 +103,7 @@ internal class TakeShiftViewModel(
             // starts it at 600.
             timer = CountDownTimer(timerValue / 1000,
                 onTick = { timeLeft -> intent { _timerFlow.value = timeLeft } },
-                onFinished = { navigator.navigateBack() }).apply {
+                onFinish = { navigator.navigateBack() }).apply {
                 start()
             }
         }
@@ -112,7 +114,7 @@ internal class TakeShiftViewModel(
     }
 
     override fun processUnprocessableEntityError(error: HttpException.UnprocessableEntity) {
-        postErrorResult(error, BaseModelSideEffect.ShowError(error.message))
+        postErrorResult(error, BaseModelSideEffect.ShowError(error.message.orEmpty()))
         intent {
             // After a 422 the shift is reloaded: if it no longer exists the screen closes,
             // otherwise the data and timer are refreshed.
@@ -125,8 +127,8 @@ internal class TakeShiftViewModel(
         }
     }
 
-    private fun takeShift() {
-        intent {
+    internal suspend fun takeShift() {
+        run {
             reduceIsSendingRequestState(true)
             val shiftId = shiftRepository.requiredStartedShift.id
             val requiredPhotoControlSteps = shiftInteractor.takeShift(
@@ -137,13 +139,19 @@ internal class TakeShiftViewModel(
             // With no photo control steps the courier goes straight to orders.
             if (requiredPhotoControlSteps.isEmpty()) {
                 navigator.navigateToOrdersScreen(
-                    message = stringResourcesProvider.getString(R.string.slot__message__slot_started),
+                    successMessage = stringResourcesProvider.getString(R.string.slot__message__slot_started),
                 )
             } else {
                 navigator.navigateToPhotoControlScreen(
-                    shiftId = shiftId, requiredSteps = requiredPhotoControlSteps.mapToTypeValueList()
+                    shipmentId = shiftId, photoTypes = requiredPhotoControlSteps.mapToTypeValueList()
                 )
             }
         }
     }
 }
+
+/** The shift update run on resume and on a shift message (merged lambdas 10 and 12). */
+internal suspend fun TakeShiftViewModel.updateShiftBlock() = setData()
+
+/** The take-shift click (merged lambda 11). */
+internal suspend fun TakeShiftViewModel.takeShiftBlock() = takeShift()

@@ -8,7 +8,7 @@ import com.sysavik.delivery.courier.schedule.ui.slotAction.BaseSlotActionScreen
 import com.sysavik.delivery.courier.schedule.ui.slotAction.model.SlotActionTypeUi
 
 @Composable
-fun CreateSlotScreen(
+internal fun CreateSlotScreen(
     // A fresh key per composition gives every screen instance its own view model
     model: CreateSlotViewModel = hiltViewModel(key = getUuid())
 ) {

@@ -7,7 +7,7 @@ import com.sysavik.delivery.courier.schedule.ui.core.DateSelectorBottomSheet
 import com.sysavik.delivery.courier.schedule.ui.core.model.SlotSelectTimeType
 
 @Composable
-fun SlotDurationSelectBottomSheet(
+internal fun SlotDurationSelectBottomSheet(
     model: SlotDurationSelectViewModel
 ) {
     // Title follows the time being picked. Item clicks change the selection, the button confirms
@@ -18,7 +18,7 @@ fun SlotDurationSelectBottomSheet(
             SlotSelectTimeType.END -> stringResource(R.string.slot__time_end)
         },
         model.stateFlow,
-        { model.postEvent(SlotDurationSelectScreenEvent.ItemClick(it)) },
+        { model.postEvent(SlotDurationSelectScreenEvent.ItemClick(it.id)) },
         { model.postEvent(SlotDurationSelectScreenEvent.SelectButtonClicked) },
         null,
     )

@@ -23,7 +23,6 @@ class SlotDurationSelectViewModel @AssistedInject constructor(
     private val slotDurationInteractor: SlotDurationInteractor,
     private val slotLocalRepository: SlotLocalRepository,
 ) : BaseSelectorViewModel<Date, ScreenSideEffect, SlotDurationSelectScreenEvent>(
-    initialReducerState = ScreenState(),
 ) {
 
     override val selectorType = SelectorType.SINGLE_SELECT
@@ -58,16 +57,16 @@ class SlotDurationSelectViewModel @AssistedInject constructor(
             // gives -1), the first option is preselected. For example, a saved 10:30 with options
             // [10:00, 11:00] preselects 10:00.
             val initialIndex = if (tmpTime != null) {
-                minutesList.indexOfFirst { it.isTime(tmpTime) }
+                minutesList.indexOfFirst { isTime(it, tmpTime) }
             } else {
                 -1
             }
             reduceState {
                 copy(
-                    items = minutesList.mapIndexed { index, item ->
+                    data = minutesList.mapIndexed { index, item ->
                         SelectorUi(
-                            value = item,
-                            title = item.toTimeFormat(),
+                            item = item,
+                            name = item.toTimeFormat(),
                             selected = if (initialIndex == -1) index == 0 else index == initialIndex,
                         )
                     }

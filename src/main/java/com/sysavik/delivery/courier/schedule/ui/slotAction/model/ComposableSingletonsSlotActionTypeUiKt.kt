@@ -26,11 +26,8 @@ internal object ComposableSingletonsSlotActionTypeUiKt {
    */
   val takeSlotButton: @Composable (onSwipe: () -> Unit) -> Unit = { onSwipe ->
     DsSwipeableButton(
-      stringResource(R.string.slots__take_slot),
-      null,
-      null,
-      null,
-      onSwipe
+      text = stringResource(R.string.slots__take_slot),
+      onSwipe = onSwipe
     )
   }
 }

@@ -17,6 +17,6 @@ internal fun TakeMarketSlotScreen(
 ) {
     BaseSlotActionScreen(
         model = model,
-        slotActionType = SlotActionTypeUi.TAKE,
+        ui = SlotActionTypeUi.TAKE,
     )
 }

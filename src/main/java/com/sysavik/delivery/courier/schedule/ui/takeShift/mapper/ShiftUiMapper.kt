@@ -19,16 +19,16 @@ internal object ShiftUiMapper : (Shift, (Shop, Any?) -> Unit) -> BeginningShiftU
         // can be mapped.
         val shiftShop = checkNotNull(shift.shop)
         return BeginningShiftUi(
-            durationShift = shift.durationShift,
+            durationShift = shift.durationShift.orEmpty(),
             addressUiDelegate = AddressWithNavUiDelegate(
-                addressTitle = R.string.slot__start_point,
+                titleResId = R.string.slot__start_point,
                 address = shiftShop.address.orEmpty(),
-                onAddressClick = { navigationTarget -> onAddressClick(shiftShop, navigationTarget) },
+                onNavClick = { onAddressClick(shiftShop, null) },
                 true
             ),
             surge = shift.surge,
-            movementTypeStringRes = movementType?.getStringRes(),
-            movementTypeIconRes = movementType?.getIconRes()
+            movementTypeStringRes = movementType?.let { getStringRes(it) },
+            movementTypeIconRes = getIconRes(movementType)
         )
     }
 }
