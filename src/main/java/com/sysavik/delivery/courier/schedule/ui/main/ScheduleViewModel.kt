@@ -15,7 +15,6 @@ import com.sysavik.delivery.courier.schedule.domain.interactor.ScheduleInteracto
 import com.sysavik.delivery.courier.schedule.domain.interactor.ShiftInteractor
 import com.sysavik.delivery.courier.core.actionOnEntity.domain.model.ActionOnEntity
 import com.sysavik.delivery.courier.core.extensions.dateFormat
-import com.sysavik.delivery.courier.core.type.getUuid
 import com.sysavik.delivery.courier.schedule.domain.model.photoControl.PhotoControlItemStatus
 import com.sysavik.delivery.courier.schedule.domain.model.photoControl.mapToTypeValueList
 import com.sysavik.delivery.courier.schedule.domain.model.slot.Schedule
@@ -61,18 +60,19 @@ class ScheduleViewModel(
 
     override val eventHandler: Map<KClass<out ScheduleScreenEvent>, (ScheduleScreenEvent) -> Unit> =
         mapOf(
-            ScheduleScreenEvent.Refresh::class to ::isRefresh,
+            // Several handlers are the branch-0 bodies of the merged lambda classes beside this file.
+            ScheduleScreenEvent.Refresh::class to { ScheduleViewModelLambda8(this).invoke(it) },
             ScheduleScreenEvent.OnStart::class to ::onStart,
             ScheduleScreenEvent.ShowDetails::class to ::navigateToDetails,
             ScheduleScreenEvent.NavigateToMarket::class to ::navigateToMarket,
-            ScheduleScreenEvent.RefreshButtonClicked::class to ::onRefresh,
+            ScheduleScreenEvent.RefreshButtonClicked::class to { ScheduleViewModelLambda8(this).invoke(it) },
             ScheduleScreenEvent.ShiftMessageReceived::class to ::onShiftMessageReceived,
-            ScheduleScreenEvent.PositiveAlertDialogButtonClicked::class to ::onPositiveAlertDialogClicked,
-            ScheduleScreenEvent.MarketSlotsButtonClicked::class to ::onMarketSlotsButtonClicked,
-            ScheduleScreenEvent.SubscribesButtonClicked::class to ::onSubscribesButtonClicked,
-            ScheduleScreenEvent.SlotRejected::class to ::onSlotRejected,
+            ScheduleScreenEvent.PositiveAlertDialogButtonClicked::class to { ScheduleViewModelLambda9(0, this).invoke(it) },
+            ScheduleScreenEvent.MarketSlotsButtonClicked::class to { ScheduleViewModelLambda10(0, this).invoke(it) },
+            ScheduleScreenEvent.SubscribesButtonClicked::class to { ScheduleViewModelLambda11(this, 0).invoke(it) },
+            ScheduleScreenEvent.SlotRejected::class to { ScheduleViewModelLambda12(this, 0).invoke(it) },
             ScheduleScreenEvent.PlaningSlotButtonClicked::class to ::planingSlotButtonClicked,
-            ScheduleScreenEvent.SlotSelected::class to ::onSlotSelected,
+            ScheduleScreenEvent.SlotSelected::class to { ScheduleViewModelLambda2(0, this).invoke(it) },
             ScheduleScreenEvent.ActionSlotButtonClicked::class to ::onActionSlotButtonClicked,
         )
 
@@ -117,11 +117,7 @@ class ScheduleViewModel(
         intent { refreshSlotList(this, null) }
     }
 
-    private fun isRefresh(event: ScheduleScreenEvent) = refreshSlotList()
-
     private fun onStart(event: ScheduleScreenEvent) = refreshSlotList()
-
-    private fun onRefresh(event: ScheduleScreenEvent) = refreshSlotList()
 
     private fun onShiftMessageReceived(event: ScheduleScreenEvent) = refreshSlotList()
 
@@ -139,48 +135,29 @@ class ScheduleViewModel(
         navigator.navigateToMarketScreen(event.date)
     }
 
-    private fun onMarketSlotsButtonClicked(event: ScheduleScreenEvent) {
-        areasLocalRepository.clearCache()
-        navigator.navigateToMarketScreen(null)
-    }
-
-    private fun onSubscribesButtonClicked(event: ScheduleScreenEvent) {
-        areasLocalRepository.clearCache()
-        val screen = ScheduleScreenNavKeys.SlotSubscriptionScreen
-        // Register a new view model key for the screen before pushing it
-        navigator.viewModelKeyStore.keys.put(screen::class, getUuid())
-        navigator.navigator.backStack.add(screen)
-    }
-
     private fun planingSlotButtonClicked(event: ScheduleScreenEvent) {
         event as ScheduleScreenEvent.PlaningSlotButtonClicked
         navigator.navigator.backStack.add(ScheduleScreenNavKeys.PreCreateScreen(event.date.dateFormat()))
     }
 
-    private fun onPositiveAlertDialogClicked(event: ScheduleScreenEvent) {
-        intent { alertDialogPositiveButtonClickedHandler() }
-    }
+    internal suspend fun handleAlertDialogPositive() = alertDialogPositiveButtonClickedHandler()
 
     /**
      * Unpacks a SlotRejected event into its reason code and comment for declineReasonSelectedHandler.
      */
-    private fun onSlotRejected(event: ScheduleScreenEvent) {
-        event as ScheduleScreenEvent.SlotRejected
-        intent { declineReasonSelectedHandler(event.reasonCode, event.comment.orEmpty()) }
-    }
+    internal suspend fun handleSlotRejected(event: ScheduleScreenEvent.SlotRejected) =
+        declineReasonSelectedHandler(event.reasonCode, event.comment.orEmpty())
 
-    private fun onSlotSelected(event: ScheduleScreenEvent) {
-        event as ScheduleScreenEvent.SlotSelected
-        intent {
-            // Only a cached slot updates the actions shown in the details sheet
-            scheduleRepository.cachedSlotById(event.slotId)
-                ?.let { slotUiMapper.get().invoke(it) }
-                ?.run {
-                    actionsForDetails = actions ?: emptyList()
-                }
-        }
-        // The sheet receives only the slot id taken from the same event.
-        bottomSheetNavigator.show(ScheduleScreenNavKeys.SlotDetailsBottomSheet(event.slotId))
+    /**
+     * Only a cached slot updates the actions shown in the details sheet (merged lambda 2 then
+     * opens the sheet).
+     */
+    internal suspend fun handleSlotSelected(event: ScheduleScreenEvent.SlotSelected) {
+        scheduleRepository.cachedSlotById(event.slotId)
+            ?.let { slotUiMapper.get().invoke(it) }
+            ?.run {
+                actionsForDetails = actions ?: emptyList()
+            }
     }
 
     /**

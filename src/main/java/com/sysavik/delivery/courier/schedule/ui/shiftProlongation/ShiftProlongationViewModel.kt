@@ -116,9 +116,9 @@ class ShiftProlongationViewModel @AssistedInject constructor(
                             // on first load.
                             if (suggestionSlots.notices.isNotEmpty()) {
                                 _noticeUiDelegateFlow.value = NoticeListUiDelegate(
-                                    notices = suggestionSlots.notices.map { notice ->
+                                    notice = ArrayList(suggestionSlots.notices.map { notice ->
                                         noticeUiMapper(notice)
-                                    }
+                                    })
                                 )
                             }
                             suggestionSlots.suggestedSlotList
@@ -159,9 +159,9 @@ class ShiftProlongationViewModel @AssistedInject constructor(
                             val slotKey = requireNotNull(selectedItemState.value)
                             val activeShift = requireNotNull(_activeShiftStateFlow.value)
                             scheduleRepository.doActionOnSlot(
-                                shiftId = activeShift.id,
-                                actionKey = if (isPushNotification) "prolongation_from_push_requested" else "prolongation_requested",
-                                durationSec = slotKey.durationSec,
+                                id = activeShift.id,
+                                actionCode = if (isPushNotification) "prolongation_from_push_requested" else "prolongation_requested",
+                                newDurationSec = slotKey.durationSec,
                             )
                             delay(2000L)
                             // Tells the schedule screen to refresh once this sheet is closed.
@@ -183,7 +183,7 @@ class ShiftProlongationViewModel @AssistedInject constructor(
 
             ShiftProlongationScreenEvent.SlotClicked::class to { event ->
 
-                reduceSelectedSlotState(slot = (event as ShiftProlongationScreenEvent.SlotClicked).slotUi)
+                handleOnSelectItem((event as ShiftProlongationScreenEvent.SlotClicked).itemId)
             },
         )
 

@@ -8,7 +8,7 @@ import com.sysavik.delivery.courier.schedule.ui.shiftStatus.pauseState.ShiftPaus
 import com.sysavik.delivery.courier.schedule.ui.shiftStatus.shiftIndicator.ShiftIndicator
 import com.sysavik.delivery.courier.schedule.ui.shiftStatus.takePause.TakeShiftPauseBottomSheet
 import com.sysavik.delivery.courier.schedule.ui.shiftStatus.topBarExt.TopBarShiftExt
-import com.sysavik.delivery.courier.settings.ui.theme.navigation.ThemeScreenModuleLambda
+import com.sysavik.delivery.courier.schedule.ui.shiftStatus.plannedPause.PlannedPauseBottomSheet
 
 /**
  * Each property is built once, on first access to the object, and the same lambda instance is
@@ -62,13 +62,15 @@ object ComposableSingletonsScreenModule {
         )
 
     /**
-     * The content of this entry comes from ThemeScreenModuleLambda(1) rather than an inline
-     * composable.
+     * The planned-pause sheet's content (R8 had filed it under the settings theme module's
+     * merged lambda, which registers both pause sheets).
      */
     val `lambda-5`: ComposableLambda =
         composableLambdaInstance(
             865351372,
             false,
-            ThemeScreenModuleLambda(1)
+            @Composable { _: ShiftScreenNavKeys.PlannedPauseBottomSheet ->
+                PlannedPauseBottomSheet()
+            }
         )
 }
