@@ -2,13 +2,15 @@ package com.sysavik.delivery.courier.schedule.ui.slotDetails
 
 import androidx.compose.material.SnackbarHostState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 
 import com.sysavik.delivery.courier.core.navigation.args.NavigationArgs.SlotDetailsScreenArgs
 import com.sysavik.delivery.courier.core.navigation.args.OnNavigationArgsReceive
 import com.sysavik.delivery.courier.core.ui.components.BaseScreenStateRegister
 import com.sysavik.delivery.courier.sdk.ds.components.DsAlertDialogState
-import com.sysavik.delivery.courier.sdk.ds.components.rememberDsAlertDialogState
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -19,7 +21,7 @@ fun SlotDetailsScreen(model: SlotDetailsViewModel, args: Flow<SlotDetailsScreenA
     // it.
     val snackbarHostState = remember { SnackbarHostState() }
     // The side-effect handler opens this dialog and the positive-button callback closes it.
-    val alertDialogState = rememberDsAlertDialogState()
+    var alertDialogState by remember { mutableStateOf(DsAlertDialogState()) }
     
     // A reject reason chosen on another screen comes back through navigation args and is forwarded
     // to the model as an event.
@@ -39,18 +41,19 @@ fun SlotDetailsScreen(model: SlotDetailsViewModel, args: Flow<SlotDetailsScreenA
     BaseScreenStateRegister(
         model,
         mapOf(
-            SlotDetailsScreenSideEffect.ShowConfirmationAlertDialog::class to getSideEffectHandler(alertDialogState)
+            SlotDetailsScreenSideEffect.ShowConfirmationAlertDialog::class to getSideEffectHandler { alertDialogState = it }
         ),
         snackbarHostState
     )
     // The positive click posts its event first, then hides the dialog.
     SlotDetailsScreen(
-        state = model.stateFlow,
+        slotState = model.stateFlow,
         snackbarHostState = snackbarHostState,
-        alertDialogState = alertDialogState,
-        onActionButtonClick = { model.postEvent(SlotDetailsScreenEvent.ActionButtonClicked(it)) },
-        onNavButtonClick = { latitude, longitude ->
-            model.postEvent(
+        alertState = alertDialogState,
+        onAction = { model.postEvent(SlotDetailsScreenEvent.ActionButtonClicked(it)) },
+        onLocation = { longitude, latitude ->
+            // A start point without coordinates has nothing to navigate to.
+            if (latitude != null && longitude != null) model.postEvent(
                 SlotDetailsScreenEvent.NavButtonClicked(latitude = latitude, longitude = longitude)
             )
         },
@@ -63,13 +66,18 @@ fun SlotDetailsScreen(model: SlotDetailsViewModel, args: Flow<SlotDetailsScreenA
 
 // Fills the alert dialog from the action's confirmation texts and shows it.
 private fun getSideEffectHandler(
-    alertDialogState: DsAlertDialogState
+    show: (DsAlertDialogState) -> Unit
 ): suspend CoroutineScope.(SlotDetailsScreenSideEffect) -> Unit = { effect ->
     val action = (effect as SlotDetailsScreenSideEffect.ShowConfirmationAlertDialog).action
-    alertDialogState.isShow = true
+    // The dialog's texts are fixed at construction, so a new shown state replaces the old one.
     val confirmation = action.confirmation
-    alertDialogState.title = confirmation?.title
-    alertDialogState.message = confirmation?.message ?: ""
-    alertDialogState.positiveButtonText = confirmation?.confirmButton ?: ""
-    alertDialogState.negativeButtonText = confirmation?.cancelButton ?: ""
+    show(
+        DsAlertDialogState(
+            title = confirmation?.title,
+            message = confirmation?.message ?: "",
+            positiveButtonText = confirmation?.confirmButton ?: "",
+            negativeButtonText = confirmation?.cancelButton ?: "",
+            isShow = true,
+        )
+    )
 }

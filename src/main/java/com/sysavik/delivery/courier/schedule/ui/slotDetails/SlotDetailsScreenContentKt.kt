@@ -1,5 +1,8 @@
 package com.sysavik.delivery.courier.schedule.ui.slotDetails
 
+import com.sysavik.delivery.courier.schedule.ui.slotAction.ComposableSingletons
+import com.sysavik.delivery.courier.sdk.ds.ext.formatPaymentPerHour
+import com.sysavik.delivery.courier.sdk.ds.ext.toDayMonthWeekStr
 import androidx.annotation.StringRes
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -77,7 +80,7 @@ fun ActionButtons(
                     modifier = Modifier.fillMaxWidth(),
                     text = action.buttonLabel,
                     onClick = onActionCallback,
-                    isEnabled = action.disable == null
+                    enabled = action.disable == null
                 )
             }
             cancelActions?.forEach { action ->
@@ -116,7 +119,7 @@ fun AreaItem(area: CourierArea) {
     SlotInfoItemContainer {
         DsCardSmallContent(
             title = stringResource(id = R.string.slot__area),
-            description = area.name
+            text = area.name
         )
     }
 }
@@ -143,7 +146,7 @@ fun TimeItem(
     SlotInfoItemContainer {
         DsCardSmallContent(
             title = stringResource(id = R.string.slot__time),
-            description = slot.duration
+            text = slot.duration
         )
     }
 }
@@ -156,8 +159,8 @@ fun StartPointItem(point: StartPoint, onLocation: (Double?, Double?) -> Unit) {
         ) {
             DsCardSmallContent(
                 title = stringResource(id = R.string.slot__location),
-                description = point.address,
-                tailTitle = ImageVector.vectorResource(id = R.drawable.ds_arrow)
+                text = point.address,
+                bottomContent = ComposableSingletons.navigateIconSlot
             )
         }
     }
@@ -168,7 +171,7 @@ fun StatusItem(@StringRes statusRes: Int) {
     SlotInfoItemContainer {
         DsCardSmallContent(
             title = stringResource(id = R.string.slot__status),
-            description = stringResource(id = statusRes)
+            text = stringResource(id = statusRes)
         )
     }
 }
@@ -178,7 +181,8 @@ fun MovementTypeItem(type: MovementType) {
     SlotInfoItemContainer {
         DsCardSmallContent(
             title = stringResource(id = R.string.hybrid_slot_another_car_support),
-            tailTitle = ImageVector.vectorResource(id = R.drawable.ds_arrow)
+            content = {},
+            bottomContent = ComposableSingletons.navigateIconSlotAlt
         )
     }
 }
@@ -189,10 +193,10 @@ fun MinimumPaymentItem(minimumPayment: Int?) {
         val context = LocalContext.current
         DsCardSmallContent(
             title = stringResource(id = R.string.slot__minimum_payment),
-            description = if (minimumPayment == null || minimumPayment == 0) {
+            text = if (minimumPayment == null || minimumPayment == 0) {
                 stringResource(id = R.string.button_no)
             } else {
-                minimumPayment.formatPaymentPerHour(context)
+                formatPaymentPerHour(minimumPayment, context)
             }
         )
     }
@@ -211,9 +215,9 @@ fun Footer(slot: SlotUi, onAction: (ActionUi) -> Unit) {
         DsNoticeCard(
             modifier = Modifier.padding(bottom = 16.dp),
             title = it.title,
-            note = it.note,
-            description = it.description,
-            style = it.level.getStyle()
+            subtitle = it.note,
+            text = it.description,
+            style = it.level.style
         )
     }
     // The notice card is shown on its own. The button block is added only when there is at least
@@ -225,17 +229,17 @@ fun Footer(slot: SlotUi, onAction: (ActionUi) -> Unit) {
 
 @Composable
 fun SlotDetailsScreen(
-    slotState: StateFlow<ScreenState<SlotUi>>,
+    slotState: StateFlow<ScreenState<SlotUi?>>,
     snackbarHostState: SnackbarHostState,
     alertState: DsAlertDialogState,
     onAction: (action: ActionUi) -> Unit,
     onLocation: (lon: Double?, lat: Double?) -> Unit,
-    onClose: () -> Unit
+    onAlertDialogPositiveButtonClicked: () -> Unit
 ) {
     CourierSurfaceContainer(
-        stateFlow = slotState,
+        flow = slotState,
         alertState = alertState,
-        onFailedButtonClicked = onClose
+        onConfirmAlert = onAlertDialogPositiveButtonClicked
     ) {
         DsBottomSheet(
             paddings = DsPaddings.HorizontalLarge,
@@ -273,4 +277,16 @@ fun SlotDetailsScreen(
             }
         )
     }
+}
+
+/**
+ * The slot's date row: the day with its month and weekday, nothing while the date is unknown.
+ */
+@Composable
+private fun DsSlotDatePickerDialog(date: Date?) {
+    val context = LocalContext.current
+    DsCardSmallContent(
+        title = stringResource(id = R.string.slot__date),
+        text = date?.toDayMonthWeekStr(context).orEmpty()
+    )
 }

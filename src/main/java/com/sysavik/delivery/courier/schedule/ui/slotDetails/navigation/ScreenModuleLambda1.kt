@@ -1,5 +1,8 @@
 package com.sysavik.delivery.courier.schedule.ui.slotDetails.navigation
 
+import androidx.navigation3.runtime.EntryProviderScope
+import androidx.navigation3.runtime.NavKey
+import com.sysavik.delivery.courier.core.navigation.bottomSheet.BottomSheetType
 import androidx.compose.runtime.Composable
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import com.sysavik.delivery.courier.core.navigation.args.NavigationArgumentsStore
@@ -14,7 +17,14 @@ import com.sysavik.delivery.courier.schedule.ui.slotDetails.SlotDetailsViewModel
  */
 internal class ScreenModuleLambda1(
     private val store: NavigationArgumentsStore,
-) {
+) : (EntryProviderScope<NavKey>) -> Unit {
+
+    /** Registers the sheet under its key as a default bottom sheet, with this class as content. */
+    override fun invoke(scope: EntryProviderScope<NavKey>) {
+        scope.entry<ScheduleScreenNavKeys.SlotDetailsBottomSheet>(
+            metadata = mapOf("bottomsheet" to BottomSheetType.DEFAULT)
+        ) { sheet -> this(sheet) }
+    }
 
     @Composable
     operator fun invoke(
