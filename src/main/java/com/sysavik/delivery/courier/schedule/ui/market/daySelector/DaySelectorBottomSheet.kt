@@ -1,5 +1,6 @@
 package com.sysavik.delivery.courier.schedule.ui.market.daySelector
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -26,6 +27,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import java.util.Date
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun DaySelectorBottomSheet(
     model: DaySelectorViewModel = hiltViewModel(),

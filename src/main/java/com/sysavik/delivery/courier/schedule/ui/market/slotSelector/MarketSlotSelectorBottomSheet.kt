@@ -1,5 +1,6 @@
 package com.sysavik.delivery.courier.schedule.ui.market.slotSelector
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -15,6 +16,7 @@ import kotlin.reflect.KClass
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun MarketSlotSelectorBottomSheet(
   model: MarketSlotSelectorViewModel = hiltViewModel()

@@ -15,6 +15,7 @@ import com.sysavik.delivery.courier.sdk.ds.components.bottomSheet.selector.Selec
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
 import kotlin.reflect.KClass
 import com.sysavik.delivery.courier.core.navigation.args.NavigationArgs
 import com.sysavik.delivery.courier.schedule.ui.core.navigation.ScheduleScreenNavKeys
@@ -33,7 +34,10 @@ internal class MarketSlotSelectorViewModel(
 
     //region General
     private val _noticeUiDelegateFlow = MutableStateFlow<NoticeListUiDelegate?>(null)
-    val noticeUiDelegateFlow: StateFlow<NoticeListUiDelegate?> = _noticeUiDelegateFlow
+    /** The sheet's notices; an empty list until the backend sends some. */
+    val noticeUiDelegateFlow: StateFlow<NoticeListUiDelegate> = _noticeUiDelegateFlow
+        .map { it ?: NoticeListUiDelegate(arrayListOf()) }
+        .stateInThisScope(initialValue = NoticeListUiDelegate(arrayListOf()))
     //endregion
 
     override val selectorType = SelectorType.SINGLE_SELECT

@@ -50,7 +50,7 @@ fun MarketSlotSelectorContent(
 internal fun MarketSlotSelectorScreen(
     title: String,
     state: StateFlow<ScreenState<List<SelectorUi<MarketSlots>>>>,
-    notice: StateFlow<NoticeListUiDelegate?>,
+    notice: StateFlow<NoticeListUiDelegate>,
     onSelect: (id: Int) -> Unit,
     onAccepted: () -> Unit
 ) {
@@ -68,7 +68,7 @@ internal fun MarketSlotSelectorScreen(
                 )
             }
         },
-        button = {
+        uiDelegate = {
             val stateValue = state.collectAsState().value
             if (!stateValue.isLoading) {
                 // Shown only after loading ends. Label and enabled flag use the same check, so

@@ -1,5 +1,7 @@
 package com.sysavik.delivery.courier.schedule.ui.photoControl.createPhoto
 
+import android.widget.Toast
+import com.sysavik.delivery.courier.R
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import com.sysavik.delivery.courier.schedule.presentation.uploadPhoto
@@ -12,7 +14,7 @@ import kotlin.reflect.KClass
 import kotlinx.coroutines.CoroutineScope
 
 @Composable
-fun CreateControlPhotoScreen(model: CreateControlPhotoViewModel) {
+internal fun CreateControlPhotoScreen(model: CreateControlPhotoViewModel) {
     // Read here because the SendPhoto handler runs in a coroutine outside composition, where
     // LocalContext cannot be read.
     val context = LocalContext.current
@@ -21,47 +23,50 @@ fun CreateControlPhotoScreen(model: CreateControlPhotoViewModel) {
     // view model alone decides what back does.
     BaseScreenStateRegister(
         model = model,
-        handler = mapOf<KClass<out CreateControlPhotoScreenSideEffect>, suspend CoroutineScope.(CreateControlPhotoScreenSideEffect) -> Unit>(
-            CreateControlPhotoScreenSideEffect.ResetCamera::class to {
-                // Unfreeze the analyzer and restart the preview on the UI thread
-                CameraWrapper.cameraFragment?.let { fragment ->
-                    fragment.analyzer?.flag = false
-                    fragment.activity?.runOnUiThread { fragment.startCamera() }
+        onSideEffect = { sideEffect ->
+            when (sideEffect) {
+                CreateControlPhotoScreenSideEffect.ResetCamera -> {
+                    // Unfreeze the analyzer and restart the preview on the UI thread
+                    CameraWrapper.cameraFragment?.let { fragment ->
+                        fragment.analyzer?.flag = false
+                        fragment.activity?.runOnUiThread { fragment.startCamera() }
+                    }
                 }
-            },
-            CreateControlPhotoScreenSideEffect.SendPhoto::class to {
-                // The map's lambdas take the base side-effect type, so this cast holds only
-                // because the entry is keyed by SendPhoto.
-                with(it as CreateControlPhotoScreenSideEffect.SendPhoto) {
+                is CreateControlPhotoScreenSideEffect.SendPhoto -> with(sideEffect) {
                     context.uploadPhoto(uri, type, shiftId)
                 }
+                CreateControlPhotoScreenSideEffect.ShowErrorSnackbar -> Toast.makeText(
+                    context,
+                    R.string.photo_control__take_photo_error,
+                    Toast.LENGTH_SHORT,
+                ).show()
             }
-        ),
-        onBackClick = {
+        },
+        onBack = {
             model.postEvent(CreateControlPhotoScreenEvent.BackButtonClicked)
-        }
+        },
+        onStartup = {},
     )
 
-    // Capture callbacks call view model methods directly, while button presses go through
-    // postEvent.
+    // Capture callbacks and button presses all go through postEvent.
     CreatePhotoScreen(
-        state = model.stateFlow,
-        controlPhotoType = model.controlPhotoType,
-        onPhotoTacked = model::tackPhoto,
-        onSetPhotoLoaded = model::setPhotoLoaded,
-        onPhotoCaptureFailed = {
+        stateFlow = model.stateFlow,
+        photoType = model.controlPhotoType,
+        onPhotoTaken = { model.postEvent(CreateControlPhotoScreenEvent.PhotoTacked(it)) },
+        onImageLoaded = { model.postEvent(CreateControlPhotoScreenEvent.PhotoFileLoaded) },
+        onImageError = {
             model.postEvent(CreateControlPhotoScreenEvent.TakePhotoError)
         },
-        qrCodeAnalyzer = {
+        onCameraError = {
             model.postEvent(CreateControlPhotoScreenEvent.TakePhotoError)
         },
-        onSendPhoto = {
+        onSendClick = {
             model.postEvent(CreateControlPhotoScreenEvent.SendPhotoButtonClicked)
         },
-        onRetakePhoto = {
+        onRetakeClick = {
             model.postEvent(CreateControlPhotoScreenEvent.RetakePhotoButtonClicked)
         },
-        onBackPress = {
+        onBackClick = {
             model.postEvent(CreateControlPhotoScreenEvent.BackButtonClicked)
         }
     )

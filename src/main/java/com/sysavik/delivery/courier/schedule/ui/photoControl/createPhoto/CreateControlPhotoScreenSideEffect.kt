@@ -8,7 +8,7 @@ import com.sysavik.delivery.courier.schedule.domain.model.photoControl.ControlPh
  * Sealed, so any exhaustive when over these effects stops compiling until a newly added case is
  * handled.
  */
-internal sealed interface CreateControlPhotoScreenSideEffect : ScreenSideEffect {
+sealed interface CreateControlPhotoScreenSideEffect : ScreenSideEffect {
     data class SendPhoto(
         val shiftId: Long,
         val uri: Uri,

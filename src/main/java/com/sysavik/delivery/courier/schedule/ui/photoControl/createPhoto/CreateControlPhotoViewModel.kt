@@ -34,7 +34,7 @@ class CreateControlPhotoViewModel @AssistedInject constructor(
      * getValue throws if photoType is not a key of ControlPhotoTypeUi.map, so an unknown type
      * fails while the view model is being created.
      */
-    private val controlPhotoType: ControlPhotoTypeUi =
+    internal val controlPhotoType: ControlPhotoTypeUi =
         ControlPhotoTypeUi.map.getValue(photoType)
 
     /**
@@ -67,7 +67,7 @@ class CreateControlPhotoViewModel @AssistedInject constructor(
                 sideEffect = CreateControlPhotoScreenSideEffect.ResetCamera
             )
             reduceDataState(
-                newState = CreatePhotoScreenStateUi()
+                data = CreatePhotoScreenStateUi()
             )
         }
     }
@@ -90,7 +90,7 @@ class CreateControlPhotoViewModel @AssistedInject constructor(
                 sideEffect = CreateControlPhotoScreenSideEffect.SendPhoto(
                     shiftId = shiftId,
                     uri = imageUri,
-                    photoType = ControlPhotoType.map.getValue(controlPhotoType.value)
+                    type = ControlPhotoType.map.getValue(controlPhotoType.value)
                 )
             )
 

@@ -47,9 +47,9 @@ internal fun CreatePhotoScreen(
     // The container and the content both read the same stateFlow; the title comes from the photo
     // type, not from the state.
     CourierScreenContainer(
-        textUi = stateFlow,
+        flow = stateFlow,
         title = stringResource(photoType.photoNameStringRes),
-        backTextUi = onBackClick,
+        onBack = onBackClick,
         modifier = Modifier.fillMaxSize(),
     ) {
         CreatePhotoScreenContent(
@@ -99,19 +99,19 @@ private fun CreatePhotoScreenContent(
         if (!state.data.isShowDialog) {
             // Title is null when the photo type has no camera title resource.
             CameraWrapper.CameraComponent(
-                onPhotoTaken = onPhotoTaken,
+                onPhotoSaved = onPhotoTaken,
                 modifier = Modifier.fillMaxSize(),
-                cameraDistance = photoType.defaultCamera,
-                maskLink = photoType.mask,
-                title = photoType.cameraTitleStringRes?.let { stringResource(it) },
-                onCameraError = onCameraError,
+                cameraSelector = photoType.defaultCamera,
+                cameraMaskUi = photoType.mask,
+                cameraTopPanelText = photoType.cameraTitleStringRes?.let { stringResource(it) },
+                onPhotoSaveError = onCameraError,
             )
         }
 
         // The panel is pinned to the bottom and appears only while the taken photo awaits
         // confirmation, the same flag that removes the camera.
         DsSlideVerticalContent(
-            isVisible = state.data.isShowDialog,
+            visible = state.data.isShowDialog,
             modifier = Modifier
                 .fillMaxWidth()
                 .align(Alignment.BottomCenter),
@@ -144,12 +144,12 @@ private fun BottomButtonsComponent(
         DsMainButton(
             onClick = onSendClick,
             modifier = Modifier.fillMaxWidth(),
-            label = stringResource(R.string.photo_control__send_button),
+            text = stringResource(R.string.photo_control__send_button),
         )
         DsMainButton(
             onClick = onRetakeClick,
             modifier = Modifier.fillMaxWidth(),
-            label = stringResource(R.string.photo_control__retake_image_button),
+            text = stringResource(R.string.photo_control__retake_image_button),
             style = DsMainButtonStyle.OutlinePrimary,
         )
     }

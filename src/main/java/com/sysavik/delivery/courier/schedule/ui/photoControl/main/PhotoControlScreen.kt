@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
  * flows to the stateless overload below.
  */
 @Composable
-fun PhotoControlScreen(
+internal fun PhotoControlScreen(
     model: PhotoControlViewModel,
 ) {
     val context = LocalContext.current
@@ -36,123 +36,97 @@ fun PhotoControlScreen(
     val scaffoldState = rememberScaffoldState()
     val dsAlertDialogState = rememberDsAlertDialogState()
 
-    // Only the four actions listed here reach onScreenIntentHandler; an action added to the when
-    // block must also be added to this array.
+    // Only the four actions listed here reach onBroadcast; an action added to the when block must
+    // also be added to this array.
     BaseScreenStateRegister(
         model = model,
-        // Broadcast actions the screen listens to
-        screenEvents = arrayOf(
+        actions = arrayOf(
             "com.sysavik.delivery.courier.UploadPhotoError",
             "com.sysavik.delivery.courier.presentation.ShiftCancelledNotificationReceived",
             "com.sysavik.delivery.courier.presentation.ShiftExpiredNotificationReceived",
             "com.sysavik.delivery.courier.presentation.ShiftNotificationReceived",
         ),
-        onScreenIntentHandler = { _, intent ->
-            when (intent?.action) {
+        onBroadcast = { _, intent ->
+            when (intent.action) {
                 "com.sysavik.delivery.courier.presentation.ShiftCancelledNotificationReceived",
                 "com.sysavik.delivery.courier.presentation.ShiftExpiredNotificationReceived",
                 "com.sysavik.delivery.courier.presentation.ShiftNotificationReceived",
                 -> {
-                    // Cancelled, expired and regular shift notifications all collapse into one
-                    // event, so the view model cannot tell them apart.
+                    // Any shift push may end the shift, so the view model checks it again.
                     model.postEvent(ShiftMessageReceived)
                 }
 
                 "com.sysavik.delivery.courier.UploadPhotoError" -> {
-                    // The broadcast callback is not a coroutine, so the side effect is posted from
-                    // the screen's scope, which is cancelled when the screen leaves composition.
-                    scope.launch {
-                        model.postSideEffect(ShowUploadPhotoError)
+                    // The upload service failed in the background: the error is shown as a side
+                    // effect, like the ones the view model posts.
+                    model.postSideEffectNow(ShowUploadPhotoError)
+                }
+            }
+        },
+        onSideEffect = { sideEffect ->
+            when (sideEffect) {
+                StopUploadPhotos -> {
+                    val intent = Intent(context.applicationContext, UploadPhotoService::class.java)
+                    intent.action = "com.magtnit.delivery.courier.ACTION_STOP_SERVICE"
+                    context.startService(intent)
+                }
+
+                ShowUploadPhotoError -> scope.launch {
+                    val message = context.getString(R.string.photo_control__upload_error)
+                    scaffoldState.snackbarHostState.showSnackbar(message)
+                }
+
+                is SendPhoto -> context.uploadPhoto(
+                    photoUri = sideEffect.uri,
+                    photoType = sideEffect.type,
+                    shiftId = sideEffect.shiftId,
+                )
+
+                is ShowSnackbar -> scope.launch {
+                    scaffoldState.snackbarHostState.showSnackbar(
+                        message = sideEffect.message,
+                    )
+                }
+
+                is ShowConfirmationAlertDialog -> {
+                    val action = sideEffect.action
+                    dsAlertDialogState.apply {
+                        isShow = true
+                        title = action.confirmation?.title
+                        message = action.confirmation?.message ?: ""
+                        positiveButtonText = action.confirmation?.confirmButton ?: ""
+                        negativeButtonText = action.confirmation?.cancelButton ?: ""
                     }
                 }
             }
         },
-        onSideEffectHandlers = mapOf(
-            StopUploadPhotos::class to { _, _ ->
-                val intent = Intent(context.applicationContext, UploadPhotoService::class.java)
-                intent.action = "com.magtnit.delivery.courier.ACTION_STOP_SERVICE"
-                // With this action, startService delivers the intent to the running service's
-                // onStartCommand; if the service is not running, Android starts it just to handle
-                // the stop intent.
-                context.startService(intent)
-            },
-            ShowUploadPhotoError::class to { _, _ ->
-                scope.launch {
-                    val message = context.getString(R.string.photo_control__upload_error)
-                    // showSnackbar suspends until the snackbar is dismissed, and a second call
-                    // waits for the current one, so repeated errors queue rather than replace each
-                    // other.
-                    scaffoldState.snackbarHostState.showSnackbar(message)
-                }
-            },
-            SendPhoto::class to { _, safeSideEffect ->
-                safeSideEffect as SendPhoto
-                context.uploadPhoto(
-                    photoUri = safeSideEffect.uri,
-                    photoType = safeSideEffect.type,
-                    shiftId = safeSideEffect.shiftId,
-                )
-            },
-            ShowSnackbar::class to { _, safeSideEffect ->
-                safeSideEffect as ShowSnackbar
-                scope.launch {
-                    // Launched separately so this handler returns immediately while the snackbar
-                    // is still showing.
-                    scaffoldState.snackbarHostState.showSnackbar(
-                        message = safeSideEffect.message,
-                    )
-                }
-            },
-            ShowConfirmationAlertDialog::class to { _, safeSideEffect ->
-                val action = (safeSideEffect as ShowConfirmationAlertDialog).action
-                // A null confirmation still opens the dialog: the title stays null and the message
-                // and both button labels become empty strings.
-                dsAlertDialogState.apply {
-                    show = true
-                    title = action.confirmation?.title
-                    message = action.confirmation?.message ?: ""
-                    positiveButtonText = action.confirmation?.confirmButton ?: ""
-                    negativeButtonText = action.confirmation?.cancelButton ?: ""
-                }
-            },
-        ),
-        snackbarHostStateDelegate = scaffoldState.snackbarHostState,
-        onBackButtonClicked = {
-            model.postEvent(BackButtonClicked)
-        },
-        onScreenStarted = {
+        state = scaffoldState.snackbarHostState,
+        showExitFromTheApplicationSnackbar = false,
+        onStartup = {},
+        onStart = {
+            // The upload service shows its own notifications only while this screen is hidden.
             context.sendBroadcast(Intent("com.sysavik.delivery.courier.UploadPhotoScreenShowed"))
         },
-        onScreenStopped = model::onScreenStopped,
-        toolbarAction = {
-            ToolbarAction(
-                iconRes = R.drawable.ic_dots,
-                onClick = {
-                    context.sendBroadcast(Intent(IntentAction.ActionBarClicked))
-                },
-            )
+        onResume = { model.postEvent(PhotoControlScreenEvent.OnResume) },
+        onStop = {
+            context.sendBroadcast(Intent("com.sysavik.delivery.courier.UploadPhotoScreenHied"))
         },
     )
 
     // The stateless overload receives flows rather than values, so it collects them itself and
     // recomposes on each emission.
     PhotoControlScreen(
-        screenState = model.stateFlow,
-        primaryButtonState = model.photoControlPrimaryButtonStateFlow,
-        photoStateMap = model.photoStateMap,
-        dsAlertDialogState = dsAlertDialogState,
+        screenData = model.stateFlow,
+        primaryButtonUiDelegate = model.photoControlPrimaryButtonStateFlow,
+        photoMap = model.photoStateMap,
+        dialogState = dsAlertDialogState,
         scaffoldState = scaffoldState,
-        onPhotoItemClicked = { model.postEvent(PhotoItemClicked(it)) },
-        onRetryButtonClicked = { model.postEvent(RetryUploadButtonClicked(it)) },
-        onRotateControlPhoto = model::rotateControlPhoto,
-        onPhotoItemErrorLoadByUri = {
-                type ->
-            model.postEvent(PhotoItemErrorLoadByUri(type))
-        },
-        onPhotoRotated = model::onPhotoRotated,
-        onNegativeAlertDialogButtonClicked = {
-            model.postEvent(NegativeAlertDialogButtonClicked)
-        },
-        onPrimaryAlertDialogButtonClicked = model::onPrimaryAlertDialogButtonClicked,
+        onTakePhoto = { model.postEvent(PhotoItemClicked(it)) },
+        onRetryUpload = { model.postEvent(RetryUploadButtonClicked(it)) },
+        onShowErrorState = { model.postEvent(PhotoControlScreenEvent.PhotoItemErrorStateShowed(it)) },
+        onImageError = { type -> model.postEvent(PhotoItemErrorLoadByUri(type)) },
+        onDialogConfirm = { model.postEvent(PhotoControlScreenEvent.PositiveAlertDialogButtonClicked) },
+        onDialogDismiss = { model.postEvent(NegativeAlertDialogButtonClicked) },
+        onBackClick = { model.postEvent(BackButtonClicked) },
     )
 }

@@ -72,13 +72,14 @@ fun PhotoControlScreen(
     onBackClick: () -> Unit,
 ) {
     CourierScreenContainer(
-        screenData = screenData,
-        toolbarTitle = stringResource(id = R.string.photo_control),
-        onBackClick = onBackClick,
+        flow = screenData,
+        title = stringResource(id = R.string.photo_control),
+        onBack = onBackClick,
         modifier = Modifier.fillMaxSize(),
-        dialogState = dialogState,
-        onDialogConfirm = onDialogConfirm,
-        onDialogDismiss = onDialogDismiss
+        scaffoldState = scaffoldState,
+        alertState = dialogState,
+        onConfirmAlert = onDialogConfirm,
+        onDismissAlert = onDialogDismiss
     ) {
         PhotoControlScreenContent(
             screenData = screenData,
@@ -107,7 +108,6 @@ fun PhotoControlScreenContent(
 ) {
     DsFooterScreenContainer(
         modifier = Modifier.fillMaxSize(),
-        isScrollable = true,
         snackbarHostState = scaffoldState.snackbarHostState,
         footer = {
             primaryButtonUiDelegate.collectAsState()
@@ -184,7 +184,7 @@ fun PhotoItem(
         modifier = Modifier.fillMaxWidth()
     ) {
         LabelText(
-            text = stringResource(ui.typeNameStringRes),
+            text = stringResource(ui.photoNameStringRes),
             maxLines = 5
         )
         PhotoContainer(
@@ -226,7 +226,7 @@ fun PhotoContainer(
                 TakePhotoButton(onTakePhoto)
             } else {
                 DsAsyncImage(
-                    imageUrl = value.value.imageUri.toString(),
+                    model = value.value.imageUri.toString(),
                     modifier = Modifier
                         .fillMaxSize()
                         .clip(LocalDsShapes.current.large),
@@ -356,7 +356,7 @@ fun InvalidPhotoState(validationError: String?, onClick: () -> Unit) {
             CaptionText(
                 text = validationError,
                 maxLines = 3,
-                foregroundColor = LocalDsColors.current.onPrimary.high,
+                color = LocalDsColors.current.onPrimary.high,
             )
         }
         InPhotoButton(
@@ -394,7 +394,7 @@ fun BoxScope.UploadingProgress(progress: Float) {
     DsLinearProgressIndicator(
         modifier = Modifier.fillMaxWidth()
             .align(alignment = Alignment.BottomCenter),
-        brush = LocalContentColor.current
+        color = LocalContentColor.current
             ?: LocalDsColors.current.primary,
         progress = progress
     )

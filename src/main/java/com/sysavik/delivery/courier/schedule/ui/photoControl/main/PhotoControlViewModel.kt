@@ -24,24 +24,26 @@ import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlin.reflect.KClass
 
 /**
  * Screen for one shift, built with the shift id and the photo codes required on opening.
  */
-internal class PhotoControlViewModel @AssistedInject constructor(
-    @Assisted private val shiftId: Long,
+class PhotoControlViewModel @AssistedInject constructor(
+    @Assisted internal val shiftId: Long,
     @Assisted private val photoList: List<String>,
-    private val photoControlRepository: PhotoControlRepository,
-    private val photoControlInteractor: PhotoControlInteractor,
+    internal val photoControlRepository: PhotoControlRepository,
+    internal val photoControlInteractor: PhotoControlInteractor,
     private val scheduleRepository: ScheduleRepository,
-    private val activeShiftRepository: ActiveShiftRepositoryImpl,
-    private val shiftRepository: ShiftRepository,
+    internal val activeShiftRepository: ActiveShiftRepositoryImpl,
+    internal val shiftRepository: ShiftRepository,
     private val stateMapper: PhotoStateUiMapper,
-    private val actionMapper: ActionMapper,
-    private val navigator: ScheduleNavigator,
-    private val stringResourcesProvider: StringResourcesProvider
+    internal val actionMapper: ActionMapper,
+    internal val navigator: ScheduleNavigator,
+    internal val stringResourcesProvider: StringResourcesProvider
 ) : ActionOnEntityProcessorViewModel<List<ControlPhotoTypeUi>, PhotoControlScreenSideEffect, PhotoControlScreenEvent>(
-    initialState = ScreenState(emptyList())
+    ScreenState(emptyList())
 ) {
 
     @AssistedFactory
@@ -53,23 +55,25 @@ internal class PhotoControlViewModel @AssistedInject constructor(
     }
 
     /**
-     * One state flow per photo type; a null value means that photo has no state yet.
+     * One state flow per photo type; None until that photo has a state.
      */
-    private val _photoStateMap = mutableMapOf<ControlPhotoTypeUi, MutableStateFlow<PhotoStateUi?>>()
+    internal val _photoStateMap = mutableMapOf<ControlPhotoTypeUi, MutableStateFlow<PhotoStateUi>>()
+    internal val photoStateMap: Map<ControlPhotoTypeUi, StateFlow<PhotoStateUi>> get() = _photoStateMap
 
     /**
      * The primary button starts in the waiting-for-photo state.
      */
-    private val _photoControlPrimaryButtonStateFlow = MutableStateFlow(
+    internal val _photoControlPrimaryButtonStateFlow = MutableStateFlow(
         WaitingPhotoButtonUiDelegate() as PrimaryButtonUiDelegate
     )
+    internal val photoControlPrimaryButtonStateFlow: StateFlow<PrimaryButtonUiDelegate> = _photoControlPrimaryButtonStateFlow
 
-    private var primaryAction: ActionOnEntity? = null
+    internal var primaryAction: ActionOnEntity? = null
 
     /**
      * Необходимые фотографии при открытии экрана
      */
-    private val photoTypeList = arrayListOf<ControlPhotoTypeUi>().apply {
+    internal val photoTypeList = arrayListOf<ControlPhotoTypeUi>().apply {
         // Codes missing from ControlPhotoTypeUi.map are dropped; the rest keep the order of
         // photoList, and repeated codes are added again.
         photoList.forEach { code ->
@@ -100,20 +104,24 @@ internal class PhotoControlViewModel @AssistedInject constructor(
      * Each event class is routed to exactly one handler; an event class absent here has no
      * handler.
      */
-    override val eventHandler = mapOf(
-        PhotoControlScreenEvent.OnResume::class to ::handleResumeScreen,
-        PhotoControlScreenEvent.ShiftMessageReceived::class to ::handleNewMesage,
-        PhotoControlScreenEvent.PrimaryButtonClicked::class to ::handlePrimaryButton,
-        PhotoControlScreenEvent.PhotoItemClicked::class to ::handlePhotoItemClick,
-        PhotoControlScreenEvent.RetryUploadButtonClicked::class to ::handleRetryButton,
-        PhotoControlScreenEvent.BackButtonClicked::class to ::handleBackButton,
-        PhotoControlScreenEvent.PhotoItemErrorStateShowed::class to ::handlePhotoItemErrorShown,
-        PhotoControlScreenEvent.PhotoItemErrorLoadByUri::class to ::handleErrorLoadByUri,
-        PhotoControlScreenEvent.PositiveAlertDialogButtonClicked::class to ::handlePositiveAlertDialogButtonClick,
-        PhotoControlScreenEvent.NegativeAlertDialogButtonClicked::class to ::handleNegativeAlertDialogButtonClick
+    override val eventHandler: Map<KClass<out PhotoControlScreenEvent>, (PhotoControlScreenEvent) -> Unit> = mapOf(
+        PhotoControlScreenEvent.OnResume::class to { _ -> intent { PhotoControlViewModelEventHandler1(this@PhotoControlViewModel).invoke(this) } },
+        PhotoControlScreenEvent.ShiftMessageReceived::class to { _ -> intent { updateShift() } },
+        PhotoControlScreenEvent.PrimaryButtonClicked::class to PhotoControlViewModelLambda2(this),
+        PhotoControlScreenEvent.PhotoItemClicked::class to PhotoControlViewModelLambda3(this),
+        PhotoControlScreenEvent.RetryUploadButtonClicked::class to { event ->
+            intent { retrySendButtonHandler((event as PhotoControlScreenEvent.RetryUploadButtonClicked).type) }
+        },
+        PhotoControlScreenEvent.BackButtonClicked::class to { _ -> navigator.navigateBack() },
+        PhotoControlScreenEvent.PhotoItemErrorStateShowed::class to PhotoControlViewModelLambda6(),
+        PhotoControlScreenEvent.PhotoItemErrorLoadByUri::class to PhotoControlViewModelLambda7(),
+        PhotoControlScreenEvent.PositiveAlertDialogButtonClicked::class to PhotoControlViewModelLambda8(this),
+        PhotoControlScreenEvent.NegativeAlertDialogButtonClicked::class to { _ ->
+            intent { PhotoControlViewModelEventHandler10(this@PhotoControlViewModel).invoke(this) }
+        },
     )
 
-    private suspend fun checkState() {
+    internal suspend fun checkState() {
         val result = photoControlRepository.getPhotoControlItemsStatusList(
             shiftId = shiftId
         )
@@ -129,8 +137,8 @@ internal class PhotoControlViewModel @AssistedInject constructor(
 
 
     override suspend fun doAction(
-        actionCode: String,
-        actionType: ActionTypeUi,
+        code: String,
+        type: ActionTypeUi,
         reasonCode: String?,
         comment: String?
     ) {
@@ -140,19 +148,14 @@ internal class PhotoControlViewModel @AssistedInject constructor(
             // cleared only after navigation.
             reduceIsSendingRequestState(true)
 
-            super.doAction(
-                actionCode = actionCode,
-                actionType = actionType,
-                reasonCode = reasonCode,
-                comment = comment
-            )
+            super.doAction(code, type, reasonCode, comment)
             // Only ShiftAlreadyStartedException is caught; its message becomes the value passed to
             // the orders screen, otherwise the result of doActionOnSlot is passed.
             val errorShift: String? = try {
                 scheduleRepository.doActionOnSlot(
-                    slotId = shiftId,
-                    action = actionCode,
-                    reason = reasonCode,
+                    id = shiftId,
+                    actionCode = code,
+                    reasonCode = reasonCode,
                     comment = comment
                 )
             } catch (exception: ShiftAlreadyStartedException) {
@@ -169,21 +172,21 @@ internal class PhotoControlViewModel @AssistedInject constructor(
     }
 
     override suspend fun showActionDisableSnackbar(
-        ui: ActionUi,
-        message: String
-    ) = super<ActionOnEntityProcessorViewModel>.showActionDisableSnackbar(ui, message).also {
+        action: ActionUi,
+        message: String?
+    ) = super.showActionDisableSnackbar(action, message).also {
         intent {
-            postSideEffect(PhotoControlScreenSideEffect.ShowSnackbar(message))
+            postSideEffect(PhotoControlScreenSideEffect.ShowSnackbar(message.orEmpty()))
         }
     }
 
-    override suspend fun showConfirmationAlertDialog(ui: ActionUi) {
+    override suspend fun showConfirmationAlertDialog(action: ActionUi) {
         intent {
-            postSideEffect(PhotoControlScreenSideEffect.ShowConfirmationAlertDialog(ui))
+            postSideEffect(PhotoControlScreenSideEffect.ShowConfirmationAlertDialog(action))
         }
     }
 
-    private fun updateUIState(itemLocalStatus: PhotoControlItemLocalStatus) {
+    internal fun updateUIState(itemLocalStatus: PhotoControlItemLocalStatus) {
         val ui = stateMapper(itemLocalStatus)
         // getValue throws if the status type has no entry in ControlPhotoTypeUi.map; a type with
         // no registered flow in _photoStateMap is ignored by the safe call.

@@ -2,7 +2,7 @@ package com.sysavik.delivery.courier.schedule.ui.photoControl.main
 
 import kotlinx.coroutines.CoroutineScope
 
-class PhotoControlViewModelEventHandler10(private val model: PhotoControlViewModel) {
+internal class PhotoControlViewModelEventHandler10(private val model: PhotoControlViewModel) {
     suspend fun invoke(coroutineScope: CoroutineScope) {
 
     }

@@ -4,7 +4,7 @@ import com.sysavik.delivery.courier.R
 
 import kotlinx.coroutines.CoroutineScope
 
-class PhotoControlViewModelGetStartShiftStatus(private val model: PhotoControlViewModel) {
+internal class PhotoControlViewModelGetStartShiftStatus(private val model: PhotoControlViewModel) {
     suspend fun invoke(it: CoroutineScope) {
         // If fetchActiveShift returns null, nothing is posted and no navigation happens.
         model.activeShiftRepository.fetchActiveShift()?.let {

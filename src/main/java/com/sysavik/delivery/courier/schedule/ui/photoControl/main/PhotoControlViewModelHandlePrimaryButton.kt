@@ -2,7 +2,7 @@ package com.sysavik.delivery.courier.schedule.ui.photoControl.main
 
 import kotlinx.coroutines.CoroutineScope
 
-class PhotoControlViewModelHandlePrimaryButton(private val model: PhotoControlViewModel) {
+internal class PhotoControlViewModelHandlePrimaryButton(private val model: PhotoControlViewModel) {
     suspend fun invoke(p1: CoroutineScope) {
         // Does nothing when primaryAction is null or actionMapper returns null.
         model.primaryAction?.let {

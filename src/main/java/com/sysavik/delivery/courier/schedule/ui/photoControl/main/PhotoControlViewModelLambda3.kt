@@ -2,7 +2,7 @@ package com.sysavik.delivery.courier.schedule.ui.photoControl.main
 
 import com.sysavik.delivery.courier.schedule.ui.core.navigation.ScheduleScreenNavKeys
 
-class PhotoControlViewModelLambda3(private val model: PhotoControlViewModel) :
+internal class PhotoControlViewModelLambda3(private val model: PhotoControlViewModel) :
     (PhotoControlScreenEvent) -> Unit {
     override fun invoke(p1: PhotoControlScreenEvent) {
         // Only PhotoItemClicked is accepted; any other event type throws ClassCastException here.

@@ -1,6 +1,6 @@
 package com.sysavik.delivery.courier.schedule.ui.photoControl.main
 
-class PhotoControlViewModelLambda8(private val model: PhotoControlViewModel) :
+internal class PhotoControlViewModelLambda8(private val model: PhotoControlViewModel) :
     (PhotoControlScreenEvent) -> Unit {
     override fun invoke(p1: PhotoControlScreenEvent) {
         // The event value is ignored; every event runs the alert dialog positive-button handler.

@@ -7,10 +7,10 @@ import kotlinx.coroutines.flow.combine
  * Emits only once both repository flows have emitted; a newer pair cancels unfinished handling of
  * the older one.
  */
-private suspend fun PhotoControlViewModel.subscribeOnPhotoControlStatus() = combine(
+internal suspend fun PhotoControlViewModel.subscribeOnPhotoControlStatus() = combine(
     photoControlRepository.getPhotoControlStatusFlow(),
     photoControlRepository.getPhotoControlShiftAvailableActionsFlow(),
-    photoControlStatusAndActions
+    ::photoControlStatusWithList
 ).collectLatest(
-    photoControlStatusCollector()
+    { subscribeOnPhotoControlStatus(it) }
 )

@@ -1,10 +1,11 @@
 package com.sysavik.delivery.courier.schedule.ui.photoControl.main
 
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.collectLatest
 
-private suspend fun PhotoControlViewModel.subscribeOnPhotoControlUploadEvent() = photoControlInteractor
+internal suspend fun PhotoControlViewModel.subscribeOnPhotoControlUploadEvent() = photoControlInteractor
     .photoControlFinishedEvent
     .collectLatest {
         // Only a true event refreshes the start-shift status; false events are ignored.
-        if (it) getStartShiftStatus()
+        if (it) coroutineScope { PhotoControlViewModelGetStartShiftStatus(this@subscribeOnPhotoControlUploadEvent).invoke(this) }
     }

@@ -6,11 +6,11 @@ import kotlinx.coroutines.flow.combine
 /**
  * Recomputed whenever either repository flow emits, once both have emitted at least once.
  */
-private suspend fun PhotoControlViewModel.subscribeOnPhotoStatus() =
+internal suspend fun PhotoControlViewModel.subscribeOnPhotoStatus() =
     combine(
         photoControlRepository.getPhotoControlItemsStatusFlow(shiftId),
-        photoControlRepository.getUploadPhotoStateFlow(),
-        combineWithUploadProgressStatus
+        photoControlRepository.uploadPhotoStateFlow,
+        PhotoControlViewModelCombineWithUploadProgressStatus()::combineWithUploadProgressStatus
     )
         .collectLatest {
             it.forEach(::updateUIState)

@@ -1,8 +1,9 @@
 package com.sysavik.delivery.courier.schedule.ui.photoControl.main
 
+import androidx.navigation3.runtime.NavKey
 import com.sysavik.delivery.courier.core.navigation.NavScreenKeys
 
-private suspend fun PhotoControlViewModel.updateShift() {
+internal suspend fun PhotoControlViewModel.updateShift() {
     // No started shift: return to the home screen
     shiftRepository.getStartedShift() ?: kotlin
         .run {
@@ -15,3 +16,8 @@ private suspend fun PhotoControlViewModel.updateShift() {
             )
         }
 }
+
+/**
+ * Matches every back-stack entry but the given screen, so removing the matches returns to it.
+ */
+private fun courierNavigatorPredicate(screen: NavKey): (NavKey) -> Boolean = { it != screen }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /**
  * Loops until the calling coroutine is cancelled; the delays are where cancellation lands.
  */
-private suspend fun PhotoControlViewModel.initCheckStateLoop() {
+internal suspend fun PhotoControlViewModel.initCheckStateLoop() {
     // Проверка состояния каждые 5 секунд, начиная после первой задержки
     coroutineScope {
         delay(5000)

@@ -4,7 +4,7 @@ import com.sysavik.delivery.courier.schedule.ui.photoControl.core.model.ControlP
 import com.sysavik.delivery.courier.schedule.ui.photoControl.main.model.PhotoStateUi
 import kotlinx.coroutines.flow.MutableStateFlow
 
-private suspend fun PhotoControlViewModel.initScreenData() {
+internal suspend fun PhotoControlViewModel.initScreenData() {
     val controlPhotoTypes: List<ControlPhotoTypeUi> = photoTypeList
     // если для типа ControlPhotoType не существует поток - добавить в мапу
     controlPhotoTypes.forEach {

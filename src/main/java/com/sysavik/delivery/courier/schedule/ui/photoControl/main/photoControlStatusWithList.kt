@@ -6,7 +6,7 @@ import com.sysavik.delivery.courier.schedule.domain.model.photoControl.PhotoCont
 /**
  * Pairs a nullable status with its actions in the shape subscribeOnPhotoControlStatus takes.
  */
-private fun photoControlStatusWithList(
+internal fun photoControlStatusWithList(
     status: PhotoControlStatus?,
     list: List<ActionOnEntity>
 ): Pair<PhotoControlStatus?, List<ActionOnEntity>> {

@@ -7,22 +7,22 @@ import com.sysavik.delivery.courier.schedule.ui.photoControl.core.model.ControlP
 import com.sysavik.delivery.courier.schedule.ui.photoControl.main.model.PhotoStateUi
 
 // Если фото с диска удалено то переходим к его пересозданию, иначе пытаемся его отправить
-private suspend fun PhotoControlViewModel.retrySendButtonHandler(type: ControlPhotoTypeUi) {
+internal suspend fun PhotoControlViewModel.retrySendButtonHandler(type: ControlPhotoTypeUi) {
     // getValue throws if this type has no flow, so initScreenData must have registered it first.
     _photoStateMap.getValue(type).value.imageUri.let {
         // Переход к пересозданию фотографии
         if (it == null || !it.toFile().exists()) {
             navigator.navigator.backStack.add(ScheduleScreenNavKeys.CreateControlPhotoScreen(
                 shiftId = shiftId,
-                photoType = type.value
+                controlPhotoType = type.value
             ))
         // Повторная отправка имеющейся фотографии
         } else {
             postSideEffect(
                 PhotoControlScreenSideEffect.SendPhoto(
                     shiftId = shiftId,
-                    path = it,
-                    photoType = ControlPhotoType.map.getValue(type.value),
+                    uri = it,
+                    type = ControlPhotoType.map.getValue(type.value),
                 )
             )
         }

@@ -6,6 +6,6 @@ import kotlinx.coroutines.withContext
 /**
  * Dispatchers.Default keeps the interactor call off the main thread.
  */
-private suspend fun PhotoControlViewModel.startCheckingStatus() = withContext(Dispatchers.Default) {
+internal suspend fun PhotoControlViewModel.startCheckingStatus() = withContext(Dispatchers.Default) {
     photoControlInteractor.startCheckingPhotoControl(shiftId)
 }

@@ -7,7 +7,7 @@ import com.sysavik.delivery.courier.schedule.ui.photoControl.main.delegate.Check
 import com.sysavik.delivery.courier.schedule.ui.photoControl.main.delegate.NextActionButtonUiDelegate
 import com.sysavik.delivery.courier.schedule.ui.photoControl.main.delegate.WaitingPhotoButtonUiDelegate
 
-private suspend fun PhotoControlViewModel.subscribeOnPhotoControlStatus(data: Pair<PhotoControlStatus?, List<ActionOnEntity>>) {
+internal suspend fun PhotoControlViewModel.subscribeOnPhotoControlStatus(data: Pair<PhotoControlStatus?, List<ActionOnEntity>>) {
     val (status, nextActionNullable) = data
     // Only the first NEXT action counts; an empty list leaves primaryAction null.
     primaryAction = nextActionNullable.firstOrNull { it.type == ActionOnEntityType.NEXT }
@@ -17,8 +17,8 @@ private suspend fun PhotoControlViewModel.subscribeOnPhotoControlStatus(data: Pa
         status == PhotoControlStatus.VALIDATION -> CheckingButtonUiDelegate()
         status == PhotoControlStatus.FINISHED && primaryAction != null -> {
             NextActionButtonUiDelegate(
-                text = primaryAction!!.buttonLabel,
-                action = { postEvent(PhotoControlScreenEvent.PrimaryButtonClicked) }
+                buttonText = primaryAction!!.buttonLabel,
+                onClick = { postEvent(PhotoControlScreenEvent.PrimaryButtonClicked) }
             )
         }
         else -> WaitingPhotoButtonUiDelegate()

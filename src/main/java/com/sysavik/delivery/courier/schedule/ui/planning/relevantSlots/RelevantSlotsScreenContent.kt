@@ -34,7 +34,7 @@ internal fun RelevantSlotsScreen(
     title: String,
     slotsState: StateFlow<ScreenState<List<SelectorUi<SuggestedSlot>>>>,
     isFound: StateFlow<Boolean>,
-    noticeDelegate: StateFlow<NoticeListUiDelegate?>,
+    noticeDelegate: StateFlow<NoticeListUiDelegate>,
     onSlotSelected: (Int?) -> Unit,
     onConfirm: () -> Unit,
 ) {
@@ -57,7 +57,7 @@ internal fun RelevantSlotsScreen(
                 )
             }
         },
-        button = {
+        uiDelegate = {
             val enabled =
                 !state.value.isLoading && (state.value.data.findSelected() != null || state.value.data.size == 1)
             DsMainButton(

@@ -18,6 +18,7 @@ import dagger.assisted.AssistedInject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
 import com.sysavik.delivery.courier.core.ui.model.ScreenSideEffect
 
 /**
@@ -35,7 +36,10 @@ class RelevantSlotsViewModel @AssistedInject constructor(
     override val selectorType = SelectorType.SINGLE_SELECT
 
     private val _noticeUiDelegateFlow = MutableStateFlow<NoticeListUiDelegate?>(null)
-    val noticeUiDelegateFlow: StateFlow<NoticeListUiDelegate?> = _noticeUiDelegateFlow
+    /** The sheet's notices; an empty list until the backend sends some. */
+    val noticeUiDelegateFlow: StateFlow<NoticeListUiDelegate> = _noticeUiDelegateFlow
+        .map { it ?: NoticeListUiDelegate(arrayListOf()) }
+        .stateInThisScope(initialValue = NoticeListUiDelegate(arrayListOf()))
 
     /** Whether the loaded suggestions hold an exact slot for the requested time. */
     val hasExactSlotFlow = HasExactSlotFlow(stateFlow).stateInThisScope(initialValue = false)

@@ -1,7 +1,9 @@
 package com.sysavik.delivery.courier.schedule.ui.photoControl.createPhoto.navigation
 
 import androidx.compose.runtime.Composable
-import androidx.hilt.lifecycle.viewmodel.compose.createHiltViewModelFactory
+import androidx.navigation3.runtime.EntryProviderScope
+import androidx.navigation3.runtime.NavKey
+import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
@@ -31,19 +33,22 @@ fun CreateControlPhotoRoute(screen: ScheduleScreenNavKeys.CreateControlPhotoScre
     val viewModelStoreOwner = checkNotNull(LocalViewModelStoreOwner.current) {
         "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"
     }
-    val viewModel = viewModel<CreateControlPhotoViewModel>(
+    val viewModel = hiltViewModel<CreateControlPhotoViewModel, CreateControlPhotoViewModel.Factory>(
         viewModelStoreOwner = viewModelStoreOwner,
         key = key,
-        factory = createHiltViewModelFactory(viewModelStoreOwner),
-        extras = if (viewModelStoreOwner is HasDefaultViewModelProviderFactory) {
-            // Keeps the owner's default extras when it has them. Otherwise empty extras still
-            // carry the creation callback.
-            viewModelStoreOwner.defaultViewModelCreationExtras.withCreationCallback(creationCallback)
-        } else {
-            CreationExtras.Empty.withCreationCallback(creationCallback)
-        },
+        creationCallback = creationCallback,
     )
     CreateControlPhotoScreen(
         viewModel,
     )
+}
+
+/**
+ * Registers the control photo camera screen under its key on the main route (one of the
+ * component's merged main-route lambdas, which has no file of its own).
+ */
+class CreateControlPhotoEntryInstaller : (EntryProviderScope<NavKey>) -> Unit {
+    override fun invoke(scope: EntryProviderScope<NavKey>) {
+        scope.entry<ScheduleScreenNavKeys.CreateControlPhotoScreen> { CreateControlPhotoRoute(it) }
+    }
 }

@@ -19,32 +19,32 @@ class PhotoStateUiMapper : (PhotoControlItemLocalStatus) -> PhotoStateUi {
         if (uploadStatus is FileUploadProgress.Progress) {
             return PhotoStateUi.Uploading(
                 progress = uploadStatus.progress,
-                uri = uri,
+                imageUri = uri,
             )
         }
         return when (status.validationStatus) {
             ControlPhotoValidationStatus.VALIDATION -> {
-                PhotoStateUi.Validation(uri = uri)
+                PhotoStateUi.Validation(imageUri = uri)
             }
             ControlPhotoValidationStatus.VALID -> {
-                PhotoStateUi.Valid(uri = uri)
+                PhotoStateUi.Valid(imageUri = uri)
             }
             ControlPhotoValidationStatus.NOT_VALID -> {
                 PhotoStateUi.Invalid(
-                    uri = uri,
-                    error = status.validationError,
+                    imageUri = uri,
+                    validationError = status.validationError,
                 )
             }
             else -> when {
                 // A PASSED status or a finished upload without another verdict both count as done.
                 status.validationStatus == ControlPhotoValidationStatus.PASSED ||
                     uploadStatus is FileUploadProgress.Success -> {
-                    PhotoStateUi.Done(uri = uri)
+                    PhotoStateUi.Done(imageUri = uri)
                 }
                 // An upload error is shown only when a real uri exists; otherwise the item falls
                 // back to None.
                 uploadStatus is FileUploadProgress.Error && uriString != null -> {
-                    PhotoStateUi.Error(uri = uri)
+                    PhotoStateUi.Error(imageUri = uri)
                 }
                 else -> {
                     PhotoStateUi.None

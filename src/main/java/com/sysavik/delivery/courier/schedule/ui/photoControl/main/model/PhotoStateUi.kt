@@ -6,7 +6,7 @@ import android.net.Uri
  * imageUri is null only for None; every other state requires a non-null Uri, so code past a None
  * check can rely on a photo being present.
  */
-internal sealed class PhotoStateUi(open val imageUri: Uri?) {
+sealed class PhotoStateUi(open val imageUri: Uri?) {
     data object None : PhotoStateUi(null)
     data class Error(override val imageUri: Uri) : PhotoStateUi(imageUri)
     data class Uploading(val progress: Float, override val imageUri: Uri) : PhotoStateUi(imageUri)

@@ -1,0 +1,80 @@
+package com.sysavik.delivery.courier.schedule.ui.planning
+
+import com.sysavik.delivery.courier.core.communications.ui.mapper.LabelUiMapper
+import com.sysavik.delivery.courier.core.navigation.bottomSheet.BottomSheetSceneStrategy
+import com.sysavik.delivery.courier.core.user.domain.models.MovementType
+import com.sysavik.delivery.courier.schedule.domain.model.slot.SuggestedSlot
+import com.sysavik.delivery.courier.schedule.ui.core.navigation.ScheduleScreenNavKeys
+import com.sysavik.delivery.courier.schedule.ui.map.MapScreens
+import com.sysavik.delivery.courier.schedule.ui.map.mapper.AreaToMapObjectMapper
+import com.sysavik.delivery.courier.schedule.ui.map.mapper.StartPointToMapObjectMapper
+import com.sysavik.delivery.courier.schedule.ui.map.model.AreaMapScreenState
+import com.sysavik.delivery.courier.schedule.ui.planning.mapper.PlanningAreaToMapObjectMapper
+import com.sysavik.delivery.courier.schedule.ui.planning.model.PlanningScreenEvent
+import com.sysavik.delivery.courier.schedule.ui.planning.navigation.PlanningBottomSheetNavigator
+import com.sysavik.delivery.courier.schedule.ui.planning.navigation.PlanningScreenNavKeys
+import com.sysavik.delivery.courier.sdk.map.utils.MapSideEffectHolder
+import com.yandex.mapkit.map.CameraUpdateReason
+import java.util.Calendar
+import java.util.Date
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.StubServer
+
+/**
+ * Sc7: the planning map shows the areas open for planning with their slot counts; a tap opens the
+ * area's relevant slots, the chosen slot moves the map to its start point, and Continue opens the
+ * create-slot screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PlanningViewModelTest {
+
+    @Test
+    fun `areas open for planning show their slots, a chosen relevant slot leads to its start point and on to create slot`() {
+        StubServer.start().use { server ->
+            val screens = MapScreens(server)
+            val start = Calendar.getInstance().apply {
+                add(Calendar.DAY_OF_MONTH, 1); set(Calendar.HOUR_OF_DAY, 10); set(Calendar.MINUTE, 0)
+            }.time
+            val end = Date(start.time + 4 * 3_600_000L)
+            screens.slots.tmpSlotDate = start
+            screens.slots.updateTmpSlotStartTime(start)
+            screens.slots.updateTmpSlotEndTime(end)
+            screens.slots.slotMovementType = MovementType.CAR
+            val sheets = PlanningBottomSheetNavigator(screens.arguments, emptySet(), BottomSheetSceneStrategy())
+            val model = PlanningViewModel(
+                screens.interactor, screens.areas, screens.slots, screens.configuration,
+                PlanningAreaToMapObjectMapper(LabelUiMapper()), screens.navigator, sheets,
+                AreaToMapObjectMapper(), StartPointToMapObjectMapper(), MapSideEffectHolder(),
+            )
+
+            model.postEvent(
+                PlanningScreenEvent.CameraPositionChanged(
+                    MapScreens.cityView, CameraUpdateReason.APPLICATION, MapScreens.topRight, MapScreens.bottomLeft,
+                )
+            )
+            MapScreens.awaitMain { model.recommendedSlotPointsFlow.value.size == 2 }
+
+            assertEquals(setOf("5"), model.recommendedSlotPointsFlow.value.map { it.description }.toSet())
+
+            model.postEvent(PlanningScreenEvent.TapOnArea(1L))
+            MapScreens.awaitMain { sheets.backStack.last() is PlanningScreenNavKeys.RelevantSlotsBottomSheet }
+            assertEquals(PlanningScreenNavKeys.RelevantSlotsBottomSheet(1L), sheets.backStack.last())
+
+            // The relevant-slots sheet stores the courier's choice and hands TakeSuggestedSlot back.
+            screens.slots.selectedSuggestedSlot = SuggestedSlot(start, end, 4 * 3600, 1L, MovementType.CAR, true, "1800")
+            model.postEvent(PlanningScreenEvent.TakeSuggestedSlot)
+            MapScreens.awaitMain { model.stateFlow.value.data == AreaMapScreenState.SELECT_START_POINT_ON_SINGLE_AREA }
+
+            MapScreens.awaitMain { model.startPointsFlow.value.isNotEmpty() }
+            assertEquals(1L, screens.areas.selectedAreaId)
+            assertEquals(11L, screens.areas.selectedStartPointId)
+            assertEquals(setOf(11L), model.startPointsFlow.value.map { it.id }.toSet())
+
+            model.postEvent(PlanningScreenEvent.ContinueButtonClicked)
+            assertEquals(ScheduleScreenNavKeys.CreateSlotScreen, screens.mainRoute.backStack.last())
+        }
+    }
+}

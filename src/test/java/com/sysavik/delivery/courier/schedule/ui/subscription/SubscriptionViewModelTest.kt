@@ -1,0 +1,79 @@
+package com.sysavik.delivery.courier.schedule.ui.subscription
+
+import com.sysavik.delivery.courier.core.navigation.bottomSheet.BottomSheetSceneStrategy
+import com.sysavik.delivery.courier.schedule.data.mapper.SlotSubscriptionRequestMapper
+import com.sysavik.delivery.courier.schedule.data.mapper.SlotSubscriptionResponseMapper
+import com.sysavik.delivery.courier.schedule.data.mapper.SubscriptionRequestMapper
+import com.sysavik.delivery.courier.schedule.data.mapper.SubscriptionResponseMapper
+import com.sysavik.delivery.courier.orders.api
+import com.sysavik.delivery.courier.schedule.data.repository.SubscriptionsRemoteRepositoryImpl
+import com.sysavik.delivery.courier.schedule.domain.interactor.SlotDurationInteractor
+import com.sysavik.delivery.courier.schedule.domain.interactor.SlotSubscriptionsInteractor
+import com.sysavik.delivery.courier.schedule.ui.core.navigation.ScheduleScreenNavKeys
+import com.sysavik.delivery.courier.schedule.ui.map.MapScreens
+import com.sysavik.delivery.courier.schedule.ui.subscription.daySelector.DaySelectorScreenEvent
+import com.sysavik.delivery.courier.schedule.ui.subscription.daySelector.DaySelectorViewModel
+import com.sysavik.delivery.courier.schedule.ui.subscription.daysOfWeek.DaysOfWeekSelectorScreenEvent
+import com.sysavik.delivery.courier.schedule.ui.subscription.daysOfWeek.DaysOfWeekSelectorViewModel
+import com.sysavik.delivery.courier.schedule.ui.subscription.model.DaySelectorType
+import com.sysavik.delivery.courier.schedule.ui.subscription.navigation.SubscriptionNavigator
+import com.sysavik.delivery.courier.schedule.ui.subscription.navigation.SubscriptionScreenNavKeys
+import javax.inject.Provider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.StubServer
+
+/**
+ * Sc8: the courier turns slot notifications on, picks days of the week through the day mode and
+ * weekday sheets, and leaving the screen posts the subscription to the backend.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SubscriptionViewModelTest {
+
+    @Test
+    fun `notifications turned on for chosen weekdays are saved to the backend on leaving`() {
+        StubServer.start().use { server ->
+            val screens = MapScreens(server)
+            val interactor = SlotSubscriptionsInteractor(
+                SubscriptionsRemoteRepositoryImpl(
+                    server.api(), Provider { SubscriptionResponseMapper(SlotSubscriptionResponseMapper()) },
+                    Provider { SubscriptionRequestMapper(SlotSubscriptionRequestMapper()) },
+                ),
+                SlotDurationInteractor(screens.configuration),
+            )
+            screens.mainRoute.push(ScheduleScreenNavKeys.SlotSubscriptionScreen)
+            val sheets = SubscriptionNavigator(screens.mainRoute, emptySet(), BottomSheetSceneStrategy())
+            val model = SubscriptionViewModel(interactor, screens.navigator, sheets)
+            MapScreens.awaitMain { !model.stateFlow.value.isLoading }
+
+            model.postEvent(SubscriptionScreenEvent.ToggleClicked)
+            model.postEvent(SubscriptionScreenEvent.DaysOfWeekCardClicked)
+            MapScreens.awaitMain { interactor.enableSubscribesFlow.value }
+            assertEquals(SubscriptionScreenNavKeys.DaySelectorBottomSheet, sheets.backStack.last())
+
+            val dayMode = DaySelectorViewModel(interactor, sheets)
+            MapScreens.awaitMain { dayMode.stateFlow.value.data.size == 2 }
+            dayMode.postEvent(DaySelectorScreenEvent.ItemClick(DaySelectorType.SELECTED_DAYS.id))
+            MapScreens.awaitMain { sheets.backStack.last() == SubscriptionScreenNavKeys.DaysOfWeekSelectorBottomSheet }
+
+            val weekdays = DaysOfWeekSelectorViewModel(interactor, sheets)
+            MapScreens.awaitMain { weekdays.stateFlow.value.data.size == 7 }
+            weekdays.postEvent(DaysOfWeekSelectorScreenEvent.ItemClick(weekdays.stateFlow.value.data[0].id))
+            MapScreens.awaitMain { weekdays.checkedItemsState.value.size == 1 }
+            weekdays.postEvent(DaysOfWeekSelectorScreenEvent.ItemClick(weekdays.stateFlow.value.data[2].id))
+            MapScreens.awaitMain { weekdays.checkedItemsState.value.size == 2 }
+            weekdays.postEvent(DaysOfWeekSelectorScreenEvent.SelectButtonClicked)
+            assertEquals(listOf(0, 2), interactor.daysOfWeekFlow.value)
+
+            model.postEvent(SubscriptionScreenEvent.BackButtonClicked)
+            MapScreens.awaitMain { screens.mainRoute.backStack.last() != ScheduleScreenNavKeys.SlotSubscriptionScreen }
+
+            // The backend counts weekdays from 1 (Monday), the screen from 0.
+            val saved = server.courier.subscriptions.toString()
+            assertTrue(saved, saved.contains("\"enabled\":true") && saved.contains("\"weekdays\":[1,3]"))
+        }
+    }
+}
