@@ -10,7 +10,7 @@ import com.sysavik.delivery.courier.core.ui.model.ScreenSideEffect
 import com.sysavik.delivery.courier.core.ui.model.ScreenState
 import com.sysavik.delivery.courier.core.ui.viewModel.BaseViewModel
 
-abstract class ActionOnEntityProcessorViewModel<DATA : Any, SIDE_EFFECT : ScreenSideEffect, EVENT : Any> :
+abstract class ActionOnEntityProcessorViewModel<DATA, SIDE_EFFECT : ScreenSideEffect, EVENT : Any> :
     BaseViewModel<DATA, SIDE_EFFECT, EVENT> {
 
     /**

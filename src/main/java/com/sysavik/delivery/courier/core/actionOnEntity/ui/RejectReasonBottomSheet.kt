@@ -33,7 +33,7 @@ fun RejectReasonBottomSheet(model: RejectReasonViewModel) {
         title = stringResource(id = R.string.reject__select_reject_reason),
         items = state.value
             .data
-            .filterByType<RejectSelectorUi, ButtonType>(ButtonType.SELECTOR)
+            .filterByType<ButtonType, RejectSelectorUi>(ButtonType.SELECTOR)
             .map {
                 // The code becomes the point, so OnItemClick identifies the tapped row by its
                 // code.
@@ -55,7 +55,7 @@ fun RejectReasonBottomSheet(model: RejectReasonViewModel) {
         },
         emptySelectionText = stringResource(id = R.string.reject__button_choice_reason),
         footer = {
-            state.value.data.findByType<RejectSelectorUi, ButtonType>(
+            state.value.data.findByType<ButtonType, RejectSelectorUi>(
                 ButtonType.BUTTON
             )?.let { reason ->
                 DsItemButton(

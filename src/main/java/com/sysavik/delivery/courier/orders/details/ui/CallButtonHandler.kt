@@ -10,6 +10,6 @@ internal class CallButtonHandler(
 
         model.analytics.callButtonClicked()
 
-        model.intent(makeCallBlock(model, event.phoneNumber))
+        model.intent { model.makeCall(event.phoneNumber) }
     }
 }

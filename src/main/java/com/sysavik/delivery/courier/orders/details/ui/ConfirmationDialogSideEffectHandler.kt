@@ -10,7 +10,7 @@ internal class ConfirmationDialogSideEffectHandler(
     override suspend fun invoke(scope: CoroutineScope, effect: OrderDetailsScreenSideEffect) {
         (effect as OrderDetailsScreenSideEffect.ShowConfirmationAlertDialog).action.confirmation.let {
             with(alertDialogState) {
-                show = true
+                isShow = true
                 title = it?.title
                 message = it?.message.orEmpty()
                 positiveButtonText = it?.confirmButton.orEmpty()

@@ -10,8 +10,8 @@ internal class NavigationButtonHandler(
         event as OrderDetailsScreenEvent.NavigationButtonClicked
 
         model.navigatorManager.get().launchNavigator(
-            lat = event.latitude,
-            lng = event.longitude,
+            event.latitude,
+            event.longitude,
         )
     }
 }

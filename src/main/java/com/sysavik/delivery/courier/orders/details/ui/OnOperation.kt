@@ -7,7 +7,7 @@ import com.sysavik.delivery.courier.orders.core.domain.model.waypoint.WaypointOp
  *
  * Если запрос ещё отправляется, сначала дожидается окончания его отправки
  */
-internal suspend fun OrderDetailsViewModel.onOperation(operation: WaypointOperation) {
+internal suspend fun OrderDetailsViewModel.onOperation(operation: WaypointOperation?) {
     // Reads the state once. The active operation is never switched while a request is still being
     // sent.
     when (stateFlow.value.isSendingRequest) {

@@ -29,9 +29,13 @@ internal fun OrderDetailsViewModel.operationDetailsUi(details: OperationDetails)
                 OrderDetailsScreenEvent.CallButtonClicked(it),
             )
         },
-        ::onBackPressed,
+        {
+            postEvent(OrderDetailsScreenEvent.CopyButtonClicked(it))
+        },
         {
             postEvent(OrderDetailsScreenEvent.OrderNumberClicked)
         },
-        ::refreshState,
+        {
+            postEvent(OrderDetailsScreenEvent.SupportButtonClicked(it))
+        },
     )

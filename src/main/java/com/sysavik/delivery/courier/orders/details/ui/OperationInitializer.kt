@@ -1,6 +1,7 @@
 package com.sysavik.delivery.courier.orders.details.ui
 
 import com.sysavik.delivery.courier.core.extensions.findById
+import com.sysavik.delivery.courier.orders.core.domain.model.waypoint.findActiveWaypoint
 
 internal suspend fun OrderDetailsViewModel.initOperation() {
     // A missing route, no active waypoint or an unknown operationId leaves the state unchanged.

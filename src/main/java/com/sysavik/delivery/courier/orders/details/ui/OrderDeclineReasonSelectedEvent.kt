@@ -5,8 +5,8 @@ internal suspend fun OrderDetailsViewModel.onOrderDeclineReasonSelected(event: O
     // here.
     with(receiver = (event as OrderDetailsScreenEvent.OrderDeclineReasonSelected)) {
         declineReasonSelectedHandler(
-            reason = reasonCode,
-            comment = comment
+            reasonCode,
+            comment.orEmpty()
         )
     }
 }

@@ -64,48 +64,49 @@ internal fun OrderDetailsScreen(
     // Only these broadcast actions reach the view model. A null intent is forwarded as a null
     // action rather than dropped.
     BaseScreenStateRegister(
-        viewModel = viewModel,
-        filterActions = arrayOf(
+        model = viewModel,
+        actions = arrayOf(
             "com.sysavik.delivery.courier.RouteSyncActionFinished",
             "com.sysavik.delivery.courier.presentation.OrdersNotificationReceived",
             "com.sysavik.delivery.courier.ActionPermissionGranted",
             "com.sysavik.delivery.courier.ActionBluetoothEnabled",
             BluetoothAdapter.ACTION_STATE_CHANGED
         ),
-        onBroadcastReceive = { _, intent ->
-            viewModel.postEvent(OrderDetailsScreenEvent.BroadcastReceived(intent?.action))
+        onBroadcast = { _, intent ->
+            viewModel.postEvent(OrderDetailsScreenEvent.BroadcastReceived(intent.action))
         },
-        sideEffectHandlers = sideEffectHandlers,
-        snackbarHostState = scaffoldState.snackbarHostState,
-        onBackButtonPressed = {
+        onSideEffect = sideEffectHandlers,
+        state = scaffoldState.snackbarHostState,
+        onBack = {
             viewModel.postEvent(OrderDetailsScreenEvent.BackButtonClicked)
         },
         onStart = {
             viewModel.postEvent(OrderDetailsScreenEvent.OnStart)
         },
-        doOnDispose = {
-            viewModel.postEvent(OrderDetailsScreenEvent.OnDispose)
+        onStop = {
+            viewModel.postEvent(OrderDetailsScreenEvent.OnStop)
         }
     )
 
     // The positive button posts its event before hiding the dialog. The dialog closes locally,
     // without waiting for the view model.
     OrderDetailsScreen(
-        stateFlow = viewModel.stateFlow,
+        screenStateFlow = viewModel.stateFlow,
         scaffoldState = scaffoldState,
         alertDialogState = alertDialogState,
-        onButtonClicked = {
-            viewModel.postEvent(OrderDetailsScreenEvent.OrderButtonClicked)
+        onRefreshClick = {
+            viewModel.postEvent(OrderDetailsScreenEvent.ManualRefreshScreen)
         },
-        onRouteShowButtonClicked = {
-            viewModel.postEvent(OrderDetailsScreenEvent.RouteShowButtonClicked)
+        onNavigateBackClick = {
+            viewModel.postEvent(OrderDetailsScreenEvent.BackButtonClicked)
         },
-        onConfirmationAlertDialogPositiveButtonClicked = {
+        onDismissAlert = {
+            viewModel.postEvent(OrderDetailsScreenEvent.NegativeAlertDialogButtonClicked)
+            alertDialogState.isShow = false
+        },
+        onConfirmAlert = {
             viewModel.postEvent(OrderDetailsScreenEvent.PositiveAlertDialogButtonClicked)
-            alertDialogState.show = false
-        },
-        onClearSnackbarEvents = {
-            viewModel.postEvent(OrderDetailsScreenEvent.ClearEvents)
+            alertDialogState.isShow = false
         }
     )
 

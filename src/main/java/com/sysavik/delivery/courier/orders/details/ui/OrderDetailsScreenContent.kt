@@ -49,7 +49,7 @@ private fun OperationDetails(
 
 @Composable
 internal fun OrderDetailsScreen(
-    screenStateFlow: StateFlow<ScreenState<OperationDetailsUi>>,
+    screenStateFlow: StateFlow<ScreenState<OperationDetailsUi?>>,
     scaffoldState: ScaffoldState,
     alertDialogState: DsAlertDialogState,
     onRefreshClick: () -> Unit,
@@ -61,16 +61,15 @@ internal fun OrderDetailsScreen(
     // together from the same snapshot.
     val screenState by screenStateFlow.collectAsState()
     CourierScreenContainer(
-        screenStateFlow = screenStateFlow,
-        headerLabel = screenState.data?.headerLabel ?: "",
-        onNavigateBackClick = onNavigateBackClick,
+        flow = screenStateFlow,
+        title = screenState.data?.headerLabel ?: "",
+        onBack = onNavigateBackClick,
         modifier = Modifier.fillMaxSize(),
-        alertDialogState = alertDialogState,
+        alertState = alertDialogState,
         onDismissAlert = onDismissAlert,
         onConfirmAlert = onConfirmAlert
     ) {
         DsFooterScreenContainer(
-            isNeedInsets = true,
             content = {
                 OrderDetailsScreenContent(
                     screenState = screenState,
@@ -92,7 +91,7 @@ internal fun OrderDetailsScreen(
 @SuppressLint("UnusedMaterialScaffoldPaddingParameter")
 @Composable
 private fun OrderDetailsScreenContent(
-    screenState: ScreenState<OperationDetailsUi>,
+    screenState: ScreenState<OperationDetailsUi?>,
     scaffoldState: ScaffoldState,
     onRefresh: () -> Unit
 ) {
@@ -104,7 +103,7 @@ private fun OrderDetailsScreenContent(
     ) { paddingValues ->
         PullRefreshContainer(
             onRefresh = onRefresh,
-            loading = screenState.isLoading
+            refreshing = screenState.isLoading
         ) {
             // While data is null the list is not drawn, but pull-to-refresh stays available and
             // shows the loading indicator from isLoading.

@@ -8,4 +8,4 @@ import com.sysavik.delivery.courier.sdk.ds.components.DsSnackbarHost
  * Thin wrapper so this screen reuses the design-system snackbar host unchanged.
  */
 @Composable
-internal fun OrderDetailsSnackbarHost(state: SnackbarHostState) = DsSnackbarHost(state = state)
+internal fun OrderDetailsSnackbarHost(state: SnackbarHostState) = DsSnackbarHost(snackbarHostState = state)

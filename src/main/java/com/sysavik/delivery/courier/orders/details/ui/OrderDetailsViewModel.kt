@@ -49,33 +49,33 @@ import kotlinx.coroutines.withContext
  * the repository cache, its flow and refreshes; actions go through
  * ActionOnEntityProcessorViewModel.
  */
-class OrderDetailsViewModel @AssistedInject constructor(
-    @Assisted private val operationId: String,
+internal class OrderDetailsViewModel @AssistedInject constructor(
+    @Assisted val operationId: String,
     private val changeDeliveryStatusUseCase: ChangeDeliveryStatusUseCaseImpl,
     private val refreshDeliveryListUseCase: RefreshDeliveryListUseCaseImpl,
-    private val deliveryRepository: DeliveryRepositoryImpl,
-    private val operationDetailsMapper: OperationDetailsUiMapper,
-    private val timerManager: OperationsTimerManager,
-    private val deliveryVoiceSupportRepository: Provider<DeliveryVoiceSupportRepository>,
+    val deliveryRepository: DeliveryRepositoryImpl,
+    val operationDetailsMapper: OperationDetailsUiMapper,
+    val timerManager: OperationsTimerManager,
+    val deliveryVoiceSupportRepository: Provider<DeliveryVoiceSupportRepository>,
     private val actionMapper: Provider<ActionMapper>,
     private val actionUiMapper: Provider<ActionUiMapper>,
-    private val operationDetailsBiometryRepository: BiometryRepository,
+    val operationDetailsBiometryRepository: BiometryRepository,
     private val bluetoothStateManagerProvider: Provider<BluetoothStateManager>,
-    private val analytics: OrderDetailsAnalyticsEvents,
-    private val navigatorManager: Provider<NavigatorManager>,
-    private val navigator: OrderDetailsNavigator,
-): ActionOnEntityProcessorViewModel<OperationDetailsUi, OrderDetailsScreenSideEffect, OrderDetailsScreenEvent>(
-    initialState = ScreenState(isLoading = true),
-    analyticsEvents = analytics,
-    alertDialogAnalyticsEvents = analytics
+    val analytics: OrderDetailsAnalyticsEvents,
+    val navigatorManager: Provider<NavigatorManager>,
+    val navigator: OrderDetailsNavigator,
+): ActionOnEntityProcessorViewModel<OperationDetailsUi?, OrderDetailsScreenSideEffect, OrderDetailsScreenEvent>(
+    ScreenState(data = null, isLoading = true),
+    analytics,
+    analytics
 ) {
 
-    private var details: OperationDetails? = null
+    var details: OperationDetails? = null
 
     /**
      * Время последнего отображенного таймера
      */
-    private var lastDisplayedTimer: Long = 0
+    var lastDisplayedTimer: Long = 0
     /**
      * Флаг для остановки таймера при обработке действия
      */
@@ -103,41 +103,40 @@ class OrderDetailsViewModel @AssistedInject constructor(
     /**
      * Управляет отображением полного номера заказа
      */
-    private val _fullOrderNumberText = MutableStateFlow(false)
+    val _fullOrderNumberText = MutableStateFlow(false)
 
     /**
      * Колбэк на окончание времени отсчета таймеров
      */
-    private val onTimerFinishCallback: () -> Unit = {
-        refreshState()
-    }
-    
+    private val onTimerFinishCallback = TimerFinishCallback(this)
+
     /**
      * Keyed by the exact event class, so each cast below matches its key. A subclass not listed
      * here has no handler.
      */
-    private val eventHandler: Map<KClass<out OrderDetailsScreenEvent>, (OrderDetailsScreenEvent) -> Unit> = mapOf(
+    override val eventHandler: Map<KClass<out OrderDetailsScreenEvent>, (OrderDetailsScreenEvent) -> Unit> = mapOf(
         OrderDetailsScreenEvent.OnStart::class to { onStart() },
-        OrderDetailsScreenEvent.BroadcastReceived::class to { onBroadcastReceived() },
-        OrderDetailsScreenEvent.ManualRefreshScreen::class to { onManualRefreshScreen() },
-        OrderDetailsScreenEvent.BackButtonClicked::class to { onBackButtonClicked() },
+        OrderDetailsScreenEvent.OnStop::class to { intent { onEventSeven() } },
+        OrderDetailsScreenEvent.BroadcastReceived::class to BroadcastHandler(this),
+        OrderDetailsScreenEvent.ManualRefreshScreen::class to RefreshHandler(this),
+        OrderDetailsScreenEvent.BackButtonClicked::class to CloseHandler(this),
         OrderDetailsScreenEvent.ActionButtonActivated::class to {
             onActionButtonActivated(it as OrderDetailsScreenEvent.ActionButtonActivated)
         },
         OrderDetailsScreenEvent.PositiveAlertDialogButtonClicked::class to {
-            onPositiveAlertDialogButtonClicked(it as OrderDetailsScreenEvent.PositiveAlertDialogButtonClicked)
+            onPositiveAlertDialogButtonClicked()
         },
         OrderDetailsScreenEvent.NegativeAlertDialogButtonClicked::class to {
-            onNegativeAlertDialogButtonClicked(it as OrderDetailsScreenEvent.NegativeAlertDialogButtonClicked)
+            onNegativeAlertDialogButtonClicked()
         },
         OrderDetailsScreenEvent.OrderDeclineReasonSelected::class to {
-            onOrderDeclineReasonSelected(it as OrderDetailsScreenEvent.OrderDeclineReasonSelected)
+            intent { onOrderDeclineReasonSelected(it) }
         },
-        OrderDetailsScreenEvent.CallButtonClicked::class to { onCallButtonClicked() },
-        OrderDetailsScreenEvent.NavigationButtonClicked::class to { onNavigationButtonClicked() },
-        OrderDetailsScreenEvent.SupportButtonClicked::class to { onSupportButtonClicked() },
-        OrderDetailsScreenEvent.OrderNumberClicked::class to { onOrderNumberClicked() },
-        OrderDetailsScreenEvent.CopyButtonClicked::class to { onCopyButtonClicked() },
+        OrderDetailsScreenEvent.CallButtonClicked::class to CallButtonHandler(this),
+        OrderDetailsScreenEvent.NavigationButtonClicked::class to NavigationButtonHandler(this),
+        OrderDetailsScreenEvent.SupportButtonClicked::class to SupportButtonHandler(this),
+        OrderDetailsScreenEvent.OrderNumberClicked::class to OrderNumberClickHandler(this),
+        OrderDetailsScreenEvent.CopyButtonClicked::class to CopyButtonHandler(this),
     )
 
     /**
@@ -148,14 +147,10 @@ class OrderDetailsViewModel @AssistedInject constructor(
         // The callback is a stored val, so the same instance can be removed in onCleared. A new
         // lambda here would never match in remove, and the manager would keep this model alive.
         timerManager.onFinishTimersActions.add(onTimerFinishCallback)
-        initOperation()
-        subscribeOnWaypoints()
-        subscribeOnOperation()
-        subscribeOnBiometryStatus()
-    }
-
-    override fun getEventHandler(): Map<KClass<out OrderDetailsScreenEvent>, (OrderDetailsScreenEvent) -> Unit> {
-        return eventHandler
+        intent { initOperation() }
+        intent { subscribeOnWaypoints() }
+        intent { subscribeOnOperation() }
+        intent { subscribeOnBiometryStatus() }
     }
 
     override fun onCleared() {
@@ -163,49 +158,14 @@ class OrderDetailsViewModel @AssistedInject constructor(
         super.onCleared()
     }
 
-    private fun initOperation() = intent {
-        // With no cached operation nothing is reduced, and the screen keeps its initial loading
-        // state until the flow or a refresh brings data.
-        deliveryRepository.getOperationDetails(operationId)?.let { reduceDetailsToUi(it) }
-    }
-
-    private fun subscribeOnWaypoints() = intent {
-        deliveryRepository.getWaypointsFlow().collect { timerManager.updateWaypoints(it) }
-    }
-
-    private fun subscribeOnOperation() = intent {
-        deliveryRepository.getOperationDetailsFlow(operationId).collect { operation ->
-            operation?.let { reduceDetailsToUi(it) }
-        }
-    }
-
-    private fun subscribeOnBiometryStatus() = intent {
-        // Any biometry state change triggers a full refresh. The emitted value itself is not used.
-        operationDetailsBiometryRepository.getCurrentStateFlow(operationId).collect {
-            refreshState()
-        }
-    }
-
-    /**
-     * Resumes the Bluetooth check only when some action needs confirmation and a verification
-     * state was saved before. It runs on every details update.
-     */
-    private fun checkBiometryState(details: OperationDetails) = intent {
-        if (details.availableActions.any { it.confirmationType != null } &&
-            operationDetailsBiometryRepository.hasVerificationState(operationId)
-        ) {
-            startBiometryBleCheck()
-        }
-    }
-
-    private suspend fun reduceDetailsToUi(details: OperationDetails) {
+    suspend fun reduceDetailsToUi(details: OperationDetails) {
         // Stored before mapping, so handlers that read details see the newest operation while the
         // mapper is still running.
         this.details = details
         checkBiometryState(details)
         // Mapping runs off the main thread.
         val uiData = withContext(Dispatchers.Default) {
-            operationDetailsMapper(details)
+            operationDetailsUi(details)
         }
         reduceDataState(uiData)
     }
@@ -213,7 +173,7 @@ class OrderDetailsViewModel @AssistedInject constructor(
     /**
      * Дожидаемся окончания отправки запроса и выполняем действие
      */
-    private suspend fun awaitEndSendingRequest(action: suspend () -> Unit) {
+    suspend fun awaitEndSendingRequest(action: suspend () -> Unit) {
         // Suspends until the first state with isSendingRequest false. If no request is in flight,
         // the action runs at once.
         stateFlow.takeWhile { it.isSendingRequest }.collect { }
@@ -224,105 +184,39 @@ class OrderDetailsViewModel @AssistedInject constructor(
         refreshState()
     }
 
-    private fun onBroadcastReceived() {
-        refreshState()
+    private fun onActionButtonActivated(event: OrderDetailsScreenEvent.ActionButtonActivated) = intent {
+        handleAction(event.action)
     }
 
-    private fun onManualRefreshScreen() {
-        refreshState()
+    private fun onNegativeAlertDialogButtonClicked() {
+        analytics.alertNegativeButtonClicked()
     }
 
-    private fun onBackButtonClicked() = intent {
-        awaitEndSendingRequest {
-            navigator.navigator.pop()
-        }
-    }
-
-    private fun onActionButtonActivated(event: OrderDetailsScreenEvent.ActionButtonActivated) {
-        onActionButtonClicked(event.action)
-    }
-
-    private fun onNegativeAlertDialogButtonClicked(event: OrderDetailsScreenEvent.NegativeAlertDialogButtonClicked) {
-        onConfirmationAlertDialogCanceled(event.dialog)
-    }
-
-    private fun onPositiveAlertDialogButtonClicked(event: OrderDetailsScreenEvent.PositiveAlertDialogButtonClicked) {
-        onConfirmationAlertDialogConfirmed(event.dialog)
-    }
-
-    private fun onCallButtonClicked() = intent {
-        analytics.callButtonClicked()
-        postSideEffect(OrderDetailsScreenSideEffect.CallClient)
-    }
-
-    private fun onOrderNumberClicked() {
-        // Toggles between the short and full order number. refreshAction resets it.
-        _fullOrderNumberText.value = !_fullOrderNumberText.value
-    }
-
-    private fun onCopyButtonClicked() = intent {
-        postSideEffect(OrderDetailsScreenSideEffect.CopyOrderNumber)
-    }
-
-    private fun onNavigationButtonClicked() {
-        // Does nothing until details have loaded.
-        details?.let { navigatorManager.get().openNavigator(it) }
-    }
-
-    private fun onSupportButtonClicked() = intent {
-        deliveryVoiceSupportRepository.get().callSupport(operationId)
-    }
-
-    private fun onOrderDeclineReasonSelected(event: OrderDetailsScreenEvent.OrderDeclineReasonSelected) {
-        onDeclineReasonSelected(event.reason)
+    private fun onPositiveAlertDialogButtonClicked() = intent {
+        analytics.alertPositiveButtonClicked()
+        onAlertDialogPositiveButtonClicked()
     }
 
     override suspend fun doAction(
         actionCode: String,
         actionType: ActionTypeUi,
         reasonCode: String?,
-        confirmationCode: String?
+        comment: String?
     ) {
-        super.doAction(actionCode, actionType, reasonCode, confirmationCode)
+        super.doAction(actionCode, actionType, reasonCode, comment)
         navigator.popToStart()
-        reduceIsSendingRequestState(true)
+        // The base view model's load-time meter measures the request while this flag is set, and
+        // the list refresh after it.
+        reduceState { SetSendingRequest()(this) }
         val result = changeDeliveryStatusUseCase(
             actionCode,
             operationId,
             details?.deliveryId,
             reasonCode,
-            confirmationCode
+            comment
         )
-        // фиксируем время выполнения запроса
-        loadTimeMeter?.let { meter ->
-            val currentTimeMillis = System.currentTimeMillis()
-            val requestStartTimestamp = meter.requestStartTimestamp
-            // Reports only when a start time was recorded and is not later than now. Start 1000
-            // and now 1350 report 350 ms. Clearing it to null keeps the same request from being
-            // reported twice.
-            if (requestStartTimestamp != null && requestStartTimestamp <= currentTimeMillis) {
-                meter.analytics.userRequestExecutionCompleted(
-                    (currentTimeMillis - requestStartTimestamp).toDuration(DurationUnit.MILLISECONDS).inWholeMilliseconds
-                )
-                meter.requestStartTimestamp = null
-            }
-        }
         isStopTimerFlow.tryEmit(true)
-        // The loading meter starts right before refreshAction, so loadScreenDataCompleted measures
-        // the list refresh only, not the status request.
-        loadTimeMeter?.loadingStartTimestamp = System.currentTimeMillis()
         refreshAction()
-        // фиксируем время загрузки данных экрана
-        loadTimeMeter?.let { meter ->
-            val currentTimeMillis = System.currentTimeMillis()
-            val loadingStartTimestamp = meter.loadingStartTimestamp
-            if (loadingStartTimestamp != null && loadingStartTimestamp <= currentTimeMillis) {
-                meter.analytics.loadScreenDataCompleted(
-                    (currentTimeMillis - loadingStartTimestamp).toDuration(DurationUnit.MILLISECONDS).inWholeMilliseconds
-                )
-                meter.loadingStartTimestamp = null
-            }
-        }
         // Clearing this flag releases awaitEndSendingRequest, so a back press made during the
         // request is carried out only now.
         reduceIsSendingRequestState(false)
@@ -347,9 +241,9 @@ class OrderDetailsViewModel @AssistedInject constructor(
     /**
      * Показываем снекбар
      */
-    override suspend fun showActionDisableSnackbar(action: ActionUi, reasonTranslation: String) {
+    override suspend fun showActionDisableSnackbar(action: ActionUi, reasonTranslation: String?) {
         super.showActionDisableSnackbar(action, reasonTranslation)
-        postSideEffect(OrderDetailsScreenSideEffect.ShowSnackbar(reasonTranslation))
+        postSideEffect(OrderDetailsScreenSideEffect.ShowSnackbar(reasonTranslation.orEmpty()))
     }
 
     /**
@@ -402,15 +296,15 @@ class OrderDetailsViewModel @AssistedInject constructor(
                 operationId,
                 deliveryId,
                 action.code,
-                confirmation.message,
-                confirmation.confirmButton
+                confirmation.message.orEmpty(),
+                confirmation.confirmButton.orEmpty()
             )
         )
     }
 
     override suspend fun showConfirmationAlertDialog(action: ActionUi) {
         analytics.alertDialogIsShowed()
-        postSideEffect(OrderDetailsScreenSideEffect.ShowConfirmationAlertDialog(action))
+        showConfirmationDialog(action)
     }
 
     override fun showRejectReasons(action: ActionUi) {
@@ -436,9 +330,9 @@ class OrderDetailsViewModel @AssistedInject constructor(
     /**
      * Обновляем экран с сохранением стейта
      */
-    private fun refreshState() = intent {
+    fun refreshState() = intent {
         // copy keeps the current data and error on screen while loading is shown.
-        reduceState { it.copy(isLoading = true) }
+        reduceState { copy(isLoading = true) }
         refreshAction()
         reduceIsLoadingState(false)
     }
@@ -451,10 +345,10 @@ class OrderDetailsViewModel @AssistedInject constructor(
             is RequestResult.Error -> newData.error
         }
         // Only the error is written here. A successful refresh clears any previous error.
-        reduceState { it.copy(error = error) }
+        reduceState { copy(requestError = error) }
     }
 
-    private fun startBiometryBleCheck() = intent {
+    fun startBiometryBleCheck() = intent {
         // тут закидываем проверку блютуза
         runCatching {
             // Uses the first action that needs confirmation. If there is none, no check is made.

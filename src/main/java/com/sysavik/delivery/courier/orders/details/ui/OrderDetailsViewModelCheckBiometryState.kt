@@ -22,19 +22,13 @@ internal suspend fun OrderDetailsViewModel.checkBiometryState(
         }
     } else {
         // No biometry action is offered any more: drop a stale biometry state and leave the screen.
-        val hasBiometryState: Boolean = withIOContext(
-            block = hasBiometryStatusBlock(
-                repository = operationDetailsBiometryRepository,
-                operationId = operationId
-            )
-        )
+        val hasBiometryState: Boolean = withIOContext {
+            operationDetailsBiometryRepository.hasBiometryStatus(operationId)
+        }
         if (hasBiometryState) {
-            withIOContext(
-                block = clearStateBlock(
-                    repository = operationDetailsBiometryRepository,
-                    operationId = operationId
-                )
-            )
+            withIOContext {
+                operationDetailsBiometryRepository.clearState(operationId)
+            }
             // The screen is left only when a stale state existed, and only after it has been
             // cleared.
             navigator.popToStart()

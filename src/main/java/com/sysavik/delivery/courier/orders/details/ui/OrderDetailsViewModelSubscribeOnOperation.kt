@@ -4,22 +4,22 @@ import com.sysavik.delivery.courier.core.navigation.bottomSheet.EmptyBottomSheet
 import com.sysavik.delivery.courier.orders.core.domain.model.waypoint.WaypointOperation
 import kotlinx.coroutines.flow.collectLatest
 
-private suspend fun OrderDetailsViewModel.subscribeOnOperation() {
-    // A missing or finished operation closes the details screen
-    suspend fun setActiveOperation(operation: WaypointOperation?) {
-        if (operation == null || operation.details.isFinished) {
-            navigator.navigator.pop()
-            navigator.replaceAll(EmptyBottomSheetKey)
-        } else {
-            reduceDetailsToUi(operation.details)
-        }
+// A missing or finished operation closes the details screen
+internal suspend fun OrderDetailsViewModel.setActiveOperation(operation: WaypointOperation?) {
+    if (operation == null || operation.details.isFinished) {
+        navigator.navigator.pop()
+        navigator.replaceAll(EmptyBottomSheetKey)
+    } else {
+        reduceDetailsToUi(operation.details)
     }
+}
 
+internal suspend fun OrderDetailsViewModel.subscribeOnOperation() {
     // collectLatest cancels an unfinished setActiveOperation when a newer operation arrives, so
     // only the latest one closes or updates the screen.
     deliveryRepository
         .subscribeOnActiveOperationById(operationId)
         .collectLatest { activeOperation ->
-            setActiveOperation(activeOperation)
+            onOperation(activeOperation)
         }
 }

@@ -2,7 +2,7 @@ package com.sysavik.delivery.courier.orders.details.ui
 
 import kotlinx.coroutines.flow.collectLatest
 
-private suspend fun OrderDetailsViewModel.subscribeOnWaypoints() {
+internal suspend fun OrderDetailsViewModel.subscribeOnWaypoints() {
     deliveryRepository
         .activeWaypointsFlow
         .collectLatest { waypoints ->

@@ -16,8 +16,8 @@ class CommentUiDelegate(private val comment: String) : UiDelegate {
     @Composable
     override fun Content() {
         DsCardSmallContent(
-            label = stringResource(R.string.order_info__comment_label),
-            title = comment,
+            title = stringResource(R.string.order_info__comment_label),
+            text = comment,
         )
     }
 }

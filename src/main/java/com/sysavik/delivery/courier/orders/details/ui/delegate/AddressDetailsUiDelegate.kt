@@ -25,7 +25,7 @@ class AddressDetailsUiDelegate(
         // The row order is flat, floor, entrance, intercom, which is not the constructor's order.
         // The porch value fills the entrance row and doorCode fills the intercom row.
         DsCardRowListItemsContent(
-            items = listOf(
+            list = listOf(
                 stringResource(R.string.order_address__flat_label) to flat.orEmpty(),
                 stringResource(R.string.order_address__floor_label) to floor.orEmpty(),
                 stringResource(R.string.order_address__entrance_label) to porch.orEmpty(),

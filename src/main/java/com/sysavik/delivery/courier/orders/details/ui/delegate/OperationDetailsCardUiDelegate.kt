@@ -10,7 +10,7 @@ import com.sysavik.delivery.courier.core.ui.delegate.UiDelegate
 import com.sysavik.delivery.courier.orders.core.ui.delegate.contacts.ContactsUiDelegate
 import com.sysavik.delivery.courier.sdk.ds.components.card.DsColumnCardListContainer
 import com.sysavik.delivery.courier.sdk.ds.components.card.DsEmptyCardColumnContent
-import com.sysavik.delivery.courier.sdk.ds.components.spacing.DsSpacing
+import com.sysavik.delivery.courier.sdk.ds.components.paddings.DsPaddings
 import com.sysavik.delivery.courier.sdk.ds.theme.LocalDsShapes
 
 import kotlinx.coroutines.flow.StateFlow
@@ -43,10 +43,10 @@ class OperationDetailsCardUiDelegate(
     @Composable
     fun TimerCard(ui: TimerUi, flow: StateFlow<Long>) {
         // The card adds no padding, so the Timer spans the card's full width.
-        DsEmptyCardColumnContent(modifier = Modifier.fillMaxWidth(), contentPadding = DsSpacing.Zero) {
+        DsEmptyCardColumnContent(modifier = Modifier.fillMaxWidth(), paddings = DsPaddings.Zero) {
             Timer(
-                stateFlow = flow,
-                timerUi = ui,
+                flow = flow,
+                ui = ui,
                 modifier = Modifier.fillMaxWidth(),
             )
         }

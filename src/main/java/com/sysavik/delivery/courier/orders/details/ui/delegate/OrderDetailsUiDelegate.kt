@@ -10,8 +10,8 @@ import com.sysavik.delivery.courier.sdk.ds.theme.LocalDsShapes
  * extra-large shape.
  */
 class OrderDetailsUiDelegate(
-    val orderInfoUiDelegate: OrderInfoUiDelegate,
-    val cancelActionUiDelegate: CancelActionButtonUiDelegate,
+    val orderInfoUiDelegate: OrderInfoUiDelegate?,
+    val cancelActionUiDelegate: CancelActionButtonUiDelegate?,
 ) : UiDelegate {
     @Composable
     override fun Content() {
@@ -19,8 +19,8 @@ class OrderDetailsUiDelegate(
             shape = LocalDsShapes.current.extraLarge,
         ) {
             // Order info is emitted before the cancel button, so the container stacks it above.
-            orderInfoUiDelegate.Content()
-            cancelActionUiDelegate.Content()
+            orderInfoUiDelegate?.Content()
+            cancelActionUiDelegate?.Content()
         }
     }
 }

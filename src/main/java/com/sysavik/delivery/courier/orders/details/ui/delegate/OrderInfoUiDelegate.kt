@@ -72,7 +72,7 @@ class OrderInfoUiDelegate(
                 // Always passes the full order number, even while the text shows the shortened
                 // form.
                 DsRoundButton(
-                    iconResId = R.drawable.ic_copy_outline,
+                    iconRes = R.drawable.ic_copy_outline,
                     onClick = {
                         onCopyButtonClicked(orderNumber)
                     },
@@ -91,16 +91,16 @@ class OrderInfoUiDelegate(
                         // Both cells use weight 1f: with both present they split the row equally,
                         // and a single one fills it.
                         DsCardSmallContent(
-                            text = stringResource(R.string.order__pickup_code),
-                            value = pickupCode,
+                            title = stringResource(R.string.order__pickup_code),
+                            text = pickupCode,
                             modifier = Modifier.weight(1f),
                         )
                     }
 
                     if (packetCount != null) {
                         DsCardSmallContent(
-                            text = stringResource(R.string.order__package_number),
-                            value = packetCount.toString(),
+                            title = stringResource(R.string.order__package_number),
+                            text = packetCount.toString(),
                             modifier = Modifier.weight(1f),
                         )
                     }

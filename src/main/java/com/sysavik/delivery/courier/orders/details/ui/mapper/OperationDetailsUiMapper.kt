@@ -72,7 +72,7 @@ internal class OperationDetailsUiMapper(
             null
         } else {
             val mappedNotices = appropriateNotices.map(noticeUiMapper::invoke)
-            NoticeListUiDelegate(mappedNotices)
+            NoticeListUiDelegate(ArrayList(mappedNotices))
         }
     }
 
@@ -125,9 +125,8 @@ internal class OperationDetailsUiMapper(
         val deliveryId = entity.deliveryId
         val contact = entity.contact
         val format = entity.waypointFormat
-        // getValue throws NoSuchElementException if formatMap has no entry for this waypoint
-        // format, so every format must be present in the map.
-        val title = routePointFormatMapper.formatMap.getValue(format)
+        // Throws NoSuchElementException if the mapper has no entry for this waypoint format.
+        val title = routePointFormatMapper(format)
         val phone = contact?.phoneNumber
         // The contacts block is built only if there is a contact, a non-empty comment or a notice
         // for the operation comment. A comment that is an empty string does not trigger it on its
@@ -144,17 +143,17 @@ internal class OperationDetailsUiMapper(
                 // contact is non-null here because of the branch above. A null or empty phone
                 // number gives the simple variant, with no call action.
                 !phone.isNullOrEmpty() -> CallContactsUiDelegate(
-                    title = title,
-                    fullName = contact.name.orEmpty(),
+                    formatNameStringRes = title,
+                    name = contact.name.orEmpty(),
                     commentUiDelegate = commentDelegate,
-                    commentNoticeDelegate = operationCommentNoticeDelegate,
-                    onPhoneClick = { onPhoneClick(phone) },
+                    noticeListUiDelegate = operationCommentNoticeDelegate,
+                    onCallButtonClick = { onPhoneClick(phone) },
                 )
                 else -> SimpleContactsUiDelegate(
-                    title = title,
-                    fullName = contact.name.orEmpty(),
+                    formatNameStringRes = title,
+                    name = contact.name.orEmpty(),
                     commentUiDelegate = commentDelegate,
-                    commentNoticeDelegate = operationCommentNoticeDelegate
+                    noticeListUiDelegate = operationCommentNoticeDelegate
                 )
             }
         } else {
@@ -166,14 +165,13 @@ internal class OperationDetailsUiMapper(
         val addressesDelegate = address?.let {
             FullAddressUiDelegate(
                 addressUiDelegate = AddressWithNavUiDelegate(
-                    labelId = R.string.order_address__full_label,
+                    titleResId = R.string.order_address__full_label,
                     address = it.full,
-                    onViewMapClick = { onAddressClick(it.coordinates.latitude, it.coordinates.longitude) },
-                    isShowAltNav = false
+                    onNavClick = { onAddressClick(it.coordinates.latitude, it.coordinates.longitude) },
                 ),
                 addressDetailsUiDelegate = it.details?.let { addressDetails ->
                     AddressDetailsUiDelegate(
-                        detailCode = addressDetails.doorCode,
+                        doorCode = addressDetails.doorCode,
                         flat = addressDetails.flat,
                         floor = addressDetails.floor,
                         porch = addressDetails.porch
@@ -185,8 +183,8 @@ internal class OperationDetailsUiMapper(
         val operationDetailsDelegate =
             if (timer != null || contactsDelegate != null || addressesDelegate != null) {
                 OperationDetailsCardUiDelegate(
-                    timerUi = timer?.let { timerMapper(it) },
-                    mutableTimerFlow = mutableTimerFlow,
+                    timer = timer?.let { timerMapper(it) },
+                    timerStateFlow = mutableTimerFlow,
                     contactsUiDelegate = contactsDelegate,
                     fullAddressUiDelegate = addressesDelegate,
                 )
@@ -201,11 +199,11 @@ internal class OperationDetailsUiMapper(
             // Label precedence: the mapped explicit label comes first, then the surge label, then
             // the return label for RETURN waypoints, otherwise none.
             val labelDelegate = if (label != null) {
-                LabelUiDelegate(labelUi = label)
+                LabelUiDelegate(labelUI = label)
             } else if (surge != null) {
                 LabelUiDelegate(
-                    labelUi = LabelUi(
-                        levelUi = LabelLevelUi.SURGE, label = surge
+                    labelUI = LabelUi(
+                        level = LabelLevelUi.SURGE, text = surge
                     )
                 )
             } else if (entity.waypointType == WaypointType.RETURN) {
@@ -215,32 +213,32 @@ internal class OperationDetailsUiMapper(
             }
             OrderInfoUiDelegate(
                 orderNumber = orderNumber,
-                alwaysOpenedFlow = alwaysOpenedFlow,
+                orderNumberFullTextFlow = alwaysOpenedFlow,
                 labelUiDelegate = labelDelegate,
-                noticeUiDelegate = orderNumberNoticeDelegate,
+                noticeListUiDelegate = orderNumberNoticeDelegate,
                 pickupCode = entity.pickupCode,
-                packetDelegate = entity.packetCount,
-                onOrderNumberClick = onOrderNumberClick,
-                onInfoClick = onOrderBottomSheetClick
+                packetCount = entity.packetCount,
+                onCopyButtonClicked = onOrderNumberClick,
+                onOrderNumberClicked = onOrderBottomSheetClick
             )
         }
         // The order details section is shown if there is order info or a cancel action, so a
         // cancel button can appear without an order number.
         val orderDetailintsDelegate = if (orderNumberDelegate != null || cancelActionDelegate != null) {
             OrderDetailsUiDelegate(
-                orderInfoDelegate = orderNumberDelegate,
-                cancelActionDelegate = cancelActionDelegate
+                orderInfoUiDelegate = orderNumberDelegate,
+                cancelActionUiDelegate = cancelActionDelegate
             )
         } else {
             null
         }
         return OperationDetailsUi(
-            headerTitle = headerLabel,
+            headerLabel = headerLabel,
             deliveryId = deliveryId,
-            operationDetailsCardDelegate = operationDetailsDelegate,
-            orderDetailsDelegate = orderDetailintsDelegate,
+            operationDetailsCardUiDelegate = operationDetailsDelegate,
+            orderDetailsUiDelegate = orderDetailintsDelegate,
             supportCardUiDelegate = supportCardUiDelegate,
-            nextActionDelegate = nextActionDelegate
+            nextActionUiDelegate = nextActionDelegate
         )
     }
 

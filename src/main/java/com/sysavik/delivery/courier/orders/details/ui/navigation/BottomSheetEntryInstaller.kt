@@ -2,14 +2,15 @@ package com.sysavik.delivery.courier.orders.details.ui.navigation
 
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation3.runtime.EntryProviderScope
+import androidx.navigation3.runtime.NavKey
 import com.sysavik.delivery.courier.core.navigation.CourierBottomSheetNavDisplay
 import com.sysavik.delivery.courier.core.navigation.NavScreenKeys.OrdersPageKeys.OrderDetailsScreen as OrderDetailsScreenKey
 import com.sysavik.delivery.courier.orders.core.ui.navigation.OrderDetailsNavigator
 
-class BottomSheetEntryInstaller(
+internal class BottomSheetEntryInstaller(
     private val navigator: OrderDetailsNavigator,
-) : (EntryProviderScope<Any>) -> Unit {
-    override fun invoke(scope: EntryProviderScope<Any>) {
+) : (EntryProviderScope<NavKey>) -> Unit {
+    override fun invoke(scope: EntryProviderScope<NavKey>) {
         scope.entry<OrderDetailsScreenKey> { screen ->
             LaunchedEffect(Unit) {
                 val operationId = screen.operationId
@@ -26,7 +27,7 @@ class BottomSheetEntryInstaller(
                     }
                 }
             }
-            CourierBottomSheetNavDisplay(navigator, null)
+            CourierBottomSheetNavDisplay(navigator)
         }
     }
 }

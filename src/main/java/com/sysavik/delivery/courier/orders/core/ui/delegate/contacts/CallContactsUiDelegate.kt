@@ -26,10 +26,10 @@ class CallContactsUiDelegate(
         // Uses the column's default paddings, unlike the other variants, which pass ExtraLarge.
         DsEmptyCardColumnContent {
             DsCardSmallContent(
-                label = stringResource(formatNameStringRes),
-                title = name,
-                trailingImageRes = R.drawable.ic_call_outline,
-                onTrailingImageClickListener = onCallButtonClick
+                title = stringResource(formatNameStringRes),
+                text = name,
+                iconRes = R.drawable.ic_call_outline,
+                onIconClick = onCallButtonClick
             )
             // Null delegates are skipped. The order is fixed: name, then comment, then notices.
             commentUiDelegate?.Content()

@@ -26,8 +26,8 @@ class SimpleContactsUiDelegate(
     override fun Content() {
         DsEmptyCardColumnContent(paddings = paddings) {
             DsCardSmallContent(
-                label = stringResource(formatNameStringRes),
-                title = name,
+                title = stringResource(formatNameStringRes),
+                text = name,
             )
             // Null delegates are skipped, so rows appear in the order name, comment, notices.
             commentUiDelegate?.Content()

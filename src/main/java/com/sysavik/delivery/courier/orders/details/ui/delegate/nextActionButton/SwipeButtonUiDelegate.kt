@@ -15,9 +15,6 @@ class SwipeButtonUiDelegate(
         // action itself.
         DsSwipeableButton(
             action.buttonLabel,
-            null,
-            null,
-            null,
         ) { onActivate(action) }
     }
 }

@@ -27,10 +27,10 @@ class ChatSupportCardUiDelegate(
         // The card is always enabled. The icon has a null content description, so accessibility
         // services read only the title.
         DsButtonCard(
-            title = stringResource(R.string.write_chat_support),
+            text = stringResource(R.string.write_chat_support),
             onClick = { onSupportButtonClicked(SupportType.CHAT) },
             shape = LocalDsShapes.current.extraLarge,
-            icon = {
+            leadingContent = {
                 Icon(
                     modifier = Modifier.size(24.dp),
                     painter = painterResource(R.drawable.ic_chat_outline),

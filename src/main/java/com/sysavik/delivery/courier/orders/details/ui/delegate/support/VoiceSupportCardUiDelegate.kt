@@ -40,14 +40,13 @@ class VoiceSupportCardUiDelegate(
                 onClick = remember(this@VoiceSupportCardUiDelegate) {
                     { onSupportButtonClicked(SupportType.GENERAL) }
                 },
-                icon = {
+                leadingContent = {
                     Image(
                         painter = painterResource(id = R.drawable.ic_phone),
                         contentDescription = null
                     )
                 },
                 enabled = enabled,
-                clickable = enabled,
             )
             // With a null description no caption box is added, and the card holds only the button.
             orderVoiceSupport.description?.let {
