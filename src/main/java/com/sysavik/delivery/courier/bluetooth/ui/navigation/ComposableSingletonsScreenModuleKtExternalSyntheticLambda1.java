@@ -22,8 +22,9 @@ public final class ComposableSingletonsScreenModuleKtExternalSyntheticLambda1 im
     public final void invoke(NavScreenKeys.BottomSheetKeys.BluetoothPermissionBottomSheet it, Composer composer, int i) {
         // Skips the content when nothing changed since the last composition.
         if (composer.shouldExecute((i & 17) != 16, i & 1)) {
-            // The key is not used, so the sheet looks the same for every key.
-            BluetoothPermissionBottomSheetKt.BluetoothPermissionBottomSheet(null, composer, 0);
+            // The key is not used, so the sheet looks the same for every key. The last argument is
+            // the default mask: bit 0 makes the view model come from its default, hiltViewModel().
+            BluetoothPermissionBottomSheetKt.BluetoothPermissionBottomSheet(null, composer, 0, 1);
         } else {
             composer.skipToGroupEnd();
         }

@@ -11,8 +11,9 @@ import com.sysavik.delivery.courier.sdk.ds.components.loading.progressIndicator.
 
 /**
  * Shared composable lambdas of the biometry bottom sheet, each showing a 48dp loading indicator.
+ * Named after its file: the Compose compiler writes its own ComposableSingletons$BiometryBottomSheetContentKt.
  */
-object `ComposableSingletons$BiometryBottomSheetContentKt` {
+object ComposableSingletonsBiometryBottomSheetContent {
   /**
    * Each lambda is built once and shared, so callers get the same instance on every recomposition.
    * The first argument is the Compose group key for that lambda.

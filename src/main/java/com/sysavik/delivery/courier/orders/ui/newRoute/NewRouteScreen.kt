@@ -9,17 +9,18 @@ import com.sysavik.delivery.courier.core.ui.components.BaseScreenStateRegister
 import com.sysavik.delivery.courier.orders.ui.newRoute.model.NewRouteNavEvent
 import com.sysavik.delivery.courier.orders.ui.newRoute.model.NewRouteScreenEvent
 import com.sysavik.delivery.courier.orders.ui.newRoute.model.NewRouteScreenSideEffect
+import com.sysavik.delivery.courier.sdk.ds.components.state.DsLoadDataErrorBottomSheetState
 import com.sysavik.delivery.courier.sdk.ds.components.rememberDsAlertDialogState
 
 import kotlinx.coroutines.CoroutineScope
 
 @Composable
-fun NewRouteScreen(
+internal fun NewRouteScreen(
     model: NewRouteViewModel,
     modifier: Modifier = Modifier,
     onNavEvent: (NewRouteNavEvent) -> Unit,
-    errorContent: @Composable (Throwable) -> Unit = { ErrorScreen(it) },
-    content: (@Composable () -> Unit)? = null
+    errorContent: @Composable (Throwable) -> Unit = { DsLoadDataErrorBottomSheetState(onClick = { model.postEvent(NewRouteScreenEvent.HideButtonClicked) }) },
+    content: @Composable () -> Unit = {}
 ) {
     // Remembered so the snackbar queue survives recomposition.
     val snackbarState = remember { SnackbarHostState() }
@@ -38,7 +39,7 @@ fun NewRouteScreen(
 
                     is NewRouteScreenSideEffect.ShowConfirmationAlertDialog -> {
                         with(alertDialogState) {
-                            show = true
+                            isShow = true
                             // Only the title stays null when confirmation is absent. The message
                             // and both button texts fall back to an empty string.
                             title = sideEffect.action.confirmation?.title
@@ -52,10 +53,10 @@ fun NewRouteScreen(
         }
 
     BaseScreenStateRegister(
-        viewModel = model,
-        sideEffectsHandler = sideEffectHandler,
-        snackbarHostState = snackbarState,
-        onCreate = remember(model) {
+        model = model,
+        onSideEffect = { sideEffect -> sideEffectHandler(this, sideEffect as NewRouteScreenSideEffect) },
+        state = snackbarState,
+        onStartup = remember(model) {
             { model.postEvent(NewRouteScreenEvent.OnCreate) }
         },
     )

@@ -23,8 +23,8 @@ import com.sysavik.delivery.courier.sdk.ds.components.card.notice.DsNoticeCard
 import kotlinx.coroutines.flow.StateFlow
 
 @Composable
-fun NewRouteScreenContent(
-    flow: StateFlow<ScreenState<*>>,
+internal fun NewRouteScreenContent(
+    flow: StateFlow<ScreenState<NewRouteUi?>>,
     snackbarHostState: SnackbarHostState,
     dialogState: DsAlertDialogState,
     onCloseTapped: () -> Unit,
@@ -35,9 +35,9 @@ fun NewRouteScreenContent(
         flow = flow,
         modifier = Modifier,
         backgroundColor = Color.Transparent,
-        dialogState = dialogState,
-        onNavigationClick = onCloseTapped,
-        onDismissAction = { dialogState.show = false },
+        alertState = dialogState,
+        onConfirmAlert = onCloseTapped,
+        onDismissAlert = { dialogState.isShow = false },
     ) {
         // Reads the current StateFlow value first, then recomposes on each new emission.
         val screenState by flow.collectAsState()
@@ -63,15 +63,15 @@ fun NewRouteScreenContent(
 }
 
 @Composable
-fun NewRouteBottomSheetContent(
+internal fun NewRouteBottomSheetContent(
     ui: NewRouteUi,
     snackbarHostState: SnackbarHostState,
     sheetContent: @Composable () -> Unit
 ) {
     DsBottomSheet(
         snackbarHostState = snackbarHostState,
-        transparentSheetContent = sheetContent,
-        middleContent = {
+        topBar = sheetContent,
+        content = {
             Column(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
@@ -80,8 +80,6 @@ fun NewRouteBottomSheetContent(
                 // Optional delegates are skipped entirely when null, so no empty slot is reserved.
                 ui.subtitleDelegate?.Content()
             }
-        },
-        additionalMiddleContent = {
             Column(
                 modifier = Modifier.fillMaxWidth(),
                 verticalArrangement = Arrangement.spacedBy(16.dp),
@@ -96,15 +94,15 @@ fun NewRouteBottomSheetContent(
                     DsNoticeCard(
                         modifier = Modifier.fillMaxWidth(),
                         title = it.title,
-                        message = it.description,
-                        actionButtonText = it.note,
+                        text = it.description,
+                        subtitle = it.note,
                         style = it.level.style
                     )
                 }
             }
 
         },
-        bottomContent = {
+        footer = {
             Column(
                 modifier = Modifier.fillMaxWidth(),
                 verticalArrangement = Arrangement.spacedBy(16.dp),
@@ -115,8 +113,8 @@ fun NewRouteBottomSheetContent(
                     DsNoticeCard(
                         modifier = Modifier.fillMaxWidth(),
                         title = it.title,
-                        message = it.description,
-                        actionButtonText = it.note,
+                        text = it.description,
+                        subtitle = it.note,
                         style = it.level.style
                     )
                 }

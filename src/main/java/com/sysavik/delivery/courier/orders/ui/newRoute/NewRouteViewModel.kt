@@ -42,7 +42,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.withContext
 
-class NewRouteViewModel @AssistedInject constructor(
+internal class NewRouteViewModel @AssistedInject constructor(
     @Assisted val routeId: String,
     val routeRepository: RouteRepositoryImpl,
     val actionsRouteRepository: ActionsRouteRepositoryImpl,
@@ -53,12 +53,12 @@ class NewRouteViewModel @AssistedInject constructor(
     val stringResourcesProvider: Provider<StringResourcesProvider>,
     val soundNotification: SoundNotification,
     val navigationArgumentsStore: NavigationArgumentsStore,
-    val analyticsEvents: NewRouteAnalyticsEvents,
+    val analytics: NewRouteAnalyticsEvents,
     val navigator: CourierBottomSheetNavigator,
-) : ActionOnEntityProcessorViewModel<NewRouteScreenEvent, NewRouteUi, NewRouteAnalyticsEvents, NewRouteScreenSideEffect>(
-    initialState = ScreenState(isLoading = false),
-    analyticsEvents = analyticsEvents,
-    actionOnEntityAnalytics = analyticsEvents
+) : ActionOnEntityProcessorViewModel<NewRouteUi?, NewRouteScreenSideEffect, NewRouteScreenEvent>(
+    ScreenState(data = null, isLoading = false),
+    analytics,
+    analytics
 ) {
     var acceptanceTimer: CountDownTimer? = null
     private val _timerFlow = MutableStateFlow<Long>(0L)
@@ -67,7 +67,7 @@ class NewRouteViewModel @AssistedInject constructor(
     init {
         intent {
             this@NewRouteViewModel.routeRepository
-                .getRouteFlow()
+                .routeFlow
                 .debounce(500L)
                 .collect { route ->
                     if (route == null) {
@@ -88,7 +88,7 @@ class NewRouteViewModel @AssistedInject constructor(
                                     // When the countdown reaches zero, the secondary-button path
                                     // runs as if tapped. It cancels the route through its CANCEL
                                     // transition, or does nothing if the route offers none.
-                                    if (it == 0L) {
+                                    if (_timerFlow.value == 0L) {
                                         handleEvent(NewRouteScreenEvent.SecondaryButtonClicked)
                                     }
                                 }
@@ -98,21 +98,21 @@ class NewRouteViewModel @AssistedInject constructor(
                             // afterwards in the intent.
                             val mappedState = withContext(Dispatchers.Default) {
                                 newRouteMapper.get().invoke(
-                                    route = route,
-                                    onTakeRouteRedirectionButtonClicked = { lat, lon ->
+                                    route,
+                                    { lat, lon ->
                                         navigatorManager.get().launchNavigator(lat, lon)
                                     },
-                                    closeScreenHandler = {
+                                    {
                                         postEvent(NewRouteScreenEvent.PrimaryButtonClicked)
                                     },
-                                    onHideButtonClicked = {
+                                    {
                                         postEvent(NewRouteScreenEvent.SecondaryButtonClicked)
                                     },
-                                    timerFlow = timerFlow
+                                    timerFlow
                                 )
                             }
-                            analyticsEvents.screenSuccessStateShowed()
-                            reduceState { mappedState }
+                            analytics.screenSuccessStateShowed()
+                            reduceDataState(mappedState)
                         }
                     }
                 }
@@ -128,21 +128,21 @@ class NewRouteViewModel @AssistedInject constructor(
         acceptanceTimer?.cancel()
         acceptanceTimer = null
         postSideEffect(NewRouteScreenSideEffect.CloseScreen)
-        analyticsEvents.screenIsHidden()
+        analytics.screenIsHidden()
     }
 
     override suspend fun doAction(
         actionCode: String,
         actionType: ActionTypeUi,
-        reasonCode: String,
-        comment: String
+        reasonCode: String?,
+        comment: String?
     ) {
         intent {
             // The base handling runs before the sending flag is raised and the request is made.
             super.doAction(actionCode, actionType, reasonCode, comment)
             reduceIsSendingRequestState(true)
             val snackbarMessage =
-                this@NewRouteViewModel.actionsRouteRepository.doActionOnRoute(routeAction = actionCode)
+                this@NewRouteViewModel.actionsRouteRepository.doActionOnRoute(null, actionCode, null, reasonCode, comment, null)
             // The route is refetched before closing so the repository and its flow reflect the
             // action just performed.
             this@NewRouteViewModel.routeRepository.fetchRoute()
@@ -150,9 +150,9 @@ class NewRouteViewModel @AssistedInject constructor(
             // after and cannot show it.
             snackbarMessage?.let {
                 navigationArgumentsStore.sendArg(
-                    screenClass = NavScreenKeys.OrdersPageKeys.OrdersScreen::class,
-                    arg = NavigationArgs.OrdersScreenArgs.ShowSnackbar(
-                        snackbarMessage = snackbarMessage
+                    NavScreenKeys.OrdersPageKeys.OrdersScreen::class,
+                    NavigationArgs.OrdersScreenArgs.ShowSnackbar(
+                        message = snackbarMessage
                     )
                 )
             }
@@ -183,7 +183,7 @@ class NewRouteViewModel @AssistedInject constructor(
 
             NewRouteScreenEvent.OnStart -> {
                 intent {
-                    analyticsEvents.screenIsShowed()
+                    analytics.screenIsShowed()
                     intent {
                         reduceIsLoadingState(true)
                         val result = this@NewRouteViewModel.routeRepository.fetchRoute()
@@ -196,7 +196,7 @@ class NewRouteViewModel @AssistedInject constructor(
                         // Closing does not skip the next line, so the loading flag is still
                         // cleared.
                         if (route == null) {
-                            analyticsEvents.routeNotFound(routeId)
+                            analytics.routeNotFound(routeId)
                             closeScreen()
                         }
                         reduceIsLoadingState(false)

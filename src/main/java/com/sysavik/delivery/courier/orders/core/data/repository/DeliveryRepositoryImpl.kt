@@ -1,24 +1,20 @@
 package com.sysavik.delivery.courier.orders.core.data.repository
 
-import com.sysavik.delivery.courier.core.extensions.findById
 import com.sysavik.delivery.courier.core.extensions.withIOContext
-import com.sysavik.delivery.courier.orders.core.domain.model.waypoint.Waypoint
 import com.sysavik.delivery.courier.orders.core.domain.model.waypoint.WaypointOperation
-import com.sysavik.delivery.courier.orders.core.domain.model.waypoint.findActiveWaypoint
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.map
 
 class DeliveryRepositoryImpl internal constructor(
     val routeRepository: RouteRepositoryImpl,
     val waypointsLocalRepository: WaypointsLocalRepositoryImpl
 ) {
     // The waypoints of the accepted route; empty while there is none.
-    val activeWaypointsFlow: Flow<List<Waypoint>>
-        get() = routeRepository.activeRouteFlow.map { it?.waypoints.orEmpty() }
+    val activeWaypointsFlow: RouteWaypointsFlow
+        get() = RouteWaypointsFlow(routeRepository.activeRouteFlow)
 
     // The operation of the active waypoint with this id, as the route changes; null once it is gone.
     fun subscribeOnActiveOperationById(operationId: String): Flow<WaypointOperation?> =
-        activeWaypointsFlow.map { it.findActiveWaypoint()?.operations?.findById(operationId) }
+        OperationByIdFlow(activeWaypointsFlow, operationId)
 
     suspend fun fetchDeliveryList() =
         withIOContext { routeRepository.fetchRoute() }

@@ -22,17 +22,17 @@ interface NewRouteAnalyticsEvents :
     BaseUiButtonsCodeAnalyticsEvents {
 
     /**
-     * This name is the default screen value for every event below, taken from getScreen() at call
+     * This name is the default screen value for every event below, taken from screen at call
      * time.
      */
-    @ScreenName("new_route_bottom_sheet")
-    override fun getScreen(): String
+    @get:ScreenName("new_route_bottom_sheet")
+    override val screen: String
 
     @EventName("route_acceptance_timer_finished")
     @UseTrackers(trackers = [TrackerType.COURIER, TrackerType.APPMETRICA])
     fun routeAcceptanceTimerFinished(
         @Param("routeId") routeId: String,
-        @Screen screen: String = getScreen(),
+        @Screen screen: String = this.screen,
     )
 
     /**
@@ -43,13 +43,13 @@ interface NewRouteAnalyticsEvents :
     @UseTrackers(trackers = [TrackerType.COURIER, TrackerType.APPMETRICA])
     fun routeNotFound(
         @Param("notification_route_id") routeId: String,
-        @Screen screen: String = getScreen(),
+        @Screen screen: String = this.screen,
     )
 
     @EventName("route_ui_mapping_failed")
     @UseTrackers(trackers = [TrackerType.COURIER, TrackerType.APPMETRICA])
     fun routeUiMappingFailed(
         @Param("route_id") routeId: String,
-        @Screen screen: String = getScreen(),
+        @Screen screen: String = this.screen,
     )
 }

@@ -34,7 +34,7 @@ internal class NewRouteUiMapper(
     (lat: Double, lon: Double) -> Unit,
     () -> Unit,
     () -> Unit,
-    StateFlow<Long?>
+    StateFlow<Long>
 ) -> NewRouteUi {
 
     override fun invoke(
@@ -42,7 +42,7 @@ internal class NewRouteUiMapper(
         onNavigate: (lat: Double, lon: Double) -> Unit,
         onPrimaryButtonClick: () -> Unit,
         onSecondaryButtonClick: () -> Unit,
-        timer: StateFlow<Long?>,
+        timer: StateFlow<Long>,
     ): NewRouteUi {
 
         val senders = route.waypoints
@@ -65,13 +65,13 @@ internal class NewRouteUiMapper(
         }
 
         // Precondition: the route has at least one SENDER waypoint, or first() throws
-        // NoSuchElementException. getValue below also throws if sender.format has no entry in
-        // formatMap.
+        // NoSuchElementException. The format mapper below also throws if sender.format has no
+        // entry.
         val sender = senders.first()
         
 
         val contactsDelegate = SimpleContactsUiDelegate(
-            format = routePointFormatMapper.formatMap.getValue(sender.format),
+            formatNameStringRes = routePointFormatMapper(sender.format),
             name = sender.name
         )
 
@@ -104,9 +104,9 @@ internal class NewRouteUiMapper(
             val addressDelegate = senderAddress?.let {
 
                 AddressWithNavUiDelegate(
-                    labelResId = R.string.order_address__full_label,
+                    titleResId = R.string.order_address__full_label,
                     address = senderAddress.full,
-                    onNavigate = { onNavigate(senderAddress.lat, senderAddress.lon) },
+                    onNavClick = { onNavigate(senderAddress.coordinates.latitude, senderAddress.coordinates.longitude) },
                     true,
                 )
             }
@@ -122,11 +122,11 @@ internal class NewRouteUiMapper(
 
             val nextButtonText = nextTransition.buttonLabel
             return NewRouteUi(
-                title = titleDelegate,
-                simpleContacts = contactsDelegate,
-                addressWithNav = addressDelegate,
-                subtitle = subtitleDelegate,
-                buttons = if (cancelTransition != null) {
+                titleDelegate = titleDelegate,
+                pointInfoDelegate = contactsDelegate,
+                addressDelegate = addressDelegate,
+                subtitleDelegate = subtitleDelegate,
+                buttonsDelegate = if (cancelTransition != null) {
 
                     val cancelButtonText = cancelTransition.buttonLabel
 
@@ -142,13 +142,13 @@ internal class NewRouteUiMapper(
                 } else {
 
                     SwipeButtonUiDelegate(
-                        text = nextButtonText,
-                        onClick = onPrimaryButtonClick,
-                        timer = acceptTimerFlow,
+                        buttonText = nextButtonText,
+                        onSwipe = onPrimaryButtonClick,
+                        timerFlow = acceptTimerFlow,
                     )
                 },
-                notice = noticesPair.first,
-                surgeNotice = noticesPair.second
+                topNotice = noticesPair.first,
+                bottomNotice = noticesPair.second
             )
         } else {
 
@@ -160,13 +160,13 @@ internal class NewRouteUiMapper(
             }
 
             return NewRouteUi(
-                title = titleDelegate,
-                simpleContacts = contactsDelegate,
-                addressWithNav = addressDelegate,
-                subtitle = null,
-                notice = noticesPair.first,
-                surgeNotice = noticesPair.second,
-                buttons = PrimaryButtonUiDelegate(onClick = onPrimaryButtonClick)
+                titleDelegate = titleDelegate,
+                pointInfoDelegate = contactsDelegate,
+                addressDelegate = addressDelegate,
+                subtitleDelegate = null,
+                topNotice = noticesPair.first,
+                bottomNotice = noticesPair.second,
+                buttonsDelegate = PrimaryButtonUiDelegate(onClick = onPrimaryButtonClick)
             )
         }
     }

@@ -29,14 +29,15 @@ internal object ComposableSingletonsScreenModule {
       viewModel.postEvent(NewRouteScreenEvent.OnStart)
     }
     NewRouteScreen(
-      viewModel = viewModel,
-      onEvent = { event -> viewModel.postEvent(event) },
-      onErrorScreenContentDisplaying = { error: Throwable ->
+      model = viewModel,
+      // The only navigation event is closing, which takes the sheet off its navigator.
+      onNavEvent = { viewModel.navigator.pop() },
+      errorContent = { error: Throwable ->
         if (error is NetworkException) {
           // Network failures get the no-connection state. Its retry button posts HideButtonClicked
           // rather than a dedicated retry event.
           DsNoInternetConnectionBottomSheetState(
-            onRetryButtonClicked = {
+            onClick = {
               viewModel.postEvent(event = NewRouteScreenEvent.HideButtonClicked)
             },
           )
@@ -44,7 +45,7 @@ internal object ComposableSingletonsScreenModule {
           // Any other error gets the load-error state, whose close button posts the same
           // HideButtonClicked event.
           DsLoadDataErrorBottomSheetState(
-            onCloseButtonClicked = {
+            onClick = {
               viewModel.postEvent(event = NewRouteScreenEvent.HideButtonClicked)
             },
           )
@@ -55,6 +56,6 @@ internal object ComposableSingletonsScreenModule {
 
   @JvmField
   public val dragHandle: @Composable () -> Unit = {
-    DsBottomSheetDragHandle(false, null)
+    DsBottomSheetDragHandle(false)
   }
 }

@@ -40,7 +40,7 @@ class SwipeButtonUiDelegate(
     override fun Content() {
         val textColor = LocalDsColors.current.onPrimary.high
         DsSwipeableButton(
-            afterSwipeContent = { modifier ->
+            content = { modifier ->
                 Row(
                     modifier = modifier,
                     horizontalArrangement = Arrangement.Start,
@@ -65,8 +65,8 @@ class SwipeButtonUiDelegate(
                         DsTimer(
                             flow = timerFlow,
                             modifier = Modifier.graphicsLayer { alpha = contentAlpha },
-                            textColor = textColor,
-                            timerTextStyle = DsTimerTextStyle.Button,
+                            color = textColor,
+                            textStyle = DsTimerTextStyle.Button,
                         )
                     }
                 }

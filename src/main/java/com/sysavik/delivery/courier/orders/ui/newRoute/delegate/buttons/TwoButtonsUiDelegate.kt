@@ -22,7 +22,7 @@ internal class TwoButtonsUiDelegate(
     onPrimaryButtonClick: () -> Unit,
     private val secondaryButtonText: String,
     private val onSecondaryButtonClick: () -> Unit,
-    timer: StateFlow<Long?>?
+    timer: StateFlow<Long>?
 ) : ButtonsUiDelegate {
 
     /**
