@@ -32,11 +32,10 @@ class ChatGateway(server: StubServer, seed: JsonObject) {
     private val pings = Executors.newSingleThreadScheduledExecutor { Thread(it, "stub-chat-ping").apply { isDaemon = true } }
 
     init {
+        // The courier's dialog opens with the support's greeting, already there when the app first pages it.
+        add("response", "text", config.str("greeting"), null, null)
         server.route("POST", "/v1/message-gateway/{store_front}/init") { call ->
             call.json()
-            synchronized(messages) {
-                if (messages.isEmpty()) add("response", "text", config.str("greeting"), null, null)
-            }
             Reply.json(obj("config" to obj("disable_message_timeline" to false, "disable_send_media" to false,
                 "draft_ttl_seconds" to 86_400, "max_message_length" to 4_000), "dialog" to obj("session_id" to sessionId)))
         }

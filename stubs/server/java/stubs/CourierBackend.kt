@@ -281,7 +281,10 @@ class CourierBackend(private val server: StubServer, seed: JsonObject) {
             driver = driver.with("temporary_blocks" to json(blocks.filter { code(it) != type }))
             Unit
         }
-        api("GET", "content/{key}") { call -> obj("src" to (content.strOrNull(call.param("key")) ?: throw StubError(404, null, "Нет содержимого"))) }
+        api("GET", "content/{key}") { call ->
+            val key = call.param("key")
+            obj("src" to (if (key == "notifications") notificationsScreen().toString() else content.strOrNull(key) ?: throw StubError(404, null, "Нет содержимого")))
+        }
         api("GET", "courier/results_2025") { yearResults }
         api("POST", "analytics") { call -> analytics += call.json().objects("events"); Unit }
         // The screens' own view marks, at the paths their content names.
@@ -294,6 +297,12 @@ class CourierBackend(private val server: StubServer, seed: JsonObject) {
             "clickAction" to clickAction, "mgnt_push_ts" to Dates.millis(Dates.now()), "title" to title, "body" to body)
             .also { notifications += it }
     }
+
+    /** The profile's notification list: a card a notification, newest first, unread until fetched. */
+    private fun notificationsScreen() = obj("content" to notifications.reversed().map {
+        obj("type" to "notification_card", "id" to it.str("courier_notification_id"), "title" to it.str("title"), "markdown_text" to it.str("body"),
+            "unread" to (it.long("courier_notification_id") !in delivered))
+    }, "empty_state" to obj("icon_key" to "notification", "title" to "Уведомлений нет", "message" to "Здесь появятся новые уведомления"))
 
     private fun shift(id: Long) = shifts.firstOrNull { it.id == id } ?: throw StubError(404, null, "Смена не найдена")
 

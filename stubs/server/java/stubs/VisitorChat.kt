@@ -82,7 +82,7 @@ class VisitorChat(server: StubServer, seed: JsonObject) {
         }
         server.route("GET", "$base/online/dialog/{showcaseId}/getSuggestion") { call -> visitorReply(call) { ok(suggestions(call.requireQuery("textToComplete"))) } }
         server.route("POST", "$base/online/dialog/{showcaseId}/sendHistoryToEmail/") { call ->
-            visitorReply(call, post = true) { historyMails += call.json().str("email"); ok(null) }
+            visitorReply(call, post = true) { historyMails += call.json().str("email"); ok(true) }
         }
         server.route("POST", "$base/resource/online/dialog/{showcaseId}/{conversationId}/file/") { call ->
             dialog(call, post = true) { conversation ->
@@ -110,8 +110,8 @@ class VisitorChat(server: StubServer, seed: JsonObject) {
         }
         server.route("GET", "$dialog/suggest") { call -> dialog(call) { ok(suggestions(call.requireQuery("textToComplete"))) } }
         server.route("GET", "$dialog/questionary") { call -> dialog(call) { obj("questions" to emptyList<Any>()) } }
-        server.route("POST", "$dialog/questionary") { call -> dialog(call, post = true) { it.visitor.attributes["questionary"] = call.body.decodeToString(); ok(null) } }
-        server.route("POST", "$dialog/questionary/finish") { call -> dialog(call, post = true) { ok(null) } }
+        server.route("POST", "$dialog/questionary") { call -> dialog(call, post = true) { it.visitor.attributes["questionary"] = call.body.decodeToString(); ok(true) } }
+        server.route("POST", "$dialog/questionary/finish") { call -> dialog(call, post = true) { ok(true) } }
         server.route("POST", "$dialog/message/") { call ->
             dialog(call, post = true) { conversation ->
                 val body = call.json()
@@ -137,7 +137,7 @@ class VisitorChat(server: StubServer, seed: JsonObject) {
                     val event = conversation.events.firstOrNull { it["id"] == call.longParam("eventId") } ?: throw StubError(404, null, "Нет события")
                     if (event[field] == null) event[field] = System.currentTimeMillis()
                     socket.send(conversation.visitor.session, "CONVERSATION_MESSAGE_STATUS_UPDATE", json(event).toString())
-                    ok(null)
+                    ok(true)
                 }
             }
         }
@@ -147,12 +147,12 @@ class VisitorChat(server: StubServer, seed: JsonObject) {
                 if (rating !in 1..5) throw StubError(400, null, "Оценка от 1 до 5")
                 conversation.rating = rating
                 event(conversation, "RATE_RESPONSE", "FROM_VISITOR", obj("text" to rating.toString()))
-                ok(null)
+                ok(true)
             }
         }
-        server.route("POST", "$dialog/skipRate/") { call -> dialog(call, post = true) { event(it, "RATE_SKIP", "FROM_VISITOR", null); ok(null) } }
+        server.route("POST", "$dialog/skipRate/") { call -> dialog(call, post = true) { event(it, "RATE_SKIP", "FROM_VISITOR", null); ok(true) } }
         server.route("POST", "$dialog/clickButton/") { call ->
-            dialog(call, post = true) { event(it, "SELECTION_ANSWER", "FROM_VISITOR", obj("buttonKey" to call.json().strOrNull("buttonKey"))); ok(null) }
+            dialog(call, post = true) { event(it, "SELECTION_ANSWER", "FROM_VISITOR", obj("buttonKey" to call.json().strOrNull("buttonKey"))); ok(true) }
         }
         server.route("POST", "$base/{showcaseId}/online/dialog/{conversationId}/call/{signal}") { call ->
             dialog(call, post = true) { signals += call.param("signal") + ":" + call.body.decodeToString(); Reply.empty() }

@@ -22,33 +22,17 @@ import com.sysavik.delivery.courier.communications.remote.response.InformerRespo
 import com.sysavik.delivery.courier.core.communications.data.mapper.MessageLevelMapper
 import com.sysavik.delivery.courier.core.model.BuildConfiguration
 import com.sysavik.delivery.courier.core.model.MobileService
-import com.sysavik.delivery.courier.sdk.network.Hosts
+import com.sysavik.delivery.courier.testing.api
 import java.io.File
 import javax.inject.Provider
 import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.jsonPrimitive
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import retrofit2.Retrofit
-import retrofit2.converter.kotlinx.serialization.asConverterFactory
 import stubs.StubServer
 
 /** The communications classes joined as the app's component joins them, over the stub backend. */
 internal class CommunicationsGraph(server: StubServer, context: Context, dir: File, service: MobileService = MobileService.GMS) {
     val json = Json { ignoreUnknownKeys = true }
 
-    /** The courier backend's Retrofit, signed in as the seeded courier. */
-    val retrofit: Retrofit = server.keycloak.issueTokens("courier").getValue("access_token").jsonPrimitive.content.let { token ->
-        Retrofit.Builder()
-            .baseUrl(Hosts.courierUrl + "/")
-            .client(OkHttpClient.Builder().addInterceptor { chain ->
-                chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer $token").build())
-            }.build())
-            .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
-            .build()
-    }
-
-    val api: CommunicationsApi = retrofit.create(CommunicationsApi::class.java)
+    val api: CommunicationsApi = server.api()
 
     val buildConfiguration = BuildConfiguration(service)
 

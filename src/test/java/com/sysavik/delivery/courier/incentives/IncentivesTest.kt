@@ -31,7 +31,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import com.sysavik.delivery.courier.orders.api
+import com.sysavik.delivery.courier.testing.api
 import stubs.StubServer
 
 /**

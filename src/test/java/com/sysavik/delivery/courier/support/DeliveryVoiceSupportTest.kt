@@ -1,13 +1,11 @@
 package com.sysavik.delivery.courier.support
 
-import android.app.Application
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
-import androidx.test.core.app.ApplicationProvider
-import com.sysavik.delivery.courier.communications.CommunicationsGraph
 import com.sysavik.delivery.courier.orders.details.domain.repository.DeliveryVoiceSupportRepository
 import com.sysavik.delivery.courier.support.data.repository.DeliveryVoiceSupportRepositoryImpl
 import com.sysavik.delivery.courier.support.local.storage.SupportStorage
 import com.sysavik.delivery.courier.support.remote.api.SupportApi
+import com.sysavik.delivery.courier.testing.api
 import java.io.File
 import java.time.OffsetDateTime
 import kotlinx.coroutines.runBlocking
@@ -40,9 +38,8 @@ class DeliveryVoiceSupportTest {
             val order = Order(77, JsonObject(emptyMap()))
             server.courier.shifts += shift
             server.courier.routes += RouteState(2, shift, listOf(Waypoint("B", "Клиент", "address", "Тверская, 1", listOf(55.76, 37.61), listOf(Operation("2-B-77", order, "B", emptyList())))), now.plusHours(1))
-            val graph = CommunicationsGraph(server, ApplicationProvider.getApplicationContext<Application>(), folder.root)
             val repository: DeliveryVoiceSupportRepository = DeliveryVoiceSupportRepositoryImpl(
-                graph.retrofit.create(SupportApi::class.java),
+                server.api<SupportApi>(),
                 SupportStorage(PreferenceDataStoreFactory.create { File(folder.root, "support.preferences_pb") })
             )
 

@@ -16,37 +16,23 @@ import com.sysavik.delivery.courier.communications.remote.api.CommunicationsApi
 import com.sysavik.delivery.courier.core.communications.domain.model.notification.NotificationPriority
 import com.sysavik.delivery.courier.core.model.BuildConfiguration
 import com.sysavik.delivery.courier.core.model.MobileService
-import com.sysavik.delivery.courier.sdk.network.Hosts
+import com.sysavik.delivery.courier.testing.api
 import javax.inject.Provider
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonPrimitive
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import retrofit2.Retrofit
-import retrofit2.converter.kotlinx.serialization.asConverterFactory
 import stubs.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class CommunicationsRemoteTest {
 
     private fun repository(server: StubServer): CommunicationsRemoteRepositoryImpl {
-        val token = server.keycloak.issueTokens("courier").getValue("access_token").jsonPrimitive.content
-        val api = Retrofit.Builder()
-            .baseUrl(Hosts.courierUrl + "/")
-            .client(OkHttpClient.Builder().addInterceptor { chain ->
-                chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer $token").build())
-            }.build())
-            .addConverterFactory(Json { ignoreUnknownKeys = true }.asConverterFactory("application/json".toMediaType()))
-            .build()
-            .create(CommunicationsApi::class.java)
         return CommunicationsRemoteRepositoryImpl(
-            api, BuildConfiguration(MobileService.GMS),
+            server.api<CommunicationsApi>(), BuildConfiguration(MobileService.GMS),
             Provider { CommunicationsResponseMapper(ImmutableMap.of()) }, Provider { PushNotificationResponseMapper() }
         )
     }

@@ -16,8 +16,8 @@ import com.sysavik.delivery.courier.location.domain.model.CourierLocation
 import com.sysavik.delivery.courier.location.domain.model.CourierLocationSource
 import com.sysavik.delivery.courier.location.local.database.LocationCacheDatabase
 import com.sysavik.delivery.courier.location.local.storage.LocationStorage
-import com.sysavik.delivery.courier.orders.api
-import com.sysavik.delivery.courier.orders.silentAnalytics
+import com.sysavik.delivery.courier.testing.api
+import com.sysavik.delivery.courier.testing.silentAnalytics
 import com.sysavik.delivery.courier.sdk.referenceCache.ReferencesCache
 import java.io.File
 import javax.inject.Provider

@@ -24,14 +24,12 @@ import com.sysavik.delivery.courier.sdk.analytics.courierTracker.presentation.mo
 import com.sysavik.delivery.courier.sdk.analytics.courierTracker.presentation.worker.SyncAnalyticsWorker
 import com.sysavik.delivery.courier.sdk.analytics.courierTracker.remote.api.AnalyticsApi
 import com.sysavik.delivery.courier.sdk.imageCompressor.analytics.ImageCompressorAnalyticsEvents
-import com.sysavik.delivery.courier.sdk.network.Hosts
+import com.sysavik.delivery.courier.testing.api
 import java.lang.reflect.Proxy
 import javax.inject.Provider
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonPrimitive
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -40,8 +38,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
-import retrofit2.converter.kotlinx.serialization.asConverterFactory
 import stubs.StubServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -101,16 +97,7 @@ class CourierAnalyticsTest {
         assertEquals(mapOf("file_length" to "2048", "iterator" to "3"), stored.params)
 
         StubServer.start().use { server ->
-            val token = server.keycloak.issueTokens("courier").getValue("access_token").jsonPrimitive.content
-            val api = Retrofit.Builder()
-                .baseUrl(Hosts.courierUrl + "/")
-                .client(OkHttpClient.Builder().addInterceptor { chain ->
-                    chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer $token").build())
-                }.build())
-                .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
-                .build()
-                .create(AnalyticsApi::class.java)
-            val remote = AnalyticsRemoteRepositoryImpl(api, Provider { AnalyticsToRequestMapper() })
+            val remote = AnalyticsRemoteRepositoryImpl(server.api<AnalyticsApi>(), Provider { AnalyticsToRequestMapper() })
 
             val worker = TestListenableWorkerBuilder<SyncAnalyticsWorker>(context)
                 .setInputData(androidx.work.Data.Builder().putBoolean("flush_by_timer", true).build())

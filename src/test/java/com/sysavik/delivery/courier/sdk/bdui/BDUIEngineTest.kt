@@ -35,22 +35,17 @@ import com.sysavik.delivery.courier.sdk.bdui.ui.model.BDUILabelUi
 import com.sysavik.delivery.courier.sdk.bdui.ui.model.BDUIMarkdownTextUi
 import com.sysavik.delivery.courier.sdk.bdui.ui.work.BDUIOnViewActionWorker
 import com.sysavik.delivery.courier.sdk.ds.components.label.style.DsLabelStyle
-import com.sysavik.delivery.courier.sdk.network.Hosts
 import com.sysavik.delivery.courier.sdk.referenceCache.ReferencesCache
+import com.sysavik.delivery.courier.testing.api
 import javax.inject.Provider
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.builtins.serializer
-import kotlinx.serialization.json.jsonPrimitive
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import retrofit2.HttpException
-import retrofit2.Retrofit
-import retrofit2.converter.kotlinx.serialization.asConverterFactory
 import stubs.StubServer
 
 /**
@@ -72,16 +67,7 @@ class BDUIEngineTest {
     )
 
     private fun remote(server: StubServer): BDUIRemoteRepositoryImpl {
-        val token = server.keycloak.issueTokens("courier").getValue("access_token").jsonPrimitive.content
-        val api = Retrofit.Builder()
-            .baseUrl(Hosts.courierUrl + "/")
-            .client(OkHttpClient.Builder().addInterceptor { chain ->
-                chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer $token").build())
-            }.build())
-            .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
-            .build()
-            .create(BDUIApi::class.java)
-        return BDUIRemoteRepositoryImpl(api, Provider { mapper })
+        return BDUIRemoteRepositoryImpl(server.api<BDUIApi>(), Provider { mapper })
     }
 
     private val details = """{"content":[{"type":"info_block","title":"Условия",""" +

@@ -10,9 +10,9 @@ import com.sysavik.delivery.courier.schedule.data.mapper.StartPointMapper
 import com.sysavik.delivery.courier.core.user.domain.models.MovementType
 import com.sysavik.delivery.courier.schedule.remote.api.PlanningApi
 import com.sysavik.delivery.courier.schedule.remote.api.ScheduleApi
+import com.sysavik.delivery.courier.testing.api
 import java.util.Calendar
 import java.util.Date
-import com.sysavik.delivery.courier.sdk.network.Hosts
 import com.sysavik.delivery.courier.sdk.referenceCache.ReferencesCache
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.room.Room
@@ -68,17 +68,12 @@ import org.robolectric.RuntimeEnvironment
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.jsonPrimitive
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import retrofit2.Retrofit
-import retrofit2.converter.kotlinx.serialization.asConverterFactory
 import stubs.PhotoStatus
 import stubs.Shift
 import stubs.ShiftStatus
@@ -92,21 +87,9 @@ import stubs.StubServer
 @RunWith(RobolectricTestRunner::class)
 class ScheduleBackendTest {
 
-    private fun <T> api(server: StubServer, type: Class<T>): T {
-        val token = server.keycloak.issueTokens("courier").getValue("access_token").jsonPrimitive.content
-        return Retrofit.Builder()
-            .baseUrl(Hosts.courierUrl + "/")
-            .client(OkHttpClient.Builder().addInterceptor { chain ->
-                chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer $token").build())
-            }.build())
-            .addConverterFactory(Json { ignoreUnknownKeys = true }.asConverterFactory("application/json".toMediaType()))
-            .build()
-            .create(type)
-    }
-
     /** Plans a four-hour slot (by default tomorrow from 10:00) at start point 11 through the planning repository (Sc7): the backend sends it to the courier. */
     private fun planSlot(server: StubServer, start: Date = tomorrowAtTen()): Shift {
-        val planning = PlanningSlotsRemoteRepositoryImpl(api(server, PlanningApi::class.java), Provider { error("unused") }, Provider { error("unused") })
+        val planning = PlanningSlotsRemoteRepositoryImpl(server.api<PlanningApi>(), Provider { error("unused") }, Provider { error("unused") })
         runBlocking { planning.acceptAvailableSuggestedSlot(start, Date(start.time + 4 * 3_600_000L), 11L, MovementType.CAR, true) }
         return server.courier.shifts.last { it.status == ShiftStatus.SENT }
     }
@@ -116,7 +99,7 @@ class ScheduleBackendTest {
     }.time
 
     private fun repository(server: StubServer): ScheduleRepositoryImpl {
-        val api = api(server, ScheduleApi::class.java)
+        val api = server.api<ScheduleApi>()
         val slotMapper = SlotMapper(
             StartPointMapper(ArrayResponseToCoordinatesMapper), CourierAreaMapper(), ActionOnEntityMapper(), NoticeMapper(MessageLevelMapper())
         )
@@ -189,7 +172,7 @@ class ScheduleBackendTest {
         val settings = PreferenceDataStoreFactory.create { File(app.cacheDir, "config-${System.nanoTime()}.preferences_pb") }
         val compressor = ImageCompressor(ImageCompressConfigurationRepositoryImpl(ConfigurationStorage(settings), json), noAnalytics())
         return PhotoControlRepositoryImpl(
-            api(server, PhotoControlApi::class.java), database.photoControlStatusDao(), PhotoControlStorage(app.photoControlStore),
+            server.api<PhotoControlApi>(), database.photoControlStatusDao(), PhotoControlStorage(app.photoControlStore),
             Provider { compressor }, PhotoControlResponseMapper(PhotoControlItemResponseMapper(), ActionOnEntityMapper()),
             PhotoControlEntityMapper(json), json, noAnalytics<PhotoControlAnalyticsEvents>()
         )
@@ -206,13 +189,13 @@ class ScheduleBackendTest {
             runBlocking { schedule.doActionOnSlot(shift.id, "started_by_courier") }
             val json = Json { ignoreUnknownKeys = true }
             val active = ActiveShiftRepositoryImpl(
-                api(server, ScheduleApi::class.java), Provider { OnShiftMapper() }, Provider { ActiveShiftMapper() },
+                server.api<ScheduleApi>(), Provider { OnShiftMapper() }, Provider { ActiveShiftMapper() },
                 ShiftStorage(app.shiftStore), RequestSynchronizer(), json, ReferencesCache()
             )
             val database = Room.inMemoryDatabaseBuilder(app, ScheduleDatabase::class.java).allowMainThreadQueries().build()
             val photos = photoRepository(server, database)
             val interactor = ShiftInteractor(
-                ShiftRepositoryImpl(api(server, ScheduleApi::class.java), Provider { ShiftMapper(ShopMapper()) }, Provider { error("unused") }, ReferencesCache()),
+                ShiftRepositoryImpl(server.api<ScheduleApi>(), Provider { ShiftMapper(ShopMapper()) }, Provider { error("unused") }, ReferencesCache()),
                 active, photos, PhotoControlInteractor(photos)
             )
             val navigator = CourierBottomSheetNavigator(emptySet(), BottomSheetSceneStrategy())
@@ -244,7 +227,7 @@ class ScheduleBackendTest {
             val settings = PreferenceSettings(now, Date(now.time + 2 * DAY), 1, 2, 8)
             runBlocking { storage.setPreferenceSettings(json.encodeToString(PreferenceSettings.serializer(), settings)) }
             val configuration = UserConfigurationRepositoryImpl(
-                api(server, UserConfigurationApi::class.java), storage, UserConfigurationResponseMapper(
+                server.api<UserConfigurationApi>(), storage, UserConfigurationResponseMapper(
                     UserConfigurationResponseToUserMapper(), UserConfigurationResponseToConfigurationMapper(ArrayResponseToCoordinatesMapper)
                 ), json, UserConfigurationCacheHolder(ReferencesCache())
             )

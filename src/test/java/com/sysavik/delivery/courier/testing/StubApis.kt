@@ -1,8 +1,8 @@
-package com.sysavik.delivery.courier.orders
+package com.sysavik.delivery.courier.testing
 
+import com.sysavik.delivery.courier.core.di.CommonModule_ProvideJsonFactory
 import com.sysavik.delivery.courier.sdk.network.Hosts
 import java.lang.reflect.Proxy
-import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonPrimitive
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -10,7 +10,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.kotlinx.serialization.asConverterFactory
 import stubs.StubServer
 
-/** The app's Retrofit API [T] on the stub backend, signed in as the seed's courier. */
+/** The app's Retrofit API [T] on the stub backend with the app's own Json, signed in as the seed's courier. */
 inline fun <reified T> StubServer.api(): T {
     val token = keycloak.issueTokens("courier").getValue("access_token").jsonPrimitive.content
     return Retrofit.Builder()
@@ -18,7 +18,7 @@ inline fun <reified T> StubServer.api(): T {
         .client(OkHttpClient.Builder().addInterceptor { chain ->
             chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer $token").build())
         }.build())
-        .addConverterFactory(Json { ignoreUnknownKeys = true }.asConverterFactory("application/json".toMediaType()))
+        .addConverterFactory(CommonModule_ProvideJsonFactory.provideJson().asConverterFactory("application/json".toMediaType()))
         .build()
         .create(T::class.java)
 }
