@@ -9,7 +9,7 @@ class ButtonMessageSender(private val fragment: ChatConversationFragment) : susp
         if (!controller.isButtonsBlocked) {
             // Set before sending, so a tap that arrives while this call suspends is ignored.
             controller.isButtonsBlocked = true
-            controller.sendMessage(payloadName, true, payloadValue, false, controller.currentAttachedReply)
+            controller.sendMessage(null, payloadName, true, payloadValue, false, controller.currentAttachedReply)
         }
     }
 }

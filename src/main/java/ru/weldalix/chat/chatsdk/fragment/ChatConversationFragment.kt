@@ -4,13 +4,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
-import android.widget.EditText
 import android.widget.TextView
 import android.widget.ViewFlipper
 import androidx.core.os.BundleCompat
 import androidx.core.view.ViewCompat
-import androidx.core.widget.doAfterTextChanged
+import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -34,9 +32,30 @@ import ru.weldalix.chat.chatsdk.ui.view.rating.RateBar
 import ru.weldalix.chat.chatsdk.ui.view.rating.RateBarStarListener
 import ru.weldalix.chat.chatsdk.fragment.base.NChatBaseFragment
 import ru.weldalix.chat.chatsdk.model.RateDialogState
+import ru.weldalix.chat.chatsdk.model.DropdownDialogInfo
+import androidx.lifecycle.asFlow
 import ru.weldalix.chat.chatsdk.model.errors.ChatError
 import ru.weldalix.chat.chatsdk.ui.ReadableErrorsFormatter
 import ru.weldalix.chat.chatsdk.ui.common.ShowcaseBlockedType
+import ru.weldalix.chat.chatsdk.datasources.ConversationItemsIterator
+import ru.weldalix.chat.chatsdk.datasources.DateDividerFormatDataSource
+import ru.weldalix.chat.chatsdk.datasources.FeatureToggleRepositoryImpl
+import ru.weldalix.chat.chatsdk.datasources.MessageButtonClickRepository
+import ru.weldalix.chat.chatsdk.datasources.suggestions.SuggestionsRepositoryImpl
+import ru.weldalix.chat.chatsdk.di.ChatConversationViewModelFactory
+import ru.weldalix.chat.chatsdk.interactors.FixedDateDividerInteractorImpl
+import ru.weldalix.chat.chatsdk.interactors.MessageButtonClickInteractor
+import ru.weldalix.chat.chatsdk.interactors.suggestions.SuggestionsInteractorImpl
+import ru.weldalix.chat.chatsdk.ui.ChatMenu
+import ru.weldalix.chat.chatsdk.ui.FileUploadView
+import ru.weldalix.chat.chatsdk.ui.inputview.InputView
+import ru.weldalix.chat.chatsdk.ui.model.ButtonDropdownDialogItem
+import ru.weldalix.chat.chatsdk.ui.model.DropdownListDialogItem
+import ru.weldalix.chat.chatsdk.ui.suggestion.SuggestionsAdapter
+import ru.weldalix.chat.chatsdk.chatapi.utils.AndroidLogger
+import ru.weldalix.chat.chatsdk.util.ResourceManagerImpl
+import ru.weldalix.chat.chatsdk.util.mappers.ChatEventToReplyMapper
+import kotlinx.coroutines.flow.receiveAsFlow
 
 /**
  * Экран переписки (дочерний экран ChatFragment в состоянии DIALOG): список событий диалога, поле
@@ -59,8 +78,13 @@ class ChatConversationFragment : NChatBaseFragment(), RatingStarClickListener {
     lateinit var questionnaireThanksView: View
     lateinit var showcaseBlockedErrorView: View
     lateinit var showcaseBlockedErrorText: TextView
-    lateinit var inputText: EditText
-    lateinit var sendButton: Button
+    var inputView: InputView? = null
+    lateinit var chatConversationViewModel: ChatConversationViewModel
+    lateinit var suggestionsList: RecyclerView
+    var suggestionsAdapter: SuggestionsAdapter? = null
+    lateinit var chatMenu: ChatMenu
+    lateinit var fileUploadView: FileUploadView
+    lateinit var newDialogButton: View
     lateinit var coilImageLoader: ImageLoader
     var isViewAlive = false
     var newVisibleMessages = 0
@@ -81,6 +105,27 @@ class ChatConversationFragment : NChatBaseFragment(), RatingStarClickListener {
     override val fragment: ChatConversationFragment
         get() = this
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val appContext = requireContext().applicationContext
+        val featureToggleRepository = FeatureToggleRepositoryImpl(appContext)
+        val factory = ChatConversationViewModelFactory(
+            requireContext(),
+            requireActivity().application,
+            MessageButtonClickInteractor(requireActivity(), MessageButtonClickRepository(chatController.chatApi)),
+            FixedDateDividerInteractorImpl(DateDividerFormatDataSource(appContext), ConversationItemsIterator(), featureToggleRepository),
+            ChatEventToReplyMapper(ResourceManagerImpl(appContext), (config ?: chatController.config).apiHost),
+            readableErrorsFormatter,
+            SuggestionsInteractorImpl(SuggestionsRepositoryImpl(chatController.chatApi, AndroidLogger())),
+            featureToggleRepository,
+            this,
+            savedInstanceState,
+        )
+        val viewModel by viewModels<ChatConversationViewModel> { factory }
+        chatConversationViewModel = viewModel
+        chatConversationViewModel.dialogStateDatasource = ChatConversationFragmentInitDialogStateDatasource1(this)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.nchat_fragment_conversation, container, false)
 
@@ -94,7 +139,7 @@ class ChatConversationFragment : NChatBaseFragment(), RatingStarClickListener {
             config ?: chatController.config,
             coilImageLoader,
             { chatController.showcase },
-            null,
+            ChatConversationFragmentCreateConversationAdapter2(this),
             ChatConversationFragmentCreateConversationAdapter3(this)
         )
         chatDialogLayout = ViewCompat.requireViewById(view, R.id.chat_dialog_layout)
@@ -107,8 +152,18 @@ class ChatConversationFragment : NChatBaseFragment(), RatingStarClickListener {
         questionnaireThanksView.setOnClickListener(QuestionnaireThanksClickListener(this))
         showcaseBlockedErrorView = ViewCompat.requireViewById(view, R.id.showcase_blocked_view)
         showcaseBlockedErrorText = ViewCompat.requireViewById(view, R.id.common_showcase_blocked_text)
-        inputText = ViewCompat.requireViewById(view, R.id.input_text)
-        sendButton = ViewCompat.requireViewById(view, R.id.send)
+        suggestionsList = ViewCompat.requireViewById(view, R.id.suggestions_list)
+        suggestionsList.layoutManager = LinearLayoutManager(requireContext())
+        suggestionsAdapter = SuggestionsAdapter().apply {
+            chatSuggestionList = emptyList()
+            suggestionClickListener = SuggestionClickObserver(this@ChatConversationFragment)
+        }
+        suggestionsList.adapter = suggestionsAdapter
+        chatMenu = ViewCompat.requireViewById(view, R.id.chat_menu)
+        fileUploadView = ViewCompat.requireViewById(view, R.id.file_upload_view)
+        newDialogButton = ViewCompat.requireViewById(view, R.id.new_dialog_button)
+        newDialogButton.setOnClickListener(RenewChatClickListener(this))
+        inflateInputView(ViewCompat.requireViewById(view, R.id.input_view_container))
         ViewCompat.requireViewById<View>(view, R.id.rate_cancel).setOnClickListener(RateCancelClickListener(this))
         ViewCompat.requireViewById<View>(view, R.id.rate_send).setOnClickListener(RateClickListener(this))
         stateSwitcher = ViewCompat.requireViewById(view, R.id.rate_state_switcher)
@@ -122,11 +177,7 @@ class ChatConversationFragment : NChatBaseFragment(), RatingStarClickListener {
                 stars += star
             }
         }
-        inputText.doAfterTextChanged { inputController.currentText = it?.toString() }
-        sendButton.setOnClickListener {
-            inputController.sendMessage(null, inputText.text.toString(), false, null, false, inputController.currentAttachedReply)
-            inputText.setText("")
-        }
+        childFragmentManager.setFragmentResultListener("SELECTED_ITEM_REQUEST_KEY", viewLifecycleOwner, ChatConversationResultListener(this))
         inputController.listener = ChatConversationFragmentInputFormListener(this)
         inputController.submitFailedListener = ChatConversationFragmentErrorHandler(this)
         isViewAlive = true
@@ -136,6 +187,12 @@ class ChatConversationFragment : NChatBaseFragment(), RatingStarClickListener {
             launch { chatController.isChatOnlineStateFlow.collect { handleOnlineState(it) } }
             launch { chatController.chatEventsChangesFlow.collect { ChatEventsListObserver(this@ChatConversationFragment).onChatEvents(it) } }
             launch { chatController.showcaseBlockedSharedFlow.collect { (it as? ShowcaseBlockedType)?.let(::applyShowcaseBlockedType) } }
+            launch { chatConversationViewModel.inputSuggestions.collect { handleInputSuggestions(it) } }
+            launch { chatConversationViewModel.chatErrorStateFlow.collect(ChatErrorStateHandler(this@ChatConversationFragment)) }
+            launch { chatConversationViewModel.inputReplyState.collect { handleInputReplyState(it) } }
+            launch { chatConversationViewModel._attachButtonIsVisible.asFlow().collect(AttachVisibilityObserver(this@ChatConversationFragment)) }
+            launch { chatConversationViewModel.sendMessageByButtonChannel.receiveAsFlow().collect(ButtonMessageSender(this@ChatConversationFragment)) }
+            launch { chatConversationViewModel.openDropdownButtonListChannel.receiveAsFlow().collect { ChatConversationFragmentDropdownObserver(this@ChatConversationFragment)(it as DropdownDialogInfo) } }
         }
         syncChatControllerState()
     }
@@ -143,6 +200,7 @@ class ChatConversationFragment : NChatBaseFragment(), RatingStarClickListener {
     override fun onDestroyView() {
         isViewAlive = false
         saveInput()
+        inputView = null
         inputController.listener = null
         inputController.submitFailedListener = null
         super.onDestroyView()
@@ -187,7 +245,39 @@ class ChatConversationFragment : NChatBaseFragment(), RatingStarClickListener {
         val saved = chatController.userPreferencesRepository.getUserPreferencesInput(chatController.getUserCredentials()) ?: return
         inputController.currentText = saved.text
         inputController.currentAttachedReply = saved.reply
-        if (isViewAlive) inputText.setText(saved.text)
+        if (isViewAlive) inputView?.setText(saved.text)
+    }
+
+    /** Поле ввода SDK: отправка, набор текста (подсказки, «посетитель печатает»), ответ на сообщение, меню вложений. */
+    fun inflateInputView(container: ViewGroup) {
+        val view = InputView(requireContext(), coilImageLoader)
+        view.scrollToBottomCallback = ChatConversationFragmentInitInputViewLambda1_1(this)
+        view.onSendButtonClickListener = ChatConversationFragmentInitInputViewLambda1_2(this)
+        view.onTextChangeListener = ChatConversationFragmentInitInputViewLambda1_3(this)
+        view.onCancelReplyClickListener = ChatConversationFragmentInitInputViewLambda1_7(this)
+        view.onReplyContentClickListener = ChatConversationFragmentInitInputViewLambda1_8(this)
+        view.onAttachClickListener = ChatMenuClickListener(this)
+        view.setInputPlaceholder(chatController.showcase?.messagePlaceholder)
+        container.addView(view)
+        inputView = view
+    }
+
+    /** Список не уходит под полосу ошибки и «оператор печатает». */
+    fun syncMessagesListBottomPadding() {
+        messagesList.post(BottomPaddingUpdater(this))
+    }
+
+    /** Меню вложений перекрывает голосового помощника: он закрывается. */
+    fun onOverlapVoiceHelperView() {
+        chatController.isVoiceHelperShowingNow = false
+    }
+
+    /** Выбор в списке кнопок сообщения (DropdownListDialog) нажимает выбранную кнопку. */
+    fun onFragmentResultReceived(requestKey: String, result: Bundle) {
+        if (requestKey != "SELECTED_ITEM_REQUEST_KEY") return
+        val item = BundleCompat.getSerializable(result, "SELECTED_ITEM_EXTRA", DropdownListDialogItem::class.java) ?: return
+        val button = item.value as? ButtonDropdownDialogItem ?: return
+        chatConversationViewModel.onMessageButtonClicked(button.messageId, button.button.text, button.button.value, button.button.url)
     }
 
     /** Сохраняет набранный текст и ответ, чтобы вернуть их при следующем открытии чата. */
@@ -222,13 +312,10 @@ class ChatConversationFragment : NChatBaseFragment(), RatingStarClickListener {
         operatorIsTypingRootView?.visibility = if (typing) View.VISIBLE else View.GONE
     }
 
-    /** Поле ввода скрыто, когда диалог завершён; кнопка отправки — когда нечего отправлять. */
+    /** Поле ввода скрыто, когда диалог завершён; тогда видна кнопка нового диалога. */
     fun onInputFormChanged() {
         if (!isViewAlive) return
-        val hidden = inputController.isHidden
-        inputText.isEnabled = !hidden
-        sendButton.isEnabled = !hidden && !inputController.isButtonsBlocked
-        if (inputText.text.toString() != inputController.currentText.orEmpty()) inputText.setText(inputController.currentText)
+        UpdateInputStateRunnable(this).run()
     }
 
     /** После благодарности за анкету панель оценки снова следует состоянию контроллера. */

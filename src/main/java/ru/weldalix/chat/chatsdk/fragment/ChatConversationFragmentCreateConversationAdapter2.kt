@@ -54,7 +54,7 @@ class ChatConversationFragmentCreateConversationAdapter2(private val fragment: C
         // With an empty button list no dialog is created and a long press does nothing.
         messageContextMenuDialog?.let {
             it.menuButtonClickedListener =
-                ChatConversationFragmentOnMessageContainerLongClicked1(
+                ChatConversationFragmentMessageMenuHandler(
                     fragment,
                     message,
                     chatController)

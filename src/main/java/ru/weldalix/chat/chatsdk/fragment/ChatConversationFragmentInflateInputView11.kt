@@ -6,6 +6,7 @@ class ChatConversationFragmentInflateInputView11(private val fragment: ChatConve
         val inputController = fragment.inputController
         // The reply currently attached in the input controller goes out with the text.
         inputController.sendMessage(
+            null,
             text,
             false,
             null,

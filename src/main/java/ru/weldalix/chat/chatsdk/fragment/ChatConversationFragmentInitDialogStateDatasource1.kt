@@ -8,13 +8,13 @@ import ru.weldalix.chat.chatsdk.model.OperatorInfo
 
 class ChatConversationFragmentInitDialogStateDatasource1(
     val fragment: ChatConversationFragment
-) {
+) : DialogStateDatasource {
 
     /**
      * Returns null while the fragment has no parent fragment; otherwise snapshots the controller's
      * current state.
      */
-    fun getCurrentDialogState(): CurrentDialogState? {
+    override fun getCurrentDialogState(): CurrentDialogState? {
         if (fragment.parentFragment == null) {
             return null
         }

@@ -9,6 +9,7 @@ class ChatConversationFragmentInitInputViewLambda1_2(
     override fun invoke() {
         val inputController = fragment.inputController
         inputController.sendMessage(
+            null,
             inputController.currentText,
             false,
             null,

@@ -21,8 +21,8 @@ class ChatConversationFragmentInitInputViewLambda1_3(
             if (conversationId > 0L && !chatController.isTyping) {
                 chatController.isTyping = true
                 ChatApiJavaInterop.startVisitorTyping(
-                    chatController.chatApi,
                     chatController.chatControllerScope,
+                    chatController.chatApi,
                     chatController.showcaseId,
                     conversationId,
                     {},

@@ -1,5 +1,6 @@
 package ru.weldalix.chat.chatsdk.fragment
 
+import kotlinx.coroutines.launch
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -42,8 +43,8 @@ class ChatConversationFragmentMessageMenuHandler(
                 if (chatEvent is FakeEvent) {
                     chatController.resendMessage(
                             chatEvent,
-                            null,
-                            null
+                            {},
+                            {}
                     )
                 }
             }
@@ -62,15 +63,14 @@ class ChatConversationFragmentMessageMenuHandler(
                     }
                     // Removes the saved copy kept under the current user credentials.
                     chatController.fakeMessagesSaverDatasource.removeEvent(
-                            chatController.userCredentials,
+                            chatController.getUserCredentials(),
                             chatEvent.guid
                     )
                     // Attachment files are also deleted, running in chatController's scope.
                     if (chatEvent is FakeEventWithAttachment) {
-                        chatController.fileController.deleteFile(
-                                chatEvent.attachedFile.uri,
-                                chatController.chatControllerScope
-                        )
+                        chatController.chatControllerScope.launch { chatController.fileController.deleteFile(
+                                chatEvent.attachedFile.uri
+                        ) }
                     }
                     // Called only after both queues, the saved copy and the file have been
                     // cleared.

@@ -6,7 +6,8 @@ import coil.request.ImageRequest
 import com.sysavik.delivery.courier.R
 import ru.weldalix.chat.chatsdk.model.InputReplyState
 import ru.weldalix.chat.chatsdk.model.event.EventType
-import ru.weldalix.chat.chatsdk.ui.inputview.InputViewImageReplyTarget
+import ru.weldalix.chat.chatsdk.ui.inputview.InputView.Companion.setTextReply
+import ru.weldalix.chat.chatsdk.ui.inputview.ReplyImageTarget as InputViewImageReplyTarget
 
 /**
  * Hidden clears the stored reply even when inputView is null. Showed stores the reply first, so it

@@ -1,6 +1,7 @@
 package ru.weldalix.chat.chatsdk.fragment
 
 import androidx.core.view.isVisible
+import ru.weldalix.chat.chatsdk.chatapi.model.ChatSuggestion
 
 internal fun ChatConversationFragment.handleInputSuggestions(
         inputSuggestions: List<ChatSuggestion>

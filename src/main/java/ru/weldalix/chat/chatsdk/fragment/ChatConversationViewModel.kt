@@ -50,8 +50,8 @@ class ChatConversationViewModel(
     context: Context,
     application: Application,
     private val messageButtonClickInteractor: MessageButtonClickInteractor,
-    private val fixedDateDividerInteractor: FixedDateDividerInteractorImpl,
-    private val chatEventToReplyMapper: ChatEventToReplyMapper,
+    internal val fixedDateDividerInteractor: FixedDateDividerInteractorImpl,
+    internal val chatEventToReplyMapper: ChatEventToReplyMapper,
     internal val suggestionsInteractor: SuggestionsInteractorImpl,
     private val readableErrorsFormatter: IReadableErrorsFormatter,
     private val featureToggleRepository: FeatureToggleRepositoryImpl,
@@ -71,7 +71,7 @@ class ChatConversationViewModel(
 
     internal var attachedRecord: AttachedRecord? = null
 
-    private val _attachButtonIsVisible = MutableLiveData<Boolean>()
+    internal val _attachButtonIsVisible = MutableLiveData<Boolean>()
 
     /** Стейт для подсказок к вводу сообщения */
     val inputSuggestions = MutableStateFlow<List<ChatSuggestion>>(emptyList())
@@ -119,7 +119,7 @@ class ChatConversationViewModel(
 
     var lastHidedDateDividerIndex: Int? = null
 
-    var voiceHelperNoInputTimeoutListener: VoiceHelperNoInputTimeoutListener? = null
+    var voiceHelperNoInputTimeoutListener: ((Int?) -> Unit)? = null
 
     private var hideChatErrorAfterDelayJob: Job? = null
 
@@ -167,9 +167,9 @@ class ChatConversationViewModel(
     fun createAttachedRecord(fileInfo: FileInfo, durationSec: Int): AttachedRecord {
         // Requires playListItemManager to be set. Otherwise the !! throws.
         return AttachedRecord(fileInfo, durationSec, PlayOutOfListManager(
-            playTrackActionCreator = mediaSourceFactory.create(fileInfo.uri),
+            record = mediaSourceFactory.create(fileInfo.uri),
             playListItemManager = playListItemManager!!,
-            durationSec = durationSec
+            maxProgress = durationSec
         ))
     }
 
@@ -193,7 +193,7 @@ class ChatConversationViewModel(
             topVisibleChatEventIndex,
             list
         )?.let { indexForHide: Int ->
-            eventVisibilityStateChannel.trySend(EventVisibilityByIndexState(indexForHide, visibilityState = false))
+            eventVisibilityStateChannel.trySend(EventVisibilityByIndexState(indexForHide, isVisibleInHistory = false))
             // Remembers which divider was hidden most recently.
             lastHidedDateDividerIndex = indexForHide
         }
@@ -201,7 +201,7 @@ class ChatConversationViewModel(
             topVisibleChatEventIndex,
             list
         )?.let { indexForShow: Int ->
-            eventVisibilityStateChannel.trySend(EventVisibilityByIndexState(indexForShow, visibilityState = true))
+            eventVisibilityStateChannel.trySend(EventVisibilityByIndexState(indexForShow, isVisibleInHistory = true))
         }
     }
 
@@ -256,7 +256,7 @@ class ChatConversationViewModel(
         if (error == null) {
             chatErrorStateFlow.tryEmit(ChatErrorState.NotShown)
         } else {
-            chatErrorStateFlow.tryEmit(ChatErrorState.Shown(text = readableErrorsFormatter.getReadableErrorText(error)))
+            chatErrorStateFlow.tryEmit(readableErrorsFormatter.getReadableErrorText(error)?.let { ChatErrorState.Shown(message = it) } ?: ChatErrorState.NotShown)
             // Connection errors stay shown until the next call here. Any other error hides itself
             // after 5 seconds.
             if (error !is InternetConnectionError) {
@@ -303,8 +303,8 @@ class ChatConversationViewModel(
                     if (editable.length >= 4) {
                         suggestionsInteractor.suggestionsRepository
                             .getSuggestions(
-                                showcaseId = it.dialogInfo.showcaseId,
-                                conversationId = it.dialogInfo.conversationId,
+                                chatId = it.dialogInfo.showcaseId,
+                                threadId = it.dialogInfo.conversationId,
                                 query = editable
                             )
                     } else {

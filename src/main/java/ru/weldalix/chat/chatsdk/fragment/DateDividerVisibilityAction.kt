@@ -13,7 +13,7 @@ class DateDividerVisibilityAction(
                 eventVisibilityStateChannel.trySend(
                     EventVisibilityByIndexState(
                         index = lastHidedDateDividerIndex,
-                        visible = true
+                        isVisibleInHistory = true
                     )
                 )
                 // Cleared whatever the trySend result.

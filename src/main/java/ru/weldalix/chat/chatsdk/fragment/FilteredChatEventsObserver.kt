@@ -1,5 +1,6 @@
 package ru.weldalix.chat.chatsdk.fragment
 
+import ru.weldalix.chat.chatsdk.controller.ChatControllerLambda19 as ChatEventFilter
 import ru.weldalix.chat.chatsdk.ui.conversation.ConversationAdapter
 
 class FilteredChatEventsObserver(

@@ -2,8 +2,7 @@ package ru.weldalix.chat.chatsdk.fragment
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import ru.weldalix.chat.chatsdk.chatapi.model.event.ChatDialogEventDirection
-import ru.weldalix.chat.chatsdk.controller.ChatControllerMarkReadFailureCallback
-import ru.weldalix.chat.chatsdk.controller.ChatControllerMarkReadSuccessCallback
+import ru.weldalix.chat.chatsdk.controller.ChatControllerExternalSyntheticLambda43 as ChatControllerMarkReadSuccessCallback
 import ru.weldalix.chat.chatsdk.model.event.ChatEvent
 import ru.weldalix.chat.chatsdk.ui.conversation.ConversationAdapter
 import ru.weldalix.chat.chatsdk.ui.conversation.ConversationListItemWrapper
@@ -52,13 +51,14 @@ internal class MarkReadRunnable(private val fragment: ChatConversationFragment):
         // Set before the request so a repeated run does not send it twice.
         chatEvent.readSent = true
         ChatApiJavaInterop.markRead(
-            chatController.chatApi,
             chatController.chatControllerScope,
+            chatController.chatApi,
             chatEvent.showcaseId,
             chatEvent.conversationId,
             chatEvent.id,
-            ChatControllerMarkReadSuccessCallback(chatController, chatEvent),
-            ChatControllerMarkReadFailureCallback(chatEvent)
+            { ChatControllerMarkReadSuccessCallback(chatController, chatEvent)(it) },
+            // the failure body is ChatControllerExternalSyntheticLambda44 branch 0
+            { chatEvent.readSent = false }
         )
     }
 }

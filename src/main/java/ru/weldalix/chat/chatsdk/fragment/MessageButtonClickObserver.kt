@@ -13,10 +13,10 @@ class MessageButtonClickObserver(
         url: String?
     ) {
         fragment.chatConversationViewModel.onMessageButtonClicked(
-            eventId = eventId,
-            messageId = messageId,
-            buttonId = buttonId,
-            url = url
+            eventId,
+            messageId,
+            buttonId,
+            url
         )
     }
 

@@ -24,7 +24,7 @@ internal class MessageContextMenuDialog : NChatDialogFragmentWithCustomTheme() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        mDialog?.window?.let {
+        dialog?.window?.let {
             val screenSide =
                 it.windowManager.defaultDisplay.let { d -> Point().apply { d.getSize(this) }.x }
             // A touch on the right half of the screen opens the menu toward the left, so it stays
@@ -55,22 +55,22 @@ internal class MessageContextMenuDialog : NChatDialogFragmentWithCustomTheme() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Button click handlers
-        view.findViewById<View>(R.id.message_reply_button).setOnClickListener {
+        view.requireViewById<View>(R.id.message_reply_button).setOnClickListener {
             // The listener runs before the dialog is dismissed.
             menuButtonClickedListener?.invoke(MenuButtonType.REPLY)
-            dismissInternal(false, false)
+            dismiss()
         }
-        view.findViewById<View>(R.id.message_copy_button).setOnClickListener {
+        view.requireViewById<View>(R.id.message_copy_button).setOnClickListener {
             menuButtonClickedListener?.invoke(MenuButtonType.COPY)
-            dismissInternal(false, false)
+            dismiss()
         }
-        view.findViewById<View>(R.id.message_resend_button).setOnClickListener {
+        view.requireViewById<View>(R.id.message_resend_button).setOnClickListener {
             menuButtonClickedListener?.invoke(MenuButtonType.RESEND)
-            dismissInternal(false, false)
+            dismiss()
         }
-        view.findViewById<View>(R.id.message_delete_button).setOnClickListener {
+        view.requireViewById<View>(R.id.message_delete_button).setOnClickListener {
             menuButtonClickedListener?.invoke(MenuButtonType.DELETE)
-            dismissInternal(false, false)
+            dismiss()
         }
 
         // Show only the requested buttons
@@ -81,13 +81,13 @@ internal class MessageContextMenuDialog : NChatDialogFragmentWithCustomTheme() {
             !needToShowButtons.isNullOrEmpty() -> needToShowButtons.forEach {
                 // valueOf throws IllegalArgumentException for a name that is not a MenuButtonType.
                 when (MenuButtonType.valueOf(it)) {
-                    MenuButtonType.REPLY -> view.findViewById<View>(R.id.message_reply_button).visibility =
+                    MenuButtonType.REPLY -> view.requireViewById<View>(R.id.message_reply_button).visibility =
                         View.VISIBLE
-                    MenuButtonType.COPY -> view.findViewById<View>(R.id.message_copy_button).visibility =
+                    MenuButtonType.COPY -> view.requireViewById<View>(R.id.message_copy_button).visibility =
                         View.VISIBLE
-                    MenuButtonType.RESEND -> view.findViewById<View>(R.id.message_resend_button).visibility =
+                    MenuButtonType.RESEND -> view.requireViewById<View>(R.id.message_resend_button).visibility =
                         View.VISIBLE
-                    MenuButtonType.DELETE -> view.findViewById<View>(R.id.message_delete_button).visibility =
+                    MenuButtonType.DELETE -> view.requireViewById<View>(R.id.message_delete_button).visibility =
                         View.VISIBLE
                     else -> {}
                 }

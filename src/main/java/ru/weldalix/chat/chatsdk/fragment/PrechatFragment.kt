@@ -235,7 +235,7 @@ class PrechatFragment : NChatBaseFragment() {
         // The stored agreement is applied before the change listener is attached further down, so
         // restoring it does not count as a user toggle.
         prechatAgreementCheckBox.isChecked = prechatController.agreementInteractor.userPreferencesRepository
-            .getUserPreferencesAgreement(prechatController.chatController.userCredentials)
+            .getUserPreferencesAgreement(prechatController.chatController.getUserCredentials())
         prechatAgreementText = view.requireViewById(R.id.prechat_agreement_text)
         prechatAgreementText.setOnTouchListener(LinkWithoutMovementMethod())
 
@@ -392,7 +392,7 @@ class PrechatFragment : NChatBaseFragment() {
             setPrechatCheckBoxVisibility(true)
             prechatAgreementText.text = HtmlHelper.linkifyHtml(privacyPolicyText)
             val isAgree = prechatController.agreementInteractor.userPreferencesRepository
-                .getUserPreferencesAgreement(prechatController.chatController.userCredentials)
+                .getUserPreferencesAgreement(prechatController.chatController.getUserCredentials())
             // With a policy, submit depends on the stored agreement and the connection.
             changeSubmitPrechatButtonStateByUserAgreedState(isAgree)
         }

@@ -11,7 +11,7 @@ internal class PrechatFragmentAgreementCheckListener constructor(
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         val prechatController = fragment.prechatController
         prechatController.agreementInteractor.userPreferencesRepository
-            .setUserPreferencesAgreement(prechatController.chatController.userCredentials, isChecked)
+            .setUserPreferencesAgreement(prechatController.chatController.getUserCredentials(), isChecked)
         fragment.changeSubmitPrechatButtonStateByUserAgreedState(isChecked)
     }
 }

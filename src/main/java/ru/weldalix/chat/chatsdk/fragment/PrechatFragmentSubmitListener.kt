@@ -27,7 +27,7 @@ internal class PrechatFragmentSubmitListener constructor(
             if (fields.isEmpty()) {
                 val prechatController = fragment.prechatController
                 prechatController.agreementInteractor.userPreferencesRepository
-                    .setUserPreferencesAgreement(prechatController.chatController.userCredentials, true)
+                    .setUserPreferencesAgreement(prechatController.chatController.getUserCredentials(), true)
             }
         }
     }

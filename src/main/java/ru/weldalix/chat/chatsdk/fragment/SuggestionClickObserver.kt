@@ -10,10 +10,10 @@ class SuggestionClickObserver(
             // Sends the suggestion label as plain user text, keeping any reply currently attached
             // to the input.
             fragment.inputController.sendMessage(
-                text = label,
-                quickAnswer = false,
-                suggestion = null,
-                hasAdditionalInfo = false,
+                messageText = text,
+                isButton = false,
+                buttonValue = null,
+                withoutFakeMessage = false,
                 reply = fragment.inputController.currentAttachedReply
             )
             // Notified only after the message has been handed to sendMessage.

@@ -27,7 +27,7 @@ internal class UpdateInputStateRunnable(private val fragment: ChatConversationFr
                 fragment.suggestionsList.visibility = View.GONE
                 // The new-dialog button stays hidden while the rating dialog is due or the thanks
                 // view is shown.
-                fragment.newDialogButton.visibility = if (chatController.isShowRateDialog || fragment.questionnaireThanksView.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+                fragment.newDialogButton.visibility = if (chatController.isShowRateDialog() || fragment.questionnaireThanksView.visibility == View.VISIBLE) View.GONE else View.VISIBLE
             } else {
                 fragment.chatConversationViewModel._attachButtonIsVisible.value = chatController.canUseAttach
                 fragment.newDialogButton.visibility = View.GONE
@@ -40,7 +40,7 @@ internal class UpdateInputStateRunnable(private val fragment: ChatConversationFr
                 }
             }
         }
-        val needShowRateDialog = fragment.chatController.isShowRateDialog
+        val needShowRateDialog = fragment.chatController.isShowRateDialog()
         // Acts only when the shown state differs from isShowRateDialog: if visible but not wanted,
         // it hides; if wanted but not visible, it shows.
         if (fragment.ratingDialog.visibility == View.VISIBLE != needShowRateDialog && fragment.ratingDialog.visibility == View.VISIBLE) {

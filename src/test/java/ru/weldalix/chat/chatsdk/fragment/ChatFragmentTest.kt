@@ -80,8 +80,8 @@ class ChatFragmentTest {
         awaitUntil("the conversation screen") { chat.currentFragment is ChatConversationFragment }
         val conversation = chat.currentFragment as ChatConversationFragment
 
-        conversation.inputText.setText("Где мой заказ?")
-        conversation.sendButton.performClick()
+        conversation.inputView!!.input.setText("Где мой заказ?")
+        conversation.inputView!!.send.performClick()
         awaitUntil("the conversation on the server") { server.visitorChat.conversations.isNotEmpty() && chat.chatController.isChatStarted() }
         awaitUntil("the socket") { chat.chatController.webSocketDataSource.state == ru.weldalix.chat.chatsdk.chatapi.datasource.WebSocketState.CONNECTED }
         server.visitorChat.operatorTyping(server.visitorChat.conversations.single().id)
@@ -91,7 +91,7 @@ class ChatFragmentTest {
             conversation.messagesList.texts().let { "Где мой заказ?" in it && "Заказ уже в пути" in it }
         }
         awaitUntil("the typing to stop with the answer") { conversation.operatorIsTypingRootView?.visibility != View.VISIBLE }
-        assertEquals("", conversation.inputText.text.toString())
+        assertEquals("", conversation.inputView!!.input.text.toString())
         assertTrue(chat.chatHolder!!.errorView.visibility != View.VISIBLE)
     }
 
@@ -106,8 +106,8 @@ class ChatFragmentTest {
         activity.get().supportFragmentManager.beginTransaction().replace(android.R.id.content, chat).commitNow()
         awaitUntil("the conversation screen") { chat.currentFragment is ChatConversationFragment }
         val conversation = chat.currentFragment as ChatConversationFragment
-        conversation.inputText.setText("Пришлите историю, пожалуйста")
-        conversation.sendButton.performClick()
+        conversation.inputView!!.input.setText("Пришлите историю, пожалуйста")
+        conversation.inputView!!.send.performClick()
         awaitUntil("the history button") { chat.chatHolder!!.saveChatButton.visibility == View.VISIBLE }
 
         chat.chatHolder!!.saveChatButton.performClick()
@@ -129,8 +129,8 @@ class ChatFragmentTest {
         activity.get().supportFragmentManager.beginTransaction().replace(android.R.id.content, chat).commitNow()
         awaitUntil("the conversation screen") { chat.currentFragment is ChatConversationFragment }
         val conversation = chat.currentFragment as ChatConversationFragment
-        conversation.inputText.setText("Спасибо, всё решилось")
-        conversation.sendButton.performClick()
+        conversation.inputView!!.input.setText("Спасибо, всё решилось")
+        conversation.inputView!!.send.performClick()
         awaitUntil("the conversation on the server") { chat.chatController.isChatStarted() }
 
         conversation.showRateDialog()

@@ -18,7 +18,7 @@ import androidx.core.widget.ContentLoadingProgressBar
 import androidx.lifecycle.LifecycleCoroutineScope
 import coil.ImageLoader
 import com.sysavik.delivery.courier.R
-import ru.weldalix.chat.chatsdk.fragment.`ChatConversationFragment$initInputView$1$6$1`
+import ru.weldalix.chat.chatsdk.fragment.ChatConversationFragmentInitInputViewLambda1_6_1
 import ru.weldalix.chat.chatsdk.ui.common.SimpleAnimatorListener
 import ru.weldalix.chat.chatsdk.util.ext.isTrimmedTextEmpty
 
@@ -109,7 +109,7 @@ open class InputView(
             // those changes too.
             override fun afterTextChanged(s: Editable) {
                 val text = s.toString()
-                val isTextBlank: Boolean = isTrimmedTextEmpty(text)
+                val isTextBlank: Boolean = text.isTrimmedTextEmpty()
 
                 // The emptiness flag is updated inside the toggle so the before and after states
                 // can be compared. For example, with an attachment selected, typing text keeps the
@@ -129,7 +129,7 @@ open class InputView(
     open fun setupShowcaseBlockedObserver(
         lifecycleScope: LifecycleCoroutineScope,
         chatConversationFragmentInitInputViewCallback:
-        `ChatConversationFragment$initInputView$1$6$1`
+        ChatConversationFragmentInitInputViewLambda1_6_1
     ) {
         // do nothing
     }
@@ -227,7 +227,8 @@ open class InputView(
 
     companion object {
         @JvmStatic
-        fun setTextReply(view: TextView, text: String?) {
+        fun TextView.setTextReply(text: String?) {
+            val view = this
             view.text = text ?: ""
             // A null or empty reply text blanks the view and hides it.
             view.visibility =
