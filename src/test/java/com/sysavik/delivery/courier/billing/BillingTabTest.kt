@@ -18,6 +18,8 @@ import com.sysavik.delivery.courier.billing.ui.core.navigation.BillingScreenNavK
 import com.sysavik.delivery.courier.billing.ui.details.BillingDetailsViewModel
 import com.sysavik.delivery.courier.billing.ui.main.BillingScreenEvent
 import com.sysavik.delivery.courier.billing.ui.main.BillingViewModel
+import com.sysavik.delivery.courier.billing.ui.period.datePicker.DatePickerScreenEvent
+import com.sysavik.delivery.courier.billing.ui.period.datePicker.DatePickerViewModel
 import com.sysavik.delivery.courier.billing.ui.period.periodSelect.PeriodSelectScreenEvent
 import com.sysavik.delivery.courier.billing.ui.period.periodSelect.PeriodSelectViewModel
 import com.sysavik.delivery.courier.core.StringResourcesProvider
@@ -31,6 +33,7 @@ import com.sysavik.delivery.courier.core.configuration.local.extensions.configDa
 import com.sysavik.delivery.courier.core.configuration.local.storage.ConfigurationStorage
 import com.sysavik.delivery.courier.core.configuration.remote.api.UserConfigurationApi
 import com.sysavik.delivery.courier.core.extensions.dateNow
+import com.sysavik.delivery.courier.core.extensions.fullDateTimeSSSZoneFormat
 import com.sysavik.delivery.courier.core.extensions.minusDays
 import com.sysavik.delivery.courier.core.model.DatePeriod
 import com.sysavik.delivery.courier.core.navigation.NavScreenKeys
@@ -154,17 +157,37 @@ class BillingTabTest {
     }
 
     @Test
-    fun theAvailablePeriodReachesTheDatePickersSource() = runBlocking {
+    fun theAvailablePeriodBoundsTheDatePickerAndAChosenRangeOpensTheTab() {
         StubServer.start().use { server ->
             val userConfiguration = userConfiguration(server)
-            val period = BillingAvailablePeriodRemoteRepositoryImpl(api(server), Provider { AvailablePeriodMapper() }).getAvailablePeriod()
-            userConfiguration.saveBillingAvailablePeriod(period)
+            val period = runBlocking { BillingAvailablePeriodRemoteRepositoryImpl(api(server), Provider { AvailablePeriodMapper() }).getAvailablePeriod() }
+            runBlocking { userConfiguration.saveBillingAvailablePeriod(period) }
             val repository = repository(server, userConfiguration)
 
-            repository.saveBillingAvailablePeriodToCache()
+            runBlocking { repository.saveBillingAvailablePeriodToCache() }
 
             assertEquals(period, repository.availablePeriod)
             assertTrue(period.startDate!! < period.endDate!!)
+
+            navigator.mainNavigator.backStack.add(BillingScreenNavKeys.DatePickerScreen)
+            val picker = DatePickerViewModel(navigator, repository).also(::observe)
+            // A day before the available period is ignored; the first active day starts the range.
+            picker.postEvent(DatePickerScreenEvent.DayClicked(period.startDate!!.minusDays(1)))
+            val (first, start, end) = listOf(2, 3, 1).map { dateNow().minusDays(it) }
+            picker.postEvent(DatePickerScreenEvent.DayClicked(first))
+            awaitUntil { picker.stateFlow.value.data.startDate != null }
+            // A full range is replaced by a new start; the next day closes the range.
+            picker.postEvent(DatePickerScreenEvent.DayClicked(start))
+            awaitUntil { picker.stateFlow.value.data.endDate == null }
+            picker.postEvent(DatePickerScreenEvent.DayClicked(end))
+            awaitUntil { picker.stateFlow.value.data.endDate != null }
+            picker.postEvent(DatePickerScreenEvent.SelectButtonClicked("Мой период"))
+            awaitUntil { navigator.mainNavigator.backStack.last() != BillingScreenNavKeys.DatePickerScreen }
+
+            val screen = navigator.tabNavigator.backStack.last() as NavScreenKeys.BillingPageKeys.BillingScreen
+            assertEquals("Мой период", screen.screenTitle)
+            assertEquals(start.fullDateTimeSSSZoneFormat(), screen.startDate)
+            assertEquals(end.fullDateTimeSSSZoneFormat(), screen.endDate)
         }
     }
 }

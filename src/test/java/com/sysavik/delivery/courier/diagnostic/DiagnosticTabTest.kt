@@ -1,9 +1,14 @@
 package com.sysavik.delivery.courier.diagnostic
 
+import android.Manifest.permission.ACCESS_BACKGROUND_LOCATION
+import android.Manifest.permission.ACCESS_COARSE_LOCATION
+import android.Manifest.permission.ACCESS_FINE_LOCATION
+import android.app.Application
 import android.content.Context
 import android.os.Looper
 import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
+import com.sysavik.delivery.courier.R
 import com.sysavik.delivery.courier.core.configuration.data.cache.UserConfigurationCacheHolder
 import com.sysavik.delivery.courier.core.configuration.data.mapper.UserConfigurationResponseMapper
 import com.sysavik.delivery.courier.core.configuration.data.mapper.UserConfigurationResponseToConfigurationMapper
@@ -27,6 +32,7 @@ import com.sysavik.delivery.courier.core.user.local.storage.UserStorage
 import com.sysavik.delivery.courier.diagnostic.ui.DiagnosticScreenEvent
 import com.sysavik.delivery.courier.diagnostic.ui.DiagnosticViewModel
 import com.sysavik.delivery.courier.diagnostic.ui.description.DiagnosticDescriptionViewModel
+import com.sysavik.delivery.courier.diagnostic.ui.details.DiagnosticDetailsViewModel
 import com.sysavik.delivery.courier.diagnostic.ui.mapper.DiagnosticBlockUiMapper
 import com.sysavik.delivery.courier.diagnostic.ui.mapper.TemporaryBlockUiMapper
 import com.sysavik.delivery.courier.diagnostic.ui.navigation.DiagnosticNavKeys
@@ -77,19 +83,20 @@ class DiagnosticTabTest {
         assertTrue("timed out", done())
     }
 
+    private fun devices() = UpdateDeviceErrorsUseCaseImpl(
+        DeviceControlManagerImpl(context, object : SystemNotificationsHelperApi {
+            override fun isRequiredChannelsEnabled(context: Context) = true
+        }, UserRepositoryImpl(UserStorage(context.userDataStore), cache, json)),
+        configuration,
+    )
+
     @Test
     fun blocksShowAsCardsThatOpenTheirDescriptionAndTheTabLeavesWhenNoneIsLeft() {
         val fines = TemporaryBlock("fines", "Неоплаченные штрафы", "Оплатите **штрафы** в личном кабинете")
         val noId = TemporaryBlock("no_sysavik_id", "Нет Sysavik ID", "- [ ] Я прочитал правила")
         runBlocking { configuration.updateTemporaryBlocks(listOf(fines, noId)) }
         tabs.backStack.add(NavScreenKeys.MainScreenKeys.DiagnosticScreen)
-        val devices = UpdateDeviceErrorsUseCaseImpl(
-            DeviceControlManagerImpl(context, object : SystemNotificationsHelperApi {
-                override fun isRequiredChannelsEnabled(context: Context) = true
-            }, UserRepositoryImpl(UserStorage(context.userDataStore), cache, json)),
-            configuration,
-        )
-        val model = DiagnosticViewModel(devices, DiagnosticBlockUiMapper, navigator, configuration)
+        val model = DiagnosticViewModel(devices(), DiagnosticBlockUiMapper, navigator, configuration)
         model.viewModelScope.launch { model.stateFlow.collect {} }
 
         awaitUntil { model.stateFlow.value.data.map { it.code } == listOf("fines", "no_sysavik_id") }
@@ -104,5 +111,25 @@ class DiagnosticTabTest {
 
         runBlocking { configuration.updateTemporaryBlocks(emptyList()) }
         awaitUntil { tabs.backStack.last() != NavScreenKeys.MainScreenKeys.DiagnosticScreen }
+    }
+
+    @Test
+    fun theLocationDetailsStayUntilThePermissionIsGrantedInTheAppSettings() {
+        val screen = DiagnosticNavKeys.DiagnosticDetailsScreen("location")
+        navigator.mainNavigator.backStack.add(screen)
+        val model = DiagnosticDetailsViewModel("location", devices(), DiagnosticBlockUiMapper, navigator)
+        model.viewModelScope.launch { model.stateFlow.collect {} }
+
+        awaitUntil { model.stateFlow.value.data != null }
+        assertEquals(R.string.diagnostic__location__message, model.stateFlow.value.data!!.detailsMessageRes)
+
+        // Back from the app settings without the permission: the details stay.
+        model.postEvent(DiagnosticScreenEvent.OnResume)
+        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS); Thread.sleep(20) }
+        assertEquals(screen, navigator.mainNavigator.backStack.last())
+
+        shadowOf(context as Application).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION, ACCESS_BACKGROUND_LOCATION)
+        model.postEvent(DiagnosticScreenEvent.OnResume)
+        awaitUntil { navigator.mainNavigator.backStack.last() != screen }
     }
 }
