@@ -1,5 +1,26 @@
 package com.sysavik.delivery.courier.incentives
 
+import android.os.Looper
+import androidx.lifecycle.viewModelScope
+import com.sysavik.delivery.courier.core.communications.ui.mapper.LabelUiMapper
+import com.sysavik.delivery.courier.core.navigation.NavScreenKeys
+import com.sysavik.delivery.courier.core.navigation.navigator.CourierTabNavigator
+import com.sysavik.delivery.courier.incentives.ui.details.IncentiveDetailsScreenEvent
+import com.sysavik.delivery.courier.incentives.ui.details.IncentiveDetailsViewModel
+import com.sysavik.delivery.courier.presentation.features.incentives.core.mapper.IncentiveUiMapper
+import com.sysavik.delivery.courier.sdk.bdui.ui.mapper.BDUIArrangementMapper
+import com.sysavik.delivery.courier.sdk.bdui.ui.mapper.BDUIArrangementTypeMapper
+import com.sysavik.delivery.courier.sdk.bdui.ui.mapper.BDUIColorMapper
+import com.sysavik.delivery.courier.sdk.bdui.ui.mapper.BDUIComponentConverter
+import com.sysavik.delivery.courier.sdk.bdui.ui.mapper.BDUIIconMapper
+import com.sysavik.delivery.courier.sdk.bdui.ui.mapper.BDUILabelStyleMapper
+import com.sysavik.delivery.courier.sdk.bdui.ui.mapper.BDUIPaddingsMapper
+import com.sysavik.delivery.courier.sdk.bdui.ui.mapper.BDUIProgressStyleMapper
+import com.sysavik.delivery.courier.sdk.bdui.ui.mapper.BDUIStatusListItemMapper
+import com.sysavik.delivery.courier.sdk.bdui.ui.mapper.BDUITextStyleMapper
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.launch
+import org.robolectric.Shadows.shadowOf
 import android.content.Context
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
@@ -47,16 +68,59 @@ class IncentivesTest {
 
     private inline fun <reified T> api(server: StubServer): T = server.api()
 
+    private fun repository(server: StubServer, database: IncentivesDatabase) = IncentivesRepositoryImpl(
+        api(server), database.incentivesDao(),
+        Provider { IncentiveResponseToEntityMapper(LabelMapper(MessageLevelMapper()), json) },
+        Provider { IncentiveEntityMapper(IncentiveStateMapper(), BDUIMapper(json, BDUIContentSrcHandler(BDUILocalRepositoryImpl(cache))), json) },
+        cache,
+    )
+
+    private fun awaitUntil(done: () -> Boolean) {
+        repeat(200) {
+            if (done()) return
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+        }
+        assertTrue("timed out", done())
+    }
+
+    @Test
+    fun theDetailsShowTheIncentiveAndLeaveForOneThatIsGone() {
+        StubServer.start().use { server ->
+            val database = Room.inMemoryDatabaseBuilder(context, IncentivesDatabase::class.java).build()
+            val repository = repository(server, database)
+            val tabs = CourierTabNavigator({ false }, { false }, com.sysavik.delivery.courier.profile.ui.navigation.ScreenModule.provide())
+            val converter = BDUIComponentConverter(
+                Provider { BDUIIconMapper() }, BDUIArrangementMapper(), BDUIPaddingsMapper(),
+                Provider { BDUIArrangementTypeMapper() }, Provider { BDUIStatusListItemMapper() },
+                Provider { BDUIProgressStyleMapper() }, Provider { BDUIColorMapper() },
+                Provider { BDUITextStyleMapper() }, Provider { BDUILabelStyleMapper() }, json,
+            )
+            fun details(id: Long) = IncentiveDetailsViewModel(id, tabs, repository, Provider { IncentiveUiMapper(converter, LabelUiMapper()) })
+                .also { model -> model.viewModelScope.launch { model.stateFlow.collect {} } }
+            val seeded = server.courier.incentives.first()
+
+            tabs.backStack.add(NavScreenKeys.ProfilePageKeys.IncentiveDetailsScreen(seeded.id))
+            val model = details(seeded.id)
+            model.postEvent(IncentiveDetailsScreenEvent.OnStart)
+            awaitUntil { model.stateFlow.value.run { data != null && !isLoading } }
+            val ui = model.stateFlow.value.data!!
+            assertEquals(seeded.id, ui.id)
+            assertTrue(ui.process in 0f..1f)
+
+            // An incentive the backend no longer has closes its screen.
+            tabs.backStack.add(NavScreenKeys.ProfilePageKeys.IncentiveDetailsScreen(-1))
+            details(-1).postEvent(IncentiveDetailsScreenEvent.OnStart)
+            awaitUntil { tabs.backStack.last() == NavScreenKeys.ProfilePageKeys.IncentiveDetailsScreen(seeded.id) }
+            database.close()
+        }
+    }
+
     @Test
     fun incentivesAreStoredAndTheWorkerMarksThemViewed() {
         StubServer.start().use { server ->
             val database = Room.inMemoryDatabaseBuilder(context, IncentivesDatabase::class.java).build()
-            val repository = IncentivesRepositoryImpl(
-                api(server), database.incentivesDao(),
-                Provider { IncentiveResponseToEntityMapper(LabelMapper(MessageLevelMapper()), json) },
-                Provider { IncentiveEntityMapper(IncentiveStateMapper(), BDUIMapper(json, BDUIContentSrcHandler(BDUILocalRepositoryImpl(cache))), json) },
-                cache,
-            )
+            val repository = repository(server, database)
             val counter = IncentivesCountRepositoryImpl(api(server), cache)
 
             val fetched = runBlocking { repository.fetchIncentives() }

@@ -134,7 +134,7 @@ fun Header(ui: IncentiveUi) {
         }
 
         DsProgressCard(
-            description = buildString {
+            title = buildString {
                 // toInt() drops any fractional part, e.g. current 12.7 of total 30.0 reads as "12
                 // … 30" followed by only the total's unit.
                 append((ui.currentAmount.first).toInt())
@@ -146,7 +146,7 @@ fun Header(ui: IncentiveUi) {
                 append(ui.totalAmount.second)
             },
             progress = ui.process,
-            progressStyle = ui.state.progressStyle,
+            style = ui.state.progressStyle,
             elevation = DsDefaultCardElevation,
         )
     }

@@ -92,3 +92,9 @@ internal fun LoadingStateBodyContent() {
         }
     }
 }
+
+/** One small card row of the skeleton: a 120dp title bar over a full-width text bar. */
+@Composable
+private fun DsCardSmallSkeleton() {
+    columnWrapperLambda(skeletonColumnLambda)
+}
