@@ -260,6 +260,7 @@ import com.sysavik.delivery.courier.sdk.imageCompressor.ImageCompressor
 import com.sysavik.delivery.courier.sdk.imageCompressor.analytics.ImageCompressorAnalyticsEvents
 import com.sysavik.delivery.courier.yearResults.remote.api.YearResultsApi
 import app.advertising.BleAdvertiser
+import com.sysavik.delivery.courier.orders.ui.newRoute.analytics.NewRouteAnalyticsEvents
 import com.sysavik.delivery.courier.bdui.ui.analytics.BDUIAnalyticsEvents
 import com.sysavik.delivery.courier.orders.details.ui.analytics.OrderDetailsAnalyticsEvents
 import com.sysavik.delivery.courier.schedule.ui.main.analytics.ScheduleAnalyticsEvents
@@ -536,6 +537,22 @@ import com.sysavik.delivery.courier.schedule.ui.planning.relevantSlots.RelevantS
 import com.sysavik.delivery.courier.schedule.ui.slotAction.createSlot.CreateSlotViewModel
 import com.sysavik.delivery.courier.schedule.ui.slotAction.preCreate.PreCreateViewModel
 import com.sysavik.delivery.courier.schedule.ui.slotAction.takeSlot.TakeMarketSlotViewModel
+import com.sysavik.delivery.courier.incentives.ui.details.IncentiveDetailsViewModel
+import com.sysavik.delivery.courier.orders.details.ui.OrderDetailsViewModel
+import com.sysavik.delivery.courier.orders.details.ui.mapper.OperationDetailsUiMapper
+import com.sysavik.delivery.courier.orders.ui.newRoute.NewRouteViewModel
+import com.sysavik.delivery.courier.orders.ui.newRoute.mapper.NewRouteUiMapper
+import com.sysavik.delivery.courier.schedule.ui.main.ScheduleViewModel
+import com.sysavik.delivery.courier.schedule.ui.photoControl.createPhoto.CreateControlPhotoViewModel
+import com.sysavik.delivery.courier.schedule.ui.photoControl.main.mapper.PhotoStateUiMapper
+import com.sysavik.delivery.courier.schedule.ui.shiftProlongation.ShiftProlongationViewModel
+import com.sysavik.delivery.courier.schedule.ui.slotAction.durationSelect.SlotDurationSelectViewModel
+import com.sysavik.delivery.courier.schedule.ui.slotDetails.SlotDetailsViewModel
+import com.sysavik.delivery.courier.schedule.ui.subscription.daysOfWeek.DaysOfWeekSelectorViewModel
+import com.sysavik.delivery.courier.schedule.ui.subscription.favoriteAreas.FavoriteAreasViewModel
+import com.sysavik.delivery.courier.schedule.ui.subscription.timeSelector.TimeSelectorViewModel
+import com.sysavik.delivery.courier.schedule.ui.takeShift.TakeShiftViewModel
+import com.sysavik.delivery.courier.schedule.ui.takeShift.mapper.ShiftUiMapper
 /* out of the build until these classes compile:
 import androidx.compose.animation.core.`VectorConvertersKt$$ExternalSyntheticLambda0`
 import androidx.compose.animation.core.`VectorConvertersKt$$ExternalSyntheticLambda16`
@@ -561,25 +578,9 @@ import com.sysavik.delivery.courier.communications.ui.navigation.`ScreenModule$$
 import com.sysavik.delivery.courier.core.navigation.`CourierNavDisplayKt$$ExternalSyntheticLambda15`
 import com.sysavik.delivery.courier.core.permissions.ui.`PermissionRequest$$ExternalSyntheticLambda1`
 import com.sysavik.delivery.courier.diagnostic.ui.navigation.`ScreenModule$$ExternalSyntheticLambda2`
-import com.sysavik.delivery.courier.incentives.ui.details.IncentiveDetailsViewModel
-import com.sysavik.delivery.courier.orders.details.ui.OrderDetailsViewModel
-import com.sysavik.delivery.courier.orders.details.ui.mapper.OperationDetailsUiMapper
 import com.sysavik.delivery.courier.orders.details.ui.navigation.`ScreenModule$$ExternalSyntheticLambda7`
 import com.sysavik.delivery.courier.orders.main.ui.utils.`OrdersStateReducer$$ExternalSyntheticLambda2`
-import com.sysavik.delivery.courier.orders.ui.newRoute.NewRouteViewModel
-import com.sysavik.delivery.courier.orders.ui.newRoute.mapper.NewRouteUiMapper
-import com.sysavik.delivery.courier.schedule.ui.main.ScheduleViewModel
-import com.sysavik.delivery.courier.schedule.ui.photoControl.createPhoto.CreateControlPhotoViewModel
 import com.sysavik.delivery.courier.schedule.ui.photoControl.main.PhotoControlViewModel
-import com.sysavik.delivery.courier.schedule.ui.photoControl.main.mapper.PhotoStateUiMapper
-import com.sysavik.delivery.courier.schedule.ui.shiftProlongation.ShiftProlongationViewModel
-import com.sysavik.delivery.courier.schedule.ui.slotAction.durationSelect.SlotDurationSelectViewModel
-import com.sysavik.delivery.courier.schedule.ui.slotDetails.SlotDetailsViewModel
-import com.sysavik.delivery.courier.schedule.ui.subscription.daysOfWeek.DaysOfWeekSelectorViewModel
-import com.sysavik.delivery.courier.schedule.ui.subscription.favoriteAreas.FavoriteAreasViewModel
-import com.sysavik.delivery.courier.schedule.ui.subscription.timeSelector.TimeSelectorViewModel
-import com.sysavik.delivery.courier.schedule.ui.takeShift.TakeShiftViewModel
-import com.sysavik.delivery.courier.schedule.ui.takeShift.mapper.ShiftUiMapper
 import com.sysavik.delivery.courier.sdk.camera.ui.`CameraWrapper$$ExternalSyntheticLambda5`
 import com.sysavik.delivery.courier.settings.ui.main.navigation.`ScreenModule$$ExternalSyntheticLambda1`
 import com.sysavik.delivery.courier.splash.ui.`ComposableSingletons$SplashScreenKt$$ExternalSyntheticLambda0`
@@ -712,12 +713,12 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                 { scope -> com.sysavik.delivery.courier.core.communications.ui.navigation.ScreenModuleEntryInstaller()(scope) },
                 com.sysavik.delivery.courier.navigator.ui.navigation.ScreenModule.provideEntryProviderInstaller(),
                 /* out of the build until its classes compile: `InstantKt$$ExternalSyntheticLambda1`(1), */
-                /* out of the build until its classes compile: com.sysavik.delivery.courier.orders.ui.newRoute.navigation.BottomSheetEntryInstaller(), */
-                /* out of the build until its classes compile: com.sysavik.delivery.courier.schedule.ui.rejectShift.navigation.ScreenModule.provideEntryProviderInstaller(), */
+                com.sysavik.delivery.courier.orders.ui.newRoute.navigation.BottomSheetEntryInstaller(),
+                com.sysavik.delivery.courier.schedule.ui.rejectShift.navigation.ScreenModule.provideEntryProviderInstaller(),
                 /* out of the build until its classes compile: { scope -> com.sysavik.delivery.courier.schedule.ui.shiftProlongation.navigation.ShiftProlongationEntryInstaller()(scope as EntryProviderScope<Any>) }, */
                 /* out of the build until its classes compile: com.sysavik.delivery.courier.settings.ui.theme.navigation.ScreenModuleLambda(1), */
-                /* out of the build until its classes compile: com.sysavik.delivery.courier.schedule.ui.slotAction.navigation.BottomSheetEntryProviderInstaller(), */
-                /* out of the build until its classes compile: com.sysavik.delivery.courier.schedule.ui.slotDetails.navigation.ScreenModuleLambda1(navigationArgumentsStore), */
+                com.sysavik.delivery.courier.schedule.ui.slotAction.navigation.BottomSheetEntryProviderInstaller(),
+                com.sysavik.delivery.courier.schedule.ui.slotDetails.navigation.ScreenModuleLambda1(navigationArgumentsStore),
                 com.sysavik.delivery.courier.update.ui.navigation.BottomSheetEntryInstaller(),
             )
         }
@@ -928,7 +929,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                         // This set has two entries, as long as the two lambdas do not compare
                         // equal.
                         val routes = ImmutableSet.of<(EntryProviderScope<NavKey>) -> Unit>(
-                            /* out of the build until its classes compile: com.sysavik.delivery.courier.orders.main.ui.navigation.provideOrdersEntryProviderInstaller(navigationArgumentsStore, tabRoutes), */
+                            com.sysavik.delivery.courier.orders.main.ui.navigation.provideOrdersEntryProviderInstaller(navigationArgumentsStore, tabRoutes),
                             /* out of the build until its classes compile: { scope -> ChatControllerLambda33(1)(scope) }, */
                         )
                         OrdersNavigator(
@@ -1175,6 +1176,8 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
 
         val deliveryVoiceSupportRepositoryImplProvider: Provider<DeliveryVoiceSupportRepositoryImpl> =
             doubleCheckProvider(this, 77) as Provider<DeliveryVoiceSupportRepositoryImpl>
+
+        val provideAnalyticsEventsProvider4: Provider<NewRouteAnalyticsEvents> = doubleCheckProvider(this, 78) as Provider<NewRouteAnalyticsEvents>
 
         /** Unscoped: each get() builds a new mapper. */
         val wTWAddressMapperProvider: javax.inject.Provider<WTWAddressMapper> = javax.inject.Provider { WTWAddressMapper() }
@@ -1790,6 +1793,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                     75 -> singletonCImpl.analyticsEvents(BDUIAnalyticsEvents::class.java) as T
                     76 -> BDUIRemoteRepositoryImpl(singletonCImpl.createService(BDUIApi::class.java)) { singletonCImpl.bDUIMapper() } as T
                     77 -> DeliveryVoiceSupportRepositoryImpl(singletonCImpl.createService(SupportApi::class.java), SupportStorage(context.supportDataStore)) as T
+                    78 -> singletonCImpl.analyticsEvents(NewRouteAnalyticsEvents::class.java) as T
                     68 -> TBankBleController(
                         context,
                         singletonCImpl.providerBluetoothManagerProvider.get(),
@@ -1831,17 +1835,13 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
 
     val daySelectorViewModelProvider: SwitchingProvider<DaySelectorViewModel>
 
-    /* out of the build until its classes compile (binding 10):
     /**
      * This view model has the same simple name as the one behind daySelectorViewModelProvider but
      * lives in another package. So its type is written out in full here, in init and in branch 10.
      */
     val daySelectorViewModelProvider2: SwitchingProvider<com.sysavik.delivery.courier.schedule.ui.subscription.daySelector.DaySelectorViewModel>
-    */
 
-    /* out of the build until its classes compile (binding 11):
     val daysOfWeekSelectorViewModelProvider: SwitchingProvider<DaysOfWeekSelectorViewModel>
-    */
 
     val navigatorUiMapperProvider: SwitchingProvider<NavigatorUiMapper>
 
@@ -1853,9 +1853,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
 
     val educationViewModelProvider: SwitchingProvider<EducationViewModel>
 
-    /* out of the build until its classes compile (binding 17):
     val favoriteAreasViewModelProvider: SwitchingProvider<FavoriteAreasViewModel>
-    */
 
     val homeViewModelProvider: SwitchingProvider<HomeViewModel>
 
@@ -1921,9 +1919,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
 
     val slotUiMapperProvider: SwitchingProvider<SlotUiMapper>
 
-    /* out of the build until its classes compile (binding 46):
     val scheduleViewModelProvider: SwitchingProvider<ScheduleViewModel>
-    */
 
     val settingsViewModelProvider: SwitchingProvider<SettingsViewModel>
 
@@ -1941,9 +1937,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
 
     val takeShiftPauseViewModelProvider: SwitchingProvider<TakeShiftPauseViewModel>
 
-    /* out of the build until its classes compile (binding 57):
     val takeShiftViewModelProvider: SwitchingProvider<TakeShiftViewModel>
-    */
 
     val topBarShiftViewModelProvider: SwitchingProvider<TopBarShiftViewModel>
 
@@ -1974,27 +1968,19 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
 
     val factoryProvider6: Provider<ConfirmationCodeViewModel.Factory>
 
-    /* out of the build until its classes compile (binding 68):
     val factoryProvider7: Provider<CreateControlPhotoViewModel.Factory>
-    */
 
     val factoryProvider8: Provider<DiagnosticDescriptionViewModel.Factory>
 
     val factoryProvider9: Provider<DiagnosticDetailsViewModel.Factory>
 
-    /* out of the build until its classes compile (binding 71):
     val factoryProvider10: Provider<IncentiveDetailsViewModel.Factory>
-    */
 
     val factoryProvider11: Provider<NavigatorViewModel.Factory>
 
-    /* out of the build until its classes compile (binding 74):
     val newRouteUiMapperProvider: SwitchingProvider<NewRouteUiMapper>
-    */
 
-    /* out of the build until its classes compile (binding 73):
     val factoryProvider12: Provider<NewRouteViewModel.Factory>
-    */
 
     val factoryProvider13: Provider<NoticeListViewModel.Factory>
 
@@ -2006,9 +1992,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
 
     val bluetoothStateManagerProvider: SwitchingProvider<BluetoothStateManager>
 
-    /* out of the build until its classes compile (binding 78):
     val factoryProvider16: Provider<OrderDetailsViewModel.Factory>
-    */
 
     /* out of the build until its classes compile (binding 81):
     val factoryProvider17: Provider<PhotoControlViewModel.Factory>
@@ -2032,23 +2016,15 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
 
     val suggestedSlotUiMapperProvider: SwitchingProvider<SuggestedSlotUiMapper>
 
-    /* out of the build until its classes compile (binding 90):
     val factoryProvider24: Provider<ShiftProlongationViewModel.Factory>
-    */
 
-    /* out of the build until its classes compile (binding 92):
     val factoryProvider25: Provider<SlotDetailsViewModel.Factory>
-    */
 
-    /* out of the build until its classes compile (binding 93):
     val factoryProvider26: Provider<SlotDurationSelectViewModel.Factory>
-    */
 
     val factoryProvider27: Provider<SplashViewModel.Factory>
 
-    /* out of the build until its classes compile (binding 95):
     val factoryProvider28: Provider<TimeSelectorViewModel.Factory>
-    */
 
     /**
      * Each provider here only records its id, and a branch reads sibling fields such as
@@ -2068,20 +2044,14 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
       this.createSlotViewModelProvider = SwitchingProvider<CreateSlotViewModel>(singletonCImpl, activityRetainedCImpl, this, 7)
       this.datePickerViewModelProvider = SwitchingProvider<DatePickerViewModel>(singletonCImpl, activityRetainedCImpl, this, 8)
       this.daySelectorViewModelProvider = SwitchingProvider<DaySelectorViewModel>(singletonCImpl, activityRetainedCImpl, this, 9)
-      /* out of the build until its classes compile (binding 10):
       this.daySelectorViewModelProvider2 = SwitchingProvider<com.sysavik.delivery.courier.schedule.ui.subscription.daySelector.DaySelectorViewModel>(singletonCImpl, activityRetainedCImpl, this, 10)
-      */
-      /* out of the build until its classes compile (binding 11):
       this.daysOfWeekSelectorViewModelProvider = SwitchingProvider<DaysOfWeekSelectorViewModel>(singletonCImpl, activityRetainedCImpl, this, 11)
-      */
       this.navigatorUiMapperProvider = SwitchingProvider<NavigatorUiMapper>(singletonCImpl, activityRetainedCImpl, this, 13)
       this.navigatorMapperProvider = SwitchingProvider<NavigatorMapper>(singletonCImpl, activityRetainedCImpl, this, 14)
       this.defaultNavigatorViewModelProvider = SwitchingProvider<DefaultNavigatorViewModel>(singletonCImpl, activityRetainedCImpl, this, 12)
       this.diagnosticViewModelProvider = SwitchingProvider<DiagnosticViewModel>(singletonCImpl, activityRetainedCImpl, this, 15)
       this.educationViewModelProvider = SwitchingProvider<EducationViewModel>(singletonCImpl, activityRetainedCImpl, this, 16)
-      /* out of the build until its classes compile (binding 17):
       this.favoriteAreasViewModelProvider = SwitchingProvider<FavoriteAreasViewModel>(singletonCImpl, activityRetainedCImpl, this, 17)
-      */
       this.homeViewModelProvider = SwitchingProvider<HomeViewModel>(singletonCImpl, activityRetainedCImpl, this, 18)
       this.bDUIIconMapperProvider = SwitchingProvider<BDUIIconMapper>(singletonCImpl, activityRetainedCImpl, this, 21)
       this.bDUIArrangementTypeMapperProvider = SwitchingProvider<BDUIArrangementTypeMapper>(singletonCImpl, activityRetainedCImpl, this, 22)
@@ -2117,9 +2087,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
       this.profileViewModelProvider = SwitchingProvider<ProfileViewModel>(singletonCImpl, activityRetainedCImpl, this, 45)
       this.actionMapperProvider = SwitchingProvider<ActionMapper>(singletonCImpl, activityRetainedCImpl, this, 47)
       this.slotUiMapperProvider = SwitchingProvider<SlotUiMapper>(singletonCImpl, activityRetainedCImpl, this, 48)
-      /* out of the build until its classes compile (binding 46):
       this.scheduleViewModelProvider = SwitchingProvider<ScheduleViewModel>(singletonCImpl, activityRetainedCImpl, this, 46)
-      */
       this.settingsViewModelProvider = SwitchingProvider<SettingsViewModel>(singletonCImpl, activityRetainedCImpl, this, 49)
       this.shiftIndicatorViewModelProvider = SwitchingProvider<ShiftIndicatorViewModel>(singletonCImpl, activityRetainedCImpl, this, 50)
       this.shiftPauseStateViewModelProvider = SwitchingProvider<ShiftPauseStateViewModel>(singletonCImpl, activityRetainedCImpl, this, 51)
@@ -2128,9 +2096,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
       this.supportV2ChatViewModelProvider = SwitchingProvider<SupportV2ChatViewModel>(singletonCImpl, activityRetainedCImpl, this, 54)
       this.takeMarketSlotViewModelProvider = SwitchingProvider<TakeMarketSlotViewModel>(singletonCImpl, activityRetainedCImpl, this, 55)
       this.takeShiftPauseViewModelProvider = SwitchingProvider<TakeShiftPauseViewModel>(singletonCImpl, activityRetainedCImpl, this, 56)
-      /* out of the build until its classes compile (binding 57):
       this.takeShiftViewModelProvider = SwitchingProvider<TakeShiftViewModel>(singletonCImpl, activityRetainedCImpl, this, 57)
-      */
       this.topBarShiftViewModelProvider = SwitchingProvider<TopBarShiftViewModel>(singletonCImpl, activityRetainedCImpl, this, 58)
       this.updateRecommendedViewModelProvider = SwitchingProvider<UpdateRecommendedViewModel>(singletonCImpl, activityRetainedCImpl, this, 59)
       this.yearResultsViewModelProvider = SwitchingProvider<YearResultsViewModel>(singletonCImpl, activityRetainedCImpl, this, 60)
@@ -2149,29 +2115,19 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
       this.factoryProvider4 = SingleCheck.provider(SwitchingProvider<BillingViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 65))
       this.factoryProvider5 = SingleCheck.provider(SwitchingProvider<BiometryViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 66))
       this.factoryProvider6 = SingleCheck.provider(SwitchingProvider<ConfirmationCodeViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 67))
-      /* out of the build until its classes compile (binding 68):
       this.factoryProvider7 = SingleCheck.provider(SwitchingProvider<CreateControlPhotoViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 68))
-      */
       this.factoryProvider8 = SingleCheck.provider(SwitchingProvider<DiagnosticDescriptionViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 69))
       this.factoryProvider9 = SingleCheck.provider(SwitchingProvider<DiagnosticDetailsViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 70))
-      /* out of the build until its classes compile (binding 71):
       this.factoryProvider10 = SingleCheck.provider(SwitchingProvider<IncentiveDetailsViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 71))
-      */
       this.factoryProvider11 = SingleCheck.provider(SwitchingProvider<NavigatorViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 72))
-      /* out of the build until its classes compile (binding 74):
       this.newRouteUiMapperProvider = SwitchingProvider<NewRouteUiMapper>(singletonCImpl, activityRetainedCImpl, this, 74)
-      */
-      /* out of the build until its classes compile (binding 73):
       this.factoryProvider12 = SingleCheck.provider(SwitchingProvider<NewRouteViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 73))
-      */
       this.factoryProvider13 = SingleCheck.provider(SwitchingProvider<NoticeListViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 75))
       this.factoryProvider14 = SingleCheck.provider(SwitchingProvider<OrderDeclineReasonCommentViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 76))
       this.factoryProvider15 = SingleCheck.provider(SwitchingProvider<OrderDeclineReasonViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 77))
       this.actionUiMapperProvider = SwitchingProvider<ActionUiMapper>(singletonCImpl, activityRetainedCImpl, this, 79)
       this.bluetoothStateManagerProvider = SwitchingProvider<BluetoothStateManager>(singletonCImpl, activityRetainedCImpl, this, 80)
-      /* out of the build until its classes compile (binding 78):
       this.factoryProvider16 = SingleCheck.provider(SwitchingProvider<OrderDetailsViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 78))
-      */
       /* out of the build until its classes compile (binding 81):
       this.factoryProvider17 = SingleCheck.provider(SwitchingProvider<PhotoControlViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 81))
       */
@@ -2184,19 +2140,11 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
       this.factoryProvider22 = SingleCheck.provider(SwitchingProvider<RelevantSlotsViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 88))
       this.factoryProvider23 = SingleCheck.provider(SwitchingProvider<RouteFinishViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 89))
       this.suggestedSlotUiMapperProvider = SwitchingProvider<SuggestedSlotUiMapper>(singletonCImpl, activityRetainedCImpl, this, 91)
-      /* out of the build until its classes compile (binding 90):
       this.factoryProvider24 = SingleCheck.provider(SwitchingProvider<ShiftProlongationViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 90))
-      */
-      /* out of the build until its classes compile (binding 92):
       this.factoryProvider25 = SingleCheck.provider(SwitchingProvider<SlotDetailsViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 92))
-      */
-      /* out of the build until its classes compile (binding 93):
       this.factoryProvider26 = SingleCheck.provider(SwitchingProvider<SlotDurationSelectViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 93))
-      */
       this.factoryProvider27 = SingleCheck.provider(SwitchingProvider<SplashViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 94))
-      /* out of the build until its classes compile (binding 95):
       this.factoryProvider28 = SingleCheck.provider(SwitchingProvider<TimeSelectorViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 95))
-      */
     }
 
     /**
@@ -2244,24 +2192,16 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
         .put("com.sysavik.delivery.courier.billing.ui.main.BillingViewModel", factoryProvider4.get())
         .put("com.sysavik.delivery.courier.orders.biometry.ui.BiometryViewModel", factoryProvider5.get())
         .put("com.sysavik.delivery.courier.orders.details.ui.confirmationCode.ConfirmationCodeViewModel", factoryProvider6.get())
-        /* out of the build until its classes compile (binding 68):
         .put("com.sysavik.delivery.courier.schedule.ui.photoControl.createPhoto.CreateControlPhotoViewModel", factoryProvider7.get())
-        */
         .put("com.sysavik.delivery.courier.diagnostic.ui.description.DiagnosticDescriptionViewModel", factoryProvider8.get())
         .put("com.sysavik.delivery.courier.diagnostic.ui.details.DiagnosticDetailsViewModel", factoryProvider9.get())
-        /* out of the build until its classes compile (binding 71):
         .put("com.sysavik.delivery.courier.incentives.ui.details.IncentiveDetailsViewModel", factoryProvider10.get())
-        */
         .put("com.sysavik.delivery.courier.navigator.ui.NavigatorViewModel", factoryProvider11.get())
-        /* out of the build until its classes compile (binding 73):
         .put("com.sysavik.delivery.courier.orders.ui.newRoute.NewRouteViewModel", factoryProvider12.get())
-        */
         .put("com.sysavik.delivery.courier.core.communications.ui.notice.NoticeListViewModel", factoryProvider13.get())
         .put("com.sysavik.delivery.courier.orders.details.ui.orderDeclineReason.OrderDeclineReasonCommentViewModel", factoryProvider14.get())
         .put("com.sysavik.delivery.courier.orders.details.ui.orderDeclineReason.OrderDeclineReasonViewModel", factoryProvider15.get())
-        /* out of the build until its classes compile (binding 78):
         .put("com.sysavik.delivery.courier.orders.details.ui.OrderDetailsViewModel", factoryProvider16.get())
-        */
         /* out of the build until its classes compile (binding 81):
         .put("com.sysavik.delivery.courier.schedule.ui.photoControl.main.PhotoControlViewModel", factoryProvider17.get())
         */
@@ -2271,19 +2211,11 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
         .put("com.sysavik.delivery.courier.schedule.ui.rejectShift.RejectShiftViewModel", factoryProvider21.get())
         .put("com.sysavik.delivery.courier.schedule.ui.planning.relevantSlots.RelevantSlotsViewModel", factoryProvider22.get())
         .put("com.sysavik.delivery.courier.orders.routeFinish.ui.RouteFinishViewModel", factoryProvider23.get())
-        /* out of the build until its classes compile (binding 90):
         .put("com.sysavik.delivery.courier.schedule.ui.shiftProlongation.ShiftProlongationViewModel", factoryProvider24.get())
-        */
-        /* out of the build until its classes compile (binding 92):
         .put("com.sysavik.delivery.courier.schedule.ui.slotDetails.SlotDetailsViewModel", factoryProvider25.get())
-        */
-        /* out of the build until its classes compile (binding 93):
         .put("com.sysavik.delivery.courier.schedule.ui.slotAction.durationSelect.SlotDurationSelectViewModel", factoryProvider26.get())
-        */
         .put("com.sysavik.delivery.courier.splash.ui.SplashViewModel", factoryProvider27.get())
-        /* out of the build until its classes compile (binding 95):
         .put("com.sysavik.delivery.courier.schedule.ui.subscription.timeSelector.TimeSelectorViewModel", factoryProvider28.get())
-        */
         .build())
 
     /**
@@ -2302,18 +2234,12 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
         .put("com.sysavik.delivery.courier.schedule.ui.slotAction.createSlot.CreateSlotViewModel", createSlotViewModelProvider)
         .put("com.sysavik.delivery.courier.billing.ui.period.datePicker.DatePickerViewModel", datePickerViewModelProvider)
         .put("com.sysavik.delivery.courier.schedule.ui.market.daySelector.DaySelectorViewModel", daySelectorViewModelProvider)
-        /* out of the build until its classes compile (binding 10):
         .put("com.sysavik.delivery.courier.schedule.ui.subscription.daySelector.DaySelectorViewModel", daySelectorViewModelProvider2)
-        */
-        /* out of the build until its classes compile (binding 11):
         .put("com.sysavik.delivery.courier.schedule.ui.subscription.daysOfWeek.DaysOfWeekSelectorViewModel", daysOfWeekSelectorViewModelProvider)
-        */
         .put("com.sysavik.delivery.courier.settings.ui.navigator.DefaultNavigatorViewModel", defaultNavigatorViewModelProvider)
         .put("com.sysavik.delivery.courier.diagnostic.ui.DiagnosticViewModel", diagnosticViewModelProvider)
         .put("com.sysavik.delivery.courier.education.ui.EducationViewModel", educationViewModelProvider)
-        /* out of the build until its classes compile (binding 17):
         .put("com.sysavik.delivery.courier.schedule.ui.subscription.favoriteAreas.FavoriteAreasViewModel", favoriteAreasViewModelProvider)
-        */
         .put("com.sysavik.delivery.courier.home.ui.HomeViewModel", homeViewModelProvider)
         .put("com.sysavik.delivery.courier.presentation.features.incentives.route.IncentivesRouteViewModel", incentivesRouteViewModelProvider)
         .put("com.sysavik.delivery.courier.presentation.features.incentives.main.IncentivesViewModel", incentivesViewModelProvider)
@@ -2331,9 +2257,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
         .put("com.sysavik.delivery.courier.schedule.ui.shiftStatus.plannedPause.PlannedPauseViewModel", plannedPauseViewModelProvider)
         .put("com.sysavik.delivery.courier.schedule.ui.planning.PlanningViewModel", planningViewModelProvider)
         .put("com.sysavik.delivery.courier.profile.ui.ProfileViewModel", profileViewModelProvider)
-        /* out of the build until its classes compile (binding 46):
         .put("com.sysavik.delivery.courier.schedule.ui.main.ScheduleViewModel", scheduleViewModelProvider)
-        */
         .put("com.sysavik.delivery.courier.settings.ui.main.SettingsViewModel", settingsViewModelProvider)
         .put("com.sysavik.delivery.courier.schedule.ui.shiftStatus.shiftIndicator.ShiftIndicatorViewModel", shiftIndicatorViewModelProvider)
         .put("com.sysavik.delivery.courier.schedule.ui.shiftStatus.pauseState.ShiftPauseStateViewModel", shiftPauseStateViewModelProvider)
@@ -2342,9 +2266,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
         .put("com.sysavik.delivery.courier.supportV2.ui.SupportV2ChatViewModel", supportV2ChatViewModelProvider)
         .put("com.sysavik.delivery.courier.schedule.ui.slotAction.takeSlot.TakeMarketSlotViewModel", takeMarketSlotViewModelProvider)
         .put("com.sysavik.delivery.courier.schedule.ui.shiftStatus.takePause.TakeShiftPauseViewModel", takeShiftPauseViewModelProvider)
-        /* out of the build until its classes compile (binding 57):
         .put("com.sysavik.delivery.courier.schedule.ui.takeShift.TakeShiftViewModel", takeShiftViewModelProvider)
-        */
         .put("com.sysavik.delivery.courier.schedule.ui.shiftStatus.topBarExt.TopBarShiftViewModel", topBarShiftViewModelProvider)
         .put("com.sysavik.delivery.courier.update.ui.UpdateRecommendedViewModel", updateRecommendedViewModelProvider)
         .put("com.sysavik.delivery.courier.yearResults.ui.YearResultsViewModel", yearResultsViewModelProvider)
@@ -2464,20 +2386,16 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                 activityRetainedCImpl.marketBottomSheetNavigatorProvider.get()) as T
             authorizationViewModel as T
           }
-          /* out of the build until its classes compile (binding 10):
           10 -> {
             val authorizationViewModel = com.sysavik.delivery.courier.schedule.ui.subscription.daySelector.DaySelectorViewModel(singletonCImpl.slotSubscriptionsInteractorProvider.get(),
                 activityRetainedCImpl.subscriptionNavigatorProvider.get()) as T
             authorizationViewModel as T
           }
-          */
-          /* out of the build until its classes compile (binding 11):
           11 -> {
             val authorizationViewModel = DaysOfWeekSelectorViewModel(singletonCImpl.slotSubscriptionsInteractorProvider.get(),
                 activityRetainedCImpl.subscriptionNavigatorProvider.get()) as T
             authorizationViewModel as T
           }
-          */
           12 -> {
             val authorizationViewModel = DefaultNavigatorViewModel(singletonCImpl.appSettingsRepositoryImpl(),
                 viewModelCImpl.navigatorUiMapperProvider, viewModelCImpl.navigatorMapperProvider,
@@ -2503,7 +2421,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                 singletonCImpl.provideConfigurationProvider.get(), singletonCImpl.appSettingsRepositoryImpl()) as T
             authorizationViewModel as T
           }
-          /* out of the build until its classes compile (binding 17):
           17 -> {
             val authorizationViewModel = FavoriteAreasViewModel(viewModelCImpl.areasInteractor(),
                 singletonCImpl.bindAreasRepositoryProvider.get(),
@@ -2512,7 +2429,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                 StartPointToMapObjectMapper(), MapSideEffectHolder()) as T
             authorizationViewModel as T
           }
-          */
           18 -> {
             // All badge repositories are built fresh for each HomeViewModel.
             // ProfileBadgeRepositoryImpl gets its own unread-count and incentives-count
@@ -2533,22 +2449,22 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             val billingScreens = com.sysavik.delivery.courier.billing.ui.main.navigation.BillingEntryProvider(argumentsStore, userConfigurationRepository,
                 billingNavigator)
             val diagnosticScreens = com.sysavik.delivery.courier.diagnostic.ui.navigation.ScreenModule.provideEntryProviderInstaller(activityRetainedCImpl.diagnosticNavigatorProvider.get())
-            /* out of the build until its classes compile: val ratingScreens = com.sysavik.delivery.courier.rating.ui.navigation.ScreenModuleLambda(1) */
+            val ratingScreens = com.sysavik.delivery.courier.rating.ui.navigation.ScreenModuleLambda(1)
             val mainRouteNavigator = activityRetainedCImpl.provideCourierMainRouteNavigatorProvider.get()
             // The tab screen set holds twelve registrations, and iteration follows this insertion
             // order. The rating screen module appears twice, built with arguments 1 and 0, as two
             // separate instances. The billing registration captures the arguments store, user
             // configuration repository and billing navigator resolved just above.
             val tabScreens = ImmutableSet.of<(EntryProviderScope<NavKey>) -> Unit>(/* out of the build until its classes compile: bduiScreens, */ billingScreens,
-                diagnosticScreens, /* out of the build until its classes compile: ratingScreens, */
-                /* out of the build until its classes compile: { scope -> com.sysavik.delivery.courier.lock.ui.navigation.ScreenModuleExternalSyntheticLambda0(0, mainRouteNavigator)(scope) }, */
+                diagnosticScreens, ratingScreens,
+                { scope -> com.sysavik.delivery.courier.lock.ui.navigation.ScreenModuleExternalSyntheticLambda0(0, mainRouteNavigator)(scope) },
                 com.sysavik.delivery.courier.orders.main.ui.navigation.provideEntryProviderInstaller(),
                 { scope -> com.sysavik.delivery.courier.presentation.features.incentives.main.navigation.ScreenModule.provideEntryProviderInstaller()(scope as EntryProviderScope<Any>) },
                 com.sysavik.delivery.courier.profile.ui.navigation.ScreenModule.provideEntryProviderInstaller(),
-                /* out of the build until its classes compile: com.sysavik.delivery.courier.rating.ui.navigation.ScreenModuleLambda(0), */
-                /* out of the build until its classes compile: com.sysavik.delivery.courier.schedule.ui.main.navigation.ScheduleEntryProviderInstaller(), */
+                com.sysavik.delivery.courier.rating.ui.navigation.ScreenModuleLambda(0),
+                com.sysavik.delivery.courier.schedule.ui.main.navigation.ScheduleEntryProviderInstaller(),
                 com.sysavik.delivery.courier.settings.ui.main.navigation.ScreenModuleExternalSyntheticLambda1(),
-                /* out of the build until its classes compile: com.sysavik.delivery.courier.settings.ui.notifications.navigation.ScreenModule.provideEntryProviderInstaller() */
+                com.sysavik.delivery.courier.settings.ui.notifications.navigation.ScreenModule.provideEntryProviderInstaller()
             )
             val authorizationViewModel = HomeViewModel(routeRepository, scheduleBadgeRepository, profileBadgeRepository,
                 bottomNavKeys, tabNavigator, tabScreens) as T
@@ -2666,7 +2582,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                 /* out of the build until its classes compile: { scope -> com.sysavik.delivery.courier.schedule.ui.photoControl.main.navigation.ScreenModule.provideEntryProviderInstaller()(scope as EntryProviderScope<Any>) }, */
                 /* out of the build until its classes compile: `ChatController$$ExternalSyntheticLambda12`(1, activityRetainedCImpl.viewModelKeyStoreProvider.get()), */
                 /* out of the build until its classes compile: `SaversKt$$ExternalSyntheticLambda43`(1), */
-                /* out of the build until its classes compile: com.sysavik.delivery.courier.schedule.ui.subscription.navigation.SubscriptionEntryProviderInstaller(activityRetainedCImpl.viewModelKeyStoreProvider.get()), */
+                com.sysavik.delivery.courier.schedule.ui.subscription.navigation.SubscriptionEntryProviderInstaller(activityRetainedCImpl.viewModelKeyStoreProvider.get()),
                 /* out of the build until its classes compile: com.sysavik.delivery.courier.schedule.ui.takeShift.navigation.`ScreenModule$$ExternalSyntheticLambda0`(), */
                 /* out of the build until its classes compile: `VectorConvertersKt$$ExternalSyntheticLambda16`(1), */
                 /* out of the build until its classes compile: com.sysavik.delivery.courier.supportV2.ui.navigation.ScreenModule.provideEntryProviderInstaller(activityRetainedCImpl.provideCourierMainRouteNavigatorProvider.get()), */
@@ -2783,7 +2699,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                 singletonCImpl.userConfigurationRepositoryImpl()) as T
             authorizationViewModel as T
           }
-          /* out of the build until its classes compile (binding 46):
           46 -> {
             // ScheduleViewModel receives the action mapper and slot mapper as providers. Each slot
             // mapper it takes runs branch 48, which builds a fresh ActionMapper and
@@ -2800,7 +2715,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                 singletonCImpl.providerAnalyticsEventsProvider.get()) as T
             authorizationViewModel as T
           }
-          */
           47 -> {
             val authorizationViewModel = ActionMapper() as T
             authorizationViewModel as T
@@ -2869,17 +2783,15 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                 as T
             authorizationViewModel as T
           }
-          /* out of the build until its classes compile (binding 57):
           57 -> {
             val authorizationViewModel = TakeShiftViewModel(singletonCImpl.shiftInteractorProvider.get(),
-                singletonCImpl.bindShiftRepositoryProvider.get(), ShiftUiMapper(),
+                singletonCImpl.bindShiftRepositoryProvider.get(), ShiftUiMapper,
                 singletonCImpl.locationServiceLifecycleManagerImpl(), singletonCImpl.soundNotificationImplProvider.get(),
                 activityRetainedCImpl.scheduleNavigatorProvider.get(),
                 activityRetainedCImpl.bindStringResProvider.get(), activityRetainedCImpl.bindNavigatorManagerProvider)
                 as T
             authorizationViewModel as T
           }
-          */
           58 -> {
             val authorizationViewModel = TopBarShiftViewModel(singletonCImpl.activeShiftRepositoryImpl(),
                 ViewModelCImpl.activeShiftUiMapper(), activityRetainedCImpl.provideCourierBottomSheetNavigatorProvider.get(),
@@ -2999,7 +2911,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             } as T
             authorizationViewModel as T
           }
-          /* out of the build until its classes compile (binding 68):
           68 -> {
             val authorizationViewModel = object : CreateControlPhotoViewModel.Factory {
               // shiftId and controlPhotoTypeValue are passed through. The photo repository and
@@ -3011,7 +2922,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             } as T
             authorizationViewModel as T
           }
-          */
           69 -> {
             val authorizationViewModel = object : DiagnosticDescriptionViewModel.Factory {
               // The temporary block mapper goes in as a provider, so the view model gets a new
@@ -3033,7 +2943,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             } as T
             authorizationViewModel as T
           }
-          /* out of the build until its classes compile (binding 71):
           71 -> {
             val authorizationViewModel = object : IncentiveDetailsViewModel.Factory {
               public override fun create(incentiveId: Long): IncentiveDetailsViewModel =
@@ -3044,7 +2953,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             } as T
             authorizationViewModel as T
           }
-          */
           72 -> {
             val authorizationViewModel = object : NavigatorViewModel.Factory {
               // latitude and longitude are passed through without range checks. The navigator
@@ -3057,7 +2965,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             } as T
             authorizationViewModel as T
           }
-          /* out of the build until its classes compile (binding 73):
           73 -> {
             val authorizationViewModel = object : NewRouteViewModel.Factory {
               // A new worker launcher is built per view model over the application context. The
@@ -3075,14 +2982,11 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             } as T
             authorizationViewModel as T
           }
-          */
-          /* out of the build until its classes compile (binding 74):
           74 -> {
             // Each NewRouteUiMapper owns a new RoutePointFormatUiMapper and NoticeUiMapper.
             val authorizationViewModel = NewRouteUiMapper(RoutePointFormatUiMapper(), ViewModelCImpl.noticeUiMapper()) as T
             authorizationViewModel as T
           }
-          */
           75 -> {
             val authorizationViewModel = object : NoticeListViewModel.Factory {
               // key is passed through. Each view model gets its own NoticeUiMapper.
@@ -3111,7 +3015,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             } as T
             authorizationViewModel as T
           }
-          /* out of the build until its classes compile (binding 78):
           78 -> {
             val authorizationViewModel = object : OrderDetailsViewModel.Factory {
               // OperationDetailsUiMapper takes a fresh ActionMapper from one get(), while the view
@@ -3123,7 +3026,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                   singletonCImpl.refreshDeliveryListUseCaseImpl(), singletonCImpl.deliveryRepositoryImpl(),
                   OperationDetailsUiMapper(viewModelCImpl.actionMapperProvider.get(), TimerUiMapper,
                   ViewModelCImpl.noticeUiMapper(), LabelUiMapper(), RoutePointFormatUiMapper()),
-                  singletonCImpl.operationsTimerManagerProvider.get(), singletonCImpl.deliveryVoiceSupportRepositoryImplProvider,
+                  singletonCImpl.operationsTimerManagerProvider.get(), javax.inject.Provider<com.sysavik.delivery.courier.orders.details.domain.repository.DeliveryVoiceSupportRepository> { singletonCImpl.deliveryVoiceSupportRepositoryImplProvider.get() },
                   viewModelCImpl.actionMapperProvider, viewModelCImpl.actionUiMapperProvider, singletonCImpl.biometryRepository(),
                   viewModelCImpl.bluetoothStateManagerProvider,
                   singletonCImpl.provideAnalyticsEventsProvider5.get(),
@@ -3132,7 +3035,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             } as T
             authorizationViewModel as T
           }
-          */
           79 -> {
             val authorizationViewModel = ActionUiMapper() as T
             authorizationViewModel as T
@@ -3242,7 +3144,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             } as T
             authorizationViewModel as T
           }
-          /* out of the build until its classes compile (binding 90):
           90 -> {
             val authorizationViewModel = object : ShiftProlongationViewModel.Factory {
               // notificationId may be null, and both arguments are passed through unchanged. The
@@ -3259,12 +3160,10 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             } as T
             authorizationViewModel as T
           }
-          */
           91 -> {
             val authorizationViewModel = SuggestedSlotUiMapper() as T
             authorizationViewModel as T
           }
-          /* out of the build until its classes compile (binding 92):
           92 -> {
             val authorizationViewModel = object : SlotDetailsViewModel.Factory {
               // The action and slot mappers go in as providers, so each get() the view model makes
@@ -3280,8 +3179,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             } as T
             authorizationViewModel as T
           }
-          */
-          /* out of the build until its classes compile (binding 93):
           93 -> {
             val authorizationViewModel = object : SlotDurationSelectViewModel.Factory {
               // Each create() gets its own SlotDurationInteractor. type is passed through.
@@ -3292,7 +3189,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             } as T
             authorizationViewModel as T
           }
-          */
           94 -> {
             val authorizationViewModel = object : SplashViewModel.Factory {
               // UpdateLocalRepositoryImpl is built twice over the same update storage: once for
@@ -3322,7 +3218,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             } as T
             authorizationViewModel as T
           }
-          /* out of the build until its classes compile (binding 95):
           95 -> {
             val authorizationViewModel = object : TimeSelectorViewModel.Factory {
               // type is passed through. Each view model gets its own SlotDurationInteractor.
@@ -3333,7 +3228,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             } as T
             authorizationViewModel as T
           }
-          */
           else -> throw AssertionError(id)
         }
       }
