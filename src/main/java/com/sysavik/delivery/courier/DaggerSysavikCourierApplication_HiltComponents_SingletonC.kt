@@ -2583,7 +2583,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                 /* out of the build until its classes compile: `ChatController$$ExternalSyntheticLambda12`(1, activityRetainedCImpl.viewModelKeyStoreProvider.get()), */
                 /* out of the build until its classes compile: `SaversKt$$ExternalSyntheticLambda43`(1), */
                 com.sysavik.delivery.courier.schedule.ui.subscription.navigation.SubscriptionEntryProviderInstaller(activityRetainedCImpl.viewModelKeyStoreProvider.get()),
-                /* out of the build until its classes compile: com.sysavik.delivery.courier.schedule.ui.takeShift.navigation.`ScreenModule$$ExternalSyntheticLambda0`(), */
+                /* out of the build until its classes compile: { scope -> com.sysavik.delivery.courier.schedule.ui.takeShift.navigation.ScreenModule.provideEntryProviderInstaller()(scope as EntryProviderScope<Any>) }, */
                 /* out of the build until its classes compile: `VectorConvertersKt$$ExternalSyntheticLambda16`(1), */
                 /* out of the build until its classes compile: com.sysavik.delivery.courier.supportV2.ui.navigation.ScreenModule.provideEntryProviderInstaller(activityRetainedCImpl.provideCourierMainRouteNavigatorProvider.get()), */
                 com.sysavik.delivery.courier.yearResults.ui.navigation.ScreenModule.provideEntryProviderInstaller()),
