@@ -61,11 +61,11 @@ internal object ComposableSingletons {
             @Composable { sheet: NavScreenKeys.BottomSheetKeys.ShiftProlongationNotificationBottomSheet ->
                 val viewModel = hiltViewModel<ShiftProlongationViewModel, ShiftProlongationViewModel.Factory>(
                     key = getUuid(),
-                    creationCallback = { factory -> factory.create(sheet) }
+                    creationCallback = { factory -> factory.create(true, sheet.notificationId) }
                 )
                 ShiftProlongationBottomSheet(
-                    viewModel = viewModel,
-                    bottomSheetTitle = stringResource(id = R.string.slot_extension__notification_title),
+                    model = viewModel,
+                    title = stringResource(id = R.string.slot_extension__notification_title),
                 )
             }
 
