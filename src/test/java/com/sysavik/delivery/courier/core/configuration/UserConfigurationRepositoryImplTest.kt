@@ -28,6 +28,16 @@ import kotlinx.serialization.json.Json
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.ListenableWorker
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.testing.TestListenableWorkerBuilder
+import com.sysavik.delivery.courier.core.configuration.data.worker.SetLauncherIconWokrer
+import com.sysavik.delivery.courier.core.presentation.internal.LifecycleManagerImpl
+import com.sysavik.delivery.courier.utils.LauncherIconControllerImpl
+import org.junit.Assert.assertTrue
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
@@ -92,5 +102,22 @@ class UserConfigurationRepositoryImplTest {
         restarted.prepareCache()
         assertEquals(listOf(Feature.TARIFFS, Feature.YEAR_RESULTS), restarted.availableFeatures)
         assertEquals(LauncherIcon.NEW_YEAR, restarted.getLauncherIcon())
+    }
+
+    @Test
+    fun `the launcher-icon worker leaves only the stored icon's alias enabled`() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        runBlocking { ConfigurationStorage(dataStore).setLauncherIcon(LauncherIcon.NEW_YEAR.code) }
+        val controller = LauncherIconControllerImpl(context)
+        assertTrue(controller.isEnabled(LauncherIcon.DEFAULT))
+        val worker = TestListenableWorkerBuilder<SetLauncherIconWokrer>(context)
+            .setWorkerFactory(object : WorkerFactory() {
+                override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters) =
+                    SetLauncherIconWokrer(appContext, workerParameters, controller, LifecycleManagerImpl(), repository(ReferencesCache()))
+            })
+            .build()
+
+        assertEquals(ListenableWorker.Result.success(), runBlocking { worker.doWork() })
+        assertEquals(listOf(LauncherIcon.NEW_YEAR), LauncherIcon.entries.filter { controller.isEnabled(it) })
     }
 }
