@@ -34,7 +34,7 @@ internal val lambda_1903925967: @Composable RowScope.() -> Unit = {
  */
 internal val lambda_2071077859: @Composable (SnackbarHostState) -> Unit = { snackbarHostState ->
     DsSnackbarHost(
-        state = snackbarHostState,
+        snackbarHostState = snackbarHostState,
     )
 }
 
@@ -45,7 +45,7 @@ internal val lambda_514346666: @Composable () -> Unit = {
     CaptionText(
         text = stringResource(id = R.string.take_shift__message),
         modifier = Modifier.fillMaxWidth(),
-        numberOfLines = 3,
+        maxLines = 3,
         color = LocalDsColors.current.onSurface.strong,
     )
 }

@@ -5,7 +5,13 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Icon
+import androidx.compose.material.LinearProgressIndicator
+import androidx.compose.material.SnackbarHost
+import androidx.compose.material.SnackbarHostState
+import com.sysavik.delivery.courier.sdk.ds.components.DsSnackbar
 import androidx.compose.material.Scaffold
 import androidx.compose.material.ScaffoldState
 import androidx.compose.runtime.Composable
@@ -42,15 +48,15 @@ import kotlinx.coroutines.flow.StateFlow
 @SuppressLint("UnusedMaterialScaffoldPaddingParameter")
 @Composable
 internal fun TakeShiftScreen(
-    screenState: StateFlow<ScreenState<BeginningShiftUi>>,
+    screenState: StateFlow<ScreenState<BeginningShiftUi?>>,
     timeLeft: StateFlow<Long>,
     scaffoldState: ScaffoldState,
     onTakeShiftClick: () -> Unit,
     onChatSupportClick: () -> Unit,
 ) {
     CourierScreenContainer(
-        screenState = screenState,
-        screenTitle = stringResource(R.string.take_shift__title),
+        flow = screenState,
+        title = stringResource(R.string.take_shift__title),
         modifier = Modifier.fillMaxSize(),
     ) {
         // The body reads the same flow that CourierScreenContainer gets. While data is null, this
@@ -91,8 +97,7 @@ fun TakeShiftScreen(
     // list.
     DsFooterScreenContainer(
         modifier = Modifier.fillMaxSize(),
-        isFooterVisible = true,
-        screenContent = {
+        content = {
             TakeShiftScreenContent(
                 scaffoldState,
                 timeLeft,
@@ -104,9 +109,9 @@ fun TakeShiftScreen(
                 onChatSupportClick
             )
         },
-        footerContent = {
+        footer = {
             DsMainButton(
-                label = stringResource(R.string.take_shift__button),
+                text = stringResource(R.string.take_shift__button),
                 onClick = onTakeShiftClick,
                 modifier = Modifier.fillMaxWidth(1f)
             )
@@ -155,12 +160,12 @@ fun TakeShiftScreenContent(
                         // the timer recomposes as the remaining milliseconds change.
                         Timer(
                             modifier = Modifier.fillMaxWidth(1f),
-                            timeLeftMillis = timeLeft,
-                            timerUi = TimerUi(
+                            flow = timeLeft,
+                            ui = TimerUi(
                                 state = TimerStateUi.COUNT_DOWN,
-                                label = stringResource(R.string.take_shift__button)
+                                title = stringResource(R.string.take_shift__button)
                             ),
-                            horizontalAlignment = Alignment.CenterHorizontally
+                            horizontal = Alignment.CenterHorizontally
                         )
                     }
                 }
@@ -170,8 +175,8 @@ fun TakeShiftScreenContent(
                             // A null durationShift is passed through as the description and is not
                             // replaced here.
                             DsCardSmallContent(
-                                label = stringResource(R.string.slot__time),
-                                description = durationShift,
+                                title = stringResource(R.string.slot__time),
+                                text = durationShift.orEmpty(),
                             )
                         }
                         // The movement row needs both a label and an icon. If either one is null,
@@ -179,9 +184,9 @@ fun TakeShiftScreenContent(
                         if (movementTypeStringRes != null && movementTypeIconRes != null) {
                             DsEmptyCardBoxContent {
                                 DsCardSmallContent(
-                                    label = stringResource(R.string.slot__movement_type),
-                                    description = stringResource(movementTypeStringRes),
-                                    iconResId = movementTypeIconRes,
+                                    title = stringResource(R.string.slot__movement_type),
+                                    text = stringResource(movementTypeStringRes),
+                                    iconRes = movementTypeIconRes,
                                 )
                             }
                         }
@@ -198,7 +203,7 @@ fun TakeShiftScreenContent(
                             DsNoticeCard(
                                 modifier = Modifier.fillMaxWidth(1f),
                                 title = stringResource(R.string.surge__area_message),
-                                description = it,
+                                text = it,
                                 style = DsNoticeCardStyle.Surge,
                             )
                         }
@@ -208,19 +213,36 @@ fun TakeShiftScreenContent(
                     // The support card only forwards the click. What onChatSupportClick opens is
                     // decided by the caller.
                     DsButtonCard(
-                        label = stringResource(R.string.write_chat_support),
+                        text = stringResource(R.string.write_chat_support),
                         onClick = onChatSupportClick,
                         shape = LocalDsShapes.current.extraLarge,
-                        leadingIcon = {
+                        leadingContent = {
                             Icon(
                                 painter = painterResource(R.drawable.ic_chat_24),
                                 contentDescription = null
                             )
                         },
-                        showTrailingIcon = true,
+                        showNavigateIcon = true,
                     )
                 }
             }
         )
+    }
+}
+
+/**
+ * A snackbar of the design system with a running progress bar under its text.
+ */
+@Composable
+private fun CustomSnackbarWithProgressBar(snackbarData: SnackbarHostState) {
+    SnackbarHost(snackbarData) { data ->
+        Column(modifier = Modifier.fillMaxWidth().padding(16.dp)) {
+            DsSnackbar(
+                text = data.message,
+                actionText = data.actionLabel,
+                onActionClick = data::performAction,
+            )
+            LinearProgressIndicator(modifier = Modifier.fillMaxWidth())
+        }
     }
 }

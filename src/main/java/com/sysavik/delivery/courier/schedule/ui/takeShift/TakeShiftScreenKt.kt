@@ -20,7 +20,7 @@ import kotlin.reflect.KClass
  * the same scaffold state, so snackbars show in this screen's scaffold.
  */
 @Composable
-fun TakeShiftScreen(
+internal fun TakeShiftScreen(
     model: TakeShiftViewModel = hiltViewModel(),
 ) {
     val state = rememberScaffoldState()
@@ -33,46 +33,43 @@ fun TakeShiftScreen(
     // arguments are ignored.
     BaseScreenStateRegister(
         model = model,
-        sideEffectsHandler = getSideEffectHandler(coroutineScope, snackbarHostState, context),
+        onSideEffect = getSideEffectHandler(coroutineScope, snackbarHostState, context),
         actions = arrayOf(
             "com.sysavik.delivery.courier.presentation.ShiftCancelledNotificationReceived",
             "com.sysavik.delivery.courier.presentation.ShiftExpiredNotificationReceived",
             "com.sysavik.delivery.courier.presentation.ShiftNotificationReceived"
         ),
-        onActionReceived = remember(model) {
+        onBroadcast = remember(model) {
             { _, _ ->
                 model.postEvent(TakeShiftScreenEvent.ShiftMessageReceived)
             }
         },
-        snackbarHostState = snackbarHostState,
+        state = snackbarHostState,
         onBack = remember(context) {
             {
                 // When no activity is found, back does nothing.
                 context.getActivity()?.finish()
             }
         },
-        onRetryClick = remember(model) {
+        // The shift is reloaded whenever the screen comes back (the register has no retry or
+        // error-dialog callbacks).
+        onResume = remember(model) {
             {
-                model.postEvent(TakeShiftScreenEvent.RetryClicked)
-            }
-        },
-        onErrorDialogDismiss = remember(model) {
-            {
-                model.postEvent(TakeShiftScreenEvent.ErrorDialogDismissed)
+                model.postEvent(TakeShiftScreenEvent.OnResume)
             }
         },
     )
 
     TakeShiftScreen(
         screenState = model.stateFlow,
-        timerState = model._timerFlow,
+        timeLeft = model._timerFlow,
         scaffoldState = state,
         onTakeShiftClick = remember(model) {
             {
                 model.postEvent(TakeShiftScreenEvent.TakeShiftButtonClicked)
             }
         },
-        onSupportClick = remember(model) {
+        onChatSupportClick = remember(model) {
             {
                 model.postEvent(TakeShiftScreenEvent.SupportButtonClicked)
             }
