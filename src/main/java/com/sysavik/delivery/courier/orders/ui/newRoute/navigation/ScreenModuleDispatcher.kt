@@ -62,9 +62,10 @@ class ScreenModuleDispatcher(
                 val model = captured as DatePickerViewModel
                 val event = argument as DatePickerScreenEvent
                 // Only SelectButtonClicked is accepted here. Any other DatePickerScreenEvent
-                // throws ClassCastException.
-                val customScreenTitle = (event as DatePickerScreenEvent.SelectButtonClicked).customScreenTitle
-                model.handleSelectButtonClick(customScreenTitle)
+                // throws ClassCastException. The view model's own handler for that event (its
+                // select click, private there) runs through postEvent.
+                event as DatePickerScreenEvent.SelectButtonClicked
+                model.postEvent(event)
             }
         }
     }
