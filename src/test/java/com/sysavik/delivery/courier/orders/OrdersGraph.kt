@@ -35,7 +35,17 @@ import com.sysavik.delivery.courier.orders.core.domain.internal.SyncRouteActions
 import com.sysavik.delivery.courier.orders.core.local.database.OrdersDatabase
 import com.sysavik.delivery.courier.orders.core.local.storage.RouteStorage
 import com.sysavik.delivery.courier.sdk.referenceCache.ReferencesCache
+import android.os.Looper
+import com.sysavik.delivery.courier.location.data.repository.CourierLocationLocalRepositoryImpl
+import com.sysavik.delivery.courier.location.local.storage.LocationStorage
+import com.sysavik.delivery.courier.orders.core.data.launcher.SyncRouteWorkerLauncherImpl
+import com.sysavik.delivery.courier.orders.details.domain.internal.ChangeDeliveryStatusUseCaseImpl
+import com.sysavik.delivery.courier.orders.details.domain.internal.GetCourierLocationOnChangeDeliveryStatusUseCaseImpl
+import com.sysavik.delivery.courier.orders.details.domain.internal.OfflineChangeDeliveryStatusUseCaseImpl
+import com.sysavik.delivery.courier.orders.details.domain.internal.OnlineChangeDeliveryStatusUseCaseImpl
 import java.io.File
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
 import java.time.OffsetDateTime
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -75,6 +85,24 @@ internal class OrdersGraph(server: StubServer, context: Context, dir: File) {
     )
     val delivery = DeliveryRepositoryImpl(routes, waypoints)
     val sync = SyncRouteActionsUseCaseImpl(routes, actions)
+    private val online = OnlineChangeDeliveryStatusUseCaseImpl(sync, actions)
+    val changeDeliveryStatus = ChangeDeliveryStatusUseCaseImpl(
+        delivery, online,
+        OfflineChangeDeliveryStatusUseCaseImpl(online, delivery, actions, SyncRouteWorkerLauncherImpl(context)),
+        GetCourierLocationOnChangeDeliveryStatusUseCaseImpl(
+            CourierLocationLocalRepositoryImpl(LocationStorage(PreferenceDataStoreFactory.create { File(dir, "location.preferences_pb") }), json)
+        ),
+    )
+}
+
+/** Runs the main looper (and its clock) until [done] holds: view models hop between main and IO. */
+internal fun awaitUntil(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(10)
+    }
 }
 
 /**

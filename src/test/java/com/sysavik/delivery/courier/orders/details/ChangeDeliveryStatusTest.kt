@@ -1,19 +1,10 @@
 package com.sysavik.delivery.courier.orders.details
 
 import android.content.Context
-import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.test.core.app.ApplicationProvider
-import com.sysavik.delivery.courier.location.data.repository.CourierLocationLocalRepositoryImpl
-import com.sysavik.delivery.courier.location.local.storage.LocationStorage
 import com.sysavik.delivery.courier.orders.OrdersGraph
-import com.sysavik.delivery.courier.orders.core.data.launcher.SyncRouteWorkerLauncherImpl
-import com.sysavik.delivery.courier.orders.details.domain.internal.ChangeDeliveryStatusUseCaseImpl
-import com.sysavik.delivery.courier.orders.details.domain.internal.GetCourierLocationOnChangeDeliveryStatusUseCaseImpl
-import com.sysavik.delivery.courier.orders.details.domain.internal.OfflineChangeDeliveryStatusUseCaseImpl
-import com.sysavik.delivery.courier.orders.details.domain.internal.OnlineChangeDeliveryStatusUseCaseImpl
 import com.sysavik.delivery.courier.orders.post
 import com.sysavik.delivery.courier.orders.startShift
-import java.io.File
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
@@ -33,18 +24,6 @@ class ChangeDeliveryStatusTest {
     val folder = TemporaryFolder()
     private val context: Context = ApplicationProvider.getApplicationContext()
 
-    private fun useCase(graph: OrdersGraph): ChangeDeliveryStatusUseCaseImpl {
-        val online = OnlineChangeDeliveryStatusUseCaseImpl(graph.sync, graph.actions)
-        val location = CourierLocationLocalRepositoryImpl(
-            LocationStorage(PreferenceDataStoreFactory.create { File(folder.root, "location.preferences_pb") }), graph.json
-        )
-        return ChangeDeliveryStatusUseCaseImpl(
-            graph.delivery, online,
-            OfflineChangeDeliveryStatusUseCaseImpl(online, graph.delivery, graph.actions, SyncRouteWorkerLauncherImpl(context)),
-            GetCourierLocationOnChangeDeliveryStatusUseCaseImpl(location),
-        )
-    }
-
     /** O2: the action the details screen sends goes to the backend, and the refreshed route shows its result. */
     @Test
     fun `a route action is sent online and the refreshed route moves the operation on`() {
@@ -57,7 +36,7 @@ class ChangeDeliveryStatusTest {
                 val pickup = graph.routes.fetchRoute().data!!.waypoints.first().operations.first()
                 assertEquals(listOf("arrived"), pickup.details.availableActions.map { it.code })
 
-                val result = useCase(graph)("arrived", pickup.id, pickup.details.deliveryId)
+                val result = graph.changeDeliveryStatus("arrived", pickup.id, pickup.details.deliveryId)
                 graph.routes.fetchRoute()
 
                 assertFalse(result.isActionsDone)
@@ -80,7 +59,7 @@ class ChangeDeliveryStatusTest {
                 server.post("route/${offered.id}/do", buildJsonObject { put("code", "accept") })
                 val pickup = graph.routes.fetchRoute().data!!.waypoints.first().operations.first()
 
-                val result = useCase(graph)("picked_up", pickup.id, pickup.details.deliveryId)
+                val result = graph.changeDeliveryStatus("picked_up", pickup.id, pickup.details.deliveryId)
 
                 assertEquals(null, result.message)
                 assertTrue(server.courier.routes.single { it.id == offered.id }.operations.all { it.status == "new" })

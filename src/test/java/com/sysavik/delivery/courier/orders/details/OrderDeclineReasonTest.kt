@@ -1,0 +1,108 @@
+package com.sysavik.delivery.courier.orders.details
+
+import android.content.Context
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.test.core.app.ApplicationProvider
+import com.google.common.collect.ImmutableSet
+import com.sysavik.delivery.courier.core.actionOnEntity.ui.RejectReasonScreenEvent
+import com.sysavik.delivery.courier.core.configuration.data.cache.UserConfigurationCacheHolder
+import com.sysavik.delivery.courier.core.configuration.data.mapper.UserConfigurationResponseMapper
+import com.sysavik.delivery.courier.core.configuration.data.mapper.UserConfigurationResponseToConfigurationMapper
+import com.sysavik.delivery.courier.core.configuration.data.mapper.UserConfigurationResponseToUserMapper
+import com.sysavik.delivery.courier.core.configuration.data.repository.UserConfigurationRepositoryImpl
+import com.sysavik.delivery.courier.core.configuration.domain.models.RejectReason
+import com.sysavik.delivery.courier.core.configuration.local.storage.ConfigurationStorage
+import com.sysavik.delivery.courier.core.coordinates.data.mapper.ArrayResponseToCoordinatesMapper
+import com.sysavik.delivery.courier.core.navigation.NavScreenKeys
+import com.sysavik.delivery.courier.core.navigation.args.NavigationArgs
+import com.sysavik.delivery.courier.core.navigation.args.NavigationArgumentsStore
+import com.sysavik.delivery.courier.core.navigation.bottomSheet.BottomSheetSceneStrategy
+import com.sysavik.delivery.courier.core.navigation.navigator.CourierBottomSheetNavigator
+import com.sysavik.delivery.courier.core.navigation.navigator.CourierNavigator
+import com.sysavik.delivery.courier.orders.OrdersGraph
+import com.sysavik.delivery.courier.orders.api
+import com.sysavik.delivery.courier.orders.awaitUntil
+import com.sysavik.delivery.courier.orders.core.ui.navigation.OrderDetailsNavigator
+import com.sysavik.delivery.courier.orders.core.ui.navigation.OrdersNavKeys
+import com.sysavik.delivery.courier.orders.details.ui.orderDeclineReason.OrderDeclineReasonViewModel
+import com.sysavik.delivery.courier.orders.post
+import com.sysavik.delivery.courier.orders.startShift
+import com.sysavik.delivery.courier.sdk.referenceCache.ReferencesCache
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+class OrderDeclineReasonTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+    private val context: Context = ApplicationProvider.getApplicationContext()
+
+    /** O4: the courier picks a reason on the decline sheet, it goes back to the details screen, and the decline carries it to the backend. */
+    @Test
+    fun `the chosen decline reason reaches the details screen and declines the hand-over`() {
+        StubServer.start().use { server ->
+            val shift = server.startShift()
+            val route = server.courier.routes.single { it.shift == shift }
+            server.post("route/${route.id}/do", buildJsonObject { put("code", "accept") })
+            val handOver = route.operations.first { it.type == "B" }
+            // Every order is picked up first: the hand-over waypoints come after the shop's.
+            for (pickup in route.operations.filter { it.type == "A" }) for (code in listOf("arrived", "picked_up")) {
+                server.post("route/${route.id}/do", buildJsonObject { put("code", code); put("delivery_id", pickup.order.deliveryId) })
+            }
+            val graph = OrdersGraph(server, context, folder.root)
+            val configurationStorage = ConfigurationStorage(PreferenceDataStoreFactory.create { File(folder.root, "config.preferences_pb") })
+            val reasons = listOf(RejectReason("no_answer", "Клиент не отвечает"), RejectReason("other", "Другое", needComment = true))
+            runBlocking {
+                graph.routes.fetchRoute()
+                configurationStorage.setDeliveryRejectReasons(graph.json.encodeToString(ListSerializer(RejectReason.serializer()), reasons))
+            }
+            val configuration = UserConfigurationRepositoryImpl(
+                server.api(), configurationStorage,
+                UserConfigurationResponseMapper(UserConfigurationResponseToUserMapper(), UserConfigurationResponseToConfigurationMapper(ArrayResponseToCoordinatesMapper)),
+                graph.json, UserConfigurationCacheHolder(ReferencesCache()),
+            )
+            val store = NavigationArgumentsStore()
+            val navigator = OrderDetailsNavigator(
+                CourierNavigator(NavScreenKeys.OrdersPageKeys.OrderDetailsScreen(handOver.id)),
+                CourierBottomSheetNavigator(emptySet(), BottomSheetSceneStrategy()), store,
+                ImmutableSet.of(), ImmutableSet.of(), BottomSheetSceneStrategy(),
+            )
+            val codes = listOf("no_answer", "other")
+            navigator.show(OrdersNavKeys.DeclineOrderBottomSheet(codes))
+            val model = OrderDeclineReasonViewModel(codes, configuration, navigator)
+            val sheet = CoroutineScope(Dispatchers.Unconfined).launch { model.stateFlow.collect {} }
+            awaitUntil { model.stateFlow.value.data.isNotEmpty() }
+
+            model.postEvent(RejectReasonScreenEvent.SelectButtonClicked(model.stateFlow.value.data.first { it.code == "no_answer" }))
+            awaitUntil { navigator.backStack.none { it is OrdersNavKeys.DeclineOrderBottomSheet } }
+            val chosen = runBlocking {
+                withTimeout(5_000) {
+                    store.getArgsFlow<NavigationArgs.OrderDetailsScreenArgs>(NavScreenKeys.OrdersPageKeys.OrderDetailsScreen::class).first()
+                }
+            }
+            assertEquals(NavigationArgs.OrderDetailsScreenArgs.OrderDeclineReasonSelected("no_answer", null), chosen)
+            sheet.cancel()
+
+            val reason = (chosen as NavigationArgs.OrderDetailsScreenArgs.OrderDeclineReasonSelected).reasonCode
+            runBlocking { graph.changeDeliveryStatus("decline", handOver.id, handOver.order.deliveryId, reasonCode = reason) }
+
+            assertEquals("declined", handOver.status)
+            assertEquals("no_answer", handOver.declined)
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.sysavik.delivery.courier.orders.routeFinish
+
+import com.sysavik.delivery.courier.billing.data.repository.BillingRouteRepositoryImpl
+import com.sysavik.delivery.courier.core.di.CommonModule_ProvideJsonFactory
+import com.sysavik.delivery.courier.core.model.RequestResult
+import com.sysavik.delivery.courier.incentives.data.mapper.IncentiveResponseMapper
+import com.sysavik.delivery.courier.incentives.data.mapper.IncentiveStateMapper
+import com.sysavik.delivery.courier.incentives.data.repository.IncentivesRouteRepositoryImpl
+import com.sysavik.delivery.courier.orders.api
+import com.sysavik.delivery.courier.orders.post
+import com.sysavik.delivery.courier.orders.routeFinish.domain.internal.GetRouteFinishResultUseCaseImpl
+import com.sysavik.delivery.courier.orders.startShift
+import com.sysavik.delivery.courier.sdk.referenceCache.ReferencesCache
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import kotlinx.serialization.json.putJsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+class RouteFinishResultTest {
+
+    /** O9: once the last order of a route is handed over, the finish sheet's result is the route's earned amount. */
+    @Test
+    fun `a finished route gives the amount earned on it`() {
+        StubServer.start().use { server ->
+            val shift = server.startShift()
+            val route = server.courier.routes.single { it.shift == shift }
+            server.post("route/${route.id}/do", buildJsonObject { put("code", "accept") })
+            // The courier's steps, as the details screen sends them: pick every order up, then hand each over.
+            for (operation in route.operations.sortedBy { it.type }) {
+                for (step in operation.steps) {
+                    server.post("route/${route.id}/do", buildJsonObject {
+                        put("code", step["code"].toString().trim('"'))
+                        put("delivery_id", operation.order.deliveryId)
+                        putJsonObject("delivery_action") { put("confirmation_code", operation.order.data["client_code"].toString().trim('"')) }
+                    })
+                }
+            }
+            assertEquals("finished", route.status)
+
+            val json = CommonModule_ProvideJsonFactory.provideJson()
+            val useCase = GetRouteFinishResultUseCaseImpl(
+                BillingRouteRepositoryImpl(server.api()),
+                IncentivesRouteRepositoryImpl(server.api(), IncentiveResponseMapper(IncentiveStateMapper(), json), ReferencesCache()),
+            )
+            val result = runBlocking { useCase(route.id) }
+
+            assertEquals(RequestResult.Success(route.amount), result)
+            assertEquals(330, route.amount)
+        }
+    }
+}
