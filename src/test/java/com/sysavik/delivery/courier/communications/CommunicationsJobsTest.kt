@@ -1,6 +1,8 @@
 package com.sysavik.delivery.courier.communications
 
+import android.Manifest
 import android.app.Application
+import android.app.NotificationManager
 import android.content.Context
 import android.media.AudioManager
 import android.media.MediaPlayer
@@ -8,11 +10,15 @@ import android.os.Looper
 import android.os.Vibrator
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
 import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker
 import androidx.work.WorkerFactory
+import androidx.work.WorkManager
 import androidx.work.WorkerParameters
+import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.TestListenableWorkerBuilder
+import androidx.work.testing.WorkManagerTestInitHelper
 import androidx.work.workDataOf
 import com.google.firebase.messaging.RemoteMessage
 import com.huawei.hms.aaid.HmsInstanceId
@@ -31,14 +37,18 @@ import com.sysavik.delivery.courier.core.navigation.navigator.CourierBottomSheet
 import com.sysavik.delivery.courier.communications.data.worker.InitPushTokenWorker
 import com.sysavik.delivery.courier.communications.data.worker.MarkInformerViewedWorker
 import com.sysavik.delivery.courier.communications.data.worker.RemoveOldNotificationsWorker
+import com.sysavik.delivery.courier.communications.data.worker.UpdateCommunicationsWorker
 import com.sysavik.delivery.courier.communications.domain.NotificationCreator
 import com.sysavik.delivery.courier.communications.domain.analytics.NotificationsAnalyticsEvents
 import com.sysavik.delivery.courier.communications.domain.internal.NotificationsHandlerImpl
 import com.sysavik.delivery.courier.communications.local.storage.NotificationSettingsStorage
 import com.sysavik.delivery.courier.communications.presentation.internal.PushMessageReceiveNotifierImpl
 import com.sysavik.delivery.courier.communications.presentation.internal.SoundNotificationImpl
+import com.sysavik.delivery.courier.communications.presentation.internal.SystemNotificationCreator
 import com.sysavik.delivery.courier.communications.presentation.mapper.FcmMessageDataMapper
 import com.sysavik.delivery.courier.communications.presentation.model.CourierMediaPlayers
+import com.sysavik.delivery.courier.communications.presentation.worker.RemoveNotificationWorker
+import com.sysavik.delivery.courier.core.communications.domain.mapper.DeepLinkToUriMapper
 import com.sysavik.delivery.courier.core.communications.domain.model.notification.NotificationDetails
 import com.sysavik.delivery.courier.core.communications.domain.model.notification.NotificationScreenCategory
 import com.sysavik.delivery.courier.core.communications.domain.model.notification.NotificationType
@@ -47,6 +57,7 @@ import com.sysavik.delivery.courier.core.presentation.internal.LifecycleManagerI
 import com.sysavik.delivery.courier.orders.main.data.repository.OrdersScreenStateRepositoryImpl
 import com.sysavik.delivery.courier.sdk.referenceCache.ReferencesCache
 import com.sysavik.delivery.courier.supportV2.data.repository.ChatSupportRepositoryImpl
+import com.sysavik.delivery.courier.utils.PendingIntentProviderImpl
 import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -209,6 +220,20 @@ class CommunicationsJobsTest {
     }
 
     @Test
+    fun `the communications worker keeps the backend's informers under their placeholders`() {
+        StubServer.start().use { server ->
+            val graph = CommunicationsGraph(server, context, folder.root)
+
+            val result = runWorker { appContext, parameters -> UpdateCommunicationsWorker(appContext, parameters, graph.interactor) }
+
+            assertEquals(ListenableWorker.Result.success(), result)
+            val stored = runBlocking { graph.informers.getInformers() }.values.flatten().single()
+            assertEquals(701L, stored.id)
+            assertEquals("**Новые зоны** доступны для планирования", stored.markdownMessage)
+        }
+    }
+
+    @Test
     fun `a closed informer is closed on the backend by the mark worker`() {
         StubServer.start().use { server ->
             val graph = CommunicationsGraph(server, context, folder.root)
@@ -289,6 +314,35 @@ class CommunicationsJobsTest {
                 shadowOf(Looper.getMainLooper()).idle()
             }
 
+            assertTrue(runBlocking { graph.modalNotifications.getModalNotifications() }.orEmpty().isEmpty())
+        }
+    }
+
+    @Test
+    fun `a push shown with a visible time leaves the status bar and the modals once that time is over`() {
+        StubServer.start().use { server ->
+            val graph = CommunicationsGraph(server, context, folder.root)
+            shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+            val creator = SystemNotificationCreator(context, PendingIntentProviderImpl(context, DeepLinkToUriMapper))
+            WorkManagerTestInitHelper.initializeTestWorkManager(context, Configuration.Builder().setExecutor(SynchronousExecutor())
+                .setWorkerFactory(object : WorkerFactory() {
+                    override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters) =
+                        RemoveNotificationWorker(creator, MarkNotificationViewedUseCaseImpl(graph.modalNotifications), appContext, workerParameters)
+                }).build())
+            val push = NotificationDetails(type = NotificationType.Other("news"), title = "Новости", body = "Текст", visibleTTL = 60)
+            runBlocking { graph.modalNotifications.put(push) }
+            val manager = shadowOf(context.getSystemService(NotificationManager::class.java))
+
+            creator.showDefaultNotification(push)
+            assertEquals(1, manager.size())
+            val work = WorkManager.getInstance(context).getWorkInfosByTag(RemoveNotificationWorker::class.java.name).get().single()
+            WorkManagerTestInitHelper.getTestDriver(context)!!.setInitialDelayMet(work.id)
+
+            val deadline = System.currentTimeMillis() + 10_000
+            while ((manager.size() > 0 || runBlocking { graph.modalNotifications.getModalNotifications() }.orEmpty().isNotEmpty()) && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+            assertEquals(0, manager.size())
             assertTrue(runBlocking { graph.modalNotifications.getModalNotifications() }.orEmpty().isEmpty())
         }
     }
