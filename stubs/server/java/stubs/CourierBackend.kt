@@ -298,10 +298,11 @@ class CourierBackend(private val server: StubServer, seed: JsonObject) {
             .also { notifications += it }
     }
 
-    /** The profile's notification list: a card a notification, newest first, unread until fetched. */
+    /** The profile's notification list: a card a notification, newest first, unread until the list reports it seen. */
     private fun notificationsScreen() = obj("content" to notifications.reversed().map {
+        val seen = "notifications/${it.str("courier_notification_id")}/viewed"
         obj("type" to "notification_card", "id" to it.str("courier_notification_id"), "title" to it.str("title"), "markdown_text" to it.str("body"),
-            "unread" to (it.long("courier_notification_id") !in delivered))
+            "unread" to viewedContent.none { path -> path.endsWith(seen) }, "on_view" to obj("path" to seen, "body" to "{}"))
     }, "empty_state" to obj("icon_key" to "notification", "title" to "Уведомлений нет", "message" to "Здесь появятся новые уведомления"))
 
     private fun shift(id: Long) = shifts.firstOrNull { it.id == id } ?: throw StubError(404, null, "Смена не найдена")

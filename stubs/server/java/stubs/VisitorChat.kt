@@ -34,6 +34,10 @@ class VisitorChat(server: StubServer, seed: JsonObject) {
     val files = mutableMapOf<Long, Pair<JsonObject, ByteArray>>()
     val signals = mutableListOf<String>()
     val historyMails = mutableListOf<String>()
+    /** The prechat form's fields, answered as commonOnlineFields (empty: the chat opens straight away). */
+    val prechatFields = mutableListOf<JsonObject>()
+    /** The questionnaire after a dialog ({"sheet":..., "fields":[...]}); null: none, an empty answer. */
+    var questionnaire: JsonObject? = null
     private val operator = config.obj("operator")
     private val operatorAccount = obj("accountId" to 1L, "showName" to operator.str("name"), "departmentName" to "Поддержка курьеров",
         "isRobot" to false, "role" to obj("name" to "OPERATOR"))
@@ -59,7 +63,7 @@ class VisitorChat(server: StubServer, seed: JsonObject) {
         }
         server.route("GET", "$base/welcome/{showcaseId}/showcase") { call -> visitorReply(call) { showcase } }
         server.route("GET", "$base/welcome/{showcaseId}/data") { call ->
-            visitorReply(call) { obj("showcase" to showcase, "offlineFields" to emptyList<Any>(), "commonOnlineFields" to emptyList<Any>(), "isOnline" to true) }
+            visitorReply(call) { obj("showcase" to showcase, "offlineFields" to emptyList<Any>(), "commonOnlineFields" to prechatFields, "isOnline" to true) }
         }
         server.route("GET", "$base/{showcaseId}/asr/settings") { call -> visitorReply(call) { obj("vendor" to "none", "noInputTimeout" to 5000) } }
         server.route("POST", "$base/online/start/{showcaseId}/") { call ->
@@ -109,7 +113,7 @@ class VisitorChat(server: StubServer, seed: JsonObject) {
             dialog(call) { obj("chatConversation" to conversationJson(it), "account" to operatorAccount, "isCanTypeMessages" to !it.resolved) }
         }
         server.route("GET", "$dialog/suggest") { call -> dialog(call) { ok(suggestions(call.requireQuery("textToComplete"))) } }
-        server.route("GET", "$dialog/questionary") { call -> dialog(call) { obj("questions" to emptyList<Any>()) } }
+        server.route("GET", "$dialog/questionary") { call -> dialog(call) { questionnaire ?: Reply.empty() } }
         server.route("POST", "$dialog/questionary") { call -> dialog(call, post = true) { it.visitor.attributes["questionary"] = call.body.decodeToString(); ok(true) } }
         server.route("POST", "$dialog/questionary/finish") { call -> dialog(call, post = true) { ok(true) } }
         server.route("POST", "$dialog/message/") { call ->

@@ -8,6 +8,7 @@ import com.sysavik.delivery.courier.chat.ChatGraph
 import com.sysavik.delivery.courier.chat.messages.domain.ChatInteractor
 import com.sysavik.delivery.courier.chat.messages.ui.mappers.ChatUiMapper
 import com.sysavik.delivery.courier.chat.messages.ui.mappers.MessageContentUiMapper
+import com.sysavik.delivery.courier.chat.messages.ui.models.MessageStatus
 import com.sysavik.delivery.courier.chat.messages.ui.models.MessageUi
 import com.sysavik.delivery.courier.chat.messages.ui.utils.AttachmentOpenerImpl
 import com.sysavik.delivery.courier.core.ui.utils.AndroidStringResourceProvider
@@ -57,7 +58,7 @@ class ChatScreenViewModelTest {
             model.handleViewEvent(ChatScreenEvent.MessageChanged("Где мой заказ?"))
             model.handleViewEvent(ChatScreenEvent.SendMessage)
 
-            model.awaitState("sent message") { state -> state.chatItems.any { it is MessageUi && it.text == "Где мой заказ?" && !it.isIncoming } }
+            model.awaitState("sent message") { state -> state.chatItems.any { it is MessageUi && it.text == "Где мой заказ?" && !it.isIncoming && it.messageStatus == MessageStatus.Sent } }
             assertEquals("", model.stateFlow.value.data.inputContainerState.value)
             assertTrue(server.chat.messages.any { it.toString().contains("Где мой заказ?") })
             runBlocking { graph.repository.releaseChat() }
