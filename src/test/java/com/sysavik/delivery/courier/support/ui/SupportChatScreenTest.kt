@@ -80,8 +80,8 @@ class SupportChatScreenTest {
             val chat = activity.supportFragmentManager.findFragmentById(containerId) as ChatFragment
             awaitUntil("the conversation screen") { chat.currentFragment is ChatConversationFragment }
             val conversation = chat.currentFragment as ChatConversationFragment
-            conversation.inputText.setText("Где мой заказ?")
-            conversation.sendButton.performClick()
+            conversation.inputView!!.input.setText("Где мой заказ?")
+            conversation.inputView!!.send.performClick()
 
             awaitUntil("the conversation on the server") { server.visitorChat.conversations.isNotEmpty() }
             val visitor = server.visitorChat.conversations.single().visitor
