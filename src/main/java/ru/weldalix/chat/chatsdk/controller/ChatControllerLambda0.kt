@@ -1,6 +1,5 @@
 package ru.weldalix.chat.chatsdk.controller
 
-import kotlin.jvm.functions.Function0
 
 /**
  * No-op callback: invoking it does nothing and never throws.

@@ -1,6 +1,5 @@
 package ru.weldalix.chat.chatsdk.controller
 
-import kotlin.jvm.functions.Function1
 
 /**
  * Error callback that discards the throwable, so any failure it receives is ignored.

@@ -1,6 +1,5 @@
 package ru.weldalix.chat.chatsdk.controller
 
-import kotlin.jvm.functions.Function0
 
 internal class ChatControllerLambda13
   (private val controller: ChatController) : Function0<Unit> {

@@ -1,6 +1,5 @@
 package ru.weldalix.chat.chatsdk.controller
 
-import kotlin.jvm.functions.Function1
 import ru.weldalix.chat.chatsdk.model.event.ChatEvent
 import ru.weldalix.chat.chatsdk.model.event.ChatEventRatingRequest
 import ru.weldalix.chat.chatsdk.model.event.ChatEventRatingSkip

@@ -1,6 +1,5 @@
 package ru.weldalix.chat.chatsdk.controller
 
-import kotlin.jvm.functions.Function1
 import ru.weldalix.chat.chatsdk.chatapi.dto.response.ChatWelcomeResponse
 import ru.weldalix.chat.chatsdk.fragment.ChatFragment
 

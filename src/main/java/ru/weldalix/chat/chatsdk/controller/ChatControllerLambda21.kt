@@ -1,6 +1,5 @@
 package ru.weldalix.chat.chatsdk.controller
 
-import kotlin.jvm.functions.Function1
 
 internal class ChatControllerLambda21
   (private val controller: ChatController) : Function1<Throwable, Unit> {

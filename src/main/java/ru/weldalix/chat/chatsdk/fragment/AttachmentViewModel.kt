@@ -44,8 +44,8 @@ import ru.weldalix.chat.chatsdk.model.HardwareCameraProblem
 import ru.weldalix.chat.chatsdk.model.NoPermissions
 import ru.weldalix.chat.chatsdk.model.OpenFileError
 import ru.weldalix.chat.chatsdk.model.UnknownError
-import ru.weldalix.chat.chatsdk.util.getFileProviderAuthority
-import ru.weldalix.chat.chatsdk.util.isPermissionGranted
+import ru.weldalix.chat.chatsdk.util.Utils.getFileProviderAuthority
+import ru.weldalix.chat.chatsdk.util.Utils.isPermissionGranted
 
 /**
  * ViewModel вложений
@@ -105,7 +105,7 @@ class AttachmentViewModel(
 
     init {
         photoAttachmentDatasource
-            .getAttachmentRequestChannel()
+            .attachmentRequestChannel
             .receiveAsFlow()
             .onEach { result ->
                 if (result is MediaRequestResult.Success) {
@@ -134,7 +134,7 @@ class AttachmentViewModel(
             .launchIn(viewModelScope)
 
         videoAttachmentDatasource
-            .getAttachmentRequestChannel()
+            .attachmentRequestChannel
             .receiveAsFlow()
             .onEach { result ->
                 if (result is MediaRequestResult.Success) {
@@ -157,7 +157,7 @@ class AttachmentViewModel(
 
         // Files results carry their own uri, so saved state is neither read nor cleared here.
         filesAttachmentDatasource
-            .getAttachmentRequestChannel()
+            .attachmentRequestChannel
             .receiveAsFlow()
             .onEach { result ->
                 if (result is FilesRequestResult.Success) {
@@ -291,7 +291,7 @@ class AttachmentViewModel(
         val uri: Uri? = tempFile?.let {
             FileProvider.getUriForFile(
                     context,
-                    context.getFileProviderAuthority(),
+                    getFileProviderAuthority(context),
                     it
             )
         }

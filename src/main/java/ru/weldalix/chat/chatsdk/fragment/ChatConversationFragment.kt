@@ -297,8 +297,18 @@ class ChatConversationFragment : NChatBaseFragment(), RatingStarClickListener {
         if (isViewAlive) ratingDialog.visibility = View.GONE
     }
 
+    /** Анкета после диалога: поля и заголовок уже известны, ответы уходят на сервер из самого диалога. */
     override fun showQuestionnaireDialog(fieldsAndExtraInfo: Pair<List<ChatInitField>, ExtraInfo>) {
         chatController.isQuestionnaireShowing = true
+        QuestionnaireDialog(chatController.chatFragmentUIChangeListener).apply {
+            arguments = Bundle(requireArguments()).apply {
+                putSerializable("QUESTIONNAIRE_INFO_EXTRA", fieldsAndExtraInfo)
+                putLong("SHOWCASE_ID_EXTRA", chatController.showcaseId)
+                putLong("CONVERSATION_ID_EXTRA", chatController.conversationId)
+                putParcelable(ChatFragment.CONFIG_EXTRA, chatController.config)
+            }
+            onDismissAction = { chatController.isQuestionnaireShowing = false }
+        }.show(childFragmentManager, "QUESTIONNAIRE_DIALOG")
     }
 
     override fun showQuestionnaireThanksDialog() {

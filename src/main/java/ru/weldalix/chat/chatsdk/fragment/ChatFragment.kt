@@ -137,8 +137,7 @@ class ChatFragment : NChatFragmentWithCustomTheme(), ChatController.ChatStateCha
         holder.errorView.visibility = if (state == ChatState.ERROR) View.VISIBLE else View.GONE
         holder.progressBar.visibility = if (state == ChatState.NONE || chatController.isChatLoading) View.VISIBLE else View.GONE
         val child: Fragment? = when (state) {
-            ChatState.PRECHAT -> currentFragment?.takeIf { it.javaClass.name == PRECHAT_FRAGMENT }
-                ?: childFragmentManager.fragmentFactory.instantiate(requireContext().classLoader, PRECHAT_FRAGMENT)
+            ChatState.PRECHAT -> currentFragment as? PrechatFragment ?: PrechatFragment()
             ChatState.DIALOG -> currentFragment as? ChatConversationFragment ?: ChatConversationFragment()
             else -> null
         }
@@ -268,6 +267,5 @@ class ChatFragment : NChatFragmentWithCustomTheme(), ChatController.ChatStateCha
         const val CUSTOM_THEME_ID = "CUSTOM_THEME_ID"
         private const val VIDEO_CALL_ANSWER_TIMEOUT_MS = 30_000L
         /** Экран формы перед чатом создаётся фабрикой фрагментов по имени класса. */
-        private const val PRECHAT_FRAGMENT = "ru.weldalix.chat.chatsdk.fragment.PrechatFragment"
     }
 }

@@ -34,8 +34,8 @@ class PrechatAttachmentResultHandler(private val fragment: PrechatFragment) {
                         // Only photo and video re-request permissions. Other attachment types are
                         // ignored silently.
                         when (reason.attachmentType) {
-                            AttachmentType.PHOTO -> fragment.photoCameraPermissionsHandler.requirePermissions()
-                            AttachmentType.VIDEO -> fragment.videoCameraPermissionsHandler.requirePermissions()
+                            AttachmentType.PHOTO -> fragment.photoCameraPermissionsHandler?.requirePermissions()
+                            AttachmentType.VIDEO -> fragment.videoCameraPermissionsHandler?.requirePermissions()
                             else -> {}
                         }
                     }

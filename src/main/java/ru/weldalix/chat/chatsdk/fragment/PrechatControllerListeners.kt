@@ -1,5 +1,7 @@
 package ru.weldalix.chat.chatsdk.fragment
 
+import ru.weldalix.chat.chatsdk.model.attributes.ChatAttribute
+
 /** Форма перед чатом загружена: её можно показать. */
 fun interface PrechatLoadedListener {
     fun onPrechatLoaded()
@@ -24,3 +26,12 @@ fun interface PrechatValidationErrorListener {
 fun interface PrechatSubmitFailureListener {
     fun onAction()
 }
+
+/** Значения полей формы для AttributeController: читает и записывает их в PrechatController. */
+interface PrechatAttributeConnector {
+    fun getAttribute(attribute: ChatAttribute): Any?
+    fun setAttribute(attribute: ChatAttribute, value: Any?)
+}
+
+/** Нажатие «прикрепить» в главном поле формы; открывает меню вложений. */
+typealias PrechatOnAttachListener = (String) -> String

@@ -64,9 +64,9 @@ import ru.weldalix.chat.chatsdk.model.errors.InternetConnectionError
 import ru.weldalix.chat.chatsdk.ui.ChatMenu
 import ru.weldalix.chat.chatsdk.ui.PrechatUploadView
 import ru.weldalix.chat.chatsdk.ui.ReadableErrorsFormatter
-import ru.weldalix.chat.chatsdk.ui.attribute.AttachClickListener
-import ru.weldalix.chat.chatsdk.ui.attribute.MultiSelectionItemListener
-import ru.weldalix.chat.chatsdk.ui.attribute.StringSelectionItemListener
+import ru.weldalix.chat.chatsdk.ui.attribute.AttributeControllerOnClickListener as AttachClickListener
+import ru.weldalix.chat.chatsdk.ui.attribute.MultiSelectionCallback as MultiSelectionItemListener
+import ru.weldalix.chat.chatsdk.ui.attribute.StringSelectionListener as StringSelectionItemListener
 import ru.weldalix.chat.chatsdk.ui.attribute.StringSpinnerAdapter
 import ru.weldalix.chat.chatsdk.ui.conversation.binder.HtmlHelper
 import ru.weldalix.chat.chatsdk.ui.internal.AttributesView
@@ -79,6 +79,7 @@ import ru.weldalix.chat.chatsdk.util.FragmentPermissionsHandler
 import ru.weldalix.chat.chatsdk.util.LinkWithoutMovementMethod
 import ru.weldalix.chat.chatsdk.util.ThemeUtils
 import ru.weldalix.chat.chatsdk.util.ToastErrorMessage
+import ru.weldalix.chat.chatsdk.ui.common.ShowcaseBlockedType
 
 class PrechatFragment : NChatBaseFragment() {
     lateinit var prechatController: PrechatController
@@ -120,16 +121,16 @@ class PrechatFragment : NChatBaseFragment() {
         // The theme must define these attributes as strings; otherwise the cast throws.
         val imageAttachmentFileConfig = AttachmentFileConfig(
             directoryName = ThemeUtils.getStringFromTheme(R.attr.nchat_chat_image_directory_name, requireContext()) as String,
-            maskFileName = ThemeUtils.getStringFromTheme(R.attr.nchat_chat_mask_file_name, requireContext()) as String,
-            extensionFile = ".jpg",
-            directoryType = Environment.DIRECTORY_PICTURES
+            mask = ThemeUtils.getStringFromTheme(R.attr.nchat_chat_mask_file_name, requireContext()) as String,
+            suffix = ".jpg",
+            rootDirectoryType = Environment.DIRECTORY_PICTURES
         )
 
         val videoAttachmentFileConfig = AttachmentFileConfig(
             directoryName = ThemeUtils.getStringFromTheme(R.attr.nchat_chat_video_directory_name, requireContext()) as String,
-            maskFileName = ThemeUtils.getStringFromTheme(R.attr.nchat_chat_mask_file_name, requireContext()) as String,
-            extensionFile = ".mp4",
-            directoryType = Environment.DIRECTORY_MOVIES
+            mask = ThemeUtils.getStringFromTheme(R.attr.nchat_chat_mask_file_name, requireContext()) as String,
+            suffix = ".mp4",
+            rootDirectoryType = Environment.DIRECTORY_MOVIES
         )
 
         // The saved instance state is passed as default arguments, so restored values reach the
@@ -139,12 +140,12 @@ class PrechatFragment : NChatBaseFragment() {
             videoAttachmentDatasource = videoAttachmentDatasource,
             filesAttachmentDatasource = filesAttachmentDatasource,
             fileInfoDatasource = fileInfoDatasource,
-            permissionDatasource = permissionsDatasource,
+            permissionsDatasource = permissionsDatasource,
             hardwareSettingsDatasource = hardwareSettingsDatasource,
-            fileDatasource = attachmentDatasource,
-            imageAttachmentFileConfig = imageAttachmentFileConfig,
+            filesDatasource = attachmentDatasource,
+            photoAttachmentFileConfig = imageAttachmentFileConfig,
             videoAttachmentFileConfig = videoAttachmentFileConfig,
-            savedStateRegistryOwner = this,
+            owner = this,
             defaultArgs = savedInstanceState,
         )
         // Reading the delegated property creates the view model through the factory on the spot,
@@ -172,36 +173,34 @@ class PrechatFragment : NChatBaseFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // The image loader uses a 30 MB disk cache.
         coilImageLoader = ImageLoaderFactory(
-            diskCacheSizeMb = 30,
             context = requireContext()
         ).create()
 
         // Photo and video get separate camera handlers so that each grant resumes its own action.
         photoCameraPermissionsHandler = FragmentPermissionsHandler(
-            fragment = this,
-            permissions = arrayOf(Manifest.permission.CAMERA),
-            permissionGranted = PhotoPermissionGranted(this),
-            permissionDenied = PhotoPermissionDenied(this),
+            theme = this,
+            permissionsList = arrayOf(Manifest.permission.CAMERA),
+            allGrantedCallback = PrechatPhotoMediaRequest(this),
+            someDeniedCallback = PrechatPhotoPermissionDenied(this),
         )
 
         videoCameraPermissionsHandler = FragmentPermissionsHandler(
-            fragment = this,
-            permissions = arrayOf(Manifest.permission.CAMERA),
-            permissionGranted = VideoPermissionGranted(this),
-            permissionDenied = VideoPermissionDenied(this),
+            theme = this,
+            permissionsList = arrayOf(Manifest.permission.CAMERA),
+            allGrantedCallback = PrechatVideoMediaRequest(this),
+            someDeniedCallback = PrechatVideoPermissionDenied(this),
         )
 
         // Fine and coarse location are requested together.
         geoPermissionsHandler = FragmentPermissionsHandler(
-            fragment = this,
-            permissions = arrayOf(
+            theme = this,
+            permissionsList = arrayOf(
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION
             ),
-            permissionGranted = GeoPermissionGranted(this),
-            permissionDenied = GeoPermissionDenied(this)
+            allGrantedCallback = PrechatLocationRequest(this),
+            someDeniedCallback = PrechatLocationPermissionDenied(this)
         )
 
         // Throws if the chat controller has no prechat controller. Everything below relies on this
@@ -214,7 +213,7 @@ class PrechatFragment : NChatBaseFragment() {
         // when the view is destroyed.
         attachmentObserveJob = attachmentViewModel.attachmentChannel
             .receiveAsFlow()
-            .onEach(AttachmentObserver(this))
+            .onEach(PrechatAttachmentResultHandler(this)::handle)
             .launchIn(viewLifecycleOwner.lifecycleScope)
 
         // Статически получаемые view
@@ -239,55 +238,54 @@ class PrechatFragment : NChatBaseFragment() {
         prechatAgreementText = view.requireViewById(R.id.prechat_agreement_text)
         prechatAgreementText.setOnTouchListener(LinkWithoutMovementMethod())
 
-        fileUploadView?.setRemoveAttachClickListener(RemoveAttachClickListener(this))
-        attributesView.controller.onAttachListener = AttachListener(this, view)
+        fileUploadView?.setRemoveAttachClickListener(PrechatFragmentClearAttachmentListener(this))
+        attributesView.controller.onAttachListener = PrechatViewFocusCallback(this, view)
 
         chatController.connectionStatus.isOffline
-            .onEach(OfflineObserver(this))
+            .onEach(PrechatConnectionStateHandler(this)::handle)
             .launchIn(viewLifecycleOwner.lifecycleScope)
 
         with(prechatController) {
-            submitFailedListener = SubmitFailedListener(this@PrechatFragment)
+            submitFailedListener = PrechatFragmentErrorHandler(this@PrechatFragment)
         }
 
-        submitPrechatButton?.setOnClickListener(SubmitClickListener(this))
-        reloadPrechat.setOnClickListener(ReloadClickListener(this))
+        submitPrechatButton?.setOnClickListener(PrechatFragmentSubmitListener(this))
+        reloadPrechat.setOnClickListener(PrechatFragmentStartListener(this))
         chatMenu?.let {
-            it.setMenuItemPhotoClickListener(PhotoMenuItemClickListener(this))
-            it.setMenuItemVideoClickListener(VideoMenuItemClickListener(this))
-            it.setMenuItemDocumentClickListener(DocumentMenuItemClickListener(this))
-            it.setMenuItemLocationClickListener(
-                LocationMenuItemClickListener(
+            it.menuItemPhotoClickListener = PrechatFragmentAttachPhotoAction(this)
+            it.menuItemVideoClickListener = PrechatFragmentAttachVideoAction(this)
+            it.menuItemDocumentClickListener = PrechatFragmentAttachFileAction(this)
+            it.menuItemLocationClickListener =
+                PrechatFragmentLocationMenuAction(
                     fragment = this,
-                    it = it,
+                    menu = it,
                 )
-            )
         }
 
-        prechatAgreementCheckBox.setOnCheckedChangeListener(AgreementCheckedChangeListener(this))
+        prechatAgreementCheckBox.setOnCheckedChangeListener(PrechatFragmentAgreementCheckListener(this))
 
         with(attributesView.controller) {
-            attributeConnector = AttributeConnector(this@PrechatFragment)
+            attributeConnector = PrechatFragmentAttributeAccessor(this@PrechatFragment)
         }
 
         with(prechatController) {
             fileUploadListener = FileUploadListener(fileUploadView)
-            listener = PrechatListener(this@PrechatFragment)
-            loadedListener = LoadedListener(this@PrechatFragment)
-            prechatChangedListener = PrechatChangedListener(this@PrechatFragment)
-            prechatValidationErrorListener = PrechatValidationErrorListener(this@PrechatFragment)
-            loadFailedListener = LoadFailedListener(this@PrechatFragment)
-            prechatSubmitFailureListener = PrechatSubmitFailureListener(this@PrechatFragment)
+            listener = PrechatInputFormChangeListener(this@PrechatFragment)
+            loadedListener = PrechatLoadedListener { onPrechatLoaded() }
+            prechatChangedListener = PrechatFragmentFieldsChangedAction(this@PrechatFragment)
+            prechatValidationErrorListener = PrechatFragmentValidationAction(this@PrechatFragment)
+            loadFailedListener = PrechatLoadFailedListener { onPrechatLoadFailed() }
+            prechatSubmitFailureListener = PrechatFragmentTimeoutAction(this@PrechatFragment)
         }
 
         // Unlike the other flows, this one is collected in the fragment's own scope. It keeps
         // running across view re-creation until the fragment itself is destroyed.
         prechatController.chatController.showcaseBlockedSharedFlow
-            .onEach(ShowcaseBlockedObserver(this))
+            .onEach { PrechatShowcaseBlockedState(this).apply(it as ShowcaseBlockedType) }
             .launchIn(lifecycleScope)
 
         // This runs after every listener above is wired up.
-        requireActivity().runOnUiThread(UiThreadRunnable(this))
+        requireActivity().runOnUiThread(PrechatFragmentAttachmentUpdater(this))
     }
 
     override fun onDestroyView() {
@@ -402,7 +400,7 @@ class PrechatFragment : NChatBaseFragment() {
 
         val showcase: ChatShowcase? = prechatController.showcase
         showcase?.let {
-            val welcomeText: String = it.welcomeText
+            val welcomeText: String? = it.welcomeText
             // Empty welcome text leaves the layout's existing text in place.
             if (!TextUtils.isEmpty(welcomeText)) {
                 welcomeTextView.text = HtmlHelper.linkifyHtml(welcomeText)
@@ -495,7 +493,7 @@ class PrechatFragment : NChatBaseFragment() {
                     wrapperView.attributeKey = key
                     wrapperView.inflateInputView(R.layout.nchat_item_chat_attribute_multiselect)
                     controller.setTitle(multiselectAttribute, wrapperView)
-                    val multiSelectView = wrapperView.findViewById<MultiSelectView>(R.id.multiselect_view)
+                    val multiSelectView = wrapperView.requireViewById<MultiSelectView>(R.id.multiselect_view)
 
                     // A stored value is reused only when it looks like a list of (classifier, selected) pairs
                     val storedValue = controller.attributeConnector?.getAttribute(multiselectAttribute)
@@ -523,16 +521,16 @@ class PrechatFragment : NChatBaseFragment() {
                         .receiveAsFlow()
                         .onEach(MultiSelectionItemListener(controller, multiselectAttribute))
                         .launchIn(CoroutineScope(Dispatchers.Default))
-                    multiSelectView.attributesHolder = holder
+                    multiSelectView.setAttributesHolder(holder)
                     val multiSelectContext = multiSelectView.context
                     val selectedAttributes = requireNotNull(multiselectAttribute.selectedAttributes)
                     // The adapter always gets the attribute's own values, even when the holder was
                     // seeded from a stored selection.
-                    multiSelectView.adapter = MultiSelectAdapter(
+                    multiSelectView.setAdapter(MultiSelectAdapter(
                         multiSelectContext,
                         selectedAttributes,
                         MultiSelectAdapter.MultiSelectType.PRECHAT
-                    )
+                    ))
                     attributesContainer.addAttributeView(wrapperView)
                 }
 

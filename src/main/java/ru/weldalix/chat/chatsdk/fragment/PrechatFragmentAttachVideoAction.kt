@@ -1,6 +1,5 @@
 package ru.weldalix.chat.chatsdk.fragment
 
-import kotlin.jvm.functions.Function0
 import ru.weldalix.chat.chatsdk.model.AttachmentType
 
 internal class PrechatFragmentAttachVideoAction constructor(

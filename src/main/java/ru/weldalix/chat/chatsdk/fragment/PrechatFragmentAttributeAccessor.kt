@@ -4,13 +4,13 @@ import ru.weldalix.chat.chatsdk.model.attributes.ChatAttribute
 
 internal class PrechatFragmentAttributeAccessor constructor(
     private val fragment: PrechatFragment
-) {
+) : PrechatAttributeConnector {
     internal val fragmentInternal = fragment
 
     /**
      * Null when no current field has the attribute's key.
      */
-    fun getAttribute(attribute: ChatAttribute) = fragment.prechatController
+    override fun getAttribute(attribute: ChatAttribute) = fragment.prechatController
         .currentFields
         .firstOrNull { it.key == attribute.key }
         ?.valueObject
@@ -18,7 +18,7 @@ internal class PrechatFragmentAttributeAccessor constructor(
     /**
      * A null value is ignored, so this never clears a stored value.
      */
-    fun setAttribute(attribute: ChatAttribute, value: Any?) {
+    override fun setAttribute(attribute: ChatAttribute, value: Any?) {
         val prechatController = fragment.prechatController
         value?.let {
             prechatController.setAttributeValue(value, attribute.key)

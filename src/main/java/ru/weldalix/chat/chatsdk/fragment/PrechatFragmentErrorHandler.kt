@@ -1,6 +1,5 @@
 package ru.weldalix.chat.chatsdk.fragment
 
-import kotlin.jvm.functions.Function1
 import ru.weldalix.chat.chatsdk.model.errors.ChatError
 
 internal class PrechatFragmentErrorHandler constructor(

@@ -1,11 +1,11 @@
 package ru.weldalix.chat.chatsdk.fragment
 
-internal class PrechatFragmentFieldsChangedAction constructor(private val fragment: PrechatFragment) {
+internal class PrechatFragmentFieldsChangedAction constructor(private val fragment: PrechatFragment) : PrechatChangedListener {
 
     /**
      * Forwards field changes to the fragment, which owns the reaction.
      */
-    fun onAction() {
+    override fun onAction() {
         fragment.onPrechatFieldsChanged()
     }
 }

@@ -2,7 +2,6 @@ package ru.weldalix.chat.chatsdk.fragment
 
 import android.Manifest
 import android.os.Bundle
-import kotlin.jvm.functions.Function0
 import ru.weldalix.chat.chatsdk.controller.SetLocationCallback
 import ru.weldalix.chat.chatsdk.fragment.dialog.LocationDialog
 import ru.weldalix.chat.chatsdk.ui.ChatMenu
@@ -36,7 +35,7 @@ internal class PrechatFragmentLocationMenuAction constructor(
                     )
                 )
             } else {
-                fragment.geoPermissionsHandler.requirePermissions()
+                fragment.geoPermissionsHandler?.requirePermissions()
             }
         } else {
             // Bundle.getInt gives 0 when the key is absent, so this is null only without

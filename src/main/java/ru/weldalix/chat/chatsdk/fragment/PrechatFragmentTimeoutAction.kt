@@ -4,12 +4,12 @@ import ru.weldalix.chat.chatsdk.model.errors.TimeoutConnectionError
 
 internal class PrechatFragmentTimeoutAction constructor(
     private val fragment: PrechatFragment
-) {
+) : PrechatSubmitFailureListener {
 
     /**
      * Shows the timeout error through the custom toast path.
      */
-    fun onAction() {
+    override fun onAction() {
         fragment.showCustomErrorToastMessage(TimeoutConnectionError)
     }
 }

@@ -4,13 +4,13 @@ import com.sysavik.delivery.courier.R
 
 internal class PrechatFragmentValidationAction constructor(
     private val fragment: PrechatFragment
-) {
+) : PrechatValidationErrorListener {
 
     /**
      * Swaps raw validator messages for localized strings. Each filterValues makes a copy, so
      * replacing in the original map does not disturb iteration.
      */
-    fun onAction() {
+    override fun onAction() {
         fragment.prechatController.attributeValuesErrors
             .filterValues { it == "size less than 11" }
             .forEach {

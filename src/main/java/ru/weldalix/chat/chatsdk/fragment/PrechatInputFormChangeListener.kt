@@ -6,7 +6,7 @@ class PrechatInputFormChangeListener(private val fragment: PrechatFragment) : At
     override fun onInputFormChanged() {
         // View updates must run on the UI thread; requireActivity throws once the fragment is
         // detached.
-        fragment.requireActivity().runOnUiThread(PrechatFragmentUpdateRunnable(fragment))
+        fragment.requireActivity().runOnUiThread(PrechatFragmentAttachmentUpdater(fragment))
     }
 
 }

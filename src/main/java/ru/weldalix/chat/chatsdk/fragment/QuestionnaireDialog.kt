@@ -1,5 +1,7 @@
 package ru.weldalix.chat.chatsdk.fragment
 
+import ru.weldalix.chat.chatsdk.viewmodels.QuestionnaireConfirmFailure
+import ru.weldalix.chat.chatsdk.viewmodels.QuestionnaireConfirmSuccess
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Build
@@ -42,6 +44,8 @@ import ru.weldalix.chat.chatsdk.util.ext.trySetMovementMethod
 import ru.weldalix.chat.chatsdk.util.json.ReplyJsonAdapter
 import ru.weldalix.chat.chatsdk.viewmodels.QuestionnaireSubmitType
 import ru.weldalix.chat.chatsdk.viewmodels.QuestionnaireViewError
+import ru.weldalix.chat.chatsdk.chatapi.model.ChatInitField
+import ru.weldalix.chat.chatsdk.chatapi.dto.response.ExtraInfo
 import ru.weldalix.chat.chatsdk.viewmodels.QuestionnaireViewModel
 
 /**
@@ -87,7 +91,7 @@ class QuestionnaireDialog(val chatFragmentUIChangeListener: ChatFragment.ChatFra
         sharedPreferences = SecureSharedPreferencesFactory.createEncryptedSharedPreferences(requireContext(), "NCC_CHAT_SHARED_PREFS")
 
         questionnaireAdapter = QuestionnaireAdapter(requireContext(), sharedPreferences)
-        view.findViewById<RecyclerView>(R.id.attributes_recycler).apply {
+        view.requireViewById<RecyclerView>(R.id.attributes_recycler).apply {
             adapter = questionnaireAdapter
             layoutManager = LinearLayoutManager(requireContext())
         }
@@ -96,7 +100,7 @@ class QuestionnaireDialog(val chatFragmentUIChangeListener: ChatFragment.ChatFra
         itemsView = view.requireViewById(R.id.questionnaire_view)
         progressBar = view.requireViewById(R.id.questionnaire_progress)
         reloadButton = view.requireViewById(R.id.reload_questionnaire)
-        headerText = view.findViewById<TextView>(R.id.questionnaire_title).apply {
+        headerText = view.requireViewById<TextView>(R.id.questionnaire_title).apply {
             trySetMovementMethod(LinkMovementMethod.getInstance())
         }
 
@@ -107,9 +111,9 @@ class QuestionnaireDialog(val chatFragmentUIChangeListener: ChatFragment.ChatFra
         val contextInfo = if (Build.VERSION.SDK_INT >= 33) args.getSerializable(
             "QUESTIONNAIRE_INFO_EXTRA",
             Pair::class.java
-        ) as Pair<Nothing?, Nothing?>?
+        ) as Pair<List<ChatInitField>, ExtraInfo>?
         else args.getSerializable("QUESTIONNAIRE_INFO_EXTRA")
-                as Pair<Nothing?, Nothing?>?
+                as Pair<List<ChatInitField>, ExtraInfo>?
 
         val showcaseId = args.getLong("SHOWCASE_ID_EXTRA")
 
@@ -134,13 +138,13 @@ class QuestionnaireDialog(val chatFragmentUIChangeListener: ChatFragment.ChatFra
                 showcaseId = showcaseId,
                 conversationId = conversationId,
                 questionnaireDataSource = QuestionnaireDataSource(
-                    context = requireContext(),
+                    applicationContext = requireContext(),
                     chatApi = ChatApiImpl(requireContext(), config),
-                    coroutineScope = viewLifecycleOwner.lifecycleScope
+                    scope = viewLifecycleOwner.lifecycleScope
                 ),
-                questionnaireAttributesAdapter = QuestionnaireAttributesAdapter()
+                adapter = QuestionnaireAttributesAdapter()
             ),
-            ChatInitFieldAdapter(),
+            ChatInitFieldAdapter,
             StoreEmailInteractorImpl(
                 UserPreferencesRepositoryImpl(
                     sharedPreferences,
@@ -199,7 +203,7 @@ class QuestionnaireDialog(val chatFragmentUIChangeListener: ChatFragment.ChatFra
 
                         val errorsMap = error
                             .errors
-                            .toMutableMap()
+                            .let { HashMap(it as Map<String, String>) }
                             .apply {
                                 // These marker strings come from the submit handler below and are
                                 // swapped for localized text. Custom validation texts pass through
@@ -222,7 +226,7 @@ class QuestionnaireDialog(val chatFragmentUIChangeListener: ChatFragment.ChatFra
                         // An empty questionnaire is handled like a confirmed one: the chat is
                         // notified and the dialog closes.
                         chatFragmentUIChangeListener?.onEvent(ChatFragment.ChatFragmentChangeEventType.SHOW_QUESTIONNAIRE)
-                        dismissInternal(allowStateLoss = false, justChangeVisibility = false)
+                        dismiss()
                         return@observe
                     }
                     is QuestionnaireViewError.UnknownError,
@@ -236,13 +240,13 @@ class QuestionnaireDialog(val chatFragmentUIChangeListener: ChatFragment.ChatFra
             questionnaireSubmitLiveData.observe(viewLifecycleOwner) { type ->
                 when (type) {
                     is QuestionnaireSubmitType.Cancel -> {
-                        dismissInternal(allowStateLoss = false, justChangeVisibility = false)
+                        dismiss()
                     }
                     is QuestionnaireSubmitType.Confirm -> {
                         errorView.visibility = View.GONE
                         itemsView.visibility = View.GONE
                         chatFragmentUIChangeListener?.onEvent(ChatFragment.ChatFragmentChangeEventType.SHOW_QUESTIONNAIRE)
-                        dismissInternal(allowStateLoss = false, justChangeVisibility = false)
+                        dismiss()
                         return@observe
                     }
 
@@ -348,14 +352,8 @@ class QuestionnaireDialog(val chatFragmentUIChangeListener: ChatFragment.ChatFra
                             interactor.showcaseId,
                             interactor.conversationId,
                             entries,
-                            {
-                                viewModel.loadingLiveData.postValue(false)
-                                viewModel.questionnaireErrorLiveData.postValue(QuestionnaireViewError.NetworkError)
-                            },
-                            {
-                                viewModel.loadingLiveData.postValue(false)
-                                viewModel.questionnaireSubmitLiveData.postValue(QuestionnaireSubmitType.Confirm(email))
-                            }
+                            QuestionnaireConfirmFailure(viewModel),
+                            QuestionnaireConfirmSuccess(viewModel, email)
                     )
                 }
             } else {

@@ -65,11 +65,11 @@ class QuestionnaireViewModel(
      * Also called directly for a predefined questionnaire, so loading may be cleared without ever
      * having been raised. Loading is cleared before the attributes and header are posted.
      */
-    fun onAttributesLoaded(questionnaire: Pair<List<ChatInitField>, ExtraInfo>) {
+    fun onAttributesLoaded(questionnaire: Pair<List<ChatInitField>, ExtraInfo?>) {
         val adaptedQuestionnaire = chatInitFieldAdapter.adapt(questionnaire.first)
         loadingLiveData.value = false
         questionnaireAttributesLiveData.value = adaptedQuestionnaire
-        headerLiveData.value = questionnaire.second.header
+        headerLiveData.value = questionnaire.second?.header
     }
 
     /**
@@ -84,7 +84,7 @@ class QuestionnaireViewModel(
                 val errorField = error.errorsList.associateBy(
                     { it.field ?: throw IllegalArgumentException("Error list has empty field(key)") },
                     { it.message })
-                QuestionnaireViewError.InvalidInputError(errorField)
+                QuestionnaireViewError.InvalidInputError(HashMap(errorField))
             }
             is QuestionnaireApiError.NetworkError -> QuestionnaireViewError.NetworkError
             else -> QuestionnaireViewError.UnknownError

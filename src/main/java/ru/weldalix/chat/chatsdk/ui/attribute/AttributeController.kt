@@ -39,11 +39,11 @@ class AttributeController(val context: Context, val attributesView: AttributesVi
     fun createSimpleAttributeItem(inflater: LayoutInflater, attribute: ChatAttribute, inputType: Int) {
         val view = inflater.inflate(R.layout.nchat_item_chat_attribute_wrapper, attributesView,
             false) as ChatAttributeWrapperView
-        view.setAttributeKey(attribute.key)
+        view.attributeKey = attribute.key
         view.inflateInputView(inputType)
         setTitle(attribute, view)
 
-        (view.getInputView() as EditText?)?.let { edit ->
+        (view.inputView as EditText?)?.let { edit ->
 
             edit.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(2000))
             // The connector's stored value is shown first; a non-empty String valueObject set
