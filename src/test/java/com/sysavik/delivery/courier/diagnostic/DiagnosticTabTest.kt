@@ -1,5 +1,18 @@
 package com.sysavik.delivery.courier.diagnostic
 
+import androidx.work.WorkManager
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.sysavik.delivery.courier.communications.data.launcher.InitPushTokenWorkerLauncherImpl
+import com.sysavik.delivery.courier.core.configuration.domain.interactor.ConfigurationInteractor
+import com.sysavik.delivery.courier.diagnostic.data.repository.DiagnosticRemoteRepositoryImpl
+import com.sysavik.delivery.courier.diagnostic.ui.sysavikId.SysavikIdDiagnosticScreenEvent
+import com.sysavik.delivery.courier.diagnostic.ui.sysavikId.SysavikIdDiagnosticViewModel
+import com.sysavik.delivery.courier.testing.api
+import stubs.StubServer
+import stubs.json
+import stubs.obj
+import stubs.objects
+import stubs.with
 import android.Manifest.permission.ACCESS_BACKGROUND_LOCATION
 import android.Manifest.permission.ACCESS_COARSE_LOCATION
 import android.Manifest.permission.ACCESS_FINE_LOCATION
@@ -131,5 +144,41 @@ class DiagnosticTabTest {
         shadowOf(context as Application).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION, ACCESS_BACKGROUND_LOCATION)
         model.postEvent(DiagnosticScreenEvent.OnResume)
         awaitUntil { navigator.mainNavigator.backStack.last() != screen }
+    }
+
+    @Test
+    fun acceptingTheSysavikIdRulesLiftsTheBlockAndRegistersThePushToken() {
+        StubServer.start().use { server ->
+            WorkManagerTestInitHelper.initializeTestWorkManager(context)
+            val block = obj("code" to "no_sysavik_id", "title" to "Нет Sysavik ID", "description_markdown" to "- [ ] Я прочитал правила\n- [ ] Я согласен")
+            server.courier.driver = server.courier.driver.with("temporary_blocks" to json(listOf(block)))
+            runBlocking { configuration.updateTemporaryBlocks(listOf(TemporaryBlock("no_sysavik_id", "Нет Sysavik ID", "- [ ] Я прочитал правила\n- [ ] Я согласен"))) }
+            var configurationFetched = false
+            val interactor = object : ConfigurationInteractor {
+                override suspend fun fetchUserConfigurationNow(): Unit? { configurationFetched = true; return Unit }
+                override suspend fun tryAsyncFetchUserConfiguration() {}
+            }
+            navigator.mainNavigator.backStack.add(DiagnosticNavKeys.SysavikIdScreen)
+            val model = SysavikIdDiagnosticViewModel(
+                Provider { TemporaryBlockUiMapper }, DiagnosticRemoteRepositoryImpl(server.api()), interactor,
+                InitPushTokenWorkerLauncherImpl(context), navigator, configuration,
+            )
+            model.viewModelScope.launch { model.stateFlow.collect {} }
+            awaitUntil { model.stateFlow.value.data != null }
+            assertEquals(2, model._checkboxes.size)
+
+            // Not every rule ticked: nothing is sent.
+            model.postEvent(SysavikIdDiagnosticScreenEvent.ItemClicked(model._checkboxes.keys.first()))
+            model.postEvent(SysavikIdDiagnosticScreenEvent.PrimaryButtonClicked)
+            repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS); Thread.sleep(20) }
+            assertEquals(1, server.courier.driver.objects("temporary_blocks").size)
+
+            model.postEvent(SysavikIdDiagnosticScreenEvent.ItemClicked(model._checkboxes.keys.last()))
+            model.postEvent(SysavikIdDiagnosticScreenEvent.PrimaryButtonClicked)
+            awaitUntil { navigator.mainNavigator.backStack.last() != DiagnosticNavKeys.SysavikIdScreen }
+            assertTrue(server.courier.driver.objects("temporary_blocks").isEmpty())
+            assertTrue(configurationFetched)
+            assertTrue(WorkManager.getInstance(context).getWorkInfosByTag("sysavikCourier:tokenRegistrationWorkerTag").get().isNotEmpty())
+        }
     }
 }
