@@ -6,8 +6,7 @@ import androidx.compose.runtime.saveable.listSaver
 import androidx.compose.runtime.setValue
 
 /**
- * Texts are fixed at construction and only isShow can change from outside. All fields are Compose
- * state, so their readers recompose on change.
+ * All fields are Compose state, so their readers recompose on change.
  */
 class DsAlertDialogState(
     title: String? = null,
@@ -18,16 +17,12 @@ class DsAlertDialogState(
 ) {
 
     var title by mutableStateOf(value = title)
-        private set
 
     var message by mutableStateOf(value = message)
-        private set
 
     var positiveButtonText by mutableStateOf(value = positiveButtonText)
-        private set
 
     var negativeButtonText by mutableStateOf(value = negativeButtonText)
-        private set
 
     var isShow by mutableStateOf(value = isShow)
 

@@ -21,7 +21,12 @@ import com.sysavik.delivery.courier.core.navigation.navigator.CourierBottomSheet
 import com.sysavik.delivery.courier.core.navigation.navigator.CourierNavigator
 import com.sysavik.delivery.courier.core.navigation.navigator.CourierTabNavigator
 import com.sysavik.delivery.courier.core.navigation.viewModel.ViewModelKeyStore
-import com.sysavik.delivery.courier.orders.api
+import com.sysavik.delivery.courier.sdk.network.Hosts
+import kotlinx.serialization.json.jsonPrimitive
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.kotlinx.serialization.asConverterFactory
 import com.sysavik.delivery.courier.schedule.data.cache.AreasCacheHolder
 import com.sysavik.delivery.courier.schedule.data.cache.SlotCacheHolder
 import com.sysavik.delivery.courier.schedule.data.mapper.AreaMapper
@@ -47,6 +52,12 @@ import java.util.Calendar
 import java.util.Date
 import com.sysavik.delivery.courier.core.configuration.domain.models.SlotSettings
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
 import com.sysavik.delivery.courier.core.configuration.domain.models.PreferenceSettings
 import java.time.Duration
 import javax.inject.Provider
@@ -60,13 +71,27 @@ import stubs.StubServer
  * one area cache, the areas interactor, and the main-route schedule navigator.
  */
 class MapScreens(server: StubServer) {
+    private val token = server.keycloak.issueTokens("courier").getValue("access_token").jsonPrimitive.content
+
+    /** The app's Retrofit API [T] on the stub backend, signed in as the seed's courier. */
+    inline fun <reified T> api(): T = api(T::class.java)
+
+    fun <T> api(type: Class<T>): T = Retrofit.Builder()
+        .baseUrl(Hosts.courierUrl + "/")
+        .client(OkHttpClient.Builder().addInterceptor { chain ->
+            chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer $token").build())
+        }.build())
+        .addConverterFactory(Json { ignoreUnknownKeys = true }.asConverterFactory("application/json".toMediaType()))
+        .build()
+        .create(type)
+
     private val cache = ReferencesCache()
     private val json = Json { ignoreUnknownKeys = true }
     private val storage = ConfigurationStorage(PreferenceDataStoreFactory.create {
         File(RuntimeEnvironment.getApplication().cacheDir, "config-${System.nanoTime()}.preferences_pb")
     })
     val configuration = UserConfigurationRepositoryImpl(
-        server.api<UserConfigurationApi>(),
+        api<UserConfigurationApi>(),
         storage,
         UserConfigurationResponseMapper(
             UserConfigurationResponseToUserMapper(), UserConfigurationResponseToConfigurationMapper(ArrayResponseToCoordinatesMapper)
@@ -75,11 +100,11 @@ class MapScreens(server: StubServer) {
     )
     val areas = AreasLocalRepositoryImpl(cache, AreasCacheHolder(cache), configuration)
     val slots = SlotLocalRepositoryImpl(SlotCacheHolder(cache))
-    val planning = PlanningSlotsRemoteRepositoryImpl(server.api(), Provider { error("unused") }, Provider { AreaPlanningAvailabilityMapper() })
-    val market = MarketSlotsRemoteRepositoryImpl(server.api(), Provider { AreaMarketAvailabilityMapper() }, Provider { error("unused") })
+    val planning = PlanningSlotsRemoteRepositoryImpl(api(), Provider { error("unused") }, Provider { AreaPlanningAvailabilityMapper() })
+    val market = MarketSlotsRemoteRepositoryImpl(api(), Provider { AreaMarketAvailabilityMapper() }, Provider { error("unused") })
     val interactor = AreasInteractor(
         areas,
-        AreasRemoteRepositoryImpl(server.api(), Provider {
+        AreasRemoteRepositoryImpl(api(), Provider {
             AreaMapper(StartPointMapper(ArrayResponseToCoordinatesMapper), ArrayResponseToCoordinatesMapper, LabelMapper(MessageLevelMapper()))
         }),
         planning, market, slots, CoordinatesInteractor(),
@@ -116,13 +141,18 @@ class MapScreens(server: StubServer) {
         val topRight = Point(55.9, 37.9)
         val bottomLeft = Point(55.6, 37.4)
 
-        /** Runs the main looper, past the camera's 700 ms debounce, until [done] or 10 s. */
+        /** Runs the main looper, past the camera's 700 ms debounce, until [done]; fails after 10 s. */
         fun awaitMain(done: () -> Boolean) {
             val deadline = System.currentTimeMillis() + 10_000
-            while (!done() && System.currentTimeMillis() < deadline) {
+            while (!done()) {
+                check(System.currentTimeMillis() < deadline) { "Timed out waiting on the main looper" }
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 Thread.sleep(20)
             }
         }
+
+        /** Collects [flow] on the main thread, as a screen does, so that its state stays current. */
+        @OptIn(DelicateCoroutinesApi::class)
+        fun watch(flow: Flow<*>): Job = GlobalScope.launch(Dispatchers.Main.immediate) { flow.collect {} }
     }
 }

@@ -5,7 +5,6 @@ import com.sysavik.delivery.courier.schedule.data.mapper.SlotSubscriptionRequest
 import com.sysavik.delivery.courier.schedule.data.mapper.SlotSubscriptionResponseMapper
 import com.sysavik.delivery.courier.schedule.data.mapper.SubscriptionRequestMapper
 import com.sysavik.delivery.courier.schedule.data.mapper.SubscriptionResponseMapper
-import com.sysavik.delivery.courier.orders.api
 import com.sysavik.delivery.courier.schedule.data.repository.SubscriptionsRemoteRepositoryImpl
 import com.sysavik.delivery.courier.schedule.domain.interactor.SlotDurationInteractor
 import com.sysavik.delivery.courier.schedule.domain.interactor.SlotSubscriptionsInteractor
@@ -39,7 +38,7 @@ class SubscriptionViewModelTest {
             val screens = MapScreens(server)
             val interactor = SlotSubscriptionsInteractor(
                 SubscriptionsRemoteRepositoryImpl(
-                    server.api(), Provider { SubscriptionResponseMapper(SlotSubscriptionResponseMapper()) },
+                    screens.api(), Provider { SubscriptionResponseMapper(SlotSubscriptionResponseMapper()) },
                     Provider { SubscriptionRequestMapper(SlotSubscriptionRequestMapper()) },
                 ),
                 SlotDurationInteractor(screens.configuration),
@@ -47,6 +46,7 @@ class SubscriptionViewModelTest {
             screens.mainRoute.push(ScheduleScreenNavKeys.SlotSubscriptionScreen)
             val sheets = SubscriptionNavigator(screens.mainRoute, emptySet(), BottomSheetSceneStrategy())
             val model = SubscriptionViewModel(interactor, screens.navigator, sheets)
+            val screen = MapScreens.watch(model.stateFlow)
             MapScreens.awaitMain { !model.stateFlow.value.isLoading }
 
             model.postEvent(SubscriptionScreenEvent.ToggleClicked)
@@ -55,11 +55,13 @@ class SubscriptionViewModelTest {
             assertEquals(SubscriptionScreenNavKeys.DaySelectorBottomSheet, sheets.backStack.last())
 
             val dayMode = DaySelectorViewModel(interactor, sheets)
+            val dayModeSheet = MapScreens.watch(dayMode.stateFlow)
             MapScreens.awaitMain { dayMode.stateFlow.value.data.size == 2 }
             dayMode.postEvent(DaySelectorScreenEvent.ItemClick(DaySelectorType.SELECTED_DAYS.id))
             MapScreens.awaitMain { sheets.backStack.last() == SubscriptionScreenNavKeys.DaysOfWeekSelectorBottomSheet }
 
             val weekdays = DaysOfWeekSelectorViewModel(interactor, sheets)
+            val weekdaysSheet = MapScreens.watch(weekdays.stateFlow)
             MapScreens.awaitMain { weekdays.stateFlow.value.data.size == 7 }
             weekdays.postEvent(DaysOfWeekSelectorScreenEvent.ItemClick(weekdays.stateFlow.value.data[0].id))
             MapScreens.awaitMain { weekdays.checkedItemsState.value.size == 1 }
@@ -72,6 +74,7 @@ class SubscriptionViewModelTest {
             MapScreens.awaitMain { screens.mainRoute.backStack.last() != ScheduleScreenNavKeys.SlotSubscriptionScreen }
 
             // The backend counts weekdays from 1 (Monday), the screen from 0.
+            listOf(screen, dayModeSheet, weekdaysSheet).forEach { it.cancel() }
             val saved = server.courier.subscriptions.toString()
             assertTrue(saved, saved.contains("\"enabled\":true") && saved.contains("\"weekdays\":[1,3]"))
         }
