@@ -18,6 +18,7 @@ import com.yandex.mapkit.map.CameraUpdateReason
 import java.util.Calendar
 import java.util.Date
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,27 +36,8 @@ class PlanningViewModelTest {
     fun `areas open for planning show their slots, a chosen relevant slot leads to its start point and on to create slot`() {
         StubServer.start().use { server ->
             val screens = MapScreens(server)
-            val start = Calendar.getInstance().apply {
-                add(Calendar.DAY_OF_MONTH, 1); set(Calendar.HOUR_OF_DAY, 10); set(Calendar.MINUTE, 0)
-            }.time
-            val end = Date(start.time + 4 * 3_600_000L)
-            screens.slots.tmpSlotDate = start
-            screens.slots.updateTmpSlotStartTime(start)
-            screens.slots.updateTmpSlotEndTime(end)
-            screens.slots.slotMovementType = MovementType.CAR
             val sheets = PlanningBottomSheetNavigator(screens.arguments, emptySet(), BottomSheetSceneStrategy())
-            val model = PlanningViewModel(
-                screens.interactor, screens.areas, screens.slots, screens.configuration,
-                PlanningAreaToMapObjectMapper(LabelUiMapper()), screens.navigator, sheets,
-                AreaToMapObjectMapper(), StartPointToMapObjectMapper(), MapSideEffectHolder(),
-            )
-
-            model.postEvent(
-                PlanningScreenEvent.CameraPositionChanged(
-                    MapScreens.cityView, CameraUpdateReason.APPLICATION, MapScreens.topRight, MapScreens.bottomLeft,
-                )
-            )
-            MapScreens.awaitMain { model.recommendedSlotPointsFlow.value.size == 2 }
+            val model = planning(screens, sheets)
 
             assertEquals(setOf("5"), model.recommendedSlotPointsFlow.value.map { it.description }.toSet())
 
@@ -76,5 +58,54 @@ class PlanningViewModelTest {
             model.postEvent(PlanningScreenEvent.ContinueButtonClicked)
             assertEquals(ScheduleScreenNavKeys.CreateSlotScreen, screens.mainRoute.backStack.last())
         }
+    }
+
+    @Test
+    fun `back from the suggested slot's start point restores the courier's own times and the area choice`() {
+        StubServer.start().use { server ->
+            val screens = MapScreens(server)
+            val sheets = PlanningBottomSheetNavigator(screens.arguments, emptySet(), BottomSheetSceneStrategy())
+            val model = planning(screens, sheets)
+            model.postEvent(PlanningScreenEvent.TapOnArea(1L))
+            MapScreens.awaitMain { sheets.backStack.last() is PlanningScreenNavKeys.RelevantSlotsBottomSheet }
+
+            val later = Date(start.time + 3_600_000L)
+            screens.slots.selectedSuggestedSlot = SuggestedSlot(later, Date(later.time + 2 * 3_600_000L), 7200, 1L, MovementType.CAR, false, null)
+            model.postEvent(PlanningScreenEvent.TakeSuggestedSlot)
+            MapScreens.awaitMain { model.stateFlow.value.data == AreaMapScreenState.SELECT_START_POINT_ON_SINGLE_AREA }
+            assertEquals(later, screens.slots.requiredSlotStartTime())
+
+            model.postEvent(PlanningScreenEvent.BackButtonClicked)
+            MapScreens.awaitMain { model.stateFlow.value.data == AreaMapScreenState.SELECT_AREA }
+
+            assertEquals(start, screens.slots.requiredSlotStartTime())
+            assertEquals(end, screens.slots.requiredSlotEndTime())
+            assertNull(screens.areas.selectedAreaId)
+        }
+    }
+
+    private val start = Calendar.getInstance().apply {
+        add(Calendar.DAY_OF_MONTH, 1); set(Calendar.HOUR_OF_DAY, 10); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
+    }.time
+    private val end = Date(start.time + 4 * 3_600_000L)
+
+    /** The planning screen's view model for a four-hour car slot tomorrow, with the areas in view loaded. */
+    private fun planning(screens: MapScreens, sheets: PlanningBottomSheetNavigator): PlanningViewModel {
+        screens.slots.tmpSlotDate = start
+        screens.slots.updateTmpSlotStartTime(start)
+        screens.slots.updateTmpSlotEndTime(end)
+        screens.slots.slotMovementType = MovementType.CAR
+        val model = PlanningViewModel(
+            screens.interactor, screens.areas, screens.slots, screens.configuration,
+            PlanningAreaToMapObjectMapper(LabelUiMapper()), screens.navigator, sheets,
+            AreaToMapObjectMapper(), StartPointToMapObjectMapper(), MapSideEffectHolder(),
+        )
+        model.postEvent(
+            PlanningScreenEvent.CameraPositionChanged(
+                MapScreens.cityView, CameraUpdateReason.APPLICATION, MapScreens.topRight, MapScreens.bottomLeft,
+            )
+        )
+        MapScreens.awaitMain { model.recommendedSlotPointsFlow.value.size == 2 }
+        return model
     }
 }
