@@ -30,8 +30,9 @@ class AreasInteractor(
         ids: ArrayList<Long>,
         requestSource: AreasRequestSource?
     ): Set<AreaAvailability> = when (requestSource) {
-        // With no source, no request is made and every area falls back to selectable with 0 slots.
-        null -> setOf()
+        // With no source, or for favourite areas (no slot to ask about), no request is made and
+        // every area falls back to selectable with 0 slots.
+        null, AreasRequestSource.SUBSCRIPTION -> setOf()
         AreasRequestSource.MARKET ->
             marketSlotsRemoteRepository
                 .getMarketSlotsAvailability(

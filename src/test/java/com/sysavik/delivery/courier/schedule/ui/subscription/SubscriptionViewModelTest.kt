@@ -18,6 +18,12 @@ import com.sysavik.delivery.courier.schedule.ui.subscription.model.DaySelectorTy
 import com.sysavik.delivery.courier.schedule.ui.subscription.navigation.SubscriptionNavigator
 import com.sysavik.delivery.courier.schedule.ui.subscription.navigation.SubscriptionScreenNavKeys
 import javax.inject.Provider
+import com.sysavik.delivery.courier.schedule.ui.map.mapper.AreaToMapObjectMapper
+import com.sysavik.delivery.courier.schedule.ui.map.mapper.StartPointToMapObjectMapper
+import com.sysavik.delivery.courier.schedule.ui.subscription.favoriteAreas.FavoriteAreasScreenEvent
+import com.sysavik.delivery.courier.schedule.ui.subscription.favoriteAreas.FavoriteAreasViewModel
+import com.sysavik.delivery.courier.sdk.map.utils.MapSideEffectHolder
+import com.yandex.mapkit.map.CameraUpdateReason
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -36,13 +42,7 @@ class SubscriptionViewModelTest {
     fun `notifications turned on for chosen weekdays are saved to the backend on leaving`() {
         StubServer.start().use { server ->
             val screens = MapScreens(server)
-            val interactor = SlotSubscriptionsInteractor(
-                SubscriptionsRemoteRepositoryImpl(
-                    screens.api(), Provider { SubscriptionResponseMapper(SlotSubscriptionResponseMapper()) },
-                    Provider { SubscriptionRequestMapper(SlotSubscriptionRequestMapper()) },
-                ),
-                SlotDurationInteractor(screens.configuration),
-            )
+            val interactor = subscriptions(screens)
             screens.mainRoute.push(ScheduleScreenNavKeys.SlotSubscriptionScreen)
             val sheets = SubscriptionNavigator(screens.mainRoute, emptySet(), BottomSheetSceneStrategy())
             val model = SubscriptionViewModel(interactor, screens.navigator, sheets)
@@ -79,4 +79,46 @@ class SubscriptionViewModelTest {
             assertTrue(saved, saved.contains("\"enabled\":true") && saved.contains("\"weekdays\":[1,3]"))
         }
     }
+
+    @Test
+    fun `favourite areas picked on the map go back to the subscription as changed`() {
+        StubServer.start().use { server ->
+            val screens = MapScreens(server)
+            val interactor = subscriptions(screens)
+            screens.mainRoute.push(SubscriptionScreenNavKeys.FavoriteAreasScreen)
+            val model = FavoriteAreasViewModel(
+                screens.interactor, screens.areas, interactor,
+                SubscriptionNavigator(screens.mainRoute, emptySet(), BottomSheetSceneStrategy()),
+                AreaToMapObjectMapper(), StartPointToMapObjectMapper(), MapSideEffectHolder(),
+            )
+            model.postEvent(FavoriteAreasScreenEvent.OnCreate)
+            model.postEvent(FavoriteAreasScreenEvent.UserLocationFound)
+            model.postEvent(
+                FavoriteAreasScreenEvent.CameraPositionChanged(
+                    MapScreens.cityView, CameraUpdateReason.APPLICATION, MapScreens.topRight, MapScreens.bottomLeft,
+                )
+            )
+            MapScreens.awaitMain { model.areasFlow.value.size == 2 }
+
+            model.postEvent(FavoriteAreasScreenEvent.OnAreaClicked(1L))
+            model.postEvent(FavoriteAreasScreenEvent.OnAreaClicked(2L))
+            MapScreens.awaitMain { model.selectedExtraAreasFlow.value.size == 2 }
+            model.postEvent(FavoriteAreasScreenEvent.AreaChipClicked(2L))
+            MapScreens.awaitMain { model.selectedExtraAreasFlow.value.size == 1 }
+            model.postEvent(FavoriteAreasScreenEvent.SelectButtonClicked)
+            MapScreens.awaitMain { screens.mainRoute.backStack.last() != SubscriptionScreenNavKeys.FavoriteAreasScreen }
+
+            assertEquals(listOf(1L), interactor.areaIdsFlow.value)
+            assertTrue(interactor.subscriptionChanged)
+        }
+    }
+
+    /** The subscription interactor over the stub backend, as the component builds it. */
+    private fun subscriptions(screens: MapScreens) = SlotSubscriptionsInteractor(
+        SubscriptionsRemoteRepositoryImpl(
+            screens.api(), Provider { SubscriptionResponseMapper(SlotSubscriptionResponseMapper()) },
+            Provider { SubscriptionRequestMapper(SlotSubscriptionRequestMapper()) },
+        ),
+        SlotDurationInteractor(screens.configuration),
+    )
 }
