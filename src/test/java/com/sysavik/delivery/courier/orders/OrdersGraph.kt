@@ -1,5 +1,6 @@
 package com.sysavik.delivery.courier.orders
 
+import com.sysavik.delivery.courier.testing.api
 import android.content.Context
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.room.Room

@@ -65,7 +65,7 @@ import stubs.StubServer
  * The map screens' data side as the component builds it, each repository over the stub backend:
  * one area cache, the areas interactor, and the main-route schedule navigator.
  */
-class MapScreens(server: StubServer) {
+class MapScreens(val server: StubServer) {
     private val cache = ReferencesCache()
     private val json = Json { ignoreUnknownKeys = true }
     private val storage = ConfigurationStorage(PreferenceDataStoreFactory.create {

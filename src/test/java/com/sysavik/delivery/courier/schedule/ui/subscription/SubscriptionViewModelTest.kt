@@ -117,7 +117,7 @@ class SubscriptionViewModelTest {
     /** The subscription interactor over the stub backend, as the component builds it. */
     private fun subscriptions(screens: MapScreens) = SlotSubscriptionsInteractor(
         SubscriptionsRemoteRepositoryImpl(
-            server.api(), Provider { SubscriptionResponseMapper(SlotSubscriptionResponseMapper()) },
+            screens.server.api(), Provider { SubscriptionResponseMapper(SlotSubscriptionResponseMapper()) },
             Provider { SubscriptionRequestMapper(SlotSubscriptionRequestMapper()) },
         ),
         SlotDurationInteractor(screens.configuration),

@@ -26,8 +26,8 @@ import com.sysavik.delivery.courier.core.navigation.navigator.CourierTabNavigato
 import com.sysavik.delivery.courier.core.navigation.viewModel.ViewModelKeyStore
 import com.sysavik.delivery.courier.core.user.domain.models.MovementType
 import com.sysavik.delivery.courier.location.presentation.internal.LocationServiceLifecycleManagerImpl
-import com.sysavik.delivery.courier.orders.api
-import com.sysavik.delivery.courier.orders.silentAnalytics
+import com.sysavik.delivery.courier.testing.api
+import com.sysavik.delivery.courier.testing.silentAnalytics
 import com.sysavik.delivery.courier.schedule.data.cache.AreasCacheHolder
 import com.sysavik.delivery.courier.schedule.data.mapper.ActiveShiftMapper
 import com.sysavik.delivery.courier.schedule.data.mapper.OnShiftMapper
