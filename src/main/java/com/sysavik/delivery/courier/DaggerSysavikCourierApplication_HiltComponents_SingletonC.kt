@@ -553,6 +553,9 @@ import com.sysavik.delivery.courier.schedule.ui.subscription.favoriteAreas.Favor
 import com.sysavik.delivery.courier.schedule.ui.subscription.timeSelector.TimeSelectorViewModel
 import com.sysavik.delivery.courier.schedule.ui.takeShift.TakeShiftViewModel
 import com.sysavik.delivery.courier.schedule.ui.takeShift.mapper.ShiftUiMapper
+import com.sysavik.delivery.courier.bdui.ui.generic.BDUIGenericViewModel
+import com.sysavik.delivery.courier.bdui.ui.paging.BDUIPagingViewModel
+import com.sysavik.delivery.courier.schedule.ui.photoControl.main.PhotoControlViewModel
 /* out of the build until these classes compile:
 import androidx.compose.animation.core.`VectorConvertersKt$$ExternalSyntheticLambda0`
 import androidx.compose.animation.core.`VectorConvertersKt$$ExternalSyntheticLambda16`
@@ -568,10 +571,8 @@ import androidx.savedstate.serialization.`SavedStateConfiguration_androidKt$$Ext
 import androidx.work.impl.model.`WorkSpecDao_Impl$$ExternalSyntheticLambda24`
 import com.google.android.gms.measurement.internal.zzfm
 import com.sysavik.delivery.courier.bdui.ui.`BDUIBaseViewModel$$ExternalSyntheticLambda1`
-import com.sysavik.delivery.courier.bdui.ui.generic.BDUIGenericViewModel
 import com.sysavik.delivery.courier.bdui.ui.navigation.`ScreenModule$$ExternalSyntheticLambda1`
 import com.sysavik.delivery.courier.bdui.ui.navigation.`ScreenModule$$ExternalSyntheticLambda3`
-import com.sysavik.delivery.courier.bdui.ui.paging.BDUIPagingViewModel
 import com.sysavik.delivery.courier.billing.ui.details.navigation.`ScreenModule$$ExternalSyntheticLambda0`
 import com.sysavik.delivery.courier.billing.ui.main.navigation.`ScreenModule$$ExternalSyntheticLambda4`
 import com.sysavik.delivery.courier.communications.ui.navigation.`ScreenModule$$ExternalSyntheticLambda0`
@@ -580,7 +581,6 @@ import com.sysavik.delivery.courier.core.permissions.ui.`PermissionRequest$$Exte
 import com.sysavik.delivery.courier.diagnostic.ui.navigation.`ScreenModule$$ExternalSyntheticLambda2`
 import com.sysavik.delivery.courier.orders.details.ui.navigation.`ScreenModule$$ExternalSyntheticLambda7`
 import com.sysavik.delivery.courier.orders.main.ui.utils.`OrdersStateReducer$$ExternalSyntheticLambda2`
-import com.sysavik.delivery.courier.schedule.ui.photoControl.main.PhotoControlViewModel
 import com.sysavik.delivery.courier.sdk.camera.ui.`CameraWrapper$$ExternalSyntheticLambda5`
 import com.sysavik.delivery.courier.settings.ui.main.navigation.`ScreenModule$$ExternalSyntheticLambda1`
 import com.sysavik.delivery.courier.splash.ui.`ComposableSingletons$SplashScreenKt$$ExternalSyntheticLambda0`
@@ -705,7 +705,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                 // The empty sheet the sheet navigator starts at (and returns to when a sheet closes).
                 { scope -> scope.entry<EmptyBottomSheetKey> { key -> key.EmptyBottomSheetContent() } },
                 com.sysavik.delivery.courier.bluetooth.ui.navigation.ScreenModule.provideBottomSheetEntryProviderInstaller(),
-                /* out of the build until its classes compile: com.sysavik.delivery.courier.bdui.ui.navigation.BottomSheetEntryInstaller(), */
+                com.sysavik.delivery.courier.bdui.ui.navigation.BottomSheetEntryInstaller(),
                 com.sysavik.delivery.courier.billing.ui.details.navigation.ScreenModule.provideEntryProviderInstaller(),
                 com.sysavik.delivery.courier.billing.ui.period.navigation.ScreenModule.provideEntryProviderInstaller(),
                 /* out of the build until its classes compile: { scope -> ChatControllerLambda33(1)(scope) }, */
@@ -909,20 +909,18 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                             com.sysavik.delivery.courier.communications.ui.navigation.ScreenModuleLambda0()
                         val sizeNodeArgumentsStore = singletonCImpl1.navigationArgumentsStoreProvider.get()
                         val sizeNodeRoute = com.sysavik.delivery.courier.location.ui.navigation.ScreenModule.provideEntryProviderInstaller(sizeNodeArgumentsStore)
-                        /* out of the build until its classes compile:
                         val newRouteArgumentsStore = singletonCImpl1.navigationArgumentsStoreProvider.get()
                         val newRouteRoute = com.sysavik.delivery.courier.orders.ui.newRoute.navigation.ScreenModuleDispatcher(
                             0,
                             newRouteArgumentsStore,
                         )
-                        */
                         // These tab routes are not registered directly. They reach
                         // `OrdersNavigator` only through the permission request route that wraps
                         // them.
                         val tabRoutes = ImmutableSet.of<(EntryProviderScope<NavKey>) -> Unit>(
                             communicationsRoute,
                             sizeNodeRoute,
-                            /* out of the build until its classes compile: newRouteRoute, */
+                            newRouteRoute,
                             /* out of the build until its classes compile: com.sysavik.delivery.courier.presentation.features.incentives.route.navigation.ScreenModuleEntryProviderInstaller(), */
                             /* out of the build until its classes compile: { scope -> com.sysavik.delivery.courier.splash.ui.ScreenEntryProviderInstaller()(scope as EntryProviderScope<Any>) }, */
                         )
@@ -1947,18 +1945,14 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
 
     val externalLinksLauncherProvider: SwitchingProvider<ExternalLinksLauncher>
 
-    /* out of the build until its classes compile (binding 61):
     /**
      * The factoryProvider fields are declared as Provider because init wraps each
      * SwitchingProvider in SingleCheck. getHiltViewModelAssistedMap relies on that cache to avoid
      * rebuilding factories on every call.
      */
     val factoryProvider: Provider<BDUIGenericViewModel.Factory>
-    */
 
-    /* out of the build until its classes compile (binding 63):
     val factoryProvider2: Provider<BDUIPagingViewModel.Factory>
-    */
 
     val factoryProvider3: Provider<BillingDetailsViewModel.Factory>
 
@@ -1994,9 +1988,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
 
     val factoryProvider16: Provider<OrderDetailsViewModel.Factory>
 
-    /* out of the build until its classes compile (binding 81):
     val factoryProvider17: Provider<PhotoControlViewModel.Factory>
-    */
 
     val factoryProvider18: Provider<PreCreateViewModel.Factory>
 
@@ -2105,12 +2097,8 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
       // first get() can each build a factory, and only one of them is kept. The factory objects in
       // branches 61 to 95 declare no fields of their own and resolve their dependencies inside
       // create(). So which duplicate is kept does not change what create() returns.
-      /* out of the build until its classes compile (binding 61):
       this.factoryProvider = SingleCheck.provider(SwitchingProvider<BDUIGenericViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 61))
-      */
-      /* out of the build until its classes compile (binding 63):
       this.factoryProvider2 = SingleCheck.provider(SwitchingProvider<BDUIPagingViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 63))
-      */
       this.factoryProvider3 = SingleCheck.provider(SwitchingProvider<BillingDetailsViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 64))
       this.factoryProvider4 = SingleCheck.provider(SwitchingProvider<BillingViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 65))
       this.factoryProvider5 = SingleCheck.provider(SwitchingProvider<BiometryViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 66))
@@ -2128,9 +2116,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
       this.actionUiMapperProvider = SwitchingProvider<ActionUiMapper>(singletonCImpl, activityRetainedCImpl, this, 79)
       this.bluetoothStateManagerProvider = SwitchingProvider<BluetoothStateManager>(singletonCImpl, activityRetainedCImpl, this, 80)
       this.factoryProvider16 = SingleCheck.provider(SwitchingProvider<OrderDetailsViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 78))
-      /* out of the build until its classes compile (binding 81):
       this.factoryProvider17 = SingleCheck.provider(SwitchingProvider<PhotoControlViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 81))
-      */
       this.factoryProvider18 = SingleCheck.provider(SwitchingProvider<PreCreateViewModel.Factory>(singletonCImpl, activityRetainedCImpl, this, 82))
       this.ratingInfoUiMapperProvider = SwitchingProvider<RatingInfoUiMapper>(singletonCImpl, activityRetainedCImpl, this, 84)
       this.ratingDetailsUiMapperProvider = SwitchingProvider<RatingDetailsUiMapper>(singletonCImpl, activityRetainedCImpl, this, 85)
@@ -2182,12 +2168,8 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
      * name may appear once. The expected size of 28 is only a capacity hint.
      */
     override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = LazyClassKeyMap.of(ImmutableMap.builderWithExpectedSize<String, Any>(28)
-        /* out of the build until its classes compile (binding 61):
         .put("com.sysavik.delivery.courier.bdui.ui.generic.BDUIGenericViewModel", factoryProvider.get())
-        */
-        /* out of the build until its classes compile (binding 63):
         .put("com.sysavik.delivery.courier.bdui.ui.paging.BDUIPagingViewModel", factoryProvider2.get())
-        */
         .put("com.sysavik.delivery.courier.billing.ui.details.BillingDetailsViewModel", factoryProvider3.get())
         .put("com.sysavik.delivery.courier.billing.ui.main.BillingViewModel", factoryProvider4.get())
         .put("com.sysavik.delivery.courier.orders.biometry.ui.BiometryViewModel", factoryProvider5.get())
@@ -2202,9 +2184,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
         .put("com.sysavik.delivery.courier.orders.details.ui.orderDeclineReason.OrderDeclineReasonCommentViewModel", factoryProvider14.get())
         .put("com.sysavik.delivery.courier.orders.details.ui.orderDeclineReason.OrderDeclineReasonViewModel", factoryProvider15.get())
         .put("com.sysavik.delivery.courier.orders.details.ui.OrderDetailsViewModel", factoryProvider16.get())
-        /* out of the build until its classes compile (binding 81):
         .put("com.sysavik.delivery.courier.schedule.ui.photoControl.main.PhotoControlViewModel", factoryProvider17.get())
-        */
         .put("com.sysavik.delivery.courier.schedule.ui.slotAction.preCreate.PreCreateViewModel", factoryProvider18.get())
         .put("com.sysavik.delivery.courier.rating.ui.RatingViewModel", factoryProvider19.get())
         .put("com.sysavik.delivery.courier.schedule.ui.rejectShift.RejectShiftCommentViewModel", factoryProvider20.get())
@@ -2442,7 +2422,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             // receives the set returned at that moment.
             val bottomNavKeys = activityRetainedCImpl.setOfBottomNavKey()
             val tabNavigator = activityRetainedCImpl.provideCourierTabNavigatorProvider.get()
-            /* out of the build until its classes compile: val bduiScreens = com.sysavik.delivery.courier.bdui.ui.navigation.TabEntryInstaller() */
+            val bduiScreens = com.sysavik.delivery.courier.bdui.ui.navigation.TabEntryInstaller()
             val argumentsStore = singletonCImpl.navigationArgumentsStoreProvider.get()
             val billingNavigator = activityRetainedCImpl.billingNavigatorProvider.get()
             val userConfigurationRepository = singletonCImpl.userConfigurationRepositoryImpl()
@@ -2455,7 +2435,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             // order. The rating screen module appears twice, built with arguments 1 and 0, as two
             // separate instances. The billing registration captures the arguments store, user
             // configuration repository and billing navigator resolved just above.
-            val tabScreens = ImmutableSet.of<(EntryProviderScope<NavKey>) -> Unit>(/* out of the build until its classes compile: bduiScreens, */ billingScreens,
+            val tabScreens = ImmutableSet.of<(EntryProviderScope<NavKey>) -> Unit>(bduiScreens, billingScreens,
                 diagnosticScreens, ratingScreens,
                 { scope -> com.sysavik.delivery.courier.lock.ui.navigation.ScreenModuleExternalSyntheticLambda0(0, mainRouteNavigator)(scope) },
                 com.sysavik.delivery.courier.orders.main.ui.navigation.provideEntryProviderInstaller(),
@@ -2571,7 +2551,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                 activityRetainedCImpl.provideCourierTabNavigatorProvider.get(),
                 activityRetainedCImpl.provideCourierBottomSheetNavigatorProvider.get(),
                 ImmutableSet.of<(EntryProviderScope<NavKey>) -> Unit>(
-                /* out of the build until its classes compile: com.sysavik.delivery.courier.bdui.ui.navigation.MainEntryInstaller(), */
+                com.sysavik.delivery.courier.bdui.ui.navigation.MainEntryInstaller(),
                 com.sysavik.delivery.courier.education.ui.navigation.ScreenModule.provideEntryProviderInstaller(),
                 com.sysavik.delivery.courier.diagnostic.ui.navigation.ScreenModule.provideMainEntryProviderInstaller(),
                 com.sysavik.delivery.courier.home.ui.navigation.ScreenModule.provideEntryProviderInstaller(),
@@ -2579,13 +2559,13 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                 /* out of the build until its classes compile: `ScreenModule$$ExternalSyntheticLambda7`(activityRetainedCImpl.orderDetailsNavigatorProvider.get()), */
                 /* out of the build until its classes compile: `BDUIBaseViewModel$$ExternalSyntheticLambda1`(1, activityRetainedCImpl.viewModelKeyStoreProvider.get()), */
                 com.sysavik.delivery.courier.billing.ui.period.navigation.ScreenModule.provideMainEntryProviderInstaller(),
-                /* out of the build until its classes compile: { scope -> com.sysavik.delivery.courier.schedule.ui.photoControl.main.navigation.ScreenModule.provideEntryProviderInstaller()(scope as EntryProviderScope<Any>) }, */
+                { scope -> com.sysavik.delivery.courier.schedule.ui.photoControl.main.navigation.ScreenModule.provideEntryProviderInstaller()(scope as EntryProviderScope<Any>) },
                 /* out of the build until its classes compile: `ChatController$$ExternalSyntheticLambda12`(1, activityRetainedCImpl.viewModelKeyStoreProvider.get()), */
                 /* out of the build until its classes compile: `SaversKt$$ExternalSyntheticLambda43`(1), */
                 com.sysavik.delivery.courier.schedule.ui.subscription.navigation.SubscriptionEntryProviderInstaller(activityRetainedCImpl.viewModelKeyStoreProvider.get()),
-                /* out of the build until its classes compile: { scope -> com.sysavik.delivery.courier.schedule.ui.takeShift.navigation.ScreenModule.provideEntryProviderInstaller()(scope as EntryProviderScope<Any>) }, */
+                { scope -> com.sysavik.delivery.courier.schedule.ui.takeShift.navigation.ScreenModule.provideEntryProviderInstaller()(scope as EntryProviderScope<Any>) },
                 /* out of the build until its classes compile: `VectorConvertersKt$$ExternalSyntheticLambda16`(1), */
-                /* out of the build until its classes compile: com.sysavik.delivery.courier.supportV2.ui.navigation.ScreenModule.provideEntryProviderInstaller(activityRetainedCImpl.provideCourierMainRouteNavigatorProvider.get()), */
+                com.sysavik.delivery.courier.supportV2.ui.navigation.ScreenModule.provideEntryProviderInstaller(activityRetainedCImpl.provideCourierMainRouteNavigatorProvider.get()),
                 com.sysavik.delivery.courier.yearResults.ui.navigation.ScreenModule.provideEntryProviderInstaller()),
                 viewModelCImpl.singleScreenSetOfFunction1OfEntryProviderScopeOfNavKeyAndUnit() as ImmutableSet<(EntryProviderScope<NavKey>) -> Unit>),
                 singletonCImpl.userConfigurationRepositoryImpl()) as T
@@ -2811,7 +2791,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                 as T
             authorizationViewModel as T
           }
-          /* out of the build until its classes compile (binding 61):
           61 -> {
             // create() resolves every dependency when it is called, not when the factory is built.
             // Each view model therefore gets the navigators current at that moment, a new
@@ -2832,7 +2811,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             } as T
             authorizationViewModel as T
           }
-          */
           62 -> {
             // The context cast throws if provideContextProvider returns a non-Context. Id 62 is
             // unscoped, so the BDUI and rating view models get a new launcher each time they call
@@ -2840,7 +2818,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             val authorizationViewModel = ExternalLinksLauncher(singletonCImpl.provideContextProvider.get() as Context) as T
             authorizationViewModel as T
           }
-          /* out of the build until its classes compile (binding 63):
           63 -> {
             // This has the same shape as branch 61, for the paging view model. Every create()
             // builds a new converter and repository, and screeKey is passed through unchanged.
@@ -2858,7 +2835,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             } as T
             authorizationViewModel as T
           }
-          */
           64 -> {
             val authorizationViewModel = object : BillingDetailsViewModel.Factory {
               // routeId is passed through without range checks. The billing repository and
@@ -3046,7 +3022,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                 singletonCImpl.providerBluetoothManagerProvider.get()) as T
             authorizationViewModel as T
           }
-          /* out of the build until its classes compile (binding 81):
           81 -> {
             val authorizationViewModel = object : PhotoControlViewModel.Factory {
               // PhotoControlInteractor wraps the same photo repository binding that is also passed
@@ -3063,7 +3038,6 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             } as T
             authorizationViewModel as T
           }
-          */
           82 -> {
             val authorizationViewModel = object : PreCreateViewModel.Factory {
               // slotDate is passed as given. Date is mutable, so later changes made by the caller
