@@ -23,8 +23,8 @@ fun ShiftPauseStateScreen(
 
     BaseScreenStateRegister(
         model = model,
-        sideEffectHandler = sideEffectHandler,
-        snackbarHostState = screenScaffoldState.snackbarHostState,
+        onSideEffect = sideEffectHandler,
+        state = screenScaffoldState.snackbarHostState,
         onResume = {
             model.postEvent(ShiftStatusScreenEvent.OnResume)
         }
@@ -32,10 +32,10 @@ fun ShiftPauseStateScreen(
 
     // The stateless overload gets flows and a click callback instead of the view model.
     ShiftPauseStateScreen(
-        modelStateFlow = model.stateFlow,
-        shiftPauseTimerFlow = model.shiftPauseTimerFlow,
-        screenScaffoldState = screenScaffoldState,
-        onPrimaryButtonClick = {
+        shiftFlow = model.stateFlow,
+        timerFlow = model.shiftPauseTimerFlow,
+        state = screenScaffoldState,
+        onEndPause = {
             model.postEvent(ShiftStatusScreenEvent.PrimaryButtonClicked)
         }
     )

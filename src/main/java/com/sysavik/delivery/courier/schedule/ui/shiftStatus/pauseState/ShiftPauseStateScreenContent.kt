@@ -88,8 +88,9 @@ private fun ShiftPauseState(
                 // The pause's timerCounter gives the fixed total, and timerFlow supplies the
                 // changing value.
                 CounterTimer(
-                    timer = timerFlow,
-                    total = total,
+                    flow = timerFlow,
+                    limit = total,
+                    modifier = Modifier,
                 )
                 ShiftPauseText()
                 // The surge card appears only when the shift has a surge value. Otherwise nothing
@@ -98,7 +99,7 @@ private fun ShiftPauseState(
                     DsNoticeCard(
                         modifier = Modifier.fillMaxWidth(1f),
                         style = DsNoticeCardStyle.Surge,
-                        message = surge,
+                        text = surge,
                         title = stringResource(id = R.string.surge__area_message)
                     )
                 }
@@ -107,7 +108,7 @@ private fun ShiftPauseState(
         footer = {
             DsSwipeableButton(
                 text = stringResource(R.string.shift_pause__end_pause),
-                onSwiped = onEndPause,
+                onSwipe = onEndPause,
             )
         }
     )
@@ -115,7 +116,7 @@ private fun ShiftPauseState(
 
 @Composable
 fun ShiftPauseStateScreen(
-    shiftFlow: StateFlow<ScreenState<ActiveShiftUi>>,
+    shiftFlow: StateFlow<ScreenState<ActiveShiftUi?>>,
     timerFlow: StateFlow<Long>,
     state: ScaffoldState,
     onEndPause: () -> Unit,
@@ -137,7 +138,7 @@ fun ShiftPauseStateScreen(
                 timerFlow = timerFlow,
                 state = state,
                 surge = shift.surge,
-                total = pause.timerCounter.total,
+                total = pause.timerCounter.total.toLong(),
                 onEndPause = onEndPause,
             )
         }

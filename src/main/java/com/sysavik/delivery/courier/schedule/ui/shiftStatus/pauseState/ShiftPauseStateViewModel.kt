@@ -11,6 +11,7 @@ import com.sysavik.delivery.courier.schedule.ui.shiftStatus.BaseShiftStatusViewM
 import com.sysavik.delivery.courier.schedule.ui.shiftStatus.ShiftStatusScreenSideEffect
 
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 
 class ShiftPauseStateViewModel(
@@ -26,6 +27,7 @@ class ShiftPauseStateViewModel(
 ) {
 
     private val _shiftPauseTimerFlow = MutableStateFlow(0L)
+    val shiftPauseTimerFlow: StateFlow<Long> = _shiftPauseTimerFlow
 
     init {
         intent {
