@@ -21,15 +21,16 @@ fun TakeShiftPauseBottomSheet(
     // appear in this sheet.
     BaseScreenStateRegister(
         model = model,
-        sideEffectHandler = getShiftStatusScreenSideEffectHandler(LocalContext.current, null),
-        scaffoldState = scaffoldState
+        onSideEffect = getShiftStatusScreenSideEffectHandler(LocalContext.current, null),
+        state = scaffoldState
     )
 
     // The button only posts an event; the model decides what follows.
     TakeShiftPauseScreen(
-        stateFlow = model.stateFlow,
-        ordersCount = model.ordersCount,
-        snackbarHostState = scaffoldState,
-        onPrimaryButtonClicked = { model.postEvent(ShiftStatusScreenEvent.PrimaryButtonClicked) }
+        screenState = model.stateFlow,
+        // Orders still to deliver hold the pause back, which the sheet warns about.
+        freezeSeconds = model.ordersCount,
+        hostState = scaffoldState,
+        takePause = { model.postEvent(ShiftStatusScreenEvent.PrimaryButtonClicked) }
     )
 }

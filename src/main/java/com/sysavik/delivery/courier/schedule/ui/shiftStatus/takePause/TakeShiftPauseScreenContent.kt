@@ -20,7 +20,7 @@ import com.sysavik.delivery.courier.core.ui.components.CourierSurfaceContainer
 import com.sysavik.delivery.courier.schedule.ui.core.model.ActiveShiftUi
 import com.sysavik.delivery.courier.sdk.ds.components.DsDivider
 import com.sysavik.delivery.courier.sdk.ds.components.bottomSheet.DsBottomSheet
-import com.sysavik.delivery.courier.sdk.ds.components.buttons.DsButton
+import com.sysavik.delivery.courier.sdk.ds.components.buttons.main.DsMainButton
 import com.sysavik.delivery.courier.sdk.ds.components.card.notice.DsNoticeCard
 import com.sysavik.delivery.courier.sdk.ds.components.card.notice.style.DsNoticeCardStyle
 import com.sysavik.delivery.courier.sdk.ds.components.text.Body1Text
@@ -37,13 +37,13 @@ import kotlinx.coroutines.flow.StateFlow
  */
 @Composable
 internal fun TakeShiftPauseScreen(
-    screenState: StateFlow<ScreenState<ActiveShiftUi>>,
+    screenState: StateFlow<ScreenState<ActiveShiftUi?>>,
     freezeSeconds: Int,
     hostState: SnackbarHostState,
     takePause: () -> Unit
 ) {
     CourierSurfaceContainer(
-        stateFlow = screenState
+        flow = screenState
     ) {
         // If data is null, nothing is drawn inside the container.
         val shift = screenState.collectAsState().value.data
@@ -72,7 +72,7 @@ private fun TakeShiftPauseScreenContent(
     takePause: () -> Unit
 ) {
     DsBottomSheet(
-        hostState = hostState,
+        snackbarHostState = hostState,
         title = {
             Body1Text(
                 text = stringResource(id = R.string.shift_pause__title)
@@ -86,8 +86,8 @@ private fun TakeShiftPauseScreenContent(
                 surge = surge
             )
         },
-        buttons = {
-            DsButton(
+        footer = {
+            DsMainButton(
                 modifier = Modifier.fillMaxWidth(),
                 text = stringResource(id = R.string.shift_pause__take_pause),
                 onClick = takePause
@@ -113,23 +113,24 @@ private fun BottomSheetContent(
         // The timer gets a flow holding one snapshot of the remaining seconds, widened to Long,
         // alongside the total.
         CounterTimer(
-            remainSeconds = MutableStateFlow(timerCounter.remaining.toLong()),
-            totalSeconds = timerCounter.total
+            flow = MutableStateFlow(timerCounter.remaining.toLong()),
+            limit = timerCounter.total.toLong(),
+            modifier = Modifier
         )
         Body1Text(
             modifier = Modifier.fillMaxWidth(),
             text = stringResource(id = R.string.shift_pause__pause__description),
             maxLines = 3,
-            textColor = LocalDsColors.current.onSurface.strong
+            color = LocalDsColors.current.onSurface.strong
         )
         // The surge card appears for any non-null surge, even an empty string, and that string
         // becomes its status text.
         surge?.let {
             DsNoticeCard(
                 modifier = Modifier.fillMaxWidth(),
-                text = stringResource(id = R.string.surge__area_message),
+                title = stringResource(id = R.string.surge__area_message),
                 style = DsNoticeCardStyle.Surge,
-                statusText = it
+                text = it
             )
         }
         DsDivider()
@@ -166,7 +167,7 @@ private fun AvailablePauseLayout(pauseInfo: CounterUi) {
                 pauseInfo.remaining.toString(),
                 pauseInfo.total.toString()
             ),
-            textColor = LocalDsColors.current.onSurface.medium
+            color = LocalDsColors.current.onSurface.medium
         )
     }
 }
