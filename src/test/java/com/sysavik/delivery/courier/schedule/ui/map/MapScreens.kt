@@ -33,6 +33,12 @@ import com.sysavik.delivery.courier.schedule.data.mapper.AreaMapper
 import com.sysavik.delivery.courier.schedule.data.mapper.AreaMarketAvailabilityMapper
 import com.sysavik.delivery.courier.schedule.data.mapper.AreaPlanningAvailabilityMapper
 import com.sysavik.delivery.courier.schedule.data.mapper.StartPointMapper
+import com.sysavik.delivery.courier.schedule.data.mapper.SuggestedSlotListMapper
+import com.sysavik.delivery.courier.schedule.data.mapper.SuggestedSlotMapper
+import com.sysavik.delivery.courier.communications.data.repository.NoticeLocalRepositoryImpl
+import com.sysavik.delivery.courier.core.communications.data.NoticeSaver
+import com.sysavik.delivery.courier.core.communications.data.mapper.NoticeListMapper
+import com.sysavik.delivery.courier.core.communications.data.mapper.NoticeMapper
 import com.sysavik.delivery.courier.schedule.data.repository.AreasLocalRepositoryImpl
 import com.sysavik.delivery.courier.schedule.data.repository.AreasRemoteRepositoryImpl
 import com.sysavik.delivery.courier.schedule.data.repository.MarketSlotsRemoteRepositoryImpl
@@ -100,7 +106,11 @@ class MapScreens(server: StubServer) {
     )
     val areas = AreasLocalRepositoryImpl(cache, AreasCacheHolder(cache), configuration)
     val slots = SlotLocalRepositoryImpl(SlotCacheHolder(cache))
-    val planning = PlanningSlotsRemoteRepositoryImpl(api(), Provider { error("unused") }, Provider { AreaPlanningAvailabilityMapper() })
+    val planning = PlanningSlotsRemoteRepositoryImpl(
+        api(),
+        Provider { SuggestedSlotListMapper(SuggestedSlotMapper(), NoticeListMapper(NoticeSaver(NoticeLocalRepositoryImpl()), NoticeMapper(MessageLevelMapper()))) },
+        Provider { AreaPlanningAvailabilityMapper() },
+    )
     val market = MarketSlotsRemoteRepositoryImpl(api(), Provider { AreaMarketAvailabilityMapper() }, Provider { error("unused") })
     val interactor = AreasInteractor(
         areas,

@@ -18,6 +18,13 @@ import com.yandex.mapkit.map.CameraUpdateReason
 import java.util.Calendar
 import java.util.Date
 import org.junit.Assert.assertEquals
+import com.sysavik.delivery.courier.core.communications.ui.mapper.NoticeLevelUiMapper
+import com.sysavik.delivery.courier.core.communications.ui.mapper.NoticeUiMapper
+import com.sysavik.delivery.courier.core.navigation.args.NavigationArgs
+import com.sysavik.delivery.courier.schedule.ui.planning.relevantSlots.RelevantSlotsScreenEvent
+import com.sysavik.delivery.courier.schedule.ui.planning.relevantSlots.RelevantSlotsViewModel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,8 +52,18 @@ class PlanningViewModelTest {
             MapScreens.awaitMain { sheets.backStack.last() is PlanningScreenNavKeys.RelevantSlotsBottomSheet }
             assertEquals(PlanningScreenNavKeys.RelevantSlotsBottomSheet(1L), sheets.backStack.last())
 
-            // The relevant-slots sheet stores the courier's choice and hands TakeSuggestedSlot back.
-            screens.slots.selectedSuggestedSlot = SuggestedSlot(start, end, 4 * 3600, 1L, MovementType.CAR, true, "1800")
+            // The relevant-slots sheet loads the area's suggestions; taking one hands it back.
+            val relevant = RelevantSlotsViewModel(1L, screens.planning, screens.slots, screens.areas, NoticeUiMapper(NoticeLevelUiMapper()), sheets)
+            val sheet = MapScreens.watch(relevant.stateFlow)
+            relevant.postEvent(RelevantSlotsScreenEvent.OnStart)
+            MapScreens.awaitMain { !relevant.stateFlow.value.isLoading && relevant.stateFlow.value.data.isNotEmpty() }
+            relevant.postEvent(RelevantSlotsScreenEvent.OnPrimaryButtonClick)
+            val handedBack = runBlocking {
+                screens.arguments.getArgsFlow<NavigationArgs.PlanningScreenArgs>(ScheduleScreenNavKeys.PlanningScreen::class).first()
+            }
+            sheet.cancel()
+            assertEquals(NavigationArgs.PlanningScreenArgs.TakeSuggestedSlot, handedBack)
+            assertEquals(1L, screens.slots.selectedSuggestedSlot?.areaId)
             model.postEvent(PlanningScreenEvent.TakeSuggestedSlot)
             MapScreens.awaitMain { model.stateFlow.value.data == AreaMapScreenState.SELECT_START_POINT_ON_SINGLE_AREA }
 

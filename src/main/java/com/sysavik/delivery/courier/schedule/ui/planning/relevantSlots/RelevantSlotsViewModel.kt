@@ -74,8 +74,8 @@ class RelevantSlotsViewModel @AssistedInject constructor(
                             noticeUiMapper(it)
                         }))
                     }
-                    // Slots are published last, after the notices are set.
-                    reduceState { it.copy(data = slotListUi) }
+                    // Slots are published last, after the notices are set, and end the loading.
+                    reduceState { it.copy(data = slotListUi, isLoading = false) }
                 }
             }
 
