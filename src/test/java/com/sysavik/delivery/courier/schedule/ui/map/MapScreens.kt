@@ -21,12 +21,7 @@ import com.sysavik.delivery.courier.core.navigation.navigator.CourierBottomSheet
 import com.sysavik.delivery.courier.core.navigation.navigator.CourierNavigator
 import com.sysavik.delivery.courier.core.navigation.navigator.CourierTabNavigator
 import com.sysavik.delivery.courier.core.navigation.viewModel.ViewModelKeyStore
-import com.sysavik.delivery.courier.sdk.network.Hosts
-import kotlinx.serialization.json.jsonPrimitive
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import retrofit2.Retrofit
-import retrofit2.converter.kotlinx.serialization.asConverterFactory
+import com.sysavik.delivery.courier.testing.api
 import com.sysavik.delivery.courier.schedule.data.cache.AreasCacheHolder
 import com.sysavik.delivery.courier.schedule.data.cache.SlotCacheHolder
 import com.sysavik.delivery.courier.schedule.data.mapper.AreaMapper
@@ -76,28 +71,14 @@ import stubs.StubServer
  * The map screens' data side as the component builds it, each repository over the stub backend:
  * one area cache, the areas interactor, and the main-route schedule navigator.
  */
-class MapScreens(server: StubServer) {
-    private val token = server.keycloak.issueTokens("courier").getValue("access_token").jsonPrimitive.content
-
-    /** The app's Retrofit API [T] on the stub backend, signed in as the seed's courier. */
-    inline fun <reified T> api(): T = api(T::class.java)
-
-    fun <T> api(type: Class<T>): T = Retrofit.Builder()
-        .baseUrl(Hosts.courierUrl + "/")
-        .client(OkHttpClient.Builder().addInterceptor { chain ->
-            chain.proceed(chain.request().newBuilder().header("Authorization", "Bearer $token").build())
-        }.build())
-        .addConverterFactory(Json { ignoreUnknownKeys = true }.asConverterFactory("application/json".toMediaType()))
-        .build()
-        .create(type)
-
+class MapScreens(val server: StubServer) {
     private val cache = ReferencesCache()
     private val json = Json { ignoreUnknownKeys = true }
     private val storage = ConfigurationStorage(PreferenceDataStoreFactory.create {
         File(RuntimeEnvironment.getApplication().cacheDir, "config-${System.nanoTime()}.preferences_pb")
     })
     val configuration = UserConfigurationRepositoryImpl(
-        api<UserConfigurationApi>(),
+        server.api<UserConfigurationApi>(),
         storage,
         UserConfigurationResponseMapper(
             UserConfigurationResponseToUserMapper(), UserConfigurationResponseToConfigurationMapper(ArrayResponseToCoordinatesMapper)
@@ -107,14 +88,14 @@ class MapScreens(server: StubServer) {
     val areas = AreasLocalRepositoryImpl(cache, AreasCacheHolder(cache), configuration)
     val slots = SlotLocalRepositoryImpl(SlotCacheHolder(cache))
     val planning = PlanningSlotsRemoteRepositoryImpl(
-        api(),
+        server.api(),
         Provider { SuggestedSlotListMapper(SuggestedSlotMapper(), NoticeListMapper(NoticeSaver(NoticeLocalRepositoryImpl()), NoticeMapper(MessageLevelMapper()))) },
         Provider { AreaPlanningAvailabilityMapper() },
     )
-    val market = MarketSlotsRemoteRepositoryImpl(api(), Provider { AreaMarketAvailabilityMapper() }, Provider { error("unused") })
+    val market = MarketSlotsRemoteRepositoryImpl(server.api(), Provider { AreaMarketAvailabilityMapper() }, Provider { error("unused") })
     val interactor = AreasInteractor(
         areas,
-        AreasRemoteRepositoryImpl(api(), Provider {
+        AreasRemoteRepositoryImpl(server.api(), Provider {
             AreaMapper(StartPointMapper(ArrayResponseToCoordinatesMapper), ArrayResponseToCoordinatesMapper, LabelMapper(MessageLevelMapper()))
         }),
         planning, market, slots, CoordinatesInteractor(),

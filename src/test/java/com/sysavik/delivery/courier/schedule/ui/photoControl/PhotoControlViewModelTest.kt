@@ -1,5 +1,6 @@
 package com.sysavik.delivery.courier.schedule.ui.photoControl
 
+import com.sysavik.delivery.courier.testing.api
 import android.net.Uri
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.room.Room
@@ -89,23 +90,23 @@ class PhotoControlViewModelTest {
             val slotMapper = SlotMapper(
                 StartPointMapper(ArrayResponseToCoordinatesMapper), CourierAreaMapper(), ActionOnEntityMapper(), NoticeMapper(MessageLevelMapper())
             )
-            val schedule = ScheduleRepositoryImpl(screens.api(), Provider { slotMapper }, ReferencesCache())
+            val schedule = ScheduleRepositoryImpl(server.api(), Provider { slotMapper }, ReferencesCache())
             runBlocking { schedule.doActionOnSlot(shift.id, "confirmed_by_courier") }
             val database = Room.inMemoryDatabaseBuilder(app, ScheduleDatabase::class.java).allowMainThreadQueries().build()
             val settings = PreferenceDataStoreFactory.create { File(app.cacheDir, "compress-${System.nanoTime()}.preferences_pb") }
             val compressor = ImageCompressor(ImageCompressConfigurationRepositoryImpl(ConfigurationStorage(settings), json), silentAnalytics())
             val photos = PhotoControlRepositoryImpl(
-                screens.api(), database.photoControlStatusDao(), PhotoControlStorage(app.photoControlStore),
+                server.api(), database.photoControlStatusDao(), PhotoControlStorage(app.photoControlStore),
                 Provider { compressor }, PhotoControlResponseMapper(PhotoControlItemResponseMapper(), ActionOnEntityMapper()),
                 PhotoControlEntityMapper(json), json, silentAnalytics(),
             )
             val model = PhotoControlViewModel(
                 shift.id, listOf("selfie"), photos, PhotoControlInteractor(photos), schedule,
                 ActiveShiftRepositoryImpl(
-                    screens.api(), Provider { OnShiftMapper() }, Provider { ActiveShiftMapper() },
+                    server.api(), Provider { OnShiftMapper() }, Provider { ActiveShiftMapper() },
                     ShiftStorage(app.shiftStore), RequestSynchronizer(), json, ReferencesCache(),
                 ),
-                ShiftRepositoryImpl(screens.api(), Provider { ShiftMapper(ShopMapper()) }, Provider { error("unused") }, ReferencesCache()),
+                ShiftRepositoryImpl(server.api(), Provider { ShiftMapper(ShopMapper()) }, Provider { error("unused") }, ReferencesCache()),
                 PhotoStateUiMapper(), ActionMapper(), screens.navigator,
                 object : StringResourcesProvider { override fun getString(resId: Int) = app.getString(resId) },
             )

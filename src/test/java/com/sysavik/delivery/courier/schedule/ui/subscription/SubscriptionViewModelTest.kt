@@ -5,6 +5,7 @@ import com.sysavik.delivery.courier.schedule.data.mapper.SlotSubscriptionRequest
 import com.sysavik.delivery.courier.schedule.data.mapper.SlotSubscriptionResponseMapper
 import com.sysavik.delivery.courier.schedule.data.mapper.SubscriptionRequestMapper
 import com.sysavik.delivery.courier.schedule.data.mapper.SubscriptionResponseMapper
+import com.sysavik.delivery.courier.testing.api
 import com.sysavik.delivery.courier.schedule.data.repository.SubscriptionsRemoteRepositoryImpl
 import com.sysavik.delivery.courier.schedule.domain.interactor.SlotDurationInteractor
 import com.sysavik.delivery.courier.schedule.domain.interactor.SlotSubscriptionsInteractor
@@ -116,7 +117,7 @@ class SubscriptionViewModelTest {
     /** The subscription interactor over the stub backend, as the component builds it. */
     private fun subscriptions(screens: MapScreens) = SlotSubscriptionsInteractor(
         SubscriptionsRemoteRepositoryImpl(
-            screens.api(), Provider { SubscriptionResponseMapper(SlotSubscriptionResponseMapper()) },
+            screens.server.api(), Provider { SubscriptionResponseMapper(SlotSubscriptionResponseMapper()) },
             Provider { SubscriptionRequestMapper(SlotSubscriptionRequestMapper()) },
         ),
         SlotDurationInteractor(screens.configuration),
