@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
  * Сервис для получения геолокации пользователя.
  */
 @AndroidEntryPoint
-internal class LocationService : Service() {
+internal class LocationService : Hilt_LocationService() {
 
     @Inject
     lateinit var refreshTokensManager: RefreshTokensManager
