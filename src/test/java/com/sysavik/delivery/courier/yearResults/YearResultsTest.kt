@@ -11,7 +11,7 @@ import com.sysavik.delivery.courier.core.model.BuildConfiguration
 import com.sysavik.delivery.courier.core.model.MobileService
 import com.sysavik.delivery.courier.core.navigation.NavScreenKeys
 import com.sysavik.delivery.courier.core.navigation.navigator.CourierNavigator
-import com.sysavik.delivery.courier.orders.api
+import com.sysavik.delivery.courier.testing.api
 import com.sysavik.delivery.courier.sdk.network.Hosts
 import com.sysavik.delivery.courier.sdk.referenceCache.ReferencesCache
 import com.sysavik.delivery.courier.yearResults.data.repository.YearResultsRepositoryImpl

@@ -20,7 +20,7 @@ import com.sysavik.delivery.courier.core.navigation.bottomSheet.BottomSheetScene
 import com.sysavik.delivery.courier.core.navigation.navigator.CourierBottomSheetNavigator
 import com.sysavik.delivery.courier.core.navigation.navigator.CourierNavigator
 import com.sysavik.delivery.courier.orders.OrdersGraph
-import com.sysavik.delivery.courier.orders.api
+import com.sysavik.delivery.courier.testing.api
 import com.sysavik.delivery.courier.orders.awaitUntil
 import com.sysavik.delivery.courier.orders.core.ui.navigation.OrderDetailsNavigator
 import com.sysavik.delivery.courier.orders.core.ui.navigation.OrdersNavKeys

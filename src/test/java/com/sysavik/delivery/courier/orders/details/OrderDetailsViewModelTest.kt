@@ -16,7 +16,7 @@ import com.sysavik.delivery.courier.core.navigation.navigator.CourierBottomSheet
 import com.sysavik.delivery.courier.core.navigation.navigator.CourierNavigator
 import com.sysavik.delivery.courier.core.timers.ui.mapper.TimerUiMapper
 import com.sysavik.delivery.courier.orders.OrdersGraph
-import com.sysavik.delivery.courier.orders.api
+import com.sysavik.delivery.courier.testing.api
 import com.sysavik.delivery.courier.orders.awaitUntil
 import com.sysavik.delivery.courier.orders.biometry.data.repository.BiometryRepository
 import com.sysavik.delivery.courier.orders.biometry.local.storage.BiometryStorage
@@ -28,7 +28,7 @@ import com.sysavik.delivery.courier.orders.details.ui.OrderDetailsScreenEvent
 import com.sysavik.delivery.courier.orders.details.ui.OrderDetailsViewModel
 import com.sysavik.delivery.courier.orders.details.ui.mapper.OperationDetailsUiMapper
 import com.sysavik.delivery.courier.orders.post
-import com.sysavik.delivery.courier.orders.silentAnalytics
+import com.sysavik.delivery.courier.testing.silentAnalytics
 import com.sysavik.delivery.courier.orders.startShift
 import java.io.File
 import javax.inject.Provider

@@ -6,7 +6,7 @@ import com.sysavik.delivery.courier.core.model.RequestResult
 import com.sysavik.delivery.courier.incentives.data.mapper.IncentiveResponseMapper
 import com.sysavik.delivery.courier.incentives.data.mapper.IncentiveStateMapper
 import com.sysavik.delivery.courier.incentives.data.repository.IncentivesRouteRepositoryImpl
-import com.sysavik.delivery.courier.orders.api
+import com.sysavik.delivery.courier.testing.api
 import com.sysavik.delivery.courier.orders.post
 import com.sysavik.delivery.courier.orders.routeFinish.domain.internal.GetRouteFinishResultUseCaseImpl
 import com.sysavik.delivery.courier.orders.startShift

@@ -15,7 +15,7 @@ import com.sysavik.delivery.courier.orders.OrdersGraph
 import com.sysavik.delivery.courier.orders.awaitUntil
 import com.sysavik.delivery.courier.orders.core.ui.mapper.RoutePointFormatUiMapper
 import com.sysavik.delivery.courier.orders.newRoute.data.internal.MarkNewRouteNotificationViewedWorkerLauncherImpl
-import com.sysavik.delivery.courier.orders.silentAnalytics
+import com.sysavik.delivery.courier.testing.silentAnalytics
 import com.sysavik.delivery.courier.orders.startShift
 import com.sysavik.delivery.courier.orders.ui.newRoute.mapper.NewRouteUiMapper
 import com.sysavik.delivery.courier.orders.ui.newRoute.model.NewRouteScreenEvent

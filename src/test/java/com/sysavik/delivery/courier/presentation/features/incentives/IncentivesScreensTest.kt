@@ -19,7 +19,7 @@ import com.sysavik.delivery.courier.incentives.data.mapper.IncentiveStateMapper
 import com.sysavik.delivery.courier.incentives.data.repository.IncentivesRepositoryImpl
 import com.sysavik.delivery.courier.incentives.data.repository.IncentivesRouteRepositoryImpl
 import com.sysavik.delivery.courier.incentives.local.database.IncentivesDatabase
-import com.sysavik.delivery.courier.orders.api
+import com.sysavik.delivery.courier.testing.api
 import com.sysavik.delivery.courier.presentation.features.incentives.core.mapper.IncentiveUiMapper
 import com.sysavik.delivery.courier.presentation.features.incentives.core.model.IncentiveStateUi
 import com.sysavik.delivery.courier.presentation.features.incentives.main.IncentivesScreenEvent

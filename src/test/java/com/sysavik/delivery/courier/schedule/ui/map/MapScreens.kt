@@ -21,7 +21,7 @@ import com.sysavik.delivery.courier.core.navigation.navigator.CourierBottomSheet
 import com.sysavik.delivery.courier.core.navigation.navigator.CourierNavigator
 import com.sysavik.delivery.courier.core.navigation.navigator.CourierTabNavigator
 import com.sysavik.delivery.courier.core.navigation.viewModel.ViewModelKeyStore
-import com.sysavik.delivery.courier.orders.api
+import com.sysavik.delivery.courier.testing.api
 import com.sysavik.delivery.courier.schedule.data.cache.AreasCacheHolder
 import com.sysavik.delivery.courier.schedule.data.cache.SlotCacheHolder
 import com.sysavik.delivery.courier.schedule.data.mapper.AreaMapper

@@ -27,7 +27,7 @@ import com.sysavik.delivery.courier.core.navigation.viewModel.ViewModelKeyStore
 import com.sysavik.delivery.courier.core.user.data.repository.UserRepositoryImpl
 import com.sysavik.delivery.courier.core.user.domain.models.MovementType
 import com.sysavik.delivery.courier.core.user.local.storage.UserStorage
-import com.sysavik.delivery.courier.orders.api
+import com.sysavik.delivery.courier.testing.api
 import com.sysavik.delivery.courier.schedule.data.cache.AreasCacheHolder
 import com.sysavik.delivery.courier.schedule.data.cache.SlotCacheHolder
 import com.sysavik.delivery.courier.schedule.data.repository.AreasLocalRepositoryImpl

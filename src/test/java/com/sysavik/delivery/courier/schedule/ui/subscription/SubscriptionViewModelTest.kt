@@ -5,7 +5,7 @@ import com.sysavik.delivery.courier.schedule.data.mapper.SlotSubscriptionRequest
 import com.sysavik.delivery.courier.schedule.data.mapper.SlotSubscriptionResponseMapper
 import com.sysavik.delivery.courier.schedule.data.mapper.SubscriptionRequestMapper
 import com.sysavik.delivery.courier.schedule.data.mapper.SubscriptionResponseMapper
-import com.sysavik.delivery.courier.orders.api
+import com.sysavik.delivery.courier.testing.api
 import com.sysavik.delivery.courier.schedule.data.repository.SubscriptionsRemoteRepositoryImpl
 import com.sysavik.delivery.courier.schedule.domain.interactor.SlotDurationInteractor
 import com.sysavik.delivery.courier.schedule.domain.interactor.SlotSubscriptionsInteractor
