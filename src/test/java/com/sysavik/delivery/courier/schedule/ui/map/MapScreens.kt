@@ -47,6 +47,12 @@ import java.util.Calendar
 import java.util.Date
 import com.sysavik.delivery.courier.core.configuration.domain.models.SlotSettings
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
 import com.sysavik.delivery.courier.core.configuration.domain.models.PreferenceSettings
 import java.time.Duration
 import javax.inject.Provider
@@ -59,7 +65,7 @@ import stubs.StubServer
  * The map screens' data side as the component builds it, each repository over the stub backend:
  * one area cache, the areas interactor, and the main-route schedule navigator.
  */
-class MapScreens(server: StubServer) {
+class MapScreens(val server: StubServer) {
     private val cache = ReferencesCache()
     private val json = Json { ignoreUnknownKeys = true }
     private val storage = ConfigurationStorage(PreferenceDataStoreFactory.create {
@@ -116,13 +122,18 @@ class MapScreens(server: StubServer) {
         val topRight = Point(55.9, 37.9)
         val bottomLeft = Point(55.6, 37.4)
 
-        /** Runs the main looper, past the camera's 700 ms debounce, until [done] or 10 s. */
+        /** Runs the main looper, past the camera's 700 ms debounce, until [done]; fails after 10 s. */
         fun awaitMain(done: () -> Boolean) {
             val deadline = System.currentTimeMillis() + 10_000
-            while (!done() && System.currentTimeMillis() < deadline) {
+            while (!done()) {
+                check(System.currentTimeMillis() < deadline) { "Timed out waiting on the main looper" }
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 Thread.sleep(20)
             }
         }
+
+        /** Collects [flow] on the main thread, as a screen does, so that its state stays current. */
+        @OptIn(DelicateCoroutinesApi::class)
+        fun watch(flow: Flow<*>): Job = GlobalScope.launch(Dispatchers.Main.immediate) { flow.collect {} }
     }
 }

@@ -19,6 +19,12 @@ import com.sysavik.delivery.courier.schedule.ui.subscription.model.DaySelectorTy
 import com.sysavik.delivery.courier.schedule.ui.subscription.navigation.SubscriptionNavigator
 import com.sysavik.delivery.courier.schedule.ui.subscription.navigation.SubscriptionScreenNavKeys
 import javax.inject.Provider
+import com.sysavik.delivery.courier.schedule.ui.map.mapper.AreaToMapObjectMapper
+import com.sysavik.delivery.courier.schedule.ui.map.mapper.StartPointToMapObjectMapper
+import com.sysavik.delivery.courier.schedule.ui.subscription.favoriteAreas.FavoriteAreasScreenEvent
+import com.sysavik.delivery.courier.schedule.ui.subscription.favoriteAreas.FavoriteAreasViewModel
+import com.sysavik.delivery.courier.sdk.map.utils.MapSideEffectHolder
+import com.yandex.mapkit.map.CameraUpdateReason
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -37,16 +43,11 @@ class SubscriptionViewModelTest {
     fun `notifications turned on for chosen weekdays are saved to the backend on leaving`() {
         StubServer.start().use { server ->
             val screens = MapScreens(server)
-            val interactor = SlotSubscriptionsInteractor(
-                SubscriptionsRemoteRepositoryImpl(
-                    server.api(), Provider { SubscriptionResponseMapper(SlotSubscriptionResponseMapper()) },
-                    Provider { SubscriptionRequestMapper(SlotSubscriptionRequestMapper()) },
-                ),
-                SlotDurationInteractor(screens.configuration),
-            )
+            val interactor = subscriptions(screens)
             screens.mainRoute.push(ScheduleScreenNavKeys.SlotSubscriptionScreen)
             val sheets = SubscriptionNavigator(screens.mainRoute, emptySet(), BottomSheetSceneStrategy())
             val model = SubscriptionViewModel(interactor, screens.navigator, sheets)
+            val screen = MapScreens.watch(model.stateFlow)
             MapScreens.awaitMain { !model.stateFlow.value.isLoading }
 
             model.postEvent(SubscriptionScreenEvent.ToggleClicked)
@@ -55,11 +56,13 @@ class SubscriptionViewModelTest {
             assertEquals(SubscriptionScreenNavKeys.DaySelectorBottomSheet, sheets.backStack.last())
 
             val dayMode = DaySelectorViewModel(interactor, sheets)
+            val dayModeSheet = MapScreens.watch(dayMode.stateFlow)
             MapScreens.awaitMain { dayMode.stateFlow.value.data.size == 2 }
             dayMode.postEvent(DaySelectorScreenEvent.ItemClick(DaySelectorType.SELECTED_DAYS.id))
             MapScreens.awaitMain { sheets.backStack.last() == SubscriptionScreenNavKeys.DaysOfWeekSelectorBottomSheet }
 
             val weekdays = DaysOfWeekSelectorViewModel(interactor, sheets)
+            val weekdaysSheet = MapScreens.watch(weekdays.stateFlow)
             MapScreens.awaitMain { weekdays.stateFlow.value.data.size == 7 }
             weekdays.postEvent(DaysOfWeekSelectorScreenEvent.ItemClick(weekdays.stateFlow.value.data[0].id))
             MapScreens.awaitMain { weekdays.checkedItemsState.value.size == 1 }
@@ -72,8 +75,51 @@ class SubscriptionViewModelTest {
             MapScreens.awaitMain { screens.mainRoute.backStack.last() != ScheduleScreenNavKeys.SlotSubscriptionScreen }
 
             // The backend counts weekdays from 1 (Monday), the screen from 0.
+            listOf(screen, dayModeSheet, weekdaysSheet).forEach { it.cancel() }
             val saved = server.courier.subscriptions.toString()
             assertTrue(saved, saved.contains("\"enabled\":true") && saved.contains("\"weekdays\":[1,3]"))
         }
     }
+
+    @Test
+    fun `favourite areas picked on the map go back to the subscription as changed`() {
+        StubServer.start().use { server ->
+            val screens = MapScreens(server)
+            val interactor = subscriptions(screens)
+            screens.mainRoute.push(SubscriptionScreenNavKeys.FavoriteAreasScreen)
+            val model = FavoriteAreasViewModel(
+                screens.interactor, screens.areas, interactor,
+                SubscriptionNavigator(screens.mainRoute, emptySet(), BottomSheetSceneStrategy()),
+                AreaToMapObjectMapper(), StartPointToMapObjectMapper(), MapSideEffectHolder(),
+            )
+            model.postEvent(FavoriteAreasScreenEvent.OnCreate)
+            model.postEvent(FavoriteAreasScreenEvent.UserLocationFound)
+            model.postEvent(
+                FavoriteAreasScreenEvent.CameraPositionChanged(
+                    MapScreens.cityView, CameraUpdateReason.APPLICATION, MapScreens.topRight, MapScreens.bottomLeft,
+                )
+            )
+            MapScreens.awaitMain { model.areasFlow.value.size == 2 }
+
+            model.postEvent(FavoriteAreasScreenEvent.OnAreaClicked(1L))
+            model.postEvent(FavoriteAreasScreenEvent.OnAreaClicked(2L))
+            MapScreens.awaitMain { model.selectedExtraAreasFlow.value.size == 2 }
+            model.postEvent(FavoriteAreasScreenEvent.AreaChipClicked(2L))
+            MapScreens.awaitMain { model.selectedExtraAreasFlow.value.size == 1 }
+            model.postEvent(FavoriteAreasScreenEvent.SelectButtonClicked)
+            MapScreens.awaitMain { screens.mainRoute.backStack.last() != SubscriptionScreenNavKeys.FavoriteAreasScreen }
+
+            assertEquals(listOf(1L), interactor.areaIdsFlow.value)
+            assertTrue(interactor.subscriptionChanged)
+        }
+    }
+
+    /** The subscription interactor over the stub backend, as the component builds it. */
+    private fun subscriptions(screens: MapScreens) = SlotSubscriptionsInteractor(
+        SubscriptionsRemoteRepositoryImpl(
+            screens.server.api(), Provider { SubscriptionResponseMapper(SlotSubscriptionResponseMapper()) },
+            Provider { SubscriptionRequestMapper(SlotSubscriptionRequestMapper()) },
+        ),
+        SlotDurationInteractor(screens.configuration),
+    )
 }
