@@ -36,7 +36,6 @@ import com.sysavik.delivery.courier.orders.core.domain.internal.SyncRouteActions
 import com.sysavik.delivery.courier.orders.core.local.database.OrdersDatabase
 import com.sysavik.delivery.courier.orders.core.local.storage.RouteStorage
 import com.sysavik.delivery.courier.sdk.referenceCache.ReferencesCache
-import com.sysavik.delivery.courier.testing.api
 import android.os.Looper
 import com.sysavik.delivery.courier.location.data.repository.CourierLocationLocalRepositoryImpl
 import com.sysavik.delivery.courier.location.local.storage.LocationStorage
