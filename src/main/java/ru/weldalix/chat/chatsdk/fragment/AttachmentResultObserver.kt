@@ -59,7 +59,7 @@ class AttachmentResultObserver(
                     is ExtraFileSize -> {
                         fragment.showErrorMessage(
                             FileSizeError(
-                                maxFileSize = result.reason.maxFileSize
+                                maxSize = result.reason.maxFileSize
                             )
                         )
                     }

@@ -1,6 +1,8 @@
 package ru.weldalix.chat.chatsdk.fragment
 
+import android.Manifest
 import android.os.Bundle
+import android.os.Environment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -49,6 +51,19 @@ import ru.weldalix.chat.chatsdk.interactors.suggestions.SuggestionsInteractorImp
 import ru.weldalix.chat.chatsdk.ui.ChatMenu
 import ru.weldalix.chat.chatsdk.ui.FileUploadView
 import ru.weldalix.chat.chatsdk.ui.inputview.InputView
+import ru.weldalix.chat.chatsdk.datasources.FileInfoDatasource
+import ru.weldalix.chat.chatsdk.datasources.HardwareSettingsDatasource
+import ru.weldalix.chat.chatsdk.datasources.attachments.FilesAttachmentDatasource
+import ru.weldalix.chat.chatsdk.datasources.attachments.FilesDatasource
+import ru.weldalix.chat.chatsdk.datasources.attachments.PhotoAttachmentDatasource
+import ru.weldalix.chat.chatsdk.datasources.attachments.VideoAttachmentDatasource
+import ru.weldalix.chat.chatsdk.datasources.permissions.PermissionsDatasource
+import ru.weldalix.chat.chatsdk.di.AttachmentViewModelFactory
+import ru.weldalix.chat.chatsdk.model.AttachmentFileConfig
+import ru.weldalix.chat.chatsdk.model.AttachmentType
+import ru.weldalix.chat.chatsdk.util.FilesDirectoryProvider
+import ru.weldalix.chat.chatsdk.util.FragmentPermissionsHandler
+import ru.weldalix.chat.chatsdk.util.ThemeUtils
 import ru.weldalix.chat.chatsdk.ui.model.ButtonDropdownDialogItem
 import ru.weldalix.chat.chatsdk.ui.model.DropdownListDialogItem
 import ru.weldalix.chat.chatsdk.ui.suggestion.SuggestionsAdapter
@@ -86,6 +101,10 @@ class ChatConversationFragment : NChatBaseFragment(), RatingStarClickListener {
     lateinit var fileUploadView: FileUploadView
     lateinit var newDialogButton: View
     lateinit var coilImageLoader: ImageLoader
+    lateinit var attachmentViewModel: AttachmentViewModel
+    lateinit var photoCameraPermissionsHandler: FragmentPermissionsHandler
+    lateinit var videoCameraPermissionsHandler: FragmentPermissionsHandler
+    lateinit var geoPermissionsHandler: FragmentPermissionsHandler
     var isViewAlive = false
     var newVisibleMessages = 0
     var lastStarsRating = 0
@@ -124,6 +143,40 @@ class ChatConversationFragment : NChatBaseFragment(), RatingStarClickListener {
         val viewModel by viewModels<ChatConversationViewModel> { factory }
         chatConversationViewModel = viewModel
         chatConversationViewModel.dialogStateDatasource = ChatConversationFragmentInitDialogStateDatasource1(this)
+
+        // Вложения: фото и видео с камеры, файлы; папки и маска имени берутся из темы.
+        val attachmentViewModelFactory = AttachmentViewModelFactory(
+            photoAttachmentDatasource = PhotoAttachmentDatasource(this),
+            videoAttachmentDatasource = VideoAttachmentDatasource(this, ThemeUtils.getIntegerFromTheme(requireContext())),
+            filesAttachmentDatasource = FilesAttachmentDatasource(this),
+            fileInfoDatasource = FileInfoDatasource(appContext),
+            permissionsDatasource = PermissionsDatasource(appContext),
+            hardwareSettingsDatasource = HardwareSettingsDatasource(appContext),
+            filesDatasource = FilesDatasource(appContext, FilesDirectoryProvider()),
+            photoAttachmentFileConfig = AttachmentFileConfig(
+                ThemeUtils.getStringFromTheme(R.attr.nchat_chat_image_directory_name, requireContext()) as String,
+                ThemeUtils.getStringFromTheme(R.attr.nchat_chat_mask_file_name, requireContext()) as String,
+                ".jpg",
+                Environment.DIRECTORY_PICTURES
+            ),
+            videoAttachmentFileConfig = AttachmentFileConfig(
+                ThemeUtils.getStringFromTheme(R.attr.nchat_chat_video_directory_name, requireContext()) as String,
+                ThemeUtils.getStringFromTheme(R.attr.nchat_chat_mask_file_name, requireContext()) as String,
+                ".mp4",
+                Environment.DIRECTORY_MOVIES
+            ),
+            owner = this,
+            defaultArgs = savedInstanceState,
+        )
+        val attachments by viewModels<AttachmentViewModel> { attachmentViewModelFactory }
+        attachmentViewModel = attachments
+        photoCameraPermissionsHandler = FragmentPermissionsHandler(this, arrayOf(Manifest.permission.CAMERA),
+            PhotoAttachmentAction(this), PhotoPermissionDeniedAction(this))
+        videoCameraPermissionsHandler = FragmentPermissionsHandler(this, arrayOf(Manifest.permission.CAMERA),
+            VideoAttachmentAction(this), VideoPermissionDeniedAction(this))
+        geoPermissionsHandler = FragmentPermissionsHandler(this,
+            arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION),
+            SendLocationAction(this), LocationPermissionDeniedAction(this))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -160,7 +213,13 @@ class ChatConversationFragment : NChatBaseFragment(), RatingStarClickListener {
         }
         suggestionsList.adapter = suggestionsAdapter
         chatMenu = ViewCompat.requireViewById(view, R.id.chat_menu)
+        chatMenu.menuItemPhotoClickListener = ChatConversationFragmentInitListenersLambda1(this)
+        chatMenu.menuItemVideoClickListener = ChatConversationFragmentInitListenersLambda2(this)
+        chatMenu.menuItemDocumentClickListener = ChatConversationFragmentInitListenersLambda3(this)
+        chatMenu.menuItemLocationClickListener = ChatConversationFragmentInitListenersLambda4(this)
+        chatMenu.menuCancelListener = ChatMenuHideListener(this)
         fileUploadView = ViewCompat.requireViewById(view, R.id.file_upload_view)
+        fileUploadView.setRemoveAttachClickListener(AttachClearClickListener(this))
         newDialogButton = ViewCompat.requireViewById(view, R.id.new_dialog_button)
         newDialogButton.setOnClickListener(RenewChatClickListener(this))
         inflateInputView(ViewCompat.requireViewById(view, R.id.input_view_container))
@@ -189,6 +248,7 @@ class ChatConversationFragment : NChatBaseFragment(), RatingStarClickListener {
             launch { chatController.showcaseBlockedSharedFlow.collect { (it as? ShowcaseBlockedType)?.let(::applyShowcaseBlockedType) } }
             launch { chatConversationViewModel.inputSuggestions.collect { handleInputSuggestions(it) } }
             launch { chatConversationViewModel.chatErrorStateFlow.collect(ChatErrorStateHandler(this@ChatConversationFragment)) }
+            launch { attachmentViewModel.attachmentChannel.receiveAsFlow().collect(AttachmentResultObserver(this@ChatConversationFragment)::onResult) }
             launch { chatConversationViewModel.inputReplyState.collect { handleInputReplyState(it) } }
             launch { chatConversationViewModel._attachButtonIsVisible.asFlow().collect(AttachVisibilityObserver(this@ChatConversationFragment)) }
             launch { chatConversationViewModel.sendMessageByButtonChannel.receiveAsFlow().collect(ButtonMessageSender(this@ChatConversationFragment)) }
@@ -260,6 +320,29 @@ class ChatConversationFragment : NChatBaseFragment(), RatingStarClickListener {
         view.setInputPlaceholder(chatController.showcase?.messagePlaceholder)
         container.addView(view)
         inputView = view
+    }
+
+    /** Пункт меню вложений: снимок или видео с камеры, файл с устройства. */
+    fun onAttachmentMenuItemClicked(type: AttachmentType) {
+        when (type) {
+            AttachmentType.PHOTO -> attachmentViewModel.requestForAttachmentMedia(
+                attachmentViewModel.photoAttachmentFileConfig, attachmentViewModel.photoAttachmentDatasource, AttachmentType.PHOTO)
+            AttachmentType.VIDEO -> attachmentViewModel.requestForAttachmentMedia(
+                attachmentViewModel.videoAttachmentFileConfig, attachmentViewModel.videoAttachmentDatasource, AttachmentType.VIDEO)
+            AttachmentType.FILE -> attachmentViewModel.filesAttachmentDatasource.requestForAttachment()
+            else -> Unit
+        }
+        inputController.chatMenuIsShow = false
+    }
+
+    /** Отправляет текущее местоположение сообщением (с ответом, если он выбран). */
+    fun sendLocation() {
+        inputController.sendLocation(requireContext(), null, null, false, inputController.currentAttachedReply, null, null)
+        chatConversationViewModel.onSendMessageByUser()
+    }
+
+    fun setFocusOnInputView() {
+        inputView?.input?.requestFocus()
     }
 
     /** Список не уходит под полосу ошибки и «оператор печатает». */

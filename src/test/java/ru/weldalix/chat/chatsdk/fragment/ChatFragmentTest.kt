@@ -77,7 +77,7 @@ class ChatFragmentTest {
             arguments = Bundle().apply {
                 putParcelable(ChatFragment.AUTH_DATA_EXTRA, AuthData("17", null, mapOf("name" to "Иван Курьеров")))
                 putParcelable(ChatFragment.CONFIG_EXTRA, Config(server.url, 0L, server.visitorChat.socket.url))
-                putInt(ChatFragment.CUSTOM_THEME_ID, R.style.SupportChatWeldalixTheme)
+                putInt(ChatFragment.CUSTOM_THEME_ID, R.style.NChatTheme)
             }
         }
         activity.get().supportFragmentManager.beginTransaction().replace(android.R.id.content, chat).commitNow()
@@ -104,7 +104,7 @@ class ChatFragmentTest {
         val chat = ChatFragment().apply {
             arguments = Bundle().apply {
                 putParcelable(ChatFragment.CONFIG_EXTRA, Config(server.url, 0L, server.visitorChat.socket.url))
-                putInt(ChatFragment.CUSTOM_THEME_ID, R.style.SupportChatWeldalixTheme)
+                putInt(ChatFragment.CUSTOM_THEME_ID, R.style.NChatTheme)
             }
         }
         activity.get().supportFragmentManager.beginTransaction().replace(android.R.id.content, chat).commitNow()
@@ -127,7 +127,7 @@ class ChatFragmentTest {
         val chat = ChatFragment().apply {
             arguments = Bundle().apply {
                 putParcelable(ChatFragment.CONFIG_EXTRA, Config(server.url, 0L, server.visitorChat.socket.url))
-                putInt(ChatFragment.CUSTOM_THEME_ID, R.style.SupportChatWeldalixTheme)
+                putInt(ChatFragment.CUSTOM_THEME_ID, R.style.NChatTheme)
             }
         }
         activity.get().supportFragmentManager.beginTransaction().replace(android.R.id.content, chat).commitNow()
@@ -156,7 +156,7 @@ class ChatFragmentTest {
         val chat = ChatFragment().apply {
             arguments = Bundle().apply {
                 putParcelable(ChatFragment.CONFIG_EXTRA, Config(server.url, 0L, server.visitorChat.socket.url))
-                putInt(ChatFragment.CUSTOM_THEME_ID, R.style.SupportChatWeldalixTheme)
+                putInt(ChatFragment.CUSTOM_THEME_ID, R.style.NChatTheme)
             }
         }
         activity.get().supportFragmentManager.beginTransaction().replace(android.R.id.content, chat).commitNow()
@@ -164,7 +164,10 @@ class ChatFragmentTest {
         val conversation = chat.currentFragment as ChatConversationFragment
         conversation.inputView!!.input.setText("Курьер не приехал")
         conversation.inputView!!.send.performClick()
+        awaitUntil("the conversation on the server") { server.visitorChat.conversations.isNotEmpty() && chat.chatController.isChatStarted() }
         awaitUntil("the socket") { chat.chatController.webSocketDataSource.state == ru.weldalix.chat.chatsdk.chatapi.datasource.WebSocketState.CONNECTED }
+        server.visitorChat.operatorTyping(server.visitorChat.conversations.single().id)
+        awaitUntil("the operator typing") { conversation.operatorIsTypingRootView?.visibility == View.VISIBLE }
         server.visitorChat.operatorSay(server.visitorChat.conversations.single().id, "Уточните номер заказа")
         awaitUntil("the operator's message") { conversation.messagesList.find("Уточните номер заказа") != null }
 
