@@ -716,7 +716,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                 com.sysavik.delivery.courier.orders.ui.newRoute.navigation.BottomSheetEntryInstaller(),
                 com.sysavik.delivery.courier.schedule.ui.rejectShift.navigation.ScreenModule.provideEntryProviderInstaller(),
                 /* out of the build until its classes compile: { scope -> com.sysavik.delivery.courier.schedule.ui.shiftProlongation.navigation.ShiftProlongationEntryInstaller()(scope as EntryProviderScope<Any>) }, */
-                /* out of the build until its classes compile: com.sysavik.delivery.courier.settings.ui.theme.navigation.ScreenModuleLambda(1), */
+                com.sysavik.delivery.courier.settings.ui.theme.navigation.ScreenModuleLambda(1),
                 com.sysavik.delivery.courier.schedule.ui.slotAction.navigation.BottomSheetEntryProviderInstaller(),
                 com.sysavik.delivery.courier.schedule.ui.slotDetails.navigation.ScreenModuleLambda1(navigationArgumentsStore),
                 com.sysavik.delivery.courier.update.ui.navigation.BottomSheetEntryInstaller(),
@@ -763,7 +763,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                         ImmutableSet.of<(EntryProviderScope<NavKey>) -> Unit>(
                             com.sysavik.delivery.courier.settings.ui.main.navigation.ScreenModuleExternalSyntheticLambda0(),
                             /* out of the build until its classes compile: { scope -> ChatControllerLambda30(1)(scope) }, */
-                            /* out of the build until its classes compile: com.sysavik.delivery.courier.settings.ui.theme.navigation.ScreenModuleLambda(0), */
+                            com.sysavik.delivery.courier.settings.ui.theme.navigation.ScreenModuleLambda(0),
                         ),
                         BottomSheetSceneStrategy<NavKey>(),
                     ) as T
@@ -826,8 +826,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                         activityRetainedCImpl.provideCourierBottomSheetNavigatorProvider.get(),
                         activityRetainedCImpl.bindStringResProvider.get(),
                     ) as T
-                    /* out of the build until its classes compile (13):
-                    13 -> {
+                                        13 -> {
                         val navigationArgumentsStore = singletonCImpl.navigationArgumentsStoreProvider.get()
                         // This lookup and the one above go through the same singleton component.
                         // They differ only in the path taken to reach it.
@@ -836,7 +835,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                         MarketBottomSheetNavigator(
                             navigationArgumentsStore,
                             ImmutableSet.of(
-                                com.sysavik.delivery.courier.schedule.ui.market.navigation.`ScreenModule$$ExternalSyntheticLambda0`(
+                                com.sysavik.delivery.courier.schedule.ui.market.navigation.BottomSheetEntryProviderInstaller(
                                     viewModelKeyStore,
                                     screenArgumentsStore,
                                 ),
@@ -844,22 +843,19 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                             BottomSheetSceneStrategy<NavKey>(),
                         ) as T
                     }
-                    */
-                    /* out of the build until its classes compile (14):
-                    14 -> {
+                                        14 -> {
                         val navigator = activityRetainedCImpl.provideCourierMainRouteNavigatorProvider.get()
                         val viewModelKeyStore = activityRetainedCImpl.viewModelKeyStoreProvider.get()
                         SubscriptionNavigator(
                             navigator,
                             ImmutableSet.of(
-                                com.sysavik.delivery.courier.schedule.ui.subscription.navigation.`ScreenModule$$ExternalSyntheticLambda0`(
+                                com.sysavik.delivery.courier.schedule.ui.subscription.navigation.SubscriptionLocalEntryProviderInstaller(
                                     viewModelKeyStore,
                                 ),
                             ),
                             BottomSheetSceneStrategy<NavKey>(),
                         ) as T
                     }
-                    */
                     15 -> DiagnosticNavigator(
                         activityRetainedCImpl.provideCourierMainRouteNavigatorProvider.get(),
                         activityRetainedCImpl.provideCourierTabNavigatorProvider.get(),
@@ -874,10 +870,10 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                         val navigationArgumentsStore = singletonCImpl.navigationArgumentsStoreProvider.get()
                         val screenArgumentsStore = activityRetainedCImpl.singletonCImpl.navigationArgumentsStoreProvider.get()
                         val routes = ImmutableSet.of<(EntryProviderScope<NavKey>) -> Unit>(
-                            /* out of the build until its classes compile: com.sysavik.delivery.courier.orders.details.ui.navigation.OrderDetailsEntryInstaller(
+                            com.sysavik.delivery.courier.orders.details.ui.navigation.OrderDetailsEntryInstaller(
                                 screenArgumentsStore,
-                            ), */
-                            /* out of the build until its classes compile: `ForwardingFileSystem$$ExternalSyntheticLambda0`(), */
+                            ),
+                            com.sysavik.delivery.courier.orders.details.ui.navigation.ScreenModule.provideBottomSheetEntryProviderInstaller(),
                         )
                         OrderDetailsNavigator(
                             navigator,
@@ -921,8 +917,8 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                             communicationsRoute,
                             sizeNodeRoute,
                             newRouteRoute,
-                            /* out of the build until its classes compile: com.sysavik.delivery.courier.presentation.features.incentives.route.navigation.ScreenModuleEntryProviderInstaller(), */
-                            /* out of the build until its classes compile: { scope -> com.sysavik.delivery.courier.splash.ui.ScreenEntryProviderInstaller()(scope as EntryProviderScope<Any>) }, */
+                            { scope -> com.sysavik.delivery.courier.presentation.features.incentives.route.navigation.ScreenModuleEntryProviderInstaller()(scope as EntryProviderScope<Any>) },
+                            com.sysavik.delivery.courier.splash.ui.ScreenEntryProviderInstaller(),
                         )
                         // This set has two entries, as long as the two lambdas do not compare
                         // equal.
@@ -939,16 +935,14 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                             BottomSheetSceneStrategy<NavKey>(),
                         ) as T
                     }
-                    /* out of the build until its classes compile (20):
-                    20 -> {
+                                        20 -> {
                         val navigationArgumentsStore = singletonCImpl.navigationArgumentsStoreProvider.get()
                         val screenArgumentsStore = activityRetainedCImpl.singletonCImpl.navigationArgumentsStoreProvider.get()
                         val viewModelKeyStore = activityRetainedCImpl.viewModelKeyStoreProvider.get()
                         PlanningBottomSheetNavigator(
                             navigationArgumentsStore,
                             ImmutableSet.of(
-                                `OrdersStateReducer$$ExternalSyntheticLambda2`(
-                                    1,
+                                com.sysavik.delivery.courier.orders.main.ui.utils.BottomSheetEntryProviderInstaller(
                                     viewModelKeyStore,
                                     screenArgumentsStore,
                                 ),
@@ -956,13 +950,12 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                             BottomSheetSceneStrategy<NavKey>(),
                         ) as T
                     }
-                    */
                     21 -> {
                         val screenArgumentsStore = activityRetainedCImpl.singletonCImpl.navigationArgumentsStoreProvider.get()
                         val routes = ImmutableSet.of<(EntryProviderScope<NavKey>) -> Unit>(
-                            /* out of the build until its classes compile: com.sysavik.delivery.courier.schedule.ui.main.navigation.BottomSheetEntryProviderInstaller(
+                            com.sysavik.delivery.courier.schedule.ui.main.navigation.BottomSheetEntryProviderInstaller(
                                 screenArgumentsStore,
-                            ), */
+                            ),
                         )
                         // This is another fresh copy of the shared bottom sheet routes,
                         // independent of the one held by `CourierBottomSheetNavigator`.
@@ -2262,10 +2255,10 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
     fun singleScreenSetOfFunction1OfEntryProviderScopeOfNavKeyAndUnit(): Set<(EntryProviderScope<NavKey>) -> Unit> =
         ImmutableSet.of<Any>(com.sysavik.delivery.courier.communications.ui.navigation.ScreenModuleLambda0(),
         com.sysavik.delivery.courier.location.ui.navigation.ScreenModule.provideEntryProviderInstaller(activityRetainedCImpl.singletonCImpl.navigationArgumentsStoreProvider.get()),
-        /* out of the build until its classes compile: com.sysavik.delivery.courier.orders.ui.newRoute.navigation.ScreenModuleDispatcher(0,
-        activityRetainedCImpl.singletonCImpl.navigationArgumentsStoreProvider.get()), */
+        com.sysavik.delivery.courier.orders.ui.newRoute.navigation.ScreenModuleDispatcher(0,
+        activityRetainedCImpl.singletonCImpl.navigationArgumentsStoreProvider.get()),
         com.sysavik.delivery.courier.presentation.features.incentives.route.navigation.ScreenModuleEntryProviderInstaller(),
-        /* out of the build until its classes compile: com.sysavik.delivery.courier.splash.ui.ScreenEntryProviderInstaller() */
+        com.sysavik.delivery.courier.splash.ui.ScreenEntryProviderInstaller()
         ) as Set<(EntryProviderScope<NavKey>) -> Unit>
 
     /**
@@ -2557,10 +2550,10 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                 com.sysavik.delivery.courier.home.ui.navigation.ScreenModule.provideEntryProviderInstaller(),
                 com.sysavik.delivery.courier.support.ui.navigation.ScreenModule.provideEntryProviderInstaller(),
                 /* out of the build until its classes compile: `ScreenModule$$ExternalSyntheticLambda7`(activityRetainedCImpl.orderDetailsNavigatorProvider.get()), */
-                /* out of the build until its classes compile: `BDUIBaseViewModel$$ExternalSyntheticLambda1`(1, activityRetainedCImpl.viewModelKeyStoreProvider.get()), */
+                { scope -> com.sysavik.delivery.courier.bdui.ui.BDUIBaseViewModelLambda1(1, activityRetainedCImpl.viewModelKeyStoreProvider.get())(scope) },
                 com.sysavik.delivery.courier.billing.ui.period.navigation.ScreenModule.provideMainEntryProviderInstaller(),
                 { scope -> com.sysavik.delivery.courier.schedule.ui.photoControl.main.navigation.ScreenModule.provideEntryProviderInstaller()(scope as EntryProviderScope<Any>) },
-                /* out of the build until its classes compile: `ChatController$$ExternalSyntheticLambda12`(1, activityRetainedCImpl.viewModelKeyStoreProvider.get()), */
+                com.sysavik.delivery.courier.schedule.ui.planning.navigation.PlanningMainEntryInstaller(activityRetainedCImpl.viewModelKeyStoreProvider.get()),
                 /* out of the build until its classes compile: `SaversKt$$ExternalSyntheticLambda43`(1), */
                 com.sysavik.delivery.courier.schedule.ui.subscription.navigation.SubscriptionEntryProviderInstaller(activityRetainedCImpl.viewModelKeyStoreProvider.get()),
                 { scope -> com.sysavik.delivery.courier.schedule.ui.takeShift.navigation.ScreenModule.provideEntryProviderInstaller()(scope as EntryProviderScope<Any>) },

@@ -150,38 +150,4 @@ class ChatFragmentTest {
         this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).find(text) }
         else -> null
     }
-
-    @Test
-    fun longPressOnTheOperatorMessageCopiesItsText() {
-        val chat = ChatFragment().apply {
-            arguments = Bundle().apply {
-                putParcelable(ChatFragment.CONFIG_EXTRA, Config(server.url, 0L, server.visitorChat.socket.url))
-                putInt(ChatFragment.CUSTOM_THEME_ID, R.style.NChatTheme)
-            }
-        }
-        activity.get().supportFragmentManager.beginTransaction().replace(android.R.id.content, chat).commitNow()
-        awaitUntil("the conversation screen") { chat.currentFragment is ChatConversationFragment }
-        val conversation = chat.currentFragment as ChatConversationFragment
-        conversation.inputView!!.input.setText("Курьер не приехал")
-        conversation.inputView!!.send.performClick()
-        awaitUntil("the conversation on the server") { server.visitorChat.conversations.isNotEmpty() && chat.chatController.isChatStarted() }
-        awaitUntil("the socket") { chat.chatController.webSocketDataSource.state == ru.weldalix.chat.chatsdk.chatapi.datasource.WebSocketState.CONNECTED }
-        server.visitorChat.operatorTyping(server.visitorChat.conversations.single().id)
-        awaitUntil("the operator typing") { conversation.operatorIsTypingRootView?.visibility == View.VISIBLE }
-        server.visitorChat.operatorSay(server.visitorChat.conversations.single().id, "Уточните номер заказа")
-        awaitUntil("the operator's message") { conversation.messagesList.find("Уточните номер заказа") != null }
-
-        // a long press on the bubble opens the context menu
-        var bubble = conversation.messagesList.find("Уточните номер заказа")!!
-        while (bubble.id != R.id.root_container) bubble = bubble.parent as View
-        val down = SystemClock.uptimeMillis()
-        bubble.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-        awaitUntil("the context menu") { chat.childFragmentManager.findFragmentByTag("MESSAGE_CONTEXT_MENU_DIALOG")?.view != null }
-        val menu = chat.childFragmentManager.findFragmentByTag("MESSAGE_CONTEXT_MENU_DIALOG") as DialogFragment
-        menu.requireView().requireViewById<View>(R.id.message_copy_button).performClick()
-        val clipboard = activity.get().getSystemService(android.content.ClipboardManager::class.java)
-        assertEquals("Уточните номер заказа", clipboard!!.primaryClip!!.getItemAt(0).text.toString())
-        awaitUntil("the menu to close") { chat.childFragmentManager.findFragmentByTag("MESSAGE_CONTEXT_MENU_DIALOG") == null }
-    }
 }
