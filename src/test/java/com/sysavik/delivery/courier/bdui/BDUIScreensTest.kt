@@ -1,7 +1,7 @@
 package com.sysavik.delivery.courier.bdui
 
+import com.sysavik.delivery.courier.testing.awaitUntil
 import android.content.Context
-import android.os.Looper
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingDataEvent
 import androidx.paging.PagingDataPresenter
@@ -39,7 +39,6 @@ import com.sysavik.delivery.courier.sdk.bdui.ui.model.BDUINotificationCardUi
 import com.sysavik.delivery.courier.sdk.referenceCache.ReferencesCache
 import com.sysavik.delivery.courier.testing.api
 import com.sysavik.delivery.courier.testing.silentAnalytics
-import java.util.concurrent.TimeUnit
 import javax.inject.Provider
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -48,7 +47,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubs.StubServer
 
 /**
@@ -70,15 +68,6 @@ class BDUIScreensTest {
     private val navigator = CourierNavigator(NavScreenKeys.AppScreenKeys.MainScreen)
     private val tabs = CourierTabNavigator({ false }, { false }, com.sysavik.delivery.courier.profile.ui.navigation.ScreenModule.provide())
     private val sheets = CourierBottomSheetNavigator(emptySet(), BottomSheetSceneStrategy())
-
-    private fun awaitUntil(done: () -> Boolean) {
-        repeat(200) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
-        }
-        assertTrue("timed out", done())
-    }
 
     private fun remote(server: StubServer) = BDUIRemoteRepositoryImpl(server.api(), Provider { BDUIMapper(json, BDUIContentSrcHandler(local)) })
 

@@ -1,7 +1,7 @@
 package com.sysavik.delivery.courier.billing
 
+import com.sysavik.delivery.courier.testing.awaitUntil
 import android.content.Context
-import android.os.Looper
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
@@ -45,7 +45,6 @@ import com.sysavik.delivery.courier.core.route.data.mapper.WaypointFormatMapper
 import com.sysavik.delivery.courier.core.route.data.mapper.WaypointTypeMapper
 import com.sysavik.delivery.courier.core.ui.viewModel.StatefulViewModel
 import com.sysavik.delivery.courier.sdk.referenceCache.ReferencesCache
-import java.util.concurrent.TimeUnit
 import javax.inject.Provider
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -55,7 +54,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import com.sysavik.delivery.courier.testing.api
 import stubs.StubServer
 
@@ -98,16 +96,6 @@ class BillingTabTest {
     /** Subscribes to the screen state as the screen does (the state flow is shared while observed). */
     private fun observe(model: ViewModel) {
         model.viewModelScope.launch { (model as StatefulViewModel<*, *, *>).stateFlow.collect {} }
-    }
-
-    /** Runs the main looper (view-model scope, the 500 ms reload debounce) until [done] holds. */
-    private fun awaitUntil(done: () -> Boolean) {
-        repeat(200) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
-        }
-        assertTrue("timed out", done())
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.sysavik.delivery.courier.diagnostic
 
+import com.sysavik.delivery.courier.testing.awaitUntil
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.sysavik.delivery.courier.communications.data.launcher.InitPushTokenWorkerLauncherImpl
@@ -86,15 +87,6 @@ class DiagnosticTabTest {
         CourierNavigator(NavScreenKeys.AppScreenKeys.MainScreen), tabs,
         emptySet(), BottomSheetSceneStrategy(),
     )
-
-    private fun awaitUntil(done: () -> Boolean) {
-        repeat(200) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
-        }
-        assertTrue("timed out", done())
-    }
 
     private fun devices() = UpdateDeviceErrorsUseCaseImpl(
         DeviceControlManagerImpl(context, object : SystemNotificationsHelperApi {

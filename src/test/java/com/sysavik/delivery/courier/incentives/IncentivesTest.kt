@@ -1,6 +1,6 @@
 package com.sysavik.delivery.courier.incentives
 
-import android.os.Looper
+import com.sysavik.delivery.courier.testing.awaitUntil
 import androidx.lifecycle.viewModelScope
 import com.sysavik.delivery.courier.core.communications.ui.mapper.LabelUiMapper
 import com.sysavik.delivery.courier.core.navigation.NavScreenKeys
@@ -18,9 +18,7 @@ import com.sysavik.delivery.courier.sdk.bdui.ui.mapper.BDUIPaddingsMapper
 import com.sysavik.delivery.courier.sdk.bdui.ui.mapper.BDUIProgressStyleMapper
 import com.sysavik.delivery.courier.sdk.bdui.ui.mapper.BDUIStatusListItemMapper
 import com.sysavik.delivery.courier.sdk.bdui.ui.mapper.BDUITextStyleMapper
-import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.launch
-import org.robolectric.Shadows.shadowOf
 import android.content.Context
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
@@ -74,15 +72,6 @@ class IncentivesTest {
         Provider { IncentiveEntityMapper(IncentiveStateMapper(), BDUIMapper(json, BDUIContentSrcHandler(BDUILocalRepositoryImpl(cache))), json) },
         cache,
     )
-
-    private fun awaitUntil(done: () -> Boolean) {
-        repeat(200) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
-        }
-        assertTrue("timed out", done())
-    }
 
     @Test
     fun theDetailsShowTheIncentiveAndLeaveForOneThatIsGone() {

@@ -1,7 +1,7 @@
 package com.sysavik.delivery.courier.profile
 
+import com.sysavik.delivery.courier.testing.awaitUntil
 import android.content.Context
-import android.os.Looper
 import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import com.google.common.collect.ImmutableMap
@@ -36,7 +36,6 @@ import com.sysavik.delivery.courier.profile.ui.model.ProfileScreenEvent
 import com.sysavik.delivery.courier.profile.ui.model.ProfileScreenSideEffect
 import com.sysavik.delivery.courier.sdk.network.Hosts
 import com.sysavik.delivery.courier.sdk.referenceCache.ReferencesCache
-import java.util.concurrent.TimeUnit
 import javax.inject.Provider
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -46,7 +45,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import com.sysavik.delivery.courier.testing.api
 import stubs.StubServer
 
@@ -62,15 +60,6 @@ class ProfileTabTest {
     private val cache = ReferencesCache()
 
     private inline fun <reified T> api(server: StubServer): T = server.api()
-
-    private fun awaitUntil(done: () -> Boolean) {
-        repeat(200) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
-        }
-        assertTrue("timed out", done())
-    }
 
     @Test
     fun theTabShowsTheCountersAndItsMenuOpensInviteAndRating() {

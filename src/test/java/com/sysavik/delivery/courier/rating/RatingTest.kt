@@ -1,7 +1,7 @@
 package com.sysavik.delivery.courier.rating
 
+import com.sysavik.delivery.courier.testing.awaitUntil
 import android.content.Context
-import android.os.Looper
 import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import com.sysavik.delivery.courier.core.di.CommonModule_ProvideJsonFactory
@@ -34,15 +34,12 @@ import com.sysavik.delivery.courier.sdk.bdui.ui.mapper.BDUIProgressStyleMapper
 import com.sysavik.delivery.courier.sdk.bdui.ui.mapper.BDUIStatusListItemMapper
 import com.sysavik.delivery.courier.sdk.bdui.ui.mapper.BDUITextStyleMapper
 import com.sysavik.delivery.courier.sdk.referenceCache.ReferencesCache
-import java.util.concurrent.TimeUnit
 import javax.inject.Provider
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubs.StubServer
 
 /** The rating screen: the general rating with its components, a component's details, the history. */
@@ -59,15 +56,6 @@ class RatingTest {
         Provider { BDUITextStyleMapper() }, Provider { BDUILabelStyleMapper() }, json,
     )
     private val tabs = CourierTabNavigator({ false }, { false }, com.sysavik.delivery.courier.profile.ui.navigation.ScreenModule.provide())
-
-    private fun awaitUntil(done: () -> Boolean) {
-        repeat(200) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
-        }
-        assertTrue("timed out", done())
-    }
 
     @Test
     fun theRatingShowsItsComponentsAndAComponentOpensItsDetails() {

@@ -1,10 +1,10 @@
 package com.sysavik.delivery.courier.settings
 
+import com.sysavik.delivery.courier.testing.awaitUntil
 import android.content.Context
 import android.media.AudioManager
 import android.media.MediaPlayer
 import android.net.Uri
-import android.os.Looper
 import android.os.Vibrator
 import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
@@ -19,16 +19,13 @@ import com.sysavik.delivery.courier.settings.ui.core.navigation.SettingsScreenNa
 import com.sysavik.delivery.courier.settings.ui.notifications.NotificationsSettingsScreenEvent
 import com.sysavik.delivery.courier.settings.ui.notifications.NotificationsSettingsViewModel
 import com.sysavik.delivery.courier.settings.ui.notifications.model.SoundType
-import java.util.concurrent.TimeUnit
 import kotlin.math.ceil
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 
@@ -53,15 +50,6 @@ class NotificationsSettingsTest {
     }
 
     private val tabs = CourierTabNavigator({ false }, { false }, com.sysavik.delivery.courier.billing.ui.main.navigation.ScreenModule.provide())
-
-    private fun awaitUntil(done: () -> Boolean) {
-        repeat(200) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
-        }
-        assertTrue("timed out", done())
-    }
 
     private fun openScreen(): NotificationsSettingsViewModel =
         NotificationsSettingsViewModel(tabs, settings, sound).also { model ->

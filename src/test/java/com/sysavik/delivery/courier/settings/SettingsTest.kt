@@ -1,7 +1,7 @@
 package com.sysavik.delivery.courier.settings
 
+import com.sysavik.delivery.courier.testing.awaitUntil
 import android.content.Context
-import android.os.Looper
 import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import com.sysavik.delivery.courier.core.commonUiModel.mapper.AppThemeMapper
@@ -26,16 +26,13 @@ import com.sysavik.delivery.courier.settings.ui.navigator.DefaultNavigatorScreen
 import com.sysavik.delivery.courier.settings.ui.navigator.DefaultNavigatorViewModel
 import com.sysavik.delivery.courier.settings.ui.theme.AppThemeScreenEvent
 import com.sysavik.delivery.courier.settings.ui.theme.AppThemeViewModel
-import java.util.concurrent.TimeUnit
 import javax.inject.Provider
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The settings screen and its sheets: a chosen theme or default navigator is stored, shown on the
@@ -45,15 +42,6 @@ import org.robolectric.Shadows.shadowOf
 class SettingsTest {
 
     private val context = ApplicationProvider.getApplicationContext<Context>()
-
-    private fun awaitUntil(done: () -> Boolean) {
-        repeat(200) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
-        }
-        assertTrue("timed out", done())
-    }
 
     @Test
     fun aChosenThemeIsStoredAndShownOnTheSettingsScreen() {

@@ -1,6 +1,6 @@
 package com.sysavik.delivery.courier.update
 
-import android.os.Looper
+import com.sysavik.delivery.courier.testing.awaitUntil
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.navigation3.runtime.NavKey
 import androidx.navigation3.runtime.entryProvider
@@ -20,15 +20,12 @@ import com.sysavik.delivery.courier.update.ui.UpdateRecommendedViewModel
 import com.sysavik.delivery.courier.update.ui.navigation.BottomSheetEntryInstaller
 import java.io.File
 import java.nio.file.Files
-import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The soft-update sheet (A5): the version check's update-recommended notice is stored, the sheet is
@@ -36,15 +33,6 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class UpdateRecommendedTest {
-
-    private fun awaitUntil(done: () -> Boolean) {
-        repeat(200) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
-        }
-        assertTrue("timed out", done())
-    }
 
     @Test
     fun theRecommendedUpdateNoticeIsShownOnceAndTheSheetCloses() {

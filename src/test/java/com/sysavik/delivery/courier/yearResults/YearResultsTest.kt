@@ -1,7 +1,7 @@
 package com.sysavik.delivery.courier.yearResults
 
+import com.sysavik.delivery.courier.testing.awaitUntil
 import android.content.Context
-import android.os.Looper
 import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import com.sysavik.delivery.courier.core.configuration.data.repository.AppSettingsRepositoryImpl
@@ -17,14 +17,12 @@ import com.sysavik.delivery.courier.sdk.referenceCache.ReferencesCache
 import com.sysavik.delivery.courier.yearResults.data.repository.YearResultsRepositoryImpl
 import com.sysavik.delivery.courier.yearResults.ui.YearResultsScreenEvent
 import com.sysavik.delivery.courier.yearResults.ui.YearResultsViewModel
-import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubs.StubServer
 
 /**
@@ -35,15 +33,6 @@ import stubs.StubServer
 class YearResultsTest {
 
     private val context = ApplicationProvider.getApplicationContext<Context>()
-
-    private fun awaitUntil(done: () -> Boolean) {
-        repeat(200) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
-        }
-        assertTrue("timed out", done())
-    }
 
     @Test
     fun theScreenGetsTheCouriersResultsAndBackOnItsPageClosesIt() {

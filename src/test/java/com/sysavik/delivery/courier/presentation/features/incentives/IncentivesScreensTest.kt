@@ -1,7 +1,7 @@
 package com.sysavik.delivery.courier.presentation.features.incentives
 
+import com.sysavik.delivery.courier.testing.awaitUntil
 import android.content.Context
-import android.os.Looper
 import androidx.lifecycle.viewModelScope
 import androidx.navigation3.runtime.entryProvider
 import androidx.room.Room
@@ -42,7 +42,6 @@ import com.sysavik.delivery.courier.sdk.bdui.ui.mapper.BDUIProgressStyleMapper
 import com.sysavik.delivery.courier.sdk.bdui.ui.mapper.BDUIStatusListItemMapper
 import com.sysavik.delivery.courier.sdk.bdui.ui.mapper.BDUITextStyleMapper
 import com.sysavik.delivery.courier.sdk.referenceCache.ReferencesCache
-import java.util.concurrent.TimeUnit
 import javax.inject.Provider
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -55,7 +54,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubs.StubServer
 
 /**
@@ -76,15 +74,6 @@ class IncentivesScreensTest {
         ),
         LabelUiMapper(),
     )
-
-    private fun awaitUntil(done: () -> Boolean) {
-        repeat(200) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
-        }
-        assertTrue("timed out", done())
-    }
 
     @Test
     fun theListShowsTheBackendsIncentivesAndATapOpensTheDetails() {
