@@ -14,7 +14,7 @@ internal fun LockScreenBodyText(text: String): @Composable ColumnScope.() -> Uni
     return {
         DsCardBody1Text(
             text = text,
-            isTruncationIntended = true
+            isTextColor = true
         )
     }
 }

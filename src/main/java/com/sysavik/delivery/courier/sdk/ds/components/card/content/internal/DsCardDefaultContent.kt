@@ -15,7 +15,7 @@ import com.sysavik.delivery.courier.sdk.ds.components.text.Body2Text
 import com.sysavik.delivery.courier.sdk.ds.theme.LocalDsColors
 
 @Composable
-private fun DsCardBody1Text(
+internal fun DsCardBody1Text(
     text: String,
     isTextColor: Boolean,
 ) {
