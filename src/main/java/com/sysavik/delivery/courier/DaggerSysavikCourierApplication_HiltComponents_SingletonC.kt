@@ -124,6 +124,27 @@ import com.sysavik.delivery.courier.schedule.data.mapper.ActiveShiftMapper
 import com.sysavik.delivery.courier.schedule.data.repository.ActiveShiftRepositoryImpl
 import com.sysavik.delivery.courier.sdk.analytics.core.internal.AnalyticsProxyInvocationHandler
 import com.sysavik.delivery.courier.sdk.analytics.appMetrica.AppMetricaUserProfile
+import com.sysavik.delivery.courier.sdk.analytics.appMetrica.AppMetricaTracker
+import com.sysavik.delivery.courier.communications.presentation.worker.RemoveNotificationWorker
+import com.sysavik.delivery.courier.incentives.data.work.MarkIncentivesAsViewedWorker
+import com.sysavik.delivery.courier.incentives.domain.internal.MarkIncentivesAsViewUseCaseImpl
+import com.sysavik.delivery.courier.orders.newRoute.data.wokrer.MarkNotificationViewedWorker
+import com.sysavik.delivery.courier.sdk.bdui.ui.work.BDUIOnViewActionWorker
+import com.sysavik.delivery.courier.update.data.worker.CheckVersionWorker
+import com.sysavik.delivery.courier.core.communications.domain.ServiceNotifications
+import com.sysavik.delivery.courier.location.domain.NotificationLongPollingDelegate
+import com.sysavik.delivery.courier.communications.data.NotificationLongPollingDelegateImpl
+import com.sysavik.delivery.courier.location.presentation.LocationTracker
+import com.sysavik.delivery.courier.location.presentation.client.LocationClient
+import com.sysavik.delivery.courier.location.presentation.client.GPSLocationClient
+import com.sysavik.delivery.courier.location.presentation.client.NetworkLocationClient
+import com.sysavik.delivery.courier.location.presentation.client.FusedLocationClient
+import com.sysavik.delivery.courier.location.presentation.client.YandexLocationClient
+import com.sysavik.delivery.courier.location.domain.internal.SendLocationUseCaseImpl
+import com.sysavik.delivery.courier.location.data.repository.LocationRemoteRepositoryImpl
+import com.sysavik.delivery.courier.location.data.mapper.LocationRequestMapper
+import com.sysavik.delivery.courier.location.remote.api.LocationApi
+import com.sysavik.delivery.courier.location.domain.analytics.LocationAnalyticsEvents
 import com.sysavik.delivery.courier.core.configuration.data.repository.AppSettingsRepositoryImpl
 import com.sysavik.delivery.courier.core.configuration.local.storage.AppSettingsStorage
 import com.sysavik.delivery.courier.core.coordinates.data.mapper.ArrayResponseToCoordinatesMapper
@@ -579,7 +600,6 @@ import com.sysavik.delivery.courier.communications.ui.navigation.`ScreenModule$$
 import com.sysavik.delivery.courier.core.navigation.`CourierNavDisplayKt$$ExternalSyntheticLambda15`
 import com.sysavik.delivery.courier.core.permissions.ui.`PermissionRequest$$ExternalSyntheticLambda1`
 import com.sysavik.delivery.courier.diagnostic.ui.navigation.`ScreenModule$$ExternalSyntheticLambda2`
-import com.sysavik.delivery.courier.orders.details.ui.navigation.`ScreenModule$$ExternalSyntheticLambda7`
 import com.sysavik.delivery.courier.orders.main.ui.utils.`OrdersStateReducer$$ExternalSyntheticLambda2`
 import com.sysavik.delivery.courier.sdk.camera.ui.`CameraWrapper$$ExternalSyntheticLambda5`
 import com.sysavik.delivery.courier.settings.ui.main.navigation.`ScreenModule$$ExternalSyntheticLambda1`
@@ -1170,6 +1190,15 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
 
         val provideAnalyticsEventsProvider4: Provider<NewRouteAnalyticsEvents> = doubleCheckProvider(this, 78) as Provider<NewRouteAnalyticsEvents>
 
+        /** The location service's notification: the one system notification creator. */
+        val bindServiceNotificationBuilderProvider: Provider<ServiceNotifications> = bindNotificationsControllerProvider as Provider<ServiceNotifications>
+
+        val bindNotificationLongPollingDelegateProvider: Provider<NotificationLongPollingDelegate> =
+            doubleCheckProvider(this, 79) as Provider<NotificationLongPollingDelegate>
+
+        /** One tracker, shared by the location service and its restarts. */
+        val locationTrackerProvider: Provider<LocationTracker> = doubleCheckProvider(this, 80) as Provider<LocationTracker>
+
         /** Unscoped: each get() builds a new mapper. */
         val wTWAddressMapperProvider: javax.inject.Provider<WTWAddressMapper> = javax.inject.Provider { WTWAddressMapper() }
 
@@ -1395,6 +1424,37 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                         SendSingleAnalyticEventWorker(appContext, workerParameters, analyticsRemoteRepositoryImpl())
                     },
                 )
+                .put(
+                    "com.sysavik.delivery.courier.communications.presentation.worker.RemoveNotificationWorker",
+                    workerFactory { appContext, workerParameters ->
+                        RemoveNotificationWorker(bindNotificationsControllerProvider.get(), markNotificationViewedUseCaseImpl(), appContext, workerParameters)
+                    },
+                )
+                .put(
+                    "com.sysavik.delivery.courier.incentives.data.work.MarkIncentivesAsViewedWorker",
+                    workerFactory { appContext, workerParameters ->
+                        MarkIncentivesAsViewedWorker(appContext, workerParameters, MarkIncentivesAsViewUseCaseImpl(incentivesRepositoryImpl()))
+                    },
+                )
+                .put(
+                    "com.sysavik.delivery.courier.orders.newRoute.data.wokrer.MarkNotificationViewedWorker",
+                    workerFactory { appContext, workerParameters ->
+                        MarkNotificationViewedWorker(appContext, workerParameters, markNotificationViewedUseCaseImpl())
+                    },
+                )
+                .put(
+                    "com.sysavik.delivery.courier.sdk.bdui.ui.work.BDUIOnViewActionWorker",
+                    workerFactory { appContext, workerParameters ->
+                        BDUIOnViewActionWorker(appContext, workerParameters, bindBDUIRemoteRepositoryProvider.get(), provideJsonProvider.get())
+                    },
+                )
+                .put(
+                    "com.sysavik.delivery.courier.update.data.worker.CheckVersionWorker",
+                    workerFactory { appContext, workerParameters ->
+                        CheckVersionWorker(appContext, workerParameters, CheckVersionInteractor(UpdateRemoteRepositoryImpl(provideUpdateApiProvider.get()),
+                            UpdateLocalRepositoryImpl(provideUpdateStorageProvider.get()), isActiveWorkUseCaseImpl()))
+                    },
+                )
                 .build()
 
         private fun workerFactory(create: (Context, WorkerParameters) -> ListenableWorker): javax.inject.Provider<WorkerAssistedFactory<out ListenableWorker>> =
@@ -1458,10 +1518,8 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                     }
                     6 -> ImageLoader.Builder(context).build() as T
                     7 -> Room.databaseBuilder(context, OrdersDatabase::class.java, "sysavikCourier_orders.db").build() as T
-                    // The courier tracker only: AppMetricaTracker (TrackerType.APPMETRICA) needs the real
-                    // AppMetrica key in place of its placeholder, which the served library refuses at
-                    // activation (ValidationException in setup), so it is not registered here.
                     8 -> ImmutableMap.of<TrackerType, CourierSDKAnalytics.Tracker>(
+                        TrackerType.APPMETRICA, AppMetricaTracker(context, singletonCImpl.provideConfigurationProvider.get()),
                         TrackerType.COURIER, singletonCImpl.courierAnalyticsTrackerProvider.get(),
                     ) as T
                     9 -> {
@@ -1785,6 +1843,19 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                     76 -> BDUIRemoteRepositoryImpl(singletonCImpl.createService(BDUIApi::class.java)) { singletonCImpl.bDUIMapper() } as T
                     77 -> DeliveryVoiceSupportRepositoryImpl(singletonCImpl.createService(SupportApi::class.java), SupportStorage(context.supportDataStore)) as T
                     78 -> singletonCImpl.analyticsEvents(NewRouteAnalyticsEvents::class.java) as T
+                    79 -> NotificationLongPollingDelegateImpl(singletonCImpl.communicationsRemoteRepositoryImpl(),
+                        singletonCImpl.notificationsHandlerImplProvider.get(), singletonCImpl.provideAnalyticsProvider3.get()) as T
+                    80 -> {
+                        val locationLocalRepository = singletonCImpl.locationLocalRepositoryImpl()
+                        LocationTracker(
+                            context,
+                            ImmutableSet.of<LocationClient>(GPSLocationClient(), NetworkLocationClient(), FusedLocationClient(), YandexLocationClient()),
+                            SendLocationUseCaseImpl(IsTimeoutLocationSendingErrorUseCaseImpl(locationLocalRepository),
+                                LocationRemoteRepositoryImpl(singletonCImpl.createService(LocationApi::class.java)) { LocationRequestMapper() },
+                                locationLocalRepository, singletonCImpl.analyticsEvents(LocationAnalyticsEvents::class.java)),
+                            CoordinatesInteractor(),
+                        ) as T
+                    }
                     68 -> TBankBleController(
                         context,
                         singletonCImpl.providerBluetoothManagerProvider.get(),
@@ -2549,7 +2620,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                 com.sysavik.delivery.courier.diagnostic.ui.navigation.ScreenModule.provideMainEntryProviderInstaller(),
                 com.sysavik.delivery.courier.home.ui.navigation.ScreenModule.provideEntryProviderInstaller(),
                 com.sysavik.delivery.courier.support.ui.navigation.ScreenModule.provideEntryProviderInstaller(),
-                /* out of the build until its classes compile: `ScreenModule$$ExternalSyntheticLambda7`(activityRetainedCImpl.orderDetailsNavigatorProvider.get()), */
+                com.sysavik.delivery.courier.orders.details.ui.navigation.BottomSheetEntryInstaller(activityRetainedCImpl.orderDetailsNavigatorProvider.get()),
                 { scope -> com.sysavik.delivery.courier.bdui.ui.BDUIBaseViewModelLambda1(1, activityRetainedCImpl.viewModelKeyStoreProvider.get())(scope) },
                 com.sysavik.delivery.courier.billing.ui.period.navigation.ScreenModule.provideMainEntryProviderInstaller(),
                 { scope -> com.sysavik.delivery.courier.schedule.ui.photoControl.main.navigation.ScreenModule.provideEntryProviderInstaller()(scope as EntryProviderScope<Any>) },

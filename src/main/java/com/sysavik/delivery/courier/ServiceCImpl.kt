@@ -16,6 +16,7 @@ import com.sysavik.delivery.courier.communications.presentation.service.HmsMessa
 import com.sysavik.delivery.courier.core.communications.domain.NotificationDetailsFactory
 import com.sysavik.delivery.courier.location.domain.internal.ResetLastSuccessUploadTimeUseCaseImpl
 import com.sysavik.delivery.courier.location.presentation.GeofenceManager
+import com.sysavik.delivery.courier.location.presentation.LocationService
 import com.sysavik.delivery.courier.orders.core.data.repository.WaypointsCoordinatesRepositoryImpl
 import com.sysavik.delivery.courier.schedule.presentation.UploadPhotoService
 import dagger.internal.Provider
@@ -59,8 +60,6 @@ internal class ServiceCImpl(
     hmsMessaging.sendPushTokenWorkerLauncher = SendPushTokenWorkerLauncherImpl(singletonCImpl.provideContextProvider.get())
   }
 
-  /* Out of the build until LocationService extends its Hilt_ base (then ServiceC implements
-   * LocationService_GeneratedInjector again):
   override fun injectLocationService(locationService: LocationService) {
     locationService.needTrackGeoUseCase = singletonCImpl.needTrackGeoUseCaseImpl()
     locationService.notificationBuilder = singletonCImpl.bindServiceNotificationBuilderProvider.get()
@@ -73,12 +72,9 @@ internal class ServiceCImpl(
     locationService.refreshTokensManager = singletonCImpl.bindRefreshTokensManagerProvider.get()
     locationService.notificationLongPollingDelegate = singletonCImpl.bindNotificationLongPollingDelegateProvider.get()
     locationService.locationTracker = singletonCImpl.locationTrackerProvider.get()
-    // NotificationDetailsFactory takes no arguments and is constructed directly each time a
-    // service is injected.
-    locationService.notificationDetailsFactory = NotificationDetailsFactory()
+    // NotificationDetailsFactory takes no arguments: every service is handed the one object.
+    locationService.notificationDetailsFactory = NotificationDetailsFactory
   }
-
-  */
 
   override fun injectUploadPhotoService(uploadPhotoService: UploadPhotoService) {
     uploadPhotoService.notificationBuilder = singletonCImpl.bindNotificationsControllerProvider.get()

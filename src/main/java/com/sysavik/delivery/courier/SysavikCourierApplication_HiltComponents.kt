@@ -8,6 +8,7 @@ package com.sysavik.delivery.courier
 
 import com.sysavik.delivery.courier.communications.presentation.service.FcmMessaging_GeneratedInjector
 import com.sysavik.delivery.courier.communications.presentation.service.HmsMessaging_GeneratedInjector
+import com.sysavik.delivery.courier.location.presentation.LocationService_GeneratedInjector
 import com.sysavik.delivery.courier.schedule.presentation.UploadPhotoService_GeneratedInjector
 import com.sysavik.delivery.courier.ui.MainActivity_GeneratedInjector
 import dagger.hilt.android.components.ActivityComponent
@@ -51,5 +52,6 @@ internal class SysavikCourierApplication_HiltComponents private constructor() {
     abstract class ServiceC : ServiceComponent, GeneratedComponent,
         FcmMessaging_GeneratedInjector,
         HmsMessaging_GeneratedInjector,
+        LocationService_GeneratedInjector,
         UploadPhotoService_GeneratedInjector
 }

@@ -23,10 +23,7 @@ import com.sysavik.delivery.courier.core.navigation.NavScreenKeys.AppScreenKeys.
 import com.sysavik.delivery.courier.core.navigation.args.NavigationArgs.MainScreenArgs.NavByDeepLink
 import com.sysavik.delivery.courier.sdk.network.Hosts
 import com.sysavik.delivery.courier.ui.MainActivity
-import io.appmetrica.analytics.AppMetrica
-import io.appmetrica.analytics.AppMetricaConfig
 import java.io.File
-import java.util.UUID
 import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -84,11 +81,7 @@ class StartTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(shadows = [WebViewWithoutApk::class], instrumentedPackages = ["androidx.webkit"])
     fun theStartGoesFromSplashThroughTheLoginToTheMainScreen() = StubServer.start().use {
-        // The analytics key is not in the sources ("YOUR_APPMETRICA_API_KEY"); the host activates
-        // AppMetrica with a key of its own, as the release build would with the real one, so that
-        // the configuration fetch after the login can report the user profile.
         val app = ApplicationProvider.getApplicationContext<SysavikCourierApplication>()
-        AppMetrica.activate(app, AppMetricaConfig.newConfigBuilder(UUID.randomUUID().toString()).build())
         // The host's media player knows the two alarm sounds the main screen's sound notification loads.
         listOf(R.raw.communications_orders_alarm, R.raw.communications_slots_alarm).forEach {
             val sound = Uri.parse("android.resource://" + app.packageName + "/" + it)

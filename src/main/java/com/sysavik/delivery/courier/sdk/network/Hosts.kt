@@ -3,15 +3,17 @@ package com.sysavik.delivery.courier.sdk.network
 import java.util.Properties
 
 /**
- * The one setting of the base URLs the app talks to: hosts.properties on the class path, each
- * value overridable by the system property "hosts." + its key. Read on every access, so a value
- * set after start (a test's stub server) is seen by the clients built after it.
+ * The one setting of the base URLs the app talks to: hosts.properties on the class path (where
+ * there are several, the first one's values win), each value overridable by the system property
+ * "hosts." + its key. Read on every access, so a value set after start (a test's stub server) is
+ * seen by the clients built after it.
  */
 object Hosts {
 
     private val defaults: Properties by lazy {
         Properties().apply {
-            Hosts::class.java.getResourceAsStream("/hosts.properties")?.use { load(it) }
+            Hosts::class.java.classLoader!!.getResources("hosts.properties").toList().asReversed()
+                .forEach { url -> url.openStream().use { load(it) } }
         }
     }
 
@@ -45,4 +47,10 @@ object Hosts {
     val supportChatUrl: String get() = value("support.chat.url")
 
     val inviteUrl: String get() = value("invite.url")
+
+    /** AppMetrica's app key (its console issues it); unset, the app keeps the source's placeholder. */
+    val appMetricaApiKey: String? get() = System.getProperty("hosts.appmetrica.api.key") ?: defaults.getProperty("appmetrica.api.key")
+
+    /** The host AppMetrica asks for its startup settings (and from them, where to report). */
+    val appMetricaUrl: String get() = value("appmetrica.url")
 }

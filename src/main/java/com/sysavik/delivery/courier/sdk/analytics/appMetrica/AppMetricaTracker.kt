@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import com.sysavik.delivery.courier.core.model.BuildConfiguration
 import com.sysavik.delivery.courier.sdk.analytics.core.CourierSDKAnalytics
+import com.sysavik.delivery.courier.sdk.network.Hosts
 import io.appmetrica.analytics.AppMetrica
 import io.appmetrica.analytics.AppMetricaConfig
 
@@ -16,7 +17,8 @@ class AppMetricaTracker constructor(
 ) : CourierSDKAnalytics.Tracker {
 
     override fun setup() {
-        val config = AppMetricaConfig.newConfigBuilder(APP_METRICA_KEY)
+        val config = AppMetricaConfig.newConfigBuilder(Hosts.appMetricaApiKey ?: APP_METRICA_KEY)
+            .withCustomHosts(listOf(Hosts.appMetricaUrl))
             .withCrashReporting(true)
             .withLocationTracking(true)
             .build()
