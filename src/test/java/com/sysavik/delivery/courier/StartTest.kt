@@ -20,18 +20,18 @@ import androidx.test.core.app.ApplicationProvider
 import com.sysavik.delivery.courier.core.navigation.NavScreenKeys.AppScreenKeys.AuthorizationScreen
 import com.sysavik.delivery.courier.core.navigation.NavScreenKeys.AppScreenKeys.MainScreen
 import com.sysavik.delivery.courier.core.navigation.NavScreenKeys.AppScreenKeys.SplashScreen
-import com.sysavik.delivery.courier.core.navigation.args.NavigationArgs.MainScreenArgs.NavByDeepLink
+import com.sysavik.delivery.courier.core.navigation.NavScreenKeys.BillingPageKeys.BillingScreen
 import com.sysavik.delivery.courier.sdk.network.Hosts
 import com.sysavik.delivery.courier.ui.MainActivity
 import java.io.File
 import java.time.Duration
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonPrimitive
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,25 +54,6 @@ import stubs.StubServer
 class StartTest {
 
     /**
-     * A launch with a deep link: MainActivity, injected through the activity component, starts the
-     * app route at splash and hands the link to the main screen through the singleton arguments
-     * store, the one the application's component gives every screen.
-     */
-    @Test
-    fun mainActivityStartsAtSplashAndHandsTheDeepLinkToTheMainScreen() {
-        val app = ApplicationProvider.getApplicationContext<SysavikCourierApplication>()
-        val intent = Intent(app, MainActivity::class.java).setData(Uri.parse("sysavik://courier/orders"))
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).create().get()
-
-        assertEquals(listOf(SplashScreen(null)), activity.navigator.backStack.toList())
-        assertEquals(4, activity.appRouteEntries.size)
-        val component = app.generatedComponent() as DaggerSysavikCourierApplication_HiltComponents_SingletonC.SingletonCImpl
-        assertSame(component.navigationArgumentsStoreProvider.get(), activity.navigationArgumentsStore)
-        val handed = runBlocking { activity.navigationArgumentsStore.getArgsFlow<NavByDeepLink>(MainScreen::class).first() }
-        assertEquals(NavByDeepLink("sysavik://courier/orders"), handed)
-    }
-
-    /**
      * The start as a courier sees it, against the stub servers: splash, the authorization screen
      * (no one signed in), the sign-in page's redirect handed to the web view client as the web view
      * would, and the main screen with its tabs. A PNG of each screen goes to target/start/.
@@ -81,12 +62,7 @@ class StartTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(shadows = [WebViewWithoutApk::class], instrumentedPackages = ["androidx.webkit"])
     fun theStartGoesFromSplashThroughTheLoginToTheMainScreen() = StubServer.start().use {
-        val app = ApplicationProvider.getApplicationContext<SysavikCourierApplication>()
-        // The host's media player knows the two alarm sounds the main screen's sound notification loads.
-        listOf(R.raw.communications_orders_alarm, R.raw.communications_slots_alarm).forEach {
-            val sound = Uri.parse("android.resource://" + app.packageName + "/" + it)
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, sound), ShadowMediaPlayer.MediaInfo(1_000, 0))
-        }
+        knowTheAlarmSounds()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
         waitUntil { activity.navigator.backStack.toList() == listOf(AuthorizationScreen) }
@@ -128,6 +104,45 @@ class StartTest {
         // The home screen's bottom bar: one tab a bottom-navigation key.
         waitUntil { texts(activity.window.decorView).containsAll(listOf("Заказы", "Доход", "Профиль")) }
         screenshot(activity.window.decorView, "3-main")
+    }
+
+    /**
+     * A start with a session stored (as the login leaves it) and a link: MainActivity, injected
+     * through the activity component, starts at splash and hands the link on through the singleton
+     * arguments store; splash goes straight to the main screen, which opens the linked tab.
+     */
+    @Test
+    fun aSignedInStartGoesFromSplashToTheMainScreenAndOpensTheLinkedTab() = StubServer.start().use { server ->
+        val app = ApplicationProvider.getApplicationContext<SysavikCourierApplication>()
+        val component = app.generatedComponent() as DaggerSysavikCourierApplication_HiltComponents_SingletonC.SingletonCImpl
+        val tokens = server.keycloak.issueTokens("courier")
+        runBlocking {
+            component.authorizationLocalRepositoryImpl().updateTokens(
+                tokens.getValue("access_token").jsonPrimitive.content,
+                tokens.getValue("refresh_token").jsonPrimitive.content,
+                tokens.getValue("expires_in").jsonPrimitive.int,
+            )
+        }
+        knowTheAlarmSounds()
+        val intent = Intent(app, MainActivity::class.java).setData(Uri.parse("sysavik://courier/billing"))
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).create()
+        val activity = controller.get()
+        assertEquals(listOf(SplashScreen(null)), activity.navigator.backStack.toList())
+        controller.start().postCreate(null).resume().visible()
+
+        waitUntil { activity.navigator.backStack.toList() == listOf(MainScreen) }
+        waitUntil { texts(activity.window.decorView).containsAll(listOf("Заказы", "Доход", "Профиль")) }
+        val tabs = (activity.generatedComponent() as ActivityCImpl).activityRetainedCImpl.provideCourierTabNavigatorProvider.get()
+        waitUntil { tabs.backStack.firstOrNull() is BillingScreen }
+    }
+
+    /** The host's media player knows the two alarm sounds the main screen's sound notification loads. */
+    private fun knowTheAlarmSounds() {
+        val app = ApplicationProvider.getApplicationContext<SysavikCourierApplication>()
+        listOf(R.raw.communications_orders_alarm, R.raw.communications_slots_alarm).forEach {
+            val sound = Uri.parse("android.resource://" + app.packageName + "/" + it)
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, sound), ShadowMediaPlayer.MediaInfo(1_000, 0))
+        }
     }
 
     /** The texts the composition shows now. */

@@ -133,8 +133,9 @@ class PhotoControlViewModelTest {
             // The camera screen hands the photo to the upload service, which posts it for the shift.
             val send = effects.single() as CreateControlPhotoScreenSideEffect.SendPhoto
             app.uploadPhoto(send.uri, send.type, send.shiftId)
-            val started = shadowOf(app).nextStartedService
-            assertEquals(UploadPhotoService::class.java.name, started.component?.className)
+            // (AppMetrica, activated at the application's start, starts its own service too.)
+            val started = generateSequence { shadowOf(app).nextStartedService }
+                .first { it.component?.className == UploadPhotoService::class.java.name }
             assertEquals(send.uri.toString(), started.getStringExtra("com.magtnit.delivery.courier.EXTRA_FILE_URI"))
             runBlocking { photos.uploadPhoto(send.uri.toFile(), send.type, send.shiftId) }
             assertEquals(PhotoStatus.VALID, shift.photos.getValue("selfie").status)
