@@ -23,23 +23,23 @@ fun ShiftProlongationBottomSheet(model: ShiftProlongationViewModel, title: Strin
 
     // Only RefreshSlotList has a handler here.
     BaseScreenStateRegister(
-        viewModel = model,
-        sideEffectHandler = mapOf(
+        model = model,
+        onSideEffect = mapOf(
             ShiftProlongationScreenSideEffect.RefreshSlotList::class to getSideEffectHandler(context)
         ),
-        snackBarHostState = snackbarHostState,
-        onCreate = remember(model) { { model.setEvent(ShiftProlongationScreenEvent.OnCreate) } }
+        state = snackbarHostState,
+        onStartup = remember(model) { { model.postEvent(ShiftProlongationScreenEvent.OnCreate) } }
     )
 
     ShiftProlongationBottomSheet(
-        state = model.stateFlow,
+        screenState = model.stateFlow,
         title = title,
-        shift = model.activeShiftStateFlow,
-        noticeUiDelegate = model.noticeUiDelegateFlow,
-        onClosed = remember(model) { model::noticeClosed },
-        btnProvider = model.buttonUIProvider,
+        activeShift = model.activeShiftStateFlow,
+        noticeList = model.noticeUiDelegateFlow,
+        suggestedText = remember(model) { { model.emptyMessageString } },
+        uiDelegate = model.buttonUIProvider,
         snackbarHostState = snackbarHostState,
-        onEvent = remember(model) { model::setEvent },
+        onSlotSelected = remember(model) { { id -> id?.let { model.postEvent(ShiftProlongationScreenEvent.SlotClicked(it)) } } },
     )
 }
 

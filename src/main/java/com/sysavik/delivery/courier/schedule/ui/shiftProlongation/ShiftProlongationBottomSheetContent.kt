@@ -21,6 +21,7 @@ import com.sysavik.delivery.courier.core.ui.model.ScreenState
 import com.sysavik.delivery.courier.schedule.ui.core.SlotSelectorBottomSheetContent
 import com.sysavik.delivery.courier.schedule.ui.core.model.ActiveShiftUi
 import com.sysavik.delivery.courier.schedule.ui.core.model.SuggestedSlotUi
+import com.sysavik.delivery.courier.schedule.ui.shiftProlongation.navigation.ShiftProlongationSkeleton
 import com.sysavik.delivery.courier.sdk.ds.components.bottomSheet.selector.SelectorUi
 import com.sysavik.delivery.courier.sdk.ds.components.card.markedCard.DsMarkedCard
 import com.sysavik.delivery.courier.sdk.ds.components.paddings.DsPaddings
@@ -45,7 +46,7 @@ fun ShiftProlongationBottomSheet(
     snackbarHostState: SnackbarHostState,
     onSlotSelected: (id: Int?) -> Unit,
 ) = CourierSurfaceContainer(
-    screenState = screenState,
+    flow = screenState,
 ) {
     val items by screenState.collectAsState()
     // Collected here so the sheet recomposes when the active shift or delegate changes.
@@ -56,7 +57,8 @@ fun ShiftProlongationBottomSheet(
         noticeList = noticeList,
         mainContentVerticalArrangement = Arrangement.spacedBy(16.dp),
         mainContent = {
-            SuccessState(activeShiftStateFlow, items, suggestedText, onSlotSelected)
+            if (items.isLoading) ShiftProlongationSkeleton()
+            else SuccessState(activeShiftStateFlow, items.data, suggestedText, onSlotSelected)
         },
         uiDelegate = uiDelegateState?.let { delegate ->
             {
@@ -84,14 +86,14 @@ fun SuccessState(
     )
     // With no active shift, date and time fall back to empty strings, and the card is still shown.
     DsMarkedCard(
-        text = {
+        content = {
             DsBodyFormattedText(
                 text = activeShift?.dateString.orEmpty(),
-                span = activeShift?.timeString.orEmpty(),
+                additionalText = activeShift?.timeString.orEmpty(),
             )
         },
-        leadingIcon = getIconRes(activeShift?.movementType),
-        contentPadding = DsPaddings.ExtraLarge,
+        icon = getIconRes(activeShift?.movementType),
+        paddings = DsPaddings.ExtraLarge,
     )
     ButtonText(
         text = stringResource(R.string.slot_extension__suggested_slots),
@@ -125,15 +127,15 @@ fun SlotList(
             // report an old slot's id.
             val selectSlot = remember(onSlotSelected, slot) { { onSlotSelected(slot.id) } }
             DsMarkedCard(
-                contentPadding = DsPaddings.ExtraLarge,
-                text = {
+                paddings = DsPaddings.ExtraLarge,
+                content = {
                     DsBodyFormattedText(
                         text = slot.item.durationString,
-                        span = slot.item.minimalPayment.orEmpty(),
+                        additionalText = slot.item.minimalPayment.orEmpty(),
                     )
                 },
-                leadingIcon = slotIcon,
-                footnote = {
+                icon = slotIcon,
+                footer = {
                     Body2Text(
                         text = slot.item.timeString,
                     )

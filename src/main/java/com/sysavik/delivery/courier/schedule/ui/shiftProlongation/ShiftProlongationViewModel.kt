@@ -54,6 +54,7 @@ class ShiftProlongationViewModel @AssistedInject constructor(
      */
     private val _activeShiftStateFlow: MutableStateFlow<ActiveShiftUi?> =
         MutableStateFlow(activeShiftRepository.activeShift?.let { activeShiftMapper(it) })
+    val activeShiftStateFlow: StateFlow<ActiveShiftUi?> = _activeShiftStateFlow
 
     var emptyMessageString: String? = null
 
@@ -78,6 +79,10 @@ class ShiftProlongationViewModel @AssistedInject constructor(
 
 
     val _noticeUiDelegateFlow = MutableStateFlow<NoticeListUiDelegate?>(null)
+    /** The sheet's notices; an empty list until the backend sends some. */
+    val noticeUiDelegateFlow: StateFlow<NoticeListUiDelegate> = _noticeUiDelegateFlow
+        .map { it ?: NoticeListUiDelegate(arrayListOf()) }
+        .stateInThisScope(initialValue = NoticeListUiDelegate(arrayListOf()))
 
 
     val buttonEnableStateFlow =

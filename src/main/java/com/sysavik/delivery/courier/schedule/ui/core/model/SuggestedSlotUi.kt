@@ -16,4 +16,8 @@ data class SuggestedSlotUi(
     val movementType: MovementType,
     val isExact: Boolean,
     val minimalPayment: String?,
-)
+) {
+    /** The slot's length from durationSec, e.g. "6 ч" or "6 ч 30 мин". */
+    val timeString: String
+        get() = (durationSec / 60).let { min -> if (min % 60 == 0) "${min / 60} ч" else "${min / 60} ч ${min % 60} мин" }
+}
