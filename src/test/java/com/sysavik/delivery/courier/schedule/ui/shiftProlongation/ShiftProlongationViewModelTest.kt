@@ -17,6 +17,18 @@ import com.sysavik.delivery.courier.testing.awaitUntil
 import java.time.Duration
 import java.util.Date
 import javax.inject.Provider
+import androidx.navigation3.runtime.entryProvider
+import com.sysavik.delivery.courier.core.navigation.NavScreenKeys
+import com.sysavik.delivery.courier.core.navigation.bottomSheet.BottomSheetType
+import com.sysavik.delivery.courier.schedule.ui.shiftProlongation.navigation.ShiftProlongationEntryInstaller
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import com.sysavik.delivery.courier.R
+import com.sysavik.delivery.courier.sdk.ds.theme.SysavikCourierTheme
+import org.robolectric.Shadows.shadowOf
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -40,6 +52,9 @@ class ShiftProlongationViewModelTest {
     @get:Rule
     val folder = TemporaryFolder()
 
+    @get:Rule
+    val compose = createComposeRule()
+
     private val app = RuntimeEnvironment.getApplication()
 
     /** The screens' collectors, stopped after each test. */
@@ -48,17 +63,23 @@ class ShiftProlongationViewModelTest {
     @After
     fun stopCollecting() = jobs.forEach { it.cancel() }
 
+    /** The two sheets as the component's shared sheet set registers them. */
+    private val entries = entryProvider<Any> { ShiftProlongationEntryInstaller()(this) }
+
     /** A shift the courier is on now, four hours long. */
     private fun running(graph: ScheduleGraph): Shift =
         graph.planSlot(Date(System.currentTimeMillis() + 10 * 60_000L)).apply { status = ShiftStatus.ON_SHIFT }
 
-    /** The sheet's view model as the component's factory builds it, the sheet shown on the shared sheet navigator. */
+    /** The sheet's view model as the component's factory builds it, on the shared sheet navigator. */
+    private fun model(graph: ScheduleGraph, communications: CommunicationsGraph, notificationId: Int?) = ShiftProlongationViewModel(
+        notificationId != null, notificationId, MarkNotificationViewedUseCaseImpl(communications.modalNotifications),
+        graph.schedule, graph.active, graph.shifts, ActiveShiftUiMapper(), NoticeUiMapper(NoticeLevelUiMapper()),
+        Provider { SuggestedSlotUiMapper() }, graph.sheets, graph.arguments,
+    )
+
+    /** The sheet's model once the sheet has started and its options are loaded. */
     private fun sheet(graph: ScheduleGraph, communications: CommunicationsGraph, notificationId: Int?): ShiftProlongationViewModel {
-        val model = ShiftProlongationViewModel(
-            notificationId != null, notificationId, MarkNotificationViewedUseCaseImpl(communications.modalNotifications),
-            graph.schedule, graph.active, graph.shifts, ActiveShiftUiMapper(), NoticeUiMapper(NoticeLevelUiMapper()),
-            Provider { SuggestedSlotUiMapper() }, graph.sheets, graph.arguments,
-        )
+        val model = model(graph, communications, notificationId)
         jobs += ScheduleGraph.watch(model.stateFlow)
         model.postEvent(ShiftProlongationScreenEvent.OnCreate)
         awaitUntil { !model.stateFlow.value.isLoading && model.stateFlow.value.data.isNotEmpty() }
@@ -68,7 +89,7 @@ class ShiftProlongationViewModelTest {
     private fun hours(shift: Shift) = Duration.between(shift.start, shift.end).toHours()
 
     @Test
-    fun `the schedule's prolong action opens the sheet, and the chosen option prolongs the shift and closes it`() {
+    fun `the schedule's prolong action opens the sheet, where the chosen option prolongs the shift and closes it`() {
         StubServer.start().use { server ->
             val graph = ScheduleGraph(server, app, folder.root)
             val shift = running(graph)
@@ -79,18 +100,20 @@ class ShiftProlongationViewModelTest {
             val prolong = graph.schedule.cachedSlotById(shift.id)!!.actions.orEmpty().first { it.code == "prolongation_requested" }
             schedule.postEvent(ScheduleScreenEvent.ActionSlotButtonClicked(shift.id, prolong))
             awaitUntil { graph.sheets.backStack.last() == ScheduleScreenNavKeys.ShiftProlongationBottomSheet }
+            assertEquals(BottomSheetType.DEFAULT, entries(ScheduleScreenNavKeys.ShiftProlongationBottomSheet).metadata["bottomsheet"])
 
-            val model = sheet(graph, CommunicationsGraph(server, app, folder.root), null)
-            val effects = mutableListOf<ShiftProlongationScreenSideEffect>()
-            jobs += ScheduleGraph.watch(model.sideEffectFlow, effects)
-            assertEquals(shift.id, model.activeShiftStateFlow.value?.id)
+            val model = model(graph, CommunicationsGraph(server, app, folder.root), null)
+            compose.setContent {
+                SysavikCourierTheme(darkTheme = false) { ShiftProlongationBottomSheet(model, app.getString(R.string.slot_extension__title)) }
+            }
             // The backend offers one and two hours more.
-            val options = model.stateFlow.value.data
-            assertEquals(listOf(5L, 6L), options.map { it.item.durationSec / 3600L })
-            model.postEvent(ShiftProlongationScreenEvent.SlotClicked(options.last().id))
+            awaitUntil { compose.onAllNodesWithText("6 ч").fetchSemanticsNodes().isNotEmpty() }
+            assertEquals(shift.id, model.activeShiftStateFlow.value?.id)
+            compose.onNodeWithText("5 ч").assertExists()
+            compose.onNodeWithText("6 ч").performScrollTo().performClick()
             awaitUntil { model.buttonEnableStateFlow.value }
-            model.postEvent(ShiftProlongationScreenEvent.PrimaryButtonClicked)
-            awaitUntil { ShiftProlongationScreenSideEffect.RefreshSlotList in effects }
+            compose.onNodeWithText(app.getString(R.string.slot_extension__extend)).performClick()
+            awaitUntil { shadowOf(app).broadcastIntents.any { it.action == "com.sysavik.delivery.courier.SlotListUpdated" } }
 
             assertEquals(6L, hours(shift))
             assertTrue(graph.sheets.backStack.none { it == ScheduleScreenNavKeys.ShiftProlongationBottomSheet })
@@ -109,6 +132,8 @@ class ShiftProlongationViewModelTest {
             // Queued by the push handling; the modal container shows the sheet for it.
             runBlocking { communications.modalNotifications.put(NotificationDetails(type = NotificationType.ShiftProlongation, title = "Продлить смену?")) }
             val push = runBlocking { communications.interactor.getModalNotificationsFlow(NotificationType.ShiftProlongation::class).first() }
+            val key = NavScreenKeys.BottomSheetKeys.ShiftProlongationNotificationBottomSheet(notificationId = push.id)
+            assertEquals(BottomSheetType.DEFAULT, entries(key).metadata["bottomsheet"])
 
             val model = sheet(graph, communications, push.id)
             awaitUntil { runBlocking { communications.modalNotifications.getModalNotifications() }.orEmpty().isEmpty() }
