@@ -2,9 +2,10 @@
 // the /visitor/... API on the chat host -- CSRF cookie, authorization, welcome and showcase,
 // conversation start, history, events since a time, messages, files and attachments, delivery and
 // read marks, rating, attributes, suggestions, questionnaire -- storing visitors, conversations,
-// events and files. Video-call signals are only kept (calls are not rebuilt). The operator is a
-// person: tests and the start speak for them through operatorSay / operatorTyping /
-// operatorResolve. Each new event is announced on the visitor's socket (VisitorSocket).
+// events and files. Video-call signals from the visitor are kept in order; the operator's side of a
+// call (answer, ICE candidates, camera, microphone, reject) goes out on the socket through
+// operatorSignal. The operator is a person: tests and the start speak for them through operatorSay /
+// operatorTyping / operatorResolve / operatorSignal. Each new event is announced on the visitor's socket (VisitorSocket).
 package stubs
 
 import kotlinx.serialization.json.JsonObject
@@ -23,7 +24,7 @@ class VisitorChat(server: StubServer, seed: JsonObject) {
         var conversationId: Long? = null
     }
 
-    class Conversation(val id: Long, val visitor: Visitor) {
+    class Conversation(val id: Long, val visitor: Visitor, val showcaseId: Long = 0L) {
         val events = mutableListOf<MutableMap<String, Any?>>()
         var rating: Int? = null
         var resolved = false
@@ -42,7 +43,9 @@ class VisitorChat(server: StubServer, seed: JsonObject) {
     private val operatorAccount = obj("accountId" to 1L, "showName" to operator.str("name"), "departmentName" to "Поддержка курьеров",
         "isRobot" to false, "role" to obj("name" to "OPERATOR"))
 
-    private val showcase = obj("id" to 0L, "welcomeText" to config.str("greeting"), "useAttaches" to true, "useVideo" to false,
+    /** The showcase offers video calls (off by default). */
+    @Volatile var videoCalls = false
+    private val showcase get() = obj("id" to 0L, "welcomeText" to config.str("greeting"), "useAttaches" to true, "useVideo" to videoCalls,
         "useAutocomplete" to true, "blocked" to false, "useSendHistory" to true, "messagePlaceholder" to "Напишите сообщение",
         "routeToOperatorAlreadyAvailable" to true)
 
@@ -69,9 +72,11 @@ class VisitorChat(server: StubServer, seed: JsonObject) {
         server.route("POST", "$base/online/start/{showcaseId}/") { call ->
             visitorReply(call, post = true) { visitor ->
                 val body = call.json()
-                val conversation = Conversation(ids.incrementAndGet(), visitor).also { conversations += it; visitor.conversationId = it.id }
+                val conversation = Conversation(ids.incrementAndGet(), visitor, call.longParam("showcaseId")).also { conversations += it; visitor.conversationId = it.id }
                 body.objects("formFields").forEach { visitor.attributes[it.str("key")] = it.strOrNull("value").orEmpty() }
-                val first = event(conversation, "TEXT", "FROM_VISITOR", obj("guid" to body.strOrNull("guid"), "text" to body.strOrNull("text").orEmpty()))
+                val file = body.longOrNull("attachId")?.let { id -> files[id]?.first?.takeIf { it.long("ownerId") == visitor.id } ?: throw StubError(404, null, "Файл не найден") }
+                val first = event(conversation, if (file == null) "TEXT" else "ATTACH", "FROM_VISITOR",
+                    obj("guid" to body.strOrNull("guid"), "text" to body.strOrNull("text").orEmpty(), "attachId" to file?.long("id")), file = file)
                 ok(obj("visitorId" to visitor.id, "conversationId" to conversation.id, "serverTimestamp" to System.currentTimeMillis(), "firstEvent" to json(first)))
             }
         }
@@ -89,16 +94,18 @@ class VisitorChat(server: StubServer, seed: JsonObject) {
             visitorReply(call, post = true) { historyMails += call.json().str("email"); ok(true) }
         }
         server.route("POST", "$base/resource/online/dialog/{showcaseId}/{conversationId}/file/") { call ->
-            dialog(call, post = true) { conversation ->
+            // Conversation 0: a file attached to the prechat form, before the conversation exists.
+            val upload = { owner: Visitor ->
                 val part = call.parts().firstOrNull() ?: throw StubError(400, null, "No file")
                 if (part.bytes.size > MAX_FILE) throw StubError(413, null, "Файл слишком большой")
                 val id = ids.incrementAndGet()
                 val md5 = MessageDigest.getInstance("MD5").digest(part.bytes).joinToString("") { "%02x".format(it) }
-                val file = obj("id" to id, "regDate" to System.currentTimeMillis(), "ownerId" to conversation.visitor.id, "filename" to (part.fileName ?: "file"),
+                val file = obj("id" to id, "regDate" to System.currentTimeMillis(), "ownerId" to owner.id, "filename" to (part.fileName ?: "file"),
                     "mimeType" to (part.contentType ?: "application/octet-stream"), "length" to part.bytes.size, "md5" to md5)
                 files[id] = file to part.bytes
                 file
             }
+            if (call.longParam("conversationId") == 0L) visitorReply(call, post = true, upload) else dialog(call, post = true) { upload(it.visitor) }
         }
         val dialog = "$base/online/dialog/{showcaseId}/{conversationId}"
         server.route("GET", "$dialog/data") { call ->
@@ -172,6 +179,11 @@ class VisitorChat(server: StubServer, seed: JsonObject) {
 
     private fun Call.stringMap(): Map<String, String> = json().mapValues { it.value.toString().trim('"') }
 
+    /** The operator's side of a video call: WEBRTC_ANSWER, WEBRTC_CANDIDATE, WEBRTC_CAMERA, WEBRTC_MICROPHONE, WEBRTC_REJECT. */
+    fun operatorSignal(conversationId: Long, type: String, details: String?) = synchronized(lock) {
+        socket.send(conversations.first { it.id == conversationId }.visitor.session, type, details)
+    }
+
     /** The operator is typing in the visitor's conversation. */
     fun operatorTyping(conversationId: Long) = synchronized(lock) {
         socket.send(conversations.first { it.id == conversationId }.visitor.session, "CONVERSATION_AGENT_TYPING", null)
@@ -188,7 +200,7 @@ class VisitorChat(server: StubServer, seed: JsonObject) {
         val replied = reply?.let { id -> conversation.events.firstOrNull { it["id"] == id } ?: throw StubError(404, null, "Нет сообщения $id") }
         val event = mutableMapOf<String, Any?>("type" to type, "id" to ids.incrementAndGet(), "creationTimestamp" to System.currentTimeMillis(),
             "direction" to direction, "conversationId" to conversation.id, "accountId" to if (direction == "TO_VISITOR") 1L else 0L,
-            "showcaseId" to 0L, "textView" to view, "file" to file,
+            "showcaseId" to conversation.showcaseId, "textView" to view, "file" to file,
             "reply" to replied?.let { obj("eventId" to it["id"], "conversationId" to conversation.id, "accessibleInHistory" to true,
                 "direction" to it["direction"], "accountId" to it["accountId"], "type" to it["type"], "view" to it["textView"]) })
         conversation.events += event
@@ -227,6 +239,12 @@ class VisitorChat(server: StubServer, seed: JsonObject) {
     fun operatorSay(conversationId: Long, text: String): Map<String, Any?> = synchronized(lock) {
         val conversation = conversations.first { it.id == conversationId }
         event(conversation, "TEXT", "TO_VISITOR", obj("text" to text))
+    }
+
+    /** The operator's message with buttons: each (key, caption); the visitor's choice comes back as a message with that buttonKey. */
+    fun operatorButtons(conversationId: Long, text: String, buttons: List<Pair<String, String>>): Map<String, Any?> = synchronized(lock) {
+        val conversation = conversations.first { it.id == conversationId }
+        event(conversation, "SELECTION", "TO_VISITOR", obj("text" to text, "buttons" to buttons.map { (key, caption) -> obj("key" to key, "value" to caption) }))
     }
 
     /** The operator closes the conversation and asks for a rating. */

@@ -15,6 +15,8 @@ class ChatClient {
         var instance: ChatClient? = null
     }
 
-    val chatActionsFlow: Flow<OuterChatAction> = Channel<OuterChatAction>(Channel.BUFFERED).receiveAsFlow()
+    /** Действия хоста для открытого чата, например OuterChatAction.SendUserMessage(text). */
+    val chatActions = Channel<OuterChatAction>(Channel.BUFFERED)
+    val chatActionsFlow: Flow<OuterChatAction> = chatActions.receiveAsFlow()
 
 }

@@ -165,6 +165,8 @@ class ChatController(
     var isRobot = false
     var showRouteToOperatorButton: Boolean? = null
     var canUseAttach = true
+    /** Витрина без формы перед чатом: приветствие показывается в переписке. */
+    var isInlinePrechat = false
     var conversationId = 0L
     var visitorId = 0L
     val chatEvents: ArrayList<ChatEvent> = ArrayList()

@@ -12,7 +12,7 @@ class ChatControllerExternalSyntheticLambda40(val controller: ChatController) : 
         if (controller.chatState == ChatState.PRECHAT) {
             val prechatController = controller.prechatController
             if (!prechatController.sendingPrechat) {
-                val mainAttribute = prechatController.getMainAttribute()
+                val mainAttribute = prechatController.mainAttribute
                 val valueObject: Any?
                 if (mainAttribute != null) {
                     valueObject = mainAttribute.valueObject
@@ -22,7 +22,7 @@ class ChatControllerExternalSyntheticLambda40(val controller: ChatController) : 
                 // Only an empty or non-String main attribute is overwritten, so a value already
                 // entered is kept.
                 if (valueObject !is String || valueObject.length <= 0) {
-                    val attribute = prechatController.getMainAttribute()
+                    val attribute = prechatController.mainAttribute
                     if (attribute != null) {
                         attribute.valueObject = text
                         val key = attribute.key

@@ -26,7 +26,7 @@ internal class ChatControllerLambda20
     controller.canUseAttach =
       (null != showcase && showcase.useAttaches
           ) && true == chatWelcomeResponse.isHumanAvailable
-    isAvailable = true == chatWelcomeResponse.isInlinePrechat
+    controller.isInlinePrechat = true == chatWelcomeResponse.isInlinePrechat
     if (null != controller.chatFragmentUIChangeListener) {
       controller.chatFragmentUIChangeListener!!.onEvent(ChatFragment.ChatFragmentChangeEventType.SHOWCASE_UPDATE)
     }

@@ -1,6 +1,8 @@
 package ru.weldalix.chat.chatsdk.controller
 
 import com.sysavik.delivery.courier.billing.ui.main.BillingViewModel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.withLock
 import ru.weldalix.chat.chatsdk.datasources.OuterMessagesHandler
 import ru.weldalix.chat.chatsdk.model.OuterChatAction
 
@@ -20,12 +22,17 @@ import ru.weldalix.chat.chatsdk.model.OuterChatAction
                     if (controller.outerMessagesHandler == null) {
                         val outerMessagesHandler = OuterMessagesHandler(
                             controller.chatControllerScope,
-                            ChatControllerLambda40(controller),
+                            { text, onSent -> ChatControllerExternalSyntheticLambda40(controller)(text, onSent) },
                             controller.isChatStarted() || controller.chatState == ChatState.DIALOG || controller.chatState == ChatState.PRECHAT,
                         )
                         controller.outerMessagesHandler = outerMessagesHandler
                     }
-                    throw NullPointerException()
+                    // The text waits in the queue until the chat can send it.
+                    val handler = controller.outerMessagesHandler!!
+                    handler.scope.launch {
+                        handler.mutex.withLock { handler.messagesQueue.add(action.text) }
+                        if (handler.isMessagesCanBeSentNow) handler.sendAllOuterMessages()
+                    }
                 }
             })(p1 as OuterChatAction)
 

@@ -7,7 +7,6 @@ import com.sysavik.delivery.courier.core.model.DatePeriod
 import com.sysavik.delivery.courier.schedule.ui.core.navigation.ScheduleScreenNavKeys
 import com.sysavik.delivery.courier.schedule.ui.rejectShift.RejectShiftViewModel
 import com.sysavik.delivery.courier.settings.ui.navigator.DefaultNavigatorViewModel
-import com.sysavik.delivery.courier.settings.ui.navigator.defaultNavigatorEventHandler
 import ru.weldalix.chat.chatsdk.model.event.FakeEvent
 
 /* synthetic */ class ChatControllerLambda28(
@@ -37,7 +36,7 @@ import ru.weldalix.chat.chatsdk.model.event.FakeEvent
                 factory.create((target as ScheduleScreenNavKeys.RejectShiftBottomSheet).reasonCodes)
             })(p1 as RejectShiftViewModel.Factory)
             else -> return ({
-                (target as DefaultNavigatorViewModel).intent { defaultNavigatorEventHandler(target) }
+                (target as DefaultNavigatorViewModel).intent { target.changeDefaultNavigator() }
                 Unit
             })()
         }

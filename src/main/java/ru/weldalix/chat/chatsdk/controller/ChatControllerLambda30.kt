@@ -4,7 +4,7 @@ import androidx.navigation3.runtime.EntryProviderScope
 import androidx.navigation3.runtime.NavKey
 import com.sysavik.delivery.courier.core.navigation.bottomSheet.BottomSheetType
 import com.sysavik.delivery.courier.settings.ui.core.navigation.SettingsScreenNavKeys
-import com.sysavik.delivery.courier.settings.ui.navigator.navigation.NavigatorSettingsScreenEntry
+import com.sysavik.delivery.courier.settings.ui.navigator.navigation.ScreenModuleEntryToString as NavigatorSettingsScreenEntry
 import com.sysavik.delivery.courier.settings.ui.navigator.navigation.navigatorSettingsScreenContent
 
 /* synthetic */ class ChatControllerLambda30(

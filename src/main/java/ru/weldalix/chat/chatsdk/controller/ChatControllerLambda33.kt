@@ -4,8 +4,8 @@ import androidx.navigation3.runtime.EntryProviderScope
 import androidx.navigation3.runtime.NavKey
 import com.sysavik.delivery.courier.core.navigation.bottomSheet.BottomSheetType
 import com.sysavik.delivery.courier.orders.core.ui.navigation.OrdersNavKeys
-import com.sysavik.delivery.courier.orders.routeFinish.ui.navigation.RouteFinishBottomSheetEntry
-import com.sysavik.delivery.courier.orders.routeFinish.ui.navigation.routeFinishBottomSheetContent
+import com.sysavik.delivery.courier.orders.routeFinish.ui.navigation.BottomSheetEntryKeyMapper as RouteFinishBottomSheetEntry
+import com.sysavik.delivery.courier.orders.routeFinish.ui.navigation.RouteFinishBottomSheetScreen
 
 /* synthetic */ class ChatControllerLambda33(
     private val classId: Int,
@@ -22,7 +22,7 @@ import com.sysavik.delivery.courier.orders.routeFinish.ui.navigation.routeFinish
                     OrdersNavKeys.RouteFinishBottomSheet::class,
                     RouteFinishBottomSheetEntry,
                     mapOf("bottomsheet" to BottomSheetType.DEFAULT),
-                    routeFinishBottomSheetContent,
+                    { sheet: OrdersNavKeys.RouteFinishBottomSheet -> RouteFinishBottomSheetScreen(sheet) },
                 )
             })(p1 as EntryProviderScope<NavKey>)
         }

@@ -29,6 +29,7 @@ import ru.weldalix.chat.chatsdk.data.UserPreferencesInput
 import ru.weldalix.chat.chatsdk.di.ImageLoaderFactory
 import ru.weldalix.chat.chatsdk.model.event.ChatEvent
 import ru.weldalix.chat.chatsdk.ui.conversation.ConversationAdapter
+import ru.weldalix.chat.chatsdk.ui.view.FixedDateDivider
 import ru.weldalix.chat.chatsdk.ui.view.rateItem.RateButton
 import ru.weldalix.chat.chatsdk.ui.view.rating.RateBar
 import ru.weldalix.chat.chatsdk.ui.view.rating.RateBarStarListener
@@ -109,6 +110,9 @@ class ChatConversationFragment : NChatBaseFragment(), RatingStarClickListener {
     var newVisibleMessages = 0
     var lastStarsRating = 0
     var saveHistoryDialog: SaveChatHistoryDialog? = null
+    internal lateinit var fixedDateDivider: FixedDateDivider
+    lateinit var inlineWelcomeView: View
+    lateinit var inlineWelcomeTextView: TextView
     val readableErrorsFormatter by lazy { ReadableErrorsFormatter(requireContext().applicationContext) }
 
     /** Оценка уходит через контроллер родительского экрана. */
@@ -193,8 +197,10 @@ class ChatConversationFragment : NChatBaseFragment(), RatingStarClickListener {
             coilImageLoader,
             { chatController.showcase },
             ChatConversationFragmentCreateConversationAdapter2(this),
-            ChatConversationFragmentCreateConversationAdapter3(this)
-        )
+            ChatConversationFragmentCreateConversationAdapter3(this),
+            ChatConversationFragmentCreateConversationAdapter4(this),
+            { ChatConversationFragmentInitListenersLambda4(this).invoke() },
+        ).apply { buttonListener = ChatConversationFragmentCreateConversationAdapter61(this@ChatConversationFragment) }
         chatDialogLayout = ViewCompat.requireViewById(view, R.id.chat_dialog_layout)
         chatErrorView = ViewCompat.requireViewById(view, R.id.chat_error_view)
         chatErrorViewText = ViewCompat.requireViewById(view, R.id.chat_error_text)
@@ -240,6 +246,7 @@ class ChatConversationFragment : NChatBaseFragment(), RatingStarClickListener {
         inputController.listener = ChatConversationFragmentInputFormListener(this)
         inputController.submitFailedListener = ChatConversationFragmentErrorHandler(this)
         isViewAlive = true
+        initDateDividerAndInlineWelcome(view)
         restoreSavedInput()
         viewLifecycleOwner.lifecycleScope.launch {
             launch { chatController.uiChangeFlow.collect { syncUI(it) } }
@@ -287,6 +294,7 @@ class ChatConversationFragment : NChatBaseFragment(), RatingStarClickListener {
                     chatErrorView.visibility = View.VISIBLE
                 }
             }
+            UIChangeType.INLINE_PRECHAT -> syncInlinePrechatState()
             else -> onInputFormChanged()
         }
     }
@@ -378,13 +386,14 @@ class ChatConversationFragment : NChatBaseFragment(), RatingStarClickListener {
     override fun hideRatingDialog() {
         chatController.showRateDialogState = RateDialogState.HIDDEN
         if (isViewAlive) ratingDialog.visibility = View.GONE
+        showQuestionnaireIfAny()
     }
 
     /** Анкета после диалога: поля и заголовок уже известны, ответы уходят на сервер из самого диалога. */
     override fun showQuestionnaireDialog(fieldsAndExtraInfo: Pair<List<ChatInitField>, ExtraInfo>) {
         chatController.isQuestionnaireShowing = true
         QuestionnaireDialog(chatController.chatFragmentUIChangeListener).apply {
-            arguments = Bundle(requireArguments()).apply {
+            arguments = Bundle(this@ChatConversationFragment.requireArguments()).apply {
                 putSerializable("QUESTIONNAIRE_INFO_EXTRA", fieldsAndExtraInfo)
                 putLong("SHOWCASE_ID_EXTRA", chatController.showcaseId)
                 putLong("CONVERSATION_ID_EXTRA", chatController.conversationId)

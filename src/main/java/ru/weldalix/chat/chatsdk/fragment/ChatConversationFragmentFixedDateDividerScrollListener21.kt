@@ -1,9 +1,11 @@
 package ru.weldalix.chat.chatsdk.fragment
 
+import ru.weldalix.chat.chatsdk.ui.conversation.ConversationListItemWrapper
+
 class ChatConversationFragmentFixedDateDividerScrollListener21(
     private val fragment: ChatConversationFragment
-) : Function2<Int, List<Any?>, Unit> {
-    override fun invoke(adapterPosition: Int, items: List<Any?>) {
+) : Function2<Int, List<ConversationListItemWrapper>, Unit> {
+    override fun invoke(adapterPosition: Int, items: List<ConversationListItemWrapper>) {
         val chatConversationViewModel = fragment.chatConversationViewModel
         val fixedDateDividerFlow = chatConversationViewModel.fixedDateDividerFlow
         val newDateFromScroll =

@@ -19,13 +19,17 @@ import com.sysavik.delivery.courier.R
 
 import ru.weldalix.chat.chatsdk.chatapi.config.Config
 import ru.weldalix.chat.chatsdk.chatapi.model.AuthData
+import ru.weldalix.chat.chatsdk.ChatClient
 import ru.weldalix.chat.chatsdk.controller.ChatController
+import ru.weldalix.chat.chatsdk.controller.ChatControllerLambda26
 import ru.weldalix.chat.chatsdk.controller.ChatState
 import ru.weldalix.chat.chatsdk.fragment.base.NChatBaseFragment
 import ru.weldalix.chat.chatsdk.fragment.base.NChatFragmentWithCustomTheme
 import ru.weldalix.chat.chatsdk.model.VoiceHelperState
 import ru.weldalix.chat.chatsdk.ui.common.ShowcaseBlockedType
+import ru.weldalix.chat.chatsdk.ui.videocall.VideoCallView
 import ru.weldalix.chat.chatsdk.util.FragmentPermissionsHandler
+import ru.weldalix.chat.chatsdk.util.interop.ChatClientJavaInterop
 
 /**
  * Публичная точка входа SDK: экран чата поддержки. Аргументы: AUTH_DATA_EXTRA (AuthData, может
@@ -60,6 +64,7 @@ class ChatFragment : NChatFragmentWithCustomTheme(), ChatController.ChatStateCha
         val errorView: View = ViewCompat.requireViewById<View>(root, R.id.error_view)
         val errorText: TextView = ViewCompat.requireViewById<TextView>(root, R.id.error_text)
         val reloadButton: View = ViewCompat.requireViewById<View>(root, R.id.reload_chat)
+        val videoCallView: VideoCallView = ViewCompat.requireViewById<VideoCallView>(root, R.id.video_call_view)
     }
 
     lateinit var chatController: ChatController
@@ -102,6 +107,11 @@ class ChatFragment : NChatFragmentWithCustomTheme(), ChatController.ChatStateCha
         holder.videoCallButton.setOnClickListener(ChatFragmentLambda1(this))
         holder.saveChatButton.setOnClickListener(ChatFragmentLambda2(this))
         holder.reloadButton.setOnClickListener(ChatFragmentLambda4(this))
+        holder.videoCallView.listener = OnVideoCallCanceledLinster { stopVideoCall(true) }
+        holder.videoCallView.signalingListener = VideoCallSignalingListener(this)
+        // Действия хоста (ChatClient) идут в чат, пока виден экран.
+        val client = ChatClient.instance ?: synchronized(ChatClient::class.java) { ChatClient.instance ?: ChatClient().also { ChatClient.instance = it } }
+        ChatClientJavaInterop.observeChatActionsFlow(client.chatActionsFlow, viewLifecycleOwner.lifecycle, ChatControllerLambda26(0, chatController))
         currentFragment = childFragmentManager.findFragmentById(R.id.nchat_chat_container)
         viewLifecycleOwner.lifecycleScope.launch {
             launch { chatController.isChatOnlineStateFlow.collect { online ->
@@ -195,7 +205,13 @@ class ChatFragment : NChatFragmentWithCustomTheme(), ChatController.ChatStateCha
                 syncToolbarButtonsVisibility()
             }
             ChatFragmentChangeEventType.WEBRTC_REJECT -> stopVideoCall(false)
-            ChatFragmentChangeEventType.WEBRTC_ANSWER -> videoCallAnswerTimer?.cancel()
+            ChatFragmentChangeEventType.WEBRTC_ANSWER -> {
+                videoCallAnswerTimer?.cancel()
+                sendVideoCallEventToPage("answer")
+            }
+            ChatFragmentChangeEventType.WEBRTC_CANDIDATE -> sendVideoCallEventToPage("candidate")
+            ChatFragmentChangeEventType.WEBRTC_CAMERA -> sendVideoCallEventToPage("camera")
+            ChatFragmentChangeEventType.WEBRTC_MICROPHONE -> sendVideoCallEventToPage("microphone")
             else -> syncToolbarButtonsVisibility()
         }
     }
@@ -238,6 +254,7 @@ class ChatFragment : NChatFragmentWithCustomTheme(), ChatController.ChatStateCha
         if (chatController.isVideoCallActive) return
         chatController.isVideoCallActive = true
         videoCallAnswerTimer = VideoCallAnswerTimer(VIDEO_CALL_ANSWER_TIMEOUT_MS, this).also { it.start() }
+        chatHolder?.videoCallView?.start()
         syncToolbarButtonsVisibility()
     }
 
@@ -247,6 +264,7 @@ class ChatFragment : NChatFragmentWithCustomTheme(), ChatController.ChatStateCha
         videoCallAnswerTimer = null
         if (!chatController.isVideoCallActive) return
         chatController.isVideoCallActive = false
+        chatHolder?.videoCallView?.stop()
         if (reject) {
             val controller = chatController
             controller.chatControllerScope.launch {
@@ -254,6 +272,12 @@ class ChatFragment : NChatFragmentWithCustomTheme(), ChatController.ChatStateCha
             }
         }
         syncToolbarButtonsVisibility()
+    }
+
+    /** Сигнал оператора из сокета (ответ, кандидат, камера, микрофон) — странице звонка. */
+    private fun sendVideoCallEventToPage(action: String) {
+        if (!chatController.isVideoCallActive) return
+        chatHolder?.videoCallView?.sendToPage(action, chatController.videoCallEvent?.details.orEmpty())
     }
 
     private fun themeFlag(attr: Int): Boolean {

@@ -4,5 +4,5 @@ sealed interface OuterChatAction {
   /**
    * A regular class, not an object, so each instance is distinct under equality.
    */
-  class SendUserMessage : OuterChatAction
+  class SendUserMessage(val text: String) : OuterChatAction
 }

@@ -150,4 +150,59 @@ class ChatFragmentTest {
         this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).find(text) }
         else -> null
     }
+
+    private fun ChatFragment.longPress(text: String): DialogFragment {
+        val conversation = currentFragment as ChatConversationFragment
+        var bubble = conversation.messagesList.find(text)!!
+        while (bubble.id != R.id.root_container) bubble = bubble.parent as View
+        val down = SystemClock.uptimeMillis()
+        bubble.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        bubble.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10f, 10f, 0))
+        awaitUntil("the context menu") { childFragmentManager.findFragmentByTag("MESSAGE_CONTEXT_MENU_DIALOG")?.view != null }
+        return childFragmentManager.findFragmentByTag("MESSAGE_CONTEXT_MENU_DIALOG") as DialogFragment
+    }
+
+    /** Showcase 7: delivery and read marks go out only for events of a real (non-zero) showcase. */
+    private fun openChat(): ChatFragment = ChatFragment().apply {
+        arguments = Bundle().apply {
+            putParcelable(ChatFragment.CONFIG_EXTRA, Config(server.url, 7L, server.visitorChat.socket.url))
+            putInt(ChatFragment.CUSTOM_THEME_ID, R.style.NChatTheme)
+        }
+        this@ChatFragmentTest.activity.get().supportFragmentManager.beginTransaction().replace(android.R.id.content, this).commitNow()
+        awaitUntil("the conversation screen") { currentFragment is ChatConversationFragment }
+    }
+
+    @Test
+    fun dropdownOfMessageButtonsSendsTheChosenButton() {
+        val chat = openChat()
+        val conversation = chat.currentFragment as ChatConversationFragment
+        conversation.inputView!!.input.setText("Не могу закрыть смену")
+        conversation.inputView!!.send.performClick()
+        awaitUntil("the socket") { chat.chatController.webSocketDataSource.state == ru.weldalix.chat.chatsdk.chatapi.datasource.WebSocketState.CONNECTED }
+        val dialog = server.visitorChat.conversations.single()
+        // six buttons are more than the theme's five shown in the bubble: they collapse into one dropdown
+        server.visitorChat.operatorButtons(dialog.id, "Что случилось?", (1..6).map { "reason$it" to "Причина $it" })
+        awaitUntil("the dropdown button") { conversation.messagesList.find("Что случилось?") != null }
+        assertTrue(conversation.messagesList.find("Причина 1") == null)
+        var bubble = conversation.messagesList.find("Что случилось?")!!
+        while (bubble.id != R.id.root_container) bubble = bubble.parent as View
+        (bubble.findViewById<ViewGroup>(R.id.vertical_buttons_holder_view)!!.getChildAt(0)).performClick()
+
+        awaitUntil("the button list") { conversation.childFragmentManager.findFragmentByTag("DROPDOWN_BUTTON_LIST_DIALOG")?.view != null }
+        val list = conversation.childFragmentManager.findFragmentByTag("DROPDOWN_BUTTON_LIST_DIALOG")!!.requireView()
+            .findViewById<android.widget.ListView>(R.id.items_list)!!
+        shadowOf(list).performItemClick(2)
+        awaitUntil("the chosen button on the server") { dialog.events.any { (it["textView"] as? kotlinx.serialization.json.JsonObject)?.get("buttonKey")?.toString() == "\"reason3\"" } }
+    }
+
+    @Test
+    fun hostActionFromChatClientIsSentAsTheVisitorsMessage() {
+        val chat = openChat()
+        awaitUntil("the chat to open") { chat.chatController.chatState == ru.weldalix.chat.chatsdk.controller.ChatState.DIALOG }
+        ru.weldalix.chat.chatsdk.ChatClient.instance!!.chatActions.trySend(ru.weldalix.chat.chatsdk.model.OuterChatAction.SendUserMessage("Заказ 77 не оплачен"))
+        awaitUntil("the host's message on the server") {
+            server.visitorChat.conversations.singleOrNull()?.events?.any { (it["textView"] as? kotlinx.serialization.json.JsonObject)?.get("text")?.toString() == "\"Заказ 77 не оплачен\"" } == true
+        }
+    }
 }

@@ -1,6 +1,7 @@
 package ru.weldalix.chat.chatsdk.ui.conversation
 
 import android.content.Context
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.RecyclerView
@@ -9,6 +10,7 @@ import coil.ImageLoader
 import ru.weldalix.chat.chatsdk.chatapi.config.Config
 import ru.weldalix.chat.chatsdk.chatapi.model.event.ChatDialogEventDirection
 import ru.weldalix.chat.chatsdk.chatapi.model.showcase.ChatShowcase
+import ru.weldalix.chat.chatsdk.fragment.DropdownButtonListClickListener
 import ru.weldalix.chat.chatsdk.model.event.ChatDate
 import ru.weldalix.chat.chatsdk.model.event.ChatEvent
 import ru.weldalix.chat.chatsdk.model.event.ChatEventAgentHandling
@@ -17,6 +19,9 @@ import ru.weldalix.chat.chatsdk.model.event.ChatEventRatingResponse
 import ru.weldalix.chat.chatsdk.model.event.ChatEventResolve
 import ru.weldalix.chat.chatsdk.model.event.ChatEventRouting
 import ru.weldalix.chat.chatsdk.model.event.ChatMessage
+import ru.weldalix.chat.chatsdk.model.event.ChatMessageWithButtons
+import ru.weldalix.chat.chatsdk.model.event.ChatMessageWithDetails
+import ru.weldalix.chat.chatsdk.model.event.ChatMessageWithLocationRequest
 import ru.weldalix.chat.chatsdk.model.event.ChatSystemEvent
 import ru.weldalix.chat.chatsdk.model.reply.Reply
 import ru.weldalix.chat.chatsdk.ui.BaseBinder
@@ -27,6 +32,9 @@ import ru.weldalix.chat.chatsdk.ui.conversation.binder.ChatEventRatingBinder
 import ru.weldalix.chat.chatsdk.ui.conversation.binder.ChatEventResolveBinder
 import ru.weldalix.chat.chatsdk.ui.conversation.binder.ChatEventRoutingBinder
 import ru.weldalix.chat.chatsdk.ui.conversation.binder.ChatMessageBinder
+import ru.weldalix.chat.chatsdk.ui.conversation.binder.ChatMessageWithButtonsBinder
+import ru.weldalix.chat.chatsdk.ui.conversation.binder.ChatMessageWithDetailsBinder
+import ru.weldalix.chat.chatsdk.ui.conversation.binder.ChatMessageWithRequestLocationBinder
 import ru.weldalix.chat.chatsdk.ui.conversation.binder.ChatSystemEventBinder
 import ru.weldalix.chat.chatsdk.ui.conversation.binder.FooterBinder
 import ru.weldalix.chat.chatsdk.ui.conversation.items.FooterItem
@@ -43,6 +51,8 @@ class ConversationAdapter(
     private val chatShowcaseSupplier: () -> ChatShowcase?,
     onMessageContainerLongClick: ((ChatMessage, Float, Float) -> Unit)?,
     setReplyMessageFocused: ((Reply) -> Unit)?,
+    onDropdownButtonListClick: DropdownButtonListClickListener = { _, _ -> },
+    onLocationShareClick: View.OnClickListener? = null,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val listDiffer = AsyncListDiffer(this, ConversationAdapterListDiffer(this))
@@ -50,6 +60,8 @@ class ConversationAdapter(
     var chatEventsSnapshot: List<ChatEvent> = emptyList()
         private set
     var buttonListener: ((Long, String, String, String?) -> Unit)? = null
+    /** Вызывается, когда новый список показан (отметка о прочтении, прокрутка к новым сообщениям). */
+    var messageShownListener: MessageShownListener? = null
 
     /** Биндеры по типу строки; порядок задаёт номер типа. */
     private val binders: List<BaseBinder<*, *>> = listOf(
@@ -63,6 +75,12 @@ class ConversationAdapter(
         ChatEventAgentHandlingBinder(context, ConversationAdapterAgentHandlingTextLambda(this)),
         ChatSystemEventBinder(),
         ChatEventRatingBinder(),
+        ChatMessageWithButtonsBinder(context, coilImageLoader, config, ConversationAdapterButtonLambda(this), onDropdownButtonListClick,
+            true, true, false, onMessageContainerLongClick, setReplyMessageFocused),
+        ChatMessageWithDetailsBinder(context, coilImageLoader, config, ConversationAdapterExpandLambda(this),
+            true, true, false, onMessageContainerLongClick, setReplyMessageFocused),
+        ChatMessageWithRequestLocationBinder(context, coilImageLoader, config, onLocationShareClick ?: View.OnClickListener { },
+            true, false, true, onMessageContainerLongClick, setReplyMessageFocused),
     ).onEach { it.context = context }
 
     fun getChatShowcase(): ChatShowcase? = chatShowcaseSupplier()
@@ -72,10 +90,13 @@ class ConversationAdapter(
         chatEventsSnapshot = events
         val items = events.filter { typeOf(it) >= 0 }.map { ConversationListItemWrapper(ConversationListItemWrapper.Type.ChatEvent, it) } +
             ConversationListItemWrapper(ConversationListItemWrapper.Type.Footer, footerItem)
-        listDiffer.submitList(items)
+        listDiffer.submitList(items) { messageShownListener?.onMessageShown() }
     }
 
     private fun typeOf(event: ChatEvent): Int = when (event) {
+        is ChatMessageWithButtons -> 10
+        is ChatMessageWithDetails -> 11
+        is ChatMessageWithLocationRequest -> 12
         is ChatMessage -> if (event.direction == ChatDialogEventDirection.TO_VISITOR) 1 else 2
         is ChatDate -> 3
         is ChatEventAssign -> 4

@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 internal class FixedDateDivider(context: Context, attributeSet: AttributeSet?) :
     CardView(context, attributeSet, 0) {
 
-    private val dateText: TextView =
+    val dateText: TextView =
         LayoutInflater.from(context).inflate(R.layout.nchat_fixed_date_divider, this, true)
             .requireViewById<TextView>(R.id.fixed_date_divider_text)
 
@@ -34,9 +34,9 @@ internal class FixedDateDivider(context: Context, attributeSet: AttributeSet?) :
     /**
      * When [animateShow] called this variable defined and hide div after 2 seconds automatically
      */
-    private var delayBeforeHideJob: Job? = null
+    var delayBeforeHideJob: Job? = null
 
-    private var animatingShowNow = false
+    var animatingShowNow = false
 
     /**
      * While the show animation is running, a repeat call cancels the pending hide before

@@ -47,7 +47,7 @@ class BillingViewModel @AssistedInject constructor(
     /**
      * With no period, the range is today to today.
      */
-    private val configuredRange: DatePeriod = period ?: dateNow().run { DatePeriod(this, this) }
+    internal val configuredRange: DatePeriod = period ?: dateNow().run { DatePeriod(this, this) }
     val _calendarSelectedDateFlow: MutableStateFlow<Date?> = MutableStateFlow(null)
 
     private val datePeriodFactory = DatePeriodFactory()

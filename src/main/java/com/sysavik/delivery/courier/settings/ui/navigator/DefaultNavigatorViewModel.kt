@@ -71,7 +71,7 @@ class DefaultNavigatorViewModel @Inject constructor(
         }
     }
 
-    private suspend fun changeDefaultNavigator() {
+    internal suspend fun changeDefaultNavigator() {
         val navigatorMapper = this.navigatorMapper.get()
         appSettingsRepository.updateDefaultNavigator(
             navigatorMapper.map.getValue(selectedItemState.value as NavigatorUi)

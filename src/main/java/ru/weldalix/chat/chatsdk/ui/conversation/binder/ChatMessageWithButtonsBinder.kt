@@ -39,14 +39,14 @@ class ChatMessageWithButtonsBinder(
     dateTimeFormat: MessageWithButtonsListener
 ) : ChatMessageBinder(
     context = context,
-    imageLoader = imageLoader,
+    coilImageLoader = imageLoader,
     config = config,
-    isOperator = true,
-    showDateTime = showDateTime,
-    showOperator = showOperator,
-    showOperatorAvatar = showOperatorAvatar,
+    fromOperator = true,
+    isTimeStatusInsideBubble = showDateTime,
+    isOperatorNameInsideBubble = showOperator,
+    areMessagesGroupedByDate = showOperatorAvatar,
     onMessageContainerLongClick = onMessageContainerLongClick,
-    dateTimeFormat = dateTimeFormat
+    setReplyMessageFocused = dateTimeFormat
 ) {
 
     private val numberButtonsInDropdownList: Int
@@ -78,7 +78,7 @@ class ChatMessageWithButtonsBinder(
         holder.verticalButtonsHolder.removeAllViews()
         holder.horizontalButtonsHolder?.removeAllViews()
 
-        val buttons = buttonsMessage.buttonList
+        val buttons = buttonsMessage.buttonList.orEmpty()
         if (buttons.isNotEmpty()) {
             val messageId = buttonsMessage.id
             // The limit is inclusive. With a limit of 3, three buttons are shown inline and four
@@ -170,7 +170,7 @@ class ChatMessageWithButtonsBinder(
             // layout the bind path uses.
             if(buttonsInMessageArrangementHorizontal) {
                 val stub = findViewById<ViewStub>(R.id.horizontal_buttons_holder)
-                stub.inflate()
+                stub?.inflate()
             }
             MessageWithButtonsHolder(this)
         }

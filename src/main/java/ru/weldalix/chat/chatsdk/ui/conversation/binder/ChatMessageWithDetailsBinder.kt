@@ -32,14 +32,14 @@ class ChatMessageWithDetailsBinder(
     dateTimeFormat: MessageWithDetailsListener
 ) : ChatMessageBinder(
     context = context,
-    imageLoader = imageLoader,
+    coilImageLoader = imageLoader,
     config = config,
-    isOperator = true,
-    showDateTime = showDateTime,
-    showOperator = showOperator,
-    showOperatorAvatar = showOperatorAvatar,
+    fromOperator = true,
+    isTimeStatusInsideBubble = showDateTime,
+    isOperatorNameInsideBubble = showOperator,
+    areMessagesGroupedByDate = showOperatorAvatar,
     onMessageContainerLongClick = onMessageContainerLongClick,
-    dateTimeFormat = dateTimeFormat
+    setReplyMessageFocused = dateTimeFormat
 ) {
 
     override fun bindViewHolder(holder: MessageHolder, message: ChatMessage, position: Int) {

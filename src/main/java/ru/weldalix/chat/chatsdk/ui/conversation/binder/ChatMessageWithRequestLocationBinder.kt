@@ -9,6 +9,7 @@ import coil.ImageLoader
 import com.sysavik.delivery.courier.R
 import ru.weldalix.chat.chatsdk.chatapi.config.Config
 import ru.weldalix.chat.chatsdk.model.event.ChatMessage
+import ru.weldalix.chat.chatsdk.model.reply.Reply
 import ru.weldalix.chat.chatsdk.ui.conversation.holder.MessageHolder
 import ru.weldalix.chat.chatsdk.ui.conversation.holder.MessageWithLocationRequestHolder
 
@@ -25,17 +26,17 @@ internal class ChatMessageWithRequestLocationBinder(
     showAvatar: Boolean,
     fromOperator: Boolean,
     onMessageContainerLongClick: ((ChatMessage, Float, Float) -> Unit)?,
-    onFeedbackClick: ((ChatMessage) -> Unit)?) :
+    onFeedbackClick: ((Reply) -> Unit)?) :
     ChatMessageBinder(
             context = context,
             coilImageLoader = coilImageLoader,
             config = config,
-            showTimeStatus = true,
-            showOperatorName = showOperatorName,
-            showAvatar = showAvatar,
+            isTimeStatusInsideBubble = true,
+            isOperatorNameInsideBubble = showOperatorName,
+            areMessagesGroupedByDate = showAvatar,
             fromOperator = fromOperator,
             onMessageContainerLongClick = onMessageContainerLongClick,
-            onFeedbackClick = onFeedbackClick) {
+            setReplyMessageFocused = onFeedbackClick) {
 
     override fun newViewHolder(parent: ViewGroup): MessageWithLocationRequestHolder {
         val rootView =
