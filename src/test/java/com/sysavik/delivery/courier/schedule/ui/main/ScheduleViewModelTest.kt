@@ -9,6 +9,7 @@ import java.util.Date
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -49,7 +50,8 @@ class ScheduleViewModelTest {
 
             assertEquals(1, runBlocking { graph.schedule.newShiftCounterFlow.first() })
             assertEquals(running.id, graph.active.activeShift?.id)
-            assertEquals(LocationService::class.java.name, shadowOf(app).nextStartedService?.component?.className)
+            // (AppMetrica, activated at the application's start, starts its own service too.)
+            assertTrue(generateSequence { shadowOf(app).nextStartedService }.any { it.component?.className == LocationService::class.java.name })
 
             val confirm = graph.schedule.cachedSlotById(sent.id)!!.actions.orEmpty().first { it.code == "confirmed_by_courier" }
             model.postEvent(ScheduleScreenEvent.ActionSlotButtonClicked(sent.id, confirm))
