@@ -577,6 +577,8 @@ import com.sysavik.delivery.courier.schedule.ui.takeShift.mapper.ShiftUiMapper
 import com.sysavik.delivery.courier.bdui.ui.generic.BDUIGenericViewModel
 import com.sysavik.delivery.courier.bdui.ui.paging.BDUIPagingViewModel
 import com.sysavik.delivery.courier.schedule.ui.photoControl.main.PhotoControlViewModel
+import ru.weldalix.chat.chatsdk.controller.ChatControllerLambda30
+import ru.weldalix.chat.chatsdk.controller.ChatControllerLambda33
 /* out of the build until these classes compile:
 import androidx.compose.animation.core.`VectorConvertersKt$$ExternalSyntheticLambda0`
 import androidx.compose.animation.core.`VectorConvertersKt$$ExternalSyntheticLambda16`
@@ -606,8 +608,6 @@ import com.sysavik.delivery.courier.settings.ui.main.navigation.`ScreenModule$$E
 import com.sysavik.delivery.courier.splash.ui.`ComposableSingletons$SplashScreenKt$$ExternalSyntheticLambda0`
 import kotlin.time.`InstantKt$$ExternalSyntheticLambda1`
 import okio.`ForwardingFileSystem$$ExternalSyntheticLambda0`
-import ru.weldalix.chat.chatsdk.controller.ChatControllerLambda30
-import ru.weldalix.chat.chatsdk.controller.ChatControllerLambda33
 import ru.weldalix.chat.chatsdk.controller.`ChatController$$ExternalSyntheticLambda12`
 import ru.weldalix.chat.chatsdk.controller.`ChatController$$ExternalSyntheticLambda30`
 import ru.weldalix.chat.chatsdk.controller.`ChatController$$ExternalSyntheticLambda33`
@@ -728,14 +728,14 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                 com.sysavik.delivery.courier.bdui.ui.navigation.BottomSheetEntryInstaller(),
                 com.sysavik.delivery.courier.billing.ui.details.navigation.ScreenModule.provideEntryProviderInstaller(),
                 com.sysavik.delivery.courier.billing.ui.period.navigation.ScreenModule.provideEntryProviderInstaller(),
-                /* out of the build until its classes compile: { scope -> ChatControllerLambda33(1)(scope) }, */
+                { scope -> ChatControllerLambda33(1)(scope) },
                 com.sysavik.delivery.courier.communications.ui.navigation.ScreenModuleLambda1(),
                 { scope -> com.sysavik.delivery.courier.core.communications.ui.navigation.ScreenModuleEntryInstaller()(scope) },
                 com.sysavik.delivery.courier.navigator.ui.navigation.ScreenModule.provideEntryProviderInstaller(),
                 /* out of the build until its classes compile: `InstantKt$$ExternalSyntheticLambda1`(1), */
                 com.sysavik.delivery.courier.orders.ui.newRoute.navigation.BottomSheetEntryInstaller(),
                 com.sysavik.delivery.courier.schedule.ui.rejectShift.navigation.ScreenModule.provideEntryProviderInstaller(),
-                /* out of the build until its classes compile: { scope -> com.sysavik.delivery.courier.schedule.ui.shiftProlongation.navigation.ShiftProlongationEntryInstaller()(scope as EntryProviderScope<Any>) }, */
+                { scope -> com.sysavik.delivery.courier.schedule.ui.shiftProlongation.navigation.ShiftProlongationEntryInstaller()(scope as EntryProviderScope<Any>) },
                 com.sysavik.delivery.courier.settings.ui.theme.navigation.ScreenModuleLambda(1),
                 com.sysavik.delivery.courier.schedule.ui.slotAction.navigation.BottomSheetEntryProviderInstaller(),
                 com.sysavik.delivery.courier.schedule.ui.slotDetails.navigation.ScreenModuleLambda1(navigationArgumentsStore),
@@ -782,7 +782,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                         activityRetainedCImpl.provideCourierTabNavigatorProvider.get(),
                         ImmutableSet.of<(EntryProviderScope<NavKey>) -> Unit>(
                             com.sysavik.delivery.courier.settings.ui.main.navigation.ScreenModuleExternalSyntheticLambda0(),
-                            /* out of the build until its classes compile: { scope -> ChatControllerLambda30(1)(scope) }, */
+                            { scope -> ChatControllerLambda30(1)(scope) },
                             com.sysavik.delivery.courier.settings.ui.theme.navigation.ScreenModuleLambda(0),
                         ),
                         BottomSheetSceneStrategy<NavKey>(),
@@ -944,7 +944,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                         // equal.
                         val routes = ImmutableSet.of<(EntryProviderScope<NavKey>) -> Unit>(
                             com.sysavik.delivery.courier.orders.main.ui.navigation.provideOrdersEntryProviderInstaller(navigationArgumentsStore, tabRoutes),
-                            /* out of the build until its classes compile: { scope -> ChatControllerLambda33(1)(scope) }, */
+                            { scope -> ChatControllerLambda33(1)(scope) },
                         )
                         OrdersNavigator(
                             navigator,
