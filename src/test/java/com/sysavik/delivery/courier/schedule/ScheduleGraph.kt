@@ -18,6 +18,7 @@ import com.sysavik.delivery.courier.core.configuration.data.cache.UserConfigurat
 import com.sysavik.delivery.courier.core.configuration.data.mapper.UserConfigurationResponseMapper
 import com.sysavik.delivery.courier.core.configuration.data.mapper.UserConfigurationResponseToConfigurationMapper
 import com.sysavik.delivery.courier.core.configuration.data.mapper.UserConfigurationResponseToUserMapper
+import com.sysavik.delivery.courier.core.configuration.data.repository.ImageCompressConfigurationRepositoryImpl
 import com.sysavik.delivery.courier.core.configuration.data.repository.UserConfigurationRepositoryImpl
 import com.sysavik.delivery.courier.core.configuration.domain.models.PreferenceSettings
 import com.sysavik.delivery.courier.core.configuration.local.storage.ConfigurationStorage
@@ -73,6 +74,7 @@ import com.sysavik.delivery.courier.schedule.ui.core.navigation.ScheduleBottomSh
 import com.sysavik.delivery.courier.schedule.ui.core.navigation.ScheduleNavigator
 import com.sysavik.delivery.courier.schedule.ui.main.ScheduleViewModel
 import com.sysavik.delivery.courier.schedule.ui.main.navigation.ScheduleBottomNavKey
+import com.sysavik.delivery.courier.sdk.imageCompressor.ImageCompressor
 import com.sysavik.delivery.courier.sdk.referenceCache.ReferencesCache
 import com.sysavik.delivery.courier.testing.api
 import com.sysavik.delivery.courier.testing.silentAnalytics
@@ -117,13 +119,14 @@ internal class ScheduleGraph(val server: StubServer, val app: Application, dir: 
         server.api(), Provider { OnShiftMapper() }, Provider { ActiveShiftMapper() }, ShiftStorage(app.shiftStore), RequestSynchronizer(), json, cache,
     )
     val database: ScheduleDatabase = Room.inMemoryDatabaseBuilder(app, ScheduleDatabase::class.java).allowMainThreadQueries().build()
-    private val photos = PhotoControlRepositoryImpl(
-        server.api(), database.photoControlStatusDao(), PhotoControlStorage(app.photoControlStore), Provider { error("unused") },
+    private val compressor = ImageCompressor(ImageCompressConfigurationRepositoryImpl(settings, json), silentAnalytics())
+    val photos = PhotoControlRepositoryImpl(
+        server.api(), database.photoControlStatusDao(), PhotoControlStorage(app.photoControlStore), Provider { compressor },
         PhotoControlResponseMapper(PhotoControlItemResponseMapper(), ActionOnEntityMapper()), PhotoControlEntityMapper(json), json, silentAnalytics(),
     )
     val shiftInteractor = ShiftInteractor(shifts, active, photos, PhotoControlInteractor(photos))
     private val areas = AreasLocalRepositoryImpl(cache, AreasCacheHolder(cache), configuration)
-    private val orders = OrdersGraph(server, app, dir)
+    val orders = OrdersGraph(server, app, dir)
     private val needTrackGeo = NeedTrackGeoUseCaseImpl(
         HasNeedGeoFlagUseCaseImpl(active),
         IsActiveWorkUseCaseImpl(HasActiveOrdersUseCaseImpl(orders.delivery, orders.routes), HasBeginningShiftUseCaseImpl(shifts), IsOnShiftUseCaseImpl(active)),
