@@ -59,6 +59,8 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import com.sysavik.delivery.courier.sdk.network.Hosts
+import kotlinx.serialization.json.putJsonObject
+import stubs.RouteState
 import stubs.Shift
 import stubs.ShiftStatus
 import stubs.StubServer
@@ -67,7 +69,8 @@ import stubs.StubServer
 internal class OrdersGraph(server: StubServer, context: Context, dir: File) {
     val json = CommonModule_ProvideJsonFactory.provideJson()
     val database: OrdersDatabase = Room.inMemoryDatabaseBuilder(context, OrdersDatabase::class.java).allowMainThreadQueries().build()
-    private val references = ReferencesCache()
+    val references = ReferencesCache()
+    val locationStorage = LocationStorage(PreferenceDataStoreFactory.create { File(dir, "location.preferences_pb") })
     private val noticeListMapper = NoticeListMapper(NoticeSaver(NoticeLocalRepositoryImpl()), NoticeMapper(MessageLevelMapper()))
     val waypoints = WaypointsLocalRepositoryImpl(
         database.waypointsDao(),
@@ -91,7 +94,7 @@ internal class OrdersGraph(server: StubServer, context: Context, dir: File) {
         delivery, online,
         OfflineChangeDeliveryStatusUseCaseImpl(online, delivery, actions, SyncRouteWorkerLauncherImpl(context)),
         GetCourierLocationOnChangeDeliveryStatusUseCaseImpl(
-            CourierLocationLocalRepositoryImpl(LocationStorage(PreferenceDataStoreFactory.create { File(dir, "location.preferences_pb") }), json)
+            CourierLocationLocalRepositoryImpl(locationStorage, json)
         ),
     )
 }
@@ -129,4 +132,15 @@ internal fun StubServer.post(path: String, body: JsonObject): String {
     val request = Request.Builder().url(Hosts.courierUrl + "/mobile-api/" + path).header("Authorization", "Bearer $token")
         .post(body.toString().toRequestBody("application/json".toMediaType())).build()
     return OkHttpClient().newCall(request).execute().use { check(it.isSuccessful) { it.code }; it.body!!.string() }
+}
+
+/** The courier's steps on [route], as the details screen sends them: every order picked up, then each handed over. */
+internal fun StubServer.deliverAll(route: RouteState) {
+    for (operation in route.operations.sortedBy { it.type }) for (step in operation.steps) {
+        post("route/${route.id}/do", buildJsonObject {
+            put("code", step["code"].toString().trim('"'))
+            put("delivery_id", operation.order.deliveryId)
+            putJsonObject("delivery_action") { put("confirmation_code", operation.order.data["client_code"].toString().trim('"')) }
+        })
+    }
 }

@@ -7,6 +7,7 @@ import com.sysavik.delivery.courier.incentives.data.mapper.IncentiveResponseMapp
 import com.sysavik.delivery.courier.incentives.data.mapper.IncentiveStateMapper
 import com.sysavik.delivery.courier.incentives.data.repository.IncentivesRouteRepositoryImpl
 import com.sysavik.delivery.courier.testing.api
+import com.sysavik.delivery.courier.orders.deliverAll
 import com.sysavik.delivery.courier.orders.post
 import com.sysavik.delivery.courier.orders.routeFinish.domain.internal.GetRouteFinishResultUseCaseImpl
 import com.sysavik.delivery.courier.orders.startShift
@@ -14,7 +15,6 @@ import com.sysavik.delivery.courier.sdk.referenceCache.ReferencesCache
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
-import kotlinx.serialization.json.putJsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,16 +31,7 @@ class RouteFinishResultTest {
             val shift = server.startShift()
             val route = server.courier.routes.single { it.shift == shift }
             server.post("route/${route.id}/do", buildJsonObject { put("code", "accept") })
-            // The courier's steps, as the details screen sends them: pick every order up, then hand each over.
-            for (operation in route.operations.sortedBy { it.type }) {
-                for (step in operation.steps) {
-                    server.post("route/${route.id}/do", buildJsonObject {
-                        put("code", step["code"].toString().trim('"'))
-                        put("delivery_id", operation.order.deliveryId)
-                        putJsonObject("delivery_action") { put("confirmation_code", operation.order.data["client_code"].toString().trim('"')) }
-                    })
-                }
-            }
+            server.deliverAll(route)
             assertEquals("finished", route.status)
 
             val json = CommonModule_ProvideJsonFactory.provideJson()

@@ -4,6 +4,7 @@ import com.sysavik.delivery.courier.core.serializer.DateSerializer
 import com.sysavik.delivery.courier.incentives.domain.model.Incentive
 import com.sysavik.delivery.courier.incentives.remote.response.IncentiveResponse
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonPrimitive
 
 /**
  * Maps a network response straight to the domain model, bypassing the stored entity.
@@ -14,7 +15,7 @@ class IncentiveResponseMapper(
 ) : (IncentiveResponse) -> Incentive {
     /**
      * missedBonus, statusDescription, labels and content are set to null or empty here. Dates are
-     * parsed as JSON text, so each string must be valid JSON input for DateSerializer.
+     * the backend's plain yyyy-MM-dd strings, decoded by DateSerializer as JSON string values.
      */
     override fun invoke(from: IncentiveResponse): Incentive = from.run {
         Incentive(
@@ -23,8 +24,8 @@ class IncentiveResponseMapper(
             bonus = bonus,
             missedBonus = null,
             statusDescription = null,
-            startDate = json.decodeFromString(DateSerializer, startDate)!!,
-            endDate = json.decodeFromString(DateSerializer, endDate)!!,
+            startDate = json.decodeFromJsonElement(DateSerializer, JsonPrimitive(startDate))!!,
+            endDate = json.decodeFromJsonElement(DateSerializer, JsonPrimitive(endDate))!!,
             currentAmount = target.currentAmount to target.currentAmountUnit,
             targetAmount = target.targetAmount to target.targetAmountUnit,
             labels = emptyList(),
