@@ -147,7 +147,7 @@ class VisitorChat(server: StubServer, seed: JsonObject) {
                 dialog(call, post = true) { conversation ->
                     val event = conversation.events.firstOrNull { it["id"] == call.longParam("eventId") } ?: throw StubError(404, null, "Нет события")
                     if (event[field] == null) event[field] = System.currentTimeMillis()
-                    socket.send(conversation.visitor.session, "CONVERSATION_MESSAGE_STATUS_UPDATE", json(event).toString())
+                    socket.send(conversation.visitor.session, "CONVERSATION_MESSAGE_STATUS_UPDATE", statusJson(event))
                     ok(true)
                 }
             }
@@ -205,9 +205,13 @@ class VisitorChat(server: StubServer, seed: JsonObject) {
                 "direction" to it["direction"], "accountId" to it["accountId"], "type" to it["type"], "view" to it["textView"]) })
         conversation.events += event
         val announce = if (event["type"] == "RATE_REQUEST" || direction != "TO_VISITOR") "CONVERSATION_MESSAGE_STATUS_UPDATE" else "CONVERSATION_MESSAGE"
-        socket.send(conversation.visitor.session, announce, json(event).toString())
+        socket.send(conversation.visitor.session, announce, if (announce == "CONVERSATION_MESSAGE") json(event).toString() else statusJson(event))
         return event
     }
+
+    /** A status push names the newest event of its side: {"operatorEvent": ...} or {"visitorEvent": ...}. */
+    private fun statusJson(event: Map<String, Any?>) =
+        obj((if (event["direction"] == "TO_VISITOR") "operatorEvent" else "visitorEvent") to json(event)).toString()
 
     private fun suggestions(prefix: String) = config.arr("suggestions").map { it.toString().trim('"') }
         .filter { it.startsWith(prefix.trim(), ignoreCase = true) }.mapIndexed { i, text -> obj("suggestId" to i + 1L, "text" to text) }

@@ -39,6 +39,7 @@ import ru.weldalix.chat.chatsdk.model.DropdownDialogInfo
 import androidx.lifecycle.asFlow
 import ru.weldalix.chat.chatsdk.model.errors.ChatError
 import ru.weldalix.chat.chatsdk.ui.ReadableErrorsFormatter
+import ru.weldalix.chat.chatsdk.ui.UiUtils
 import ru.weldalix.chat.chatsdk.ui.common.ShowcaseBlockedType
 import ru.weldalix.chat.chatsdk.datasources.ConversationItemsIterator
 import ru.weldalix.chat.chatsdk.datasources.DateDividerFormatDataSource
@@ -417,7 +418,8 @@ class ChatConversationFragment : NChatBaseFragment(), RatingStarClickListener {
     /** Поле ввода скрыто, когда диалог завершён; тогда видна кнопка нового диалога. */
     fun onInputFormChanged() {
         if (!isViewAlive) return
-        UpdateInputStateRunnable(this).run()
+        // Upload progress reports from OkHttp's thread: the input state is updated on the main thread.
+        UpdateInputStateRunnable(this).let { if (UiUtils.isMainThread()) it.run() else messagesList.post(it) }
     }
 
     /** После благодарности за анкету панель оценки снова следует состоянию контроллера. */

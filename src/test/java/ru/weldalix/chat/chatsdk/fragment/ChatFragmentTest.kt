@@ -205,4 +205,122 @@ class ChatFragmentTest {
             server.visitorChat.conversations.singleOrNull()?.events?.any { (it["textView"] as? kotlinx.serialization.json.JsonObject)?.get("text")?.toString() == "\"Заказ 77 не оплачен\"" } == true
         }
     }
+
+    @Test
+    fun contextMenuCopiesRepliesAndResends() {
+        val chat = openChat()
+        val conversation = chat.currentFragment as ChatConversationFragment
+        conversation.inputView!!.input.setText("Курьер не приехал")
+        conversation.inputView!!.send.performClick()
+        awaitUntil("the socket") { chat.chatController.webSocketDataSource.state == ru.weldalix.chat.chatsdk.chatapi.datasource.WebSocketState.CONNECTED }
+        val dialog = server.visitorChat.conversations.single()
+        val question = server.visitorChat.operatorSay(dialog.id, "Уточните номер заказа")
+        awaitUntil("the operator's message read") { question["readTimestamp"] != null && chat.chatController.chatEvents.any { it.id == question["id"] && it.readTimestamp != null } }
+
+        // copy
+        chat.longPress("Уточните номер заказа").requireView().requireViewById<View>(R.id.message_copy_button).performClick()
+        val clipboard = activity.get().getSystemService(android.content.ClipboardManager::class.java)
+        assertEquals("Уточните номер заказа", clipboard!!.primaryClip!!.getItemAt(0).text.toString())
+        awaitUntil("the menu to close") { chat.childFragmentManager.findFragmentByTag("MESSAGE_CONTEXT_MENU_DIALOG") == null }
+
+        // reply
+        chat.longPress("Уточните номер заказа").requireView().requireViewById<View>(R.id.message_reply_button).performClick()
+        awaitUntil("the reply bar") { conversation.inputController.currentAttachedReply != null }
+        conversation.inputView!!.input.setText("Заказ 42")
+        conversation.inputView!!.send.performClick()
+        awaitUntil("the reply on the server") { dialog.events.any { (it["reply"] as? kotlinx.serialization.json.JsonObject)?.get("eventId")?.toString() == question["id"].toString() } }
+
+        // resend: a message written after the dialog closed fails; the reopened chat resends it from the menu
+        server.visitorChat.operatorResolve(dialog.id)
+        awaitUntil("the dialog to finish") { chat.chatController.isFinished }
+        conversation.inputView!!.input.setText("Ещё вопрос")
+        conversation.inputView!!.send.performClick()
+        awaitUntil("the failed message") { chat.chatController.chatEvents.any { it is ru.weldalix.chat.chatsdk.model.event.FakeEvent && it.isFailed } }
+        val reopened = openChat()
+        awaitUntil("the failed message shown") { (reopened.currentFragment as ChatConversationFragment).messagesList.find("Ещё вопрос") != null }
+        val reopenedConversation = reopened.currentFragment as ChatConversationFragment
+        val failed = reopened.chatController.chatEvents.single { it is ru.weldalix.chat.chatsdk.model.event.FakeEvent }
+        // the menu's RESEND action on the restored failed message
+        ChatConversationFragmentMessageMenuHandler(reopenedConversation, failed, reopened.chatController).invoke(MenuButtonType.RESEND)
+        awaitUntil("the resent message in a new dialog") { server.visitorChat.conversations.size == 2 }
+    }
+
+
+    @Test
+    fun questionnaireAfterTheRatingIsAnsweredAndThanked() {
+        server.visitorChat.questionnaire = kotlinx.serialization.json.Json.parseToJsonElement("""{"sheet":{"header":"Помогите нам стать лучше"},
+            "fields":[{"field":{"id":1,"title":"Что улучшить?","showcaseId":0,"isRequired":true},
+            "attribute":{"attribute":{"id":1,"key":"improve","type":{"name":"STRING"},"title":"Что улучшить?"}}}]}""") as kotlinx.serialization.json.JsonObject
+        val chat = openChat()
+        val conversation = chat.currentFragment as ChatConversationFragment
+        conversation.inputView!!.input.setText("Всё решили, спасибо")
+        conversation.inputView!!.send.performClick()
+        awaitUntil("the conversation on the server") { chat.chatController.isChatStarted() }
+        conversation.showRateDialog()
+        conversation.rateBar!!.stars[4].performClick()
+        conversation.requireView().findViewById<View>(R.id.rate_send)!!.performClick()
+
+        awaitUntil("the questionnaire") { conversation.childFragmentManager.findFragmentByTag("QUESTIONNAIRE_DIALOG")?.view?.find("Что улучшить? *") != null }
+        val questionnaire = conversation.childFragmentManager.findFragmentByTag("QUESTIONNAIRE_DIALOG")!!.requireView()
+        assertTrue(questionnaire.find("Помогите нам стать лучше") != null)
+        questionnaire.findViewById<android.widget.EditText>(R.id.input)!!.setText("Быстрее отвечать")
+        questionnaire.findViewById<View>(R.id.questionnaire_submit)!!.performClick()
+        awaitUntil("the answers on the server") { server.visitorChat.conversations.single().visitor.attributes["questionary"]?.contains("Быстрее отвечать") == true }
+        awaitUntil("the thanks") { conversation.questionnaireThanksView.visibility == View.VISIBLE }
+    }
+
+    private fun View.editTexts(): List<android.widget.EditText> = when (this) {
+        is android.widget.EditText -> listOf(this)
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).editTexts() }
+        else -> emptyList()
+    }
+
+
+    @Test
+    fun prechatFormSendsItsAttributesAndTheAttachedFile() {
+        server.visitorChat.prechatFields += kotlinx.serialization.json.Json.parseToJsonElement("""{"field":{"id":1,"title":"Номер заказа",
+            "showcaseId":7,"isRequired":true},"attribute":{"attribute":{"id":1,"key":"order","type":{"name":"STRING"},"title":"Номер заказа"}}}""")
+            as kotlinx.serialization.json.JsonObject
+        val chat = ChatFragment().apply {
+            arguments = Bundle().apply {
+                putParcelable(ChatFragment.CONFIG_EXTRA, Config(server.url, 7L, server.visitorChat.socket.url))
+                putInt(ChatFragment.CUSTOM_THEME_ID, R.style.NChatTheme)
+            }
+        }
+        activity.get().supportFragmentManager.beginTransaction().replace(android.R.id.content, chat).commitNow()
+        awaitUntil("the prechat form") { (chat.currentFragment as? PrechatFragment)?.view?.find("Номер заказа *") != null }
+        val prechat = chat.currentFragment as PrechatFragment
+        val (order, question) = prechat.attributesView.editTexts().let { it.first() to it.last() }
+        order.setText("42")
+        question.setText("Посылка повреждена, фото прилагаю")
+        val photo = java.io.File(activity.get().filesDir, "damage.jpg").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
+        prechat.prechatController.attachedFile = ru.weldalix.chat.chatsdk.model.FileInfo(android.net.Uri.fromFile(photo), "damage.jpg", photo.length(), "image/jpeg")
+        prechat.submitPrechatButton!!.performClick()
+
+        awaitUntil("the conversation with the form and the file") { server.visitorChat.conversations.isNotEmpty() }
+        val dialog = server.visitorChat.conversations.single()
+        assertEquals("42", dialog.visitor.attributes["order"])
+        val first = dialog.events.single()
+        assertEquals("ATTACH", first["type"])
+        assertEquals(2048, (first["file"] as kotlinx.serialization.json.JsonObject)["length"].toString().toInt())
+        awaitUntil("the conversation screen") { chat.currentFragment is ChatConversationFragment }
+    }
+
+    @Test
+    fun attachedPhotoIsUploadedAndSentAsAnAttachment() {
+        val chat = openChat()
+        val conversation = chat.currentFragment as ChatConversationFragment
+        conversation.inputView!!.input.setText("Чек по заказу")
+        conversation.inputView!!.send.performClick()
+        awaitUntil("the conversation on the server") { chat.chatController.isChatStarted() }
+        val dialog = server.visitorChat.conversations.single()
+        // the picked photo, as AttachmentResultObserver hands it to the input
+        val photo = java.io.File(activity.get().filesDir, "receipt.jpg").apply { writeBytes(ByteArray(4096) { (it % 251).toByte() }) }
+        conversation.inputController.attachedFile = ru.weldalix.chat.chatsdk.model.FileInfo(android.net.Uri.fromFile(photo), "receipt.jpg", photo.length(), "image/jpeg")
+        conversation.inputView!!.send.performClick()
+        awaitUntil("the attachment on the server") { dialog.events.any { it["type"] == "ATTACH" } }
+        val file = dialog.events.single { it["type"] == "ATTACH" }["file"] as kotlinx.serialization.json.JsonObject
+        assertEquals("\"receipt.jpg\"", file["filename"].toString())
+        assertTrue(server.visitorChat.files.values.any { it.second.contentEquals(photo.readBytes()) })
+    }
 }
