@@ -1,5 +1,6 @@
 package ru.weldalix.chat.chatsdk.controller
 
+import com.sysavik.delivery.courier.schedule.ui.shiftProlongation.ShiftProlongationScreenEvent
 import com.sysavik.delivery.courier.schedule.ui.shiftProlongation.ShiftProlongationViewModel
 import com.sysavik.delivery.courier.settings.ui.notifications.NotificationsSettingsViewModel
 
@@ -20,7 +21,8 @@ class ChatControllerExternalSyntheticLambda44(val classId: Int, val target: Any?
             }
             1 -> {
                 val model = target as ShiftProlongationViewModel
-                model.primaryButtonHandler()
+                // The view model keeps the primary button's handler in its event map.
+                model.postEvent(ShiftProlongationScreenEvent.PrimaryButtonClicked)
                 return Unit
             }
             else -> {

@@ -3,6 +3,7 @@ package ru.weldalix.chat.chatsdk.fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import ru.weldalix.chat.chatsdk.chatapi.model.event.ChatDialogEventDirection
 import ru.weldalix.chat.chatsdk.controller.ChatControllerExternalSyntheticLambda43 as ChatControllerMarkReadSuccessCallback
+import ru.weldalix.chat.chatsdk.controller.ChatControllerExternalSyntheticLambda44
 import ru.weldalix.chat.chatsdk.model.event.ChatEvent
 import ru.weldalix.chat.chatsdk.ui.conversation.ConversationAdapter
 import ru.weldalix.chat.chatsdk.ui.conversation.ConversationListItemWrapper
@@ -57,8 +58,7 @@ internal class MarkReadRunnable(private val fragment: ChatConversationFragment):
             chatEvent.conversationId,
             chatEvent.id,
             { ChatControllerMarkReadSuccessCallback(chatController, chatEvent)(it) },
-            // the failure body is ChatControllerExternalSyntheticLambda44 branch 0
-            { chatEvent.readSent = false }
+            { ChatControllerExternalSyntheticLambda44(0, chatEvent)(it) }
         )
     }
 }
