@@ -126,9 +126,11 @@ class VisitorChat(server: StubServer, seed: JsonObject) {
         server.route("POST", "$dialog/message/") { call ->
             dialog(call, post = true) { conversation ->
                 val body = call.json()
-                if (body.strOrNull("text").isNullOrBlank()) throw StubError(400, null, "Пустое сообщение")
-                ok(json(event(conversation, "TEXT", "FROM_VISITOR", obj("guid" to body.strOrNull("guid"), "text" to body.str("text"),
-                    "buttonKey" to body.strOrNull("buttonKey")), reply = body.longOrNull("replyId"))))
+                // A shared location is the visitor's answer to an input request: it may come without text.
+                val location = body.objOrNull("location")
+                if (location == null && body.strOrNull("text").isNullOrBlank()) throw StubError(400, null, "Пустое сообщение")
+                ok(json(event(conversation, if (location == null) "TEXT" else "INPUT_REQUEST", "FROM_VISITOR", obj("guid" to body.strOrNull("guid"),
+                    "text" to body.strOrNull("text").orEmpty(), "buttonKey" to body.strOrNull("buttonKey")), reply = body.longOrNull("replyId"), location = location)))
             }
         }
         server.route("POST", "$dialog/typing/visitor") { call -> dialog(call, post = true) { Reply.empty() } }
@@ -196,11 +198,12 @@ class VisitorChat(server: StubServer, seed: JsonObject) {
     private fun conversationJson(conversation: Conversation) = obj("id" to conversation.id, "visitorId" to conversation.visitor.id,
         "lastAssignedAccountId" to 1L, "operatorAssigned" to true, "resolved" to conversation.resolved)
 
-    private fun event(conversation: Conversation, type: String, direction: String, view: JsonObject?, file: JsonObject? = null, reply: Long? = null): Map<String, Any?> {
+    private fun event(conversation: Conversation, type: String, direction: String, view: JsonObject?, file: JsonObject? = null, reply: Long? = null,
+                      location: JsonObject? = null): Map<String, Any?> {
         val replied = reply?.let { id -> conversation.events.firstOrNull { it["id"] == id } ?: throw StubError(404, null, "Нет сообщения $id") }
         val event = mutableMapOf<String, Any?>("type" to type, "id" to ids.incrementAndGet(), "creationTimestamp" to System.currentTimeMillis(),
             "direction" to direction, "conversationId" to conversation.id, "accountId" to if (direction == "TO_VISITOR") 1L else 0L,
-            "showcaseId" to conversation.showcaseId, "textView" to view, "file" to file,
+            "showcaseId" to conversation.showcaseId, "textView" to view, "file" to file, "location" to location,
             "reply" to replied?.let { obj("eventId" to it["id"], "conversationId" to conversation.id, "accessibleInHistory" to true,
                 "direction" to it["direction"], "accountId" to it["accountId"], "type" to it["type"], "view" to it["textView"]) })
         conversation.events += event
