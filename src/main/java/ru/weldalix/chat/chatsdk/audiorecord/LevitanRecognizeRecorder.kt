@@ -84,6 +84,7 @@ internal class LevitanRecognizeRecorder(
                                             ((shortBuffer[index].toInt() shr 8) and 0xFF).toByte()
                                         shortBuffer[index] = 0
                                     }
+                                    streamingService.sendChunk(pcm)
                                 } catch (e: IOException) {
                                     Log.w(LevitanRecognizeRecorder::class.java.name, e)
                                 }

@@ -71,13 +71,24 @@ import ru.weldalix.chat.chatsdk.chatapi.utils.AndroidLogger
 import ru.weldalix.chat.chatsdk.util.ResourceManagerImpl
 import ru.weldalix.chat.chatsdk.util.mappers.ChatEventToReplyMapper
 import kotlinx.coroutines.flow.receiveAsFlow
+import android.os.SystemClock
+import android.widget.Toast
+import ru.weldalix.chat.chatsdk.audioplayer.presentation.Player
+import ru.weldalix.chat.chatsdk.audioplayer.presentation.list.PlayListItemManager
+import ru.weldalix.chat.chatsdk.audioplayer.presentation.view.PlayerViewDefault
+import ru.weldalix.chat.chatsdk.audiorecord.VoiceMessagesRecordListener
+import ru.weldalix.chat.chatsdk.controller.VoiceMessageRecordController
+import ru.weldalix.chat.chatsdk.model.FileInfo
+import ru.weldalix.chat.chatsdk.ui.inputview.InputViewWithVoiceHelper
+import ru.weldalix.chat.chatsdk.ui.inputview.InputViewWithVoiceMessages
+import ru.weldalix.chat.chatsdk.viewmodels.VoiceHelperViewModel
 
 /**
  * Экран переписки (дочерний экран ChatFragment в состоянии DIALOG): список событий диалога, поле
  * ввода с отправкой, полоса ошибки, «оператор печатает», панель оценки диалога и благодарность за
  * анкету. Всё состояние берётся у ChatController родителя.
  */
-class ChatConversationFragment : NChatBaseFragment(), RatingStarClickListener {
+class ChatConversationFragment : NChatBaseFragment(), RatingStarClickListener, VoiceMessagesRecordListener {
 
     lateinit var messagesList: RecyclerView
     lateinit var messagesListLayoutManager: LinearLayoutManager
@@ -105,6 +116,9 @@ class ChatConversationFragment : NChatBaseFragment(), RatingStarClickListener {
     lateinit var photoCameraPermissionsHandler: FragmentPermissionsHandler
     lateinit var videoCameraPermissionsHandler: FragmentPermissionsHandler
     lateinit var geoPermissionsHandler: FragmentPermissionsHandler
+    lateinit var recordAudioPermissionsHandler: FragmentPermissionsHandler
+    var voiceMessageRecordController: VoiceMessageRecordController? = null
+    var voiceHelperViewModel: VoiceHelperViewModel? = null
     var isViewAlive = false
     var newVisibleMessages = 0
     var lastStarsRating = 0
@@ -177,6 +191,8 @@ class ChatConversationFragment : NChatBaseFragment(), RatingStarClickListener {
         geoPermissionsHandler = FragmentPermissionsHandler(this,
             arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION),
             SendLocationAction(this), LocationPermissionDeniedAction(this))
+        recordAudioPermissionsHandler = FragmentPermissionsHandler(this, arrayOf(Manifest.permission.RECORD_AUDIO),
+            {}, RecordAudioPermissionDeniedAction(this))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -193,7 +209,8 @@ class ChatConversationFragment : NChatBaseFragment(), RatingStarClickListener {
             coilImageLoader,
             { chatController.showcase },
             ChatConversationFragmentCreateConversationAdapter2(this),
-            ChatConversationFragmentCreateConversationAdapter3(this)
+            ChatConversationFragmentCreateConversationAdapter3(this),
+            createRecordBinder()
         )
         chatDialogLayout = ViewCompat.requireViewById(view, R.id.chat_dialog_layout)
         chatErrorView = ViewCompat.requireViewById(view, R.id.chat_error_view)
@@ -310,7 +327,8 @@ class ChatConversationFragment : NChatBaseFragment(), RatingStarClickListener {
 
     /** Поле ввода SDK: отправка, набор текста (подсказки, «посетитель печатает»), ответ на сообщение, меню вложений. */
     fun inflateInputView(container: ViewGroup) {
-        val view = InputView(requireContext(), coilImageLoader)
+        val view = createInputView()
+        view.checkAndRequestMicrophonePermission = ChatConversationFragmentInitInputViewLambda1_5(this)
         view.scrollToBottomCallback = ChatConversationFragmentInitInputViewLambda1_1(this)
         view.onSendButtonClickListener = ChatConversationFragmentInitInputViewLambda1_2(this)
         view.onTextChangeListener = ChatConversationFragmentInitInputViewLambda1_3(this)
@@ -320,6 +338,8 @@ class ChatConversationFragment : NChatBaseFragment(), RatingStarClickListener {
         view.setInputPlaceholder(chatController.showcase?.messagePlaceholder)
         container.addView(view)
         inputView = view
+        view.setupShowcaseBlockedObserver(viewLifecycleOwner.lifecycleScope, ChatConversationFragmentInitInputViewLambda1_6_1(chatController))
+        if (view is InputViewWithVoiceHelper) setupVoiceHelper(view)
     }
 
     /** Пункт меню вложений: снимок или видео с камеры, файл с устройства. */
@@ -353,6 +373,78 @@ class ChatConversationFragment : NChatBaseFragment(), RatingStarClickListener {
     /** Меню вложений перекрывает голосового помощника: он закрывается. */
     fun onOverlapVoiceHelperView() {
         chatController.isVoiceHelperShowingNow = false
+    }
+
+    /** Запись началась у поля ввода (сессия записи) или у голосового помощника (null). */
+    override fun onStartRecording(recordSession: InputViewWithVoiceMessages.RecordSessionImpl?) {
+        chatConversationViewModel.voiceRecorder?.start(StartRecordingAction(this, recordSession), OnStartRecordingErrorHandler(this))
+    }
+
+    /** Запись отменена: файл записи удаляется. */
+    override fun onStopRecording() {
+        chatConversationViewModel.voiceRecorder?.cancel()
+    }
+
+    /** Отпущенная кнопка записи: запись не короче минимальной уходит голосовым сообщением. */
+    override fun onEndRecording(): Boolean {
+        val record = takeRecord() ?: return false
+        inputController.sendVoiceRecord(null, record.first, record.second, false, false, inputController.currentAttachedReply, null, null)
+        chatConversationViewModel.onSendMessageByUser()
+        return true
+    }
+
+    /** Закреплённая запись остановлена: она прикрепляется к полю ввода для прослушивания. */
+    override fun onEndPinnedRecording(): AttachedRecord? {
+        val record = takeRecord() ?: return null
+        if (chatConversationViewModel.playListItemManager == null) {
+            chatConversationViewModel.playListItemManager = PlayListItemManager(Player())
+        }
+        return chatConversationViewModel.createAttachedRecord(record.first, record.second).also {
+            chatConversationViewModel.attachedRecord = it
+        }
+    }
+
+    override fun onAttachRecord(result: Any?, player: PlayerViewDefault) {
+        (result as AttachedRecord).playManager.playerViewProxy.bind(player)
+    }
+
+    override fun onDeleteAttachedRecord() {
+        chatConversationViewModel.attachedRecord?.playManager?.stopPlaying()
+        chatConversationViewModel.attachedRecord = null
+        (inputView as? InputViewWithVoiceMessages)?.clearAttachedRecord()
+    }
+
+    override fun onSendAttachedRecord() {
+        val record = chatConversationViewModel.attachedRecord ?: return
+        onDeleteAttachedRecord()
+        inputController.sendVoiceRecord(null, record.file, record.durationMillis, false, false, inputController.currentAttachedReply, null, null)
+        chatConversationViewModel.onSendMessageByUser()
+    }
+
+    override fun onShowRecordCancelMessage() {
+        Toast.makeText(requireContext(), R.string.nchat_record_hold_to_record, Toast.LENGTH_SHORT).show()
+    }
+
+    fun showRecordErrorMessage() {
+        Toast.makeText(requireContext(), R.string.nchat_record_start_error, Toast.LENGTH_SHORT).show()
+    }
+
+    /** Файл остановленной записи и её длительность (мс); короче минимальной — отменяется. */
+    private fun takeRecord(): Pair<FileInfo, Int>? {
+        val recorder = chatConversationViewModel.voiceRecorder ?: return null
+        val duration = SystemClock.elapsedRealtime() - chatConversationViewModel.startRecordInstant
+        if (duration < (chatConversationViewModel.minRecordTimeMillis ?: 0)) {
+            recorder.cancel()
+            onShowRecordCancelMessage()
+            return null
+        }
+        val file = try {
+            recorder.getResultFileInfo()
+        } catch (e: Exception) {
+            showRecordErrorMessage()
+            null
+        } ?: return null
+        return file to duration.toInt()
     }
 
     /** Выбор в списке кнопок сообщения (DropdownListDialog) нажимает выбранную кнопку. */

@@ -22,7 +22,7 @@ class ChatConversationFragmentInitInputViewLambda1_5(
         val hasUnGrantedPermission =
             chatConversationViewModel.recordAvailableTypeByTheme != RecordAvailableType.None &&
                 ContextCompat.checkSelfPermission(
-                    chatConversationViewModel.application,
+                    chatConversationViewModel.getApplication(),
                     Manifest.permission.RECORD_AUDIO
                 ) == PackageManager.PERMISSION_DENIED
         if (hasUnGrantedPermission) {

@@ -17,6 +17,8 @@ import ru.weldalix.chat.chatsdk.model.event.ChatEventRatingResponse
 import ru.weldalix.chat.chatsdk.model.event.ChatEventResolve
 import ru.weldalix.chat.chatsdk.model.event.ChatEventRouting
 import ru.weldalix.chat.chatsdk.model.event.ChatMessage
+import ru.weldalix.chat.chatsdk.model.event.ChatRecord
+import ru.weldalix.chat.chatsdk.ui.conversation.binder.ChatRecordBinder
 import ru.weldalix.chat.chatsdk.model.event.ChatSystemEvent
 import ru.weldalix.chat.chatsdk.model.reply.Reply
 import ru.weldalix.chat.chatsdk.ui.BaseBinder
@@ -43,6 +45,7 @@ class ConversationAdapter(
     private val chatShowcaseSupplier: () -> ChatShowcase?,
     onMessageContainerLongClick: ((ChatMessage, Float, Float) -> Unit)?,
     setReplyMessageFocused: ((Reply) -> Unit)?,
+    private val recordBinder: ChatRecordBinder? = null,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val listDiffer = AsyncListDiffer(this, ConversationAdapterListDiffer(this))
@@ -52,7 +55,7 @@ class ConversationAdapter(
     var buttonListener: ((Long, String, String, String?) -> Unit)? = null
 
     /** Биндеры по типу строки; порядок задаёт номер типа. */
-    private val binders: List<BaseBinder<*, *>> = listOf(
+    private val binders: List<BaseBinder<*, *>> = listOfNotNull(
         FooterBinder(),
         ChatMessageBinder(context, coilImageLoader, config, true, true, true, false, onMessageContainerLongClick, setReplyMessageFocused),
         ChatMessageBinder(context, coilImageLoader, config, false, true, true, false, onMessageContainerLongClick, setReplyMessageFocused),
@@ -63,6 +66,7 @@ class ConversationAdapter(
         ChatEventAgentHandlingBinder(context, ConversationAdapterAgentHandlingTextLambda(this)),
         ChatSystemEventBinder(),
         ChatEventRatingBinder(),
+        recordBinder,
     ).onEach { it.context = context }
 
     fun getChatShowcase(): ChatShowcase? = chatShowcaseSupplier()
@@ -84,6 +88,7 @@ class ConversationAdapter(
         is ChatEventAgentHandling -> 7
         is ChatSystemEvent -> 8
         is ChatEventRatingResponse -> 9
+        is ChatRecord -> binders.indexOf<BaseBinder<*, *>?>(recordBinder)
         else -> -1
     }
 

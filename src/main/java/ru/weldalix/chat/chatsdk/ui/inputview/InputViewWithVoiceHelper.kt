@@ -22,6 +22,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
 import ru.weldalix.chat.chatsdk.audiorecord.VolumeListener
+import ru.weldalix.chat.chatsdk.fragment.ChatConversationFragmentInitInputViewLambda1_6_1
 import ru.weldalix.chat.chatsdk.ui.common.ShowcaseBlockedType
 import ru.weldalix.chat.chatsdk.util.Utils
 import ru.weldalix.chat.chatsdk.viewmodels.VoiceHelperViewModel
@@ -57,14 +58,14 @@ class InputViewWithVoiceHelper(context: Context, imageLoader: ImageLoader) :
         inputTextHolder = requireViewById(R.id.input_text_holder)
         recognitionIntermediateResults = requireViewById(R.id.recognition_intermediate_results)
         // Runs after switchToRecordButton is assigned, since the animator needs that view.
-        swipeRecordButtonsAnimator = SwipeRecordButtonsAnimator(recordButton = switchToRecordButton)
+        swipeRecordButtonsAnimator = SwipeRecordButtonsAnimator(button = switchToRecordButton)
     }
 
     override fun handleAttachSelected(selected: Boolean) {
         // When the send button is shown, the record button is hidden, and the reverse.
         toggleSendOrRecordButton(
-            ifSendCondition = { setAttachSelected(selected) },
-            elseCondition = { showSend: Boolean ->
+            updateAttrs = { isAttachSelected = selected },
+            onShowSendButtonChanged = { showSend: Boolean ->
                 animateSendButton(showSend)
                 if (showSend) swipeRecordButtonsAnimator.hideButton()
                 else swipeRecordButtonsAnimator.showButton()
@@ -121,8 +122,8 @@ class InputViewWithVoiceHelper(context: Context, imageLoader: ImageLoader) :
                 val text = edit.toString()
                 val textIsEmpty = text.isEmpty()
                 toggleSendOrRecordButton(
-                    ifSendCondition = { setInputTextEmpty(textIsEmpty) },
-                    elseCondition = { showSend: Boolean ->
+                    updateAttrs = { isInputTextEmpty = textIsEmpty },
+                    onShowSendButtonChanged = { showSend: Boolean ->
                         animateSendButton(showSend)
                         if (showSend) swipeRecordButtonsAnimator.hideButton()
                         else swipeRecordButtonsAnimator.showButton()
@@ -153,6 +154,36 @@ class InputViewWithVoiceHelper(context: Context, imageLoader: ImageLoader) :
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * Привязывает поле к модели помощника: показ помощника, запись, промежуточный текст и ошибки
+     * распознавания отображаются, пока жив lifecycleScope. Показ, отложенный до модели
+     * (needToShowVoiceHelperAfterInit), выполняется здесь.
+     */
+    fun setupViewModel(
+        voiceHelperViewModel: VoiceHelperViewModel,
+        lifecycleScope: LifecycleCoroutineScope,
+        onVoiceHelperShowing: suspend (Boolean) -> Unit,
+        onRecognizeComplete: (String) -> Unit,
+        onRecognizeError: (Throwable) -> Unit,
+    ) {
+        viewModel = voiceHelperViewModel
+        voiceHelperViewModel.recognizeCompleteListener = wrapRecognizeCompleteListener(onRecognizeComplete)
+        voiceHelperViewModel.voiceHelperShowingState.onEach {
+            updateInputVisibility(it)
+            onVoiceHelperShowing(it)
+        }.launchIn(lifecycleScope)
+        voiceHelperViewModel.recordStateFlow.onEach(::onVoiceHelperStateChanged).launchIn(lifecycleScope)
+        voiceHelperViewModel.recognizeResultsFlow.onEach(::setRecognitionText).launchIn(lifecycleScope)
+        voiceHelperViewModel.recognizeErrorFlow.onEach {
+            handleRecognizeError(IllegalStateException("Voice recognition failed"), onRecognizeError)
+        }.launchIn(lifecycleScope)
+        needToShowVoiceHelperAfterInit?.let { recordNow ->
+            needToShowVoiceHelperAfterInit = null
+            voiceHelperViewModel.voiceHelperShowingState.tryEmit(true)
+            if (recordNow) voiceHelperViewModel.onRecordStart()
         }
     }
 
@@ -218,11 +249,11 @@ class InputViewWithVoiceHelper(context: Context, imageLoader: ImageLoader) :
 
     override fun setupShowcaseBlockedObserver(
         lifecycleScope: LifecycleCoroutineScope,
-        showcaseStateProvider: () -> Flow<ShowcaseBlockedType>
+        showcaseStateProvider: ChatConversationFragmentInitInputViewLambda1_6_1
     ) {
         // Must be called after viewModel is set. Otherwise error throws IllegalStateException.
         viewModel?.apply {
-            showcaseStateProvider().onEach { state ->
+            (showcaseStateProvider() as Flow<*>).onEach { state ->
                 if (state is ShowcaseBlockedType.Blocked) {
                     // This reads the view model property when a Blocked state arrives, not the
                     // receiver captured at setup, and throws if the property has since been set to

@@ -83,6 +83,12 @@ class PulseButton(context: Context, attrs: AttributeSet?) : FrameLayout(context,
         animatorOfCenterCircleState = colorAnimation
     }
 
+    /** Пульсация по уровню звука: таймер (пере)запускается, старый отменяется. */
+    fun startPulsing() {
+        pulseTimer?.cancel()
+        pulseTimer = PulseTimer(this).also { it.start() }
+    }
+
     /**
      * Подписаться на изменения уровня звука для анимации пульсации
      *

@@ -69,6 +69,21 @@ class PlayListItemManager(
     }
 
     /**
+     * Регистрирует запись под id: пока проигрыванием не управляет плеер, нажатие на проигрыватель
+     * запускает загрузку и проигрывание, перемотка — начало с выбранного места; загрузчик сообщает
+     * о загрузке файла этому элементу.
+     */
+    fun add(id: Long, loader: PlayListItemRecordLoaderImpl, durationMillis: Int): PlayListItem {
+        val item = PlayListItem(id, loader, PlayerViewProxy(), playViewProxyMap)
+        item.playerViewProxy.fallbackPlayControllerAction = PlayListItemStartRunnable(item, this)
+        item.playerViewProxy.fallbackProgressViewInteractListener = PlayListItemProgressListener(item)
+        item.playerViewProxy.setMaxProgress(durationMillis)
+        loader.callback = PlayListItemLoadCallback(item, this)
+        itemsMap[id] = item
+        return item
+    }
+
+    /**
      * HashMap iteration order is unspecified, so if several items match, any one of them may be
      * returned.
      */

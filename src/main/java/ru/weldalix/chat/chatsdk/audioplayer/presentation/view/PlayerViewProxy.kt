@@ -66,7 +66,7 @@ class PlayerViewProxy : PlayerView {
 
     override fun setProgressViewInteractListener(progressViewInteractListener: ProgressViewInteractListener?) {
         this.progressViewInteractListener = progressViewInteractListener
-        boundPlayerView?.setProgressViewInteractListener(PlayerViewProxyInteractListener(this, progressViewInteractListener))
+        boundPlayerView?.setProgressViewInteractListener(PlayerViewProxyInteractListener(this, progressViewInteractListener ?: fallbackProgressViewInteractListener))
     }
 
     override fun setPreparing(preparingPlaying: Boolean) {
@@ -83,7 +83,7 @@ class PlayerViewProxy : PlayerView {
         // at this proxy.
         unbindPlayerView()
         playerView.setPlayControllerAction(playControllerAction ?: fallbackPlayControllerAction)
-        playerView.setProgressViewInteractListener(PlayerViewProxyInteractListener(this, progressViewInteractListener))
+        playerView.setProgressViewInteractListener(PlayerViewProxyInteractListener(this, progressViewInteractListener ?: fallbackProgressViewInteractListener))
         // Maximum goes before progress because SeekBar clamps progress to its max. With an old max
         // of 0, a progress of 500 would become 0.
         playerView.setMaxProgress(maxProgress)

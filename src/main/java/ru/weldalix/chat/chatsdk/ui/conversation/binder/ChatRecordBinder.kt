@@ -48,7 +48,7 @@ class ChatRecordBinder(
     val coilImageLoader: ImageLoader,
     val onMessageHolderClick: (MotionEvent, ChatRecord) -> Boolean,
     val setReplyMessageFocused: ((Reply) -> Unit)?
-) : BaseConversationBinder() {
+) : BaseConversationBinder<RecordHolder, ChatRecord>() {
     val playListItemAdapterDelegate = PlayListItemAdapterDelegate(ChatEventStatusBinder(context))
     /**
      * Maps a record id to the id used as its playlist key. When a record has no entry, its own id
@@ -79,9 +79,9 @@ class ChatRecordBinder(
         return playListItemManager.add(record.id, audioItem, record.durationMillis)
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, data: Any, layoutRes: Int) {
-        val recordHolder = holder as RecordHolder
-        val record = data as ChatRecord
+    override fun bindViewHolder(holder: RecordHolder, item: ChatRecord, position: Int) {
+        val recordHolder = holder
+        val record = item
         val replyAttachHolder = recordHolder.replyAttachHolder
         val replyImageHolder = recordHolder.replyImageHolder
         val replyHolder = recordHolder.replyHolder
@@ -262,13 +262,13 @@ class ChatRecordBinder(
         }
     }
 
-    override fun newViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun newViewHolder(parent: ViewGroup): RecordHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.nchat_item_chat_record, parent, false)
 
         // The record layout must contain all these ids.
-        val controlButtonsContainer = view.findViewById<ViewFlipper>(R.id.control_buttons_container)
-        val playProgress = view.findViewById<SeekBar>(R.id.play_progress)
-        val playTimeView = view.findViewById<TextView>(R.id.play_time)
+        val controlButtonsContainer = view.requireViewById<ViewFlipper>(R.id.control_buttons_container)
+        val playProgress = view.requireViewById<SeekBar>(R.id.play_progress)
+        val playTimeView = view.requireViewById<TextView>(R.id.play_time)
         val playerViewDefault = PlayerViewDefault(controlButtonsContainer, playProgress, playTimeView)
 
         val messageTimestamp = view.findViewById<TextView>(R.id.message_timestamp)
