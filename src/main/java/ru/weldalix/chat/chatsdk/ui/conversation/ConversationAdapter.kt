@@ -22,6 +22,8 @@ import ru.weldalix.chat.chatsdk.model.event.ChatMessage
 import ru.weldalix.chat.chatsdk.model.event.ChatMessageWithButtons
 import ru.weldalix.chat.chatsdk.model.event.ChatMessageWithDetails
 import ru.weldalix.chat.chatsdk.model.event.ChatMessageWithLocationRequest
+import ru.weldalix.chat.chatsdk.model.event.ChatRecord
+import ru.weldalix.chat.chatsdk.ui.conversation.binder.ChatRecordBinder
 import ru.weldalix.chat.chatsdk.model.event.ChatSystemEvent
 import ru.weldalix.chat.chatsdk.model.reply.Reply
 import ru.weldalix.chat.chatsdk.ui.BaseBinder
@@ -53,6 +55,7 @@ class ConversationAdapter(
     setReplyMessageFocused: ((Reply) -> Unit)?,
     onDropdownButtonListClick: DropdownButtonListClickListener = { _, _ -> },
     onLocationShareClick: View.OnClickListener? = null,
+    private val recordBinder: ChatRecordBinder? = null,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val listDiffer = AsyncListDiffer(this, ConversationAdapterListDiffer(this))
@@ -64,7 +67,7 @@ class ConversationAdapter(
     var messageShownListener: MessageShownListener? = null
 
     /** Биндеры по типу строки; порядок задаёт номер типа. */
-    private val binders: List<BaseBinder<*, *>> = listOf(
+    private val binders: List<BaseBinder<*, *>> = listOfNotNull(
         FooterBinder(),
         ChatMessageBinder(context, coilImageLoader, config, true, true, true, false, onMessageContainerLongClick, setReplyMessageFocused),
         ChatMessageBinder(context, coilImageLoader, config, false, true, true, false, onMessageContainerLongClick, setReplyMessageFocused),
@@ -81,6 +84,7 @@ class ConversationAdapter(
             true, true, false, onMessageContainerLongClick, setReplyMessageFocused),
         ChatMessageWithRequestLocationBinder(context, coilImageLoader, config, onLocationShareClick ?: View.OnClickListener { },
             true, false, true, onMessageContainerLongClick, setReplyMessageFocused),
+        recordBinder,
     ).onEach { it.context = context }
 
     fun getChatShowcase(): ChatShowcase? = chatShowcaseSupplier()
@@ -105,6 +109,7 @@ class ConversationAdapter(
         is ChatEventAgentHandling -> 7
         is ChatSystemEvent -> 8
         is ChatEventRatingResponse -> 9
+        is ChatRecord -> binders.indexOf<BaseBinder<*, *>?>(recordBinder)
         else -> -1
     }
 
