@@ -11,9 +11,8 @@ import com.sysavik.delivery.courier.orders.biometry.domain.model.BiometryStatus
 import com.sysavik.delivery.courier.orders.biometry.domain.model.BiometryVerificationType
 import com.sysavik.delivery.courier.orders.biometry.local.storage.BiometryStorage
 import com.sysavik.delivery.courier.orders.biometry.remote.api.BiometryApi
-import com.sysavik.delivery.courier.orders.biometry.remote.request.ActivateBiometrySessionRequest
-import com.sysavik.delivery.courier.orders.biometry.remote.response.ActivateBiometrySessionResponse
 import com.sysavik.delivery.courier.orders.core.local.database.OrdersDatabase
+import com.sysavik.delivery.courier.testing.api
 import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -25,24 +24,24 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import stubs.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class BiometryRepositoryTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val database = Room.inMemoryDatabaseBuilder(app, OrdersDatabase::class.java)
         .allowMainThreadQueries().build()
-    private val activatedSessions = mutableListOf<String>()
-    private val api = object : BiometryApi {
-        override suspend fun activateBiometrySession(sessionIdBody: ActivateBiometrySessionRequest) =
-            ActivateBiometrySessionResponse("next-" + sessionIdBody.sessionId.also { activatedSessions += it })
-    }
+    private val server = StubServer.start()
     private val storage = BiometryStorage(
         PreferenceDataStoreFactory.create { File(app.filesDir, "biometry_test.preferences_pb") }
     )
-    private val repository = BiometryRepository(storage, database.biometryBleDao(), api, Json)
+    private val repository = BiometryRepository(storage, database.biometryBleDao(), server.api<BiometryApi>(), Json)
 
     @After
-    fun tearDown() = database.close()
+    fun tearDown() {
+        database.close()
+        server.close()
+    }
 
     @Test
     fun terminalCodeActivatesTheSessionAndStartsVerification() = runBlocking {
@@ -56,9 +55,10 @@ class BiometryRepositoryTest {
         val code = bleRepository.getVerificationCode("op-1")
         OnSendBiometrySessionId(repository, repository)("op-1", code)
 
-        assertEquals(listOf("s-1"), activatedSessions)
+        // The terminal's session is activated at mobile-api/biometry/activate_session; its new id is the next code.
+        assertEquals(setOf("s-1"), server.courier.biometrySessions.keys)
         assertEquals(BiometryStatus.VERIFICATION, repository.getBiometryStatusFlow("op-1").first())
-        assertEquals("next-s-1", bleRepository.getVerificationCode("op-1"))
+        assertEquals(server.courier.biometrySessions["s-1"], bleRepository.getVerificationCode("op-1"))
     }
 
     @Test
