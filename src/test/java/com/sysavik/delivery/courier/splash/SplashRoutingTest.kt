@@ -12,13 +12,9 @@ import com.sysavik.delivery.courier.splash.ui.SplashScreenEvent
 import com.sysavik.delivery.courier.splash.ui.SplashViewModel
 import com.sysavik.delivery.courier.testing.awaitUntil
 import com.sysavik.delivery.courier.update.domain.model.NeedUpdateType
-import io.appmetrica.analytics.AppMetrica
-import io.appmetrica.analytics.AppMetricaConfig
-import java.util.UUID
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.jsonPrimitive
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -34,29 +30,37 @@ import stubs.StubServer
 @RunWith(RobolectricTestRunner::class)
 class SplashRoutingTest {
 
-    private val graph = AppGraph()
-    private val navigator = graph.retained.provideCourierAppRouteNavigatorProvider.get()
-    private val update = graph.singleton.provideUpdateStorageProvider.get()
-    private val auth = graph.singleton.authorizationLocalRepositoryImpl()
+    /** The app's components, built once the stub backend runs (its clients take the hosts then). */
+    private class Splash(val server: StubServer) {
+        val graph = AppGraph()
+        val navigator = graph.retained.provideCourierAppRouteNavigatorProvider.get()
+        val update = graph.singleton.provideUpdateStorageProvider.get()
+        val auth = graph.singleton.authorizationLocalRepositoryImpl()
 
-    init {
-        reset()
+        fun start() = graph.factory<SplashViewModel.Factory>(SplashViewModel::class.java).create(null)
+            .postEvent(SplashScreenEvent.OnStart)
+
+        /** The stores are process-wide DataStores: what one test leaves, the next would start from. */
+        fun reset() = runBlocking {
+            auth.clear()
+            graph.singleton.userRepositoryImpl().clear()
+            update.dataStore.edit { it.clear() }
+            Unit
+        }
     }
 
-    /** The stores are process-wide DataStores: what one test leaves, the next would start from. */
-    @After
-    fun reset() = runBlocking {
-        auth.clear()
-        graph.singleton.userRepositoryImpl().clear()
-        update.dataStore.edit { it.clear() }
-        Unit
+    private fun splash(test: Splash.() -> Unit) = StubServer.start().use { server ->
+        val splash = Splash(server)
+        splash.reset()
+        try {
+            splash.test()
+        } finally {
+            splash.reset()
+        }
     }
-
-    private fun start() = graph.factory<SplashViewModel.Factory>(SplashViewModel::class.java).create(null)
-        .postEvent(SplashScreenEvent.OnStart)
 
     @Test
-    fun `a first start checks the version online and, signed out, opens the authorization`() = StubServer.start().use {
+    fun `a first start checks the version online and, signed out, opens the authorization`() = splash {
         start()
         awaitUntil { navigator.backStack.toList() == listOf(AuthorizationScreen) }
         assertEquals(NeedUpdateType.NONE.value, runBlocking { update.dataStore.data.first()[update.updateStateKey] })
@@ -64,23 +68,21 @@ class SplashRoutingTest {
     }
 
     @Test
-    fun `a fresh cached hard update opens the update screen, a signed-in courier the main screen`() = StubServer.start().use { server ->
+    fun `a fresh cached hard update opens the update screen and leaves the check to the worker`() = splash {
         runBlocking {
             update.setUpdateState(NeedUpdateType.HARD.value)
             update.setLastUpdateTimestamp(System.currentTimeMillis())
         }
         start()
         awaitUntil { navigator.backStack.toList() == listOf(UpdateRequiredScreen) }
-        // The cached answer is used and the online check is left to the re-check worker.
         val queued = WorkManager.getInstance(graph.app).getWorkInfosByTag("sysavikCourier:checkVersionWorkerTag").get()
         assertEquals(1, queued.size)
+    }
 
-        // The host activates the analytics the configuration fetch reports to (the key is not in
-        // the sources), as StartTest does.
-        AppMetrica.activate(graph.app, AppMetricaConfig.newConfigBuilder(UUID.randomUUID().toString()).build())
+    @Test
+    fun `a signed-in courier gets the configuration and the main screen on fresh stacks`() = splash {
         val tokens = server.keycloak.issueTokens("courier")
         runBlocking {
-            update.setUpdateState(NeedUpdateType.SOFT.value)
             auth.updateTokens(tokens.getValue("access_token").jsonPrimitive.content, tokens.getValue("refresh_token").jsonPrimitive.content, 300)
         }
         val main = graph.retained.provideCourierMainRouteNavigatorProvider.get()
@@ -88,7 +90,7 @@ class SplashRoutingTest {
         start()
         awaitUntil { navigator.backStack.toList() == listOf(MainScreen) }
         assertEquals(listOf(HomeScreen), main.backStack.toList())
-        // The configuration was fetched for the signed-in courier (no user was stored).
+        // No user was stored: the configuration fetch brought the courier.
         assertTrue(runBlocking { graph.singleton.userRepositoryImpl().getUser() } != null)
     }
 }
