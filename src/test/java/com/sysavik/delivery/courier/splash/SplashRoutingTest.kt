@@ -60,7 +60,11 @@ class SplashRoutingTest {
     }
 
     @Test
-    fun `a first start checks the version online and, signed out, opens the authorization`() = splash {
+    fun `a day-old cached update is checked online again and, signed out, the authorization opens`() = splash {
+        runBlocking {
+            update.setUpdateState(NeedUpdateType.HARD.value)
+            update.setLastUpdateTimestamp(System.currentTimeMillis() - 86_400_001L)
+        }
         start()
         awaitUntil { navigator.backStack.toList() == listOf(AuthorizationScreen) }
         assertEquals(NeedUpdateType.NONE.value, runBlocking { update.dataStore.data.first()[update.updateStateKey] })
