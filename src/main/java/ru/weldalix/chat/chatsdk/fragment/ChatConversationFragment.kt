@@ -29,6 +29,7 @@ import ru.weldalix.chat.chatsdk.data.UserPreferencesInput
 import ru.weldalix.chat.chatsdk.di.ImageLoaderFactory
 import ru.weldalix.chat.chatsdk.model.event.ChatEvent
 import ru.weldalix.chat.chatsdk.ui.conversation.ConversationAdapter
+import ru.weldalix.chat.chatsdk.ui.view.FixedDateDivider
 import ru.weldalix.chat.chatsdk.ui.view.rateItem.RateButton
 import ru.weldalix.chat.chatsdk.ui.view.rating.RateBar
 import ru.weldalix.chat.chatsdk.ui.view.rating.RateBarStarListener
@@ -123,6 +124,9 @@ class ChatConversationFragment : NChatBaseFragment(), RatingStarClickListener, V
     var newVisibleMessages = 0
     var lastStarsRating = 0
     var saveHistoryDialog: SaveChatHistoryDialog? = null
+    internal lateinit var fixedDateDivider: FixedDateDivider
+    lateinit var inlineWelcomeView: View
+    lateinit var inlineWelcomeTextView: TextView
     val readableErrorsFormatter by lazy { ReadableErrorsFormatter(requireContext().applicationContext) }
 
     /** Оценка уходит через контроллер родительского экрана. */
@@ -210,8 +214,10 @@ class ChatConversationFragment : NChatBaseFragment(), RatingStarClickListener, V
             { chatController.showcase },
             ChatConversationFragmentCreateConversationAdapter2(this),
             ChatConversationFragmentCreateConversationAdapter3(this),
-            createRecordBinder()
-        )
+            ChatConversationFragmentCreateConversationAdapter4(this),
+            { ChatConversationFragmentInitListenersLambda4(this).invoke() },
+            recordBinder = createRecordBinder(),
+        ).apply { buttonListener = ChatConversationFragmentCreateConversationAdapter61(this@ChatConversationFragment) }
         chatDialogLayout = ViewCompat.requireViewById(view, R.id.chat_dialog_layout)
         chatErrorView = ViewCompat.requireViewById(view, R.id.chat_error_view)
         chatErrorViewText = ViewCompat.requireViewById(view, R.id.chat_error_text)
@@ -257,6 +263,7 @@ class ChatConversationFragment : NChatBaseFragment(), RatingStarClickListener, V
         inputController.listener = ChatConversationFragmentInputFormListener(this)
         inputController.submitFailedListener = ChatConversationFragmentErrorHandler(this)
         isViewAlive = true
+        initDateDividerAndInlineWelcome(view)
         restoreSavedInput()
         viewLifecycleOwner.lifecycleScope.launch {
             launch { chatController.uiChangeFlow.collect { syncUI(it) } }
@@ -304,6 +311,7 @@ class ChatConversationFragment : NChatBaseFragment(), RatingStarClickListener, V
                     chatErrorView.visibility = View.VISIBLE
                 }
             }
+            UIChangeType.INLINE_PRECHAT -> syncInlinePrechatState()
             else -> onInputFormChanged()
         }
     }
@@ -338,8 +346,8 @@ class ChatConversationFragment : NChatBaseFragment(), RatingStarClickListener, V
         view.setInputPlaceholder(chatController.showcase?.messagePlaceholder)
         container.addView(view)
         inputView = view
-        view.setupShowcaseBlockedObserver(viewLifecycleOwner.lifecycleScope, ChatConversationFragmentInitInputViewLambda1_6_1(chatController))
         if (view is InputViewWithVoiceHelper) setupVoiceHelper(view)
+        view.setupShowcaseBlockedObserver(viewLifecycleOwner.lifecycleScope, ChatConversationFragmentInitInputViewLambda1_6_1(chatController))
     }
 
     /** Пункт меню вложений: снимок или видео с камеры, файл с устройства. */
@@ -470,13 +478,14 @@ class ChatConversationFragment : NChatBaseFragment(), RatingStarClickListener, V
     override fun hideRatingDialog() {
         chatController.showRateDialogState = RateDialogState.HIDDEN
         if (isViewAlive) ratingDialog.visibility = View.GONE
+        showQuestionnaireIfAny()
     }
 
     /** Анкета после диалога: поля и заголовок уже известны, ответы уходят на сервер из самого диалога. */
     override fun showQuestionnaireDialog(fieldsAndExtraInfo: Pair<List<ChatInitField>, ExtraInfo>) {
         chatController.isQuestionnaireShowing = true
         QuestionnaireDialog(chatController.chatFragmentUIChangeListener).apply {
-            arguments = Bundle(requireArguments()).apply {
+            arguments = Bundle(this@ChatConversationFragment.requireArguments()).apply {
                 putSerializable("QUESTIONNAIRE_INFO_EXTRA", fieldsAndExtraInfo)
                 putLong("SHOWCASE_ID_EXTRA", chatController.showcaseId)
                 putLong("CONVERSATION_ID_EXTRA", chatController.conversationId)
@@ -500,7 +509,8 @@ class ChatConversationFragment : NChatBaseFragment(), RatingStarClickListener, V
     /** Поле ввода скрыто, когда диалог завершён; тогда видна кнопка нового диалога. */
     fun onInputFormChanged() {
         if (!isViewAlive) return
-        UpdateInputStateRunnable(this).run()
+        // Загрузка файла сообщает о ходе из потока OkHttp: поле обновляется в главном потоке.
+        activity?.runOnUiThread(UpdateInputStateRunnable(this))
     }
 
     /** После благодарности за анкету панель оценки снова следует состоянию контроллера. */
