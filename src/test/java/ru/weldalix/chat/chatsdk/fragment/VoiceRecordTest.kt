@@ -103,9 +103,9 @@ class VoiceRecordTest {
         repeat((millis / 50).toInt()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
     }
 
-    private fun touch(view: View, action: Int) {
+    private fun touch(view: View, action: Int, y: Float = 10f) {
         val now = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10f, 10f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10f, y, 0))
     }
 
     @Test
@@ -141,6 +141,30 @@ class VoiceRecordTest {
         assertEquals(1, holder!!.playerView.controlButtonsContainer.displayedChild)
         pass(2000)
         assertFalse(holder!!.playerView.isInPlayStartedMode)
+    }
+
+    @Test
+    fun pinnedRecordIsAttachedToTheInputThenSent() {
+        val (_, conversation) = openDialog(R.style.NChatTheme)
+        val input = conversation.inputView as InputViewWithVoiceMessages
+
+        touch(input.recordButton, MotionEvent.ACTION_DOWN)
+        (conversation.chatConversationViewModel.voiceRecorder as DefaultVoiceRecorder).recordFile.writeBytes(ByteArray(1024) { 7 })
+        touch(input.recordButton, MotionEvent.ACTION_MOVE, y = -500f)
+        touch(input.recordButton, MotionEvent.ACTION_UP, y = -500f)
+        assertTrue(input.recordingInProgress)
+        pass(1500)
+        input.recordStopButton.performClick()
+
+        assertTrue(input.inRecordAttachedMode)
+        assertEquals(View.VISIBLE, input.attachedRecordLayout.visibility)
+        assertTrue(input.attachedRecordPlayer.maxProgress >= 1000)
+        input.send.performClick()
+        awaitUntil("the attached record on the server") {
+            server.visitorChat.conversations.single().events.any { it["type"] == "VOICE_MESSAGE" }
+        }
+        assertFalse(input.inRecordAttachedMode)
+        assertEquals(View.GONE, input.attachedRecordLayout.visibility)
     }
 
     @Test
