@@ -347,8 +347,8 @@ class ChatConversationFragment : NChatBaseFragment(), RatingStarClickListener, V
         view.setInputPlaceholder(chatController.showcase?.messagePlaceholder)
         container.addView(view)
         inputView = view
-        view.setupShowcaseBlockedObserver(viewLifecycleOwner.lifecycleScope, ChatConversationFragmentInitInputViewLambda1_6_1(chatController))
         if (view is InputViewWithVoiceHelper) setupVoiceHelper(view)
+        view.setupShowcaseBlockedObserver(viewLifecycleOwner.lifecycleScope, ChatConversationFragmentInitInputViewLambda1_6_1(chatController))
     }
 
     /** Пункт меню вложений: снимок или видео с камеры, файл с устройства. */
