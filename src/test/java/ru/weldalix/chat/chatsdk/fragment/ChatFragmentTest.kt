@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config as RobolectricConfig
+import ru.weldalix.chat.chatsdk.awaitUntil
+import ru.weldalix.chat.chatsdk.find
 import ru.weldalix.chat.chatsdk.FakeAndroidKeyStore
 import ru.weldalix.chat.chatsdk.chatapi.config.Config
 import ru.weldalix.chat.chatsdk.chatapi.config.NChatApiConfig
@@ -54,15 +56,6 @@ class ChatFragmentTest {
         activity.destroy()
         server.close()
         NChatApiConfig.client = null
-    }
-
-    private fun awaitUntil(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "Timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
     }
 
     private fun View.texts(): List<String> = when (this) {
@@ -143,12 +136,6 @@ class ChatFragmentTest {
         assertEquals(4, conversation.lastStarsRating)
         conversation.requireView().findViewById<View>(R.id.rate_send)!!.performClick()
         awaitUntil("the rating on the server") { server.visitorChat.conversations.single().rating == 4 }
-    }
-
-    private fun View.find(text: String): View? = when {
-        this is TextView && this.text.toString() == text -> this
-        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).find(text) }
-        else -> null
     }
 
     private fun ChatFragment.longPress(text: String): DialogFragment {

@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config as RobolectricConfig
+import ru.weldalix.chat.chatsdk.awaitUntil
+import ru.weldalix.chat.chatsdk.find
 import ru.weldalix.chat.chatsdk.FakeAndroidKeyStore
 import ru.weldalix.chat.chatsdk.chatapi.config.Config
 import ru.weldalix.chat.chatsdk.chatapi.config.NChatApiConfig
@@ -54,21 +56,6 @@ class SendLocationTest {
         NChatApiConfig.client = null
     }
 
-    private fun awaitUntil(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "Timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
-    private fun View.find(text: String): View? = when {
-        this is TextView && this.text.toString() == text -> this
-        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).find(text) }
-        else -> null
-    }
-
     @Test
     fun locationItemSendsTheDeviceLocation() {
         val chat = ChatFragment().apply {
@@ -78,11 +65,11 @@ class SendLocationTest {
             }
         }
         activity.get().supportFragmentManager.beginTransaction().replace(android.R.id.content, chat).commitNow()
-        awaitUntil("the conversation screen") { chat.currentFragment is ChatConversationFragment }
+        awaitUntil("the conversation screen", 15_000) { chat.currentFragment is ChatConversationFragment }
         val conversation = chat.currentFragment as ChatConversationFragment
         conversation.inputView!!.input.setText("Где вы?")
         conversation.inputView!!.send.performClick()
-        awaitUntil("the dialog") { chat.chatController.isChatStarted() }
+        awaitUntil("the dialog", 15_000) { chat.chatController.isChatStarted() }
 
         val locationManager = conversation.requireContext().getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
@@ -90,7 +77,7 @@ class SendLocationTest {
         conversation.chatMenu.find("Местоположение")!!.performClick()
 
         val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 55.75; longitude = 37.62; accuracy = 5f; time = System.currentTimeMillis() }
-        awaitUntil("the location on the server") {
+        awaitUntil("the location on the server", 15_000) {
             shadowOf(locationManager).simulateLocation(fix) // the GPS fix, once the SDK listens
             server.visitorChat.conversations.single().events.any { it["location"] != null }
         }
