@@ -18,6 +18,7 @@ import com.sysavik.delivery.courier.core.navigator.domain.NavigatorManager
 import com.sysavik.delivery.courier.core.permissions.domain.PermissionsHelper
 import com.sysavik.delivery.courier.core.ui.model.ScreenState
 import com.sysavik.delivery.courier.orders.biometry.data.repository.BiometryRepository
+import com.sysavik.delivery.courier.orders.biometry.domain.internal.SaveBleParametersUseCaseImpl
 import com.sysavik.delivery.courier.orders.core.data.repository.DeliveryRepositoryImpl
 import com.sysavik.delivery.courier.orders.core.domain.internal.RefreshDeliveryListUseCaseImpl
 import com.sysavik.delivery.courier.orders.core.domain.model.operation.OperationDetails
@@ -278,6 +279,10 @@ internal class OrderDetailsViewModel @AssistedInject constructor(
         if (verificationState) {
             startBiometryBleCheck()
         } else {
+            // The terminal's device id and the session ids come with the domain action only.
+            details?.availableActions?.find { it.code == action.code }?.let {
+                SaveBleParametersUseCaseImpl(operationDetailsBiometryRepository)(it, operationId)
+            }
             super.processBiometryConfirmation(action)
             operationDetailsBiometryRepository.saveVerificationInitState(
                 operationId,
