@@ -33,12 +33,12 @@ class VoiceSupportCardUiDelegate(
             // nor accepts taps.
             val enabled = orderVoiceSupport.enabled
             // The click lambda is remembered per delegate instance, so recompositions keep the
-            // same onClick until a new delegate replaces this one. Every tap requests GENERAL
-            // support.
+            // same onClick until a new delegate replaces this one. Every tap requests a call
+            // from support (VOICE).
             DsButtonCard(
                 text = stringResource(id = R.string.voice_support),
                 onClick = remember(this@VoiceSupportCardUiDelegate) {
-                    { onSupportButtonClicked(SupportType.GENERAL) }
+                    { onSupportButtonClicked(SupportType.VOICE) }
                 },
                 leadingContent = {
                     Image(
