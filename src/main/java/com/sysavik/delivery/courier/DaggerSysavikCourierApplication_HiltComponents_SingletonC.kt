@@ -728,7 +728,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                 com.sysavik.delivery.courier.bdui.ui.navigation.BottomSheetEntryInstaller(),
                 com.sysavik.delivery.courier.billing.ui.details.navigation.ScreenModule.provideEntryProviderInstaller(),
                 com.sysavik.delivery.courier.billing.ui.period.navigation.ScreenModule.provideEntryProviderInstaller(),
-                { scope -> ChatControllerLambda33(1)(scope) },
+                /* `BorderKt$$ExternalSyntheticLambda1`(1): not the route-finish sheet, which the orders routes (id 19) register; a key twice fails the orders sheets' display */
                 com.sysavik.delivery.courier.communications.ui.navigation.ScreenModuleLambda1(),
                 { scope -> com.sysavik.delivery.courier.core.communications.ui.navigation.ScreenModuleEntryInstaller()(scope) },
                 com.sysavik.delivery.courier.navigator.ui.navigation.ScreenModule.provideEntryProviderInstaller(),

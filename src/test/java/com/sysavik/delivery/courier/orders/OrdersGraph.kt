@@ -60,6 +60,9 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import com.sysavik.delivery.courier.sdk.network.Hosts
 import kotlinx.serialization.json.putJsonObject
+import com.sysavik.delivery.courier.core.AppGraph
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.jsonPrimitive
 import stubs.RouteState
 import stubs.Shift
 import stubs.ShiftStatus
@@ -144,3 +147,13 @@ internal fun StubServer.deliverAll(route: RouteState) {
         })
     }
 }
+
+/** Signs the app's component in as the seed's courier, as the login screen stores its tokens. */
+internal fun AppGraph.signIn(server: StubServer) = runBlocking {
+    val tokens = server.keycloak.issueTokens("courier")
+    singleton.authorizationLocalRepositoryImpl()
+        .updateTokens(tokens.getValue("access_token").jsonPrimitive.content, tokens.getValue("refresh_token").jsonPrimitive.content, 300)
+}
+
+/** Forgets the tokens: the app's DataStores outlive the test's application, and the next test starts signed out. */
+internal fun AppGraph.signOut() = runBlocking { singleton.authorizationLocalRepositoryImpl().clear() }

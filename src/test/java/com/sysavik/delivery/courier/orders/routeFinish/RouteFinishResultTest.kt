@@ -1,21 +1,27 @@
 package com.sysavik.delivery.courier.orders.routeFinish
 
-import com.sysavik.delivery.courier.billing.data.repository.BillingRouteRepositoryImpl
-import com.sysavik.delivery.courier.core.di.CommonModule_ProvideJsonFactory
+import androidx.navigation3.runtime.NavKey
+import androidx.navigation3.runtime.entryProvider
+import com.sysavik.delivery.courier.core.AppGraph
 import com.sysavik.delivery.courier.core.model.RequestResult
-import com.sysavik.delivery.courier.incentives.data.mapper.IncentiveResponseMapper
-import com.sysavik.delivery.courier.incentives.data.mapper.IncentiveStateMapper
-import com.sysavik.delivery.courier.incentives.data.repository.IncentivesRouteRepositoryImpl
-import com.sysavik.delivery.courier.testing.api
+import com.sysavik.delivery.courier.core.navigation.NavScreenKeys
+import com.sysavik.delivery.courier.core.navigation.bottomSheet.BottomSheetType
+import com.sysavik.delivery.courier.orders.core.ui.navigation.OrdersNavKeys
 import com.sysavik.delivery.courier.orders.deliverAll
 import com.sysavik.delivery.courier.orders.post
-import com.sysavik.delivery.courier.orders.routeFinish.domain.internal.GetRouteFinishResultUseCaseImpl
+import com.sysavik.delivery.courier.orders.signIn
+import com.sysavik.delivery.courier.orders.signOut
+import com.sysavik.delivery.courier.orders.routeFinish.ui.RouteFinishViewModel
 import com.sysavik.delivery.courier.orders.startShift
-import com.sysavik.delivery.courier.sdk.referenceCache.ReferencesCache
-import kotlinx.coroutines.runBlocking
+import com.sysavik.delivery.courier.testing.awaitUntil
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,9 +30,14 @@ import stubs.StubServer
 @RunWith(RobolectricTestRunner::class)
 class RouteFinishResultTest {
 
-    /** O9: once the last order of a route is handed over, the finish sheet's result is the route's earned amount. */
+    /**
+     * O9: once the last order of a route is handed over, the orders tab shows the route-finish sheet
+     * (O1 shows that step); the sheet is registered under its key on the orders navigator, and its
+     * view model, from the app's component, shows the amount earned on the route and leaves the
+     * route's incentives for the incentives screen inside the sheet.
+     */
     @Test
-    fun `a finished route gives the amount earned on it`() {
+    fun `the finished route's sheet shows the amount earned on it and its incentives`() {
         StubServer.start().use { server ->
             val shift = server.startShift()
             val route = server.courier.routes.single { it.shift == shift }
@@ -34,15 +45,32 @@ class RouteFinishResultTest {
             server.deliverAll(route)
             assertEquals("finished", route.status)
 
-            val json = CommonModule_ProvideJsonFactory.provideJson()
-            val useCase = GetRouteFinishResultUseCaseImpl(
-                BillingRouteRepositoryImpl(server.api()),
-                IncentivesRouteRepositoryImpl(server.api(), IncentiveResponseMapper(IncentiveStateMapper(), json), ReferencesCache()),
-            )
-            val result = runBlocking { useCase(route.id) }
+            val graph = AppGraph()
+            graph.signIn(server)
+            val orders = graph.retained.ordersNavigatorProvider.get()
+            val key = OrdersNavKeys.RouteFinishBottomSheet(route.id)
+            orders.show(key)
+            val entry = entryProvider<NavKey> { orders.entries.forEach { it(this) } }(key)
+            assertEquals(BottomSheetType.DEFAULT, entry.metadata["bottomsheet"])
 
-            assertEquals(RequestResult.Success(route.amount), result)
+            val model = graph.factory<RouteFinishViewModel.Factory>(RouteFinishViewModel::class.java).create(route.id)
+            // The sheet's collection: the state is shared while somebody watches it.
+            val sheet = CoroutineScope(Dispatchers.Unconfined).launch { model.stateFlow.collect {} }
+            awaitUntil { !model.stateFlow.value.isLoading }
+
+            assertEquals(route.amount, model.stateFlow.value.data)
             assertEquals(330, route.amount)
+            val incentives = graph.singleton.incentivesRouteRepositoryImpl().incentiveRouteResult as RequestResult.Success
+            assertEquals(route.changedIncentives.size, incentives.data!!.size)
+            assertTrue(route.changedIncentives.isNotEmpty())
+            // The sheet's content finds the route's incentives screen under its key.
+            assertNotNull(entryProvider<NavKey> { model.entries.forEach { it(this) } }(NavScreenKeys.SingleScreenKeys.IncentivesRouteScreen))
+
+            // The sheet's "continue" takes the courier back to the orders list.
+            model.ordersNavigator.popToStart()
+            assertEquals(listOf<NavKey>(NavScreenKeys.OrdersPageKeys.OrdersScreen), orders.backStack.toList())
+            sheet.cancel()
+            graph.signOut()
         }
     }
 }

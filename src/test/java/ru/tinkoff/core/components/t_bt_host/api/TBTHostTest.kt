@@ -4,14 +4,23 @@ import android.Manifest
 import android.app.Application
 import android.bluetooth.BluetoothManager
 import android.os.Looper
+import android.os.ParcelUuid
 import androidx.test.core.app.ApplicationProvider
+import com.sysavik.delivery.courier.core.AppGraph
+import com.sysavik.delivery.courier.core.actionOnEntity.domain.model.ConfirmationType
+import com.sysavik.delivery.courier.orders.biometry.ui.BiometryScreenEvent
+import com.sysavik.delivery.courier.orders.biometry.ui.BiometryViewModel
+import com.sysavik.delivery.courier.orders.biometry.ui.model.BiometryCheckStatusUi
+import com.sysavik.delivery.courier.testing.awaitUntil
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,18 +47,39 @@ class TBTHostTest {
         return result.getCompleted()
     }
 
+    /**
+     * O15: the T-Bank biometry sheet (its view model from the app's component) starts the T-Bank
+     * advertiser for the terminal named by the order's confirmation; a retry while it advertises
+     * stops it.
+     */
     @Test
-    fun advertisesTheServiceUuidUntilStopped() {
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_ADVERTISE)
-        val host = TBTHost.get(app)
+    fun theTBankSheetStartsTheAdvertiserAndARetryStopsIt() {
+        val graph = AppGraph()
+        shadowOf(app).grantPermissions(
+            Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.BLUETOOTH_ADVERTISE,
+            Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+        )
+        val operation = "op-1"
+        val repository = graph.singleton.biometryRepository()
+        runBlocking {
+            repository.saveVerificationInitState(operation, ConfirmationType.TBANK_BIOMETRY)
+            repository.saveBleParameters(operation, SERVICE_UUID)
+        }
+        val model = graph.factory<BiometryViewModel.Factory>(BiometryViewModel::class.java).create(operation, ConfirmationType.TBANK_BIOMETRY)
+        val controller = graph.singleton.bindTBankBleControllerProvider.get()
+        val advertiser = shadowOf(adapter.bluetoothLeAdvertiser)
 
-        assertEquals(Status.Ok, host.start())
-        assertTrue(host.isAdvertising)
-        assertEquals(Status.AdvertisementAlreadyRunning, host.start())
+        val sheet = CoroutineScope(Dispatchers.Unconfined).launch { model.stateFlow.collect {} }
+        model.postEvent(BiometryScreenEvent.OnStart)
+        awaitUntil { controller.isRunning.value && model.stateFlow.value.data == BiometryCheckStatusUi.TBankVerification() }
+        assertEquals(1, advertiser.advertisementRequestCount)
+        assertEquals(listOf(ParcelUuid.fromString(SERVICE_UUID)), advertiser.lastAdvertisingData.serviceUuids)
 
-        host.stopAdvertisement()
-        assertFalse(host.isAdvertising)
-        assertEquals(Status.Ok, host.start())
+        model.postEvent(BiometryScreenEvent.RetryButtonClicked)
+        awaitUntil { !controller.isRunning.value }
+        assertEquals(0, advertiser.advertisementRequestCount)
+        sheet.cancel()
+        runBlocking { repository.clear() }
     }
 
     @Test

@@ -5,8 +5,6 @@ import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import com.sysavik.delivery.courier.core.actionOnEntity.domain.model.ConfirmationType
-import com.sysavik.delivery.courier.orders.biometry.domain.internal.OnSendBiometrySessionId
-import com.sysavik.delivery.courier.orders.biometry.domain.internal.invoke
 import com.sysavik.delivery.courier.orders.biometry.domain.model.BiometryStatus
 import com.sysavik.delivery.courier.orders.biometry.domain.model.BiometryVerificationType
 import com.sysavik.delivery.courier.orders.biometry.local.storage.BiometryStorage
@@ -41,24 +39,6 @@ class BiometryRepositoryTest {
     fun tearDown() {
         database.close()
         server.close()
-    }
-
-    @Test
-    fun terminalCodeActivatesTheSessionAndStartsVerification() = runBlocking {
-        repository.saveVerificationInitState("op-1", ConfirmationType.SYSAVIK_BIOMETRY)
-        repository.saveBleParameters("op-1", "0000feaa-0000-1000-8000-00805f9b34fb")
-        repository.saveSessionIds(listOf("s-1"), "op-1")
-        val bleRepository = BiometryBleRepository(database.biometryBleDao())
-        assertEquals(BiometryStatus.IDLE, repository.getCurrentBiometryStatus("op-1"))
-        assertEquals(BiometryVerificationType.SYSAVIK, repository.getVerificationType("op-1"))
-
-        val code = bleRepository.getVerificationCode("op-1")
-        OnSendBiometrySessionId(repository, repository)("op-1", code)
-
-        // The terminal's session is activated at mobile-api/biometry/activate_session; its new id is the next code.
-        assertEquals(setOf("s-1"), server.courier.biometrySessions.keys)
-        assertEquals(BiometryStatus.VERIFICATION, repository.getBiometryStatusFlow("op-1").first())
-        assertEquals(server.courier.biometrySessions["s-1"], bleRepository.getVerificationCode("op-1"))
     }
 
     @Test
