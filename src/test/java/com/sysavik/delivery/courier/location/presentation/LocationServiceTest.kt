@@ -14,6 +14,7 @@ import com.sysavik.delivery.courier.testing.awaitUntil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Test
@@ -21,12 +22,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import stubs.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class LocationServiceTest {
+    private val app = ApplicationProvider.getApplicationContext<SysavikCourierApplication>()
+    private val component = app.generatedComponent() as DaggerSysavikCourierApplication_HiltComponents_SingletonC.SingletonCImpl
+    private val locationManager = app.getSystemService(LocationManager::class.java)
 
     /**
      * O10: the location service, injected by the application's component and started as
@@ -36,8 +41,36 @@ class LocationServiceTest {
      */
     @Test
     fun `a started service sends the fixes and asks to come back when destroyed on shift`() = StubServer.start().use { server ->
-        val app = ApplicationProvider.getApplicationContext<SysavikCourierApplication>()
-        val component = app.generatedComponent() as DaggerSysavikCourierApplication_HiltComponents_SingletonC.SingletonCImpl
+        val service = startOnShift(server)
+        simulateFix(55.76, atSecond = 0)
+        awaitUntil { server.sentFixes().contains("55.76") }
+
+        service.destroy()
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        awaitUntil {
+            alarms.scheduledAlarms.any { alarm ->
+                alarm.operation?.let { shadowOf(it).savedIntent }?.let { it.action == "ACTION_START" && it.component == service.intent.component } == true
+            }
+        }
+    }
+
+    /** A fix the backend refuses is kept in the Room queue and goes to mobile-api/location with the next one. */
+    @Test
+    fun `a refused fix waits in the queue and goes with the next one`() = StubServer.start().use { server ->
+        startOnShift(server)
+        val minVersion = server.courier.minVersion
+        server.courier.minVersion = "999.0" // every call answers 426 now
+        simulateFix(55.75, atSecond = 0)
+        val dao = component.provideLocationCacheDatabaseProvider.get().locationDao()
+        awaitUntil { runBlocking(Dispatchers.IO) { dao.getListLocations(0, 100) }.any { it.latitude == "55.75" } }
+
+        server.courier.minVersion = minVersion
+        simulateFix(55.76, atSecond = 31)
+        awaitUntil { server.sentFixes().containsAll(listOf("55.75", "55.76")) }
+    }
+
+    /** Signed in, on shift, with location allowed: the service started as the main screen starts it. */
+    private fun startOnShift(server: StubServer): ServiceController<LocationService> {
         val tokens = server.keycloak.issueTokens("courier")
         server.startShift()
         // Signed in as the login leaves it, with the shift loaded (off the main thread, which the app's calls use).
@@ -58,28 +91,23 @@ class LocationServiceTest {
         shadowOf(app).grantPermissions(
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
         )
-        val locationManager = app.getSystemService(LocationManager::class.java)
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-
-        // Started as the main screen starts it; AppMetrica's own service is among the started ones too.
         component.locationServiceLifecycleManagerImpl().startService()
+        // AppMetrica's own service is among the started ones too.
         val started = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == LocationService::class.java.name }
-        val service = Robolectric.buildService(LocationService::class.java, started).create().startCommand(0, 1)
-        shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 55.76
+        return Robolectric.buildService(LocationService::class.java, started).create().startCommand(0, 1)
+    }
+
+    /** A GPS fix; the provider hands on fixes at least the request's 30 s apart. */
+    private fun simulateFix(latitude: Double, atSecond: Long) = shadowOf(locationManager).simulateLocation(
+        Location(LocationManager.GPS_PROVIDER).apply {
+            this.latitude = latitude
             longitude = 37.62
             time = System.currentTimeMillis()
-        })
-        awaitUntil {
-            server.courier.locations.any { it.getValue("source").jsonPrimitive.content == "gps" && it.getValue("latitude").toString() == "55.76" }
-        }
+            elapsedRealtimeNanos = atSecond * 1_000_000_000L
+        },
+    )
 
-        service.destroy()
-        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
-        awaitUntil {
-            alarms.scheduledAlarms.any { alarm ->
-                alarm.operation?.let { shadowOf(it).savedIntent }?.let { it.action == "ACTION_START" && it.component == started.component } == true
-            }
-        }
-    }
+    private fun StubServer.sentFixes() = courier.locations.filter { it.getValue("source").jsonPrimitive.content == "gps" }
+        .map { it.getValue("latitude").toString() }
 }
