@@ -504,12 +504,13 @@ class CourierBackend(private val server: StubServer, seed: JsonObject) {
     private fun operationJson(route: RouteState, operation: Operation): JsonObject {
         val order = operation.order
         val blocked = operation.type == "B" && route.operations.any { it.type == "A" && it.order == order && !it.finished }
-        val next = operation.next?.takeIf { route.status == "active" && !blocked }
+        val next = operation.next?.takeIf { route.status == "active" }
         val actions = listOfNotNull(next?.let {
             action(it.str("code"), it.str("label"), target = it.str("status"), extra = mapOf("is_operation_finish" to it.bool("finish"),
                 "confirmation_type" to it.strOrNull("confirmation"),
-                "confirmation" to it.strOrNull("confirmation")?.let { obj("message" to "Введите код от клиента", "button_label" to "Подтвердить") }))
-        }, next?.takeIf { operation.type == "B" }?.let {
+                "confirmation" to it.strOrNull("confirmation")?.let { obj("message" to "Введите код от клиента", "button_label" to "Подтвердить") },
+                "disable" to if (blocked) obj("disable_cause" to "Сначала заберите заказ", "disable_button" to it.str("label")) else null))
+        }, next?.takeIf { operation.type == "B" && !blocked }?.let {
             action(DECLINE, "Не удалось вручить", "cancel", "declined",
                 mapOf("decline_reason_codes" to driver.objects("delivery_decline_reasons").map { r -> r.str("code") }, "is_operation_finish" to true))
         })

@@ -56,9 +56,9 @@ internal class GeofenceManager(
         launch {
             waypointsCoordinatesRepository.routePointsCoordinatesFlow.collect { coordinates ->
                 geofenceClient?.run {
-                    // Old route geofences must be removed before their ids are cleared below;
-                    // after clearing, nothing refers to them any more.
-                    val requestIds = GeofenceHelper.routeGeofenceIds
+                    // The client reads the ids later, on its own thread: it gets a copy of the
+                    // old route's ids, which are cleared and refilled below.
+                    val requestIds = GeofenceHelper.routeGeofenceIds.toList()
                     removeGeofences(requestIds)
                 }
 
@@ -132,7 +132,7 @@ internal class GeofenceManager(
                         geofenceClient?.run {
                             // This uses the same order as the route collector: remove by stored
                             // ids, then clear them.
-                            val requestIds = GeofenceHelper.courierGeofenceIds
+                            val requestIds = GeofenceHelper.courierGeofenceIds.toList()
                             removeGeofences(requestIds)
                         }
 

@@ -1,0 +1,82 @@
+package com.sysavik.delivery.courier.location.presentation
+
+import android.Manifest
+import android.content.Intent
+import android.net.Uri
+import androidx.test.core.app.ApplicationProvider
+import com.sysavik.delivery.courier.DaggerSysavikCourierApplication_HiltComponents_SingletonC
+import com.sysavik.delivery.courier.R
+import com.sysavik.delivery.courier.SysavikCourierApplication
+import com.sysavik.delivery.courier.location.presentation.utils.GeofenceHelper
+import com.sysavik.delivery.courier.orders.awaitUntil
+import com.sysavik.delivery.courier.orders.post
+import com.sysavik.delivery.courier.orders.startShift
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import stubs.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+class GeofenceManagerTest {
+
+    /**
+     * O11: the location service started for a courier on shift registers, through the app's
+     * GeofenceManager and Play services' GeofencingClient, two geofences around each address of
+     * the accepted route, and replaces them (removing the old ids) when the route's state changes.
+     */
+    @Test
+    fun `the accepted route's addresses get two geofences each, replaced as the route moves on`() = StubServer.start().use { server ->
+        val app = ApplicationProvider.getApplicationContext<SysavikCourierApplication>()
+        val component = app.generatedComponent() as DaggerSysavikCourierApplication_HiltComponents_SingletonC.SingletonCImpl
+        val tokens = server.keycloak.issueTokens("courier")
+        val shift = server.startShift()
+        val route = server.courier.routes.single { it.shift == shift }
+        val signedIn = CoroutineScope(Dispatchers.IO).async {
+            component.authorizationLocalRepositoryImpl().updateTokens(
+                tokens.getValue("access_token").jsonPrimitive.content,
+                tokens.getValue("refresh_token").jsonPrimitive.content,
+                tokens.getValue("expires_in").jsonPrimitive.int,
+            )
+            component.activeShiftRepositoryImpl().fetchActiveShift()
+        }
+        awaitUntil { signedIn.isCompleted }
+        // The host's media player knows the alarm sounds the service's notification polling loads.
+        listOf(R.raw.communications_orders_alarm, R.raw.communications_slots_alarm).forEach {
+            val sound = Uri.parse("android.resource://" + app.packageName + "/" + it)
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, sound), ShadowMediaPlayer.MediaInfo(1_000, 0))
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        Robolectric.buildService(LocationService::class.java, Intent("ACTION_START")).create().startCommand(0, 1)
+
+        // The new-route offer is fetched and accepted, then the route fetched again, as the offer's sheet does.
+        val accepted = CoroutineScope(Dispatchers.IO).async {
+            component.routeRepositoryImpl().fetchRoute()
+            component.actionsRouteRepositoryImpl().doActionOnRoute(null, "accept", null, null, null, null)
+            component.routeRepositoryImpl().fetchRoute()
+        }
+        val geofences = route.operations.count { it.type == "B" } * 2
+        awaitUntil { accepted.isCompleted && GeofenceHelper.routeGeofenceIds.size == geofences }
+        val first = GeofenceHelper.routeGeofenceIds.toList()
+        assertEquals(geofences, first.toSet().size)
+
+        // The courier arrives at the shop: the refetched route's geofences replace the old ones.
+        val pickup = route.operations.first { it.type == "A" }
+        server.post("route/${route.id}/do", buildJsonObject { put("code", "arrived"); put("delivery_id", pickup.order.deliveryId) })
+        val refetched = CoroutineScope(Dispatchers.IO).async { component.routeRepositoryImpl().fetchRoute() }
+        awaitUntil { refetched.isCompleted && GeofenceHelper.routeGeofenceIds.size == geofences && GeofenceHelper.routeGeofenceIds.none { it in first } }
+        assertTrue(GeofenceHelper.routeGeofenceIds.none { it in first })
+    }
+}
