@@ -59,9 +59,9 @@ abstract class RejectReasonViewModel(
                 }
             },
             RejectReasonScreenEvent.ButtonItemClicked::class to { stateEvent ->
-                // A button reason asks for the courier's own words, starting from an empty comment.
+                // A button reason asks for the courier's own words; the comment sheet is titled with the reason's name.
                 val reason = (stateEvent as RejectReasonScreenEvent.ButtonItemClicked).reason
-                navigateToCommentBottomSheet(reasonCode = reason.code, comment = null)
+                navigateToCommentBottomSheet(reasonCode = reason.code, comment = reason.name)
             }
         )
 
