@@ -302,12 +302,13 @@ class ChatFragmentTest {
         awaitUntil("the conversation on the server") { chat.chatController.isChatStarted() }
         val dialog = server.visitorChat.conversations.single()
         // the picked photo, as AttachmentResultObserver hands it to the input
-        val photo = java.io.File(activity.get().filesDir, "receipt.jpg").apply { writeBytes(ByteArray(4096) { (it % 251).toByte() }) }
+        val content = ByteArray(4096) { (it % 251).toByte() }
+        val photo = java.io.File(activity.get().filesDir, "receipt.jpg").apply { writeBytes(content) }
         conversation.inputController.attachedFile = ru.weldalix.chat.chatsdk.model.FileInfo(android.net.Uri.fromFile(photo), "receipt.jpg", photo.length(), "image/jpeg")
         conversation.inputView!!.send.performClick()
         awaitUntil("the attachment on the server") { dialog.events.any { it["type"] == "ATTACH" } }
         val file = dialog.events.single { it["type"] == "ATTACH" }["file"] as kotlinx.serialization.json.JsonObject
         assertEquals("\"receipt.jpg\"", file["filename"].toString())
-        assertTrue(server.visitorChat.files.values.any { it.second.contentEquals(photo.readBytes()) })
+        assertTrue(server.visitorChat.files.values.any { it.second.contentEquals(content) })
     }
 }
