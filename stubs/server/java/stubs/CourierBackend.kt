@@ -313,7 +313,7 @@ class CourierBackend(private val server: StubServer, seed: JsonObject) {
         "coordinates" to point.arr("coordinates"), "name" to point.strOrNull("name"))
 
     private fun shopJson(point: JsonObject) = obj("id" to point.long("id"), "address" to point.str("address"), "name" to point.strOrNull("name"),
-        "coordinates" to point.doubles("coordinates").let { obj("latitude" to it[1], "longitude" to it[0]) })
+        "coordinates" to point.doubles("coordinates").let { obj("latitude" to it[0], "longitude" to it[1]) })
 
     private fun shiftJson(shift: Shift) = obj("id" to shift.id, "start_time" to Dates.millis(shift.start), "finish_time" to Dates.millis(shift.end),
         "status" to shift.status, "expired" to (shift.end <= Dates.now()), "shop" to shopJson(shift.startPoint), "movement_type" to shift.movementType,
@@ -453,7 +453,7 @@ class CourierBackend(private val server: StubServer, seed: JsonObject) {
         val (west, south) = bottomLeft.split(',').map { it.toDouble() }
         return areas.filter { area ->
             val points = area.arr("coordinates").flatMap { ring -> ring.jsonArray.map { p -> p.jsonArray.map { it.toString().toDouble() } } }
-            points.maxOf { it[0] } >= west && points.minOf { it[0] } <= east && points.maxOf { it[1] } >= south && points.minOf { it[1] } <= north
+            points.maxOf { it[1] } >= west && points.minOf { it[1] } <= east && points.maxOf { it[0] } >= south && points.minOf { it[0] } <= north
         }
     }
 

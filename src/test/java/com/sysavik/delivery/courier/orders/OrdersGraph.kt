@@ -120,7 +120,7 @@ internal fun StubServer.startShift(): Shift {
     val area = buildJsonObject { put("id", 1); put("name", "Центр") }
     val shop = buildJsonObject {
         put("id", 11); put("name", "Магазин на Тверской"); put("address", "ул. Тверская, 1")
-        put("coordinates", buildJsonArray { add(JsonPrimitive(37.612)); add(JsonPrimitive(55.757)) })
+        put("coordinates", buildJsonArray { add(JsonPrimitive(55.757)); add(JsonPrimitive(37.612)) })
     }
     val now = OffsetDateTime.now()
     val shift = Shift(1000, area, shop, "car", now, now.plusHours(4), ShiftStatus.CONFIRMED, null, emptyList(), 2)
