@@ -33,6 +33,10 @@ class CourierBackend(private val server: StubServer, seed: JsonObject) {
     private val waitingAddress = seed.obj("waiting_address")
     /** Below this app version every call answers 426 (update required). */
     var minVersion: String = seed.obj("update").str("min_app_version")
+
+    /** While set, every mobile-api call answers 503, as a backend that is down. */
+    @Volatile
+    var unavailable = false
     private val updateType = seed.obj("update").str("type")
 
     val marketSlots: MutableList<JsonObject>
@@ -149,6 +153,7 @@ class CourierBackend(private val server: StubServer, seed: JsonObject) {
         if (outdated(call)) {
             return@route Reply.json(obj("error" to "Обновите приложение", "code" to "UPDATE_REQUIRED", "data" to obj("type" to updateType)), 426)
         }
+        if (unavailable) return@route Reply.json(obj("message" to "Сервис временно недоступен"), 503)
         when (val result = locked(call, open) { handler(call) }) {
             is Reply -> result
             null, Unit -> Reply.empty()
@@ -501,12 +506,24 @@ class CourierBackend(private val server: StubServer, seed: JsonObject) {
         newShift(areaId, body.long("start_point_id"), body.str("movement_type"), start, end, ShiftStatus.SENT, planning.strOrNull("minimal_payment"))
     }
 
+    /**
+     * The operation with its details now and, while the route is active, the details it will have
+     * after each next step (details_by_statuses): the app shows them when it did a step offline.
+     */
     private fun operationJson(route: RouteState, operation: Operation): JsonObject {
+        val last = if (operation.finished || route.status != "active") operation.step else operation.steps.size
+        val details = (operation.step..last).map { operationDetailsJson(route, operation, it) }
+        return obj("id" to operation.id, "status" to operation.status, "details" to details.first(), "details_by_statuses" to details.drop(1))
+    }
+
+    /** The details at step [at]; a step without a code to enter can be done offline. */
+    private fun operationDetailsJson(route: RouteState, operation: Operation, at: Int): JsonObject {
         val order = operation.order
         val blocked = operation.type == "B" && route.operations.any { it.type == "A" && it.order == order && !it.finished }
-        val next = operation.next?.takeIf { route.status == "active" }
+        val next = operation.steps.getOrNull(at)?.takeIf { route.status == "active" && !operation.finished }
         val actions = listOfNotNull(next?.let {
             action(it.str("code"), it.str("label"), target = it.str("status"), extra = mapOf("is_operation_finish" to it.bool("finish"),
+                "offline" to (it.strOrNull("confirmation") == null),
                 "confirmation_type" to it.strOrNull("confirmation"),
                 "confirmation" to it.strOrNull("confirmation")?.let { obj("message" to "Введите код от клиента", "button_label" to "Подтвердить") },
                 "disable" to if (blocked) obj("disable_cause" to "Сначала заберите заказ", "disable_button" to it.str("label")) else null))
@@ -515,14 +532,15 @@ class CourierBackend(private val server: StubServer, seed: JsonObject) {
                 mapOf("decline_reason_codes" to driver.objects("delivery_decline_reasons").map { r -> r.str("code") }, "is_operation_finish" to true))
         })
         val address = order.data
-        return obj("id" to operation.id, "status" to operation.status, "details" to obj(
-            "is_finished" to operation.finished, "delivery_id" to order.deliveryId, "order_number" to order.number,
+        return obj(
+            "is_finished" to (operation.finished || at >= operation.steps.size), "delivery_id" to order.deliveryId, "order_number" to order.number,
             "header_label" to if (operation.type == "A") "Забрать заказ" else "Доставить заказ",
             "address" to if (operation.type == "B") obj("full_name" to address.str("address"), "coordinates" to address.arr("coordinates")) else null,
             "contact" to if (operation.type == "B") obj("name" to address.obj("contact").str("name"), "phone" to address.obj("contact").strOrNull("phone")) else null,
             "pickup_code" to if (operation.type == "A") order.data.strOrNull("pickup_code") else null,
             "call_available" to (operation.type == "B"), "call_available_now" to (operation.type == "B" && route.status == "active"),
-            "packet_count" to 1, "available_actions" to actions, "statuses" to operation.steps.map { it.str("status") }))
+            "packet_count" to 1, "available_actions" to actions,
+            "statuses" to listOf(if (at == operation.step) operation.status else operation.steps[at - 1].str("status")))
     }
 
     private fun routeJson(route: RouteState): JsonObject {

@@ -39,6 +39,7 @@ import com.sysavik.delivery.courier.sdk.referenceCache.ReferencesCache
 import android.os.Looper
 import com.sysavik.delivery.courier.location.data.repository.CourierLocationLocalRepositoryImpl
 import com.sysavik.delivery.courier.location.local.storage.LocationStorage
+import com.sysavik.delivery.courier.location.domain.model.CourierLocation
 import com.sysavik.delivery.courier.orders.core.data.launcher.SyncRouteWorkerLauncherImpl
 import com.sysavik.delivery.courier.orders.details.domain.internal.ChangeDeliveryStatusUseCaseImpl
 import com.sysavik.delivery.courier.orders.details.domain.internal.GetCourierLocationOnChangeDeliveryStatusUseCaseImpl
@@ -74,6 +75,10 @@ internal class OrdersGraph(server: StubServer, context: Context, dir: File) {
     val database: OrdersDatabase = Room.inMemoryDatabaseBuilder(context, OrdersDatabase::class.java).allowMainThreadQueries().build()
     val references = ReferencesCache()
     val locationStorage = LocationStorage(PreferenceDataStoreFactory.create { File(dir, "location.preferences_pb") })
+
+    init {
+        locationStorage.locate()
+    }
     private val noticeListMapper = NoticeListMapper(NoticeSaver(NoticeLocalRepositoryImpl()), NoticeMapper(MessageLevelMapper()))
     val waypoints = WaypointsLocalRepositoryImpl(
         database.waypointsDao(),
@@ -100,6 +105,11 @@ internal class OrdersGraph(server: StubServer, context: Context, dir: File) {
             CourierLocationLocalRepositoryImpl(locationStorage, json)
         ),
     )
+}
+
+/** The phone's last location fix: an offline-capable route action waits for one (up to 15 s) to send with it. */
+internal fun LocationStorage.locate() = runBlocking {
+    setLastDetectedLocation(CommonModule_ProvideJsonFactory.provideJson().encodeToString(CourierLocation.serializer(), CourierLocation(55.757, 37.612)))
 }
 
 /** Runs the main looper (and its clock) until [done] holds: view models hop between main and IO. */

@@ -16,6 +16,20 @@ import com.sysavik.delivery.courier.core.navigation.navigator.CourierBottomSheet
 import com.sysavik.delivery.courier.core.navigation.navigator.CourierNavigator
 import com.sysavik.delivery.courier.core.timers.ui.mapper.TimerUiMapper
 import com.sysavik.delivery.courier.orders.OrdersGraph
+import androidx.work.Configuration
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.sysavik.delivery.courier.core.AppGraph
+import com.sysavik.delivery.courier.orders.signIn
+import com.sysavik.delivery.courier.orders.locate
+import com.sysavik.delivery.courier.location.local.extension.locationStore
+import com.sysavik.delivery.courier.location.local.storage.LocationStorage
+import com.sysavik.delivery.courier.orders.signOut
+import kotlinx.coroutines.async
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import com.sysavik.delivery.courier.testing.api
 import com.sysavik.delivery.courier.orders.awaitUntil
 import com.sysavik.delivery.courier.orders.biometry.data.repository.BiometryRepository
@@ -85,6 +99,56 @@ class OrderDetailsViewModelTest {
 
             assertEquals("arrived", pickup.status)
             screen.cancel()
+        }
+    }
+
+    /** Runs [block] off the main looper while the looper turns: the app's client answers on it. */
+    private fun <T> beside(block: suspend () -> T): T {
+        val result = CoroutineScope(Dispatchers.IO).async { block() }
+        awaitUntil { result.isCompleted }
+        return runBlocking { result.await() }
+    }
+
+    /**
+     * O2 offline: with the backend down, the step the screen's button sends is stored in the app's
+     * Room queue and shown done; the sync work the screen scheduled sends it once the backend answers.
+     */
+    @Test
+    fun `with the backend down the action is queued, shown done and synced when it answers`() {
+        StubServer.start().use { server ->
+            val shift = server.startShift()
+            val route = server.courier.routes.single { it.shift == shift }
+            server.post("route/${route.id}/do", buildJsonObject { put("code", "accept") })
+            val pickup = route.operations.first { it.type == "A" }
+            val graph = AppGraph()
+            WorkManagerTestInitHelper.initializeTestWorkManager(graph.app,
+                Configuration.Builder().setWorkerFactory(graph.app.workerFactory).setExecutor(SynchronousExecutor()).build())
+            graph.signIn(server)
+            val location = LocationStorage(graph.app.locationStore).apply { locate() }
+            val actions = graph.singleton.actionsRouteRepositoryImpl()
+            beside { graph.singleton.routeRepositoryImpl().fetchRoute() }
+            val model = graph.factory<OrderDetailsViewModel.Factory>(OrderDetailsViewModel::class.java).create(pickup.id)
+            val screen = CoroutineScope(Dispatchers.Unconfined).launch { model.stateFlow.collect {} }
+            awaitUntil { model.details != null }
+
+            server.courier.unavailable = true
+            model.postEvent(OrderDetailsScreenEvent.ActionButtonActivated(ActionMapper()(model.details!!.availableActions.single())))
+            awaitUntil { model.details!!.availableActions.map { it.code } == listOf("picked_up") && !model.stateFlow.value.isSendingRequest }
+
+            assertEquals("new", pickup.status)
+            assertFalse(beside { actions.getHistoryActions() }.single().synced)
+            val workManager = WorkManager.getInstance(graph.app)
+            val work = workManager.getWorkInfosByTag("sysavikCourier:syncRouteWorkerTag").get().single()
+            assertEquals(WorkInfo.State.ENQUEUED, work.state)
+
+            server.courier.unavailable = false
+            beside { WorkManagerTestInitHelper.getTestDriver(graph.app)!!.setInitialDelayMet(work.id) }
+            awaitUntil { workManager.getWorkInfoById(work.id).get()!!.state == WorkInfo.State.SUCCEEDED }
+            assertEquals("arrived", pickup.status)
+            assertTrue(beside { actions.getHistoryActions() }.single().synced)
+            screen.cancel()
+            runBlocking { location.clear() }
+            graph.signOut()
         }
     }
 }
