@@ -100,6 +100,7 @@ class OrderDeclineReasonTest {
 
             model.postEvent(RejectReasonScreenEvent.ButtonItemClicked(model.stateFlow.value.data.first { it.code == "other" }))
             val key = navigator.backStack.last() as OrdersNavKeys.DeclineOrderCommentBottomSheet
+            assertEquals("Другое", key.reasonName)
             assertTrue(navigator.backStack.none { it is OrdersNavKeys.DeclineOrderBottomSheet })
             val comment = OrderDeclineReasonCommentViewModel(key.reasonCode, key.reasonList, navigator)
             val commentSheet = CoroutineScope(Dispatchers.Unconfined).launch { comment.stateFlow.collect {} }
