@@ -1,6 +1,5 @@
 package com.sysavik.delivery.courier.schedule.ui.slotAction
 
-import android.os.Looper
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import com.google.common.collect.ImmutableSet
 import com.sysavik.delivery.courier.R
@@ -28,6 +27,7 @@ import com.sysavik.delivery.courier.core.user.data.repository.UserRepositoryImpl
 import com.sysavik.delivery.courier.core.user.domain.models.MovementType
 import com.sysavik.delivery.courier.core.user.local.storage.UserStorage
 import com.sysavik.delivery.courier.testing.api
+import com.sysavik.delivery.courier.testing.awaitUntil
 import com.sysavik.delivery.courier.schedule.data.cache.AreasCacheHolder
 import com.sysavik.delivery.courier.schedule.data.cache.SlotCacheHolder
 import com.sysavik.delivery.courier.schedule.data.repository.AreasLocalRepositoryImpl
@@ -51,6 +51,9 @@ import java.io.File
 import java.util.Calendar
 import java.util.Date
 import javax.inject.Provider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
@@ -61,7 +64,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import stubs.ShiftStatus
 import stubs.StubServer
 
@@ -121,11 +123,6 @@ class SlotActionTest {
         set(Calendar.HOUR_OF_DAY, hour); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
     }.time
 
-    private fun idle() {
-        // View model work runs on the main dispatcher, requests and data stores on IO.
-        repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
-    }
-
     @Test
     fun `pre-create keeps the chosen day, preselects the first start time and goes on to the planning map`() {
         StubServer.start().use { server ->
@@ -134,13 +131,14 @@ class SlotActionTest {
 
             val model = PreCreateViewModel(day, slots, screens.navigator, screens.interactor, screens.durations)
             model.postEvent(SlotActionScreenEvent.OnCreate)
-            idle()
+            // The start time is preselected from the settings' data store, on IO.
+            awaitUntil { slots.tmpSlotStartTime != null }
             assertEquals(day, model.stateFlow.value.data.slotDate)
             assertEquals(day, slots.tmpSlotDate)
             assertEquals(8, Calendar.getInstance().apply { time = slots.tmpSlotStartTime!! }.get(Calendar.HOUR_OF_DAY))
 
             model.postEvent(SlotActionScreenEvent.PrimaryButtonClicked)
-            idle()
+            awaitUntil { screens.navigator.navigator.backStack.last() == ScheduleScreenNavKeys.PlanningScreen }
             assertEquals(ScheduleScreenNavKeys.PlanningScreen, screens.navigator.navigator.backStack.last())
             assertNotNull(screens.navigator.viewModelKeyStore.keys[ScheduleScreenNavKeys.PlanningScreen::class])
         }
@@ -157,14 +155,16 @@ class SlotActionTest {
             )
 
             val model = TakeMarketSlotViewModel(strings, screens.durations, screens.interactor, slots, screens.navigator)
+            // The screen's preselected start time (from the data store, on IO), which taking the slot clears.
+            awaitUntil { slots.tmpSlotStartTime != null }
+            val sent = CoroutineScope(Dispatchers.Unconfined).async { store.getArgsFlow<ScheduleScreenArgs>(ScheduleScreen::class).first() }
             model.postEvent(SlotActionScreenEvent.PrimaryButtonClicked)
-            idle()
+            awaitUntil { sent.isCompleted }
 
             val taken = server.courier.shifts.drop(shifts).single()
             assertEquals(ShiftStatus.CONFIRMED, taken.status)
             assertNull(slots.tmpSlotStartTime)
-            val sent = runBlocking { store.getArgsFlow<ScheduleScreenArgs>(ScheduleScreen::class).first() }
-            assertEquals(ScheduleScreenArgs.ShowSnackbar(app.getString(R.string.slot__message__slot_confirmed)), sent)
+            assertEquals(ScheduleScreenArgs.ShowSnackbar(app.getString(R.string.slot__message__slot_confirmed)), runBlocking { sent.await() })
         }
     }
 
@@ -181,7 +181,7 @@ class SlotActionTest {
 
             val model = CreateSlotViewModel(strings, screens.durations, screens.interactor, slots, screens.navigator)
             model.postEvent(SlotActionScreenEvent.PrimaryButtonClicked)
-            idle()
+            awaitUntil { server.courier.shifts.size > shifts }
 
             val created = server.courier.shifts.drop(shifts).single()
             assertEquals(start.time, created.start.toInstant().toEpochMilli())
