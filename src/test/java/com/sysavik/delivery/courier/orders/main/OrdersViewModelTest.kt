@@ -51,9 +51,10 @@ import com.sysavik.delivery.courier.schedule.domain.useCase.HasNeedGeoFlagUseCas
 import com.sysavik.delivery.courier.schedule.domain.useCase.IsOnShiftUseCaseImpl
 import com.sysavik.delivery.courier.schedule.local.storage.ShiftStorage
 import com.sysavik.delivery.courier.testing.api
-import com.sysavik.delivery.courier.orders.awaitUntil
 import com.sysavik.delivery.courier.testing.silentAnalytics
+import android.os.Looper
 import java.io.File
+import java.time.Duration
 import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -67,6 +68,7 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stubs.ShiftStatus
 import stubs.StubServer
 
@@ -147,6 +149,16 @@ class OrdersViewModelTest {
                 (model.stateFlow.value.data == OrdersScreenState.NoActiveShiftState).also { if (!it) model.postEvent(OrdersScreenEvent.Refresh) }
             }
             screen.cancel()
+        }
+    }
+
+    /** Runs the main looper and its clock until [done] holds: the refreshes and fetches run on IO, slow on a loaded machine. */
+    private fun awaitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 60_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
         }
     }
 }
