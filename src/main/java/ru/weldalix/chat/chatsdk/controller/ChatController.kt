@@ -655,12 +655,12 @@ class ChatController(
                     }
                 }
                 // Local file data from the pending event is carried over to the confirmed event
-                // for records, images and attachments.
+                // for records, images and attachments; a record keeps the server's file unless one is handed in.
                 if (chatEvent is ChatRecord && fakeEvent is ChatFakeRecord) {
                     (chatEvent as ChatRecord).let {
                         it.fakeRecordId = fakeEvent.id
                         it.sourceUri = fakeEvent.sourceUri
-                        it.sourceFile = sourceFile
+                        it.sourceFile = sourceFile ?: it.sourceFile
                         it.durationMillis = (fakeEvent as ChatFakeRecord).durationMillis
                     }
                 } else if (chatEvent is ChatMessageWithImage && fakeEvent is ChatFakeMessageWithImage) {

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
 import ru.weldalix.chat.chatsdk.FakeAndroidKeyStore
+import ru.weldalix.chat.chatsdk.audioplayer.presentation.list.PlayListItemManager
 import ru.weldalix.chat.chatsdk.audiorecord.DefaultVoiceRecorder
 import ru.weldalix.chat.chatsdk.chatapi.config.Config
 import ru.weldalix.chat.chatsdk.chatapi.config.NChatApiConfig
@@ -129,15 +130,20 @@ class VoiceRecordTest {
         val voiceMessage = server.visitorChat.conversations.single().events.single { it["type"] == "VOICE_MESSAGE" }
         assertTrue(((voiceMessage["textView"] as kotlinx.serialization.json.JsonObject)["duration"].toString().toLong()) >= 1000)
 
+        // The record as the server has it (its file set), not the app's pending copy, whose sent
+        // file is gone; looked up anew each time, as the list rebinds its rows.
+        fun serverRecordHolder() = (0 until conversation.messagesList.childCount)
+            .map { conversation.messagesList.getChildViewHolder(conversation.messagesList.getChildAt(it)) }
+            .filterIsInstance<RecordHolder>()
+            .firstOrNull { (it.boundItem as? PlayListItemManager.PlayListItem)?.loader?.chatRecord?.sourceFile != null }
         var holder: RecordHolder? = null
-        awaitUntil("the record in the list") {
-            holder = (0 until conversation.messagesList.childCount).map { conversation.messagesList.getChildViewHolder(conversation.messagesList.getChildAt(it)) }
-                .filterIsInstance<RecordHolder>().firstOrNull()
-            holder != null
-        }
+        awaitUntil("the record in the list") { serverRecordHolder().also { holder = it } != null }
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1500, 0) }
         holder!!.playerView.controlButtonsContainer.performClick()
-        awaitUntil("playing") { holder!!.playerView.isInPlayStartedMode && holder!!.playerView.maxProgress == 1500 }
+        awaitUntil("playing") {
+            holder = serverRecordHolder() ?: holder
+            holder!!.playerView.isInPlayStartedMode && holder!!.playerView.maxProgress == 1500
+        }
         assertEquals(1, holder!!.playerView.controlButtonsContainer.displayedChild)
         pass(2000)
         assertFalse(holder!!.playerView.isInPlayStartedMode)
