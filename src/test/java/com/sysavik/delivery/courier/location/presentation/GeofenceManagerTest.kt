@@ -1,32 +1,21 @@
 package com.sysavik.delivery.courier.location.presentation
 
-import android.Manifest
-import android.content.Intent
-import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import com.sysavik.delivery.courier.DaggerSysavikCourierApplication_HiltComponents_SingletonC
-import com.sysavik.delivery.courier.R
 import com.sysavik.delivery.courier.SysavikCourierApplication
 import com.sysavik.delivery.courier.location.presentation.utils.GeofenceHelper
 import com.sysavik.delivery.courier.orders.awaitUntil
 import com.sysavik.delivery.courier.orders.post
-import com.sysavik.delivery.courier.orders.startShift
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.serialization.json.buildJsonObject
-import kotlinx.serialization.json.int
-import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.util.DataSource
 import stubs.StubServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,25 +30,8 @@ class GeofenceManagerTest {
     fun `the accepted route's addresses get two geofences each, replaced as the route moves on`() = StubServer.start().use { server ->
         val app = ApplicationProvider.getApplicationContext<SysavikCourierApplication>()
         val component = app.generatedComponent() as DaggerSysavikCourierApplication_HiltComponents_SingletonC.SingletonCImpl
-        val tokens = server.keycloak.issueTokens("courier")
-        val shift = server.startShift()
-        val route = server.courier.routes.single { it.shift == shift }
-        val signedIn = CoroutineScope(Dispatchers.IO).async {
-            component.authorizationLocalRepositoryImpl().updateTokens(
-                tokens.getValue("access_token").jsonPrimitive.content,
-                tokens.getValue("refresh_token").jsonPrimitive.content,
-                tokens.getValue("expires_in").jsonPrimitive.int,
-            )
-            component.activeShiftRepositoryImpl().fetchActiveShift()
-        }
-        awaitUntil { signedIn.isCompleted }
-        // The host's media player knows the alarm sounds the service's notification polling loads.
-        listOf(R.raw.communications_orders_alarm, R.raw.communications_slots_alarm).forEach {
-            val sound = Uri.parse("android.resource://" + app.packageName + "/" + it)
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, sound), ShadowMediaPlayer.MediaInfo(1_000, 0))
-        }
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
-        Robolectric.buildService(LocationService::class.java, Intent("ACTION_START")).create().startCommand(0, 1)
+        startLocationServiceOnShift(server)
+        val route = server.courier.routes.single { it.shift == server.courier.shifts.last() }
 
         // The new-route offer is fetched and accepted, then the route fetched again, as the offer's sheet does.
         val accepted = CoroutineScope(Dispatchers.IO).async {

@@ -41,7 +41,7 @@ class LocationServiceTest {
      */
     @Test
     fun `a started service sends the fixes and asks to come back when destroyed on shift`() = StubServer.start().use { server ->
-        val service = startOnShift(server)
+        val service = startLocationServiceOnShift(server)
         simulateFix(55.76, atSecond = 0)
         awaitUntil { server.sentFixes().contains("55.76") }
 
@@ -57,7 +57,7 @@ class LocationServiceTest {
     /** A fix the backend refuses is kept in the Room queue and goes to mobile-api/location with the next one. */
     @Test
     fun `a refused fix waits in the queue and goes with the next one`() = StubServer.start().use { server ->
-        startOnShift(server)
+        startLocationServiceOnShift(server)
         val minVersion = server.courier.minVersion
         server.courier.minVersion = "999.0" // every call answers 426 now
         simulateFix(55.75, atSecond = 0)
@@ -67,35 +67,6 @@ class LocationServiceTest {
         server.courier.minVersion = minVersion
         simulateFix(55.76, atSecond = 31)
         awaitUntil { server.sentFixes().containsAll(listOf("55.75", "55.76")) }
-    }
-
-    /** Signed in, on shift, with location allowed: the service started as the main screen starts it. */
-    private fun startOnShift(server: StubServer): ServiceController<LocationService> {
-        val tokens = server.keycloak.issueTokens("courier")
-        server.startShift()
-        // Signed in as the login leaves it, with the shift loaded (off the main thread, which the app's calls use).
-        val signedIn = CoroutineScope(Dispatchers.IO).async {
-            component.authorizationLocalRepositoryImpl().updateTokens(
-                tokens.getValue("access_token").jsonPrimitive.content,
-                tokens.getValue("refresh_token").jsonPrimitive.content,
-                tokens.getValue("expires_in").jsonPrimitive.int,
-            )
-            component.activeShiftRepositoryImpl().fetchActiveShift()
-        }
-        awaitUntil { signedIn.isCompleted }
-        // The host's media player knows the alarm sounds the service's notification polling loads.
-        listOf(R.raw.communications_orders_alarm, R.raw.communications_slots_alarm).forEach {
-            val sound = Uri.parse("android.resource://" + app.packageName + "/" + it)
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, sound), ShadowMediaPlayer.MediaInfo(1_000, 0))
-        }
-        shadowOf(app).grantPermissions(
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
-        )
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        component.locationServiceLifecycleManagerImpl().startService()
-        // AppMetrica's own service is among the started ones too.
-        val started = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == LocationService::class.java.name }
-        return Robolectric.buildService(LocationService::class.java, started).create().startCommand(0, 1)
     }
 
     /** A GPS fix; the provider hands on fixes at least the request's 30 s apart. */
@@ -110,4 +81,35 @@ class LocationServiceTest {
 
     private fun StubServer.sentFixes() = courier.locations.filter { it.getValue("source").jsonPrimitive.content == "gps" }
         .map { it.getValue("latitude").toString() }
+}
+
+/** Signed in, on shift, with location allowed: the service started as the main screen starts it. */
+internal fun startLocationServiceOnShift(server: StubServer): ServiceController<LocationService> {
+    val app = ApplicationProvider.getApplicationContext<SysavikCourierApplication>()
+    val component = app.generatedComponent() as DaggerSysavikCourierApplication_HiltComponents_SingletonC.SingletonCImpl
+    val tokens = server.keycloak.issueTokens("courier")
+    server.startShift()
+    // Signed in as the login leaves it, with the shift loaded (off the main thread, which the app's calls use).
+    val signedIn = CoroutineScope(Dispatchers.IO).async {
+        component.authorizationLocalRepositoryImpl().updateTokens(
+            tokens.getValue("access_token").jsonPrimitive.content,
+            tokens.getValue("refresh_token").jsonPrimitive.content,
+            tokens.getValue("expires_in").jsonPrimitive.int,
+        )
+        component.activeShiftRepositoryImpl().fetchActiveShift()
+    }
+    awaitUntil { signedIn.isCompleted }
+    // The host's media player knows the alarm sounds the service's notification polling loads.
+    listOf(R.raw.communications_orders_alarm, R.raw.communications_slots_alarm).forEach {
+        val sound = Uri.parse("android.resource://" + app.packageName + "/" + it)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, sound), ShadowMediaPlayer.MediaInfo(1_000, 0))
+    }
+    shadowOf(app).grantPermissions(
+        Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
+    )
+    shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+    component.locationServiceLifecycleManagerImpl().startService()
+    // AppMetrica's own service is among the started ones too.
+    val started = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == LocationService::class.java.name }
+    return Robolectric.buildService(LocationService::class.java, started).create().startCommand(0, 1)
 }
