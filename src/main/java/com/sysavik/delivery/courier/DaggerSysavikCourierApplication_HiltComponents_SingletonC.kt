@@ -1719,9 +1719,11 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                         ) as T
                     }
                     // The alarm players are left unprepared: SoundNotificationImpl prepares one before it plays.
+                    // They loop, so an alarm sounds until its timer or the courier stops it.
                     54 -> {
                         fun player(resId: Int) = MediaPlayer().apply {
                             setAudioAttributes(AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ALARM).build())
+                            isLooping = true
                             setDataSource(context, Uri.parse("android.resource://" + context.packageName + "/" + resId))
                         }
                         SoundNotificationImpl(

@@ -27,6 +27,9 @@ internal class SoundNotificationImpl(
 
     private var mediaVolume = 0
 
+    // Set while the streams hold the values a start gave them, until tryStopSound restores them.
+    private var volumesSaved = false
+
     // The sound plays for 10 seconds; nothing happens on the ticks in between.
     private val timer = CountDownTimer(10, {}, {
         val volume = this.alarmVolume
@@ -79,10 +82,9 @@ internal class SoundNotificationImpl(
                 try {
                     prepare()
                     // The user's volumes are saved before any change so that tryStopSound can
-                    // restore them. A start that fails in prepare() leaves the earlier saved
-                    // values in place.
-                    alarmVolume = audioManager.getStreamVolume(AudioManager.STREAM_ALARM)
-                    mediaVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+                    // restore them; a start over one not yet restored keeps the first values. A
+                    // start that fails in prepare() leaves the earlier saved values in place.
+                    saveVolumes()
                     audioManager.setStreamVolume(
                         AudioManager.STREAM_MUSIC,
                         (audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 0.1).toInt(),
@@ -114,8 +116,7 @@ internal class SoundNotificationImpl(
             mediaPlayers.slotsMediaPlayer.run {
                 try {
                     prepare()
-                    alarmVolume = audioManager.getStreamVolume(AudioManager.STREAM_ALARM)
-                    mediaVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+                    saveVolumes()
                     audioManager.setStreamVolume(
                         AudioManager.STREAM_MUSIC, (audioManager.getStreamMaxVolume(
                             AudioManager.STREAM_MUSIC
@@ -139,15 +140,23 @@ internal class SoundNotificationImpl(
     }
 
     override fun tryStopSound() {
-        // Returns early when nothing is playing, so volumes are restored only after a start saved
-        // them. Otherwise the initial zeros could mute both streams.
-        if (!mediaPlayers.ordersMediaPlayer.isPlaying && !mediaPlayers.slotsMediaPlayer.isPlaying) return
+        // Returns early unless a start saved the volumes (the initial zeros could mute both
+        // streams). The tone may have ended before this, and the volumes are restored all the same.
+        if (!volumesSaved) return
+        volumesSaved = false
         stopPlayer()
 
         audioManager.apply {
             setStreamVolume(AudioManager.STREAM_ALARM, alarmVolume, 0)
             setStreamVolume(AudioManager.STREAM_MUSIC, mediaVolume, 0)
         }
+    }
+
+    private fun saveVolumes() {
+        if (volumesSaved) return
+        alarmVolume = audioManager.getStreamVolume(AudioManager.STREAM_ALARM)
+        mediaVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+        volumesSaved = true
     }
 
     private fun stopPlayer() {
