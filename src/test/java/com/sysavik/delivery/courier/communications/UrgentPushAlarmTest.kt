@@ -21,7 +21,9 @@ import com.sysavik.delivery.courier.R
 import com.sysavik.delivery.courier.SysavikCourierApplication
 import com.sysavik.delivery.courier.communications.data.repository.NotificationSettingsRepositoryImpl
 import com.sysavik.delivery.courier.communications.presentation.service.FcmMessaging
+import com.sysavik.delivery.courier.core.presentation.internal.LifecycleManagerImpl
 import com.sysavik.delivery.courier.testing.awaitUntil
+import com.sysavik.delivery.courier.testing.startStartupProvider
 import com.sysavik.delivery.courier.ui.MainActivity
 import java.util.concurrent.TimeUnit
 import kotlin.math.ceil
@@ -44,7 +46,7 @@ import stubs.Push
 import stubs.StubServer
 
 /**
- * Urgent orders pushes with the app open: each plays the orders alarm at the volume the courier
+ * Urgent orders pushes with the app open from the start: each plays the orders alarm at the volume the courier
  * set (the alarm stream at that share of its maximum, music lowered), the one-second tone sounding
  * until the timer stops it ten seconds later and gives both streams back.
  */
@@ -79,8 +81,10 @@ class UrgentPushAlarmTest {
         }
         val players = mutableListOf<MediaPlayer>()
         ShadowMediaPlayer.setCreateListener { player, _ -> synchronized(players) { players += player } }
+        startStartupProvider()
         Robolectric.buildActivity(MainActivity::class.java).setup()
         awaitText("Профиль")
+        assertTrue(LifecycleManagerImpl().isForeground)
 
         val audio = app.getSystemService(AudioManager::class.java)!!
         audio.setStreamVolume(AudioManager.STREAM_ALARM, 2, 0)

@@ -71,4 +71,26 @@ class SoundNotificationImplTest {
         assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_ALARM))
         assertEquals(8, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
     }
+
+    @Test
+    fun `a second alarm before the first is stopped still gives back the volumes from before the first`() {
+        val audio = context.getSystemService(AudioManager::class.java)!!
+        audio.setStreamVolume(AudioManager.STREAM_ALARM, 2, 0)
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 8, 0)
+        val settings = NotificationSettingsRepositoryImpl(
+            NotificationSettingsStorage(PreferenceDataStoreFactory.create { File(folder.root, "sound.preferences_pb") })
+        )
+        val players = CourierMediaPlayers(player(R.raw.communications_orders_alarm), player(R.raw.communications_slots_alarm))
+        val sound = SoundNotificationImpl(audio, context.getSystemService(Vibrator::class.java)!!, players, settings)
+
+        repeat(2) {
+            val start = CoroutineScope(Dispatchers.IO).async { sound.startOrdersSound(true) }
+            while (!start.isCompleted) shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(players.ordersMediaPlayer.isPlaying)
+        shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS)
+
+        assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_ALARM))
+        assertEquals(8, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
+    }
 }
