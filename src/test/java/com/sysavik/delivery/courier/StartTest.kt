@@ -22,12 +22,11 @@ import com.sysavik.delivery.courier.core.navigation.NavScreenKeys.AppScreenKeys.
 import com.sysavik.delivery.courier.core.navigation.NavScreenKeys.AppScreenKeys.SplashScreen
 import com.sysavik.delivery.courier.core.navigation.NavScreenKeys.BillingPageKeys.BillingScreen
 import com.sysavik.delivery.courier.sdk.network.Hosts
+import com.sysavik.delivery.courier.testing.knowTheAlarmSounds
+import com.sysavik.delivery.courier.testing.signInAsCourier
 import com.sysavik.delivery.courier.ui.MainActivity
 import java.io.File
 import java.time.Duration
-import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.int
-import kotlinx.serialization.json.jsonPrimitive
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -42,8 +41,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
-import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.util.DataSource
 import stubs.StubServer
 
 /**
@@ -114,15 +111,7 @@ class StartTest {
     @Test
     fun aSignedInStartGoesFromSplashToTheMainScreenAndOpensTheLinkedTab() = StubServer.start().use { server ->
         val app = ApplicationProvider.getApplicationContext<SysavikCourierApplication>()
-        val component = app.generatedComponent() as DaggerSysavikCourierApplication_HiltComponents_SingletonC.SingletonCImpl
-        val tokens = server.keycloak.issueTokens("courier")
-        runBlocking {
-            component.authorizationLocalRepositoryImpl().updateTokens(
-                tokens.getValue("access_token").jsonPrimitive.content,
-                tokens.getValue("refresh_token").jsonPrimitive.content,
-                tokens.getValue("expires_in").jsonPrimitive.int,
-            )
-        }
+        signInAsCourier(server)
         knowTheAlarmSounds()
         val intent = Intent(app, MainActivity::class.java).setData(Uri.parse("sysavik://courier/billing"))
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent).create()
@@ -134,15 +123,6 @@ class StartTest {
         waitUntil { texts(activity.window.decorView).containsAll(listOf("Заказы", "Доход", "Профиль")) }
         val tabs = (activity.generatedComponent() as ActivityCImpl).activityRetainedCImpl.provideCourierTabNavigatorProvider.get()
         waitUntil { tabs.backStack.firstOrNull() is BillingScreen }
-    }
-
-    /** The host's media player knows the two alarm sounds the main screen's sound notification loads. */
-    private fun knowTheAlarmSounds() {
-        val app = ApplicationProvider.getApplicationContext<SysavikCourierApplication>()
-        listOf(R.raw.communications_orders_alarm, R.raw.communications_slots_alarm).forEach {
-            val sound = Uri.parse("android.resource://" + app.packageName + "/" + it)
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, sound), ShadowMediaPlayer.MediaInfo(1_000, 0))
-        }
     }
 
     /** The texts the composition shows now. */

@@ -2,6 +2,31 @@ package com.sysavik.delivery.courier.billing
 
 import com.sysavik.delivery.courier.testing.awaitUntil
 import android.content.Context
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import com.sysavik.delivery.courier.billing.ui.main.rangeTitle
+import com.sysavik.delivery.courier.core.extensions.dayOfMonth
+import com.sysavik.delivery.courier.core.extensions.month
+import com.sysavik.delivery.courier.core.extensions.toTimeFormat
+import com.sysavik.delivery.courier.core.extensions.year
+import com.sysavik.delivery.courier.sdk.ds.ext.formatPayment
+import com.sysavik.delivery.courier.testing.knowTheAlarmSounds
+import com.sysavik.delivery.courier.testing.signInAsCourier
+import com.sysavik.delivery.courier.ui.MainActivity
+import java.util.Date
+import org.junit.Rule
+import org.robolectric.Robolectric
+import stubs.json
+import stubs.with
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
@@ -50,6 +75,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -92,6 +118,86 @@ class BillingTabTest {
         CourierBottomSheetNavigator(emptySet(), BottomSheetSceneStrategy()),
         strings,
     )
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    /**
+     * The tab as a courier uses it, from a signed-in start with the stub servers: «Доход» shows
+     * today; «Тарифы» opens the server's tariff page; the head card opens the period sheet, whose
+     * «Выбрать период» opens the date picker; a range picked there shows the backend's two shifts,
+     * their amounts and the total; a route opens its details sheet; a second range shows its sum.
+     */
+    @Test
+    fun theTabFromTheStartShowsThePickedPeriodsEarningsAndOpensItsScreens() = StubServer.start().use { server ->
+        server.courier.driver = server.courier.driver.with("features" to json(listOf("courier_tariff")))
+        signInAsCourier(server)
+        knowTheAlarmSounds()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val repository = repository(server)
+        val backend = { from: Date -> runBlocking { repository.getBillingForPeriod(DatePeriod(from, dateNow())) } }
+
+        awaitText(context.getString(R.string.billing))
+        compose.onNodeWithText(context.getString(R.string.billing)).performClick()
+        awaitText(context.getString(R.string.billing__today))
+        awaitText(formatPayment(context, backend(dateNow()).amount, false))
+
+        compose.onNodeWithText(context.getString(R.string.billing__tariffs)).performClick()
+        awaitText("Оплата за час на смене и за каждый доставленный заказ")
+        activity.onBackPressedDispatcher.onBackPressed()
+        awaitText(context.getString(R.string.billing__today))
+
+        // From three days back to today: the seed's shifts one and three days ago.
+        val from = dateNow().minusDays(3)
+        pickPeriodFrom(context.getString(R.string.billing__today), from)
+        val period = backend(from)
+        assertEquals(2, period.shiftIncomes.size)
+        awaitText(formatPayment(context, period.amount, false))
+        val list = compose.onNode(hasScrollToIndexAction())
+        period.shiftIncomes.forEach { list.performScrollToNode(hasText(formatPayment(context, it.amount, true))) }
+
+        // The newest shift's card, open, lists its routes; a route opens its details sheet.
+        val shift = period.shiftIncomes.maxBy { it.shift.startDateTime!! }
+        list.performScrollToNode(hasText(formatPayment(context, shift.amount, true)))
+        compose.onAllNodesWithText(formatPayment(context, shift.amount, true)).onFirst().performClick()
+        val route = shift.routes.first()
+        awaitText(route.finishedTime.toTimeFormat())
+        compose.onNodeWithText(route.finishedTime.toTimeFormat()).performClick()
+        awaitText(context.getString(R.string.billing__details))
+        awaitText(formatPayment(context, route.amount, true))
+        compose.onNodeWithText(context.getString(R.string.button_close)).performClick()
+        awaitUntil { compose.onAllNodesWithText(context.getString(R.string.billing__details)).fetchSemanticsNodes().isEmpty() }
+
+        // A second range, from yesterday: the head card now titles the first one.
+        val second = backend(dateNow().minusDays(1))
+        assertNotEquals(period.amount, second.amount)
+        pickPeriodFrom(DatePeriod(from, dateNow()).rangeTitle(context), dateNow().minusDays(1))
+        awaitText(formatPayment(context, second.amount, false))
+        awaitUntil { compose.onAllNodesWithText(formatPayment(context, period.amount, false)).fetchSemanticsNodes().isEmpty() }
+    }
+
+    private fun awaitText(text: String) = awaitUntil { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    /**
+     * The head card's button (beside its [title]) opens the period sheet; there «Выбрать период»;
+     * in the date picker (ending today), [day] as the start, then «Выбрать».
+     */
+    private fun pickPeriodFrom(title: String, day: Date) {
+        compose.onNode(hasClickAction() and hasAnySibling(hasText(title))).performClick()
+        awaitText(context.getString(R.string.billing__select_period))
+        compose.onNodeWithText(context.getString(R.string.billing__select_period)).performClick()
+        val months = context.resources.getStringArray(R.array.months)
+        val header = { date: Date -> "${months[date.month()]} ${date.year()}" }
+        awaitText(header(dateNow()))
+        compose.onNode(hasScrollToIndexAction() and hasAnyDescendant(hasText(header(dateNow())))).performScrollToNode(hasText(header(day)))
+        // The day's number under its month's header (the months around it have the same numbers).
+        val top = compose.onNodeWithText(header(day)).fetchSemanticsNode().boundsInRoot.bottom
+        val days = compose.onAllNodesWithText(day.dayOfMonth().toString())
+        val index = days.fetchSemanticsNodes().withIndex().filter { it.value.boundsInRoot.top > top }.minBy { it.value.boundsInRoot.top }.index
+        days[index].performClick()
+        compose.onNodeWithText(context.getString(R.string.button_select)).performClick()
+        awaitUntil { compose.onAllNodesWithText(context.getString(R.string.button_select)).fetchSemanticsNodes().isEmpty() }
+    }
 
     /** Subscribes to the screen state as the screen does (the state flow is shared while observed). */
     private fun observe(model: ViewModel) {

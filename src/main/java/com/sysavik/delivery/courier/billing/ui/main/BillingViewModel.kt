@@ -37,7 +37,7 @@ class BillingViewModel @AssistedInject constructor(
     private val billingRepository: BillingRepository,
     val navigator: BillingNavigator,
     private val stringResourcesProvider: Provider<StringResourcesProvider>,
-) : BaseViewModel<BillingForPeriodUi?, ScreenSideEffect, BillingScreenEvent>(ScreenState(null, isLoading = false), null) {
+) : BaseViewModel<BillingForPeriodUi?, ScreenSideEffect, BillingScreenEvent>(ScreenState(null), null) {
 
     @AssistedFactory
     fun interface Factory {
