@@ -2,8 +2,16 @@ package com.sysavik.delivery.courier.billing
 
 import com.sysavik.delivery.courier.testing.awaitUntil
 import android.content.Context
+import com.sysavik.delivery.courier.DaggerSysavikCourierApplication_HiltComponents_SingletonC
+import com.sysavik.delivery.courier.SysavikCourierApplication
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasAnyDescendant
@@ -26,6 +34,7 @@ import java.util.Date
 import org.junit.Rule
 import org.robolectric.Robolectric
 import stubs.json
+import stubs.str
 import stubs.with
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -125,13 +134,21 @@ class BillingTabTest {
     /**
      * The tab as a courier uses it, from a signed-in start with the stub servers: «Доход» shows
      * today; «Тарифы» opens the server's tariff page; the head card opens the period sheet, whose
-     * «Выбрать период» opens the date picker; a range picked there shows the backend's two shifts,
-     * their amounts and the total; a route opens its details sheet; a second range shows its sum.
+     * «Выбрать период» opens the date picker (bounded by the available period); a range picked
+     * there shows the backend's two shifts, their amounts and the total; a route opens its details
+     * sheet; a second range shows its sum; after another tab the tab shows again.
      */
     @Test
     fun theTabFromTheStartShowsThePickedPeriodsEarningsAndOpensItsScreens() = StubServer.start().use { server ->
         server.courier.driver = server.courier.driver.with("features" to json(listOf("courier_tariff")))
         signInAsCourier(server)
+        // The configuration (features, available period) as the start fetches it: the app's stores
+        // outlive a test within one JVM, so an earlier test's may look fresh to the start.
+        val component = ApplicationProvider.getApplicationContext<SysavikCourierApplication>().generatedComponent()
+            as DaggerSysavikCourierApplication_HiltComponents_SingletonC.SingletonCImpl
+        val configured = CoroutineScope(Dispatchers.IO).async { component.configurationInteractorImplProvider.get().fetchUserConfigurationNow() }
+        awaitUntil { configured.isCompleted }
+        configured.getCompleted()
         knowTheAlarmSounds()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val repository = repository(server)
@@ -142,6 +159,8 @@ class BillingTabTest {
         awaitText(context.getString(R.string.billing__today))
         awaitText(formatPayment(context, backend(dateNow()).amount, false))
 
+        // The action shows once the configuration the start fetches holds the tariffs feature.
+        awaitText(context.getString(R.string.billing__tariffs))
         compose.onNodeWithText(context.getString(R.string.billing__tariffs)).performClick()
         awaitText("Оплата за час на смене и за каждый доставленный заказ")
         activity.onBackPressedDispatcher.onBackPressed()
@@ -149,7 +168,8 @@ class BillingTabTest {
 
         // From three days back to today: the seed's shifts one and three days ago.
         val from = dateNow().minusDays(3)
-        pickPeriodFrom(context.getString(R.string.billing__today), from)
+        // The available period starts at the first worked shift: a day before it is not taken.
+        pickPeriod(context.getString(R.string.billing__today), from.minusDays(1), from)
         val period = backend(from)
         assertEquals(2, period.shiftIncomes.size)
         awaitText(formatPayment(context, period.amount, false))
@@ -171,30 +191,40 @@ class BillingTabTest {
         // A second range, from yesterday: the head card now titles the first one.
         val second = backend(dateNow().minusDays(1))
         assertNotEquals(period.amount, second.amount)
-        pickPeriodFrom(DatePeriod(from, dateNow()).rangeTitle(context), dateNow().minusDays(1))
+        pickPeriod(DatePeriod(from, dateNow()).rangeTitle(context), dateNow().minusDays(1))
         awaitText(formatPayment(context, second.amount, false))
         awaitUntil { compose.onAllNodesWithText(formatPayment(context, period.amount, false)).fetchSemanticsNodes().isEmpty() }
+
+        // Another tab shows, and the tab again (from its root: a switch keeps no tab's history).
+        compose.onNodeWithText(context.getString(R.string.profile)).performClick()
+        awaitText(server.courier.driver.str("name"))
+        compose.onNodeWithText(context.getString(R.string.billing)).performClick()
+        awaitText(context.getString(R.string.billing__today))
     }
 
     private fun awaitText(text: String) = awaitUntil { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     /**
      * The head card's button (beside its [title]) opens the period sheet; there «Выбрать период»;
-     * in the date picker (ending today), [day] as the start, then «Выбрать».
+     * in the date picker (ending today) each of [days] is tapped, then «Выбрать».
      */
-    private fun pickPeriodFrom(title: String, day: Date) {
+    private fun pickPeriod(title: String, vararg days: Date) {
         compose.onNode(hasClickAction() and hasAnySibling(hasText(title))).performClick()
         awaitText(context.getString(R.string.billing__select_period))
         compose.onNodeWithText(context.getString(R.string.billing__select_period)).performClick()
         val months = context.resources.getStringArray(R.array.months)
         val header = { date: Date -> "${months[date.month()]} ${date.year()}" }
+        val monthHeader = SemanticsMatcher("a month's header") { node ->
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { text -> months.any { text.startsWith("$it ") } }
+        }
         awaitText(header(dateNow()))
-        compose.onNode(hasScrollToIndexAction() and hasAnyDescendant(hasText(header(dateNow())))).performScrollToNode(hasText(header(day)))
-        // The day's number under its month's header (the months around it have the same numbers).
-        val top = compose.onNodeWithText(header(day)).fetchSemanticsNode().boundsInRoot.bottom
-        val days = compose.onAllNodesWithText(day.dayOfMonth().toString())
-        val index = days.fetchSemanticsNodes().withIndex().filter { it.value.boundsInRoot.top > top }.minBy { it.value.boundsInRoot.top }.index
-        days[index].performClick()
+        days.forEach { day ->
+            compose.onNode(hasScrollToIndexAction() and hasAnyDescendant(monthHeader)).performScrollToNode(hasText(header(day)))
+            // The day's number under its month's header (the months around it have the same numbers).
+            val top = compose.onNodeWithText(header(day)).fetchSemanticsNode().boundsInRoot.bottom
+            val numbers = compose.onAllNodesWithText(day.dayOfMonth().toString())
+            numbers[numbers.fetchSemanticsNodes().withIndex().filter { it.value.boundsInRoot.top > top }.minBy { it.value.boundsInRoot.top }.index].performClick()
+        }
         compose.onNodeWithText(context.getString(R.string.button_select)).performClick()
         awaitUntil { compose.onAllNodesWithText(context.getString(R.string.button_select)).fetchSemanticsNodes().isEmpty() }
     }
