@@ -19,13 +19,11 @@ import com.sysavik.delivery.courier.core.navigation.NavScreenKeys.BillingPageKey
 import com.sysavik.delivery.courier.sdk.network.Hosts
 import com.sysavik.delivery.courier.testing.find
 import com.sysavik.delivery.courier.testing.knowTheAlarmSounds
+import com.sysavik.delivery.courier.testing.signIn
 import com.sysavik.delivery.courier.testing.texts
 import com.sysavik.delivery.courier.ui.MainActivity
 import java.io.File
 import java.time.Duration
-import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.int
-import kotlinx.serialization.json.jsonPrimitive
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -110,15 +108,7 @@ class StartTest {
     @Test
     fun aSignedInStartGoesFromSplashToTheMainScreenAndOpensTheLinkedTab() = StubServer.start().use { server ->
         val app = ApplicationProvider.getApplicationContext<SysavikCourierApplication>()
-        val component = app.generatedComponent() as DaggerSysavikCourierApplication_HiltComponents_SingletonC.SingletonCImpl
-        val tokens = server.keycloak.issueTokens("courier")
-        runBlocking {
-            component.authorizationLocalRepositoryImpl().updateTokens(
-                tokens.getValue("access_token").jsonPrimitive.content,
-                tokens.getValue("refresh_token").jsonPrimitive.content,
-                tokens.getValue("expires_in").jsonPrimitive.int,
-            )
-        }
+        signIn(server)
         knowTheAlarmSounds()
         val intent = Intent(app, MainActivity::class.java).setData(Uri.parse("sysavik://courier/billing"))
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent).create()
