@@ -29,6 +29,8 @@ class ChatGateway(server: StubServer, seed: JsonObject) {
 
     private class Stream(val queue: LinkedBlockingQueue<String> = LinkedBlockingQueue(), var channel: String? = null)
     private val streams = ConcurrentHashMap<String, Stream>()
+    /** Whether an open stream of the app has subscribed to the dialog's channel (the operator's replies reach it live). */
+    val subscribed: Boolean get() = streams.values.any { it.channel == sessionId }
     private val pings = Executors.newSingleThreadScheduledExecutor { Thread(it, "stub-chat-ping").apply { isDaemon = true } }
 
     init {

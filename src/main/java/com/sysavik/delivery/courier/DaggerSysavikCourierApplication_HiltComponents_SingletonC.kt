@@ -1798,7 +1798,9 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                         )
                         val sse = SseRepositoryImpl(
                             SseConnectionManager(
-                                sseConfig, EventSourceFactory(client, sseConfig, json),
+                                // The stream's client goes without the HTTP logger: it reads a response's whole
+                                // body, which an event stream ends only when it closes.
+                                sseConfig, EventSourceFactory(client.newBuilder().apply { interceptors().removeAll { it is HttpLoggerInterceptor } }.build(), sseConfig, json),
                                 SseEventProcessor(protocol, publisher, SseCommandHandler(parsers)), publisher,
                             ),
                             protocol, publisher,
