@@ -94,3 +94,10 @@ fun tap(decorView: View, test: (String) -> Boolean) {
 
 /** Taps the last node showing [text]. */
 fun tap(decorView: View, text: String) = tap(decorView) { it == text }
+
+/** Swipes the scrolling node that holds [text] on by [pixels] (towards its end), as a finger would. */
+fun scroll(decorView: View, text: String, pixels: Float) {
+    val shown = nodes(decorView).first { text in it.texts() }
+    checkNotNull(generateSequence(shown) { it.parent }.firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.ScrollBy)?.action }) { "Nothing scrolls there" }
+        .invoke(0f, pixels)
+}
