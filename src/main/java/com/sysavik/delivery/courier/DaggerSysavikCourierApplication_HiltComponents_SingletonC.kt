@@ -46,6 +46,7 @@ import com.sysavik.delivery.courier.chat.messages.ui.mappers.MessageContentUiMap
 import com.sysavik.delivery.courier.chat.messages.ui.utils.AttachmentOpenerImpl
 import com.sysavik.delivery.courier.communications.data.launcher.InitPushTokenWorkerLauncherImpl
 import com.sysavik.delivery.courier.communications.data.launcher.RemoveOldNotificationsWorkerLauncherImpl
+import com.sysavik.delivery.courier.communications.data.launcher.MarkInformerViewedWorkerLauncherImpl
 import com.sysavik.delivery.courier.communications.data.launcher.UpdateCommunicationsWorkerLauncherImpl
 import com.sysavik.delivery.courier.communications.data.repository.NotificationSettingsRepositoryImpl
 import com.sysavik.delivery.courier.communications.data.repository.UpdateRecommendedRepositoryImpl
@@ -1745,7 +1746,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                     ) as T
                     57 -> InformersStoreHolder(
                         singletonCImpl.informersLocalRepositoryImplProvider.get(),
-                        SyncRouteWorkerLauncherImpl(context),
+                        MarkInformerViewedWorkerLauncherImpl(context),
                         InformerUiMapper(NoticeLevelUiMapper()),
                     ) as T
                     58 -> Room.databaseBuilder(context, LocationCacheDatabase::class.java, "sysavikCourier_location.db").build() as T

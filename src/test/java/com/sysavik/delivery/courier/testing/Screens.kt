@@ -4,6 +4,7 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -23,11 +24,36 @@ fun knowTheAlarmSounds() {
 }
 
 /** The texts the composition shows now. */
-fun texts(decorView: View): List<String> {
+fun texts(decorView: View): List<String> = nodes(decorView).flatMap { node ->
+    node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+}
+
+/**
+ * Every node of the composition, unmerged, parents before their children, laid out first as the
+ * compose test rule lays it out (the host's paused looper may not have run the pending layout yet).
+ */
+private fun nodes(decorView: View): List<SemanticsNode> {
     val root = find(decorView) { it is ViewRootForTest } as ViewRootForTest? ?: return emptyList()
-    fun walk(node: SemanticsNode): List<String> =
-        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap(::walk)
-    return walk(root.semanticsOwner.unmergedRootSemanticsNode)
+    root.measureAndLayoutForTest()
+    return root.semanticsOwner.unmergedRootSemanticsNode.subtree()
+}
+
+private fun SemanticsNode.subtree(): List<SemanticsNode> = listOf(this) + children.flatMap { it.subtree() }
+
+private fun SemanticsNode.clicks() = config.getOrNull(SemanticsActions.OnClick)?.action
+
+private fun shown(decorView: View, text: String) =
+    nodes(decorView).first { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+
+/** Taps [text] as a finger would: the click of the nearest node at or above the one that shows it. */
+fun tap(decorView: View, text: String) {
+    generateSequence(shown(decorView, text)) { it.parent }.firstNotNullOf { it.clicks() }.invoke()
+}
+
+/** Taps the one control beside [text] in the nearest block that holds one (a card's close icon). */
+fun tapBeside(decorView: View, text: String) {
+    generateSequence(shown(decorView, text)) { it.parent }
+        .firstNotNullOf { block -> block.subtree().mapNotNull { it.clicks() }.singleOrNull() }.invoke()
 }
 
 fun find(view: View, test: (View) -> Boolean): View? {

@@ -1,13 +1,13 @@
 package com.sysavik.delivery.courier.core.communications.ui.informer
 
 import androidx.compose.runtime.staticCompositionLocalOf
+import com.sysavik.delivery.courier.communications.data.launcher.MarkInformerViewedWorkerLauncherImpl
 import com.sysavik.delivery.courier.communications.data.repository.InformersLocalRepositoryImpl
 import com.sysavik.delivery.courier.core.communications.domain.model.communication.Informer
 import com.sysavik.delivery.courier.core.communications.domain.model.communication.Informer.PlaceholderKey
 import com.sysavik.delivery.courier.core.communications.ui.mapper.InformerUiMapper
 import com.sysavik.delivery.courier.core.communications.ui.model.InformerUi
 import com.sysavik.delivery.courier.core.extensions.withIOContext
-import com.sysavik.delivery.courier.orders.core.data.launcher.SyncRouteWorkerLauncherImpl
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -21,7 +21,7 @@ internal val LocalInformersStoreHolder = staticCompositionLocalOf<InformersStore
 
 internal class InformersStoreHolder(
     private val informersReadRepository: InformersLocalRepositoryImpl,
-    private val markInformerViewedWorkerLauncher: SyncRouteWorkerLauncherImpl,
+    private val markInformerViewedWorkerLauncher: MarkInformerViewedWorkerLauncherImpl,
     private val informerUiMapper: InformerUiMapper,
 ) {
 
@@ -84,7 +84,9 @@ internal class InformersStoreHolder(
         key: PlaceholderKey,
         id: Long
     ) = scope.launch {
-        // Screens see the removal only through the repository flows; nothing is returned here.
+        // Screens see the removal only through the repository flows; nothing is returned here. The
+        // backend learns of the close through the worker, which retries until it gets through.
+        markInformerViewedWorkerLauncher.enqueueMarkInformerViewedWork(id)
         withIOContext { informersReadRepository.removeByKeyAndId(key, id) }
     }
 
