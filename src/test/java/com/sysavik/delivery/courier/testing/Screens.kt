@@ -95,6 +95,12 @@ fun tap(decorView: View, test: (String) -> Boolean) {
 /** Taps the last node showing [text]. */
 fun tap(decorView: View, text: String) = tap(decorView) { it == text }
 
+/** Taps the one control beside [text] in the nearest block that holds one (a card's close icon). */
+fun tapBeside(decorView: View, text: String) {
+    val shown = nodes(decorView).last { text in it.texts() }
+    generateSequence(shown) { it.parent }.firstNotNullOf { block -> block.subtree().mapNotNull { it.clicks() }.singleOrNull() }.invoke()
+}
+
 /** Swipes the scrolling node that holds [text] on by [pixels] (towards its end), as a finger would. */
 fun scroll(decorView: View, text: String, pixels: Float) {
     val shown = nodes(decorView).first { text in it.texts() }
