@@ -17,12 +17,14 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ApplicationProvider
 import com.sysavik.delivery.courier.DaggerSysavikCourierApplication_HiltComponents_SingletonC
+import com.sysavik.delivery.courier.DaggerSysavikCourierApplication_HiltComponents_SingletonC.SingletonCImpl
 import com.sysavik.delivery.courier.R
 import com.sysavik.delivery.courier.SysavikCourierApplication
 import com.sysavik.delivery.courier.communications.data.repository.NotificationSettingsRepositoryImpl
 import com.sysavik.delivery.courier.communications.presentation.service.FcmMessaging
 import com.sysavik.delivery.courier.core.presentation.internal.LifecycleManagerImpl
 import com.sysavik.delivery.courier.testing.awaitUntil
+import com.sysavik.delivery.courier.testing.signIn
 import com.sysavik.delivery.courier.testing.startStartupProvider
 import com.sysavik.delivery.courier.ui.MainActivity
 import java.util.concurrent.TimeUnit
@@ -65,15 +67,7 @@ class UrgentPushAlarmTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun everyUrgentPushPlaysTheAlarmAtTheChosenVolumeAndGivesTheVolumesBack() = StubServer.start().use { server ->
-        val component = app.generatedComponent() as DaggerSysavikCourierApplication_HiltComponents_SingletonC.SingletonCImpl
-        val tokens = server.keycloak.issueTokens("courier")
-        runBlocking {
-            component.authorizationLocalRepositoryImpl().updateTokens(
-                tokens.getValue("access_token").jsonPrimitive.content,
-                tokens.getValue("refresh_token").jsonPrimitive.content,
-                tokens.getValue("expires_in").jsonPrimitive.int,
-            )
-        }
+        signIn(server)
         // The host's player knows the two alarm sounds (one second each, as the files), and the
         // test keeps the players the app makes.
         listOf(R.raw.communications_orders_alarm, R.raw.communications_slots_alarm).forEach {
@@ -122,7 +116,7 @@ class UrgentPushAlarmTest {
         awaitText("Новый заказ")
         compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress)).onFirst()
             .performSemanticsAction(SemanticsActions.SetProgress) { it(0.4f) }
-        val settings = NotificationSettingsRepositoryImpl(component.notificationSettingsStorageProvider.get())
+        val settings = NotificationSettingsRepositoryImpl((app.generatedComponent() as SingletonCImpl).notificationSettingsStorageProvider.get())
         awaitUntil { runBlocking { settings.getOrdersVolume() } == 0.4f }
 
         urgentPush()

@@ -31,6 +31,7 @@ import com.sysavik.delivery.courier.schedule.remote.request.AcceptSlotRequest
 import com.sysavik.delivery.courier.sdk.ds.theme.SysavikCourierTheme
 import com.sysavik.delivery.courier.testing.api
 import com.sysavik.delivery.courier.testing.awaitUntil
+import com.sysavik.delivery.courier.testing.signIn
 import com.sysavik.delivery.courier.testing.knowTheAlarmSounds
 import com.sysavik.delivery.courier.testing.texts
 import com.sysavik.delivery.courier.ui.MainActivity
@@ -93,15 +94,7 @@ class LockScreenTest {
     @Test
     fun theWorkLockLiftsOnceTheDeviceAllowsEverythingAndTheShiftStartOpensTakeShift() = StubServer.start().use { server ->
         val app = ApplicationProvider.getApplicationContext<SysavikCourierApplication>()
-        val component = app.generatedComponent() as SingletonCImpl
-        val tokens = server.keycloak.issueTokens("courier")
-        runBlocking {
-            component.authorizationLocalRepositoryImpl().updateTokens(
-                tokens.getValue("access_token").jsonPrimitive.content,
-                tokens.getValue("refresh_token").jsonPrimitive.content,
-                tokens.getValue("expires_in").jsonPrimitive.int,
-            )
-        }
+        signIn(server)
         knowTheAlarmSounds()
         // The device grants what the app's manifest requests, and no more.
         val requested = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!

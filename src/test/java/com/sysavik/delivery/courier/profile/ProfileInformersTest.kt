@@ -9,6 +9,7 @@ import com.sysavik.delivery.courier.DaggerSysavikCourierApplication_HiltComponen
 import com.sysavik.delivery.courier.SysavikCourierApplication
 import com.sysavik.delivery.courier.communications.data.worker.MarkInformerViewedWorker
 import com.sysavik.delivery.courier.testing.awaitUntil
+import com.sysavik.delivery.courier.testing.signIn
 import com.sysavik.delivery.courier.testing.knowTheAlarmSounds
 import com.sysavik.delivery.courier.testing.tap
 import com.sysavik.delivery.courier.testing.tapBeside
@@ -42,15 +43,7 @@ class ProfileInformersTest {
             obj("type" to "informer", "id" to 703, "message" to "Новый тариф с понедельника", "placeholder_code" to "profile_content_top", "title" to "Тариф", "severity" to "info"),
         )
         val app = ApplicationProvider.getApplicationContext<SysavikCourierApplication>()
-        val component = app.generatedComponent() as DaggerSysavikCourierApplication_HiltComponents_SingletonC.SingletonCImpl
-        val tokens = server.keycloak.issueTokens("courier")
-        runBlocking {
-            component.authorizationLocalRepositoryImpl().updateTokens(
-                tokens.getValue("access_token").jsonPrimitive.content,
-                tokens.getValue("refresh_token").jsonPrimitive.content,
-                tokens.getValue("expires_in").jsonPrimitive.int,
-            )
-        }
+        signIn(server)
         knowTheAlarmSounds()
         // The app's workers, run by the host's test WorkManager (splash's communications update among them).
         WorkManagerTestInitHelper.initializeTestWorkManager(app,
