@@ -111,7 +111,8 @@ class CourierBackend(private val server: StubServer, seed: JsonObject) {
             Waypoint("B", it.data.obj("contact").str("name"), "client", it.data.str("address"), it.data.doubles("coordinates"),
                 listOf(Operation("$routeId-B-${it.deliveryId}", it, "B", steps("B"))))
         }
-        return RouteState(routeId, shift, listOf(pickup) + drops, now.plusSeconds(flow.long("acceptance_seconds"))).also { routes += it }
+        return RouteState(routeId, shift, listOf(pickup) + drops, now.plusSeconds(flow.long("acceptance_seconds")))
+            .also { it.notices += template.objects("notice"); routes += it }
     }
 
     /** Brings time-bound states up to now: ended pauses, lapsed route offers. */
@@ -539,7 +540,7 @@ class CourierBackend(private val server: StubServer, seed: JsonObject) {
             "contact" to if (operation.type == "B") obj("name" to address.obj("contact").str("name"), "phone" to address.obj("contact").strOrNull("phone")) else null,
             "pickup_code" to if (operation.type == "A") order.data.strOrNull("pickup_code") else null,
             "call_available" to (operation.type == "B"), "call_available_now" to (operation.type == "B" && route.status == "active"),
-            "packet_count" to 1, "available_actions" to actions,
+            "packet_count" to 1, "available_actions" to actions, "notice" to order.notices,
             "statuses" to listOf(if (at == operation.step) operation.status else operation.steps[at - 1].str("status")))
     }
 
@@ -554,7 +555,7 @@ class CourierBackend(private val server: StubServer, seed: JsonObject) {
                 "elapsed" to flow.long("acceptance_seconds") - left, "title" to "Примите маршрут") else null,
             "available_actions" to if (route.status == "acceptance") listOf(action(ACCEPT, "Принять маршрут", target = "active"),
                 action(DECLINE, "Отказаться", "cancel", "declined")) else emptyList(),
-            "notice" to emptyList<Any>())
+            "notice" to route.notices)
     }
 
     private fun routeAction(route: RouteState, body: JsonObject): JsonObject {

@@ -52,6 +52,8 @@ class Shift(
 }
 
 class Order(val deliveryId: Long, val data: JsonObject) {
+    /** The notices shown with the order's operations (the seed order's "notice"). */
+    val notices = data.objects("notice").toMutableList()
     val number: String get() = data.str("order_number")
     val amount: Int get() = data.int("amount")
 }
@@ -69,6 +71,8 @@ class Operation(val id: String, val order: Order, val type: String, val steps: L
 class Waypoint(val type: String, val name: String, val format: String, val address: String, val coordinates: List<Double>, val operations: List<Operation>)
 
 class RouteState(val id: Long, val shift: Shift, val waypoints: List<Waypoint>, val acceptanceUntil: OffsetDateTime) {
+    /** The notices shown with the route offer (the seed route's "notice"). */
+    val notices = mutableListOf<JsonObject>()
     var status = "acceptance"
     var finishedAt: OffsetDateTime? = null
     val changedIncentives = mutableListOf<Long>()

@@ -27,6 +27,7 @@ class VisitorChat(server: StubServer, seed: JsonObject) {
     class Conversation(val id: Long, val visitor: Visitor, val showcaseId: Long = 0L) {
         val events = mutableListOf<MutableMap<String, Any?>>()
         var rating: Int? = null
+        var rateSkipped = false
         var resolved = false
     }
 
@@ -59,7 +60,7 @@ class VisitorChat(server: StubServer, seed: JsonObject) {
         server.route("POST", "$base/welcome/{showcaseId}/") { call ->
             visitorReply(call, post = true) { visitor ->
                 visitor.attributes += call.stringMap()
-                obj("isOnline" to true, "serverTime" to System.currentTimeMillis(), "needRateRequest" to false, "isHumanAvailable" to true,
+                obj("isOnline" to true, "serverTime" to System.currentTimeMillis(), "needRateRequest" to toRate(visitor), "isHumanAvailable" to true,
                     "isInlinePrechat" to false, "maxFileSize" to MAX_FILE, "showcase" to showcase, "canSkipRate" to true,
                     "conversation" to open(visitor)?.let(::conversationJson))
             }
@@ -163,7 +164,7 @@ class VisitorChat(server: StubServer, seed: JsonObject) {
                 ok(true)
             }
         }
-        server.route("POST", "$dialog/skipRate/") { call -> dialog(call, post = true) { event(it, "RATE_SKIP", "FROM_VISITOR", null); ok(true) } }
+        server.route("POST", "$dialog/skipRate/") { call -> dialog(call, post = true) { it.rateSkipped = true; event(it, "RATE_SKIP", "FROM_VISITOR", null); ok(true) } }
         server.route("POST", "$dialog/clickButton/") { call ->
             dialog(call, post = true) { event(it, "SELECTION_ANSWER", "FROM_VISITOR", obj("buttonKey" to call.json().strOrNull("buttonKey"))); ok(true) }
         }
@@ -192,6 +193,10 @@ class VisitorChat(server: StubServer, seed: JsonObject) {
     }
 
     private fun ok(result: Any?) = obj("status" to "OK", "result" to result, "errors" to emptyList<Any>())
+
+    /** The visitor's last dialog was resolved by the operator and is neither rated nor skipped. */
+    private fun toRate(visitor: Visitor) = visitor.conversationId?.let { id -> conversations.first { it.id == id } }
+        ?.let { it.resolved && it.rating == null && !it.rateSkipped } == true
 
     private fun open(visitor: Visitor) = visitor.conversationId?.let { id -> conversations.first { it.id == id } }?.takeIf { !it.resolved }
 

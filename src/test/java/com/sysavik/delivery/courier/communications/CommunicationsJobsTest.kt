@@ -36,6 +36,7 @@ import com.sysavik.delivery.courier.core.navigation.bottomSheet.BottomSheetScene
 import com.sysavik.delivery.courier.core.navigation.navigator.CourierBottomSheetNavigator
 import com.sysavik.delivery.courier.communications.data.worker.InitPushTokenWorker
 import com.sysavik.delivery.courier.communications.data.worker.MarkInformerViewedWorker
+import com.sysavik.delivery.courier.core.communications.domain.model.communication.Informer
 import com.sysavik.delivery.courier.communications.data.worker.RemoveOldNotificationsWorker
 import com.sysavik.delivery.courier.communications.data.worker.UpdateCommunicationsWorker
 import com.sysavik.delivery.courier.communications.domain.NotificationCreator
@@ -230,6 +231,7 @@ class CommunicationsJobsTest {
             val stored = runBlocking { graph.informers.getInformers() }.values.flatten().single()
             assertEquals(701L, stored.id)
             assertEquals("**Новые зоны** доступны для планирования", stored.markdownMessage)
+            assertEquals(Informer.PlaceholderKey.PlanSlotsFloatBottom, stored.placeholderKey)
         }
     }
 

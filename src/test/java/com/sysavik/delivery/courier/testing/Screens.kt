@@ -1,17 +1,28 @@
 package com.sysavik.delivery.courier.testing
 
+import android.Manifest
+import android.location.LocationManager
 import android.net.Uri
+import android.os.PowerManager
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import com.sysavik.delivery.courier.DaggerSysavikCourierApplication_HiltComponents_SingletonC
 import com.sysavik.delivery.courier.R
 import com.sysavik.delivery.courier.SysavikCourierApplication
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonPrimitive
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import stubs.StubServer
 
 /** The host's media player knows the two alarm sounds the main screen's sound notification loads. */
 fun knowTheAlarmSounds() {
@@ -22,16 +33,64 @@ fun knowTheAlarmSounds() {
     }
 }
 
-/** The texts the composition shows now. */
-fun texts(decorView: View): List<String> {
-    val root = find(decorView) { it is ViewRootForTest } as ViewRootForTest? ?: return emptyList()
-    fun walk(node: SemanticsNode): List<String> =
-        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap(::walk)
-    return walk(root.semanticsOwner.unmergedRootSemanticsNode)
+/** Stores the seed courier's session in the application's component, as the login leaves it. */
+fun signIn(server: StubServer) {
+    val app = ApplicationProvider.getApplicationContext<SysavikCourierApplication>()
+    val component = app.generatedComponent() as DaggerSysavikCourierApplication_HiltComponents_SingletonC.SingletonCImpl
+    val tokens = server.keycloak.issueTokens("courier")
+    runBlocking {
+        component.authorizationLocalRepositoryImpl().updateTokens(
+            tokens.getValue("access_token").jsonPrimitive.content,
+            tokens.getValue("refresh_token").jsonPrimitive.content,
+            tokens.getValue("expires_in").jsonPrimitive.int,
+        )
+    }
 }
 
+/** The device passes the main screen's diagnostics: location, notifications, camera, GPS on, no battery optimisation. */
+fun passTheDiagnostics() {
+    val app = ApplicationProvider.getApplicationContext<SysavikCourierApplication>()
+    shadowOf(app).grantPermissions(
+        Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
+        Manifest.permission.ACCESS_NOTIFICATION_POLICY, Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.CAMERA,
+    )
+    shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
+    shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+}
+
+/** The first view under [view], itself included, that passes [test]. */
 fun find(view: View, test: (View) -> Boolean): View? {
     if (test(view)) return view
     if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), test)?.let { return it }
     return null
 }
+
+/**
+ * The compositions' semantics nodes now, unmerged, parents before their children, in [decorView]'s
+ * window and the windows over it (sheets, popups), each laid out first as the compose test rule
+ * lays it out (the host's paused looper may not have run the pending layout yet).
+ */
+private fun nodes(decorView: View): List<SemanticsNode> {
+    val windows = WindowManagerGlobal.getInstance().let { global -> global.viewRootNames.map(global::getRootView) }
+    return (listOf(decorView) + windows).distinct()
+        .mapNotNull { find(it) { view -> view is ViewRootForTest } as ViewRootForTest? }
+        .flatMap { root -> root.measureAndLayoutForTest(); root.semanticsOwner.unmergedRootSemanticsNode.subtree() }
+}
+
+private fun SemanticsNode.subtree(): List<SemanticsNode> = listOf(this) + children.flatMap { it.subtree() }
+
+private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+private fun SemanticsNode.clicks() = config.getOrNull(SemanticsActions.OnClick)?.action
+
+/** The texts the compositions show now. */
+fun texts(decorView: View): List<String> = nodes(decorView).flatMap { it.texts() }
+
+/** Taps the last node whose text passes [test] as a finger would: the click of the nearest node at or above it. */
+fun tap(decorView: View, test: (String) -> Boolean) {
+    val shown = nodes(decorView).last { node -> node.texts().any(test) }
+    checkNotNull(generateSequence(shown) { it.parent }.firstNotNullOfOrNull { it.clicks() }) { "Nothing takes a tap there" }.invoke()
+}
+
+/** Taps the last node showing [text]. */
+fun tap(decorView: View, text: String) = tap(decorView) { it == text }

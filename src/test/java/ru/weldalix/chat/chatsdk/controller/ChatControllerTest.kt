@@ -104,6 +104,9 @@ class ChatControllerTest {
         val unsent = first.chatEvents.filterIsInstance<FakeEvent>().single()
         assertTrue(unsent.isFailed)
         assertEquals(1, server.visitorChat.conversations.single().events.count { it["direction"] == "FROM_VISITOR" && it["type"] == "TEXT" })
+        // The courier skips the closed dialog's rating, as the rating panel's cancel does.
+        first.rateDialogCancel()
+        awaitUntil("the rating skipped") { server.visitorChat.conversations.single().rateSkipped }
 
         // The app restarts: the unsent message comes back from the encrypted preferences, marked failed.
         val returning = controller()

@@ -226,6 +226,9 @@ class ChatFragmentTest {
         val reopened = openChat()
         awaitUntil("the failed message shown") { (reopened.currentFragment as ChatConversationFragment).messagesList.find("Ещё вопрос") != null }
         val reopenedConversation = reopened.currentFragment as ChatConversationFragment
+        // the reopened chat first asks to rate the closed dialog: the courier skips it
+        awaitUntil("the rating panel") { reopenedConversation.ratingDialog.visibility == View.VISIBLE }
+        reopenedConversation.requireView().findViewById<View>(R.id.rate_cancel)!!.performClick()
         val failed = reopened.chatController.chatEvents.single { it is ru.weldalix.chat.chatsdk.model.event.FakeEvent }
         // the menu's RESEND action on the restored failed message
         ChatConversationFragmentMessageMenuHandler(reopenedConversation, failed, reopened.chatController).invoke(MenuButtonType.RESEND)
@@ -239,11 +242,14 @@ class ChatFragmentTest {
             "fields":[{"field":{"id":1,"title":"Что улучшить?","showcaseId":0,"isRequired":true},
             "attribute":{"attribute":{"id":1,"key":"improve","type":{"name":"STRING"},"title":"Что улучшить?"}}}]}""") as kotlinx.serialization.json.JsonObject
         val chat = openChat()
-        val conversation = chat.currentFragment as ChatConversationFragment
-        conversation.inputView!!.input.setText("Всё решили, спасибо")
-        conversation.inputView!!.send.performClick()
+        val dialog = chat.currentFragment as ChatConversationFragment
+        dialog.inputView!!.input.setText("Всё решили, спасибо")
+        dialog.inputView!!.send.performClick()
         awaitUntil("the conversation on the server") { chat.chatController.isChatStarted() }
-        conversation.showRateDialog()
+        // The operator resolves the dialog: the chat opened again asks for its rating.
+        server.visitorChat.operatorResolve(server.visitorChat.conversations.single().id)
+        val conversation = openChat().currentFragment as ChatConversationFragment
+        awaitUntil("the rating panel") { conversation.ratingDialog.visibility == View.VISIBLE }
         conversation.rateBar!!.stars[4].performClick()
         conversation.requireView().findViewById<View>(R.id.rate_send)!!.performClick()
 
