@@ -6,22 +6,20 @@ import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.webkit.WebResourceRequest
 import android.webkit.WebSettings
 import android.webkit.WebView
 import androidx.webkit.WebSettingsCompat
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import com.sysavik.delivery.courier.core.navigation.NavScreenKeys.AppScreenKeys.AuthorizationScreen
 import com.sysavik.delivery.courier.core.navigation.NavScreenKeys.AppScreenKeys.MainScreen
 import com.sysavik.delivery.courier.core.navigation.NavScreenKeys.AppScreenKeys.SplashScreen
 import com.sysavik.delivery.courier.core.navigation.NavScreenKeys.BillingPageKeys.BillingScreen
 import com.sysavik.delivery.courier.sdk.network.Hosts
+import com.sysavik.delivery.courier.testing.find
+import com.sysavik.delivery.courier.testing.knowTheAlarmSounds
+import com.sysavik.delivery.courier.testing.texts
 import com.sysavik.delivery.courier.ui.MainActivity
 import java.io.File
 import java.time.Duration
@@ -42,8 +40,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
-import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.util.DataSource
 import stubs.StubServer
 
 /**
@@ -136,23 +132,6 @@ class StartTest {
         waitUntil { tabs.backStack.firstOrNull() is BillingScreen }
     }
 
-    /** The host's media player knows the two alarm sounds the main screen's sound notification loads. */
-    private fun knowTheAlarmSounds() {
-        val app = ApplicationProvider.getApplicationContext<SysavikCourierApplication>()
-        listOf(R.raw.communications_orders_alarm, R.raw.communications_slots_alarm).forEach {
-            val sound = Uri.parse("android.resource://" + app.packageName + "/" + it)
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, sound), ShadowMediaPlayer.MediaInfo(1_000, 0))
-        }
-    }
-
-    /** The texts the composition shows now. */
-    private fun texts(decorView: View): List<String> {
-        val root = find(decorView) { it is ViewRootForTest } as ViewRootForTest? ?: return emptyList()
-        fun walk(node: SemanticsNode): List<String> =
-            node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap(::walk)
-        return walk(root.semanticsOwner.unmergedRootSemanticsNode)
-    }
-
     private fun pump() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
     /** Runs the main looper while background calls (the stub servers) answer, until [value] gives one. */
@@ -167,12 +146,6 @@ class StartTest {
 
     private fun waitUntil(condition: () -> Boolean) {
         waitFor { condition().takeIf { it } }
-    }
-
-    private fun find(view: View, test: (View) -> Boolean): View? {
-        if (test(view)) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), test)?.let { return it }
-        return null
     }
 
     private fun request(url: String) = object : WebResourceRequest {

@@ -1,8 +1,6 @@
 package com.sysavik.delivery.courier.main
 
 import android.Manifest
-import android.net.Uri
-import com.sysavik.delivery.courier.R
 import com.sysavik.delivery.courier.core.AppGraph
 import com.sysavik.delivery.courier.core.navigation.NavScreenKeys.AppScreenKeys.AuthorizationScreen
 import com.sysavik.delivery.courier.core.navigation.NavScreenKeys.AppScreenKeys.MainScreen
@@ -15,6 +13,7 @@ import com.sysavik.delivery.courier.schedule.remote.api.MarketSlotsApi
 import com.sysavik.delivery.courier.schedule.remote.request.AcceptSlotRequest
 import com.sysavik.delivery.courier.testing.api
 import com.sysavik.delivery.courier.testing.awaitUntil
+import com.sysavik.delivery.courier.testing.knowTheAlarmSounds
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonPrimitive
@@ -24,8 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.util.DataSource
 import stubs.StubServer
 import stubs.obj
 import stubs.with
@@ -43,11 +40,7 @@ class MainShellTest {
     fun theShellAnswersTheShiftStartWorkDisabledAndUnauthorizedBroadcasts() = StubServer.start().use { server ->
         val graph = AppGraph()
         shadowOf(graph.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
-        // The host's media player knows the two alarm sounds the shell's sound notification loads.
-        listOf(R.raw.communications_orders_alarm, R.raw.communications_slots_alarm).forEach {
-            val sound = Uri.parse("android.resource://" + graph.app.packageName + "/" + it)
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(graph.app, sound), ShadowMediaPlayer.MediaInfo(1_000, 0))
-        }
+        knowTheAlarmSounds()
         val auth = graph.singleton.authorizationLocalRepositoryImpl()
         val tokens = server.keycloak.issueTokens("courier")
         runBlocking { auth.updateTokens(tokens.getValue("access_token").jsonPrimitive.content, tokens.getValue("refresh_token").jsonPrimitive.content, 300) }
