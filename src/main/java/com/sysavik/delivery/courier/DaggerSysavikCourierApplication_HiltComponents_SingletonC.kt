@@ -46,6 +46,7 @@ import com.sysavik.delivery.courier.chat.messages.ui.mappers.MessageContentUiMap
 import com.sysavik.delivery.courier.chat.messages.ui.utils.AttachmentOpenerImpl
 import com.sysavik.delivery.courier.communications.data.launcher.InitPushTokenWorkerLauncherImpl
 import com.sysavik.delivery.courier.communications.data.launcher.RemoveOldNotificationsWorkerLauncherImpl
+import com.sysavik.delivery.courier.communications.data.launcher.MarkInformerViewedWorkerLauncherImpl
 import com.sysavik.delivery.courier.communications.data.launcher.UpdateCommunicationsWorkerLauncherImpl
 import com.sysavik.delivery.courier.communications.data.repository.NotificationSettingsRepositoryImpl
 import com.sysavik.delivery.courier.communications.data.repository.UpdateRecommendedRepositoryImpl
@@ -1719,9 +1720,11 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                         ) as T
                     }
                     // The alarm players are left unprepared: SoundNotificationImpl prepares one before it plays.
+                    // They loop, so an alarm sounds until its timer or the courier stops it.
                     54 -> {
                         fun player(resId: Int) = MediaPlayer().apply {
                             setAudioAttributes(AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ALARM).build())
+                            isLooping = true
                             setDataSource(context, Uri.parse("android.resource://" + context.packageName + "/" + resId))
                         }
                         SoundNotificationImpl(
@@ -1745,7 +1748,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                     ) as T
                     57 -> InformersStoreHolder(
                         singletonCImpl.informersLocalRepositoryImplProvider.get(),
-                        SyncRouteWorkerLauncherImpl(context),
+                        MarkInformerViewedWorkerLauncherImpl(context),
                         InformerUiMapper(NoticeLevelUiMapper()),
                     ) as T
                     58 -> Room.databaseBuilder(context, LocationCacheDatabase::class.java, "sysavikCourier_location.db").build() as T
@@ -1798,7 +1801,9 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                         )
                         val sse = SseRepositoryImpl(
                             SseConnectionManager(
-                                sseConfig, EventSourceFactory(client, sseConfig, json),
+                                // The stream's client goes without the HTTP logger: it reads a response's whole
+                                // body, which an event stream ends only when it closes.
+                                sseConfig, EventSourceFactory(client.newBuilder().apply { interceptors().removeAll { it is HttpLoggerInterceptor } }.build(), sseConfig, json),
                                 SseEventProcessor(protocol, publisher, SseCommandHandler(parsers)), publisher,
                             ),
                             protocol, publisher,
