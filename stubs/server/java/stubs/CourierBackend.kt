@@ -37,7 +37,8 @@ class CourierBackend(private val server: StubServer, seed: JsonObject) {
     /** While set, every mobile-api call answers 503, as a backend that is down. */
     @Volatile
     var unavailable = false
-    private val updateType = seed.obj("update").str("type")
+    /** The update asked for below [minVersion]: "hard" answers 426 on every call, "soft" (a recommendation) on check_version alone. */
+    var updateType: String = seed.obj("update").str("type")
 
     val marketSlots: MutableList<JsonObject>
     val shifts = mutableListOf<Shift>()
@@ -150,7 +151,7 @@ class CourierBackend(private val server: StubServer, seed: JsonObject) {
 
     /** A mobile-api endpoint; only an open one answers without a signed-in courier. */
     private fun api(method: String, path: String, open: Boolean = false, handler: (Call) -> Any?) = server.route(method, "/mobile-api/$path") { call ->
-        if (outdated(call)) {
+        if (outdated(call) && (updateType == "hard" || path == "check_version")) {
             return@route Reply.json(obj("error" to "Обновите приложение", "code" to "UPDATE_REQUIRED", "data" to obj("type" to updateType)), 426)
         }
         if (unavailable) return@route Reply.json(obj("message" to "Сервис временно недоступен"), 503)
