@@ -37,6 +37,8 @@ import com.sysavik.delivery.courier.sdk.referenceCache.ReferencesCache
 import javax.inject.Provider
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -57,16 +59,18 @@ class RatingTest {
     )
     private val tabs = CourierTabNavigator({ false }, { false }, com.sysavik.delivery.courier.profile.ui.navigation.ScreenModule.provide())
 
+    private fun model(server: StubServer, screenKey: String?) = RatingViewModel(
+        screenKey, CourierNavigator(NavScreenKeys.AppScreenKeys.MainScreen), tabs,
+        CourierBottomSheetNavigator(emptySet(), BottomSheetSceneStrategy()),
+        RatingRepositoryImpl(server.api(), Provider { RatingResponseMapper(mapper) }, Provider { RatingDetailsResponseMapper(mapper) }),
+        Provider { RatingInfoUiMapper(converter) }, Provider { RatingDetailsUiMapper(converter) },
+        NavigationArgumentsStore(), Provider { ExternalLinksLauncher(context) },
+    ).also { model -> model.viewModelScope.launch { model.stateFlow.collect {} } }
+
     @Test
     fun theRatingShowsItsComponentsAndAComponentOpensItsDetails() {
         StubServer.start().use { server ->
-            val repository = RatingRepositoryImpl(server.api(), Provider { RatingResponseMapper(mapper) }, Provider { RatingDetailsResponseMapper(mapper) })
-            fun model(screenKey: String?) = RatingViewModel(
-                screenKey, CourierNavigator(NavScreenKeys.AppScreenKeys.MainScreen), tabs,
-                CourierBottomSheetNavigator(emptySet(), BottomSheetSceneStrategy()), repository,
-                Provider { RatingInfoUiMapper(converter) }, Provider { RatingDetailsUiMapper(converter) },
-                NavigationArgumentsStore(), Provider { ExternalLinksLauncher(context) },
-            ).also { model -> model.viewModelScope.launch { model.stateFlow.collect {} } }
+            fun model(screenKey: String?) = model(server, screenKey)
 
             val general = model(null)
             general.postEvent(RatingScreenEvent.OnStart)
@@ -85,6 +89,24 @@ class RatingTest {
 
             general.postEvent(RatingScreenEvent.StoryButtonClicked("История"))
             assertEquals(NavScreenKeys.BDUIKeys.BDUIPagingScreen("courier_stories", "История"), tabs.backStack.last())
+        }
+    }
+
+    /** With the backend down (503) the load ends in the error state; its retry loads the rating once the backend is back. */
+    @Test
+    fun aFailedLoadShowsTheErrorAndItsRetryLoadsOnceTheBackendIsBack() {
+        StubServer.start().use { server ->
+            server.courier.unavailable = true
+            val model = model(server, null)
+            model.postEvent(RatingScreenEvent.OnStart)
+            awaitUntil { !model.stateFlow.value.isLoading }
+            assertNotNull(model.stateFlow.value.exception)
+
+            server.courier.unavailable = false
+            model.postEvent(RatingScreenEvent.RefreshButtonClicked)
+            awaitUntil { model.stateFlow.value.run { data != null && !isLoading } }
+            assertNull(model.stateFlow.value.exception)
+            assertEquals("87", model.stateFlow.value.data!!.ratingValue)
         }
     }
 }

@@ -23,7 +23,12 @@ import kotlin.math.ceil
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import com.sysavik.delivery.courier.sdk.ds.theme.SysavikCourierTheme
+import com.sysavik.delivery.courier.settings.ui.notifications.NotificationsSettingsScreen
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -35,6 +40,9 @@ import org.robolectric.shadows.util.DataSource
  */
 @RunWith(RobolectricTestRunner::class)
 class NotificationsSettingsTest {
+
+    @get:Rule
+    val compose = createAndroidComposeRule<ComponentActivity>()
 
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val settings = NotificationSettingsRepositoryImpl(NotificationSettingsStorage(context.notificationSettingsDataStore))
@@ -80,6 +88,17 @@ class NotificationsSettingsTest {
     fun backLeavesTheScreen() {
         tabs.backStack.add(SettingsScreenNavKeys.NotificationsSettingsScreen)
         openScreen().postEvent(NotificationsSettingsScreenEvent.BackButtonClicked)
+        assertEquals(NavScreenKeys.BillingPageKeys.BillingScreen(), tabs.backStack.last())
+    }
+
+    /** The screen as the tab shows it: the system back closes it, as its own back button does. */
+    @Test
+    fun systemBackLeavesTheScreen() {
+        tabs.backStack.add(SettingsScreenNavKeys.NotificationsSettingsScreen)
+        val model = openScreen()
+        compose.setContent { SysavikCourierTheme(darkTheme = false) { NotificationsSettingsScreen(model) } }
+        compose.waitForIdle()
+        compose.activity.onBackPressedDispatcher.onBackPressed()
         assertEquals(NavScreenKeys.BillingPageKeys.BillingScreen(), tabs.backStack.last())
     }
 }

@@ -35,6 +35,7 @@ internal fun NotificationsSettingsScreen(model: NotificationsSettingsViewModel =
     RegisterLifecycleEffectsHandler(model)
     BaseScreenStateRegister(
         model = model,
+        onBack = { model.postEvent(NotificationsSettingsScreenEvent.BackButtonClicked) },
         onStart = { model.postEvent(NotificationsSettingsScreenEvent.OnStart) },
     )
     NotificationsSettingsScreen(
