@@ -43,7 +43,7 @@ class CourierBackend(private val server: StubServer, seed: JsonObject) {
     val shifts = mutableListOf<Shift>()
     val routes = mutableListOf<RouteState>()
     val bonuses: List<Pair<OffsetDateTime, JsonObject>>
-    val incentives: List<Incentive>
+    val incentives: MutableList<Incentive>
     val informers = seed.objects("informers").toMutableList()
     /** Notifications for the courier: the server's pushes, handed over once through "undelivered". */
     val notifications = mutableListOf<JsonObject>()
@@ -85,7 +85,7 @@ class CourierBackend(private val server: StubServer, seed: JsonObject) {
         bonuses = seed.objects("bonuses").map { now.minusDays(it.long("days_ago")) to it }
         incentives = seed.objects("incentives").map {
             Incentive(it, now.toLocalDate().atStartOfDay(now.offset).toOffsetDateTime(), now.toLocalDate().plusDays(it.long("days")).atStartOfDay(now.offset).toOffsetDateTime())
-        }
+        }.toMutableList()
         routes()
     }
 

@@ -48,6 +48,16 @@ import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import com.sysavik.delivery.courier.testing.awaitLonger
+import com.sysavik.delivery.courier.ActivityCImpl
+import com.sysavik.delivery.courier.testing.knowTheAlarmSounds
+import com.sysavik.delivery.courier.testing.signIn
+import com.sysavik.delivery.courier.testing.passTheDiagnostics
+import com.sysavik.delivery.courier.testing.tap
+import com.sysavik.delivery.courier.testing.texts
+import com.sysavik.delivery.courier.ui.MainActivity
+import org.robolectric.Robolectric
+import org.robolectric.annotation.GraphicsMode
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import com.sysavik.delivery.courier.testing.api
@@ -74,7 +84,7 @@ class IncentivesTest {
     )
 
     @Test
-    fun theDetailsShowTheIncentiveAndLeaveForOneThatIsGone() {
+    fun theDetailsShowTheIncentive() {
         StubServer.start().use { server ->
             val database = Room.inMemoryDatabaseBuilder(context, IncentivesDatabase::class.java).build()
             val repository = repository(server, database)
@@ -97,10 +107,6 @@ class IncentivesTest {
             assertEquals(seeded.id, ui.id)
             assertTrue(ui.process in 0f..1f)
 
-            // An incentive the backend no longer has closes its screen.
-            tabs.backStack.add(NavScreenKeys.ProfilePageKeys.IncentiveDetailsScreen(-1))
-            details(-1).postEvent(IncentiveDetailsScreenEvent.OnStart)
-            awaitUntil { tabs.backStack.last() == NavScreenKeys.ProfilePageKeys.IncentiveDetailsScreen(seeded.id) }
             database.close()
         }
     }
@@ -134,5 +140,27 @@ class IncentivesTest {
             assertEquals(incentives.size to false, runBlocking { counter.incentivesCounterDelegate.getValueFlow().first() })
             database.close()
         }
+    }
+
+    /** Профиль → Мотивация, then the details of an incentive the backend no longer lists: back to the list. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theDetailsOfAnIncentiveTheBackendNoLongerListsGoBackToTheList() = StubServer.start().use { server ->
+        signIn(server)
+        passTheDiagnostics()
+        knowTheAlarmSounds()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val decor = activity.window.decorView
+        val tabs = (activity.generatedComponent() as ActivityCImpl).activityRetainedCImpl.provideCourierTabNavigatorProvider.get()
+        awaitLonger { "Профиль" in texts(decor) }
+        tap(decor, "Профиль")
+        awaitLonger { "Мотивация" in texts(decor) }
+        tap(decor, "Мотивация")
+        awaitLonger { "1000 ₽" in texts(decor) }
+        val list = tabs.backStack.toList()
+        server.courier.incentives.removeIf { it.id == 501L }
+        tap(decor, "1000 ₽")
+        awaitLonger { tabs.backStack.size > list.size }
+        awaitLonger { tabs.backStack.toList() == list && "500 ₽" in texts(decor) }
     }
 }

@@ -37,9 +37,16 @@ import com.sysavik.delivery.courier.sdk.referenceCache.ReferencesCache
 import javax.inject.Provider
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Test
+import com.sysavik.delivery.courier.testing.awaitLonger
+import com.sysavik.delivery.courier.testing.knowTheAlarmSounds
+import com.sysavik.delivery.courier.testing.signIn
+import com.sysavik.delivery.courier.testing.passTheDiagnostics
+import com.sysavik.delivery.courier.testing.tap
+import com.sysavik.delivery.courier.testing.texts
+import com.sysavik.delivery.courier.ui.MainActivity
+import org.robolectric.Robolectric
+import org.robolectric.annotation.GraphicsMode
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.StubServer
@@ -59,18 +66,16 @@ class RatingTest {
     )
     private val tabs = CourierTabNavigator({ false }, { false }, com.sysavik.delivery.courier.profile.ui.navigation.ScreenModule.provide())
 
-    private fun model(server: StubServer, screenKey: String?) = RatingViewModel(
-        screenKey, CourierNavigator(NavScreenKeys.AppScreenKeys.MainScreen), tabs,
-        CourierBottomSheetNavigator(emptySet(), BottomSheetSceneStrategy()),
-        RatingRepositoryImpl(server.api(), Provider { RatingResponseMapper(mapper) }, Provider { RatingDetailsResponseMapper(mapper) }),
-        Provider { RatingInfoUiMapper(converter) }, Provider { RatingDetailsUiMapper(converter) },
-        NavigationArgumentsStore(), Provider { ExternalLinksLauncher(context) },
-    ).also { model -> model.viewModelScope.launch { model.stateFlow.collect {} } }
-
     @Test
     fun theRatingShowsItsComponentsAndAComponentOpensItsDetails() {
         StubServer.start().use { server ->
-            fun model(screenKey: String?) = model(server, screenKey)
+            val repository = RatingRepositoryImpl(server.api(), Provider { RatingResponseMapper(mapper) }, Provider { RatingDetailsResponseMapper(mapper) })
+            fun model(screenKey: String?) = RatingViewModel(
+                screenKey, CourierNavigator(NavScreenKeys.AppScreenKeys.MainScreen), tabs,
+                CourierBottomSheetNavigator(emptySet(), BottomSheetSceneStrategy()), repository,
+                Provider { RatingInfoUiMapper(converter) }, Provider { RatingDetailsUiMapper(converter) },
+                NavigationArgumentsStore(), Provider { ExternalLinksLauncher(context) },
+            ).also { model -> model.viewModelScope.launch { model.stateFlow.collect {} } }
 
             val general = model(null)
             general.postEvent(RatingScreenEvent.OnStart)
@@ -92,21 +97,22 @@ class RatingTest {
         }
     }
 
-    /** With the backend down (503) the load ends in the error state; its retry loads the rating once the backend is back. */
+    /** Профиль → Рейтинг with the backend down (503): the error state with its retry, which loads the rating once the backend is back. */
     @Test
-    fun aFailedLoadShowsTheErrorAndItsRetryLoadsOnceTheBackendIsBack() {
-        StubServer.start().use { server ->
-            server.courier.unavailable = true
-            val model = model(server, null)
-            model.postEvent(RatingScreenEvent.OnStart)
-            awaitUntil { !model.stateFlow.value.isLoading }
-            assertNotNull(model.stateFlow.value.exception)
-
-            server.courier.unavailable = false
-            model.postEvent(RatingScreenEvent.RefreshButtonClicked)
-            awaitUntil { model.stateFlow.value.run { data != null && !isLoading } }
-            assertNull(model.stateFlow.value.exception)
-            assertEquals("87", model.stateFlow.value.data!!.ratingValue)
-        }
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun withTheBackendDownTheRatingShowsTheErrorAndItsRetryLoadsOnceTheBackendIsBack() = StubServer.start().use { server ->
+        signIn(server)
+        passTheDiagnostics()
+        knowTheAlarmSounds()
+        val decor = Robolectric.buildActivity(MainActivity::class.java).setup().get().window.decorView
+        awaitLonger { "Профиль" in texts(decor) }
+        tap(decor, "Профиль")
+        awaitLonger { "Рейтинг" in texts(decor) }
+        server.courier.unavailable = true
+        tap(decor, "Рейтинг")
+        awaitLonger { "Повторить" in texts(decor) }
+        server.courier.unavailable = false
+        tap(decor, "Повторить")
+        awaitLonger { texts(decor).any { "87" in it } }
     }
 }

@@ -23,12 +23,18 @@ import kotlin.math.ceil
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
-import androidx.activity.ComponentActivity
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import com.sysavik.delivery.courier.sdk.ds.theme.SysavikCourierTheme
-import com.sysavik.delivery.courier.settings.ui.notifications.NotificationsSettingsScreen
+import com.sysavik.delivery.courier.testing.awaitLonger
+import com.sysavik.delivery.courier.ActivityCImpl
+import com.sysavik.delivery.courier.testing.knowTheAlarmSounds
+import com.sysavik.delivery.courier.testing.signIn
+import com.sysavik.delivery.courier.testing.passTheDiagnostics
+import com.sysavik.delivery.courier.testing.tap
+import com.sysavik.delivery.courier.testing.texts
+import com.sysavik.delivery.courier.ui.MainActivity
+import org.robolectric.Robolectric
+import org.robolectric.annotation.GraphicsMode
+import stubs.StubServer
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -40,9 +46,6 @@ import org.robolectric.shadows.util.DataSource
  */
 @RunWith(RobolectricTestRunner::class)
 class NotificationsSettingsTest {
-
-    @get:Rule
-    val compose = createAndroidComposeRule<ComponentActivity>()
 
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val settings = NotificationSettingsRepositoryImpl(NotificationSettingsStorage(context.notificationSettingsDataStore))
@@ -84,21 +87,25 @@ class NotificationsSettingsTest {
         awaitUntil { reopened._isStartSlotSoundPlayFlow.value && !reopened._isNewOrderSoundPlayFlow.value }
     }
 
+    /** Профиль → Настройки → Уведомления in the main activity: the system back closes the screen, as its own back button does. */
     @Test
-    fun backLeavesTheScreen() {
-        tabs.backStack.add(SettingsScreenNavKeys.NotificationsSettingsScreen)
-        openScreen().postEvent(NotificationsSettingsScreenEvent.BackButtonClicked)
-        assertEquals(NavScreenKeys.BillingPageKeys.BillingScreen(), tabs.backStack.last())
-    }
-
-    /** The screen as the tab shows it: the system back closes it, as its own back button does. */
-    @Test
-    fun systemBackLeavesTheScreen() {
-        tabs.backStack.add(SettingsScreenNavKeys.NotificationsSettingsScreen)
-        val model = openScreen()
-        compose.setContent { SysavikCourierTheme(darkTheme = false) { NotificationsSettingsScreen(model) } }
-        compose.waitForIdle()
-        compose.activity.onBackPressedDispatcher.onBackPressed()
-        assertEquals(NavScreenKeys.BillingPageKeys.BillingScreen(), tabs.backStack.last())
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun systemBackLeavesTheScreen() = StubServer.start().use { server ->
+        signIn(server)
+        passTheDiagnostics()
+        knowTheAlarmSounds()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val decor = activity.window.decorView
+        val tabs = (activity.generatedComponent() as ActivityCImpl).activityRetainedCImpl.provideCourierTabNavigatorProvider.get()
+        awaitLonger { "Профиль" in texts(decor) }
+        tap(decor, "Профиль")
+        awaitLonger { "Настройки" in texts(decor) }
+        tap(decor, "Настройки")
+        awaitLonger { "Рейтинг" !in texts(decor) && "Уведомления" in texts(decor) }
+        val settings = tabs.backStack.toList()
+        tap(decor, "Уведомления")
+        awaitLonger { tabs.backStack.last() == SettingsScreenNavKeys.NotificationsSettingsScreen }
+        activity.onBackPressedDispatcher.onBackPressed()
+        awaitLonger { tabs.backStack.toList() == settings }
     }
 }

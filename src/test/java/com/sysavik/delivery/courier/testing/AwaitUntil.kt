@@ -14,3 +14,13 @@ fun awaitUntil(done: () -> Boolean) {
     }
     assertTrue("timed out", done())
 }
+
+/** As [awaitUntil], for up to [seconds] of real time: for screens that wait on the stub servers under load. */
+fun awaitLonger(seconds: Long = 30, done: () -> Boolean) {
+    val end = System.nanoTime() + seconds * 1_000_000_000
+    while (!done() && System.nanoTime() < end) {
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+        Thread.sleep(20)
+    }
+    assertTrue("timed out", done())
+}
