@@ -48,7 +48,6 @@ import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import com.sysavik.delivery.courier.testing.awaitLonger
 import com.sysavik.delivery.courier.ActivityCImpl
 import com.sysavik.delivery.courier.testing.knowTheAlarmSounds
 import com.sysavik.delivery.courier.testing.signIn
@@ -152,15 +151,15 @@ class IncentivesTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val decor = activity.window.decorView
         val tabs = (activity.generatedComponent() as ActivityCImpl).activityRetainedCImpl.provideCourierTabNavigatorProvider.get()
-        awaitLonger { "Профиль" in texts(decor) }
+        awaitUntil { "Профиль" in texts(decor) }
         tap(decor, "Профиль")
-        awaitLonger { "Мотивация" in texts(decor) }
+        awaitUntil { "Мотивация" in texts(decor) }
         tap(decor, "Мотивация")
-        awaitLonger { "1000 ₽" in texts(decor) }
+        awaitUntil { "1000 ₽" in texts(decor) }
         val list = tabs.backStack.toList()
         server.courier.incentives.removeIf { it.id == 501L }
         tap(decor, "1000 ₽")
-        awaitLonger { tabs.backStack.size > list.size }
-        awaitLonger { tabs.backStack.toList() == list && "500 ₽" in texts(decor) }
+        awaitUntil { tabs.backStack.size > list.size }
+        awaitUntil { tabs.backStack.toList() == list && "500 ₽" in texts(decor) }
     }
 }

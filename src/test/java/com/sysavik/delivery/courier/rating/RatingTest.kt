@@ -38,7 +38,6 @@ import javax.inject.Provider
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import com.sysavik.delivery.courier.testing.awaitLonger
 import com.sysavik.delivery.courier.testing.knowTheAlarmSounds
 import com.sysavik.delivery.courier.testing.signIn
 import com.sysavik.delivery.courier.testing.passTheDiagnostics
@@ -105,14 +104,14 @@ class RatingTest {
         passTheDiagnostics()
         knowTheAlarmSounds()
         val decor = Robolectric.buildActivity(MainActivity::class.java).setup().get().window.decorView
-        awaitLonger { "Профиль" in texts(decor) }
+        awaitUntil { "Профиль" in texts(decor) }
         tap(decor, "Профиль")
-        awaitLonger { "Рейтинг" in texts(decor) }
+        awaitUntil { "Рейтинг" in texts(decor) }
         server.courier.unavailable = true
         tap(decor, "Рейтинг")
-        awaitLonger { "Повторить" in texts(decor) }
+        awaitUntil { "Повторить" in texts(decor) }
         server.courier.unavailable = false
         tap(decor, "Повторить")
-        awaitLonger { texts(decor).any { "87" in it } }
+        awaitUntil { texts(decor).any { "87" in it } }
     }
 }

@@ -24,7 +24,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import com.sysavik.delivery.courier.testing.awaitLonger
 import com.sysavik.delivery.courier.ActivityCImpl
 import com.sysavik.delivery.courier.testing.knowTheAlarmSounds
 import com.sysavik.delivery.courier.testing.signIn
@@ -97,15 +96,15 @@ class NotificationsSettingsTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val decor = activity.window.decorView
         val tabs = (activity.generatedComponent() as ActivityCImpl).activityRetainedCImpl.provideCourierTabNavigatorProvider.get()
-        awaitLonger { "Профиль" in texts(decor) }
+        awaitUntil { "Профиль" in texts(decor) }
         tap(decor, "Профиль")
-        awaitLonger { "Настройки" in texts(decor) }
+        awaitUntil { "Настройки" in texts(decor) }
         tap(decor, "Настройки")
-        awaitLonger { "Рейтинг" !in texts(decor) && "Уведомления" in texts(decor) }
+        awaitUntil { "Рейтинг" !in texts(decor) && "Уведомления" in texts(decor) }
         val settings = tabs.backStack.toList()
         tap(decor, "Уведомления")
-        awaitLonger { tabs.backStack.last() == SettingsScreenNavKeys.NotificationsSettingsScreen }
+        awaitUntil { tabs.backStack.last() == SettingsScreenNavKeys.NotificationsSettingsScreen }
         activity.onBackPressedDispatcher.onBackPressed()
-        awaitLonger { tabs.backStack.toList() == settings }
+        awaitUntil { tabs.backStack.toList() == settings }
     }
 }

@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.PowerManager
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -32,21 +33,7 @@ fun knowTheAlarmSounds() {
     }
 }
 
-/** The texts the composition shows now. */
-fun texts(decorView: View): List<String> {
-    val root = find(decorView) { it is ViewRootForTest } as ViewRootForTest? ?: return emptyList()
-    fun walk(node: SemanticsNode): List<String> =
-        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap(::walk)
-    return walk(root.semanticsOwner.unmergedRootSemanticsNode)
-}
-
-fun find(view: View, test: (View) -> Boolean): View? {
-    if (test(view)) return view
-    if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), test)?.let { return it }
-    return null
-}
-
-/** Stores the seed courier's session in the app's component, as the login leaves it. */
+/** Stores the seed courier's session in the application's component, as the login leaves it. */
 fun signIn(server: StubServer) {
     val app = ApplicationProvider.getApplicationContext<SysavikCourierApplication>()
     val component = app.generatedComponent() as DaggerSysavikCourierApplication_HiltComponents_SingletonC.SingletonCImpl
@@ -60,26 +47,63 @@ fun signIn(server: StubServer) {
     }
 }
 
-/** Performs the click action of the nearest clickable node at or above the last node showing [text]. */
-fun tap(decorView: View, text: String) {
-    val root = find(decorView) { it is ViewRootForTest } as ViewRootForTest
-    fun walk(node: SemanticsNode, clickable: SemanticsNode?): List<SemanticsNode?> {
-        val here = if (SemanticsActions.OnClick in node.config) node else clickable
-        val shows = node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
-        return (if (shows) listOf(here) else emptyList()) + node.children.flatMap { walk(it, here) }
-    }
-    val shown = walk(root.semanticsOwner.unmergedRootSemanticsNode, null)
-    check(shown.isNotEmpty()) { "No «$text» in ${texts(decorView)}" }
-    shown.last()!!.config[SemanticsActions.OnClick].action!!.invoke()
-}
-
-/** What the diagnostics ask for: location, notifications and camera granted, GPS on, no battery optimisation. */
+/** The device passes the main screen's diagnostics: location, notifications, camera, GPS on, no battery optimisation. */
 fun passTheDiagnostics() {
     val app = ApplicationProvider.getApplicationContext<SysavikCourierApplication>()
     shadowOf(app).grantPermissions(
         Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
-        Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_NOTIFICATION_POLICY, Manifest.permission.CAMERA,
+        Manifest.permission.ACCESS_NOTIFICATION_POLICY, Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.CAMERA,
     )
-    shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
     shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
+    shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+}
+
+/** The first view under [view], itself included, that passes [test]. */
+fun find(view: View, test: (View) -> Boolean): View? {
+    if (test(view)) return view
+    if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), test)?.let { return it }
+    return null
+}
+
+/**
+ * The compositions' semantics nodes now, unmerged, parents before their children, in [decorView]'s
+ * window and the windows over it (sheets, popups), each laid out first as the compose test rule
+ * lays it out (the host's paused looper may not have run the pending layout yet).
+ */
+private fun nodes(decorView: View): List<SemanticsNode> {
+    val windows = WindowManagerGlobal.getInstance().let { global -> global.viewRootNames.map(global::getRootView) }
+    return (listOf(decorView) + windows).distinct()
+        .mapNotNull { find(it) { view -> view is ViewRootForTest } as ViewRootForTest? }
+        .flatMap { root -> root.measureAndLayoutForTest(); root.semanticsOwner.unmergedRootSemanticsNode.subtree() }
+}
+
+private fun SemanticsNode.subtree(): List<SemanticsNode> = listOf(this) + children.flatMap { it.subtree() }
+
+private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+private fun SemanticsNode.clicks() = config.getOrNull(SemanticsActions.OnClick)?.action
+
+/** The texts the compositions show now. */
+fun texts(decorView: View): List<String> = nodes(decorView).flatMap { it.texts() }
+
+/** Taps the last node whose text passes [test] as a finger would: the click of the nearest node at or above it. */
+fun tap(decorView: View, test: (String) -> Boolean) {
+    val shown = nodes(decorView).last { node -> node.texts().any(test) }
+    checkNotNull(generateSequence(shown) { it.parent }.firstNotNullOfOrNull { it.clicks() }) { "Nothing takes a tap there" }.invoke()
+}
+
+/** Taps the last node showing [text]. */
+fun tap(decorView: View, text: String) = tap(decorView) { it == text }
+
+/** Taps the one control beside [text] in the nearest block that holds one (a card's close icon). */
+fun tapBeside(decorView: View, text: String) {
+    val shown = nodes(decorView).last { text in it.texts() }
+    generateSequence(shown) { it.parent }.firstNotNullOf { block -> block.subtree().mapNotNull { it.clicks() }.singleOrNull() }.invoke()
+}
+
+/** Swipes the scrolling node that holds [text] on by [pixels] (towards its end), as a finger would. */
+fun scroll(decorView: View, text: String, pixels: Float) {
+    val shown = nodes(decorView).first { text in it.texts() }
+    checkNotNull(generateSequence(shown) { it.parent }.firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.ScrollBy)?.action }) { "Nothing scrolls there" }
+        .invoke(0f, pixels)
 }
