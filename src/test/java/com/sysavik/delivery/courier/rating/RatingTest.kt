@@ -38,6 +38,14 @@ import javax.inject.Provider
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import com.sysavik.delivery.courier.testing.knowTheAlarmSounds
+import com.sysavik.delivery.courier.testing.signIn
+import com.sysavik.delivery.courier.testing.passTheDiagnostics
+import com.sysavik.delivery.courier.testing.tap
+import com.sysavik.delivery.courier.testing.texts
+import com.sysavik.delivery.courier.ui.MainActivity
+import org.robolectric.Robolectric
+import org.robolectric.annotation.GraphicsMode
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.StubServer
@@ -86,5 +94,24 @@ class RatingTest {
             general.postEvent(RatingScreenEvent.StoryButtonClicked("История"))
             assertEquals(NavScreenKeys.BDUIKeys.BDUIPagingScreen("courier_stories", "История"), tabs.backStack.last())
         }
+    }
+
+    /** Профиль → Рейтинг with the backend down (503): the error state with its retry, which loads the rating once the backend is back. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun withTheBackendDownTheRatingShowsTheErrorAndItsRetryLoadsOnceTheBackendIsBack() = StubServer.start().use { server ->
+        signIn(server)
+        passTheDiagnostics()
+        knowTheAlarmSounds()
+        val decor = Robolectric.buildActivity(MainActivity::class.java).setup().get().window.decorView
+        awaitUntil { "Профиль" in texts(decor) }
+        tap(decor, "Профиль")
+        awaitUntil { "Рейтинг" in texts(decor) }
+        server.courier.unavailable = true
+        tap(decor, "Рейтинг")
+        awaitUntil { "Повторить" in texts(decor) }
+        server.courier.unavailable = false
+        tap(decor, "Повторить")
+        awaitUntil { texts(decor).any { "87" in it } }
     }
 }

@@ -24,6 +24,16 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import com.sysavik.delivery.courier.ActivityCImpl
+import com.sysavik.delivery.courier.testing.knowTheAlarmSounds
+import com.sysavik.delivery.courier.testing.signIn
+import com.sysavik.delivery.courier.testing.passTheDiagnostics
+import com.sysavik.delivery.courier.testing.tap
+import com.sysavik.delivery.courier.testing.texts
+import com.sysavik.delivery.courier.ui.MainActivity
+import org.robolectric.Robolectric
+import org.robolectric.annotation.GraphicsMode
+import stubs.StubServer
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -76,10 +86,25 @@ class NotificationsSettingsTest {
         awaitUntil { reopened._isStartSlotSoundPlayFlow.value && !reopened._isNewOrderSoundPlayFlow.value }
     }
 
+    /** Профиль → Настройки → Уведомления in the main activity: the system back closes the screen, as its own back button does. */
     @Test
-    fun backLeavesTheScreen() {
-        tabs.backStack.add(SettingsScreenNavKeys.NotificationsSettingsScreen)
-        openScreen().postEvent(NotificationsSettingsScreenEvent.BackButtonClicked)
-        assertEquals(NavScreenKeys.BillingPageKeys.BillingScreen(), tabs.backStack.last())
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun systemBackLeavesTheScreen() = StubServer.start().use { server ->
+        signIn(server)
+        passTheDiagnostics()
+        knowTheAlarmSounds()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val decor = activity.window.decorView
+        val tabs = (activity.generatedComponent() as ActivityCImpl).activityRetainedCImpl.provideCourierTabNavigatorProvider.get()
+        awaitUntil { "Профиль" in texts(decor) }
+        tap(decor, "Профиль")
+        awaitUntil { "Настройки" in texts(decor) }
+        tap(decor, "Настройки")
+        awaitUntil { "Рейтинг" !in texts(decor) && "Уведомления" in texts(decor) }
+        val settings = tabs.backStack.toList()
+        tap(decor, "Уведомления")
+        awaitUntil { tabs.backStack.last() == SettingsScreenNavKeys.NotificationsSettingsScreen }
+        activity.onBackPressedDispatcher.onBackPressed()
+        awaitUntil { tabs.backStack.toList() == settings }
     }
 }
