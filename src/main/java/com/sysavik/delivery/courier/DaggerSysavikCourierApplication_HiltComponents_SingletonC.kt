@@ -2625,7 +2625,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                 com.sysavik.delivery.courier.billing.ui.period.navigation.ScreenModule.provideMainEntryProviderInstaller(),
                 { scope -> com.sysavik.delivery.courier.schedule.ui.photoControl.main.navigation.ScreenModule.provideEntryProviderInstaller()(scope as EntryProviderScope<Any>) },
                 com.sysavik.delivery.courier.schedule.ui.planning.navigation.PlanningMainEntryInstaller(activityRetainedCImpl.viewModelKeyStoreProvider.get()),
-                /* out of the build until its classes compile: `SaversKt$$ExternalSyntheticLambda43`(1), */
+                com.sysavik.delivery.courier.schedule.ui.slotAction.navigation.EntryProviderInstaller(),
                 com.sysavik.delivery.courier.schedule.ui.subscription.navigation.SubscriptionEntryProviderInstaller(activityRetainedCImpl.viewModelKeyStoreProvider.get()),
                 { scope -> com.sysavik.delivery.courier.schedule.ui.takeShift.navigation.ScreenModule.provideEntryProviderInstaller()(scope as EntryProviderScope<Any>) },
                 /* out of the build until its classes compile: `VectorConvertersKt$$ExternalSyntheticLambda16`(1), */

@@ -116,12 +116,11 @@ private fun SlotCard(
     onSlotSelected: (Long) -> Unit,
     onActionOnSlotClick: (Long, ActionOnEntity) -> Unit,
 ) {
-    val time = SimpleDateFormat("HH:mm", Locale.getDefault())
     Column(
         modifier = Modifier.fillMaxWidth().clickable { onSlotSelected(slot.id) },
         verticalArrangement = Arrangement.spacedBy(4.dp),
     ) {
-        Body2Text(text = "${time.format(slot.startTime)} – ${time.format(slot.endTime)} (${durationFormat(slot.startTime, slot.endTime)})")
+        Body2Text(text = durationFormat(slot.startTime, slot.endTime))
         slot.area?.let { Body2Text(text = it.name) }
         Body2Text(text = slot.startPoint.address)
         SlotStatusUi.valueOf(slot.status.name).getNameStringRes()?.let { Body2Text(text = stringResource(it)) }
