@@ -8,6 +8,7 @@
 // operatorTyping / operatorResolve / operatorSignal. Each new event is announced on the visitor's socket (VisitorSocket).
 package stubs
 
+import com.sysavik.delivery.courier.sdk.network.Hosts
 import kotlinx.serialization.json.JsonObject
 import java.security.MessageDigest
 import java.util.UUID
@@ -45,7 +46,7 @@ class VisitorChat(server: StubServer, seed: JsonObject) {
 
     /** The showcase offers video calls (off by default). */
     @Volatile var videoCalls = false
-    private val showcase get() = obj("id" to 0L, "welcomeText" to config.str("greeting"), "useAttaches" to true, "useVideo" to videoCalls,
+    private val showcase get() = obj("id" to Hosts.chatShowcase, "welcomeText" to config.str("greeting"), "useAttaches" to true, "useVideo" to videoCalls,
         "useAutocomplete" to true, "blocked" to false, "useSendHistory" to true, "messagePlaceholder" to "Напишите сообщение",
         "routeToOperatorAlreadyAvailable" to true)
 

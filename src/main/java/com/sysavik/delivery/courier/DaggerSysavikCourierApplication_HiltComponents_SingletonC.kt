@@ -2798,11 +2798,11 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
             authorizationViewModel as T
           }
           53 -> {
-            // A new Config is built for each SupportChatViewModel from the chat endpoints of the
-            // hosts setting (sdk.network.Hosts).
+            // A new Config is built for each SupportChatViewModel from the chat endpoints and the
+            // showcase of the hosts setting (sdk.network.Hosts).
             val authorizationViewModel = SupportChatViewModel(activityRetainedCImpl.provideCourierMainRouteNavigatorProvider.get(),
                 singletonCImpl.userRepositoryImpl(),
-                Config(Hosts.chatUrl, 0L, Hosts.chatSocketUrl))
+                Config(Hosts.chatUrl, Hosts.chatShowcase, Hosts.chatSocketUrl))
                 as T
             authorizationViewModel as T
           }

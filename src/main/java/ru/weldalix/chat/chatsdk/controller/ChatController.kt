@@ -655,7 +655,7 @@ class ChatController(
                     }
                 }
                 // Local file data from the pending event is carried over to the confirmed event
-                // for records, images and attachments; a record keeps the server's file unless one is handed in.
+                // for records, images and attachments; each keeps the server's file unless one is handed in.
                 if (chatEvent is ChatRecord && fakeEvent is ChatFakeRecord) {
                     (chatEvent as ChatRecord).let {
                         it.fakeRecordId = fakeEvent.id
@@ -664,9 +664,9 @@ class ChatController(
                         it.durationMillis = (fakeEvent as ChatFakeRecord).durationMillis
                     }
                 } else if (chatEvent is ChatMessageWithImage && fakeEvent is ChatFakeMessageWithImage) {
-                    (chatEvent as ChatMessageWithImage).file = (fakeEvent as ChatFakeMessageWithImage).file
+                    (chatEvent as ChatMessageWithImage).file = (fakeEvent as ChatFakeMessageWithImage).file ?: chatEvent.file
                 } else if (chatEvent is ChatMessageWithAttachment && fakeEvent is ChatFakeMessageWithAttachment) {
-                    (chatEvent as ChatMessageWithAttachment).file = (fakeEvent as ChatFakeMessageWithAttachment).file
+                    (chatEvent as ChatMessageWithAttachment).file = (fakeEvent as ChatFakeMessageWithAttachment).file ?: chatEvent.file
                 }
                 chatEvents[i] = chatEvent
                 publishEventsChange()

@@ -497,8 +497,12 @@ class InputController(
                                 attachId = fileId,
                                 replyId = reply?.eventId
                             ),
-                            {
+                            { result ->
                                 sendingPrechat = false
+                                // As on the text path: the new dialog, then the server's message in
+                                // place of the pending one.
+                                chatController.onPrechatSent(result.conversationId, result.visitorId)
+                                chatController.onMessageSubmitted(guid, result.firstEvent, file, reply)
                                 onFileMessageSentSuccess(guid, silent, info, onSuccess)
                             },
                             {
@@ -519,7 +523,8 @@ class InputController(
                                 fileId,
                                 replyId = reply?.eventId
                             ),
-                            {
+                            { sent ->
+                                chatController.onMessageSubmitted(guid, sent, file, reply)
                                 onFileMessageSentSuccess(guid, silent, info, onSuccess)
                             },
                             {

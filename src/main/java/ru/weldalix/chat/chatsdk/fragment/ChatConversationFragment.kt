@@ -217,7 +217,9 @@ class ChatConversationFragment : NChatBaseFragment(), RatingStarClickListener, V
             ChatConversationFragmentCreateConversationAdapter3(this),
             ChatConversationFragmentCreateConversationAdapter4(this),
             { ChatConversationFragmentInitListenersLambda4(this).invoke() },
-            createRecordBinder()
+            createRecordBinder(),
+            ChatConversationFragmentCreateConversationAdapter1(this),
+            chatController.fileController,
         ).apply { buttonListener = ChatConversationFragmentCreateConversationAdapter61(this@ChatConversationFragment) }
         chatDialogLayout = ViewCompat.requireViewById(view, R.id.chat_dialog_layout)
         chatErrorView = ViewCompat.requireViewById(view, R.id.chat_error_view)

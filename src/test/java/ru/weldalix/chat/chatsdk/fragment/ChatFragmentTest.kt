@@ -25,6 +25,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config as RobolectricConfig
 import ru.weldalix.chat.chatsdk.awaitUntil
 import ru.weldalix.chat.chatsdk.find
+import ru.weldalix.chat.chatsdk.longPress
 import ru.weldalix.chat.chatsdk.FakeAndroidKeyStore
 import ru.weldalix.chat.chatsdk.chatapi.config.Config
 import ru.weldalix.chat.chatsdk.chatapi.config.NChatApiConfig
@@ -136,18 +137,6 @@ class ChatFragmentTest {
         assertEquals(4, conversation.lastStarsRating)
         conversation.requireView().findViewById<View>(R.id.rate_send)!!.performClick()
         awaitUntil("the rating on the server") { server.visitorChat.conversations.single().rating == 4 }
-    }
-
-    private fun ChatFragment.longPress(text: String): DialogFragment {
-        val conversation = currentFragment as ChatConversationFragment
-        var bubble = conversation.messagesList.find(text)!!
-        while (bubble.id != R.id.root_container) bubble = bubble.parent as View
-        val down = SystemClock.uptimeMillis()
-        bubble.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-        bubble.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10f, 10f, 0))
-        awaitUntil("the context menu") { childFragmentManager.findFragmentByTag("MESSAGE_CONTEXT_MENU_DIALOG")?.view != null }
-        return childFragmentManager.findFragmentByTag("MESSAGE_CONTEXT_MENU_DIALOG") as DialogFragment
     }
 
     /** Showcase 7: delivery and read marks go out only for events of a real (non-zero) showcase. */

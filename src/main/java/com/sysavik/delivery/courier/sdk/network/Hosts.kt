@@ -38,6 +38,9 @@ object Hosts {
 
     val chatSocketUrl: String get() = value("chat.socket.url")
 
+    /** The chat SDK's showcase (the chat's storefront on its server) that the support chat opens. */
+    val chatShowcase: Long get() = value("chat.showcase").toLong()
+
     /** The courier chat's SSE stream, ending in a slash. */
     val chatStreamUrl: String get() = value("chat.stream.url")
 

@@ -3,6 +3,7 @@ package ru.weldalix.chat.chatsdk.ui.conversation
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.RecyclerView
 import coil.ImageLoader
@@ -10,6 +11,7 @@ import coil.ImageLoader
 import ru.weldalix.chat.chatsdk.chatapi.config.Config
 import ru.weldalix.chat.chatsdk.chatapi.model.event.ChatDialogEventDirection
 import ru.weldalix.chat.chatsdk.chatapi.model.showcase.ChatShowcase
+import ru.weldalix.chat.chatsdk.controller.file.FileController
 import ru.weldalix.chat.chatsdk.fragment.DropdownButtonListClickListener
 import ru.weldalix.chat.chatsdk.model.event.ChatDate
 import ru.weldalix.chat.chatsdk.model.event.ChatEvent
@@ -19,6 +21,9 @@ import ru.weldalix.chat.chatsdk.model.event.ChatEventRatingResponse
 import ru.weldalix.chat.chatsdk.model.event.ChatEventResolve
 import ru.weldalix.chat.chatsdk.model.event.ChatEventRouting
 import ru.weldalix.chat.chatsdk.model.event.ChatMessage
+import ru.weldalix.chat.chatsdk.model.event.ChatMessageWithAttachment
+import ru.weldalix.chat.chatsdk.model.event.ChatMessageWithImage
+import ru.weldalix.chat.chatsdk.model.event.ChatMessageWithLocationResponse
 import ru.weldalix.chat.chatsdk.model.event.ChatMessageWithButtons
 import ru.weldalix.chat.chatsdk.model.event.ChatMessageWithDetails
 import ru.weldalix.chat.chatsdk.model.event.ChatMessageWithLocationRequest
@@ -34,8 +39,11 @@ import ru.weldalix.chat.chatsdk.ui.conversation.binder.ChatEventRatingBinder
 import ru.weldalix.chat.chatsdk.ui.conversation.binder.ChatEventResolveBinder
 import ru.weldalix.chat.chatsdk.ui.conversation.binder.ChatEventRoutingBinder
 import ru.weldalix.chat.chatsdk.ui.conversation.binder.ChatMessageBinder
+import ru.weldalix.chat.chatsdk.ui.conversation.binder.ChatMessageWithAttachmentBinder
 import ru.weldalix.chat.chatsdk.ui.conversation.binder.ChatMessageWithButtonsBinder
 import ru.weldalix.chat.chatsdk.ui.conversation.binder.ChatMessageWithDetailsBinder
+import ru.weldalix.chat.chatsdk.ui.conversation.binder.ChatMessageWithImageBinder
+import ru.weldalix.chat.chatsdk.ui.conversation.binder.ChatMessageWithLocationResponseBinder
 import ru.weldalix.chat.chatsdk.ui.conversation.binder.ChatMessageWithRequestLocationBinder
 import ru.weldalix.chat.chatsdk.ui.conversation.binder.ChatSystemEventBinder
 import ru.weldalix.chat.chatsdk.ui.conversation.binder.FooterBinder
@@ -43,7 +51,8 @@ import ru.weldalix.chat.chatsdk.ui.conversation.items.FooterItem
 
 /**
  * Список переписки: события чата, каждое своим биндером (сообщения оператора и посетителя, даты,
- * назначение, маршрутизация, решение, обработка, системные события, оценка), и подвал с
+ * назначение, маршрутизация, решение, обработка, системные события, оценка, файлы, картинки,
+ * местоположение), и подвал с
  * приветствием. Список пересчитывается в фоне через AsyncListDiffer.
  */
 class ConversationAdapter(
@@ -56,6 +65,8 @@ class ConversationAdapter(
     onDropdownButtonListClick: DropdownButtonListClickListener = { _, _ -> },
     onLocationShareClick: View.OnClickListener? = null,
     private val recordBinder: ChatRecordBinder? = null,
+    onImageClick: (ImageView, String) -> Unit = { _, _ -> },
+    fileController: FileController? = null,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val listDiffer = AsyncListDiffer(this, ConversationAdapterListDiffer(this))
@@ -84,6 +95,11 @@ class ConversationAdapter(
             true, true, false, onMessageContainerLongClick, setReplyMessageFocused),
         ChatMessageWithRequestLocationBinder(context, coilImageLoader, config, onLocationShareClick ?: View.OnClickListener { },
             true, false, true, onMessageContainerLongClick, setReplyMessageFocused),
+        fileController?.let { ChatMessageWithAttachmentBinder(context, coilImageLoader, config, true, true, true, false, onMessageContainerLongClick, setReplyMessageFocused, it) },
+        fileController?.let { ChatMessageWithAttachmentBinder(context, coilImageLoader, config, false, true, true, false, onMessageContainerLongClick, setReplyMessageFocused, it) },
+        ChatMessageWithImageBinder(context, coilImageLoader, onImageClick, config, true, true, true, false, onMessageContainerLongClick, setReplyMessageFocused),
+        ChatMessageWithImageBinder(context, coilImageLoader, onImageClick, config, false, true, true, false, onMessageContainerLongClick, setReplyMessageFocused),
+        ChatMessageWithLocationResponseBinder(context, coilImageLoader, config, false, true, true, false, onMessageContainerLongClick, setReplyMessageFocused),
         recordBinder,
     ).onEach { it.context = context }
 
@@ -101,6 +117,9 @@ class ConversationAdapter(
         is ChatMessageWithButtons -> 10
         is ChatMessageWithDetails -> 11
         is ChatMessageWithLocationRequest -> 12
+        is ChatMessageWithImage -> indexOfBinder<ChatMessageWithImageBinder>(event)
+        is ChatMessageWithAttachment -> indexOfBinder<ChatMessageWithAttachmentBinder>(event)
+        is ChatMessageWithLocationResponse -> binders.indexOfFirst { it is ChatMessageWithLocationResponseBinder }
         is ChatMessage -> if (event.direction == ChatDialogEventDirection.TO_VISITOR) 1 else 2
         is ChatDate -> 3
         is ChatEventAssign -> 4
@@ -112,6 +131,10 @@ class ConversationAdapter(
         is ChatRecord -> binders.indexOf<BaseBinder<*, *>?>(recordBinder)
         else -> -1
     }
+
+    /** The binder of type [B] for the message's direction (the operator's or the visitor's), -1 if none. */
+    private inline fun <reified B : ChatMessageBinder> indexOfBinder(message: ChatMessage): Int =
+        binders.indexOfFirst { it is B && it.fromOperator == (message.direction == ChatDialogEventDirection.TO_VISITOR) }
 
     override fun getItemCount(): Int = listDiffer.currentList.size
 

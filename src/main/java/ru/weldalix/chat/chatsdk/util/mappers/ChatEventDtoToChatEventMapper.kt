@@ -21,6 +21,7 @@ import ru.weldalix.chat.chatsdk.model.event.ChatMessageWithButtons
 import ru.weldalix.chat.chatsdk.model.event.ChatMessageWithDetails
 import ru.weldalix.chat.chatsdk.model.event.ChatMessageWithImage
 import ru.weldalix.chat.chatsdk.model.event.ChatMessageWithLocationRequest
+import ru.weldalix.chat.chatsdk.model.event.ChatMessageWithLocationResponse
 import ru.weldalix.chat.chatsdk.model.event.ChatRecord
 import ru.weldalix.chat.chatsdk.model.event.ChatSystemEvent
 import ru.weldalix.chat.chatsdk.model.reply.Reply
@@ -161,8 +162,8 @@ object ChatEventDtoToChatEventMapper {
                 if (textView == null) {
                     null
                 } else {
-                    // Only the attribute key "LOCATION" produces a location request; any other
-                    // key, or no attribute at all, maps to a text message.
+                    // Only the attribute key "LOCATION" produces a location request; the visitor's
+                    // shared location is a location response; anything else maps to a text message.
                     if ("LOCATION" == attribute?.key) {
                         ChatMessageWithLocationRequest(
                                 textView.guid,
@@ -173,6 +174,16 @@ object ChatEventDtoToChatEventMapper {
                                 textView.isHtml,
                                 reply
                         )
+                    } else if (chatEvent.location != null) {
+                        ChatMessageWithLocationResponse(
+                                textView.guid,
+                                chatEvent.id,
+                                chatEvent.creationTimestamp,
+                                chatEvent.direction,
+                                textView.text,
+                                textView.isHtml,
+                                reply
+                        ).also { it.state = ChatMessageWithLocationResponse.State.SENT }
                     } else {
                         mapToTextChatMessage(chatEvent, reply)
                     }

@@ -199,14 +199,16 @@ open class ChatMessageBinder(
                 TimeZone.getDefault().id,
             ).toString()
         }
-        // Holders are recycled, so every reply block is hidden first; only the branch below for
-        // this reply's type shows one again.
+        // Holders are recycled, so the reply strip and every reply block are hidden first; only a
+        // reply shows the strip, and the branch below for its type shows one block again.
+        replyHolder?.isVisible = false
         holder.replyTextHolder?.isVisible = false
         replyImageHolder?.isVisible = false
         replyAttachHolder?.isVisible = false
         val reply = data.reply
         // A reply with direction NONE gets no reply block.
         if (reply != null && reply.direction != ChatDialogEventDirection.NONE) {
+            replyHolder?.isVisible = true
             // For a reply to the visitor the name comes from this message's account, with a
             // default string when it has none; any other direction uses the user default name.
             val operatorName = if (reply.direction == ChatDialogEventDirection.TO_VISITOR) {
