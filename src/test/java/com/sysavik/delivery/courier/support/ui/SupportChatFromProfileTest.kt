@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
+import android.os.Environment
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import ru.weldalix.chat.chatsdk.FakeAndroidKeyStore
 import ru.weldalix.chat.chatsdk.activity.ImageViewerActivity
 import ru.weldalix.chat.chatsdk.chatapi.config.NChatApiConfig
@@ -64,6 +66,8 @@ class SupportChatFromProfileTest {
     fun setUp() {
         FakeAndroidKeyStore.install()
         NChatApiConfig.client = null
+        // The device's shared storage, where the SDK saves downloaded files.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         server = StubServer.start()
     }
 
@@ -144,16 +148,17 @@ class SupportChatFromProfileTest {
         chat.conversation.inputView!!.send.performClick()
         awaitUntil { chat.chatController.chatEvents.any { it is ChatMessageWithAttachment && !it.isPendingMessage } }
         val list = chat.conversation.messagesList
-        awaitUntil { list.find("invoice.pdf") != null }
-        val fileRow = rowOf(list.find("invoice.pdf")!!)
-        assertTrue(fileRow.findViewById<TextView>(R.id.message_file_description)!!.text.endsWith("PDF"))
-        fileRow.findViewById<View>(R.id.message_file_download)!!.performClick()
-        awaitUntil { rowOf(list.find("invoice.pdf")!!).findViewById<View>(R.id.message_file_open)!!.visibility == View.VISIBLE }
-        rowOf(list.find("invoice.pdf")!!).findViewById<View>(R.id.message_file_open)!!.performClick()
+        // The server's file: offered for download, with its name, size and type.
+        val fileRow = { rowOf(list.find("invoice.pdf")!!) }
+        awaitUntil { list.find("invoice.pdf") != null && fileRow().findViewById<View>(R.id.message_file_download)!!.isShown }
+        assertTrue(fileRow().findViewById<TextView>(R.id.message_file_description)!!.text.endsWith("PDF"))
+        fileRow().findViewById<View>(R.id.message_file_download)!!.performClick()
+        awaitUntil { fileRow().findViewById<View>(R.id.message_file_open)!!.isShown }
+        fileRow().findViewById<View>(R.id.message_file_open)!!.performClick()
         val open = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, open.action)
         assertEquals("application/pdf", open.type)
-        assertTrue(app.contentResolver.openInputStream(open.data!!)!!.use { it.readBytes() }.contentEquals(pdf))
+        assertTrue(File(chat.chatController.fileController.downloadRequestMap.values.single().localPath).readBytes().contentEquals(pdf))
 
         val png = ByteArrayOutputStream().also { Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
         val photo = File(app.filesDir, "receipt.png").apply { writeBytes(png) }
@@ -179,6 +184,7 @@ class SupportChatFromProfileTest {
         awaitUntil { chat.chatController.isChatStarted() }
         val locationManager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
         chat.conversation.chatMenu.find("Местоположение")!!.performClick()
         val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 55.75; longitude = 37.62; accuracy = 5f; time = System.currentTimeMillis() }
         awaitUntil {

@@ -27,9 +27,9 @@ class MessageWithAttachmentHolder internal constructor(view: View) : MessageHold
     val fileDownloadProgress: ProgressBar = view.requireViewById(R.id.message_file_download_percent)
 
     /**
-     * Must be assigned before it is first read. Reading it earlier throws
-     * UninitializedPropertyAccessException.
+     * Null until a download of the shown file is asked for; the binder reads it on every bind to
+     * detach a recycled holder's listener.
      */
-    lateinit var fileProgressListener: ChatMessageWithAttachmentBinder.ProgressListener
+    var fileProgressListener: ChatMessageWithAttachmentBinder.ProgressListener? = null
 
 }
