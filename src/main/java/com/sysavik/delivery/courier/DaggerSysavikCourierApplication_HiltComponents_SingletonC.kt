@@ -1719,9 +1719,11 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                         ) as T
                     }
                     // The alarm players are left unprepared: SoundNotificationImpl prepares one before it plays.
+                    // They loop, so an alarm sounds until its timer or the courier stops it.
                     54 -> {
                         fun player(resId: Int) = MediaPlayer().apply {
                             setAudioAttributes(AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ALARM).build())
+                            isLooping = true
                             setDataSource(context, Uri.parse("android.resource://" + context.packageName + "/" + resId))
                         }
                         SoundNotificationImpl(
@@ -1798,7 +1800,9 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                         )
                         val sse = SseRepositoryImpl(
                             SseConnectionManager(
-                                sseConfig, EventSourceFactory(client, sseConfig, json),
+                                // The stream's client goes without the HTTP logger: it reads a response's whole
+                                // body, which an event stream ends only when it closes.
+                                sseConfig, EventSourceFactory(client.newBuilder().apply { interceptors().removeAll { it is HttpLoggerInterceptor } }.build(), sseConfig, json),
                                 SseEventProcessor(protocol, publisher, SseCommandHandler(parsers)), publisher,
                             ),
                             protocol, publisher,
