@@ -1,6 +1,5 @@
 package com.sysavik.delivery.courier.support.ui
 
-import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -13,20 +12,24 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
+import com.sysavik.delivery.courier.DaggerSysavikCourierApplication_HiltComponents_SingletonC
 import com.sysavik.delivery.courier.R
 import com.sysavik.delivery.courier.SysavikCourierApplication
 import com.sysavik.delivery.courier.sdk.network.Hosts
 import com.sysavik.delivery.courier.testing.awaitUntil
-
+import com.sysavik.delivery.courier.testing.knowTheAlarmSounds
+import com.sysavik.delivery.courier.testing.passTheDiagnostics
+import com.sysavik.delivery.courier.testing.scroll
+import com.sysavik.delivery.courier.testing.signIn
+import com.sysavik.delivery.courier.testing.tap
+import com.sysavik.delivery.courier.testing.texts
+import com.sysavik.delivery.courier.ui.MainActivity
 import java.io.ByteArrayOutputStream
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.serialization.json.JsonObject
-import androidx.lifecycle.viewModelScope
-import com.sysavik.delivery.courier.core.AppGraph
-import com.sysavik.delivery.courier.core.user.domain.models.User
-import com.sysavik.delivery.courier.core.user.domain.models.UserType
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowEnvironment
 import ru.weldalix.chat.chatsdk.FakeAndroidKeyStore
 import ru.weldalix.chat.chatsdk.activity.ImageViewerActivity
@@ -53,13 +57,15 @@ import ru.weldalix.chat.chatsdk.model.event.ChatMessageWithLocationResponse
 import stubs.StubServer
 
 /**
- * The chat SDK as the app hosts it (the support chat screen that Профиль → «Написать в поддержку»
- * opens), on the stub servers, the operator's side played by the stub.
+ * The chat SDK as the app hosts it, from the start: Профиль → «Написать в поддержку» on the main
+ * route, on the stub servers, the operator's side played by the stub.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SupportChatFromProfileTest {
 
     private lateinit var server: StubServer
+    private lateinit var screen: View
     private val app = ApplicationProvider.getApplicationContext<SysavikCourierApplication>()
 
     @Before
@@ -78,19 +84,30 @@ class SupportChatFromProfileTest {
     }
 
     /**
-     * The support chat as the app opens it: the view model the app's component builds (its Config
-     * from the hosts setting) for the signed-in courier, and the screen's createChatFragment in an
-     * activity holding the screen's container.
+     * The support chat as a courier opens it: the app started signed in, Профиль → «Написать в
+     * поддержку», the SDK's chat in the screen's container on the main route.
      */
     private fun openSupportChat(): ChatFragment {
-        val graph = AppGraph()
-        runBlocking { graph.singleton.userRepositoryImpl().saveUser(User("17", "Иван", "Курьеров", "+79990000017", UserType.COURIER, 5, null, null, null, null)) }
-        val model = graph.model(SupportChatViewModel::class.java)
-        model.viewModelScope.launch { model.stateFlow.collect { } }
-        awaitUntil { model.stateFlow.value.data != null }
-        val activity = Robolectric.buildActivity(ChatHostActivity::class.java).setup().get()
-        activity.createChatFragment(model.stateFlow.value.data, model.config)
+        signIn(server)
+        passTheDiagnostics()
+        // The courier's user as the configuration fetch stores it (a stored user is trusted for a
+        // day, so one left by an earlier test, a lead's, would stand in for it).
+        val component = app.generatedComponent() as DaggerSysavikCourierApplication_HiltComponents_SingletonC.SingletonCImpl
+        val stored = CoroutineScope(Dispatchers.IO).async {
+            component.userRepositoryImpl().saveUser(component.userConfigurationRepositoryImpl().getUserConfiguration().user)
+        }
+        awaitUntil { stored.isCompleted }
+        knowTheAlarmSounds()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        screen = activity.window.decorView
+        awaitUntil { "Профиль" in texts(screen) }
+        tap(screen, "Профиль")
+        awaitUntil { "Рейтинг" in texts(screen) }
+        scroll(screen, "Рейтинг", 2_000f)
+        awaitUntil { "Написать в поддержку" in texts(screen) }
+        tap(screen, "Написать в поддержку")
         awaitUntil { (activity.supportFragmentManager.findFragmentById(containerId) as? ChatFragment)?.currentFragment is ChatConversationFragment }
+        assertTrue("Чат поддержки" in texts(screen))
         return activity.supportFragmentManager.findFragmentById(containerId) as ChatFragment
     }
 
@@ -100,6 +117,9 @@ class SupportChatFromProfileTest {
         conversation.inputView!!.input.setText(text)
         conversation.inputView!!.send.performClick()
     }
+
+    /** Waits until [done] holds, the screen laid out first each step (the chat's rows sit in a Compose AndroidView). */
+    private fun awaitShown(done: () -> Boolean) = awaitUntil { texts(screen); done() }
 
     /** The message row (its root_container) that holds [view]. */
     private fun rowOf(view: View): View {
@@ -115,27 +135,30 @@ class SupportChatFromProfileTest {
         assertFalse(chat.conversation.chatMenu.find("Местоположение")!!.isShown)
 
         chat.send("Где мой заказ?")
-        awaitUntil { server.visitorChat.conversations.isNotEmpty() && chat.chatController.webSocketDataSource.state == WebSocketState.CONNECTED }
+        awaitShown { server.visitorChat.conversations.isNotEmpty() && chat.chatController.webSocketDataSource.state == WebSocketState.CONNECTED }
         val dialog = server.visitorChat.conversations.single()
+        // As the signed-in courier, on the hosts setting's showcase.
+        assertEquals("Иван", dialog.visitor.attributes["name"])
+        assertEquals("+79990000001", dialog.visitor.attributes["app_phone_num"])
         assertEquals(Hosts.chatShowcase, dialog.showcaseId)
         val answer = server.visitorChat.operatorSay(dialog.id, "Заказ уже в пути")
         val list = chat.conversation.messagesList
-        awaitUntil { list.find("Заказ уже в пути")?.let { it.isShown && it.width > 0 } == true }
+        awaitShown { list.find("Заказ уже в пути")?.let { it.isShown && it.width > 0 } == true }
         // Each bubble draws its text and time, with no reply strip on a message that replies to nothing.
         for (text in listOf("Где мой заказ?", "Заказ уже в пути")) {
             val row = rowOf(list.find(text)!!)
             assertTrue(text, list.find(text)!!.width > 0 && row.findViewById<TextView>(R.id.message_timestamp)!!.width > 0)
             assertEquals(text, View.GONE, row.findViewById<View>(R.id.reply_bubble_layout)!!.visibility)
         }
-        awaitUntil { answer["deliverTimestamp"] != null && answer["readTimestamp"] != null }
+        awaitShown { answer["deliverTimestamp"] != null && answer["readTimestamp"] != null }
 
         val menu = chat.longPress("Заказ уже в пути").requireView()
         assertEquals(View.VISIBLE, menu.findViewById<View>(R.id.message_reply_button)!!.visibility)
         assertEquals(View.GONE, menu.findViewById<View>(R.id.message_resend_button)!!.visibility)
         menu.findViewById<View>(R.id.message_reply_button)!!.performClick()
-        awaitUntil { chat.conversation.inputController.currentAttachedReply != null }
+        awaitShown { chat.conversation.inputController.currentAttachedReply != null }
         chat.send("Спасибо")
-        awaitUntil { list.find("Спасибо") != null && rowOf(list.find("Спасибо")!!).findViewById<View>(R.id.reply_bubble_layout)!!.isShown }
+        awaitShown { list.find("Спасибо") != null && rowOf(list.find("Спасибо")!!).findViewById<View>(R.id.reply_bubble_layout)!!.isShown }
     }
 
     @Test
@@ -143,57 +166,55 @@ class SupportChatFromProfileTest {
         val chat = openSupportChat()
         // A PDF as the first message starts the dialog; the server's message takes the pending one's place.
         val pdf = "%PDF-1.4 накладная".toByteArray()
-        val invoice = File(app.filesDir, "invoice.pdf").apply { writeBytes(pdf) }
+        val invoice = File(File(app.filesDir, "nchat").apply { mkdirs() }, "invoice.pdf").apply { writeBytes(pdf) }
         chat.conversation.inputController.attachedFile = FileInfo(Uri.fromFile(invoice), "invoice.pdf", invoice.length(), "application/pdf")
         chat.conversation.inputView!!.send.performClick()
-        awaitUntil { chat.chatController.chatEvents.any { it is ChatMessageWithAttachment && !it.isPendingMessage } }
+        awaitShown { chat.chatController.chatEvents.any { it is ChatMessageWithAttachment && !it.isPendingMessage } }
         val list = chat.conversation.messagesList
         // The server's file: offered for download, with its name, size and type.
         val fileRow = { rowOf(list.find("invoice.pdf")!!) }
-        awaitUntil { list.find("invoice.pdf") != null && fileRow().findViewById<View>(R.id.message_file_download)!!.isShown }
+        awaitShown { list.find("invoice.pdf") != null && fileRow().findViewById<View>(R.id.message_file_download)!!.isShown }
         assertTrue(fileRow().findViewById<TextView>(R.id.message_file_description)!!.text.endsWith("PDF"))
         fileRow().findViewById<View>(R.id.message_file_download)!!.performClick()
-        awaitUntil { fileRow().findViewById<View>(R.id.message_file_open)!!.isShown }
+        awaitShown { fileRow().findViewById<View>(R.id.message_file_open)!!.isShown }
         fileRow().findViewById<View>(R.id.message_file_open)!!.performClick()
         val open = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, open.action)
         assertEquals("application/pdf", open.type)
-        assertTrue(File(chat.chatController.fileController.downloadRequestMap.values.single().localPath).readBytes().contentEquals(pdf))
+        awaitShown { File(chat.chatController.fileController.downloadRequestMap.values.single().localPath ?: "").let { it.isFile && it.readBytes().contentEquals(pdf) } }
 
         val png = ByteArrayOutputStream().also { Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
-        val photo = File(app.filesDir, "receipt.png").apply { writeBytes(png) }
+        val photo = File(File(app.filesDir, "nchat").apply { mkdirs() }, "receipt.png").apply { writeBytes(png) }
         chat.conversation.inputController.attachedFile = FileInfo(Uri.fromFile(photo), "receipt.png", photo.length(), "image/png")
         chat.conversation.inputView!!.send.performClick()
-        awaitUntil { chat.chatController.chatEvents.any { it is ChatMessageWithImage && !it.isPendingMessage && it.file != null } }
+        awaitShown { chat.chatController.chatEvents.any { it is ChatMessageWithImage && !it.isPendingMessage && it.file != null } }
         val image = { list.findViewById<ImageView>(R.id.message_attachment_image) }
-        awaitUntil { image()?.drawable != null }
+        awaitShown { image()?.drawable != null }
         image()!!.performClick()
         val viewer = shadowOf(app).nextStartedActivity
         assertEquals(ImageViewerActivity::class.java.name, viewer.component!!.className)
         val shown = Robolectric.buildActivity(ImageViewerActivity::class.java, viewer).setup().get()
         val picture = shown.findViewById<SubsamplingScaleImageView>(R.id.image)!!
-        awaitUntil { picture.javaClass.getDeclaredField("uri").apply { isAccessible = true }.get(picture) != null }
+        awaitShown { picture.javaClass.getDeclaredField("uri").apply { isAccessible = true }.get(picture) != null }
         assertEquals(View.GONE, shown.findViewById<View>(R.id.error_view)!!.visibility)
     }
 
     @Test
     fun aSharedLocationShowsAsTheLocationBubble() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val chat = openSupportChat()
         chat.send("Я на месте")
-        awaitUntil { chat.chatController.isChatStarted() }
+        awaitShown { chat.chatController.isChatStarted() }
         val locationManager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
         chat.conversation.chatMenu.find("Местоположение")!!.performClick()
         val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 55.75; longitude = 37.62; accuracy = 5f; time = System.currentTimeMillis() }
-        awaitUntil {
+        awaitShown {
             shadowOf(locationManager).simulateLocation(fix)
             server.visitorChat.conversations.single().events.any { it["location"] != null }
         }
-        awaitUntil { chat.chatController.chatEvents.any { it is ChatMessageWithLocationResponse && !it.isPendingMessage } }
+        awaitShown { chat.chatController.chatEvents.any { it is ChatMessageWithLocationResponse && !it.isPendingMessage } }
         val list = chat.conversation.messagesList
-        awaitUntil { list.findViewById<View>(R.id.map_image_wrapper)?.isShown == true }
+        awaitShown { list.findViewById<View>(R.id.map_image_wrapper)?.isShown == true }
         assertTrue(server.visitorChat.conversations.single().events.single { it["location"] != null }["location"] is JsonObject)
     }
 }
