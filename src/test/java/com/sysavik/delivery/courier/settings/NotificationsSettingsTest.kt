@@ -26,6 +26,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import com.sysavik.delivery.courier.ActivityCImpl
 import com.sysavik.delivery.courier.testing.knowTheAlarmSounds
+import com.sysavik.delivery.courier.testing.scroll
 import com.sysavik.delivery.courier.testing.signIn
 import com.sysavik.delivery.courier.testing.passTheDiagnostics
 import com.sysavik.delivery.courier.testing.tap
@@ -98,6 +99,8 @@ class NotificationsSettingsTest {
         val tabs = (activity.generatedComponent() as ActivityCImpl).activityRetainedCImpl.provideCourierTabNavigatorProvider.get()
         awaitUntil { "Профиль" in texts(decor) }
         tap(decor, "Профиль")
+        awaitUntil { "Рейтинг" in texts(decor) }
+        scroll(decor, "Рейтинг", 2_000f)
         awaitUntil { "Настройки" in texts(decor) }
         tap(decor, "Настройки")
         awaitUntil { "Рейтинг" !in texts(decor) && "Уведомления" in texts(decor) }
