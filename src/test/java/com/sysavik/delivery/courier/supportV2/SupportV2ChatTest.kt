@@ -6,16 +6,14 @@ import com.sysavik.delivery.courier.SysavikCourierApplication
 import com.sysavik.delivery.courier.testing.awaitUntil
 import com.sysavik.delivery.courier.testing.knowTheAlarmSounds
 import com.sysavik.delivery.courier.testing.scroll
+import com.sysavik.delivery.courier.testing.signIn
 import com.sysavik.delivery.courier.testing.tap
 import com.sysavik.delivery.courier.testing.texts
 import com.sysavik.delivery.courier.ui.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
-import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.int
-import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,14 +34,7 @@ class SupportV2ChatTest {
         server.courier.driver = server.courier.driver.with("user_type" to JsonPrimitive("courier_lead"))
         val app = ApplicationProvider.getApplicationContext<SysavikCourierApplication>()
         val component = app.generatedComponent() as DaggerSysavikCourierApplication_HiltComponents_SingletonC.SingletonCImpl
-        val tokens = server.keycloak.issueTokens("courier")
-        runBlocking {
-            component.authorizationLocalRepositoryImpl().updateTokens(
-                tokens.getValue("access_token").jsonPrimitive.content,
-                tokens.getValue("refresh_token").jsonPrimitive.content,
-                tokens.getValue("expires_in").jsonPrimitive.int,
-            )
-        }
+        signIn(server)
         // The lead's user as the last configuration fetch stored it (a stored user is trusted for a
         // day, so one left by an earlier test would stand in for it); the app's calls answer on the
         // main looper.
