@@ -49,18 +49,15 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import com.sysavik.delivery.courier.ActivityCImpl
-import com.sysavik.delivery.courier.testing.knowTheAlarmSounds
-import com.sysavik.delivery.courier.testing.signIn
-import com.sysavik.delivery.courier.testing.passTheDiagnostics
 import com.sysavik.delivery.courier.testing.tap
 import com.sysavik.delivery.courier.testing.texts
-import com.sysavik.delivery.courier.ui.MainActivity
-import org.robolectric.Robolectric
 import org.robolectric.annotation.GraphicsMode
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import com.sysavik.delivery.courier.testing.api
 import stubs.StubServer
+import com.sysavik.delivery.courier.testing.openProfile
+import com.sysavik.delivery.courier.testing.startSignedIn
 
 /**
  * The incentives kept in Room (fetched from v2/incentives, read back by id) and the worker that
@@ -145,14 +142,10 @@ class IncentivesTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theDetailsOfAnIncentiveTheBackendNoLongerListsGoBackToTheList() = StubServer.start().use { server ->
-        signIn(server)
-        passTheDiagnostics()
-        knowTheAlarmSounds()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = startSignedIn(server)
         val decor = activity.window.decorView
         val tabs = (activity.generatedComponent() as ActivityCImpl).activityRetainedCImpl.provideCourierTabNavigatorProvider.get()
-        awaitUntil { "Профиль" in texts(decor) }
-        tap(decor, "Профиль")
+        openProfile(decor)
         awaitUntil { "Мотивация" in texts(decor) }
         tap(decor, "Мотивация")
         awaitUntil { "1000 ₽" in texts(decor) }

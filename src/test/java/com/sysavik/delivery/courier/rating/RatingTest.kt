@@ -38,17 +38,14 @@ import javax.inject.Provider
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import com.sysavik.delivery.courier.testing.knowTheAlarmSounds
-import com.sysavik.delivery.courier.testing.signIn
-import com.sysavik.delivery.courier.testing.passTheDiagnostics
 import com.sysavik.delivery.courier.testing.tap
 import com.sysavik.delivery.courier.testing.texts
-import com.sysavik.delivery.courier.ui.MainActivity
-import org.robolectric.Robolectric
 import org.robolectric.annotation.GraphicsMode
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.StubServer
+import com.sysavik.delivery.courier.testing.openProfile
+import com.sysavik.delivery.courier.testing.startSignedIn
 
 /** The rating screen: the general rating with its components, a component's details, the history. */
 @RunWith(RobolectricTestRunner::class)
@@ -100,13 +97,8 @@ class RatingTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun withTheBackendDownTheRatingShowsTheErrorAndItsRetryLoadsOnceTheBackendIsBack() = StubServer.start().use { server ->
-        signIn(server)
-        passTheDiagnostics()
-        knowTheAlarmSounds()
-        val decor = Robolectric.buildActivity(MainActivity::class.java).setup().get().window.decorView
-        awaitUntil { "Профиль" in texts(decor) }
-        tap(decor, "Профиль")
-        awaitUntil { "Рейтинг" in texts(decor) }
+        val decor = startSignedIn(server).window.decorView
+        openProfile(decor)
         server.courier.unavailable = true
         tap(decor, "Рейтинг")
         awaitUntil { "Повторить" in texts(decor) }

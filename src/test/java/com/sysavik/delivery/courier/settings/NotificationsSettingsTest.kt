@@ -25,13 +25,9 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import com.sysavik.delivery.courier.ActivityCImpl
-import com.sysavik.delivery.courier.testing.knowTheAlarmSounds
 import com.sysavik.delivery.courier.testing.scroll
-import com.sysavik.delivery.courier.testing.signIn
-import com.sysavik.delivery.courier.testing.passTheDiagnostics
 import com.sysavik.delivery.courier.testing.tap
 import com.sysavik.delivery.courier.testing.texts
-import com.sysavik.delivery.courier.ui.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.annotation.GraphicsMode
 import stubs.StubServer
@@ -39,6 +35,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import com.sysavik.delivery.courier.testing.openProfile
+import com.sysavik.delivery.courier.testing.startSignedIn
 
 /**
  * The notification sound settings: the volumes are read on start, a moved bar is stored and heard
@@ -91,15 +89,10 @@ class NotificationsSettingsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun systemBackLeavesTheScreen() = StubServer.start().use { server ->
-        signIn(server)
-        passTheDiagnostics()
-        knowTheAlarmSounds()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = startSignedIn(server)
         val decor = activity.window.decorView
         val tabs = (activity.generatedComponent() as ActivityCImpl).activityRetainedCImpl.provideCourierTabNavigatorProvider.get()
-        awaitUntil { "Профиль" in texts(decor) }
-        tap(decor, "Профиль")
-        awaitUntil { "Рейтинг" in texts(decor) }
+        openProfile(decor)
         scroll(decor, "Рейтинг", 2_000f)
         awaitUntil { "Настройки" in texts(decor) }
         tap(decor, "Настройки")

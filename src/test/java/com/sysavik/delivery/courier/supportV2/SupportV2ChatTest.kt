@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stubs.StubServer
 import stubs.with
+import com.sysavik.delivery.courier.testing.openProfile
 
 /**
  * A courier lead's support chat from the start: Профиль → «Написать в поддержку» opens «Чат
@@ -46,9 +47,7 @@ class SupportV2ChatTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val screen = activity.window.decorView
 
-        awaitUntil { "Профиль" in texts(screen) }
-        tap(screen, "Профиль")
-        awaitUntil { "Рейтинг" in texts(screen) }
+        openProfile(screen)
         scroll(screen, "Рейтинг", 2_000f)
         awaitUntil { "Написать в поддержку" in texts(screen) }
         tap(screen, "Написать в поддержку")

@@ -16,9 +16,11 @@ import androidx.test.core.app.ApplicationProvider
 import com.sysavik.delivery.courier.DaggerSysavikCourierApplication_HiltComponents_SingletonC
 import com.sysavik.delivery.courier.R
 import com.sysavik.delivery.courier.SysavikCourierApplication
+import com.sysavik.delivery.courier.ui.MainActivity
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonPrimitive
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
@@ -56,6 +58,21 @@ fun passTheDiagnostics() {
     )
     shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
     shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+}
+
+/** The main activity as the seed courier starts it, signed in, on a device that passes the diagnostics. */
+fun startSignedIn(server: StubServer): MainActivity {
+    signIn(server)
+    passTheDiagnostics()
+    knowTheAlarmSounds()
+    return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+}
+
+/** Taps the main screen's Профиль tab and waits for its list, «Рейтинг» at its top. */
+fun openProfile(decorView: View) {
+    awaitUntil { "Профиль" in texts(decorView) }
+    tap(decorView, "Профиль")
+    awaitUntil { "Рейтинг" in texts(decorView) }
 }
 
 /** The first view under [view], itself included, that passes [test]. */

@@ -2,18 +2,14 @@ package com.sysavik.delivery.courier.orders.details
 
 import com.sysavik.delivery.courier.orders.startShift
 import com.sysavik.delivery.courier.testing.awaitUntil
-import com.sysavik.delivery.courier.testing.knowTheAlarmSounds
-import com.sysavik.delivery.courier.testing.passTheDiagnostics
-import com.sysavik.delivery.courier.testing.signIn
 import com.sysavik.delivery.courier.testing.tap
 import com.sysavik.delivery.courier.testing.texts
-import com.sysavik.delivery.courier.ui.MainActivity
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import stubs.StubServer
+import com.sysavik.delivery.courier.testing.startSignedIn
 
 @RunWith(RobolectricTestRunner::class)
 class OrderNoticesTest {
@@ -28,10 +24,7 @@ class OrderNoticesTest {
     fun aNoticeCardOnTheOrderOpensTheNoticesSheetWithItsTexts() = StubServer.start().use { server ->
         val shift = server.startShift()
         server.courier.routes.single { it.shift == shift }.status = "active"
-        signIn(server)
-        knowTheAlarmSounds()
-        passTheDiagnostics()
-        val decor = Robolectric.buildActivity(MainActivity::class.java).setup().get().window.decorView
+        val decor = startSignedIn(server).window.decorView
 
         // The shop's pickup is the active point: its card for the first order opens the order's details.
         awaitUntil { texts(decor).any { it.endsWith("0001") } }

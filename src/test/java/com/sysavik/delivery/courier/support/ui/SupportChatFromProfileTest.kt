@@ -55,6 +55,7 @@ import ru.weldalix.chat.chatsdk.model.event.ChatMessageWithAttachment
 import ru.weldalix.chat.chatsdk.model.event.ChatMessageWithImage
 import ru.weldalix.chat.chatsdk.model.event.ChatMessageWithLocationResponse
 import stubs.StubServer
+import com.sysavik.delivery.courier.testing.openProfile
 
 /**
  * The chat SDK as the app hosts it, from the start: Профиль → «Написать в поддержку» on the main
@@ -100,9 +101,7 @@ class SupportChatFromProfileTest {
         knowTheAlarmSounds()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         screen = activity.window.decorView
-        awaitUntil { "Профиль" in texts(screen) }
-        tap(screen, "Профиль")
-        awaitUntil { "Рейтинг" in texts(screen) }
+        openProfile(screen)
         scroll(screen, "Рейтинг", 2_000f)
         awaitUntil { "Написать в поддержку" in texts(screen) }
         tap(screen, "Написать в поддержку")
