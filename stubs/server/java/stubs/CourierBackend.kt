@@ -433,7 +433,7 @@ class CourierBackend(private val server: StubServer, seed: JsonObject) {
     }
 
     private fun photoControl(shift: Shift) = obj(
-        "status" to if (shift.photoControlDone) PhotoStatus.FINISHED else PhotoStatus.VALIDATION,
+        "status" to if (shift.photoControlDone) PhotoStatus.FINISHED else PhotoStatus.NOT_PASSED,
         "photos" to shift.photos.values.map { obj("type" to it.type, "validation_status" to it.status, "validation_error" to it.error) },
         "shift_available_actions" to if (shift.photoControlDone) shiftActions(shift).filter { it["code"] == json(START) } else emptyList())
 

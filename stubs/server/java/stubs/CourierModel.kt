@@ -23,12 +23,12 @@ object ShiftStatus {
 object PhotoStatus {
     const val VALIDATION = "validation"
     const val FINISHED = "finished"
-    const val NOT_UPLOADED = "not_uploaded"
+    const val NOT_PASSED = "not_passed"
     const val VALID = "valid"
     const val NOT_VALID = "not_valid"
 }
 
-class Photo(val type: String, var status: String = PhotoStatus.NOT_UPLOADED, var error: String? = null, var bytes: ByteArray? = null)
+class Photo(val type: String, var status: String = PhotoStatus.NOT_PASSED, var error: String? = null, var bytes: ByteArray? = null)
 
 class Shift(
     val id: Long,

@@ -2633,7 +2633,7 @@ internal class DaggerSysavikCourierApplication_HiltComponents_SingletonC private
                 com.sysavik.delivery.courier.schedule.ui.slotAction.navigation.EntryProviderInstaller(),
                 com.sysavik.delivery.courier.schedule.ui.subscription.navigation.SubscriptionEntryProviderInstaller(activityRetainedCImpl.viewModelKeyStoreProvider.get()),
                 { scope -> com.sysavik.delivery.courier.schedule.ui.takeShift.navigation.ScreenModule.provideEntryProviderInstaller()(scope as EntryProviderScope<Any>) },
-                /* out of the build until its classes compile: `VectorConvertersKt$$ExternalSyntheticLambda16`(1), */
+                com.sysavik.delivery.courier.schedule.ui.photoControl.createPhoto.navigation.CreateControlPhotoEntryInstaller(),
                 com.sysavik.delivery.courier.supportV2.ui.navigation.ScreenModule.provideEntryProviderInstaller(activityRetainedCImpl.provideCourierMainRouteNavigatorProvider.get()),
                 com.sysavik.delivery.courier.yearResults.ui.navigation.ScreenModule.provideEntryProviderInstaller()),
                 viewModelCImpl.singleScreenSetOfFunction1OfEntryProviderScopeOfNavKeyAndUnit() as ImmutableSet<(EntryProviderScope<NavKey>) -> Unit>),
