@@ -7,6 +7,7 @@ import android.os.PowerManager
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
+import androidx.compose.ui.layout.boundsInRoot
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -106,4 +107,23 @@ fun scroll(decorView: View, text: String, pixels: Float) {
     val shown = nodes(decorView).first { text in it.texts() }
     checkNotNull(generateSequence(shown) { it.parent }.firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.ScrollBy)?.action }) { "Nothing scrolls there" }
         .invoke(0f, pixels)
+}
+
+/** Drags the swipe button showing [text] from its start to its end, as a finger would. */
+fun swipe(decorView: View, text: String) {
+    val root = (listOf(decorView) + WindowManagerGlobal.getInstance().let { g -> g.viewRootNames.map(g::getRootView) }).distinct()
+        .mapNotNull { find(it) { view -> view is ViewRootForTest } as ViewRootForTest? }
+        .last { r -> r.measureAndLayoutForTest(); r.semanticsOwner.unmergedRootSemanticsNode.subtree().any { text in it.texts() } }
+    val label = root.semanticsOwner.unmergedRootSemanticsNode.subtree().last { text in it.texts() }
+    val width = label.boundsInRoot.width
+    val button = generateSequence(label.layoutInfo) { it.parentInfo }.first { it.width > 2 * width }.coordinates.boundsInRoot()
+    val y = button.center.y
+    val from = button.left + button.height / 2
+    val start = android.os.SystemClock.uptimeMillis()
+    fun send(action: Int, x: Float, at: Long) =
+        root.view.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + at, action, x, y, 0))
+    send(android.view.MotionEvent.ACTION_DOWN, from, 0)
+    for (step in 1..20) send(android.view.MotionEvent.ACTION_MOVE, from + (button.right - from) * step / 20, step * 16L)
+    send(android.view.MotionEvent.ACTION_UP, button.right - 1, 21 * 16L)
+    root.measureAndLayoutForTest()
 }
