@@ -37,13 +37,14 @@ class CourierBackend(private val server: StubServer, seed: JsonObject) {
     /** While set, every mobile-api call answers 503, as a backend that is down. */
     @Volatile
     var unavailable = false
-    private val updateType = seed.obj("update").str("type")
+    /** The update asked for below [minVersion]: "hard" answers 426 on every call, "soft" (a recommendation) on check_version alone. */
+    var updateType: String = seed.obj("update").str("type")
 
     val marketSlots: MutableList<JsonObject>
     val shifts = mutableListOf<Shift>()
     val routes = mutableListOf<RouteState>()
     val bonuses: List<Pair<OffsetDateTime, JsonObject>>
-    val incentives: List<Incentive>
+    val incentives: MutableList<Incentive>
     val informers = seed.objects("informers").toMutableList()
     /** Notifications for the courier: the server's pushes, handed over once through "undelivered". */
     val notifications = mutableListOf<JsonObject>()
@@ -85,7 +86,7 @@ class CourierBackend(private val server: StubServer, seed: JsonObject) {
         bonuses = seed.objects("bonuses").map { now.minusDays(it.long("days_ago")) to it }
         incentives = seed.objects("incentives").map {
             Incentive(it, now.toLocalDate().atStartOfDay(now.offset).toOffsetDateTime(), now.toLocalDate().plusDays(it.long("days")).atStartOfDay(now.offset).toOffsetDateTime())
-        }
+        }.toMutableList()
         routes()
     }
 
@@ -111,7 +112,8 @@ class CourierBackend(private val server: StubServer, seed: JsonObject) {
             Waypoint("B", it.data.obj("contact").str("name"), "client", it.data.str("address"), it.data.doubles("coordinates"),
                 listOf(Operation("$routeId-B-${it.deliveryId}", it, "B", steps("B"))))
         }
-        return RouteState(routeId, shift, listOf(pickup) + drops, now.plusSeconds(flow.long("acceptance_seconds"))).also { routes += it }
+        return RouteState(routeId, shift, listOf(pickup) + drops, now.plusSeconds(flow.long("acceptance_seconds")))
+            .also { it.notices += template.objects("notice"); routes += it }
     }
 
     /** Brings time-bound states up to now: ended pauses, lapsed route offers. */
@@ -150,7 +152,7 @@ class CourierBackend(private val server: StubServer, seed: JsonObject) {
 
     /** A mobile-api endpoint; only an open one answers without a signed-in courier. */
     private fun api(method: String, path: String, open: Boolean = false, handler: (Call) -> Any?) = server.route(method, "/mobile-api/$path") { call ->
-        if (outdated(call)) {
+        if (outdated(call) && (updateType == "hard" || path == "check_version")) {
             return@route Reply.json(obj("error" to "Обновите приложение", "code" to "UPDATE_REQUIRED", "data" to obj("type" to updateType)), 426)
         }
         if (unavailable) return@route Reply.json(obj("message" to "Сервис временно недоступен"), 503)
@@ -539,7 +541,7 @@ class CourierBackend(private val server: StubServer, seed: JsonObject) {
             "contact" to if (operation.type == "B") obj("name" to address.obj("contact").str("name"), "phone" to address.obj("contact").strOrNull("phone")) else null,
             "pickup_code" to if (operation.type == "A") order.data.strOrNull("pickup_code") else null,
             "call_available" to (operation.type == "B"), "call_available_now" to (operation.type == "B" && route.status == "active"),
-            "packet_count" to 1, "available_actions" to actions,
+            "packet_count" to 1, "available_actions" to actions, "notice" to order.notices,
             "statuses" to listOf(if (at == operation.step) operation.status else operation.steps[at - 1].str("status")))
     }
 
@@ -554,7 +556,7 @@ class CourierBackend(private val server: StubServer, seed: JsonObject) {
                 "elapsed" to flow.long("acceptance_seconds") - left, "title" to "Примите маршрут") else null,
             "available_actions" to if (route.status == "acceptance") listOf(action(ACCEPT, "Принять маршрут", target = "active"),
                 action(DECLINE, "Отказаться", "cancel", "declined")) else emptyList(),
-            "notice" to emptyList<Any>())
+            "notice" to route.notices)
     }
 
     private fun routeAction(route: RouteState, body: JsonObject): JsonObject {

@@ -25,6 +25,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config as RobolectricConfig
 import ru.weldalix.chat.chatsdk.awaitUntil
 import ru.weldalix.chat.chatsdk.find
+import ru.weldalix.chat.chatsdk.longPress
 import ru.weldalix.chat.chatsdk.FakeAndroidKeyStore
 import ru.weldalix.chat.chatsdk.chatapi.config.Config
 import ru.weldalix.chat.chatsdk.chatapi.config.NChatApiConfig
@@ -138,18 +139,6 @@ class ChatFragmentTest {
         awaitUntil("the rating on the server") { server.visitorChat.conversations.single().rating == 4 }
     }
 
-    private fun ChatFragment.longPress(text: String): DialogFragment {
-        val conversation = currentFragment as ChatConversationFragment
-        var bubble = conversation.messagesList.find(text)!!
-        while (bubble.id != R.id.root_container) bubble = bubble.parent as View
-        val down = SystemClock.uptimeMillis()
-        bubble.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-        bubble.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10f, 10f, 0))
-        awaitUntil("the context menu") { childFragmentManager.findFragmentByTag("MESSAGE_CONTEXT_MENU_DIALOG")?.view != null }
-        return childFragmentManager.findFragmentByTag("MESSAGE_CONTEXT_MENU_DIALOG") as DialogFragment
-    }
-
     /** Showcase 7: delivery and read marks go out only for events of a real (non-zero) showcase. */
     private fun openChat(): ChatFragment = ChatFragment().apply {
         arguments = Bundle().apply {
@@ -226,6 +215,9 @@ class ChatFragmentTest {
         val reopened = openChat()
         awaitUntil("the failed message shown") { (reopened.currentFragment as ChatConversationFragment).messagesList.find("Ещё вопрос") != null }
         val reopenedConversation = reopened.currentFragment as ChatConversationFragment
+        // the reopened chat first asks to rate the closed dialog: the courier skips it
+        awaitUntil("the rating panel") { reopenedConversation.ratingDialog.visibility == View.VISIBLE }
+        reopenedConversation.requireView().findViewById<View>(R.id.rate_cancel)!!.performClick()
         val failed = reopened.chatController.chatEvents.single { it is ru.weldalix.chat.chatsdk.model.event.FakeEvent }
         // the menu's RESEND action on the restored failed message
         ChatConversationFragmentMessageMenuHandler(reopenedConversation, failed, reopened.chatController).invoke(MenuButtonType.RESEND)
@@ -239,11 +231,14 @@ class ChatFragmentTest {
             "fields":[{"field":{"id":1,"title":"Что улучшить?","showcaseId":0,"isRequired":true},
             "attribute":{"attribute":{"id":1,"key":"improve","type":{"name":"STRING"},"title":"Что улучшить?"}}}]}""") as kotlinx.serialization.json.JsonObject
         val chat = openChat()
-        val conversation = chat.currentFragment as ChatConversationFragment
-        conversation.inputView!!.input.setText("Всё решили, спасибо")
-        conversation.inputView!!.send.performClick()
+        val dialog = chat.currentFragment as ChatConversationFragment
+        dialog.inputView!!.input.setText("Всё решили, спасибо")
+        dialog.inputView!!.send.performClick()
         awaitUntil("the conversation on the server") { chat.chatController.isChatStarted() }
-        conversation.showRateDialog()
+        // The operator resolves the dialog: the chat opened again asks for its rating.
+        server.visitorChat.operatorResolve(server.visitorChat.conversations.single().id)
+        val conversation = openChat().currentFragment as ChatConversationFragment
+        awaitUntil("the rating panel") { conversation.ratingDialog.visibility == View.VISIBLE }
         conversation.rateBar!!.stars[4].performClick()
         conversation.requireView().findViewById<View>(R.id.rate_send)!!.performClick()
 
