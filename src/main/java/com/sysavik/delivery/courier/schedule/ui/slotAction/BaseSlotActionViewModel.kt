@@ -17,7 +17,7 @@ internal abstract class BaseSlotActionViewModel(
     private val navigator: ScheduleNavigator,
     restoredStateSlotInfo: SlotInfoUi
 ) : BaseViewModel<SlotInfoUi, SlotActionScreenSideEffect, SlotActionScreenEvent>(
-    initialState = ScreenState(data = restoredStateSlotInfo)
+    initialState = ScreenState(data = restoredStateSlotInfo, isLoading = false)
 ) {
 
     val startTimeStateFlow = slotLocalRepository.getTmpSlotStartTimeFlow().stateInThisScope()

@@ -37,8 +37,8 @@ class ScheduleNavigator(
     }
 
     /**
-     * The snackbar argument is stored first, then HomeScreen is dropped and the schedule tab
-     * selected.
+     * The snackbar argument is stored first, then the screens over HomeScreen are dropped and the
+     * schedule tab selected.
      */
     fun navigateToScheduleScreen(successMessage: String?) {
         if (successMessage != null) {
@@ -48,13 +48,13 @@ class ScheduleNavigator(
             )
         }
 
-        // Removes every HomeScreen entry, not only the top one.
+        // Removes every entry but HomeScreen, so the screens pushed over it close.
         navigator.backStack.removeAll {
-            it == HomeScreen
+            it != HomeScreen
         }
 
         // Tabs are matched by bottom bar index; with no matching key the tab stays as is, though
-        // the snackbar and HomeScreen removal still take effect.
+        // the snackbar and the screens' removal still take effect.
         val backStackScheduleKey = bottomNavKeys.find {
             it.item.index == BottomBarItem.SCHEDULE.index
         }
