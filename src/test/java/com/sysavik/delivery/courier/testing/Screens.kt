@@ -4,6 +4,8 @@ import android.Manifest
 import android.location.LocationManager
 import android.net.Uri
 import android.os.PowerManager
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
@@ -67,16 +69,19 @@ fun find(view: View, test: (View) -> Boolean): View? {
 }
 
 /**
- * The compositions' semantics nodes now, unmerged, parents before their children, in [decorView]'s
- * window and the windows over it (sheets, popups), each laid out first as the compose test rule
- * lays it out (the host's paused looper may not have run the pending layout yet).
+ * The compositions now in [decorView]'s window and the windows over it (sheets, popups), each laid
+ * out first as the compose test rule lays it out (the host's paused looper may not have run the
+ * pending layout yet).
  */
-private fun nodes(decorView: View): List<SemanticsNode> {
+private fun roots(decorView: View): List<ViewRootForTest> {
     val windows = WindowManagerGlobal.getInstance().let { global -> global.viewRootNames.map(global::getRootView) }
     return (listOf(decorView) + windows).distinct()
         .mapNotNull { find(it) { view -> view is ViewRootForTest } as ViewRootForTest? }
-        .flatMap { root -> root.measureAndLayoutForTest(); root.semanticsOwner.unmergedRootSemanticsNode.subtree() }
+        .onEach { it.measureAndLayoutForTest() }
 }
+
+/** The compositions' semantics nodes now, unmerged, parents before their children. */
+private fun nodes(decorView: View): List<SemanticsNode> = roots(decorView).flatMap { it.semanticsOwner.unmergedRootSemanticsNode.subtree() }
 
 private fun SemanticsNode.subtree(): List<SemanticsNode> = listOf(this) + children.flatMap { it.subtree() }
 
@@ -109,21 +114,15 @@ fun scroll(decorView: View, text: String, pixels: Float) {
         .invoke(0f, pixels)
 }
 
-/** Drags the swipe button showing [text] from its start to its end, as a finger would. */
+/** Drags the swipe button showing [text] (the lowest such text on screen) from its start to its end, as a finger would. */
 fun swipe(decorView: View, text: String) {
-    val root = (listOf(decorView) + WindowManagerGlobal.getInstance().let { g -> g.viewRootNames.map(g::getRootView) }).distinct()
-        .mapNotNull { find(it) { view -> view is ViewRootForTest } as ViewRootForTest? }
-        .last { r -> r.measureAndLayoutForTest(); r.semanticsOwner.unmergedRootSemanticsNode.subtree().any { text in it.texts() } }
-    val label = root.semanticsOwner.unmergedRootSemanticsNode.subtree().last { text in it.texts() }
-    val width = label.boundsInRoot.width
-    val button = generateSequence(label.layoutInfo) { it.parentInfo }.first { it.width > 2 * width }.coordinates.boundsInRoot()
-    val y = button.center.y
+    val (root, label) = roots(decorView).flatMap { root -> root.semanticsOwner.unmergedRootSemanticsNode.subtree().filter { text in it.texts() }.map { root to it } }
+        .maxBy { (_, label) -> label.boundsInRoot.top }
+    val button = generateSequence(label.layoutInfo) { it.parentInfo }.first { it.width > 2 * label.size.width }.coordinates.boundsInRoot()
     val from = button.left + button.height / 2
-    val start = android.os.SystemClock.uptimeMillis()
-    fun send(action: Int, x: Float, at: Long) =
-        root.view.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + at, action, x, y, 0))
-    send(android.view.MotionEvent.ACTION_DOWN, from, 0)
-    for (step in 1..20) send(android.view.MotionEvent.ACTION_MOVE, from + (button.right - from) * step / 20, step * 16L)
-    send(android.view.MotionEvent.ACTION_UP, button.right - 1, 21 * 16L)
-    root.measureAndLayoutForTest()
+    val start = SystemClock.uptimeMillis()
+    fun send(action: Int, x: Float, step: Int) = root.view.dispatchTouchEvent(MotionEvent.obtain(start, start + step * 16L, action, x, button.center.y, 0))
+    send(MotionEvent.ACTION_DOWN, from, 0)
+    for (step in 1..20) send(MotionEvent.ACTION_MOVE, from + (button.right - from) * step / 20, step)
+    send(MotionEvent.ACTION_UP, button.right, 21)
 }

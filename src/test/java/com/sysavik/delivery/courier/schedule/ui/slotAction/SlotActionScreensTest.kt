@@ -2,18 +2,17 @@ package com.sysavik.delivery.courier.schedule.ui.slotAction
 
 import android.location.Location
 import android.location.LocationManager
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.test.core.app.ApplicationProvider
-import com.sysavik.delivery.courier.ActivityCImpl
 import com.sysavik.delivery.courier.R
 import com.sysavik.delivery.courier.SysavikCourierApplication
 import com.sysavik.delivery.courier.WebViewWithoutApk
+import com.sysavik.delivery.courier.core.extensions.durationFormat
 import com.sysavik.delivery.courier.core.navigation.NavScreenKeys.AppScreenKeys.MainScreen
-import com.sysavik.delivery.courier.core.navigation.NavScreenKeys.MainScreenKeys.HomeScreen
 import com.sysavik.delivery.courier.sdk.ds.ext.toDayMonthWeekStr
 import com.sysavik.delivery.courier.testing.awaitUntil
-import com.sysavik.delivery.courier.testing.find
 import com.sysavik.delivery.courier.testing.knowTheAlarmSounds
 import com.sysavik.delivery.courier.testing.passTheDiagnostics
 import com.sysavik.delivery.courier.testing.scroll
@@ -38,20 +37,21 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import stubs.Shift
 import stubs.ShiftStatus
 import stubs.StubServer
 
 /**
  * The slot-action screens as the main route hosts them, from the program's start with the Слоты
- * tab open: a market slot taken (market map → take-slot screen) and a slot planned (pre-create →
- * planning map → create-slot screen), each reaching the backend and showing on the tab.
+ * tab open: a market slot taken on the market map and confirmed on the take-slot screen reaches
+ * the backend and shows on the tab. (The planned slot's path is [PlannedSlotActionScreensTest]: a
+ * second start of MainActivity in one Robolectric sandbox stays at splash, and each test class
+ * runs in a JVM of its own.)
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [WebViewWithoutApk::class], instrumentedPackages = ["androidx.webkit"])
 class SlotActionScreensTest {
-
-    private val app = ApplicationProvider.getApplicationContext<SysavikCourierApplication>()
 
     @Test
     fun aMarketSlotTakenOnTheMarketMapIsConfirmedAndShowsOnTheTab() = StubServer.start().use { server ->
@@ -79,8 +79,19 @@ class SlotActionScreensTest {
         awaitUntil { server.courier.shifts.size > shifts }
         val taken = server.courier.shifts.drop(shifts).single()
         assertEquals(ShiftStatus.CONFIRMED, taken.status)
-        awaitUntil { activity.schedule.navigator.backStack.toList() == listOf(HomeScreen) }
+        awaitShown(decor, card(taken), app.getString(R.string.slot__status_confirmed))
     }
+}
+
+/**
+ * A slot planned from the Слоты tab: pre-create (date, end time, movement type) → the planning
+ * map's suggested slot and start point → the create-slot screen, reaching the backend and showing
+ * on the tab.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [WebViewWithoutApk::class], instrumentedPackages = ["androidx.webkit"])
+class PlannedSlotActionScreensTest {
 
     @Test
     fun aSlotPreCreatedAndCreatedOnThePlanningMapReachesTheBackendAndShowsOnTheTab() = StubServer.start().use { server ->
@@ -92,19 +103,21 @@ class SlotActionScreensTest {
         awaitUntil { app.getString(R.string.schedule__plan_slot) in texts(decor) || run { scroll(decor, app.getString(R.string.market_slots), 400f); false } }
         tap(decor, app.getString(R.string.schedule__plan_slot))
         awaitShown(decor, app.getString(R.string.slot__new_slot), app.getString(R.string.slot__choose_slot_time))
-        println("PRECREATE: " + texts(decor))
         tap(decor, app.getString(R.string.slot__time_end))
         awaitUntil { "12:00" in texts(decor) }
         tap(decor, "12:00")
+        // A frame between the courier's two taps: the sheet's selection reaches its view model.
+        shadowOf(Looper.getMainLooper()).idle()
         tap(decor, app.getString(R.string.button_select))
         awaitUntil { app.getString(R.string.button_continue) in texts(decor) }
-        println("PRECREATE2: " + texts(decor))
         tap(decor, app.getString(R.string.button_continue))
 
+        // The planning map's footer shows the range chosen; the area's suggested slots open in a sheet.
+        awaitShown(decor, "06:00 - 12:00")
         tapTheArea(decor)
-        awaitUntil { texts(decor).any(::isTimeRange) }
-        println("RELEVANT: " + texts(decor))
-        tap(decor, ::isTimeRange)
+        awaitShown(decor, app.getString(R.string.slot__choose_slot))
+        tap(decor) { it.startsWith("06:00 - 12:00 ") }
+        shadowOf(Looper.getMainLooper()).idle()
         tap(decor, app.getString(R.string.slot__take_current_slot))
         awaitUntil { "ул. Тверская, 1" in texts(decor) && app.getString(R.string.button_continue) in texts(decor) }
         tap(decor, app.getString(R.string.button_continue))
@@ -113,43 +126,46 @@ class SlotActionScreensTest {
 
         awaitUntil { server.courier.shifts.size > shifts }
         val created = server.courier.shifts.drop(shifts).single()
-        assertEquals(ShiftStatus.CONFIRMED, created.status)
-        awaitUntil { activity.schedule.navigator.backStack.toList() == listOf(HomeScreen) }
+        assertEquals(ShiftStatus.SENT, created.status)
+        awaitShown(decor, card(created), app.getString(R.string.slot__status_need_confirm))
     }
-
-    /** A signed-in start on a device that passes the diagnostics, up to the main screen's Слоты tab. */
-    private fun start(server: StubServer): MainActivity {
-        signIn(server)
-        knowTheAlarmSounds()
-        passTheDiagnostics()
-        val locations = app.getSystemService(LocationManager::class.java)
-        shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 55.75; longitude = 37.62; time = System.currentTimeMillis() })
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        awaitUntil { activity.navigator.backStack.toList() == listOf(MainScreen) }
-        awaitUntil { "Слоты" in texts(activity.window.decorView) }
-        tap(activity.window.decorView, "Слоты")
-        awaitUntil { app.getString(R.string.market_slots) in texts(activity.window.decorView) }
-        return activity
-    }
-
-    private val MainActivity.schedule get() = (generatedComponent() as ActivityCImpl).activityRetainedCImpl.scheduleNavigatorProvider.get()
-
-    /** Pans the map over the city, as a finger would, and taps the seed's central area once it is drawn. */
-    private fun tapTheArea(decor: View) {
-        fun maps(view: View): List<MapView> = if (view is MapView) listOf(view) else if (view is ViewGroup) (0 until view.childCount).flatMap { maps(view.getChildAt(it)) } else emptyList()
-        fun polygons(objects: MapObject): List<MapObject> =
-            if (objects is MapObjectCollection) objects.objects.flatMap(::polygons) else listOf(objects)
-        fun area() = maps(decor).flatMap { polygons(it.mapWindow.map.mapObjects) }.lastOrNull { it is PolygonMapObject && it.userData == 1L }
-        awaitUntil {
-            maps(decor).forEach { it.mapWindow.map.move(CameraPosition(Point(55.75, 37.62), 12f, 0f, 0f), CameraUpdateReason.GESTURES) }
-            area() != null
-        }
-        val area = area()!!
-        area.tapListeners.toList().forEach { it.onMapObjectTap(area, Point(55.757, 37.612)) }
-    }
-
-    private fun awaitShown(decor: View, vararg shown: String) =
-        try { awaitUntil { texts(decor).containsAll(shown.toList()) } } catch (e: AssertionError) { throw AssertionError("${shown.toList()} not in ${texts(decor)}") }
-
-    private fun isTimeRange(text: String) = Regex("\\d\\d:\\d\\d - \\d\\d:\\d\\d").matches(text)
 }
+
+private val app get() = ApplicationProvider.getApplicationContext<SysavikCourierApplication>()
+
+/** A signed-in start on a device that passes the diagnostics, up to the main screen's Слоты tab. */
+private fun start(server: StubServer): MainActivity {
+    signIn(server)
+    knowTheAlarmSounds()
+    passTheDiagnostics()
+    val locations = app.getSystemService(LocationManager::class.java)
+    shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 55.75; longitude = 37.62; time = System.currentTimeMillis() })
+    val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    awaitUntil { activity.navigator.backStack.toList() == listOf(MainScreen) }
+    awaitUntil { "Слоты" in texts(activity.window.decorView) }
+    tap(activity.window.decorView, "Слоты")
+    awaitUntil { app.getString(R.string.market_slots) in texts(activity.window.decorView) }
+    return activity
+}
+
+/** Pans the map over the city, as a finger would, and taps the seed's central area once it is drawn. */
+private fun tapTheArea(decor: View) {
+    fun maps(view: View): List<MapView> = if (view is MapView) listOf(view) else if (view is ViewGroup) (0 until view.childCount).flatMap { maps(view.getChildAt(it)) } else emptyList()
+    fun polygons(objects: MapObject): List<MapObject> =
+        if (objects is MapObjectCollection) objects.objects.flatMap(::polygons) else listOf(objects)
+    fun area() = maps(decor).flatMap { polygons(it.mapWindow.map.mapObjects) }.lastOrNull { it is PolygonMapObject && it.userData == 1L }
+    awaitUntil {
+        maps(decor).forEach { it.mapWindow.map.move(CameraPosition(Point(55.75, 37.62), 12f, 0f, 0f), CameraUpdateReason.GESTURES) }
+        area() != null
+    }
+    val area = area()!!
+    area.tapListeners.toList().forEach { it.onMapObjectTap(area, Point(55.757, 37.612)) }
+}
+
+private fun awaitShown(decor: View, vararg shown: String) =
+    try { awaitUntil { texts(decor).containsAll(shown.toList()) } } catch (e: AssertionError) { throw AssertionError("${shown.toList()} not in ${texts(decor)}") }
+
+/** The time range a slot card on the Слоты tab reads for [shift]. */
+private fun card(shift: Shift) = durationFormat(Date.from(shift.start.toInstant()), Date.from(shift.end.toInstant()))
+
+private fun isTimeRange(text: String) = Regex("\\d\\d:\\d\\d - \\d\\d:\\d\\d").matches(text)
