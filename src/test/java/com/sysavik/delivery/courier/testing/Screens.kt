@@ -4,9 +4,12 @@ import android.Manifest
 import android.location.LocationManager
 import android.net.Uri
 import android.os.PowerManager
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
+import androidx.compose.ui.layout.boundsInRoot
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -83,16 +86,19 @@ fun find(view: View, test: (View) -> Boolean): View? {
 }
 
 /**
- * The compositions' semantics nodes now, unmerged, parents before their children, in [decorView]'s
- * window and the windows over it (sheets, popups), each laid out first as the compose test rule
- * lays it out (the host's paused looper may not have run the pending layout yet).
+ * The compositions now in [decorView]'s window and the windows over it (sheets, popups), each laid
+ * out first as the compose test rule lays it out (the host's paused looper may not have run the
+ * pending layout yet).
  */
-private fun nodes(decorView: View): List<SemanticsNode> {
+private fun roots(decorView: View): List<ViewRootForTest> {
     val windows = WindowManagerGlobal.getInstance().let { global -> global.viewRootNames.map(global::getRootView) }
     return (listOf(decorView) + windows).distinct()
         .mapNotNull { find(it) { view -> view is ViewRootForTest } as ViewRootForTest? }
-        .flatMap { root -> root.measureAndLayoutForTest(); root.semanticsOwner.unmergedRootSemanticsNode.subtree() }
+        .onEach { it.measureAndLayoutForTest() }
 }
+
+/** The compositions' semantics nodes now, unmerged, parents before their children. */
+private fun nodes(decorView: View): List<SemanticsNode> = roots(decorView).flatMap { it.semanticsOwner.unmergedRootSemanticsNode.subtree() }
 
 private fun SemanticsNode.subtree(): List<SemanticsNode> = listOf(this) + children.flatMap { it.subtree() }
 
@@ -123,4 +129,17 @@ fun scroll(decorView: View, text: String, pixels: Float) {
     val shown = nodes(decorView).first { text in it.texts() }
     checkNotNull(generateSequence(shown) { it.parent }.firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.ScrollBy)?.action }) { "Nothing scrolls there" }
         .invoke(0f, pixels)
+}
+
+/** Drags the swipe button showing [text] (the lowest such text on screen) from its start to its end, as a finger would. */
+fun swipe(decorView: View, text: String) {
+    val (root, label) = roots(decorView).flatMap { root -> root.semanticsOwner.unmergedRootSemanticsNode.subtree().filter { text in it.texts() }.map { root to it } }
+        .maxBy { (_, label) -> label.boundsInRoot.top }
+    val button = generateSequence(label.layoutInfo) { it.parentInfo }.first { it.width > 2 * label.size.width }.coordinates.boundsInRoot()
+    val from = button.left + button.height / 2
+    val start = SystemClock.uptimeMillis()
+    fun send(action: Int, x: Float, step: Int) = root.view.dispatchTouchEvent(MotionEvent.obtain(start, start + step * 16L, action, x, button.center.y, 0))
+    send(MotionEvent.ACTION_DOWN, from, 0)
+    for (step in 1..20) send(MotionEvent.ACTION_MOVE, from + (button.right - from) * step / 20, step)
+    send(MotionEvent.ACTION_UP, button.right, 21)
 }
