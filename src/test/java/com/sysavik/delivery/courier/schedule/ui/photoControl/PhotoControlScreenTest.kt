@@ -19,12 +19,9 @@ import com.sysavik.delivery.courier.schedule.ui.core.navigation.ScheduleScreenNa
 import com.sysavik.delivery.courier.sdk.camera.ui.CameraWrapper
 import com.sysavik.delivery.courier.testing.api
 import com.sysavik.delivery.courier.testing.awaitUntil
-import com.sysavik.delivery.courier.testing.knowTheAlarmSounds
-import com.sysavik.delivery.courier.testing.passTheDiagnostics
-import com.sysavik.delivery.courier.testing.signIn
+import com.sysavik.delivery.courier.testing.startSignedIn
 import com.sysavik.delivery.courier.testing.tap
 import com.sysavik.delivery.courier.testing.texts
-import com.sysavik.delivery.courier.ui.MainActivity
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonPrimitive
@@ -32,7 +29,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -56,16 +52,13 @@ class PhotoControlScreenTest {
     @Test
     fun startingAShiftThatAwaitsPhotosOpensThePhotoControlAndATileOpensTheCamera() = StubServer.start().use { server ->
         val app = ApplicationProvider.getApplicationContext<SysavikCourierApplication>()
-        signIn(server)
-        passTheDiagnostics()
-        knowTheAlarmSounds()
         addBackCamera()
         val driver = server.courier.driver
         server.courier.driver = driver.with("shift_settings" to driver.obj("shift_settings").with("max_time_before_start" to JsonPrimitive(600)))
         runBlocking { server.api<MarketSlotsApi>().acceptSlot(AcceptSlotRequest("m-1", 11, 1)) }
         val shift = server.courier.shifts.last()
 
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = startSignedIn(server)
         val decor = activity.window.decorView
         val main = (activity.generatedComponent() as ActivityCImpl).activityRetainedCImpl.provideCourierMainRouteNavigatorProvider.get()
         awaitUntil { "Профиль" in texts(decor) }
