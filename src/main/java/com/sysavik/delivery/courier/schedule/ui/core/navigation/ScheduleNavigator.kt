@@ -71,8 +71,9 @@ class ScheduleNavigator(
             )
         }
 
+        // Removes every entry but HomeScreen, so the screens pushed over it close.
         navigator.backStack.removeAll {
-            it == HomeScreen
+            it != HomeScreen
         }
 
         val backStackKey = bottomNavKeys.find {
