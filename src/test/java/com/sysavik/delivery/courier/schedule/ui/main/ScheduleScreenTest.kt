@@ -4,6 +4,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.sysavik.delivery.courier.ActivityCImpl
 import com.sysavik.delivery.courier.R
 import com.sysavik.delivery.courier.SysavikCourierApplication
+import com.sysavik.delivery.courier.communications.presentation.service.FcmMessaging
 import com.sysavik.delivery.courier.core.navigation.NavScreenKeys.MainScreenKeys.HomeScreen
 import com.sysavik.delivery.courier.core.navigation.NavScreenKeys.MainScreenKeys.TakeShiftScreen
 import com.sysavik.delivery.courier.schedule.remote.api.MarketSlotsApi
@@ -21,14 +22,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import stubs.PhotoStatus
+import stubs.Push
 import stubs.ShiftStatus
 import stubs.StubServer
 import stubs.obj
 import stubs.with
 
 /**
- * A confirmed shift beginning now whose photos the backend already holds as valid: the start
- * opens «Начало смены» over HomeScreen, and «Начать смену» starts the shift, closes that screen
+ * A confirmed shift beginning now whose photos the backend already holds as valid: its push opens
+ * «Начало смены» over HomeScreen, and «Начать смену» starts the shift, closes that screen
  * and shows the Заказы tab with the «shift started» snackbar.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -47,6 +49,8 @@ class ScheduleScreenTest {
         val activity = startSignedIn(server)
         val decor = activity.window.decorView
         val main = (activity.generatedComponent() as ActivityCImpl).activityRetainedCImpl.provideCourierMainRouteNavigatorProvider.get()
+        awaitUntil { "Профиль" in texts(decor) }
+        Push.deliver(FcmMessaging::class.java, server.courier.push("notify_start_shift", "Смена", "Смена скоро начнётся", clickAction = "courier://app/shift"))
         awaitUntil { main.backStack.toList() == listOf(HomeScreen, TakeShiftScreen) && app.getString(R.string.take_shift__button) in texts(decor) }
         tap(decor, app.getString(R.string.take_shift__button))
 
