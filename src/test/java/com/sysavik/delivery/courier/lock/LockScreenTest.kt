@@ -14,7 +14,6 @@ import com.sysavik.delivery.courier.ActivityCImpl
 import com.sysavik.delivery.courier.DaggerSysavikCourierApplication_HiltComponents_SingletonC.SingletonCImpl
 import com.sysavik.delivery.courier.R
 import com.sysavik.delivery.courier.SysavikCourierApplication
-import com.sysavik.delivery.courier.communications.presentation.service.FcmMessaging
 import com.sysavik.delivery.courier.core.AppGraph
 import com.sysavik.delivery.courier.core.navigation.NavScreenKeys.MainScreenKeys.HomeScreen
 import com.sysavik.delivery.courier.core.navigation.NavScreenKeys.MainScreenKeys.DiagnosticScreen
@@ -26,17 +25,13 @@ import com.sysavik.delivery.courier.core.navigation.bottomBar.BottomBarItem
 import com.sysavik.delivery.courier.core.user.domain.models.User
 import com.sysavik.delivery.courier.core.user.domain.models.UserType
 import com.sysavik.delivery.courier.home.ui.HomeViewModel
-import com.sysavik.delivery.courier.schedule.remote.api.MarketSlotsApi
-import com.sysavik.delivery.courier.schedule.remote.request.AcceptSlotRequest
 import com.sysavik.delivery.courier.sdk.ds.theme.SysavikCourierTheme
-import com.sysavik.delivery.courier.testing.api
 import com.sysavik.delivery.courier.testing.awaitUntil
 import com.sysavik.delivery.courier.testing.signIn
 import com.sysavik.delivery.courier.testing.knowTheAlarmSounds
 import com.sysavik.delivery.courier.testing.texts
 import com.sysavik.delivery.courier.ui.MainActivity
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
@@ -47,10 +42,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.Push
 import stubs.StubServer
-import stubs.obj
-import stubs.with
+import com.sysavik.delivery.courier.testing.pushTheShiftStart
+import com.sysavik.delivery.courier.testing.confirmAShiftBeginningNow
 
 /**
  * The tab lock screen (A12): for a lead the home's tab navigator opens the orders tab on its lock
@@ -102,9 +96,7 @@ class LockScreenTest {
         shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
         notifications.setNotificationsEnabled(false)
-        val driver = server.courier.driver
-        server.courier.driver = driver.with("shift_settings" to driver.obj("shift_settings").with("max_time_before_start" to JsonPrimitive(600)))
-        runBlocking { server.api<MarketSlotsApi>().acceptSlot(AcceptSlotRequest("m-1", 11, 1)) }
+        confirmAShiftBeginningNow(server)
 
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val decor = controller.get().window.decorView
@@ -118,7 +110,7 @@ class LockScreenTest {
         controller.pause().resume()
         shown { tabs.backStack.toList() == listOf(OrdersScreen) && locked.none { it in texts(decor) } }
 
-        Push.deliver(FcmMessaging::class.java, server.courier.push("notify_start_shift", "Смена", "Смена скоро начнётся", clickAction = "courier://app/shift"))
+        pushTheShiftStart(server)
         shown { app.getString(R.string.take_shift__title) in texts(decor) }
         assertTrue(TakeShiftScreen in retained.provideCourierMainRouteNavigatorProvider.get().backStack)
         assertEquals(listOf(OrdersScreen), tabs.backStack.toList())

@@ -9,9 +9,6 @@ import com.sysavik.delivery.courier.core.navigation.NavScreenKeys.MainScreenKeys
 import com.sysavik.delivery.courier.location.presentation.LocationService
 import com.sysavik.delivery.courier.main.ui.MainScreenEvent.BroadcastMessageReceived
 import com.sysavik.delivery.courier.main.ui.MainViewModel
-import com.sysavik.delivery.courier.schedule.remote.api.MarketSlotsApi
-import com.sysavik.delivery.courier.schedule.remote.request.AcceptSlotRequest
-import com.sysavik.delivery.courier.testing.api
 import com.sysavik.delivery.courier.testing.awaitUntil
 import com.sysavik.delivery.courier.testing.knowTheAlarmSounds
 import kotlinx.coroutines.runBlocking
@@ -24,8 +21,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.StubServer
-import stubs.obj
 import stubs.with
+import com.sysavik.delivery.courier.testing.confirmAShiftBeginningNow
 
 /**
  * The main shell (A10), the MainViewModel the app's view-model component creates, against the
@@ -50,9 +47,7 @@ class MainShellTest {
         val model = graph.model(MainViewModel::class.java)
 
         // A market slot taken for a shift that begins within the driver's start window.
-        val driver = server.courier.driver
-        server.courier.driver = driver.with("shift_settings" to driver.obj("shift_settings").with("max_time_before_start" to JsonPrimitive(600)))
-        runBlocking { server.api<MarketSlotsApi>().acceptSlot(AcceptSlotRequest("m-1", 11, 1)) }
+        confirmAShiftBeginningNow(server)
         model.postEvent(BroadcastMessageReceived("com.sysavik.delivery.courier.presentation.ShiftStartedNotificationReceived"))
         awaitUntil { main.backStack.toList() == listOf(HomeScreen, TakeShiftScreen) }
         val started = generateSequence { shadowOf(graph.app).nextStartedService }.filter { it.component?.className == LocationService::class.java.name }

@@ -19,15 +19,23 @@ import androidx.test.core.app.ApplicationProvider
 import com.sysavik.delivery.courier.DaggerSysavikCourierApplication_HiltComponents_SingletonC
 import com.sysavik.delivery.courier.R
 import com.sysavik.delivery.courier.SysavikCourierApplication
+import com.sysavik.delivery.courier.communications.presentation.service.FcmMessaging
+import com.sysavik.delivery.courier.schedule.remote.api.MarketSlotsApi
+import com.sysavik.delivery.courier.schedule.remote.request.AcceptSlotRequest
 import com.sysavik.delivery.courier.ui.MainActivity
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonPrimitive
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import stubs.Push
+import stubs.Shift
 import stubs.StubServer
+import stubs.obj
+import stubs.with
 
 /** The host's media player knows the two alarm sounds the main screen's sound notification loads. */
 fun knowTheAlarmSounds() {
@@ -77,6 +85,18 @@ fun openProfile(decorView: View) {
     tap(decorView, "Профиль")
     awaitUntil { "Рейтинг" in texts(decorView) }
 }
+
+/** The seed's market slot m-1 taken at the backend: a confirmed shift that begins within the time the courier may start it. */
+fun confirmAShiftBeginningNow(server: StubServer): Shift {
+    val driver = server.courier.driver
+    server.courier.driver = driver.with("shift_settings" to driver.obj("shift_settings").with("max_time_before_start" to JsonPrimitive(600)))
+    runBlocking { server.api<MarketSlotsApi>().acceptSlot(AcceptSlotRequest("m-1", 11, 1)) }
+    return server.courier.shifts.last()
+}
+
+/** The backend's push before a shift begins, which opens «Начало смены». */
+fun pushTheShiftStart(server: StubServer) =
+    Push.deliver(FcmMessaging::class.java, server.courier.push("notify_start_shift", "Смена", "Смена скоро начнётся", clickAction = "courier://app/shift"))
 
 /** The first view under [view], itself included, that passes [test]. */
 fun find(view: View, test: (View) -> Boolean): View? {

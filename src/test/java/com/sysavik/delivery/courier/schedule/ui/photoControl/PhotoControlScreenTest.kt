@@ -11,20 +11,14 @@ import androidx.test.core.app.ApplicationProvider
 import com.sysavik.delivery.courier.ActivityCImpl
 import com.sysavik.delivery.courier.R
 import com.sysavik.delivery.courier.SysavikCourierApplication
-import com.sysavik.delivery.courier.communications.presentation.service.FcmMessaging
-import com.sysavik.delivery.courier.schedule.remote.api.MarketSlotsApi
-import com.sysavik.delivery.courier.schedule.remote.request.AcceptSlotRequest
 import com.sysavik.delivery.courier.schedule.ui.core.navigation.ScheduleScreenNavKeys.CreateControlPhotoScreen
 import com.sysavik.delivery.courier.schedule.ui.core.navigation.ScheduleScreenNavKeys.PhotoControlScreen
 import com.sysavik.delivery.courier.sdk.camera.ui.CameraWrapper
-import com.sysavik.delivery.courier.testing.api
 import com.sysavik.delivery.courier.testing.awaitUntil
 import com.sysavik.delivery.courier.testing.startSignedIn
 import com.sysavik.delivery.courier.testing.tap
 import com.sysavik.delivery.courier.testing.texts
 import java.util.concurrent.TimeUnit
-import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.JsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,10 +28,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.StreamConfigurationMapBuilder
-import stubs.Push
 import stubs.StubServer
-import stubs.obj
-import stubs.with
+import com.sysavik.delivery.courier.testing.pushTheShiftStart
+import com.sysavik.delivery.courier.testing.confirmAShiftBeginningNow
 
 /**
  * Photo control from the start: a confirmed shift beginning now whose photos the backend still
@@ -53,16 +46,13 @@ class PhotoControlScreenTest {
     fun startingAShiftThatAwaitsPhotosOpensThePhotoControlAndATileOpensTheCamera() = StubServer.start().use { server ->
         val app = ApplicationProvider.getApplicationContext<SysavikCourierApplication>()
         addBackCamera()
-        val driver = server.courier.driver
-        server.courier.driver = driver.with("shift_settings" to driver.obj("shift_settings").with("max_time_before_start" to JsonPrimitive(600)))
-        runBlocking { server.api<MarketSlotsApi>().acceptSlot(AcceptSlotRequest("m-1", 11, 1)) }
-        val shift = server.courier.shifts.last()
+        val shift = confirmAShiftBeginningNow(server)
 
         val activity = startSignedIn(server)
         val decor = activity.window.decorView
         val main = (activity.generatedComponent() as ActivityCImpl).activityRetainedCImpl.provideCourierMainRouteNavigatorProvider.get()
         awaitUntil { "Профиль" in texts(decor) }
-        Push.deliver(FcmMessaging::class.java, server.courier.push("notify_start_shift", "Смена", "Смена скоро начнётся", clickAction = "courier://app/shift"))
+        pushTheShiftStart(server)
         awaitUntil { app.getString(R.string.take_shift__button) in texts(decor) }
         tap(decor, app.getString(R.string.take_shift__button))
 
