@@ -5,7 +5,7 @@
 // events and files. Video-call signals from the visitor are kept in order; the operator's side of a
 // call (answer, ICE candidates, camera, microphone, reject) goes out on the socket through
 // operatorSignal. The operator is a person: tests and the start speak for them through operatorSay /
-// operatorTyping / operatorResolve / operatorSignal. Each new event is announced on the visitor's socket (VisitorSocket).
+// operatorTyping / operatorRead / operatorResolve / operatorSignal. Each new event is announced on the visitor's socket (VisitorSocket).
 package stubs
 
 import com.sysavik.delivery.courier.sdk.network.Hosts
@@ -131,8 +131,11 @@ class VisitorChat(server: StubServer, seed: JsonObject) {
                 // A shared location is the visitor's answer to an input request: it may come without text.
                 val location = body.objOrNull("location")
                 if (location == null && body.strOrNull("text").isNullOrBlank()) throw StubError(400, null, "Пустое сообщение")
-                ok(json(event(conversation, if (location == null) "TEXT" else "INPUT_REQUEST", "FROM_VISITOR", obj("guid" to body.strOrNull("guid"),
-                    "text" to body.strOrNull("text").orEmpty(), "buttonKey" to body.strOrNull("buttonKey")), reply = body.longOrNull("replyId"), location = location)))
+                val sent = event(conversation, if (location == null) "TEXT" else "INPUT_REQUEST", "FROM_VISITOR", obj("guid" to body.strOrNull("guid"),
+                    "text" to body.strOrNull("text").orEmpty(), "buttonKey" to body.strOrNull("buttonKey")), reply = body.longOrNull("replyId"), location = location)
+                // The SDK's pending copy waits for the new message's announcement, its dialog's id first, to load it in its place.
+                socket.send(conversation.visitor.session, "CONVERSATION_MESSAGE", "${conversation.id}:${json(sent)}")
+                ok(json(sent))
             }
         }
         server.route("POST", "$dialog/typing/visitor") { call -> dialog(call, post = true) { Reply.empty() } }
@@ -246,6 +249,15 @@ class VisitorChat(server: StubServer, seed: JsonObject) {
             ?: throw StubError(404, null, "Диалог не найден")
         if (conversation.visitor != visitor) throw StubError(403, null, "Чужой диалог")
         block(conversation)
+    }
+
+    /** The operator reads the visitor's messages: each is marked delivered and read, the newest named in one status push. */
+    fun operatorRead(conversationId: Long) = synchronized(lock) {
+        val conversation = conversations.first { it.id == conversationId }
+        val mine = conversation.events.filter { it["direction"] == "FROM_VISITOR" }
+        val now = System.currentTimeMillis()
+        mine.forEach { it.putIfAbsent("deliverTimestamp", now); it.putIfAbsent("readTimestamp", now) }
+        mine.lastOrNull()?.let { socket.send(conversation.visitor.session, "CONVERSATION_MESSAGE_STATUS_UPDATE", statusJson(it)) }
     }
 
     /** The operator's message in the visitor's open conversation. */

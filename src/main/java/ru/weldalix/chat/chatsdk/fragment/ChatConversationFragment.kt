@@ -272,6 +272,14 @@ class ChatConversationFragment : NChatBaseFragment(), RatingStarClickListener, V
             launch { chatController.uiChangeFlow.collect { syncUI(it) } }
             launch { chatController.isChatOnlineStateFlow.collect { handleOnlineState(it) } }
             launch { chatController.chatEventsChangesFlow.collect { ChatEventsListObserver(this@ChatConversationFragment).onChatEvents(it) } }
+            // The indexes name the controller's events; each is redrawn at its row in the adapter's list.
+            launch {
+                chatController.messagesStatusChannel.receiveAsFlow().collect { indexes ->
+                    val adapter = messagesList.adapter as? ConversationAdapter ?: return@collect
+                    indexes.mapNotNull { chatController.chatEvents.getOrNull(it) }.map { event -> adapter.listDiffer.currentList.indexOfFirst { it.item == event } }
+                        .filter { it >= 0 }.forEach { messagesList.post(NotifyItemChangedRunnable(adapter, it)) }
+                }
+            }
             launch { chatController.showcaseBlockedSharedFlow.collect { (it as? ShowcaseBlockedType)?.let(::applyShowcaseBlockedType) } }
             launch { chatConversationViewModel.inputSuggestions.collect { handleInputSuggestions(it) } }
             launch { chatConversationViewModel.chatErrorStateFlow.collect(ChatErrorStateHandler(this@ChatConversationFragment)) }

@@ -3,6 +3,7 @@ package com.sysavik.delivery.courier.support.ui
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.drawable.GradientDrawable
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
@@ -127,6 +128,11 @@ class SupportChatFromProfileTest {
         return row
     }
 
+    /** The colour of the status mark on [text]'s row, null while none shows (the SDK's nchat_marker_* shapes differ in colour). */
+    private fun View.markOf(text: String) = (find(text)?.let { rowOf(it).findViewById<ImageView>(R.id.message_status)!!.drawable } as? GradientDrawable)?.color?.defaultColor
+
+    private fun mark(marker: Int) = (app.getDrawable(marker) as GradientDrawable).color!!.defaultColor
+
     @Test
     fun theConversationShowsEachMessageMarksTheOperatorsAndOffersReply() {
         val chat = openSupportChat()
@@ -158,6 +164,12 @@ class SupportChatFromProfileTest {
         awaitShown { chat.conversation.inputController.currentAttachedReply != null }
         chat.send("Спасибо")
         awaitShown { list.find("Спасибо") != null && rowOf(list.find("Спасибо")!!).findViewById<View>(R.id.reply_bubble_layout)!!.isShown }
+        chat.send("Жду")
+        // Each text gives its pending clock up to the server's message; the operator's read marks both.
+        val mine = listOf("Спасибо", "Жду")
+        awaitShown { mine.all { list.markOf(it).let { shown -> shown != null && shown != mark(R.drawable.nchat_marker_pending) } } }
+        server.visitorChat.operatorRead(dialog.id)
+        awaitShown { mine.all { list.markOf(it) == mark(R.drawable.nchat_marker_read) } }
     }
 
     @Test
