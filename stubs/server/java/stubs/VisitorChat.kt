@@ -1,5 +1,6 @@
 // The chat SDK's server replacement (stubs/server, test code; the real one can't be had here):
-// the /visitor/... API on the chat host -- CSRF cookie, authorization, welcome and showcase,
+// the /visitor/... API on the chat host (every call answers 503 while unavailable is set, as a
+// server that is down) -- CSRF cookie, authorization, welcome and showcase,
 // conversation start, history, events since a time, messages, files and attachments, delivery and
 // read marks, rating, attributes, suggestions, questionnaire -- storing visitors, conversations,
 // events and files. Video-call signals from the visitor are kept in order; the operator's side of a
@@ -47,6 +48,8 @@ class VisitorChat(server: StubServer, seed: JsonObject) {
 
     /** The showcase offers video calls (off by default). */
     @Volatile var videoCalls = false
+    /** While set, every /visitor call answers 503, as a chat server that is down. */
+    @Volatile var unavailable = false
     private val showcase get() = obj("id" to Hosts.chatShowcase, "welcomeText" to config.str("greeting"), "useAttaches" to true, "useVideo" to videoCalls,
         "useAutocomplete" to true, "blocked" to false, "useSendHistory" to true, "messagePlaceholder" to "Напишите сообщение",
         "routeToOperatorAlreadyAvailable" to true)
@@ -227,6 +230,7 @@ class VisitorChat(server: StubServer, seed: JsonObject) {
 
     /** The visitor of the request's session cookie; a new one (with its cookies) when it has none. */
     private fun visitorReply(call: Call, post: Boolean = false, block: (Visitor) -> Any?): Reply = synchronized(lock) {
+        if (unavailable) throw StubError(503, null, "Сервис временно недоступен")
         val cookies = call.header("Cookie").orEmpty().split(';').map { it.trim() }.associate { it.substringBefore('=') to it.substringAfter('=', "") }
         val known = cookies[SESSION]?.let { visitors[it] }
         if (post) {

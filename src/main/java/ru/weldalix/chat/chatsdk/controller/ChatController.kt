@@ -1102,7 +1102,7 @@ class ChatController(
         // With user data the visitor is authorized first (ChatControllerLambda22), which then
         // requests the welcome; without it the welcome follows the CSRF request directly.
         val onCsrfReceived: () -> Unit = if (authData != null) ChatControllerLambda22(this, authData) else ChatControllerLambda7(0, this)::invoke
-        ChatApiJavaInterop.callForCSRF(chatControllerScope, chatApi, onCsrfReceived, ChatControllerLambda23(this))
+        ChatApiJavaInterop.callForCSRF(chatControllerScope, chatApi, onCsrfReceived, { ChatControllerLambda8(0, this).invoke(it) })
     }
 
     /**
@@ -1148,7 +1148,7 @@ class ChatController(
         isChatLoading = true
         val showcaseIdValue = showcaseId
         val params = emptyMap<String, String>()
-        ChatApiJavaInterop.welcome(chatControllerScope, chatApi, showcaseIdValue, params, { ChatControllerLambda20(this).invoke(it) }, ChatControllerLambda23(this))
+        ChatApiJavaInterop.welcome(chatControllerScope, chatApi, showcaseIdValue, params, { ChatControllerLambda20(this).invoke(it) }, { ChatControllerLambda8(0, this).invoke(it) })
     }
 
     fun onRequestError(throwable: Throwable?) {

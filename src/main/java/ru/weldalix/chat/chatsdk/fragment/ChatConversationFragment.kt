@@ -300,6 +300,8 @@ class ChatConversationFragment : NChatBaseFragment(), RatingStarClickListener, V
         syncAgentTyping()
         if (chatController.isShowRateDialog()) showRateDialog() else ratingDialog.visibility = View.GONE
         onInputFormChanged()
+        attachmentViewModel.mutableMaxFileSize = chatController.maxFileSize
+        attachmentViewModel.savedStateHandle["max_file_size"] = chatController.maxFileSize
     }
 
     fun syncUI(type: UIChangeType) {

@@ -1,5 +1,6 @@
 package com.sysavik.delivery.courier.support.ui
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -10,6 +11,7 @@ import android.os.Environment
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.sysavik.delivery.courier.DaggerSysavikCourierApplication_HiltComponents_SingletonC
@@ -26,6 +28,7 @@ import com.sysavik.delivery.courier.testing.texts
 import com.sysavik.delivery.courier.ui.MainActivity
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.io.RandomAccessFile
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -215,5 +218,45 @@ class SupportChatFromProfileTest {
         val list = chat.conversation.messagesList
         awaitShown { list.findViewById<View>(R.id.map_image_wrapper)?.isShown == true }
         assertTrue(server.visitorChat.conversations.single().events.single { it["location"] != null }["location"] is JsonObject)
+    }
+
+    @Test
+    fun theErrorViewShowsWhileTheChatServerIsDownAndItsRetryOpensTheChatWithItsHistory() {
+        val activity = openSupportChat().apply { send("Где мой заказ?") }.requireActivity()
+        awaitShown { server.visitorChat.conversations.isNotEmpty() }
+        server.visitorChat.unavailable = true
+        activity.onBackPressedDispatcher.onBackPressed()
+        awaitUntil { "Написать в поддержку" in texts(screen) }
+        tap(screen, "Написать в поддержку")
+        val chat = { activity.supportFragmentManager.findFragmentById(containerId) as? ChatFragment }
+        awaitShown { chat()?.chatHolder?.errorView?.isShown == true }
+
+        server.visitorChat.unavailable = false
+        chat()!!.chatHolder!!.reloadButton.performClick()
+        awaitShown { (chat()!!.currentFragment as? ChatConversationFragment)?.messagesList?.find("Где мой заказ?")?.isShown == true }
+        assertFalse(chat()!!.chatHolder!!.errorView.isShown)
+    }
+
+    @Test
+    fun aPickedFileOverTheWelcomesLimitIsRefusedWithTheSdksMessageAndOneUnderItIsSent() {
+        val chat = openSupportChat()
+        val picker = shadowOf(chat.requireActivity())
+        val pick = { name: String, size: Long ->
+            val file = File(app.cacheDir, name).apply { RandomAccessFile(this, "rw").use { it.setLength(size) } }
+            chat.conversation.chatMenu.find("Файл")!!.performClick()
+            picker.receiveResult(picker.nextStartedActivityForResult.intent, Activity.RESULT_OK,
+                // A document of the app's own provider: the SDK's provider keeps its roots for the test that asked first.
+                Intent().setData(FileProvider.getUriForFile(app, "${app.packageName}.provider", file)))
+        }
+        // The stub's welcome allows 10 MB.
+        pick("scan.pdf", 11L shl 20)
+        val message = chat.conversation.chatErrorViewText
+        awaitShown { message.isShown && message.text.startsWith("Файл слишком большой") }
+        assertEquals(null, chat.conversation.inputController.attachedFile)
+
+        pick("receipt.pdf", 1L shl 10)
+        awaitShown { chat.conversation.inputController.attachedFile?.name == "receipt.pdf" }
+        chat.conversation.inputView!!.send.performClick()
+        awaitShown { server.visitorChat.conversations.singleOrNull()?.events?.any { it["type"] == "ATTACH" } == true }
     }
 }
