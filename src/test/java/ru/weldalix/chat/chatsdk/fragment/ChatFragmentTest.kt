@@ -206,6 +206,8 @@ class ChatFragmentTest {
         conversation.inputView!!.send.performClick()
         awaitUntil("the reply on the server") { dialog.events.any { (it["reply"] as? kotlinx.serialization.json.JsonObject)?.get("eventId")?.toString() == question["id"].toString() } }
 
+        // the reply's copy from the server first: the SDK runs one events load a conversation at a time, and a resolve announced during it would get its page
+        awaitUntil("the reply loaded") { chat.chatController.chatEvents.none { it.isPendingMessage } }
         // resend: a message written after the dialog closed fails; the reopened chat resends it from the menu
         server.visitorChat.operatorResolve(dialog.id)
         awaitUntil("the dialog to finish") { chat.chatController.isFinished }

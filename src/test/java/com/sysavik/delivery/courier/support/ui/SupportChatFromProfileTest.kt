@@ -167,10 +167,12 @@ class SupportChatFromProfileTest {
         awaitShown { chat.conversation.inputController.currentAttachedReply != null }
         chat.send("Спасибо")
         awaitShown { list.find("Спасибо") != null && rowOf(list.find("Спасибо")!!).findViewById<View>(R.id.reply_bubble_layout)!!.isShown }
-        chat.send("Жду")
         // Each text gives its pending clock up to the server's message; the operator's read marks both.
+        val sent = { text: String -> list.markOf(text).let { shown -> shown != null && shown != mark(R.drawable.nchat_marker_pending) } }
+        awaitShown { sent("Спасибо") }
+        chat.send("Жду")
+        awaitShown { sent("Жду") }
         val mine = listOf("Спасибо", "Жду")
-        awaitShown { mine.all { list.markOf(it).let { shown -> shown != null && shown != mark(R.drawable.nchat_marker_pending) } } }
         server.visitorChat.operatorRead(dialog.id)
         awaitShown { mine.all { list.markOf(it) == mark(R.drawable.nchat_marker_read) } }
     }
