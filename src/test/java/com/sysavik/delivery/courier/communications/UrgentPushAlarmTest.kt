@@ -4,8 +4,6 @@ import android.media.AudioManager
 import android.media.MediaPlayer
 import android.net.Uri
 import android.os.Looper
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -14,7 +12,6 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
-import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ApplicationProvider
 import com.sysavik.delivery.courier.DaggerSysavikCourierApplication_HiltComponents_SingletonC
 import com.sysavik.delivery.courier.DaggerSysavikCourierApplication_HiltComponents_SingletonC.SingletonCImpl
@@ -25,6 +22,8 @@ import com.sysavik.delivery.courier.communications.presentation.service.FcmMessa
 import com.sysavik.delivery.courier.core.presentation.internal.LifecycleManagerImpl
 import com.sysavik.delivery.courier.testing.awaitUntil
 import com.sysavik.delivery.courier.testing.signIn
+import com.sysavik.delivery.courier.testing.slide
+import com.sysavik.delivery.courier.testing.sliders
 import com.sysavik.delivery.courier.testing.startStartupProvider
 import com.sysavik.delivery.courier.ui.MainActivity
 import java.util.concurrent.TimeUnit
@@ -76,7 +75,7 @@ class UrgentPushAlarmTest {
         val players = mutableListOf<MediaPlayer>()
         ShadowMediaPlayer.setCreateListener { player, _ -> synchronized(players) { players += player } }
         startStartupProvider()
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val decor = Robolectric.buildActivity(MainActivity::class.java).setup().get().window.decorView
         awaitText("Профиль")
         assertTrue(LifecycleManagerImpl().isForeground)
 
@@ -106,7 +105,7 @@ class UrgentPushAlarmTest {
         urgentPush()
         alarmPlaysAt(maxAlarm)
 
-        // Профиль → Настройки → Уведомления, «Новый заказ» (the first bar) to 40 %.
+        // Профиль → Настройки → Уведомления, «Новый заказ» (the first bar) dragged down to under 60 %.
         compose.onNodeWithText("Профиль").performClick()
         awaitText("Рейтинг")
         compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("Настройки"))
@@ -114,12 +113,15 @@ class UrgentPushAlarmTest {
         awaitText("Уведомления")
         compose.onAllNodesWithText("Уведомления").onFirst().performClick()
         awaitText("Новый заказ")
-        compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress)).onFirst()
-            .performSemanticsAction(SemanticsActions.SetProgress) { it(0.4f) }
+        awaitUntil { sliders(decor).size == 2 }
+        slide(decor, 0, 0.95f, 0.3f)
+        compose.waitForIdle()
+        val chosen = sliders(decor)[0]
+        assertTrue(chosen < 0.6f)
         val settings = NotificationSettingsRepositoryImpl((app.generatedComponent() as SingletonCImpl).notificationSettingsStorageProvider.get())
-        awaitUntil { runBlocking { settings.getOrdersVolume() } == 0.4f }
+        awaitUntil { runBlocking { settings.getOrdersVolume() } == chosen }
 
         urgentPush()
-        alarmPlaysAt(ceil(maxAlarm * 0.4f.toDouble()).toInt())
+        alarmPlaysAt(ceil(maxAlarm * chosen.toDouble()).toInt())
     }
 }

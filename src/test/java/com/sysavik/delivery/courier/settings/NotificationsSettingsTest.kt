@@ -5,6 +5,7 @@ import android.content.Context
 import android.media.AudioManager
 import android.media.MediaPlayer
 import android.net.Uri
+import android.os.Looper
 import android.os.Vibrator
 import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
@@ -23,9 +24,12 @@ import kotlin.math.ceil
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import com.sysavik.delivery.courier.ActivityCImpl
 import com.sysavik.delivery.courier.testing.scroll
+import com.sysavik.delivery.courier.testing.slide
+import com.sysavik.delivery.courier.testing.sliders
 import com.sysavik.delivery.courier.testing.tap
 import com.sysavik.delivery.courier.testing.texts
 import org.robolectric.Robolectric
@@ -33,6 +37,7 @@ import org.robolectric.annotation.GraphicsMode
 import stubs.StubServer
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import com.sysavik.delivery.courier.testing.openProfile
@@ -85,10 +90,14 @@ class NotificationsSettingsTest {
         awaitUntil { reopened._isStartSlotSoundPlayFlow.value && !reopened._isNewOrderSoundPlayFlow.value }
     }
 
-    /** Профиль → Настройки → Уведомления in the main activity: the system back closes the screen, as its own back button does. */
+    /**
+     * Профиль → Настройки → Уведомления in the main activity: a finger's drag moves each bar, one under
+     * 0.2 is refused, the volumes are stored and shown when the screen is opened again, and the system
+     * back closes the screen, as its own back button does.
+     */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun systemBackLeavesTheScreen() = StubServer.start().use { server ->
+    fun draggedBarsAreStoredAndShownAgainAndSystemBackLeavesTheScreen() = StubServer.start().use { server ->
         val activity = startSignedIn(server)
         val decor = activity.window.decorView
         val tabs = (activity.generatedComponent() as ActivityCImpl).activityRetainedCImpl.provideCourierTabNavigatorProvider.get()
@@ -99,8 +108,21 @@ class NotificationsSettingsTest {
         awaitUntil { "Рейтинг" !in texts(decor) && "Уведомления" in texts(decor) }
         val settings = tabs.backStack.toList()
         tap(decor, "Уведомления")
-        awaitUntil { tabs.backStack.last() == SettingsScreenNavKeys.NotificationsSettingsScreen }
+        awaitUntil { tabs.backStack.last() == SettingsScreenNavKeys.NotificationsSettingsScreen && sliders(decor).size == 2 }
+        val before = sliders(decor)
+        slide(decor, 0, 0.1f, 0.15f)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(before, sliders(decor))
+        slide(decor, 0, 0.95f, 0.3f)
+        slide(decor, 1, 0.95f, 0.6f)
+        awaitUntil { sliders(decor) != before }
+        val chosen = sliders(decor)
+        assertTrue(chosen[0] in 0.2f..0.5f && chosen[1] in 0.5f..0.9f)
+        val stored = this.settings
+        awaitUntil { runBlocking { listOf(stored.getOrdersVolume(), stored.getSlotsVolume()) } == chosen }
         activity.onBackPressedDispatcher.onBackPressed()
-        awaitUntil { tabs.backStack.toList() == settings }
+        awaitUntil { tabs.backStack.toList() == settings && sliders(decor).isEmpty() }
+        tap(decor, "Уведомления")
+        awaitUntil { tabs.backStack.last() == SettingsScreenNavKeys.NotificationsSettingsScreen && sliders(decor) == chosen }
     }
 }

@@ -163,3 +163,20 @@ fun swipe(decorView: View, text: String) {
     for (step in 1..20) send(MotionEvent.ACTION_MOVE, from + (button.right - from) * step / 20, step)
     send(MotionEvent.ACTION_UP, button.right, 21)
 }
+
+/** The values the sliders on screen show now, top to bottom. */
+fun sliders(decorView: View): List<Float> =
+    nodes(decorView).mapNotNull { it.config.getOrNull(SemanticsProperties.ProgressBarRangeInfo)?.current }
+
+/** Drags the [index]th slider on screen as a finger would, from [from] to [to] (shares of its width). */
+fun slide(decorView: View, index: Int, from: Float, to: Float) {
+    val (root, slider) = roots(decorView).flatMap { root -> root.semanticsOwner.unmergedRootSemanticsNode.subtree()
+        .filter { SemanticsActions.SetProgress in it.config }.map { root to it } }[index]
+    val track = slider.boundsInRoot
+    val start = SystemClock.uptimeMillis()
+    fun send(action: Int, share: Float, step: Int) = root.view.dispatchTouchEvent(
+        MotionEvent.obtain(start, start + step * 16L, action, track.left + track.width * share, track.center.y, 0))
+    send(MotionEvent.ACTION_DOWN, from, 0)
+    for (step in 1..20) send(MotionEvent.ACTION_MOVE, from + (to - from) * step / 20, step)
+    send(MotionEvent.ACTION_UP, to, 21)
+}

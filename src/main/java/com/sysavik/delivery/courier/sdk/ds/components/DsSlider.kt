@@ -44,7 +44,6 @@ fun DsSlider(
             if (threshold == null || newValue >= threshold) onValueChange(newValue)
         },
         modifier = modifier,
-        enabled = false,
         valueRange = valueRange,
         interactionSource = interactionSource,
         colors = colors,

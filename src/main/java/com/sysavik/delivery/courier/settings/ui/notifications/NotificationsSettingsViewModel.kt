@@ -12,6 +12,8 @@ import com.sysavik.delivery.courier.settings.ui.notifications.model.SoundType
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlin.reflect.KClass
 
 internal class NotificationsSettingsViewModel(
@@ -28,6 +30,7 @@ internal class NotificationsSettingsViewModel(
      */
     internal val _isNewOrderSoundPlayFlow: MutableStateFlow<Boolean> = MutableStateFlow(false)
     internal val _isStartSlotSoundPlayFlow: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    private val volumeWrites = Mutex()
 
     /**
      * Each lambda casts to the class of its key, so lookup must use the event's exact class for
@@ -97,13 +100,15 @@ internal class NotificationsSettingsViewModel(
 
     internal fun handleSoundChanging(event: NotificationsSettingsScreenEvent.SoundChanged) {
         // Every bar change launches its own write with no debounce, so a drag stores each
-        // intermediate value.
+        // intermediate value; the lock keeps the writes in order, so the last one stays.
         viewModelScope.launch {
             val value = event.value
 
-            when (event.type) {
-                SoundType.NEW_ORDER -> notificationSettingsRepository.updateOrdersVolume(value)
-                SoundType.START_SLOT -> notificationSettingsRepository.updateSlotsVolume(value)
+            volumeWrites.withLock {
+                when (event.type) {
+                    SoundType.NEW_ORDER -> notificationSettingsRepository.updateOrdersVolume(value)
+                    SoundType.START_SLOT -> notificationSettingsRepository.updateSlotsVolume(value)
+                }
             }
         }
     }
