@@ -73,6 +73,8 @@ abstract class BaseShiftStatusViewModel(
         when {
             planned -> postSideEffect(ShiftStatusScreenSideEffect.ShowShiftPausePlanned)
         }
+        // The base screen refetches its route and shift, as the backend declines an open offer on pause.
+        postSideEffect(ShiftStatusScreenSideEffect.RefreshBaseScreen)
         reduceIsSendingRequestState(false)
         navigator.popToStart()
     }
