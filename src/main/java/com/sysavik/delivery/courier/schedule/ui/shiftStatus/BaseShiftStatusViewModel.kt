@@ -18,8 +18,11 @@ abstract class BaseShiftStatusViewModel(
     private val activeShiftUiMapper: ActiveShiftUiMapper,
     private val navigator: CourierBottomSheetNavigator,
 ) : BaseViewModel<ActiveShiftUi?, ShiftStatusScreenSideEffect, ShiftStatusScreenEvent>(
+    // Nothing loads here: the shift comes from the repository and its flow, so the screens are
+    // not left on their loading placeholder.
     ScreenState(
-        data = activeShiftRepository.activeShift?.let(activeShiftUiMapper::invoke)
+        data = activeShiftRepository.activeShift?.let(activeShiftUiMapper::invoke),
+        isLoading = false,
     ),
     null,
 ) {
