@@ -8,6 +8,7 @@ import androidx.compose.animation.slideOutHorizontally
 import androidx.compose.animation.togetherWith
 import androidx.compose.animation.core.tween
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.viewmodel.navigation3.rememberViewModelStoreNavEntryDecorator
 import androidx.navigation3.runtime.EntryProviderScope
@@ -151,8 +152,9 @@ internal fun CourierSingleScreenNavDisplay(
     modifier: Modifier = Modifier,
 ) {
     // The stack is built from key on first composition and saved. A different key passed later
-    // does not replace it.
+    // replaces its screen.
     val backStack = rememberNavBackStack(key)
+    LaunchedEffect(key) { if (backStack.last() != key) backStack[backStack.lastIndex] = key }
     // Zero-length fades make any key change appear instantly.
     NavDisplay(
         backStack = backStack,

@@ -1,6 +1,7 @@
 package com.sysavik.delivery.courier.orders.main
 
 import android.net.Uri
+import android.os.Looper
 import androidx.navigation3.runtime.NavKey
 import androidx.navigation3.runtime.entryProvider
 import com.sysavik.delivery.courier.R
@@ -17,6 +18,9 @@ import com.sysavik.delivery.courier.orders.ui.newRoute.NewRouteViewModel
 import com.sysavik.delivery.courier.orders.ui.newRoute.model.NewRouteScreenEvent
 import com.sysavik.delivery.courier.orders.ui.newRoute.model.NewRouteScreenSideEffect
 import com.sysavik.delivery.courier.testing.awaitUntil
+import com.sysavik.delivery.courier.testing.startSignedIn
+import com.sysavik.delivery.courier.testing.texts
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -25,11 +29,14 @@ import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import stubs.StubServer
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class InlineNewRouteOfferTest {
 
     /**
@@ -96,5 +103,24 @@ class InlineNewRouteOfferTest {
             screen.cancel()
             graph.signOut()
         }
+    }
+
+    /**
+     * From the start: an offer left to run out on the app's clock is declined by the app, and the
+     * tab shows the backend's next offer in its place, its timer running.
+     */
+    @Test
+    fun `an offer that runs out gives way to the next offer with a running timer`() = StubServer.start().use { server ->
+        val shift = server.startShift()
+        val offered = server.courier.routes.single { it.shift == shift }
+        val decor = startSignedIn(server).window.decorView
+        // The button's timer digits are texts of their own, between its label and «Отказаться».
+        val timer = { texts(decor).dropWhile { it != "Принять маршрут • " }.drop(1).takeWhile { it != "Отказаться" }.joinToString("") }
+        awaitUntil { timer().isNotEmpty() }
+        repeat(121) { shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS) }
+        // The backend's next offer, with a timer of its own in place of the declined one at 0:00.
+        awaitUntil { offered.status == "declined" && timer() !in setOf("", "0:00") }
+        val shown = timer()
+        awaitUntil { timer() != shown }
     }
 }
