@@ -156,12 +156,16 @@ fun swipe(decorView: View, text: String) {
     val (root, label) = roots(decorView).flatMap { root -> root.semanticsOwner.unmergedRootSemanticsNode.subtree().filter { text in it.texts() }.map { root to it } }
         .maxBy { (_, label) -> label.boundsInRoot.top }
     val button = generateSequence(label.layoutInfo) { it.parentInfo }.first { it.width > 2 * label.size.width }.coordinates.boundsInRoot()
-    val from = button.left + button.height / 2
+    drag(root, button.center.y, button.left + button.height / 2, button.right)
+}
+
+/** A finger's drag on [root] along the line at [y], from [fromX] to [toX]: down, twenty moves a frame apart, up. */
+private fun drag(root: ViewRootForTest, y: Float, fromX: Float, toX: Float) {
     val start = SystemClock.uptimeMillis()
-    fun send(action: Int, x: Float, step: Int) = root.view.dispatchTouchEvent(MotionEvent.obtain(start, start + step * 16L, action, x, button.center.y, 0))
-    send(MotionEvent.ACTION_DOWN, from, 0)
-    for (step in 1..20) send(MotionEvent.ACTION_MOVE, from + (button.right - from) * step / 20, step)
-    send(MotionEvent.ACTION_UP, button.right, 21)
+    fun send(action: Int, x: Float, step: Int) = root.view.dispatchTouchEvent(MotionEvent.obtain(start, start + step * 16L, action, x, y, 0))
+    send(MotionEvent.ACTION_DOWN, fromX, 0)
+    for (step in 1..20) send(MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * step / 20, step)
+    send(MotionEvent.ACTION_UP, toX, 21)
 }
 
 /** The values the sliders on screen show now, top to bottom. */
@@ -173,10 +177,5 @@ fun slide(decorView: View, index: Int, from: Float, to: Float) {
     val (root, slider) = roots(decorView).flatMap { root -> root.semanticsOwner.unmergedRootSemanticsNode.subtree()
         .filter { SemanticsActions.SetProgress in it.config }.map { root to it } }[index]
     val track = slider.boundsInRoot
-    val start = SystemClock.uptimeMillis()
-    fun send(action: Int, share: Float, step: Int) = root.view.dispatchTouchEvent(
-        MotionEvent.obtain(start, start + step * 16L, action, track.left + track.width * share, track.center.y, 0))
-    send(MotionEvent.ACTION_DOWN, from, 0)
-    for (step in 1..20) send(MotionEvent.ACTION_MOVE, from + (to - from) * step / 20, step)
-    send(MotionEvent.ACTION_UP, to, 21)
+    drag(root, track.center.y, track.left + track.width * from, track.left + track.width * to)
 }
