@@ -24,6 +24,7 @@ import androidx.compose.material.rememberScaffoldState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment.Companion.CenterVertically
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
@@ -71,7 +72,7 @@ fun BillingScreen(
 ) {
     // The ViewModel is stored in the owner's store under this key. A different key yields a
     // separate instance.
-    val key = remember { getUuid() }
+    val key = rememberSaveable { getUuid() }
     // Assisted Hilt creation: the factory receives the selected period. The ViewModel is stored
     // under this key, so the callback runs only when no ViewModel exists under it yet.
     val vm = hiltViewModel<BillingViewModel, BillingViewModel.Factory>(
