@@ -2,6 +2,10 @@ package com.sysavik.delivery.courier.bluetooth.ui.permissions
 
 import android.os.Build
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
@@ -47,12 +51,15 @@ internal fun BluetoothPermissionBottomSheet(
         }
     )
 
+    var requested by remember { mutableStateOf(false) }
+
     fun requestPermission() {
-        // Once the system reports that a rationale is due, the user is sent to app settings
-        // instead of being shown the request dialog again.
-        if (permissionsState.shouldShowRationale) {
+        // Once a request has been made and the system no longer reports that a rationale is due,
+        // the dialog cannot appear again, so the user is sent to app settings instead.
+        if (requested && !permissionsState.shouldShowRationale) {
             context.openApplicationSettings()
         } else {
+            requested = true
             permissionsState.launchMultiplePermissionRequest()
         }
     }
