@@ -28,7 +28,10 @@ internal class FileHelper(
          * name without a dot is checked as a whole. Unsupported files are deleted before the
          * exception is thrown.
          */
-        fun getFileType(file: File): FileWrapper.FileType {
+        fun getFileType(file: File): FileWrapper.FileType =
+            getFileType(file, deleteUnsupported = true)
+
+        private fun getFileType(file: File, deleteUnsupported: Boolean): FileWrapper.FileType {
             val extension = file.name.substringAfterLast('.').lowercase()
 
             return when {
@@ -36,7 +39,7 @@ internal class FileHelper(
                 extension in SUPPORTED_DOCUMENT_EXTENSIONS -> FileWrapper.FileType.DOCUMENT
 
                 else -> {
-                    file.delete()
+                    if (deleteUnsupported) file.delete()
                     throw AttachmentException.UnsupportedFileExtension("Unsupported file extension")
                 }
             }
@@ -70,6 +73,7 @@ internal class FileHelper(
      */
     suspend fun getFileFromUri(uriString: String): Result<FileWrapper> = runCatching {
         val uri = uriString.toUri()
+        val isCopy = uri.scheme == ContentResolver.SCHEME_CONTENT
 
         val inputFile = when (uri.scheme) {
             ContentResolver.SCHEME_CONTENT -> copyContentUriToFile(uri)
@@ -84,13 +88,13 @@ internal class FileHelper(
             else -> throw AttachmentException.InvalidFile("Unsupported URI scheme: ${uri.scheme}")
         }
 
-        val type = getFileType(inputFile)
+        val type = getFileType(inputFile, deleteUnsupported = isCopy)
 
         val file = if (type == FileWrapper.FileType.IMAGE) {
-            // The source file is removed whether compression succeeded or not
+            // A copied source file is removed whether compression succeeded or not
             val compressed = imageCompressor.compress(uriString)
 
-            inputFile.delete()
+            if (isCopy) inputFile.delete()
 
             compressed.getOrThrow()
         } else {
@@ -98,9 +102,9 @@ internal class FileHelper(
         }
 
         // The limit applies to the final file, after any compression: 10 * 1024 * 1024 =
-        // 10,485,760 bytes. An oversized file is deleted before the failure.
+        // 10,485,760 bytes. An oversized file created here is deleted before the failure.
         if (file.length() > 10 * 1024 * 1024) {
-            file.delete()
+            if (file != inputFile || isCopy) file.delete()
 
             throw AttachmentException.FileTooLarge("File size exceeds 10MB limit")
         }
