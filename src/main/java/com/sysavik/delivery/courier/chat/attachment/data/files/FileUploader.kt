@@ -32,7 +32,7 @@ internal class FileUploader(
 
     suspend fun downloadFile(url : String, fileName: String): Result<String> {
         return runCatching {
-            val body = api.downloadFile(url)
+            api.downloadFile(url).use { body ->
             val filesDir = File(appContext.cacheDir, "support_chat/files")
 
             if(!filesDir.exists()) filesDir.mkdirs()
@@ -46,6 +46,7 @@ internal class FileUploader(
                 body.byteStream().copyTo(output)
             }
             file.absolutePath
+            }
         }
     }
 
