@@ -9,8 +9,9 @@ fun createFile(context: Context, name: String, forcedExtension: String?): File {
     val filesDir = File(context.cacheDir, "support_chat/files")
     if (!filesDir.exists()) filesDir.mkdirs()
 
-    val baseName = name.substringBeforeLast('.')
-    val extension = forcedExtension ?: name.substringAfterLast('.', "")
+    val safeName = File(name).name
+    val baseName = safeName.substringBeforeLast('.')
+    val extension = forcedExtension ?: safeName.substringAfterLast('.', "")
 
     var finalName = if (extension.isNotEmpty()) "$baseName.$extension" else baseName
     var file = File(filesDir, finalName)
