@@ -55,7 +55,8 @@ internal class ChatScreenViewModelObserveChatDataMapCollector(
                 // A separator with the previous message's date goes in when the day changes
                 val previousDay = dayLast
                 // A null previous day means no separator. There is none before the first row, and
-                // the last day never gets one. Days A, A, B give A, A, separator(A), B.
+                // the last day gets one after the loop. Days A, A, B give A, A, separator(A), B,
+                // separator(B).
                 if (!isDay(timeCreation, previousDay) && previousDay != null) {
                     val formattedDate = formatDate(previousDay)
                     builder.add(
@@ -110,6 +111,7 @@ internal class ChatScreenViewModelObserveChatDataMapCollector(
                 // the preceding message.
                 dayLast = timeCreation
             }
+            dayLast?.let { builder.add(element = DateUi(formatDate(it))) }
             // One list is emitted per incoming list, and it is a copy, so later builder changes
             // cannot reach it.
             collector.emit(builder.toList())
