@@ -175,9 +175,9 @@ internal fun ChatMessages(
     LaunchedEffect(focusedMessageId, chatItems.size) {
         focusedMessageId?.let {
             val position = chatItems.indexOfFirst { it.key == focusedMessageId }
-            // Index 0 is skipped and -1 means the message is not loaded yet. In both cases the
+            // -1 means the message is not loaded yet. In that case the
             // focus stays set and is checked again when the list size changes.
-            if (position > 0) {
+            if (position >= 0) {
                 state.animateScrollToItem(position)
                 onAction(ChatScreenEvent.ClearMessageFocus)
             }
