@@ -77,7 +77,9 @@ internal fun AttachmentImage(
                     }
                 },
                 onClick = {
-                    onEvent(ChatScreenEvent.OnAttachmentClick(image))
+                    if (state == AttachmentUi.State.Loaded) {
+                        onEvent(ChatScreenEvent.OnAttachmentClick(image))
+                    }
                 },
             ),
     ) {
