@@ -35,7 +35,7 @@ private val TAG_REGEX = "<[^>]*>".toRegex()
 private val URL_REGEX = "(?:(https?://)|(www\\.))[\\w\\-._~:/?#\\[\\]@!$&'()*+,;=%]+".toRegex()
 
 private val DEEP_LINK_REGEX =
-    "(?!https?://)[a-zA-Z][a-zA-Z0-9.-]*://[^\\s<>]*".toRegex()
+    "(?<![a-zA-Z])(?!https?://)[a-zA-Z][a-zA-Z0-9.-]*://[^\\s<>]*".toRegex()
 
 @Composable
 fun LinkableText(
