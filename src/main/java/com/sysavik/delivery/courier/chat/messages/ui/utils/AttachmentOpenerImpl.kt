@@ -103,11 +103,11 @@ internal class AttachmentOpenerImpl(
                 )
 
                 val file = File(localPath)
-                // A missing local file returns without starting anything, and openAttachment still
-                // reports success.
+                // A missing local file throws without starting anything, so openAttachment reports
+                // a failure.
                 if (!file.exists()) {
                     println("Файл не найден: $localPath")
-                    return
+                    error("Файл не найден: $localPath")
                 }
                 FileProvider.getUriForFile(
                     context,
