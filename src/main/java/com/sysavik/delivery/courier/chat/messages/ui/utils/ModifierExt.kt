@@ -28,7 +28,7 @@ internal fun Modifier.messageContextMenuHandler(
         // Root coordinates, refreshed on every placement, so the menu anchors to where the item
         // currently sits.
         itemBounds = it.boundsInRoot()
-    }.pointerInput(Unit) {
+    }.pointerInput(selectedMessageContext, message) {
         detectTapGestures(onLongPress = { offset ->
             val bounds = itemBounds
             if (bounds != null) {
