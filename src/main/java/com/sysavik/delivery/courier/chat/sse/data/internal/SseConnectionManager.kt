@@ -53,15 +53,17 @@ internal class SseConnectionManager(
     }
 
     fun disconnect() {
-        // disconnect is not suspending, so it launches in its own scope; running under
-        // connectionJob would let cancelChildren cancel this very coroutine.
+        // disconnect is not suspending, so the lock-guarded reset and the event run in their own
+        // scope; the connection itself is torn down right away.
         isActive.set(false)
+        connectionJob.cancelChildren()
+        eventSource?.cancel()
+        eventSource = null
         CoroutineScope(Dispatchers.IO).launch {
             resetReconnectState()
-            connectionJob.cancelChildren()
-            eventSource?.cancel()
-            eventSource = null
-            eventPublisher.emitEvent(SseEvent.Disconnected)
+            if (!isActive.get()) {
+                eventPublisher.emitEvent(SseEvent.Disconnected)
+            }
         }
     }
 
@@ -194,6 +196,10 @@ internal class SseConnectionManager(
             when (result) {
                 is RequestResult.Success -> {
                     eventSource = result.data
+                    if (!isActive.get()) {
+                        result.data.cancel()
+                        eventSource = null
+                    }
                 }
                 is RequestResult.Error -> {
                     handleConnectionError(result.error)
