@@ -7,8 +7,8 @@ fun buildFileUrl(
     baseUrl: String,
     fileName: String
 ): String {
-    // Form encoding turns "/" into %2F and a space into "+", e.g. "a b.jpg" becomes "a+b.jpg".
-    val encodedFileName = URLEncoder.encode(fileName, StandardCharsets.UTF_8.toString())
+    // Form encoding turns "/" into %2F; a space becomes %20, not "+": "a b.jpg" gives "a%20b.jpg".
+    val encodedFileName = URLEncoder.encode(fileName, StandardCharsets.UTF_8.toString()).replace("+", "%20")
 
     // Убираем завершающие "/" у baseUrl и добавляем ровно один "/"
     val normalizedBaseUrl = baseUrl.trimEnd('/') + "/"
