@@ -75,8 +75,10 @@ internal class InformersStoreHolder(
     // Lazily creates one state flow per placeholder key and caches it
     fun getInformersFlow(key: PlaceholderKey): MutableStateFlow<List<InformerUi>> {
         // getOrPut starts one collecting coroutine per key; repeated calls return the same flow.
-        return informersFlows.getOrPut(key) {
-            factory.create(key)
+        return synchronized(informersFlows) {
+            informersFlows.getOrPut(key) {
+                factory.create(key)
+            }
         }
     }
 
