@@ -2,6 +2,8 @@ package com.sysavik.delivery.courier.core.configuration.data.worker
 
 import android.content.Context
 
+import kotlin.coroutines.cancellation.CancellationException
+
 import androidx.work.CoroutineWorker
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
@@ -33,6 +35,7 @@ class UpdateConfigurationWorker(
             return Result.success()
 
         } catch (ex: Exception) {
+            if (ex is CancellationException) throw ex
 
             // Defaults to 10 when absent; the next request gets the same value, not an increased
             // one.
