@@ -7,7 +7,7 @@ import java.util.Calendar
 import java.util.Date
 
 /**
- * Monday as first day drives weekRange and WEEK_OF_MONTH in isWeek.
+ * Monday as first day drives weekRange and so the week comparison in isWeek.
  */
 fun Date.toCalendar(): Calendar = Calendar.getInstance().apply {
     firstDayOfWeek = Calendar.MONDAY
@@ -115,7 +115,7 @@ fun Date.isWeek(calendar: Calendar? = null): Boolean {
     val calendarMonth = cal.get(Calendar.MONTH)
     val calendarYear = cal.get(Calendar.YEAR)
 
-    return (calendarWeek == dateWeek && calendarMonth == dateMonth && calendarYear == dateYear)
+    return isDay(this.weekRange().first, cal.time.weekRange().first)
 }
 
 /**
