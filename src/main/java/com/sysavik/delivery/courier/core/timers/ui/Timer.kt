@@ -50,21 +50,23 @@ fun TimerLabel(
 ) {
     // Inside the label, the timer takes the surrounding content color, or onSurface.high when none
     // is provided.
-    DsLabel(
-        content = {
-            DsTimer(
-                flow = flow,
-                color = LocalContentColor.current ?: LocalDsColors.current.onSurface.high,
-                textStyle = DsTimerTextStyle.Label
-            )
-        },
-        style = ui.state.labelStyle
-    )
+    Box(modifier = modifier) {
+        DsLabel(
+            content = {
+                DsTimer(
+                    flow = flow,
+                    color = LocalContentColor.current ?: LocalDsColors.current.onSurface.high,
+                    textStyle = DsTimerTextStyle.Label
+                )
+            },
+            style = ui.state.labelStyle
+        )
+    }
 }
 
 @Composable
 fun CounterTimer(flow: StateFlow<Long>, limit: Long, modifier: Modifier, size: Dp = 196.dp) {
-    Box(modifier = Modifier) {
+    Box(modifier = modifier) {
         // One collected state feeds both the ring and the text, so each emission redraws them with
         // the same value.
         val state = flow.collectAsState()
