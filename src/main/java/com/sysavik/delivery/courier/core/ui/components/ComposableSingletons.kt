@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.SnackbarHostState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -60,7 +61,7 @@ internal object ComposableSingletons {
         val shiftProlongationSheet =
             @Composable { sheet: NavScreenKeys.BottomSheetKeys.ShiftProlongationNotificationBottomSheet ->
                 val viewModel = hiltViewModel<ShiftProlongationViewModel, ShiftProlongationViewModel.Factory>(
-                    key = getUuid(),
+                    key = rememberSaveable(sheet) { getUuid() },
                     creationCallback = { factory -> factory.create(true, sheet.notificationId) }
                 )
                 ShiftProlongationBottomSheet(
