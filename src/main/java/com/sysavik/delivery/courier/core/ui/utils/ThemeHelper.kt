@@ -72,7 +72,7 @@ object ThemeHelper {
                     window,
                     window.decorView
                 )
-                windowInsetsController.isAppearanceLightStatusBars = _isDarkTheme
+                windowInsetsController.isAppearanceLightStatusBars = !_isDarkTheme
             }
         }
         updateStatusBarIconScheme(_isDarkTheme)
