@@ -200,8 +200,8 @@ abstract class StatefulViewModel<STATE : Any, SIDE_EFFECT : Any, EVENT : Any>(
             // The lock keeps read, compute and write together, so concurrent reduceState calls
             // never overwrite each other's result.
             reduceStateMutex.withLock {
-                stateFlow.value.newStateBlock(stateFlow.value).let { newState ->
-                    onChangeState(stateFlow.value, newState)
+                _stateFlow.value.newStateBlock(_stateFlow.value).let { newState ->
+                    onChangeState(_stateFlow.value, newState)
                     _stateFlow.value = newState
                 }
             }
@@ -218,7 +218,7 @@ abstract class StatefulViewModel<STATE : Any, SIDE_EFFECT : Any, EVENT : Any>(
         while (true) {
             val currentState = _stateFlow.value
             val newState = currentState.newStateBlock(currentState).also { newState ->
-                onChangeState(stateFlow.value, newState)
+                onChangeState(currentState, newState)
             }
             if (_stateFlow.compareAndSet(expect = currentState, update = newState)) return
         }
