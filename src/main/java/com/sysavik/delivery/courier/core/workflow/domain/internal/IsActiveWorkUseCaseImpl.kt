@@ -6,6 +6,7 @@ import com.sysavik.delivery.courier.schedule.domain.useCase.IsOnShiftUseCaseImpl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
@@ -32,11 +33,13 @@ class IsActiveWorkUseCaseImpl internal constructor(
             val isActiveWork = kotlin.runCatching {
                 // The three checks run concurrently; awaitAll waits for all of them, and an
                 // exception from any one ends the wait.
-                awaitAll(
-                    async { hasActiveOrdersUseCase() },
-                    async { hasBeginningShiftUseCase() },
-                    async { isOnShiftUseCase() },
-                )
+                coroutineScope {
+                    awaitAll(
+                        async { hasActiveOrdersUseCase() },
+                        async { hasBeginningShiftUseCase() },
+                        async { isOnShiftUseCase() },
+                    )
+                }
             }
                 .map { results -> results.any { it } }
                 .getOrDefault(false)
