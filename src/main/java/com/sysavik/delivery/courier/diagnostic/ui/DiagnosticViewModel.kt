@@ -80,9 +80,9 @@ class DiagnosticViewModel(
         )
 
     init {
-        // Renders the cached list at once, without waiting for the collector below to start.
-        intent { updateBlockList(diagnosticBlockListStateFlow.value) }
+        // Renders the cached list at once, before the collector below starts.
         intent {
+            updateBlockList(diagnosticBlockListStateFlow.value)
             // collectLatest cancels a mapping still in progress when a newer list arrives, so an
             // older list never overwrites a newer one on screen.
             diagnosticBlockListStateFlow.collectLatest { blockList ->
