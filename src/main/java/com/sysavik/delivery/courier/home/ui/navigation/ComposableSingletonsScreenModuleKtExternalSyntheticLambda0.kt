@@ -76,7 +76,8 @@ internal class ComposableSingletonsScreenModuleKtExternalSyntheticLambda0(
             }
         }
         if (composer.shouldExecute(changed and 1, changed and 19 != 18)) {
-            val key = getUuid()
+            // Key the view model by the screen so recompositions and configuration changes reuse it.
+            val key = screen.toString()
             // Rebuild the remembered creation callback when screen changed, so it never captures
             // an outdated screen.
             val invalid = changed and 14 == 4 || changed and 8 != 0 && composer.changedInstance(screen)
