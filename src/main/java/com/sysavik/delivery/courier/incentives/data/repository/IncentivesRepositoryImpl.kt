@@ -16,6 +16,7 @@ import com.sysavik.delivery.courier.sdk.referenceCache.ReferencesCache
 import com.sysavik.delivery.courier.sdk.referenceCache.delegate.ReferenceCacheDelegate
 
 import javax.inject.Provider
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.emitAll
@@ -69,6 +70,8 @@ class IncentivesRepositoryImpl(
                 RequestResult.Success(
                     data = toIncentives(dao.getIncentives())
                 )
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // The failure is remembered so that getIncentiveById reports it too; the caller
                 // still gets whatever rows the table currently holds.
