@@ -68,7 +68,7 @@ internal class MarkIncentivesAsViewedWorker @AssistedInject constructor(
 
         fun build(): OneTimeWorkRequest {
             val constraints = Constraints.Builder()
-                .setRequiredNetworkType(NetworkType.NOT_REQUIRED)
+                .setRequiredNetworkType(NetworkType.CONNECTED)
                 .build()
             val data = Data.Builder()
                 .apply {
