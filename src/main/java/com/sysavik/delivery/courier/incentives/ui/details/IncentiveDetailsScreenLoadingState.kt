@@ -25,8 +25,10 @@ internal fun IncentiveScreenLoadingState() {
     DsSkeletonBoxContainer(
         modifier = Modifier.fillMaxSize(),
     ) {
-        LoadingStateHeaderContent()
-        LoadingStateBodyContent()
+        Column {
+            LoadingStateHeaderContent()
+            LoadingStateBodyContent()
+        }
     }
 }
 
