@@ -15,8 +15,9 @@ import com.sysavik.delivery.courier.orders.core.data.repository.WaypointsCoordin
 import com.sysavik.delivery.courier.sdk.dataStore.getFlow
 import com.sysavik.delivery.courier.sdk.dataStore.mapJsonToObject
 import com.sysavik.delivery.courier.sdk.logger.Logger
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.launch
 
 internal class GeofenceManager(
@@ -49,10 +50,10 @@ internal class GeofenceManager(
         }
 
     /**
-     * `coroutineScope` waits for both launched collectors to finish before returning, so the
-     * returned Job has already completed by then.
+     * Both collectors run as children of the returned Job, which is returned at once; cancelling
+     * it, or the caller's Job, stops both.
      */
-    suspend fun registerSubscribers(): Job = coroutineScope {
+    suspend fun registerSubscribers(): Job = CoroutineScope(currentCoroutineContext()).launch {
         launch {
             waypointsCoordinatesRepository.routePointsCoordinatesFlow.collect { coordinates ->
                 geofenceClient?.run {
