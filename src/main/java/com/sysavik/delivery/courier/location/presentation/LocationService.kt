@@ -161,6 +161,14 @@ internal class LocationService : Hilt_LocationService() {
         }
         refreshTokensManager.unregisterRefreshTokenTask()
         notificationLongPollingDelegate.stopPooling()
+        if (wakeLock?.isHeld == true) {
+            wakeLock?.release()
+        }
+        locationTracker.run {
+            locationClientSet.forEach { client -> client.unregisterLocationUpdates() }
+            isTrackerActive = false
+            handler.removeCallbacks(this)
+        }
         // Cancelling the scope stops the geo-tracking collector and any pending launches.
         serviceScope.cancel()
 
@@ -170,6 +178,9 @@ internal class LocationService : Hilt_LocationService() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         when (intent?.action) {
             ACTION_START -> {
+                if (wakeLock?.isHeld == true) {
+                    wakeLock?.release()
+                }
                 wakeLock?.acquire(WAKE_LOCK_PERIOD)
                 // Permission is checked on every start. The wake lock taken just above is released
                 // by stopService when permission is missing.

@@ -27,7 +27,7 @@ class LocationTracker(
     private val sendLocationUseCase: SendLocationUseCase,
     private val coordinatesInteractor: CoordinatesInteractor?,
 ) : Runnable {
-    private val handler = Handler(Looper.getMainLooper())
+    internal val handler = Handler(Looper.getMainLooper())
 
     var isInitiated = false
 
