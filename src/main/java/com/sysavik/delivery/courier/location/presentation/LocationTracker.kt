@@ -44,6 +44,8 @@ class LocationTracker(
 
     var isTrackerActive: Boolean = false
 
+    private var isCollecting = false
+
     fun init() {
         try {
             locationClientSet.forEach {
@@ -56,6 +58,9 @@ class LocationTracker(
             // Try again later, the permissions may have been granted by then
             handler.postDelayed(this, 3000)
         }
+
+        if (isCollecting) return
+        isCollecting = true
 
         locationClientSet.forEach { client ->
             client
