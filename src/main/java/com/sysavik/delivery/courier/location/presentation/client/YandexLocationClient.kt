@@ -97,6 +97,11 @@ class YandexLocationClient : LocationClient {
 
     private var locationManager: LocationManager? = null
 
+    /**
+     * Holds the one-off listener so it stays reachable until its fix arrives.
+     */
+    private var singleUpdateListener: LocationListener? = null
+
     @SuppressLint("MissingPermission")
     override fun registerLocationUpdates() {
         // Subscribing and resuming are separate steps. unregisterLocationUpdates undoes them in
@@ -117,7 +122,7 @@ class YandexLocationClient : LocationClient {
     override fun requestSingleUpdate() {
         // This one-off fix skips the 20-second throttle and does not reset
         // lastEmitedLocationTimestamp.
-        locationManager?.requestSingleUpdate(object: LocationListener {
+        val listener = object: LocationListener {
             override fun onLocationStatusUpdated(p0: LocationStatus) {
             }
 
@@ -134,7 +139,9 @@ class YandexLocationClient : LocationClient {
                 ))
             }
 
-        })
+        }
+        singleUpdateListener = listener
+        locationManager?.requestSingleUpdate(listener)
     }
 
     override fun unregisterLocationUpdates() {
