@@ -3,6 +3,7 @@ package com.sysavik.delivery.courier.orders.biometry.domain.internal
 import com.sysavik.delivery.courier.core.exceptions.unprocessableEntity.IncorrectSessionStatusException
 import com.sysavik.delivery.courier.orders.biometry.domain.model.BiometryStatus
 import com.sysavik.delivery.courier.sdk.logger.Logger
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend operator fun OnSendBiometrySessionId.invoke(bleSessionId: String, code: String) {
     try {
@@ -20,6 +21,8 @@ internal suspend operator fun OnSendBiometrySessionId.invoke(bleSessionId: Strin
             operationId = bleSessionId,
             status = BiometryStatus.ERROR
         )
+    } catch (exception: CancellationException) {
+        throw exception
     } catch (exception: Exception) {
         Logger.warning(exception)
     }
