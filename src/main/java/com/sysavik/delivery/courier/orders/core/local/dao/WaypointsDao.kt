@@ -81,7 +81,10 @@ interface WaypointsDao {
           coroutineScope {
             val operationDetails = waypointOperations.map { operationEntity ->
               async {
-                getWaypointOperationWithDetailsFlow(operationEntity).firstOrNull()
+                getWaypointOperationsDetailsFlow(
+                  operationId = operationEntity.id,
+                  status = operationEntity.status
+                ).first()?.let { WaypointOperationWithDetails(operationEntity, it) }
               }
             }.awaitAll().filterNotNull()
             emit(WaypointWithOperations(waypoint, operationDetails))
