@@ -33,9 +33,9 @@ internal fun RouteFinishBottomSheet(
     onClickAction: () -> Unit,
 ) {
     val payment = paymentFlow.collectAsState()
-    // Loading or absent data is checked first, so this branch shows the sheet with its spinner and
-    // an empty content slot; the caller's content appears only once a payment is present.
-    if (payment.value.isLoading || payment.value.data == null) {
+    // Loading, or absent data without an error, shows the sheet with its spinner and an empty
+    // content slot; the caller's content appears only once a payment is present.
+    if (payment.value.isLoading || (payment.value.data == null && payment.value.exception == null)) {
         ScreenContent(
             payment = null,
             onClickAction = onClickAction,
