@@ -90,14 +90,22 @@ class ProfileViewModel(
     val userStateFlow: StateFlow<User?>
         get() = stateInThisScope(userRepository.requiredUserFlow, userRepository.user)
 
+    private var isProfileStateObserved = false
+
+    private fun observeProfileStateOnce() {
+        if (isProfileStateObserved) return
+        isProfileStateObserved = true
+        intent { observeProfileState() }
+    }
+
     override val eventHandler: Map<KClass<out ProfileScreenEvent>, (ProfileScreenEvent) -> Unit> = mapOf(
         ProfileScreenEvent.CopyIdButtonClicked::class to { event ->
             intent { copyIdButtonHandler(event as ProfileScreenEvent.CopyIdButtonClicked) }
         },
         ProfileScreenEvent.OnStart::class to {
-            // The load is issued before the refresh. Because init also issues a load, this handler
-            // runs at construction and again on every start event.
-            intent { observeProfileState() }
+            // The load is issued before the refresh. The load is started only once, by init, so
+            // later start events reuse it and only refresh the counters.
+            observeProfileStateOnce()
             intent { onStartIncentivesCounter() }
             intent { onStartUnreadMessageCounter() }
         },
@@ -118,6 +126,6 @@ class ProfileViewModel(
      * Loading at construction fills the state before any OnStart event arrives.
      */
     init {
-        intent { observeProfileState() }
+        observeProfileStateOnce()
     }
 }
