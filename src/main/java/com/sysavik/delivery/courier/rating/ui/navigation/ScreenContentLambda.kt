@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -39,7 +40,7 @@ class ScreenContentLambda(private val classId: Int) {
         val key: NavScreenKeys.ProfilePageKeys.RatingScreen = p1 as NavScreenKeys.ProfilePageKeys.RatingScreen
         // structureKey is the view model store key, and the same key in the same owner returns the
         // stored instance instead of creating a new one.
-        val structureKey: String = remember { getUuid() }
+        val structureKey: String = rememberSaveable { getUuid() }
         // Hilt hands its generated assisted factory to this callback, which supplies the screen
         // key as the runtime argument the injector cannot provide. The same key in the same owner
         // returns the stored instance instead of creating a new one.
