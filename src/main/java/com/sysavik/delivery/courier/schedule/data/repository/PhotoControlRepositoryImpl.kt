@@ -38,6 +38,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.serialization.json.Json
@@ -140,9 +141,7 @@ class PhotoControlRepositoryImpl @Inject constructor(
         val statusStr = json.encodeToString(FileUploadProgress.serializer(), status)
         // The row is written first. The in-memory map is updated only after the DAO call returns.
         daoMutex.withLock { dao.updateUploadStatus(type.value, shiftId, imgUri.toString(), statusStr, timestamp) }
-        val currentMap: MutableMap<URI, FileUploadProgress> = _uploadPhotoStateFlow.value.toMutableMap()
-        currentMap[imgUri] = status
-        _uploadPhotoStateFlow.value = currentMap
+        _uploadPhotoStateFlow.update { current -> current + (imgUri to status) }
     }
 
     // Binds the photo uri to the item and resets its upload progress
