@@ -27,6 +27,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.io.File
 import javax.inject.Inject
 import kotlin.properties.Delegates
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -172,6 +173,10 @@ class UploadPhotoService : Hilt_UploadPhotoService() {
                                 photoControlRepository.uploadPhoto(file, type, shiftId)
                             } catch (e: PhotoAlreadyUploadedException) {
                                 Logger.warning(e)
+                            } catch (e: CancellationException) {
+                                throw e
+                            } catch (e: HttpException.Unauthorized) {
+                                throw e
                             } catch (e: Exception) {
                                 Logger.error("SysavikCourierLog", e)
                                 // The notification appears only while the upload screen is hidden.
