@@ -1,6 +1,7 @@
 package com.sysavik.delivery.courier.schedule.ui.photoControl.createPhoto.navigation
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.navigation3.runtime.EntryProviderScope
 import androidx.navigation3.runtime.NavKey
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
@@ -20,7 +21,7 @@ import dagger.hilt.android.lifecycle.withCreationCallback
 fun CreateControlPhotoRoute(screen: ScheduleScreenNavKeys.CreateControlPhotoScreen) {
     // The key picks the entry in the store owner, and a different key gives a separate view model
     // instance.
-    val key = getUuid()
+    val key = rememberSaveable { getUuid() }
     // Hilt cannot supply shiftId and controlPhotoType, so this callback passes them from the route
     // into the assisted factory.
     val creationCallback = { factory: CreateControlPhotoViewModel.Factory ->
