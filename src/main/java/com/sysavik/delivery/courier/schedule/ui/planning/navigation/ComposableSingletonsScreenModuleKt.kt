@@ -1,6 +1,7 @@
 package com.sysavik.delivery.courier.schedule.ui.planning.navigation
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import com.sysavik.delivery.courier.core.type.getUuid
 import com.sysavik.delivery.courier.schedule.ui.planning.relevantSlots.RelevantSlotsBottomSheet
@@ -14,7 +15,7 @@ internal object ComposableSingletonsScreenModuleKt {
     @JvmField
     val `lambda$112234628`: @Composable (PlanningScreenNavKeys.RelevantSlotsBottomSheet) -> Unit = { sheet ->
         RelevantSlotsBottomSheet(
-            hiltViewModel<RelevantSlotsViewModel, RelevantSlotsViewModel.Factory>(key = getUuid()) { factory ->
+            hiltViewModel<RelevantSlotsViewModel, RelevantSlotsViewModel.Factory>(key = remember(sheet) { getUuid() }) { factory ->
                 factory.create(sheet.areaId)
             }
         )
