@@ -1,6 +1,7 @@
 package com.sysavik.delivery.courier.schedule.ui.shiftProlongation.navigation
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.res.stringResource
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import com.sysavik.delivery.courier.R
@@ -22,7 +23,7 @@ object ScreenModuleComposables {
         { sheet ->
             ShiftProlongationBottomSheet(
                 model = hiltViewModel<ShiftProlongationViewModel, ShiftProlongationViewModel.Factory>(
-                    key = getUuid(),
+                    key = rememberSaveable { getUuid() },
                     creationCallback = { factory -> factory.create(true, sheet.notificationId) }
                 ),
                 title = stringResource(R.string.slot_extension__notification_title),
