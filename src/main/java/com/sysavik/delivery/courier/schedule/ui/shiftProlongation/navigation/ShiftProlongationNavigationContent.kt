@@ -23,7 +23,7 @@ import com.sysavik.delivery.courier.sdk.ds.components.loading.skeleton.DsSkeleto
 
 @Composable
 fun ShiftProlongationSheetContent(sheetKey: ScheduleScreenNavKeys.ShiftProlongationBottomSheet) {
-    val key = getUuid()
+    val key = remember { getUuid() }
     // Remembered so the same creation callback is passed to hiltViewModel on every recomposition.
     val factory = remember {
         { factory: ShiftProlongationViewModel.Factory -> factory.create(false, null) }
