@@ -67,6 +67,8 @@ class ShiftPauseStateViewModel(
     override fun handlePrimaryButton() {
         intent {
             cancelShiftPause()
+            shiftPauseTimer?.cancel()
+            shiftPauseTimer = null
         }
     }
     private fun pauseEnded(){
@@ -81,5 +83,11 @@ class ShiftPauseStateViewModel(
             shiftPauseTimer?.cancel()
             shiftPauseTimer = null
         }
+    }
+
+    override fun onCleared() {
+        shiftPauseTimer?.cancel()
+        shiftPauseTimer = null
+        super.onCleared()
     }
 }
