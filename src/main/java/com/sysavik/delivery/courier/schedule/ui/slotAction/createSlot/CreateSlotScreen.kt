@@ -1,6 +1,7 @@
 package com.sysavik.delivery.courier.schedule.ui.slotAction.createSlot
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 
 import com.sysavik.delivery.courier.core.type.getUuid
@@ -9,8 +10,8 @@ import com.sysavik.delivery.courier.schedule.ui.slotAction.model.SlotActionTypeU
 
 @Composable
 internal fun CreateSlotScreen(
-    // A fresh key per composition gives every screen instance its own view model
-    model: CreateSlotViewModel = hiltViewModel(key = getUuid())
+    // A key kept for the life of the screen gives every screen instance its own view model
+    model: CreateSlotViewModel = hiltViewModel(key = rememberSaveable { getUuid() })
 ) {
     // Creation reuses the shared slot-action screen in TAKE mode, driven by this view model.
     BaseSlotActionScreen(model, SlotActionTypeUi.TAKE)
