@@ -4,6 +4,7 @@ import androidx.navigation3.runtime.EntryProviderScope
 import androidx.navigation3.runtime.NavKey
 import com.sysavik.delivery.courier.core.navigation.bottomSheet.BottomSheetType
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import com.sysavik.delivery.courier.core.navigation.args.NavigationArgumentsStore
 import com.sysavik.delivery.courier.core.type.getUuid
@@ -30,9 +31,9 @@ internal class ScreenModuleLambda1(
     operator fun invoke(
         sheet: ScheduleScreenNavKeys.SlotDetailsBottomSheet,
     ) {
-        // A fresh key per composition of the entry, the view model is created from the sheet key
+        // A key remembered for the entry, the view model is created from the sheet key
         val viewModel = hiltViewModel<SlotDetailsViewModel, SlotDetailsViewModel.Factory>(
-            key = getUuid(),
+            key = remember(sheet) { getUuid() },
             creationCallback = { it.create(sheet.slotId) },
         )
 
