@@ -109,6 +109,11 @@ internal class TakeShiftViewModel(
         }
     }
 
+    override fun onCleared() {
+        timer?.cancel()
+        super.onCleared()
+    }
+
     override fun processNotFoundError(error: HttpException.DataNotFound) {
         intent { postSideEffect(TakeShiftScreenSideEffect.ShowShiftCanceledAlertDialog) }
     }
