@@ -36,6 +36,16 @@ internal class AnalyticsProxyInvocationHandler(
         args: Array<out Any?>?
     ): Any? {
 
+        // Object methods on the proxy
+        if (method.declaringClass == Any::class.java) {
+            return when (method.name) {
+                "equals" -> proxy === args?.getOrNull(0)
+                "hashCode" -> System.identityHashCode(proxy)
+                "toString" -> "AnalyticsProxy@${Integer.toHexString(System.identityHashCode(proxy))}"
+                else -> null
+            }
+        }
+
         // Screen
         method.declaredAnnotations
             .firstOrNull()
