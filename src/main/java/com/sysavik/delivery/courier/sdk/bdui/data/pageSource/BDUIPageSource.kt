@@ -51,12 +51,12 @@ class BDUIPageSource(
         return try {
             val screen = remoteRepository.getScreenByKey(screenKey, params.key)
 
-            // Only prevKey is set: it is the last item's id when that item has a nextId. nextKey
-            // is always null, so append never loads.
+            // Only nextKey is set: it is the last item's id when that item has a nextId. prevKey
+            // is always null, so prepend never loads.
             LoadResult.Page(
                 data = screen.content,
-                prevKey = if (screen.content.lastOrNull()?.nextId != null) screen.content.lastOrNull()?.id else null,
-                nextKey = null
+                prevKey = null,
+                nextKey = if (screen.content.lastOrNull()?.nextId != null) screen.content.lastOrNull()?.id else null
             )
         } catch (e: Exception) {
             Logger.error("CourierLog", e)
