@@ -56,6 +56,7 @@ class BDUIIconMapper : (String, Int) -> Int {
         "ic_no_server_outline" to R.drawable.ic_no_server_outline,
         "ic_no_wifi_outline" to R.drawable.ic_no_wifi_outline,
         "ic_notification_outline" to R.drawable.ic_notification_outline,
+        "ic_pause_filled" to R.drawable.ic_pause_filled,
         "ic_pause_outline" to R.drawable.ic_pause_filled,
         "ic_pay_outline" to R.drawable.ic_pay_outline,
         "ic_play_filled" to R.drawable.ic_play_filled,
