@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothDevice
 import com.sysavik.delivery.courier.sdk.ble.domain.repository.BleDevicesRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.update
 
 internal class BleDevicesRepositoryImpl : BleDevicesRepository {
 
@@ -14,20 +15,22 @@ internal class BleDevicesRepositoryImpl : BleDevicesRepository {
     override fun addDevice(device: BluetoothDevice) {
         // Placeholders for a device with no reading yet: the weakest possible RSSI and an infinite
         // distance.
-        _deviceRssi.value += (device to Int.MIN_VALUE)
+        _deviceRssi.update { it + (device to Int.MIN_VALUE) }
         _deviceDistance.value += (device to Double.POSITIVE_INFINITY)
     }
 
     override fun removeDevice(device: BluetoothDevice) {
-        _deviceRssi.value -= (device)
+        _deviceRssi.update { it - device }
         _deviceDistance.value -= (device)
     }
 
     override fun updateRssi(device: BluetoothDevice, rssi: Int) {
         // Writes a new map, so the StateFlow emits; an in-place change would keep the same value.
         // A device that was never added gets an entry here too.
-        _deviceRssi.value = _deviceRssi.value.toMutableMap().apply {
-            put(device, rssi)
+        _deviceRssi.update {
+            it.toMutableMap().apply {
+                put(device, rssi)
+            }
         }
     }
 
