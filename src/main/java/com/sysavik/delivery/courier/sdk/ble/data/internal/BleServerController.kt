@@ -176,6 +176,7 @@ internal class BleServerController(
 
             val serviceUUID = bleServerSettingsRepository.getServiceUuid(sessionId)
             if (serviceUUID != null) {
+                gattServer?.close()
                 gattServer = bluetoothManager.openGattServer(context, this@BleServerController)
 
                 val service = BluetoothGattService(
