@@ -12,6 +12,7 @@ import com.sysavik.delivery.courier.orders.biometry.ui.BiometryScreenEvent
 import com.sysavik.delivery.courier.orders.biometry.ui.BiometryViewModel
 import com.sysavik.delivery.courier.orders.biometry.ui.model.BiometryCheckStatusUi
 import com.sysavik.delivery.courier.testing.awaitUntil
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
@@ -21,6 +22,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,10 +52,10 @@ class TBTHostTest {
     /**
      * O15: the T-Bank biometry sheet (its view model from the app's component) starts the T-Bank
      * advertiser for the terminal named by the order's confirmation; a retry while it advertises
-     * stops it.
+     * for the same session leaves it advertising.
      */
     @Test
-    fun theTBankSheetStartsTheAdvertiserAndARetryStopsIt() {
+    fun theTBankSheetStartsTheAdvertiserAndARetryKeepsIt() {
         val graph = AppGraph()
         shadowOf(app).grantPermissions(
             Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.BLUETOOTH_ADVERTISE,
@@ -76,8 +78,9 @@ class TBTHostTest {
         assertEquals(listOf(ParcelUuid.fromString(SERVICE_UUID)), advertiser.lastAdvertisingData.serviceUuids)
 
         model.postEvent(BiometryScreenEvent.RetryButtonClicked)
-        awaitUntil { !controller.isRunning.value }
-        assertEquals(0, advertiser.advertisementRequestCount)
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS); Thread.sleep(20) }
+        assertTrue(controller.isRunning.value)
+        assertEquals(1, advertiser.advertisementRequestCount)
         sheet.cancel()
         runBlocking { repository.clear() }
     }

@@ -40,6 +40,9 @@ internal class TBankBleController(
 
     private val _isRunning = MutableStateFlow(false)
 
+    @Volatile
+    private var activeSessionId: String? = null
+
     override fun start(currentSessionId: String) {
         // Without an enabled adapter or BLE permissions this returns quietly, starting nothing and
         // leaving the running flag as it is.
@@ -49,8 +52,9 @@ internal class TBankBleController(
 
         // BLE‑пакет уже идёт?
         if (tbtHost.isAdvertising) {
-            if (currentSessionId != null) {
+            if (currentSessionId != activeSessionId) {
                 tbtHost.stopAdvertisement()
+                activeSessionId = null
                 _isRunning.value = false
                 throw IllegalArgumentException("Current session id is not equals arg session id")
             }
@@ -62,6 +66,7 @@ internal class TBankBleController(
             val serviceUuid = bleServerSettingsRepository.getServiceUuid(currentSessionId)?.toString()
             if (serviceUuid != null) {
                 tbtHost.startAdvertisement(serviceUuid)
+                activeSessionId = currentSessionId
                 _isRunning.value = true
             }
         }
