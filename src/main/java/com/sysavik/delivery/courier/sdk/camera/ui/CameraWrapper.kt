@@ -252,7 +252,11 @@ object CameraWrapper {
             },
             modifier = Modifier.fillMaxSize(),
 
-            onRelease = {
+            onRelease = { view ->
+                val fragmentManager = view.context.getActivity()?.supportFragmentManager
+                fragmentManager?.findFragmentById(view.id)?.let { fragment ->
+                    fragmentManager?.beginTransaction()?.remove(fragment)?.commitAllowingStateLoss()
+                }
                 CameraWrapper.cameraFragment = null
             },
         )
