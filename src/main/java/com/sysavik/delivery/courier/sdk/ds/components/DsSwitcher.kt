@@ -54,5 +54,5 @@ fun DsSwitcher(checked: Boolean, onCheckedChange: (Boolean) -> Unit, modifier: M
         disabledUncheckedTrackColor = disabledUncheckedTrackColor,
     )
 
-    Switch(checked = checked, onCheckedChange = onCheckedChange, colors = switcherColors)
+    Switch(checked = checked, onCheckedChange = onCheckedChange, modifier = modifier, colors = switcherColors)
 }
