@@ -276,7 +276,7 @@ fun DsTopBar(
     val iconRes = if (onBackClick != null) R.drawable.ic_back_arrow_outline else null
     DsTopBarImpl(
         title = title,
-        modifier = Modifier,
+        modifier = modifier,
         iconRes = iconRes,
         onNavClick = onBackClick,
         error = error,
