@@ -81,7 +81,7 @@ fun DsBottomSheet(
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(horizontal = paddings.horizontalPadding).weight(1f),
+                    .padding(horizontal = paddings.horizontalPadding).weight(1f, fill = false),
                 contentAlignment = Alignment.TopStart
             ) {
                 content.invoke()
