@@ -79,7 +79,7 @@ fun DsBottomSheetTextField(
                 modifier = Modifier.fillMaxWidth(),
                 text = buttonText,
                 onClick = onButtonClick,
-                bringIntoViewRequester = BringIntoViewRequester(),
+                bringIntoViewRequester = bringIntoViewRequester,
             )
         }
     )
