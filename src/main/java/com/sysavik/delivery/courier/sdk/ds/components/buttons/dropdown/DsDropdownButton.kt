@@ -35,6 +35,7 @@ fun DsDropdownButton(
         )
     },
     onClick = onClick,
+    modifier = modifier,
 )
 
 /**
