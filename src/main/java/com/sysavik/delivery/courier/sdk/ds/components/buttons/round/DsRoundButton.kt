@@ -16,7 +16,7 @@ import com.sysavik.delivery.courier.sdk.ds.components.buttons.round.size.DsRound
 import com.sysavik.delivery.courier.sdk.ds.components.buttons.round.style.DsRoundButtonStyle
 import com.sysavik.delivery.courier.sdk.ds.ext.clickableRipple
 
-// enabled is accepted but not used; the button is always clickable.
+// When enabled is false, taps do not invoke onClick.
 @Composable
 fun DsRoundButton(
     @DrawableRes iconRes: Int,
@@ -28,7 +28,7 @@ fun DsRoundButton(
 ) {
     DsRoundButtonImpl(
         iconRes = iconRes,
-        onClick = onClick,
+        onClick = { if (enabled) onClick() },
         size = size,
         style = style,
         modifier = modifier,
