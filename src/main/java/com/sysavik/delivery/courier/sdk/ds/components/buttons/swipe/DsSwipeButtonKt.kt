@@ -261,9 +261,10 @@ fun DsSwipeableButtonLayout(
             it.layoutId == DsSwipeableButtonLayout.ThumbLayout
         }
         // The thumb's width and height are capped by the button size. Its minimums are never below
-        // the incoming minimums or zero.
+        // the incoming minimums or zero, except that the minimum width never exceeds the width cap.
         val thumbConstraints = constraints.copy(
-            minWidth = size.minWidth.roundToPx().coerceAtLeast(constraints.minWidth).coerceAtLeast(0),
+            minWidth = size.minWidth.roundToPx().coerceAtLeast(constraints.minWidth).coerceAtLeast(0)
+                .coerceAtMost(size.width.roundToPx()),
             maxWidth = size.width.roundToPx(),
             minHeight = size.minHeight.roundToPx().coerceAtLeast(constraints.minHeight).coerceAtLeast(0),
             maxHeight = size.height.roundToPx(),
