@@ -22,7 +22,7 @@ fun DsCardContent(
 ) {
     DsEmptyCardBoxContent(
         modifier = modifier,
-        paddings = DsPaddings.ExtraLarge,
+        paddings = paddings,
         onClick = onClick,
     ) {
         DsCardDefaultContent(
@@ -51,7 +51,7 @@ fun DsCardContent(
     onClick: () -> Unit,
 ) {
     DsEmptyCardBoxContent(
-        modifier = Modifier,
+        modifier = modifier,
         paddings = paddings,
         onClick = onClick,
     ) {
@@ -82,7 +82,7 @@ fun DsCardContent(
     onClick: () -> Unit,
 ) {
     DsEmptyCardBoxContent(
-        modifier = Modifier,
+        modifier = modifier,
         paddings = paddings,
         onClick = onClick,
     ) {
