@@ -147,7 +147,7 @@ fun DsMarkedCardContainer(
         spacing = contentSpacing,
         elevation = elevation,
         color = backgroundColor,
-        onClick = onClick
+        onClick = { if (enabled) onClick() }
     ) {
         // An enabled card uses full opacity. A disabled card reuses the alpha of the theme's
         // disabled onSurface colour, so card content and marker dim together.
