@@ -31,7 +31,7 @@ fun DsCheckbox(
     val shape = RoundedCornerShape(2.dp)
     // Checked gets a primary fill and no border; unchecked stays transparent with a 2dp outline.
     // Padding comes before requiredSize, so the 20dp box sits inside the padding.
-    val backgroundModifier = Modifier
+    val backgroundModifier = modifier
         .padding(2.dp)
         .requiredSize(20.dp)
         .background(color = if (checked) LocalDsColors.current.primary else Color.Transparent, shape = shape)
