@@ -43,7 +43,7 @@ fun DsAsyncImage(
     },
     error: (@Composable SubcomposeAsyncImageScope.(AsyncImagePainter.State.Error) -> Unit)? = {
         DsIcon(
-            iconRes = R.drawable.ic_no_image,
+            iconRes = placeholderRes,
             modifier = Modifier.fillMaxSize(),
             tint = LocalDsColors.current.onSurface.disable
         )
