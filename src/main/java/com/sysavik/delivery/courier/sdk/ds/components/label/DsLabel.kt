@@ -73,7 +73,7 @@ internal fun DsLabel(
     ) {
         DsLabelContainer(
             backgroundColor = style.backgroundColor,
-            modifier = Modifier,
+            modifier = modifier,
             content = {
                 style.drawableRes?.let { icon ->
                     Icon(
