@@ -57,6 +57,7 @@ private fun DropdownMenuContent(
     expanded: MutableTransitionState<Boolean>,
     popupOrigin: MutableState<TransformOrigin>,
     popupHeight: MutableState<Int>,
+    modifier: Modifier = Modifier,
     content: @Composable ColumnScope.() -> Unit,
 ) {
     val transition =
@@ -134,6 +135,7 @@ private fun DropdownMenuContent(
     Column(
         modifier =
             menuModifier
+                .then(modifier)
                 .then(
                     Modifier
                         .heightIn(max = dropdownMaxHeight)
@@ -269,7 +271,8 @@ public fun DsPopupMenu(
                 expanded = expandedStates,
                 content = content,
                 popupOrigin = popupOrigin,
-                popupHeight = popupHeight
+                popupHeight = popupHeight,
+                modifier = modifier
             )
         }
     }
