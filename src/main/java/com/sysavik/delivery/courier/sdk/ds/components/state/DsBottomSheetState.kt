@@ -57,7 +57,7 @@ fun DsBottomSheetState(
     },
     content = {
         Column(
-            modifier = modifier.fillMaxWidth(),
+            modifier = Modifier.fillMaxWidth(),
             verticalArrangement = Arrangement.spacedBy(16.dp),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
@@ -89,7 +89,7 @@ fun DsBottomSheetState(
     content: String,
     extra: (@Composable () -> Unit)?,
 ) = DsBottomSheetState(
-    modifier = Modifier,
+    modifier = modifier,
     icon = {
         Icon(
             painter = painterResource(icon),
@@ -130,7 +130,7 @@ fun DsBottomSheetState(
     buttonText: String,
     onClick: () -> Unit
 ) = DsBottomSheetState(
-    modifier = Modifier,
+    modifier = modifier,
     icon = {
         Icon(
             painter = painterResource(icon),
@@ -176,7 +176,7 @@ fun DsBottomSheetState(
     paddings = paddings,
     title = {
         Column(
-            modifier = modifier.fillMaxWidth(),
+            modifier = Modifier.fillMaxWidth(),
             verticalArrangement = Arrangement.spacedBy(16.dp),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
