@@ -27,11 +27,12 @@ import com.sysavik.delivery.courier.sdk.ds.theme.LocalDsColors
 @Composable
 private fun DsBottomSheetErrorStateImpl(
     @DrawableRes icon: Int,
+    modifier: Modifier,
     message: String,
     onClick: () -> Unit,
 ) {
     DsBottomSheet(
-        modifier = Modifier,
+        modifier = modifier,
         footer = {
             DsMainButton(
                 modifier = Modifier.fillMaxWidth(),
@@ -98,6 +99,7 @@ fun DsLoadDataErrorBottomSheetState(
     // + ".\n" + "B" shows "A." on one line and "B" below it.
     DsBottomSheetErrorStateImpl(
         icon = R.drawable.ic_no_server_outline,
+        modifier = modifier,
         message = stringResource(id = R.string.connectivity_error__load_data_error) + ".\n" +
                 stringResource(id = R.string.connectivity_error__try_again_later),
         onClick = onClick
@@ -127,6 +129,7 @@ fun DsNoInternetConnectionBottomSheetState(
 ) {
     DsBottomSheetErrorStateImpl(
         icon = R.drawable.ic_no_wifi_outline,
+        modifier = modifier,
         message = stringResource(id = R.string.connectivity_error__no_internet) + ".\n" +
                 stringResource(id = R.string.connectivity_error__check_internet_connection_and_retry),
         onClick = onClick
