@@ -277,7 +277,7 @@ private fun DsMarkdownTextImpl(
 ) {
     // The tap handler reads this state when a tap happens. Until the first layout it stays null,
     // so taps before then are ignored.
-    val layoutResult = mutableStateOf<TextLayoutResult?>(null)
+    val layoutResult = remember { mutableStateOf<TextLayoutResult?>(null) }
     // The handler is rebuilt only when the state holder or the link callback changes.
     val onClick = remember(layoutResult, onLinkClick) {
         PointerInputEventHandler {
@@ -423,9 +423,11 @@ private fun AnnotatedString.Builder.appendMarkdown(
             }
         }
         MarkdownElementTypes.CODE_FENCE -> {
-            // The first two children of the fence are not rendered. Only the remaining children
-            // are appended.
-            node.children.drop(2).forEach {
+            // The first two children of the fence and the trailing closing fence with its line
+            // break are not rendered. Only the remaining children are appended.
+            node.children.drop(2).dropLastWhile {
+                it.type == MarkdownTokenTypes.CODE_FENCE_END || it.type == MarkdownTokenTypes.EOL
+            }.forEach {
                 appendMarkdown(
                     style = style,
                     typography = typography,
