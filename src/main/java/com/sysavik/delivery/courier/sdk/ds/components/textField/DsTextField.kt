@@ -100,7 +100,11 @@ fun DsTextField(
     colors: TextSelectionColors =
         TextSelectionColors(
             handleColor = LocalDsColors.current.primary,
-            backgroundColor = LocalDsColors.current.error.surface,
+            backgroundColor = if (isError) {
+                LocalTextSelectionColors.current.backgroundColor
+            } else {
+                LocalDsColors.current.error.surface
+            },
         ),
     cursorColor: Color = LocalDsColors.current.primary,
 ) {
