@@ -141,11 +141,13 @@ fun DsTimer(
     style: DsTimerStyle = DsTimerStyle.Default,
     textStyle: DsTimerTextStyle = DsTimerTextStyle.Default,
 ) {
-    DsTimerImpl(
-        seconds,
-        content = {
-            DsTimerTextStyleDefault.Text(time = it, color = LocalDsColors.current.onSurface.high)
-        },
-        modifier = modifier
-    )
+    with(style) {
+        DsTimerImpl(
+            seconds,
+            content = {
+                textStyle.Text(time = it, color = textColor())
+            },
+            modifier = modifier
+        )
+    }
 }
