@@ -17,7 +17,7 @@ fun formatPayment(context: Context, amount: Int, isIncome: Boolean): String {
     // locale, so the replace forces a comma. Income adds "+" for zero or more; negatives keep
     // their minus sign.
     return (if (amount >= 0 && isIncome) "+" else "") +
-            "%.2f".format(amount / 100f)
+            "%.2f".format(amount / 100.0)
                 .replace('.', ',') +
             " ${context.getString(R.string.ruble_icon)}"
 }
