@@ -41,7 +41,8 @@ internal class DsLabelView(context: Context) : LinearLayout(context) {
             icon.isVisible = false
         } else {
             background = context.getDrawable(R.drawable.ds_label_view_background)
-            // Without a drawable in the style, the icon keeps its current visibility.
+            // Without a drawable in the style, the icon is hidden.
+            icon.isVisible = false
             style.drawableRes?.let { drawable ->
                 icon.isVisible = true
                 icon.setImageResource(drawable)
