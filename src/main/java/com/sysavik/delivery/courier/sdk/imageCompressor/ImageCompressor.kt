@@ -40,18 +40,18 @@ class ImageCompressor(
                     // multiplier 3 gives 100 - 60 = 40.
                     quality = 100 - iterator * compressionQualityStepSize * huinyaChisla
                     quality = if (quality < 10) 10 else quality
-                    // Decode before deleting, since the file is the only source. Throws if it
+                    // Decode before replacing, since the file is the only source. Throws if it
                     // cannot be decoded.
                     val compressor = BitmapFactory.decodeFile(newFile.absolutePath)!!
-                    // From here the original bytes exist only in the decoded bitmap.
-                    newFile.delete()
                     val newFormat = if (newFile.extension.lowercase() == "png")
                         Bitmap.CompressFormat.PNG else Bitmap.CompressFormat.JPEG
                     newFile.parentFile?.mkdirs()
+                    val tempFile = File(newFile.absolutePath + ".tmp")
+                    var written = false
                     var outputStream: FileOutputStream? = null
                     try {
-                        outputStream = FileOutputStream(newFile.absolutePath)
-                        compressor.compress(
+                        outputStream = FileOutputStream(tempFile.absolutePath)
+                        written = compressor.compress(
                             newFormat,
                             quality,
                             outputStream
@@ -59,6 +59,13 @@ class ImageCompressor(
                     } finally {
                         outputStream?.flush()
                         outputStream?.close()
+                        if (!written) tempFile.delete()
+                    }
+                    if (!written) break
+                    // The rename replaces the original only once the new bytes are fully written.
+                    if (!tempFile.renameTo(newFile)) {
+                        tempFile.delete()
+                        break
                     }
                     iterator++
                 }
