@@ -20,6 +20,10 @@ interface CameraListener {
     fun onCameraPositionChanged(map: Map, cameraPosition: CameraPosition, updateReason: CameraUpdateReason, finished: Boolean)
 }
 
+fun interface SizeChangedListener {
+    fun onMapWindowSizeChanged(mapWindow: MapWindow, newWidth: Int, newHeight: Int)
+}
+
 class CameraBounds {
     var minZoom = 0f
         private set

@@ -1,6 +1,7 @@
 // Stand-in for Yandex MapKit's map view (com.yandex.mapkit.mapview), not served by any registry.
 // An empty view that draws no map: its window keeps the map, the focus rectangle the app sets and
-// works out the visible region from the camera with Web Mercator arithmetic.
+// works out the visible region from the camera with Web Mercator arithmetic; it tells size listeners
+// when the view is resized.
 package com.yandex.mapkit.mapview
 
 import android.content.Context
@@ -8,6 +9,7 @@ import android.widget.FrameLayout
 import com.yandex.mapkit.ScreenRect
 import com.yandex.mapkit.geometry.Point
 import com.yandex.mapkit.map.Map
+import com.yandex.mapkit.map.SizeChangedListener
 import com.yandex.mapkit.map.VisibleRegion
 import kotlin.math.PI
 import kotlin.math.atan
@@ -24,11 +26,23 @@ class MapView(context: Context) : FrameLayout(context) {
     fun onStart() { isStarted = true }
 
     fun onStop() { isStarted = false }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        mapWindow.sizeChanged(w, h)
+    }
 }
 
 class MapWindow internal constructor(private val view: MapView) {
     val map = Map(this)
     var focusRect: ScreenRect? = null
+    private val sizeChangedListeners = mutableListOf<SizeChangedListener>()
+
+    fun addSizeChangedListener(listener: SizeChangedListener) { sizeChangedListeners += listener }
+
+    fun removeSizeChangedListener(listener: SizeChangedListener) { sizeChangedListeners -= listener }
+
+    internal fun sizeChanged(width: Int, height: Int) = sizeChangedListeners.toList().forEach { it.onMapWindowSizeChanged(this, width, height) }
 
     /** The view's size in pixels, or the screen's while it is not laid out. */
     fun width(): Int = view.width.takeIf { it > 0 } ?: view.resources.displayMetrics.widthPixels

@@ -72,6 +72,7 @@ import com.yandex.mapkit.map.CameraPosition
 import com.yandex.mapkit.map.PlacemarkMapObject
 import com.yandex.mapkit.map.PolygonMapObject
 import com.yandex.mapkit.map.RootMapObjectCollection
+import com.yandex.mapkit.map.SizeChangedListener
 import com.yandex.mapkit.mapview.MapView
 import com.yandex.runtime.image.ImageProvider
 import com.yandex.runtime.ui_view.ViewProvider
@@ -402,18 +403,28 @@ fun MapComponent(
         objects.clearNotUsed(pins, pinsMapObjects)
     }
     // Shrinks the camera focus area from the bottom by the given offset.
-    LaunchedEffect(key1 = offsetY) {
+    DisposableEffect(offsetY) {
         // The focus rect spans from the top-left to (width, height - offsetY). With a height of
-        // 2000 and offsetY of 600, camera moves centre on the top 1400 px. It is keyed only on
-        // offsetY, so a later window resize does not recompute it.
-        mapView.mapWindow.focusRect =
-            ScreenRect(
-                ScreenPoint(0f, 0f),
-                ScreenPoint(
-                    mapView.mapWindow.width().toFloat(),
-                    mapView.mapWindow.height() - offsetY.toFloat()
-                )
-            )
+        // 2000 and offsetY of 600, camera moves centre on the top 1400 px. It is recomputed
+        // whenever the map window changes size.
+        fun updateFocusRect() {
+            if (mapView.mapWindow.width() > 0) {
+                mapView.mapWindow.focusRect =
+                    ScreenRect(
+                        ScreenPoint(0f, 0f),
+                        ScreenPoint(
+                            mapView.mapWindow.width().toFloat(),
+                            mapView.mapWindow.height() - offsetY.toFloat()
+                        )
+                    )
+            }
+        }
+        val sizeChangedListener = SizeChangedListener { _, _, _ -> updateFocusRect() }
+        mapView.mapWindow.addSizeChangedListener(sizeChangedListener)
+        updateFocusRect()
+        onDispose {
+            mapView.mapWindow.removeSizeChangedListener(sizeChangedListener)
+        }
     }
     SideEffectHandler(sideEffectFlow = sideEffects) {
         when (it) {
