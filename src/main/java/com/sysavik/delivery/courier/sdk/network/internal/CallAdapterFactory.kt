@@ -87,8 +87,7 @@ internal class CallAdapterFactory(
          */
         override fun enqueue(callback: Callback<T>) {
             delegateCall.enqueue(object : Callback<T> {
-                // Transport failures are logged and handed to the callback on the thread that
-                // reported them, without going through the executor.
+                // Transport failures are logged and handed to the callback through the executor.
                 override fun onFailure(call: Call<T>, t: Throwable) {
                     Logger.error("SysavikCourierLog", t)
                     // Order matters: ConnectException extends SocketException, and every type
@@ -104,7 +103,7 @@ internal class CallAdapterFactory(
                     }
                     // The wrapper, not the delegate, is reported as the call, so callers see the
                     // object they enqueued.
-                    callback.onFailure(this@ExecutorCallbackCall, failure)
+                    executor.execute { callback.onFailure(this@ExecutorCallbackCall, failure) }
                 }
 
                 override fun onResponse(call: Call<T>, response: Response<T>) {
