@@ -43,6 +43,7 @@ internal class ProgressRequestBody(
         override fun write(source: Buffer, byteCount: Long) {
             super.write(source, byteCount)
             uploaded += byteCount
+            if (total <= 0L) return
             // Cumulative fraction of the total; for example, writes of 400 and 600 bytes against
             // 1000 report 0.4, then 1.0.
             val progress = uploaded.toFloat() / total
