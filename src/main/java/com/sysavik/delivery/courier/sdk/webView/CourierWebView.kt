@@ -147,7 +147,7 @@ fun CourierWebView(
             message = stringResource(R.string.ssl_error),
             positiveButtonText = stringResource(R.string.button_continue),
             negativeButtonText = stringResource(R.string.button_cancel),
-            onDismissRequest = { showSslDialog.value = false },
+            onDismissRequest = { },
             onPositiveClick = { sslProceedAction.value?.invoke() },
             onNegativeClick = { activity?.finish() }
         )
