@@ -59,9 +59,10 @@ internal class NotificationsSettingsViewModel(
     }
 
     private fun onDispose() {
-        // Stops any sample still playing when the screen goes away; the play flags keep their
-        // values.
+        // Stops any sample still playing when the screen goes away and clears the play flags.
         soundNotification.tryStopSound()
+        _isNewOrderSoundPlayFlow.value = false
+        _isStartSlotSoundPlayFlow.value = false
     }
 
     // Toggles the sample of the given type; starting one sample marks the other one as stopped.
