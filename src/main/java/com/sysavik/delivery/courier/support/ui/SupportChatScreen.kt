@@ -15,6 +15,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalFocusManager
@@ -106,14 +107,16 @@ fun RegisterDisposableEffectHandler(authData: AuthData?, config: Config?) {
     val context = LocalContext.current
     val focusManager = LocalFocusManager.current
     val keyboard = LocalSoftwareKeyboardController.current
+    val currentAuthData by rememberUpdatedState(authData)
+    val currentConfig by rememberUpdatedState(config)
 
-    // DisposableEffect(Unit) registers only the receiver built in the first composition, so a
-    // rebuild uses the authData and config captured then.
+    // DisposableEffect(Unit) registers only the receiver built in the first composition; it reads
+    // the latest authData and config through the updated state.
     val configChangedReceiver = object : BroadcastReceiver() {
         @SuppressLint("CommitTransaction")
         override fun onReceive(context: Context?, intent: Intent?) {
             // On a "CONFIGURATION_CHANGED" broadcast, a new ChatFragment replaces the current one.
-            context?.createChatFragment(authData, config)
+            context?.createChatFragment(currentAuthData, currentConfig)
         }
     }
 
