@@ -33,7 +33,7 @@ import com.sysavik.delivery.courier.sdk.ds.theme.LocalDsColors
 @Composable
 internal fun UpdateRequiredScreen() {
     val context = LocalContext.current
-    BackHandler(enabled = false) {
+    BackHandler(enabled = true) {
         (context as? Activity)?.finishAffinity()
     }
     UpdateRequiredScreenContent()
