@@ -1,5 +1,6 @@
 package com.valribex.paginator
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -139,6 +140,8 @@ internal suspend fun <Data : Any> refreshPage(
         val data = paginator.source(paginator, page)
         if (data.isEmpty()) initEmptyState?.invoke(page, data) ?: Paginator.PageState.EmptyPage(data, page)
         else initSuccessState?.invoke(page, data) ?: Paginator.PageState.SuccessPage(data, page)
+    } catch (error: CancellationException) {
+        throw error
     } catch (error: Exception) {
         val cachedData = paginator.cache[page]?.data ?: emptyList()
         initErrorState?.invoke(error, page, cachedData) ?: Paginator.PageState.ErrorPage(error, page, cachedData)
