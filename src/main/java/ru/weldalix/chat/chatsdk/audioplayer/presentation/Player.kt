@@ -191,7 +191,9 @@ class Player {
                         // preparing.
                         playSession.isPlaying = playerView.isInPlayStartedMode
                         if (playSession.isPlaying) {
-                            playSessionCallback.startPlayFrom(startPosition)
+                            if (!playSessionCallback.startPlayFrom(startPosition)) {
+                                return
+                            }
                             // The timer covers the remaining time, for example a duration of 10000
                             // ms and a start at 4000 ms gives 6000 ms.
                             playSession.updateProgressTimer = playSession.createUpdateProgressTimer(
