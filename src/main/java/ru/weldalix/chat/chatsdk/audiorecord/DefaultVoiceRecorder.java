@@ -66,7 +66,7 @@ public final class DefaultVoiceRecorder implements VoiceRecorder {
             // MediaRecorder needs this order: source, format, encoder, output file, prepare,
             // start.
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-            recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+            recorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
 
             recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
             
@@ -76,6 +76,7 @@ public final class DefaultVoiceRecorder implements VoiceRecorder {
         }
         catch (Exception e) {
             // On failure the partial file is removed and the recorder stays not recording.
+            recorder.reset();
             if (recordFile != null) {
                 recordFile.delete();
             }
