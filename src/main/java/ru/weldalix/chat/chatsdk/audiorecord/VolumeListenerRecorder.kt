@@ -36,7 +36,7 @@ class VolumeListenerRecorder(context: Context, private val filesDirectoryProvide
         }
         // Setup must follow this order or MediaRecorder throws IllegalStateException; the field is
         // set only if start succeeds.
-        audioRecorder = recorder.apply {
+        audioRecorder = try { recorder.apply {
             setAudioSource(MediaRecorder.AudioSource.MIC)
             setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS)
             setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
@@ -54,6 +54,9 @@ class VolumeListenerRecorder(context: Context, private val filesDirectoryProvide
             }
             prepare()
             start()
+        } } catch (e: Exception) {
+            recorder.release()
+            return callback(e)
         }
 
         onStarted()
