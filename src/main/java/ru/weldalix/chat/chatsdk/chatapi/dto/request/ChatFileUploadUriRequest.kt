@@ -93,8 +93,9 @@ class ChatFileUploadUriRequest(
         } catch (caughtExc: IOException) { e = caughtExc }
           catch (caughtExc: SecurityException) { e = caughtExc}
           catch (throwable: Throwable){ t = throwable}
-        // Only read/access failures are reported to the listener; anything else is rethrown
+        // Read/access failures are reported to the listener and then rethrown; anything else is rethrown
         if (e != null) {
+            t = e as? IOException ?: IOException(e)
             // If onError itself throws, that throwable is rethrown below after the stream is
             // closed.
             try {
