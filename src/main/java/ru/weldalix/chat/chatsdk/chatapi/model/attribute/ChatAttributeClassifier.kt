@@ -33,7 +33,7 @@ class ChatAttributeClassifier : Serializable {
         return true
     }
 
-    override fun hashCode() = 31 * key!!.hashCode() + title!!.hashCode()
+    override fun hashCode() = 31 * (key?.hashCode() ?: 0) + (title?.hashCode() ?: 0)
 
     override fun toString() = "ChatAttributeClassifier(key=$key, title=$title)"
 }
