@@ -45,10 +45,10 @@ class DialogEventSmall {
 
 	override fun hashCode(): Int {
 		var result = id.hashCode()
-		result = 31 * result + creationTimestamp!!.hashCode()
+		result = 31 * result + (creationTimestamp?.hashCode() ?: 0)
 		result = 31 * result + (readTimestamp?.hashCode() ?: 0)
 		result = 31 * result + (deliverTimestamp?.hashCode() ?: 0)
-		result = 31 * result + direction!!.hashCode()
+		result = 31 * result + (direction?.hashCode() ?: 0)
 		return result
 	}
 
