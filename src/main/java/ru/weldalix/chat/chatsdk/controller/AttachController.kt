@@ -120,8 +120,8 @@ abstract class AttachController {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        // True only when GPS and network providers are both enabled. For example, GPS on with
-        // network off gives false.
-        return gpsEnabled && networkEnabled
+        // True when either the GPS or the network provider is enabled. For example, GPS on with
+        // network off gives true.
+        return gpsEnabled || networkEnabled
     }
 }
