@@ -9,7 +9,9 @@ class ChatControllerExternalSyntheticLambda43(val controller: ChatController, va
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?): Any? {
+        // The read mark covers every incoming event up to this one, so none of them is sent again.
         controller.chatEvents.filter(ChatControllerExternalSyntheticLambda45(0, event) as (ChatEvent) -> Boolean)
+            .forEach { it.readSent = true }
         return Unit
     }
 }
