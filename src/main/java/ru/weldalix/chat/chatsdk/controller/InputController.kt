@@ -353,7 +353,7 @@ class InputController(
                             FakeEventIds.FAKE_ID--,
                             Date(),
                             chatController.conversationId,
-                            text,
+                            textEvent,
                             reply
                     )
                             .also { chatController.preMessageSubmitted(it) }
@@ -505,11 +505,11 @@ class InputController(
                                 chatController.onMessageSubmitted(guid, result.firstEvent, file, reply)
                                 onFileMessageSentSuccess(guid, silent, info, onSuccess)
                             },
-                            {
+                            { startError ->
                                 // The flag is cleared on both outcomes so that later starts are
                                 // not blocked.
                                 sendingPrechat = false
-                                onFileMessageSentFailed(silent, event, guid, onFailed, null, null)
+                                onFileMessageSentFailed(silent, event, guid, onFailed, startError, null)
                             }
                         )
                     }
@@ -725,7 +725,7 @@ class InputController(
                     }
                 ),
                 onFailed = { throwable ->
-                    onFileMessageSentFailed(silentSend, fakeRecord, guid, failedCallback, throwable, null)
+                    onFileMessageSentFailed(silentSend, fakeRecord, guid, failedCallback, null, null)
                 }
             )
         }
@@ -745,6 +745,10 @@ class InputController(
     ) : (ChatFile) -> Unit {
         override fun invoke(file: ChatFile) {
             if (chatShouldBeStarted()) {
+                if (sendingPrechat) {
+                    isButtonsBlocked = false
+                    return
+                }
                 sendingPrechat = true
                 startChatWithVoiceMessage(showcaseId, messageGuid, file.id, duration, onSuccess, onError)
             } else {
