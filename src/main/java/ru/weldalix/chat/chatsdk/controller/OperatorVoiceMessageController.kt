@@ -34,6 +34,7 @@ class OperatorVoiceMessageController(val context: Context, val chatController: C
             val fileUri: Uri = Uri.parse(peekFirst.localPath)
             try {
                 mediaPlayer = MediaPlayer().also {
+                    mediaPlayer = it
                     it.setDataSource(context, fileUri)
                     it.setOnPreparedListener(MediaPlayer::start)
                     it.setOnCompletionListener(onCompletionListener)
