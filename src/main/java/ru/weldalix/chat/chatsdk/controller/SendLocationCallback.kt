@@ -63,6 +63,7 @@ class SendLocationCallback(
                 // unsent and not sent directly.
                 if (resendInteractor.containsMessagesForResend()) {
                     controller.saveUnsentEvent(it)
+                    controller.sendingPrechat = false
                     controller.isButtonsBlocked = false
                     return
                 }
