@@ -24,8 +24,8 @@ suspend fun sendMessageCoroutine(
         messageAttachment
     } else {
         val path = controller.fileController.copyFileToLocal(messageAttachment.uri)
-        // When the copy fails, no callback is invoked either.
-        messageAttachment.copy(uri = path.getOrNull() ?: return)
+        // When the copy fails, onFailed and then onComplete are invoked.
+        messageAttachment.copy(uri = path.getOrNull() ?: run { onFailed?.invoke(); onComplete?.invoke(); return })
     }
     // onComplete always runs after the outcome callback.
     val onSuccessAction: () -> Unit = { onSuccess?.invoke(); onComplete?.invoke() }
