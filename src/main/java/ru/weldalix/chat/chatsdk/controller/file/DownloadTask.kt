@@ -33,7 +33,7 @@ internal class DownloadTask(val controller: FileController, val file: ChatDownlo
             file.progressListener?.onProgress(file)
             val directory: File?
             val destination: File
-            call.execute().let { response ->
+            call.execute().use { response ->
                 if (response.code == 200) {
                     directory = when {
                         // Images go to the pictures path. Other files need mounted external
@@ -91,6 +91,8 @@ internal class DownloadTask(val controller: FileController, val file: ChatDownlo
                             Log.w(FileController.TAG, e)
                         }
                     }
+                } else {
+                    throw IOException("Unexpected response code ${response.code}")
                 }
             }
         } catch (e: IOException) {
