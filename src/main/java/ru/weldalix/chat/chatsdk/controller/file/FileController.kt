@@ -187,6 +187,7 @@ class FileController(
                 }
             }
         } else {
+            response.close()
             throw IOException("Response was not successful, code $code")
         }
     }
