@@ -28,9 +28,15 @@ class ImageViewerNetworkDataSource constructor(
         )
 
         val outputStream = FileOutputStream(file)
-        // PNG is lossless, so Android ignores the quality value 90.
-        bitmap.compress(Bitmap.CompressFormat.PNG, 90, outputStream)
-        outputStream.close()
+        try {
+            outputStream.use {
+                // PNG is lossless, so Android ignores the quality value 90.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, it)
+            }
+        } catch (e: Exception) {
+            file.delete()
+            throw e
+        }
 
         return file
     }
