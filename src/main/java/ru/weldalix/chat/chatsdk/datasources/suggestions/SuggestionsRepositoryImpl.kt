@@ -10,7 +10,7 @@ class SuggestionsRepositoryImpl(
     private val logger: AndroidLogger,
 ) {
 
-    // Cached suggestions by query
+    // Cached suggestions by chat, thread and query
     private val cachedSuggestions = HashMap<String, List<ChatSuggestion>>()
 
     /**
@@ -24,7 +24,8 @@ class SuggestionsRepositoryImpl(
         query: String
     ): List<ChatSuggestion> {
         // Use a cached version if such query already exists
-        cachedSuggestions[query]?.let { return it }
+        val cacheKey = "$chatId:$threadId:$query"
+        cachedSuggestions[cacheKey]?.let { return it }
 
         // A threadId of 0 is sent as null.
         return chatApi.getSuggestion(
@@ -33,7 +34,7 @@ class SuggestionsRepositoryImpl(
             text = query
         ).onSuccess {
             // Save suggestions to the cache
-            cachedSuggestions[query] = it
+            cachedSuggestions[cacheKey] = it
         }.onFailure {
             logger.w(this::class.java.simpleName, it)
         }.getOrNull() ?: emptyList()
