@@ -183,7 +183,7 @@ class AttachmentViewModel(
         val fileInfo: FileInfo? = contentResolver.query(uri, null, null, null, null)?.use { cursor ->
             val sizeIndex = cursor.getColumnIndex(OpenableColumns.SIZE)
             val nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-            cursor.moveToFirst()
+            if (sizeIndex < 0 || nameIndex < 0 || !cursor.moveToFirst()) return@use null
             val size = cursor.getLong(sizeIndex)
             val name = cursor.getString(nameIndex)
             FileInfo(uri, name, size, contentResolver.getType(uri))
