@@ -24,8 +24,8 @@ class ChatConversationFragmentCreateConversationAdapter1(
                 intent,
                 ActivityOptions.makeClipRevealAnimation(
                     itemView,
-                    itemView.x.toInt(),
-                    itemView.y.toInt(),
+                    0,
+                    0,
                     itemView.width,
                     itemView.height
                 ).toBundle())
