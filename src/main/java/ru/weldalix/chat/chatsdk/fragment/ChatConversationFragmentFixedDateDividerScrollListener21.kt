@@ -15,10 +15,6 @@ class ChatConversationFragmentFixedDateDividerScrollListener21(
             )
         // A null date from the interactor leaves the divider and the flow untouched.
         if (newDateFromScroll != null) {
-            // An empty replay cache means no date was emitted yet, so the comparison is skipped.
-            if (fixedDateDividerFlow.replayCache.size != 0 && fixedDateDividerFlow.replayCache[0] != newDateFromScroll) {
-                chatConversationViewModel.onFixedDateDividerChanged(adapterPosition, items)
-            }
             // tryEmit does not suspend; its result is not checked.
             fixedDateDividerFlow.tryEmit(newDateFromScroll)
             chatConversationViewModel.onFixedDateDividerChanged(adapterPosition, items)
