@@ -129,6 +129,7 @@ class ChatFragment : NChatFragmentWithCustomTheme(), ChatController.ChatStateCha
     }
 
     override fun onDestroyView() {
+        stopVideoCall(true)
         chatHolder = null
         super.onDestroyView()
     }
