@@ -13,8 +13,9 @@ internal class MenuBackKeyListener(private val fragment: ChatConversationFragmen
                 fragment.inputController.chatMenuIsShow = false
                 return true
             } else {
-                // With the menu closed, Back goes to the activity, yet false is still returned.
+                // With the menu closed, Back goes to the activity, and the event is consumed.
                 fragment.activity?.onBackPressed()
+                return true
             }
         }
         return false
