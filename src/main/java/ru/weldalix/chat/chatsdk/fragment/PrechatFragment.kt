@@ -106,6 +106,7 @@ class PrechatFragment : NChatBaseFragment() {
     var videoCameraPermissionsHandler: FragmentPermissionsHandler? = null
     var geoPermissionsHandler: FragmentPermissionsHandler? = null
     var attachmentObserveJob: Job? = null
+    private val multiSelectJobs = mutableListOf<Job>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -278,11 +279,11 @@ class PrechatFragment : NChatBaseFragment() {
             prechatSubmitFailureListener = PrechatFragmentTimeoutAction(this@PrechatFragment)
         }
 
-        // Unlike the other flows, this one is collected in the fragment's own scope. It keeps
-        // running across view re-creation until the fragment itself is destroyed.
+        // Like the other flows, this one is collected in the view's lifecycle scope and stops
+        // when the view is destroyed.
         prechatController.chatController.showcaseBlockedSharedFlow
             .onEach { PrechatShowcaseBlockedState(this).apply(it as ShowcaseBlockedType) }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
         // This runs after every listener above is wired up.
         requireActivity().runOnUiThread(PrechatFragmentAttachmentUpdater(this))
@@ -381,11 +382,11 @@ class PrechatFragment : NChatBaseFragment() {
 
     fun onPrechatLoaded() {
         val privacyPolicyText: String? = prechatController.privacyPolicyHtml
-        // With no privacy policy, the agreement UI is hidden and submit is enabled directly, with
-        // no agreement or connection check.
+        // With no privacy policy, the agreement UI is hidden and submit depends only on the
+        // connection.
         if (privacyPolicyText.isNullOrEmpty()) {
             setPrechatCheckBoxVisibility(false)
-            setSubmitPrechatButtonState(true)
+            setSubmitPrechatButtonState(!chatController.connectionStatus.isOffline.value)
         } else {
             setPrechatCheckBoxVisibility(true)
             prechatAgreementText.text = HtmlHelper.linkifyHtml(privacyPolicyText)
@@ -420,6 +421,8 @@ class PrechatFragment : NChatBaseFragment() {
         // cleared together so they stay in step.
         attributesContainer.removeAllViews()
         attributesContainer.attributeWrapperViews.clear()
+        multiSelectJobs.forEach { it.cancel() }
+        multiSelectJobs.clear()
         val inflater = LayoutInflater.from(context)
         // Main question field; a placeholder attribute supplies its hint and initial value
         val mainAttribute = ChatAttribute("MAIN_ATTRIBUTE", context.getString(R.string.nchat_main_question_label))
@@ -514,13 +517,13 @@ class PrechatFragment : NChatBaseFragment() {
                     val divider = multiSelectView.context.resources
                         .getString(R.string.nchat_prechat_multiselect_attributes_divider)
                     val holder = MultiSelectAttributesHolder(selection, divider)
-                    // This collector runs on a standalone scope with the default dispatcher. It is
-                    // not tied to the view lifecycle, and the listener is called off the main
-                    // thread.
-                    holder.selectedAttributesChannel
+                    // This collector runs in the view's lifecycle scope on the main thread and is
+                    // cancelled when the fields are rebuilt.
+                    val multiSelectJob = holder.selectedAttributesChannel
                         .receiveAsFlow()
                         .onEach(MultiSelectionItemListener(controller, multiselectAttribute))
-                        .launchIn(CoroutineScope(Dispatchers.Default))
+                        .launchIn(viewLifecycleOwner.lifecycleScope)
+                    multiSelectJobs.add(multiSelectJob)
                     multiSelectView.setAttributesHolder(holder)
                     val multiSelectContext = multiSelectView.context
                     val selectedAttributes = requireNotNull(multiselectAttribute.selectedAttributes)
@@ -584,9 +587,9 @@ class PrechatFragment : NChatBaseFragment() {
             // report a change. The placeholder value set below does go through the watcher.
             input.addTextChangedListener(controller.PrechatTextChangeListener(mainAttribute))
             val valueObject = mainAttribute.valueObject
-            // A non-empty placeholder string overrides any stored text. For example, stored "abc"
-            // and placeholder "hello" leave "hello" in the field.
-            if (valueObject is String && valueObject.length > 0) {
+            // A non-empty placeholder string is used only when there is no stored text. For
+            // example, stored "abc" and placeholder "hello" leave "abc" in the field.
+            if (storedValue == null && valueObject is String && valueObject.length > 0) {
                 input.setText(valueObject)
             }
         }
