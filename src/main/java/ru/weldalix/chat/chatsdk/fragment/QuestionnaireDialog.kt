@@ -61,8 +61,8 @@ class QuestionnaireDialog(val chatFragmentUIChangeListener: ChatFragment.ChatFra
     lateinit var sharedPreferences: SecureSharedPreferences
 
     /**
-     * Must be assigned before the dialog is dismissed, because onDismiss calls it unconditionally
-     * and an unassigned lateinit throws UninitializedPropertyAccessException.
+     * Called from onDismiss when assigned; an instance recreated by the system without it set
+     * skips the call.
      */
     lateinit var onDismissAction: () -> Unit
 
@@ -82,7 +82,7 @@ class QuestionnaireDialog(val chatFragmentUIChangeListener: ChatFragment.ChatFra
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        onDismissAction()
+        if (::onDismissAction.isInitialized) onDismissAction()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
