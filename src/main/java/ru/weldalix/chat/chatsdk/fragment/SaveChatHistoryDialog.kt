@@ -51,6 +51,7 @@ class SaveChatHistoryDialog : NChatBottomSheetDialogWithCustomTheme()  {
     lateinit var messagePage: ConstraintLayout
     lateinit var resultMessage: TextView
     lateinit var errorMessage: TextView
+    private var dismissTimer: CountDownTimer? = null
 
 
     companion object {
@@ -225,7 +226,8 @@ class SaveChatHistoryDialog : NChatBottomSheetDialogWithCustomTheme()  {
         resultMessage.visibility = View.VISIBLE
         resultMessage.text = resultMessage.resources.getString(R.string.nchat_save_chat_history_success_text)
         // Close the dialog two seconds after showing the success message
-        object : CountDownTimer(2000, 2000) {
+        dismissTimer?.cancel()
+        dismissTimer = object : CountDownTimer(2000, 2000) {
             override fun onTick(millisUntilFinished: Long) {
 
             }
@@ -254,5 +256,11 @@ class SaveChatHistoryDialog : NChatBottomSheetDialogWithCustomTheme()  {
 
     private fun backState() {
         dismiss()
+    }
+
+    override fun onDestroyView() {
+        dismissTimer?.cancel()
+        dismissTimer = null
+        super.onDestroyView()
     }
 }
