@@ -138,6 +138,7 @@ class AutoResendFailedMessagesInteractorImpl (
     fun setAllResendMessagesFailed(onMessageSendFailed: (String) -> Unit) {
         autoResendMessagesJob?.cancel()
         needToResendMessagesList.forEach { entry ->
+            entry.second.cancel()
             onMessageSendFailed.invoke(entry.first.getGuid())
         }
         needToResendMessagesList.clear()
