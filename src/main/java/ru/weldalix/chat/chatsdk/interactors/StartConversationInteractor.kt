@@ -36,7 +36,7 @@ class StartConversationInteractor(
         successListener(it)
       },
       onFailure = {
-        context.get()?.apply {
+        run {
           when (it) {
             is ChatApiFailureError.CommonErrors -> {
               // Field-level errors from the API are reported as prechat attribute errors.
@@ -44,10 +44,15 @@ class StartConversationInteractor(
             }
             is ChatApiFailureError.ErrorResponse -> {
               // Resolving the error type needs the Context held above.
-              val type = it.getTypeOfErrorByCode(this)
-              errorListener(
-                type.toChatError(null)
-              )
+              val ctx = context.get()
+              if (ctx == null) {
+                errorListener(UnknownError)
+              } else {
+                val type = it.getTypeOfErrorByCode(ctx)
+                errorListener(
+                  type.toChatError(null)
+                )
+              }
             }
             else -> {
               errorListener(UnknownError)
