@@ -35,7 +35,7 @@ class ChatMessageWithButtons : ChatMessage {
         val copy = ChatMessageWithButtons(this)
         // A new list, so adding or removing buttons on the copy leaves the original's list
         // untouched. The ChatMessageButton objects themselves are shared.
-        copy.buttonList = ArrayList(buttonList)
+        copy.buttonList = buttonList?.let { ArrayList(it) }
         return copy
     }
 
