@@ -59,7 +59,8 @@ class LocationProviderService {
         val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
 
         // Only the cached GPS fix is checked, with the same 50 m rule as above.
-        val lastLocation = locationManager.getLastKnownLocation(GPS_PROVIDER)
+        val hasFine = ContextCompat.checkSelfPermission(context, ACCESS_FINE_LOCATION) == PERMISSION_GRANTED
+        val lastLocation = if (hasFine) locationManager.getLastKnownLocation(GPS_PROVIDER) else null
         if (lastLocation?.accuracy ?: 50f < 50f) {
             callback.onSuccess(lastLocation!!)
             return
@@ -67,12 +68,14 @@ class LocationProviderService {
 
         // Last received location that was not accurate enough, used as a fallback after the timeout
         val currentLocation = arrayOf<Location?>(null)
+        // This request's own listener, set once it is created below
+        val currentListener = arrayOf<LocationListener?>(null)
 
-        CoroutineScope(Dispatchers.Main).launch {
+        val timeoutJob = CoroutineScope(Dispatchers.Main).launch {
             // After 10 s, stop updates and report the best inaccurate fix seen, or failure if none
             // arrived.
             delay(10000)
-            locationListener?.also {
+            currentListener[0]?.also {
                 locationManager.removeUpdates(it)
             }
             val location = currentLocation[0]
@@ -89,6 +92,7 @@ class LocationProviderService {
                 // kept for the timeout.
                 if (location.accuracy < 30f) {
                     locationManager.removeUpdates(this)
+                    timeoutJob.cancel()
                     callback.onSuccess(location)
                 } else {
                     currentLocation[0] = location
@@ -103,13 +107,16 @@ class LocationProviderService {
             override fun onProviderDisabled(provider: String) {}
         }
 
-        // Kept in the field so the timeout coroutine can unregister it.
+        // Kept in the field as the most recent listener; the timeout coroutine unregisters its own.
         locationListener = listener
+        currentListener[0] = listener
 
-        locationManager.requestLocationUpdates(GPS_PROVIDER,
-            0L,
-            0f,
-            listener)
+        if (hasFine) {
+            locationManager.requestLocationUpdates(GPS_PROVIDER,
+                0L,
+                0f,
+                listener)
+        }
 
         // GPS and network share one listener, so the first fix under 30 m from either ends the
         // wait.
