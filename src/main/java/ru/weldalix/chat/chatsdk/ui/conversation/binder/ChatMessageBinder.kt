@@ -17,12 +17,14 @@ import android.widget.TextView
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import coil.ImageLoader
+import coil.request.Disposable
 import coil.request.ImageRequest
 import coil.transform.CircleCropTransformation
 import com.sysavik.delivery.courier.R
 import java.util.Formatter
 import java.util.Locale
 import java.util.TimeZone
+import java.util.WeakHashMap
 import ru.weldalix.chat.chatsdk.chatapi.config.Config
 import ru.weldalix.chat.chatsdk.chatapi.model.event.ChatDialogEventDirection
 import ru.weldalix.chat.chatsdk.model.event.ChatMessage
@@ -64,6 +66,7 @@ open class ChatMessageBinder(
 
     private val statusBinder: ChatEventStatusBinder = ChatEventStatusBinder(context)
     private val messageTimestampBinder = ChatDateTimestampBinder()
+    private val replyImageRequests = WeakHashMap<MessageHolder, Disposable>()
 
     companion object {
         @JvmStatic
@@ -155,6 +158,7 @@ open class ChatMessageBinder(
         }
         val text = data.text
         if (data.isHtml) {
+            holder.messageText.autoLinkMask = 0
             holder.messageText.text = HtmlHelper.linkifyHtml(text)
         } else {
             // If enabling auto links throws, the text is set again as plain text with auto links
@@ -205,6 +209,7 @@ open class ChatMessageBinder(
         holder.replyTextHolder?.isVisible = false
         replyImageHolder?.isVisible = false
         replyAttachHolder?.isVisible = false
+        replyImageRequests.remove(holder)?.dispose()
         val reply = data.reply
         // A reply with direction NONE gets no reply block.
         if (reply != null && reply.direction != ChatDialogEventDirection.NONE) {
@@ -248,7 +253,7 @@ open class ChatMessageBinder(
                         // A failure to enqueue is only logged; the caption and name below are
                         // still set.
                         try {
-                            coilImageLoader.enqueue(
+                            replyImageRequests[holder] = coilImageLoader.enqueue(
                                 ImageRequest.Builder(context)
                                     .data(imageUrl)
                                     .size(maxWidth.toInt())
