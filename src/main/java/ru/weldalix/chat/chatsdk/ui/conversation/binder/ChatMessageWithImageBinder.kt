@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.core.widget.ContentLoadingProgressBar
 import coil.ImageLoader
+import coil.request.Disposable
 import coil.request.ImageRequest
 import coil.size.Scale
 import coil.target.Target
@@ -26,6 +27,7 @@ import ru.weldalix.chat.chatsdk.model.event.FakeEventWithAttachment
 import ru.weldalix.chat.chatsdk.ui.conversation.holder.MessageHolder
 import ru.weldalix.chat.chatsdk.ui.conversation.holder.MessageWithImageHolder
 import ru.weldalix.chat.chatsdk.util.SquareCropTransformation
+import java.util.WeakHashMap
 
 /**
  * Binds messages with an image attachment. The listener gets the tapped view and the attachment
@@ -52,6 +54,9 @@ internal class ChatMessageWithImageBinder(
             fromOperator,
             onMessageContainerLongClick,
             onFeedbackClick) {
+
+    // Request currently loading into each image view, so a rebind can cancel it
+    private val imageRequests = WeakHashMap<ImageView, Disposable>()
 
     // FULL only when the theme attribute is resolved with value 1
     private val imageMessagePreviewType: ImageMessagePreviewType =
@@ -104,6 +109,10 @@ internal class ChatMessageWithImageBinder(
             // clicking on the image or on the loading failed placeholder passes the image uri to the listener
             if (messageAttachmentUri == null) {
                 messageAttachmentProgress.hide()
+                imageRequests.remove(messageAttachmentImage)?.dispose()
+                messageAttachmentImage.setImageDrawable(null)
+                messageAttachmentImage.setOnClickListener(null)
+                messageAttachmentImageLoadingFailed.setOnClickListener(null)
 
                 // show loading failed placeholder if there is no picture drawable
                 if (messageAttachmentImage.drawable == null) {
@@ -228,14 +237,14 @@ internal class ChatMessageWithImageBinder(
 
                 // Loading runs asynchronously; results reach the views only through the target
                 // callbacks above.
-                coilImageLoader.enqueue(imageRequestBuilder.build())
+                imageRequests.remove(messageAttachmentImage)?.dispose()
+                imageRequests[messageAttachmentImage] = coilImageLoader.enqueue(imageRequestBuilder.build())
 
                 messageText.visibility =
                         if (messageText1.isNullOrEmpty()) View.GONE else View.VISIBLE
             }
 
             messageImageWrapper.visibility = View.VISIBLE
-            messageAttachmentProgress.visibility = View.VISIBLE
             messageText.visibility =
                     if (message.text.isNullOrEmpty()) View.GONE else View.VISIBLE
         }
