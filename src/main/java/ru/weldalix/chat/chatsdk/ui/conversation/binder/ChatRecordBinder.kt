@@ -192,7 +192,7 @@ class ChatRecordBinder(
                         0
                     }
 
-                    // ошибку построения запроса только логируем
+                    // ошибку построения запроса логируем и скрываем индикатор
                     try {
                         val coilRequest = ImageRequest.Builder(context).apply {
                             data(Uri.parse(uri))
@@ -209,6 +209,7 @@ class ChatRecordBinder(
                         coilImageLoader.enqueue(coilRequest)
                     } catch (e: Exception) {
                         Log.w(LOG_TAG, e)
+                        progressBar?.hide()
                     }
 
                     // Установка текста в ответ
