@@ -138,7 +138,7 @@ class InputViewWithVoiceHelper(context: Context, imageLoader: ImageLoader) :
                 // The layout is null until the view has been measured, so nothing is trimmed
                 // before then.
                 recognitionIntermediateResults.layout?.let { textLayout ->
-                    val needToHideStart = textLayout.lineCount >= recognitionIntermediateResults.maxLines
+                    val needToHideStart = textLayout.lineCount > recognitionIntermediateResults.maxLines
 
                     if (needToHideStart) {
                         val text = recognitionIntermediateResults.text
