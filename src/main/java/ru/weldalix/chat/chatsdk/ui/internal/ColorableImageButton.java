@@ -37,17 +37,15 @@ public class ColorableImageButton extends AppCompatImageButton {
         if (b.getIndexCount() > 0) {
             // getResourceId returns 0 when the attribute is not a resource reference.
             src = ContextCompat.getDrawable(context, b.getResourceId(0, 0));
-        } else {
-            b.recycle();
         }
+        b.recycle();
 
         if (src == null) {
             final TypedArray c = context.obtainStyledAttributes(attrs, new int[]{R.attr.srcCompat}, 0, 0);
             if (c.getIndexCount() > 0) {
                 src = ContextCompat.getDrawable(context, c.getResourceId(0, 0));
-            } else {
-                c.recycle();
             }
+            c.recycle();
         }
 
         // Добавляем новый drawable
