@@ -246,11 +246,13 @@ class QuestionnaireAdapter(
                                 " Reject create multi selection item."
                         )
                         // Leaves the whole bind. Title and error are already set, and the
-                        // multiselect view keeps whatever adapter it had.
+                        // multiselect view is hidden.
+                        findViewById<MultiSelectView>(R.id.multiselect_view)?.visibility = View.GONE
                         return
                     }
 
                     this.findViewById<MultiSelectView>(R.id.multiselect_view)?.apply {
+                        visibility = View.VISIBLE
                         setAdapter(
                             MultiSelectAdapter(
                                 context,
@@ -267,8 +269,8 @@ class QuestionnaireAdapter(
 
                             // Each emission replaces the stored selection and the answer. For
                             // example, [(a,true),(b,false),(c,true)] gives "a|c". With nothing
-                            // checked, "" is stored. The collector runs on Dispatchers.Default, so
-                            // these writes happen off the main thread.
+                            // checked, "" is stored. The collector runs on Dispatchers.Main, so
+                            // these writes happen on the main thread.
                             selectedAttributesChannel.receiveAsFlow().onEach { attributesList ->
                                 stringCollectionAttribute.selectedAttributes = attributesList
                                 currentAnswersMap[stringCollectionAttribute.key] = attributesList
@@ -280,7 +282,7 @@ class QuestionnaireAdapter(
                                             it.first.key.orEmpty()
                                         }
                                     )
-                            }.launchIn(CoroutineScope(Dispatchers.Default))
+                            }.launchIn(CoroutineScope(Dispatchers.Main))
 
                             // Registered after the collector starts, so the holder's emissions
                             // already have a receiver.
@@ -326,7 +328,9 @@ class QuestionnaireAdapter(
                 else -> {
                     // Covers STRING, EMAIL, NUMBER and PLACEHOLDER. The raw text is stored on
                     // every edit.
-                    this.findViewById<EditText>(R.id.input)?.addTextChangedListener(
+                    val input = this.findViewById<EditText>(R.id.input)
+                    (input?.getTag(R.id.input) as? TextWatcher)?.let { input?.removeTextChangedListener(it) }
+                    input?.addTextChangedListener(
                         object : TextWatcher {
                             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
                             }
@@ -339,7 +343,7 @@ class QuestionnaireAdapter(
                                     currentAnswersMap[attr.key] = it.toString()
                                 }
                             }
-                        }
+                        }.also { input?.setTag(R.id.input, it) }
                     )
                 }
             }
