@@ -46,6 +46,7 @@ internal class FixedDateDivider(context: Context, attributeSet: AttributeSet?) :
         if (animatingShowNow) {
             delayBeforeHideJob?.cancel()
         } else {
+            delayBeforeHideJob?.cancel()
             // Fades alpha from its current value to 1 over 150 ms.
             val showAnimator = ObjectAnimator.ofFloat(this, "alpha", 1f).setDuration(150L)
             showAnimator.addListener(AnimateShow())
