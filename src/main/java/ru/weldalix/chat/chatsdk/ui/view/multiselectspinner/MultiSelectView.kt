@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatEditText
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -19,6 +20,25 @@ class MultiSelectView(context: Context, attributeSet: AttributeSet?) :
 
     lateinit var dropDownListView: ListPopupWindow
     private var multiSelectAttributesHolder: MultiSelectAttributesHolder? = null
+    private var selectedTitlesJob: Job? = null
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        val holder = multiSelectAttributesHolder
+        if (selectedTitlesJob == null && holder != null) {
+            selectedTitlesJob = holder.selectedTitlesChannel
+                .receiveAsFlow()
+                .onEach {
+                    setText(it)
+                }.launchIn(CoroutineScope(Dispatchers.Main))
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        selectedTitlesJob?.cancel()
+        selectedTitlesJob = null
+        super.onDetachedFromWindow()
+    }
 
     /**
      * dropDownListView exists only after inflation, so setAdapter called earlier throws.
@@ -80,7 +100,8 @@ class MultiSelectView(context: Context, attributeSet: AttributeSet?) :
     }
 
     fun setAttributesHolder(multiSelectAttributesHolder: MultiSelectAttributesHolder) {
-        multiSelectAttributesHolder.selectedTitlesChannel
+        selectedTitlesJob?.cancel()
+        selectedTitlesJob = multiSelectAttributesHolder.selectedTitlesChannel
             .receiveAsFlow()
             .onEach {
                 setText(it)
