@@ -12,7 +12,7 @@ class FragmentPermissionsHandler(theme: NChatFragmentWithCustomTheme, private va
      */
     private val permissionListener =
         theme.registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { results ->
-            if (results.values.any { isGranted -> !isGranted} ) {
+            if (permissionsList.any { permission -> results[permission] != true } ) {
                 someDeniedCallback()
             } else {
                 allGrantedCallback()
