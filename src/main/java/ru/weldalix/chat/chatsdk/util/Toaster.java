@@ -15,7 +15,7 @@ public final class Toaster {
         if (lastToast != null) {
             lastToast.cancel();
         }
-        lastToast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+        lastToast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
         lastToast.show();
     }
 }
