@@ -2,6 +2,7 @@ package com.sysavik.delivery.courier.bdui.ui.navigation
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import com.sysavik.delivery.courier.bdui.ui.generic.BDUIGenericScreen
 import com.sysavik.delivery.courier.bdui.ui.generic.BDUIGenericViewModel
@@ -14,7 +15,7 @@ internal fun GenericScreenContentWithFactory(navScreenKey: NavScreenKeys.BDUIKey
     // nothing is stored there yet.
     val value2 =
         hiltViewModel<BDUIGenericViewModel, BDUIGenericViewModel.Factory>(
-            key = remember { getUuid() },
+            key = rememberSaveable { getUuid() },
             creationCallback = remember(navScreenKey) { GenericFactoryOrResetLambda(navScreenKey) },
         )
     BDUIGenericScreen(value2, navScreenKey.header)
