@@ -2,6 +2,7 @@ package com.sysavik.delivery.courier.bdui.ui.navigation
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import com.sysavik.delivery.courier.bdui.ui.paging.BDUIPagingScreen
 import com.sysavik.delivery.courier.bdui.ui.paging.BDUIPagingViewModel
@@ -14,7 +15,7 @@ internal fun PagingScreenContentWithFactory(navScreenKey: NavScreenKeys.BDUIKeys
     // nothing is stored there yet.
     val value2 =
         hiltViewModel<BDUIPagingViewModel, BDUIPagingViewModel.Factory>(
-            key = remember { getUuid() },
+            key = rememberSaveable { getUuid() },
             creationCallback = remember(navScreenKey) { PagingFactoryOrResetLambda(navScreenKey) },
         )
     BDUIPagingScreen(value2, navScreenKey.header)
