@@ -2,6 +2,7 @@ package com.sysavik.delivery.courier.bdui.ui.navigation
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import com.sysavik.delivery.courier.bdui.ui.generic.BDUIGenericBottomSheet
 import com.sysavik.delivery.courier.bdui.ui.generic.BDUIGenericViewModel
@@ -14,7 +15,7 @@ internal fun GenericBottomSheetContent(navScreenKey: NavScreenKeys.BDUIKeys.BDUI
     // callback runs only when none is stored yet.
     val value2 =
         hiltViewModel<BDUIGenericViewModel, BDUIGenericViewModel.Factory>(
-            key = remember { getUuid() },
+            key = rememberSaveable { getUuid() },
             creationCallback = remember(navScreenKey) { BottomSheetFactoryOrUpdateFlagLambda(navScreenKey) },
         )
     BDUIGenericBottomSheet(value2, navScreenKey.header)
