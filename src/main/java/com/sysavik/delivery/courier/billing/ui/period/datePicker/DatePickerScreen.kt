@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
@@ -39,7 +40,7 @@ import java.time.YearMonth
 
 @Composable
 fun DatePickerScreen(
-    viewModel: DatePickerViewModel = hiltViewModel(key = remember { getUuid() })
+    viewModel: DatePickerViewModel = hiltViewModel(key = rememberSaveable { getUuid() })
 ) {
     // System back does the same as the close icon and the Close button.
     BaseScreenStateRegister(
