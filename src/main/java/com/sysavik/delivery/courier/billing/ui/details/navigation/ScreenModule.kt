@@ -1,6 +1,6 @@
 package com.sysavik.delivery.courier.billing.ui.details.navigation
 
-import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.navigation3.runtime.EntryProviderScope
 import androidx.navigation3.runtime.NavKey
@@ -22,7 +22,7 @@ internal object ScreenModule {
         ) {
             BillingDetailsBottomSheet(
                 model = hiltViewModel<BillingDetailsViewModel, BillingDetailsViewModel.Factory>(
-                    key = remember { getUuid() },
+                    key = rememberSaveable { getUuid() },
                     creationCallback = { assistedFactory ->
                         assistedFactory.create(it.routeId)
                     },
