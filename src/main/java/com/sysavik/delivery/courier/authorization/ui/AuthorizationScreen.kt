@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.safeDrawing
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.StateFlow
 
 @Composable
 internal fun AuthorizationScreen(
-    model: AuthorizationViewModel = hiltViewModel(key = remember { getUuid() }),
+    model: AuthorizationViewModel = hiltViewModel(key = rememberSaveable { getUuid() }),
 ) {
     val context = LocalContext.current
     // Back press finishes the hosting activity rather than navigating back. If the context is not
