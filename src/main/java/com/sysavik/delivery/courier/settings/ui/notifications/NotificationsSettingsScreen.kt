@@ -12,6 +12,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -31,7 +32,7 @@ import com.sysavik.delivery.courier.settings.ui.notifications.model.Notification
 import kotlinx.coroutines.flow.StateFlow
 
 @Composable
-internal fun NotificationsSettingsScreen(model: NotificationsSettingsViewModel = hiltViewModel(key = remember { getUuid() })) {
+internal fun NotificationsSettingsScreen(model: NotificationsSettingsViewModel = hiltViewModel(key = rememberSaveable { getUuid() })) {
     RegisterLifecycleEffectsHandler(model)
     BaseScreenStateRegister(
         model = model,
