@@ -2,6 +2,7 @@ package com.sysavik.delivery.courier.orders.details.ui.navigation
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 
 import com.sysavik.delivery.courier.core.actionOnEntity.ui.RejectReasonBottomSheet
@@ -14,7 +15,7 @@ import com.sysavik.delivery.courier.orders.details.ui.orderDeclineReason.OrderDe
 import com.sysavik.delivery.courier.orders.details.ui.orderDeclineReason.OrderDeclineReasonViewModel
 
 internal val lambda1593475111: @Composable (OrdersNavKeys.DeclineOrderBottomSheet) -> Unit = { key ->
-    val uuid = remember { getUuid() }
+    val uuid = rememberSaveable { getUuid() }
     // Rebuilt only when key changes. The factory reads reasonCodes only when no ViewModel exists
     // yet under uuid; a reused ViewModel keeps its original codes.
     val creationCallback = remember(key) {
@@ -40,7 +41,7 @@ internal val lambda1593475111: @Composable (OrdersNavKeys.DeclineOrderBottomShee
 internal val lambda_1359704763: @Composable (OrdersNavKeys.DeclineOrderCommentBottomSheet) -> Unit = { key ->
     RejectReasonCommentBottomSheet(
         hiltViewModel<OrderDeclineReasonCommentViewModel, OrderDeclineReasonCommentViewModel.Factory>(
-            key = remember { getUuid() },
+            key = rememberSaveable { getUuid() },
             creationCallback = ComposableSingletonsScreenModuleLambda5(key)
         ),
         key.reasonName
@@ -48,7 +49,7 @@ internal val lambda_1359704763: @Composable (OrdersNavKeys.DeclineOrderCommentBo
 }
 
 internal val lambda_72859179: @Composable (OrdersNavKeys.ConfirmationCodeBottomSheet) -> Unit = { key ->
-    val uuid = remember { getUuid() }
+    val uuid = rememberSaveable { getUuid() }
     // Same pattern as the decline sheet: operationId, deliveryId and transitionCode take effect
     // only when the ViewModel is first created.
     val creationCallback = remember(key) {
