@@ -12,6 +12,7 @@ import androidx.work.WorkerParameters
 import com.sysavik.delivery.courier.sdk.bdui.domain.model.BDUIOnViewAction
 import com.sysavik.delivery.courier.sdk.bdui.domain.repository.BDUIRemoteRepository
 import com.sysavik.delivery.courier.sdk.logger.Logger
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
@@ -51,6 +52,7 @@ internal class BDUIOnViewActionWorker(
             bduiRemoteRepository.onViewBDUIComponent(onViewActionPayload)
             Result.success()
         } catch (exception: Exception) {
+            if (exception is CancellationException) throw exception
             Logger.error(LOG_TAG, exception)
             val defaultRetryDelay = DEFAULT_RETRY_DELAY
             // Delay in seconds. build() always writes the 10-second default, so every retry waits
