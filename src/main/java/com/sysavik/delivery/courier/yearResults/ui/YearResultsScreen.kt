@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.safeDrawing
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import com.sysavik.delivery.courier.core.type.getUuid
@@ -48,7 +49,7 @@ internal fun ScreenContent(
 
 @Composable
 internal fun YearResultsScreen(
-    model: YearResultsViewModel = hiltViewModel(key = getUuid()),
+    model: YearResultsViewModel = hiltViewModel(key = rememberSaveable { getUuid() }),
 ) {
     // Created here, outside the container, so the view model and ScreenContent share one
     // navigator.
