@@ -1,6 +1,7 @@
 package com.sysavik.delivery.courier.schedule.ui.subscription.navigation
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import com.sysavik.delivery.courier.core.type.getUuid
 import com.sysavik.delivery.courier.schedule.ui.subscription.timeSelector.TimeSelectorBottomSheet
@@ -13,7 +14,7 @@ import com.sysavik.delivery.courier.schedule.ui.subscription.timeSelector.TimeSe
 internal val timeSelectorBottomSheetContent: @Composable (SubscriptionScreenNavKeys.TimeSelectorBottomSheet) -> Unit = { key ->
     TimeSelectorBottomSheet(
         model = hiltViewModel<TimeSelectorViewModel, TimeSelectorViewModel.Factory>(
-            key = getUuid(),
+            key = remember { getUuid() },
             creationCallback = { factory -> factory.create(key.type) }
         )
     )
