@@ -43,7 +43,7 @@ fun DsExpandableCard(
     paddings: DsPaddings = DsPaddings.ExtraLarge,
     expandableContent: @Composable () -> Unit,
 ) {
-    DsColumnCardListContainer {
+    DsColumnCardListContainer(modifier = modifier) {
 
         // Starts collapsed. Held with remember, so it resets to collapsed when the card leaves
         // composition.
