@@ -2,6 +2,7 @@ package com.valribex.paginator
 
 import com.valribex.paginator.Paginator.LockedException
 import com.valribex.paginator.Paginator.PageState
+import kotlinx.coroutines.CancellationException
 
 /**
  * Each init lambda may return null to fall back to the default state for that page.
@@ -120,6 +121,8 @@ public suspend fun Paginator<Any>.goNextPage(
       data,
       nextPage.toUInt()
     )
+  } catch (error: CancellationException) {
+    throw error
   } catch (error: Exception) {
     initErrorState?.invoke(
       error,
