@@ -250,8 +250,8 @@ open class ChatMessageBinder(
                         } else {
                             0.0f
                         }
-                        // A failure to enqueue is only logged; the caption and name below are
-                        // still set.
+                        // A failure to enqueue is logged and hides the progress; the caption and
+                        // name below are still set.
                         try {
                             replyImageRequests[holder] = coilImageLoader.enqueue(
                                 ImageRequest.Builder(context)
@@ -273,6 +273,7 @@ open class ChatMessageBinder(
                             )
                         } catch (e: Exception) {
                             Log.w(ChatMessageBinder::class.java.name, e.localizedMessage ?: "", e)
+                            replyImageAttachmentProgress?.hide()
                         }
                         // An image reply without text gets the default image caption.
                         val replyCaption = if (reply.text.isNullOrEmpty()) {
