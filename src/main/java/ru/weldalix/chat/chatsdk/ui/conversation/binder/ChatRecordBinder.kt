@@ -17,6 +17,7 @@ import android.widget.ViewFlipper
 import androidx.recyclerview.widget.RecyclerView
 
 import coil.ImageLoader
+import coil.request.Disposable
 import coil.request.ImageRequest
 
 import com.sysavik.delivery.courier.R
@@ -25,6 +26,7 @@ import java.util.Formatter
 import java.util.HashMap
 import java.util.Locale
 import java.util.TimeZone
+import java.util.WeakHashMap
 
 import ru.weldalix.chat.chatsdk.audioplayer.presentation.list.IPlayListItem
 import ru.weldalix.chat.chatsdk.audioplayer.presentation.list.PlayListItemManager
@@ -55,6 +57,7 @@ class ChatRecordBinder(
      * is the key.
      */
     val recordIdProxyMap = HashMap<Long, Long>()
+    private val replyImageRequests = WeakHashMap<RecordHolder, Disposable>()
 
     init {
         this.context = context
@@ -147,6 +150,7 @@ class ChatRecordBinder(
         recordHolder.replyTextHolder?.visibility = View.GONE
         replyImageHolder?.visibility = View.GONE
         replyAttachHolder?.visibility = View.GONE
+        replyImageRequests.remove(recordHolder)?.dispose()
 
         // Отображение ответа
         val reply = record.reply
@@ -206,7 +210,7 @@ class ChatRecordBinder(
                             )
                         }.build()
 
-                        coilImageLoader.enqueue(coilRequest)
+                        replyImageRequests[recordHolder] = coilImageLoader.enqueue(coilRequest)
                     } catch (e: Exception) {
                         Log.w(LOG_TAG, e)
                         progressBar?.hide()
