@@ -78,7 +78,7 @@ internal class BDUIOnViewActionWorker(
 
         fun build(): OneTimeWorkRequest {
             val constraints = Constraints.Builder()
-                .setRequiredNetworkType(NetworkType.NOT_REQUIRED)
+                .setRequiredNetworkType(NetworkType.CONNECTED)
                 .build()
             val data = Data.Builder()
                 .putString(ON_VIEW_ACTION_PAYLOAD_TAG, onViewAction)
