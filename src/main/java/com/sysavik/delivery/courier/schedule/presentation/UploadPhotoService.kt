@@ -135,6 +135,8 @@ class UploadPhotoService : Hilt_UploadPhotoService() {
         super.onDestroy()
         unregisterReceiver(screenBroadcastReceiver)
         handler.removeCallbacks(checkUploadJobs)
+        if (wakeLock.isHeld)
+            wakeLock.release()
         serviceScope.cancel()
     }
 
