@@ -1,6 +1,6 @@
 package com.sysavik.delivery.courier.schedule.ui.rejectShift.navigation
 
-import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import androidx.navigation3.runtime.EntryProviderScope
 import androidx.navigation3.runtime.NavKey
@@ -27,7 +27,7 @@ object ScreenModule {
             metadata = mapOf("bottomsheet" to BottomSheetType.DEFAULT)
         ) { navEntry ->
             val viewModel = hiltViewModel<RejectShiftViewModel, RejectShiftViewModel.Factory>(
-                key = remember { getUuid() },
+                key = rememberSaveable { getUuid() },
                 creationCallback = { factory ->
                     factory.create((navEntry.reasonCodes))
                 }
@@ -41,7 +41,7 @@ object ScreenModule {
         ) { navEntry ->
             val viewModel =
                 hiltViewModel<RejectShiftCommentViewModel, RejectShiftCommentViewModel.Factory>(
-                    key = remember { getUuid() },
+                    key = rememberSaveable { getUuid() },
                     creationCallback = { factory ->
                         factory.create(
                             reasonCode = navEntry.reasonCode,
