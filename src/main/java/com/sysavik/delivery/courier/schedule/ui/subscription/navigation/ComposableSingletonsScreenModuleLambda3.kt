@@ -1,7 +1,7 @@
 package com.sysavik.delivery.courier.schedule.ui.subscription.navigation
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import com.sysavik.delivery.courier.core.type.getUuid
 import com.sysavik.delivery.courier.schedule.ui.subscription.timeSelector.TimeSelectorBottomSheet
@@ -14,7 +14,7 @@ import com.sysavik.delivery.courier.schedule.ui.subscription.timeSelector.TimeSe
 internal val timeSelectorBottomSheetContent: @Composable (SubscriptionScreenNavKeys.TimeSelectorBottomSheet) -> Unit = { key ->
     TimeSelectorBottomSheet(
         model = hiltViewModel<TimeSelectorViewModel, TimeSelectorViewModel.Factory>(
-            key = remember { getUuid() },
+            key = rememberSaveable { getUuid() },
             creationCallback = { factory -> factory.create(key.type) }
         )
     )
