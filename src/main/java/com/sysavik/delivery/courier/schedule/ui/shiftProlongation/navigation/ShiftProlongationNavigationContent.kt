@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -23,7 +24,7 @@ import com.sysavik.delivery.courier.sdk.ds.components.loading.skeleton.DsSkeleto
 
 @Composable
 fun ShiftProlongationSheetContent(sheetKey: ScheduleScreenNavKeys.ShiftProlongationBottomSheet) {
-    val key = remember { getUuid() }
+    val key = rememberSaveable { getUuid() }
     // Remembered so the same creation callback is passed to hiltViewModel on every recomposition.
     val factory = remember {
         { factory: ShiftProlongationViewModel.Factory -> factory.create(false, null) }
