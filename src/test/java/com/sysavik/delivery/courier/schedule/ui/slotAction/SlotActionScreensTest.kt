@@ -28,8 +28,12 @@ import com.yandex.mapkit.map.MapObject
 import com.yandex.mapkit.map.MapObjectCollection
 import com.yandex.mapkit.map.PolygonMapObject
 import com.yandex.mapkit.mapview.MapView
+import java.time.OffsetDateTime
+import java.time.ZoneOffset
 import java.util.Date
+import java.util.TimeZone
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -52,6 +56,16 @@ import stubs.StubServer
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [WebViewWithoutApk::class], instrumentedPackages = ["androidx.webkit"])
 class SlotActionScreensTest {
+
+    /**
+     * The market offers today's slots only, and the seed's first one starts three hours on: in a
+     * zone where it is morning now, that slot falls on today at whatever hour the run starts.
+     */
+    @Before
+    fun putTheSeedSlotOnToday() {
+        val hoursToMorning = Math.floorMod(9 - OffsetDateTime.now(ZoneOffset.UTC).hour + 12, 24) - 12
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(hoursToMorning)))
+    }
 
     @Test
     fun aMarketSlotTakenOnTheMarketMapIsConfirmedAndShowsOnTheTab() = StubServer.start().use { server ->
