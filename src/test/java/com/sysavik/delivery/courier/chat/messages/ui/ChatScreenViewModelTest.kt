@@ -8,6 +8,7 @@ import com.sysavik.delivery.courier.chat.ChatGraph
 import com.sysavik.delivery.courier.chat.messages.domain.ChatInteractor
 import com.sysavik.delivery.courier.chat.messages.ui.mappers.ChatUiMapper
 import com.sysavik.delivery.courier.chat.messages.ui.mappers.MessageContentUiMapper
+import com.sysavik.delivery.courier.chat.messages.ui.models.DateUi
 import com.sysavik.delivery.courier.chat.messages.ui.models.MessageStatus
 import com.sysavik.delivery.courier.chat.messages.ui.models.MessageUi
 import com.sysavik.delivery.courier.chat.messages.ui.utils.AttachmentOpenerImpl
@@ -54,6 +55,7 @@ class ChatScreenViewModelTest {
             val greeting = model.stateFlow.value.data.chatItems.filterIsInstance<MessageUi>().single()
             assertEquals("Здравствуйте! Чем можем помочь?", greeting.text)
             assertTrue(greeting.isIncoming)
+            assertEquals(1, model.stateFlow.value.data.chatItems.count { it is DateUi })
 
             model.handleViewEvent(ChatScreenEvent.MessageChanged("Где мой заказ?"))
             model.handleViewEvent(ChatScreenEvent.SendMessage)
