@@ -1,7 +1,10 @@
 package com.sysavik.delivery.courier.orders.routeFinish
 
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithText
 import androidx.navigation3.runtime.NavKey
 import androidx.navigation3.runtime.entryProvider
+import com.sysavik.delivery.courier.R
 import com.sysavik.delivery.courier.core.AppGraph
 import com.sysavik.delivery.courier.core.model.RequestResult
 import com.sysavik.delivery.courier.core.navigation.NavScreenKeys
@@ -11,8 +14,10 @@ import com.sysavik.delivery.courier.orders.deliverAll
 import com.sysavik.delivery.courier.orders.post
 import com.sysavik.delivery.courier.orders.signIn
 import com.sysavik.delivery.courier.orders.signOut
+import com.sysavik.delivery.courier.orders.routeFinish.ui.RouteFinishBottomSheet
 import com.sysavik.delivery.courier.orders.routeFinish.ui.RouteFinishViewModel
 import com.sysavik.delivery.courier.orders.startShift
+import com.sysavik.delivery.courier.sdk.ds.theme.SysavikCourierTheme
 import com.sysavik.delivery.courier.testing.awaitUntil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -22,6 +27,7 @@ import kotlinx.serialization.json.put
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,6 +35,9 @@ import stubs.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class RouteFinishResultTest {
+
+    @get:Rule
+    val compose = createComposeRule()
 
     /**
      * O9: once the last order of a route is handed over, the orders tab shows the route-finish sheet
@@ -70,6 +79,30 @@ class RouteFinishResultTest {
             model.ordersNavigator.popToStart()
             assertEquals(listOf<NavKey>(NavScreenKeys.OrdersPageKeys.OrdersScreen), orders.backStack.toList())
             sheet.cancel()
+            graph.signOut()
+        }
+    }
+
+    /** When the route's earnings can't be had, the sheet ends on its error content instead of calculating forever. */
+    @Test
+    fun `the sheet shows its error content when the route's earnings fail to load`() {
+        StubServer.start().use { server ->
+            // The route is not finished yet: the backend answers the request for its earnings with 404.
+            val shift = server.startShift()
+            val route = server.courier.routes.single { it.shift == shift }
+            val graph = AppGraph()
+            graph.signIn(server)
+            val model = graph.factory<RouteFinishViewModel.Factory>(RouteFinishViewModel::class.java).create(route.id)
+            compose.setContent { SysavikCourierTheme(darkTheme = false) { RouteFinishBottomSheet(model) } }
+            val calculating = graph.app.getString(R.string.billing__payment_calculating)
+            compose.onNodeWithText(calculating).assertExists()
+
+            // The use case retries the failing request for 30 s before it reports the error.
+            Thread.sleep(30_000)
+            awaitUntil { !model.stateFlow.value.isLoading }
+            compose.waitForIdle()
+            compose.onNodeWithText(calculating).assertDoesNotExist()
+            compose.onNodeWithText(graph.app.getString(R.string.button_continue)).assertExists()
             graph.signOut()
         }
     }
