@@ -2,6 +2,7 @@ package com.sysavik.delivery.courier.location.presentation
 
 import android.Manifest
 import android.app.AlarmManager
+import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
@@ -17,6 +18,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonPrimitive
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowPowerManager
 import org.robolectric.shadows.util.DataSource
 import stubs.StubServer
 
@@ -67,6 +70,14 @@ class LocationServiceTest {
         server.courier.minVersion = minVersion
         simulateFix(55.76, atSecond = 31)
         awaitUntil { server.sentFixes().containsAll(listOf("55.75", "55.76")) }
+    }
+
+    /** A service started again while it runs keeps one hold on its wake lock, so stopping it lets the device sleep. */
+    @Test
+    fun `a service started twice releases its wake lock when stopped`() = StubServer.start().use { server ->
+        val service = startLocationServiceOnShift(server).startCommand(0, 2)
+        service.withIntent(Intent(service.intent).setAction("ACTION_STOP")).startCommand(0, 3)
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld)
     }
 
     /** A GPS fix; the provider hands on fixes at least the request's 30 s apart. */
