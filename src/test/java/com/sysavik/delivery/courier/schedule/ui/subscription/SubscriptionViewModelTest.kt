@@ -1,5 +1,6 @@
 package com.sysavik.delivery.courier.schedule.ui.subscription
 
+import android.os.Looper
 import com.sysavik.delivery.courier.core.navigation.bottomSheet.BottomSheetSceneStrategy
 import com.sysavik.delivery.courier.schedule.data.mapper.SlotSubscriptionRequestMapper
 import com.sysavik.delivery.courier.schedule.data.mapper.SlotSubscriptionResponseMapper
@@ -30,6 +31,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stubs.StubServer
 
 /**
@@ -47,12 +49,15 @@ class SubscriptionViewModelTest {
             screens.mainRoute.push(ScheduleScreenNavKeys.SlotSubscriptionScreen)
             val sheets = SubscriptionNavigator(screens.mainRoute, emptySet(), BottomSheetSceneStrategy())
             val model = SubscriptionViewModel(interactor, screens.navigator, sheets)
+            // The view model starts its work before the screen collects its state.
+            shadowOf(Looper.getMainLooper()).idle()
             val screen = MapScreens.watch(model.stateFlow)
             MapScreens.awaitMain { !model.stateFlow.value.isLoading }
 
             model.postEvent(SubscriptionScreenEvent.ToggleClicked)
             model.postEvent(SubscriptionScreenEvent.DaysOfWeekCardClicked)
             MapScreens.awaitMain { interactor.enableSubscribesFlow.value }
+            assertTrue(model.stateFlow.value.data.enableFlow.value)
             assertEquals(SubscriptionScreenNavKeys.DaySelectorBottomSheet, sheets.backStack.last())
 
             val dayMode = DaySelectorViewModel(interactor, sheets)
