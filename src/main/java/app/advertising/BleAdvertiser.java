@@ -6,6 +6,7 @@ import android.bluetooth.le.AdvertiseData;
 import android.bluetooth.le.AdvertiseSettings;
 import android.bluetooth.le.BluetoothLeAdvertiser;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.ParcelUuid;
 
@@ -53,10 +54,9 @@ public final class BleAdvertiser implements TBTHost {
 
     @Override // ru.tinkoff.core.components.t_bt_host.api.TBTHost
     public final Object startAdvertisement(String uuid, Continuation<? super Status> continuation) {
-        // Mode 2 is ADVERTISE_MODE_LOW_LATENCY and power 3 is ADVERTISE_TX_POWER_HIGH. Both
-        // builders run before any state check, so a malformed uuid throws from UUID.fromString
+        // Both builders run before any state check, so a malformed uuid throws from UUID.fromString
         // even when advertising is already running.
-        AdvertiseSettings settings = new AdvertiseSettings.Builder().setAdvertiseMode(2).setTxPowerLevel(3).setConnectable(true).build();
+        AdvertiseSettings settings = new AdvertiseSettings.Builder().setAdvertiseMode(AdvertiseSettings.ADVERTISE_MODE_LOW_LATENCY).setTxPowerLevel(AdvertiseSettings.ADVERTISE_TX_POWER_HIGH).setConnectable(true).build();
         AdvertiseData data = new AdvertiseData.Builder().addServiceUuid(new ParcelUuid(UUID.fromString(uuid))).build();
         Pair<AdvertiseSettings, AdvertiseData> advertiseParams = new Pair<>(settings, data);
         AdvertiseSettings advertiseSettings = advertiseParams.getFirst();
@@ -70,9 +70,9 @@ public final class BleAdvertiser implements TBTHost {
         if (bluetoothAdapter == null) {
             return Status.BluetoothNotAvailable.INSTANCE;
         }
-        // The runtime permission check applies only from API 31. A result other than 0
-        // (PERMISSION_GRANTED) is treated as not granted.
-        if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(this.context, "android.permission.BLUETOOTH_ADVERTISE") != 0) {
+        // The runtime permission check applies only from API 31. A result other than
+        // PERMISSION_GRANTED is treated as not granted.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(this.context, "android.permission.BLUETOOTH_ADVERTISE") != PackageManager.PERMISSION_GRANTED) {
             return Status.PermissionsNotGranted.INSTANCE;
         }
         if (!bluetoothAdapter.isEnabled()) {
