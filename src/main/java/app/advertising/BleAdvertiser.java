@@ -33,7 +33,7 @@ public final class BleAdvertiser implements TBTHost {
     public final Lazy bluetoothManagerLazy = LazyKt.lazy(() -> {
         BluetoothManager bluetoothManager;
         try {
-            bluetoothManager = (BluetoothManager) BleAdvertiser.this.context.getSystemService(BluetoothManager.class);
+            bluetoothManager = BleAdvertiser.this.context.getSystemService(BluetoothManager.class);
         } catch (Throwable th) {
             bluetoothManager = null;
         }
@@ -95,8 +95,7 @@ public final class BleAdvertiser implements TBTHost {
         // The callback is stored before startAdvertising, so a second start gets
         // AdvertisementAlreadyRunning even while the first call is still suspended.
         bluetoothLeAdvertiser.startAdvertising(advertiseSettings, advertiseData, this.advertiseCallback = new DelegatingAdvertiseCallback(successCallback, failureCallback));
-        Object result = cancellableContinuation.getResult();
-        return result;
+        return cancellableContinuation.getResult();
     }
 
     @Override // ru.tinkoff.core.components.t_bt_host.api.TBTHost
