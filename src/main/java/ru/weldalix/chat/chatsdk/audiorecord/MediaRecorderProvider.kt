@@ -10,7 +10,6 @@ import androidx.annotation.RequiresApi
 @RequiresApi(31)
 internal object MediaRecorderProvider {
     fun createMediaRecorder(context: Context): MediaRecorder {
-        val builder = MediaRecorder(context)
-        return builder
+        return MediaRecorder(context)
     }
 }

@@ -29,8 +29,7 @@ internal class ProgressResponseBody(
      */
     override fun source(): BufferedSource {
         val countingSource = CountingSource(delegate.source())
-        val bufferedSource = countingSource.buffer()
-        return bufferedSource
+        return countingSource.buffer()
     }
 
     private inner class CountingSource(delegate: BufferedSource) : ForwardingSource(delegate) {
