@@ -9,7 +9,7 @@ import com.sysavik.delivery.courier.core.workflow.domain.model.WorkflowBlockerTy
  */
 internal class ScreenModuleExternalSyntheticLambda0(private val impl: NavigationLockerInteractorImpl) :
     Function1<BottomBarItem, Boolean> {
-    override fun invoke(p1: BottomBarItem): Boolean = isDiagnosticLocked(this@ScreenModuleExternalSyntheticLambda0.impl, p1)
+    override fun invoke(item: BottomBarItem): Boolean = isDiagnosticLocked(this@ScreenModuleExternalSyntheticLambda0.impl, item)
 
     // Bottom bar items by position: orders, schedule, billing, and a tab without locks
     private fun isDiagnosticLocked(impl: NavigationLockerInteractorImpl, item: BottomBarItem): Boolean = when (item.ordinal) {

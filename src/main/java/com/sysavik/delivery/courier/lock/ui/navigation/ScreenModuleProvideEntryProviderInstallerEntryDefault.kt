@@ -6,7 +6,7 @@ object ScreenModuleProvideEntryProviderInstallerEntryDefault : Function1<Any, An
     /**
      * Keys with equal toString output share one content key.
      */
-    override fun invoke(p0: Any): Any {
-        return p0.toString()
+    override fun invoke(key: Any): Any {
+        return key.toString()
     }
 }

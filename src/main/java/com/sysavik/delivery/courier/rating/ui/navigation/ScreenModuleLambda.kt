@@ -13,17 +13,17 @@ import com.sysavik.delivery.courier.core.navigation.NavScreenKeys
 // Registers a screen's entry provider; classId selects which screen.
 class ScreenModuleLambda(private val classId: Int) : Function1<EntryProviderScope<NavKey>,
     Unit> {
-  override operator fun invoke(p1: EntryProviderScope<NavKey>) {
+  override operator fun invoke(scope: EntryProviderScope<NavKey>) {
     when (classId) {
       // The rating entry derives its content key from the key's toString.
       0 -> {
-        p1.addEntryProvider(NavScreenKeys.ProfilePageKeys.RatingScreen::class,
+        scope.addEntryProvider(NavScreenKeys.ProfilePageKeys.RatingScreen::class,
             ScreenModuleEntryDefaultLambda::invoke, metadata =
             emptyMap(), content = ratingScreenLambda,)
         return
       }
       else -> {
-        p1.addEntryProvider(NavScreenKeys.ProfilePageKeys.IncentiveDetailsScreen::class,
+        scope.addEntryProvider(NavScreenKeys.ProfilePageKeys.IncentiveDetailsScreen::class,
             com.sysavik.delivery.courier.incentives.ui.details.navigation.EntryToStringFunction::invoke,
             metadata = emptyMap(), content =
             com.sysavik.delivery.courier.incentives.ui.details.navigation.`ComposableSingletons$ScreenModuleKt`.`_lambda$_678162129`,)

@@ -8,7 +8,7 @@ import java.util.Date
  * Applied when a refresh starts: it shows loading and clears any earlier error.
  */
 class ScheduleViewModelRefreshSlotListLambda : Function1<ScreenState<Map<Date, Schedule>>, ScreenState<Map<Date, Schedule>>> {
-    override fun invoke(p1: ScreenState<Map<Date, Schedule>>): ScreenState<Map<Date, Schedule>> {
-        return p1.copy(isLoading = true, exception = null)
+    override fun invoke(state: ScreenState<Map<Date, Schedule>>): ScreenState<Map<Date, Schedule>> {
+        return state.copy(isLoading = true, exception = null)
     }
 }

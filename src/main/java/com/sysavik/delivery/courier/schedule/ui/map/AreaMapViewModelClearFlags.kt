@@ -4,8 +4,8 @@ import com.sysavik.delivery.courier.core.ui.model.ScreenState
 import com.sysavik.delivery.courier.schedule.ui.map.model.AreaMapScreenState
 
 internal class AreaMapViewModelClearFlags : Function1<ScreenState<AreaMapScreenState>, ScreenState<AreaMapScreenState>> {
-    override fun invoke(p1: ScreenState<AreaMapScreenState>): ScreenState<AreaMapScreenState> {
+    override fun invoke(state: ScreenState<AreaMapScreenState>): ScreenState<AreaMapScreenState> {
         // Resets both loading and sending-request flags together; data and every other field keep their values.
-        return p1.copy(isLoading = false, isSendingRequest = false)
+        return state.copy(isLoading = false, isSendingRequest = false)
     }
 }

@@ -6,7 +6,7 @@ import java.util.Date
  * Returns epoch milliseconds from Date.time, so dates compare as plain numbers.
  */
 internal class AreaMapViewModelDateToTime : Function1<Date, Long> {
-    override fun invoke(p1: Date): Long {
-        return p1.time
+    override fun invoke(date: Date): Long {
+        return date.time
     }
 }

@@ -10,20 +10,20 @@ internal class AreaMapViewModelFilterByState(private val model: AreaMapViewModel
     suspend (Set<AreaWithSlots>,
             ScreenState<AreaMapScreenState>) -> Set<AreaWithSlots> {
     override suspend fun invoke(
-        p1: Set<AreaWithSlots>,
-        p2: ScreenState<AreaMapScreenState>,
+        areas: Set<AreaWithSlots>,
+        state: ScreenState<AreaMapScreenState>,
     ): Set<AreaWithSlots> {
         // Every state other than INIT passes the full set through unchanged.
-        return when (p2.data) {
+        return when (state.data) {
             // On init only the previously selected area is shown
             AreaMapScreenState.INIT -> {
                 val selectedAreaId = model.areasLocalRepository.selectedAreaId
                 // When no area matches the stored id, this yields an empty set rather than falling
                 // back to all areas.
-                setOfNotNull(selectedAreaId?.let { p1.findById(it) })
+                setOfNotNull(selectedAreaId?.let { areas.findById(it) })
             }
 
-            else -> p1
+            else -> areas
         }
     }
 }

@@ -8,11 +8,11 @@ import com.sysavik.delivery.courier.schedule.ui.map.model.AreaMapScreenState
 internal class AreaMapViewModelFilterStartPointsByState(private val model: AreaMapViewModel<ScreenSideEffect, AreaMapScreenState>) :
     suspend (AreaWithSlots?, ScreenState<AreaMapScreenState>) -> AreaWithSlots? {
     override suspend fun invoke(
-        p1: AreaWithSlots?,
-        p2: ScreenState<AreaMapScreenState>,
+        area: AreaWithSlots?,
+        state: ScreenState<AreaMapScreenState>,
     ): AreaWithSlots? {
         // Outside selectStartPointEnabledStates the area is dropped as null, even when one was
         // given, so no start points show.
-        return if (p2.data in model.selectStartPointEnabledStates) p1 else null
+        return if (state.data in model.selectStartPointEnabledStates) area else null
     }
 }

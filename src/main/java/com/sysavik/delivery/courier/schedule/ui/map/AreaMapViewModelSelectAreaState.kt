@@ -4,8 +4,8 @@ import com.sysavik.delivery.courier.core.ui.model.ScreenState
 import com.sysavik.delivery.courier.schedule.ui.map.model.AreaMapScreenState
 
 internal class AreaMapViewModelSelectAreaState : Function1<ScreenState<AreaMapScreenState>, ScreenState<AreaMapScreenState>> {
-    override fun invoke(p1: ScreenState<AreaMapScreenState>): ScreenState<AreaMapScreenState> {
+    override fun invoke(state: ScreenState<AreaMapScreenState>): ScreenState<AreaMapScreenState> {
         // Only data moves to SELECT_AREA; the loading and enabled flags stay as they were.
-        return p1.copy(data = AreaMapScreenState.SELECT_AREA)
+        return state.copy(data = AreaMapScreenState.SELECT_AREA)
     }
 }

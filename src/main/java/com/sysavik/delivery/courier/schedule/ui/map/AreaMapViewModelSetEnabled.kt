@@ -5,9 +5,9 @@ import com.sysavik.delivery.courier.schedule.ui.map.model.AreaMapScreenState
 
 internal class AreaMapViewModelSetEnabled(private val enabled: Boolean) :
     Function1<ScreenState<AreaMapScreenState>, ScreenState<AreaMapScreenState>> {
-    override fun invoke(p1: ScreenState<AreaMapScreenState>): ScreenState<AreaMapScreenState> {
+    override fun invoke(state: ScreenState<AreaMapScreenState>): ScreenState<AreaMapScreenState> {
         // isLoading is always set to true, whatever enabled is; only isSendingRequest follows the
         // argument.
-        return p1.copy(isLoading = true, isSendingRequest = enabled)
+        return state.copy(isLoading = true, isSendingRequest = enabled)
     }
 }

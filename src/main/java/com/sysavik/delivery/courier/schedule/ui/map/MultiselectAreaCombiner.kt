@@ -9,6 +9,6 @@ internal class MultiselectAreaCombiner(
     /**
      * A null id list counts as an empty set; duplicate ids collapse when converted with toSet.
      */
-    override fun invoke(p1: Set<MapObjectUi<Polygon>>, p2: List<Long>?): Set<MapObjectUi<Polygon>> =
-        viewModel.combineItemsWithSelectedIds(p1, p2?.toSet().orEmpty(), MultiselectAreaCopy())
+    override fun invoke(items: Set<MapObjectUi<Polygon>>, selectedIds: List<Long>?): Set<MapObjectUi<Polygon>> =
+        viewModel.combineItemsWithSelectedIds(items, selectedIds?.toSet().orEmpty(), MultiselectAreaCopy())
 }

@@ -9,6 +9,6 @@ internal class SelectAreaScreenStateCopy :
      * Copies the state, passing SELECT_AREA as the first copy argument; other fields keep their
      * values.
      */
-    override fun invoke(p1: ScreenState<AreaMapScreenState>) =
-        p1.copy(AreaMapScreenState.SELECT_AREA)
+    override fun invoke(state: ScreenState<AreaMapScreenState>) =
+        state.copy(AreaMapScreenState.SELECT_AREA)
 }

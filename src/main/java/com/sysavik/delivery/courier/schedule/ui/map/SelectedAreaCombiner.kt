@@ -9,6 +9,6 @@ internal class SelectedAreaCombiner(
     /**
      * A null id becomes an empty id set; a non-null id becomes a one-element set.
      */
-    override fun invoke(p1: Set<MapObjectUi<Polygon>>, p2: Long?): Set<MapObjectUi<Polygon>> =
-        viewModel.combineItemsWithSelectedIds(p1, setOfNotNull(p2), SelectedAreaCopy())
+    override fun invoke(items: Set<MapObjectUi<Polygon>>, selectedId: Long?): Set<MapObjectUi<Polygon>> =
+        viewModel.combineItemsWithSelectedIds(items, setOfNotNull(selectedId), SelectedAreaCopy())
 }

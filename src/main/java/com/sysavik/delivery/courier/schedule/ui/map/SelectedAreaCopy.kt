@@ -6,5 +6,5 @@ import com.sysavik.delivery.courier.sdk.map.model.MapObjectUi
  * Copy function SelectedAreaCombiner passes for the selected id; always yields selected = true.
  */
 internal class SelectedAreaCopy<T> : Function1<MapObjectUi<T>, MapObjectUi<T>> {
-    override fun invoke(p1: MapObjectUi<T>) = p1.copy(selected = true)
+    override fun invoke(item: MapObjectUi<T>) = item.copy(selected = true)
 }

@@ -6,5 +6,5 @@ import com.sysavik.delivery.courier.sdk.map.model.MapObjectUi
  * Yields a copy with selected = false, leaving the other fields as they were.
  */
 internal class SelectedStartPointCopy<T> : Function1<MapObjectUi<T>, MapObjectUi<T>> {
-    override fun invoke(p1: MapObjectUi<T>) = p1.copy(selected = false)
+    override fun invoke(item: MapObjectUi<T>) = item.copy(selected = false)
 }

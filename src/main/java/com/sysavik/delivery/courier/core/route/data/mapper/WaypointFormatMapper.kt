@@ -18,12 +18,12 @@ class WaypointFormatMapper : (String, WaypointFormatMapperContext) -> WaypointFo
      * Matching is exact and case-sensitive; any other key makes getValue throw
      * NoSuchElementException.
      */
-    override fun invoke(p1: String, p2: WaypointFormatMapperContext): WaypointFormat {
-        if (p1 == "shop") {
+    override fun invoke(format: String, context: WaypointFormatMapperContext): WaypointFormat {
+        if (format == "shop") {
             // "shop" needs the concrete shop kind, which only the caller's context supplies.
-            return p2.getShopType()
+            return context.getShopType()
         } else {
-            return map.getValue(p1)
+            return map.getValue(format)
         }
     }
 }

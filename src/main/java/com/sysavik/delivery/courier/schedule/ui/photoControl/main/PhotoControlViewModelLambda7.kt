@@ -2,9 +2,9 @@ package com.sysavik.delivery.courier.schedule.ui.photoControl.main
 
 class PhotoControlViewModelLambda7 :
     (PhotoControlScreenEvent) -> Unit {
-    override fun invoke(p1: PhotoControlScreenEvent) {
+    override fun invoke(event: PhotoControlScreenEvent) {
         // Only PhotoItemErrorLoadByUri is accepted; any other event type throws
         // ClassCastException.
-        val wrapper = p1 as PhotoControlScreenEvent.PhotoItemErrorLoadByUri
+        val wrapper = event as PhotoControlScreenEvent.PhotoItemErrorLoadByUri
     }
 }

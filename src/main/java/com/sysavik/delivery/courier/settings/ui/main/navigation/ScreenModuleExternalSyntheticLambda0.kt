@@ -6,10 +6,8 @@ import androidx.navigation3.runtime.NavKey
 import com.sysavik.delivery.courier.core.navigation.NavScreenKeys
 
 internal class ScreenModuleExternalSyntheticLambda0 : (EntryProviderScope<NavKey>) -> Unit {
-    override fun invoke(p0: EntryProviderScope<NavKey>) {
+    override fun invoke(scope: EntryProviderScope<NavKey>) {
         // The scope of the navigator display this entry is registered on.
-
-        val scope = p0
         // Adds the SettingsScreen entry with the string content key, no metadata, and the plain
         // screen content.
         scope.addEntryProvider(

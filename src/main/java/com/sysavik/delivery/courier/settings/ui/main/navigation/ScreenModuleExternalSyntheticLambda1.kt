@@ -6,10 +6,8 @@ import androidx.navigation3.runtime.NavKey
 import com.sysavik.delivery.courier.core.navigation.NavScreenKeys
 
 internal class ScreenModuleExternalSyntheticLambda1 : (EntryProviderScope<NavKey>) -> Unit {
-    override fun invoke(p0: EntryProviderScope<NavKey>) {
+    override fun invoke(scope: EntryProviderScope<NavKey>) {
         // The scope of the navigator display this entry is registered on.
-
-        val scope = p0
         // Same key class as ScreenModuleExternalSyntheticLambda0, but the content hosts the
         // navigator display instead of SettingsScreen.
         scope.addEntryProvider(

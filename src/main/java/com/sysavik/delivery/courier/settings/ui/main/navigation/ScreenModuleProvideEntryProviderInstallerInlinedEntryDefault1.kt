@@ -5,7 +5,7 @@ internal object ScreenModuleProvideEntryProviderInstallerInlinedEntryDefault1 : 
     /**
      * Keys whose toString results are equal get the same content key.
      */
-    override fun invoke(p1: Any): Any {
-        return p1.toString()
+    override fun invoke(key: Any): Any {
+        return key.toString()
     }
 }
