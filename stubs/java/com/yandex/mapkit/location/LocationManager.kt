@@ -29,7 +29,7 @@ class SubscriptionSettings(val useInBackground: UseInBackground, val purpose: Pu
 
 interface LocationListener {
     fun onLocationUpdated(location: Location)
-    fun onLocationStatusUpdated(p0: LocationStatus)
+    fun onLocationStatusUpdated(status: LocationStatus)
 }
 
 class LocationManager internal constructor(private val mapKit: MapKit) {

@@ -89,8 +89,8 @@ class YandexLocationClient : LocationClient {
             }
         }
 
-        override fun onLocationStatusUpdated(p0: LocationStatus) {
-            Logger.info("Yandex provider location status updated: $p0", "SysavikCourierLog")
+        override fun onLocationStatusUpdated(status: LocationStatus) {
+            Logger.info("Yandex provider location status updated: $status", "SysavikCourierLog")
         }
 
     }
@@ -123,7 +123,7 @@ class YandexLocationClient : LocationClient {
         // This one-off fix skips the 20-second throttle and does not reset
         // lastEmitedLocationTimestamp.
         val listener = object: LocationListener {
-            override fun onLocationStatusUpdated(p0: LocationStatus) {
+            override fun onLocationStatusUpdated(status: LocationStatus) {
             }
 
             // Missing accuracy, heading or speed become 0f, so 0 also stands for unknown.
