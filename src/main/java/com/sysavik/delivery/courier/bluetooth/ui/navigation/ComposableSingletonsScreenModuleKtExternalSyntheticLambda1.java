@@ -13,15 +13,15 @@ import kotlin.jvm.functions.Function3;
  */
 public final class ComposableSingletonsScreenModuleKtExternalSyntheticLambda1 implements Function3 {
     @Override // kotlin.jvm.functions.Function3
-    public final Object invoke(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object key, Object composer, Object changed) {
         // The third argument is the int of change flags, boxed as a Number.
-        invoke((NavScreenKeys.BottomSheetKeys.BluetoothPermissionBottomSheet) obj, (Composer) obj2, ((Number) obj3).intValue());
+        invoke((NavScreenKeys.BottomSheetKeys.BluetoothPermissionBottomSheet) key, (Composer) composer, ((Number) changed).intValue());
         return Unit.INSTANCE;
     }
 
-    public final void invoke(NavScreenKeys.BottomSheetKeys.BluetoothPermissionBottomSheet it, Composer composer, int i) {
+    public final void invoke(NavScreenKeys.BottomSheetKeys.BluetoothPermissionBottomSheet key, Composer composer, int changed) {
         // Skips the content when nothing changed since the last composition.
-        if (composer.shouldExecute((i & 17) != 16, i & 1)) {
+        if (composer.shouldExecute((changed & 17) != 16, changed & 1)) {
             // The key is not used, so the sheet looks the same for every key. The last argument is
             // the default mask: bit 0 makes the view model come from its default, hiltViewModel().
             BluetoothPermissionBottomSheetKt.BluetoothPermissionBottomSheet(null, composer, 0, 1);
