@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 public final class Toaster {
 
     public static Toast lastToast;
-    public static final Toaster zza = new Toaster();
+    public static final Toaster INSTANCE = new Toaster();
 
     public final static void toast(final int resourceId, @NonNull final Context context) {
         final String text = context.getString(resourceId);
