@@ -95,7 +95,7 @@ class ImageViewerActivity : AppCompatActivity() {
                     ImageViewerLocalDataSource(this@ImageViewerActivity),
                     ImageViewerNetworkDataSource(
                         this@ImageViewerActivity,
-                        coilImageLoader as ImageLoader
+                        coilImageLoader
                     )
                 )
             }

@@ -657,16 +657,16 @@ class ChatController(
                 // Local file data from the pending event is carried over to the confirmed event
                 // for records, images and attachments; each keeps the server's file unless one is handed in.
                 if (chatEvent is ChatRecord && fakeEvent is ChatFakeRecord) {
-                    (chatEvent as ChatRecord).let {
+                    chatEvent.let {
                         it.fakeRecordId = fakeEvent.id
                         it.sourceUri = fakeEvent.sourceUri
                         it.sourceFile = sourceFile ?: it.sourceFile
-                        it.durationMillis = (fakeEvent as ChatFakeRecord).durationMillis
+                        it.durationMillis = fakeEvent.durationMillis
                     }
                 } else if (chatEvent is ChatMessageWithImage && fakeEvent is ChatFakeMessageWithImage) {
-                    (chatEvent as ChatMessageWithImage).file = (fakeEvent as ChatFakeMessageWithImage).file ?: chatEvent.file
+                    chatEvent.file = fakeEvent.file ?: chatEvent.file
                 } else if (chatEvent is ChatMessageWithAttachment && fakeEvent is ChatFakeMessageWithAttachment) {
-                    (chatEvent as ChatMessageWithAttachment).file = (fakeEvent as ChatFakeMessageWithAttachment).file ?: chatEvent.file
+                    chatEvent.file = fakeEvent.file ?: chatEvent.file
                 }
                 chatEvents[i] = chatEvent
                 publishEventsChange()
@@ -1024,7 +1024,7 @@ class ChatController(
                 inputController.sendVoiceRecord(
                     fakeMessage.guid,
                     (fakeMessage as FakeEventWithAttachment).attachedFile!!,
-                    (fakeMessage as ChatFakeRecord).durationMillis,
+                    fakeMessage.durationMillis,
                     true,
                     false,
                     eventReply,

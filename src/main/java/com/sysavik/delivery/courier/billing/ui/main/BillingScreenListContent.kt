@@ -61,7 +61,7 @@ internal class BillingScreenListContent(
         } else {
             // Once loading is done, data must be a non-null BillingForPeriodUi, or this line
             // throws.
-            val ui = state.data!! as BillingForPeriodUi
+            val ui = state.data!!
             val totalAmount = ui.amount
             val selectedDate = dateState.value
             scope.item {

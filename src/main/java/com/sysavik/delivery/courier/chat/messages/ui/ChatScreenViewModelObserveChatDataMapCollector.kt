@@ -69,7 +69,7 @@ internal class ChatScreenViewModelObserveChatDataMapCollector(
                     is Message.Payload, null -> {
                         // A null payload still produces a normal message row, just without
                         // attached content.
-                        val content = (payload as? Message.Payload)?.let { MessageContentUiMapper.mapContentToUi(it) }
+                        val content = payload?.let { MessageContentUiMapper.mapContentToUi(it) }
 
                         val quote = message.quotedMessage?.let { mapQuoteToUi(it) }
                         listOf(

@@ -9,10 +9,10 @@ internal suspend fun ChatScreenViewModel.onFirstVisibleIndexChanged(index: Int) 
     val nIndex = index > 2
     // Skips the update when visibility is unchanged, so scrolling doesn't emit a new state every
     // time.
-    if ((stateFlow.value.data as ChatScreenState).isNewMessageButtonVisible != nIndex) {
+    if (stateFlow.value.data.isNewMessageButtonVisible != nIndex) {
         updateState {
             ScreenState(
-                data = (it.data as ChatScreenState).copy(isNewMessageButtonVisible = nIndex)
+                data = it.data.copy(isNewMessageButtonVisible = nIndex)
             )
         }
     }

@@ -18,14 +18,14 @@ class FcmMessageDataMapper @Inject constructor() : (RemoteMessage) -> Notificati
     override fun invoke(message: RemoteMessage): NotificationDetails {
         // DeepLinkMapper returns a pair: the parsed link, then the route or request id. Without
         // clickAction both are null, and category falls back to OTHER.
-        val deepLinkData = (message.data["clickAction"] as String?)?.let { DeepLinkMapper(it) }
+        val deepLinkData = message.data["clickAction"]?.let { DeepLinkMapper(it) }
         // A TTL that is absent or not a whole number, such as "30s", becomes null rather than
         // throwing. "300" becomes 300L.
-        val rawTtl = message.data["courier_visible_ttl"] as String?
+        val rawTtl = message.data["courier_visible_ttl"]
         val ttl = try { rawTtl?.toLong() } catch (ignore: Exception) { null }
 
         return NotificationDetails(
-            type = (NotificationType[message.data["courier_push_type"] as String?]).let {
+            type = NotificationType[message.data["courier_push_type"]].let {
                 // Only a new-route push can be an acceptance, and only when its deep link carries
                 // the acceptance query flag.
                 when(it) {
@@ -33,15 +33,15 @@ class FcmMessageDataMapper @Inject constructor() : (RemoteMessage) -> Notificati
                     else -> it
                 }
             },
-            courierNotificationId = message.data["courier_notification_id"] as String? ?: "",
-            cuscomId = message.data["cuscom_id"] as String?,
-            cuscomNotificationId = message.data["notification_id"] as String?,
-            cuscomTrackingData = message.data["tracking_data"] as String?,
+            courierNotificationId = message.data["courier_notification_id"] ?: "",
+            cuscomId = message.data["cuscom_id"],
+            cuscomNotificationId = message.data["notification_id"],
+            cuscomTrackingData = message.data["tracking_data"],
             category = deepLinkData?.first?.path?.firstOrNull() ?: NotificationScreenCategory.OTHER,
-            priority = (NotificationPriority.map[message.data["courier_priority"] as String?]) ?: NotificationPriority.MEDIUM,
-            title = message.data["title"] as String? ?: "",
-            body = message.data["body"] as String? ?: "",
-            sendTime = message.data["mgnt_push_ts"] as String?,
+            priority = NotificationPriority.map[message.data["courier_priority"]] ?: NotificationPriority.MEDIUM,
+            title = message.data["title"] ?: "",
+            body = message.data["body"] ?: "",
+            sendTime = message.data["mgnt_push_ts"],
             visibleTTL = ttl,
             deepLink = deepLinkData?.first,
             requestId = deepLinkData?.second,

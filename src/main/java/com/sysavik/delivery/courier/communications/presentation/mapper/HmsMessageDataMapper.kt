@@ -17,14 +17,14 @@ class HmsMessageDataMapper @Inject constructor() : (RemoteMessage) -> Notificati
     override fun invoke(message: RemoteMessage): NotificationDetails {
         // DeepLinkMapper returns a pair: the parsed link, then the route or request id. A missing
         // clickAction leaves both null and makes the category OTHER.
-        val deepLinkData = (message.dataOfMap["clickAction"] as String?)?.let { DeepLinkMapper(it) }
+        val deepLinkData = message.dataOfMap["clickAction"]?.let { DeepLinkMapper(it) }
         // A TTL that is missing or non-numeric becomes null instead of throwing. For example,
         // "abc" gives null and "600" gives 600L.
-        val rawTtl = message.dataOfMap["courier_visible_ttl"] as String?
+        val rawTtl = message.dataOfMap["courier_visible_ttl"]
         val ttl = try { rawTtl?.toLong() } catch (ignore: Exception) { null }
 
         return NotificationDetails(
-            type = (NotificationType[message.dataOfMap["courier_push_type"] as String?]).let {
+            type = NotificationType[message.dataOfMap["courier_push_type"]].let {
                 // isAcceptance is set only for new-route pushes, from the deep link's query flag.
                 // It defaults to false when there is no link.
                 when(it) {
@@ -32,15 +32,15 @@ class HmsMessageDataMapper @Inject constructor() : (RemoteMessage) -> Notificati
                     else -> it
                 }
             },
-            courierNotificationId = message.dataOfMap["courier_notification_id"] as String? ?: "",
-            cuscomId = message.dataOfMap["cuscom_id"] as String?,
-            cuscomNotificationId = message.dataOfMap["notification_id"] as String?,
-            cuscomTrackingData = message.dataOfMap["tracking_data"] as String?,
+            courierNotificationId = message.dataOfMap["courier_notification_id"] ?: "",
+            cuscomId = message.dataOfMap["cuscom_id"],
+            cuscomNotificationId = message.dataOfMap["notification_id"],
+            cuscomTrackingData = message.dataOfMap["tracking_data"],
             category = deepLinkData?.first?.path?.firstOrNull() ?: NotificationScreenCategory.OTHER,
-            priority = (NotificationPriority.map[message.dataOfMap["courier_priority"] as String?]) ?: NotificationPriority.MEDIUM,
-            title = message.dataOfMap["title"] as String? ?: "",
-            body = message.dataOfMap["body"] as String? ?: "",
-            sendTime = message.dataOfMap["mgnt_push_ts"] as String?,
+            priority = NotificationPriority.map[message.dataOfMap["courier_priority"]] ?: NotificationPriority.MEDIUM,
+            title = message.dataOfMap["title"] ?: "",
+            body = message.dataOfMap["body"] ?: "",
+            sendTime = message.dataOfMap["mgnt_push_ts"],
             visibleTTL = ttl,
             deepLink = deepLinkData?.first,
             requestId = deepLinkData?.second,

@@ -41,9 +41,8 @@ internal fun NewRouteScreenContent(
     ) {
         // Reads the current StateFlow value first, then recomposes on each new emission.
         val screenState by flow.collectAsState()
-        // A null data value passes this cast and falls through to the skeleton below; non-null
-        // data of any other type throws ClassCastException.
-        val sheetState = screenState.data as NewRouteUi?
+        // A null data value falls through to the skeleton below.
+        val sheetState = screenState.data
 
         when {
             // Order matters: loading wins over an error or data in the same state, and an error

@@ -344,7 +344,7 @@ abstract class AreaMapViewModel<SIDE_EFFECT : ScreenSideEffect, EVENT : Any>(
     }
 
     fun getAreaListPolygons() = mapAreasToMapObjects(areasLocalRepository.areas).map {
-        it.mapObject as Polygon
+        it.mapObject
     } as ArrayList<Polygon>
 
     fun moveCameraToAreas() {

@@ -154,7 +154,7 @@ fun ScreenContent(viewModel: DatePickerViewModel) {
         )
     }
     // The state data must be a DatePeriod or this cast throws.
-    val currentDatePeriodPosition: DatePeriod = state.value.data as DatePeriod
+    val currentDatePeriodPosition: DatePeriod = state.value.data
     val resources = LocalResources.current
     // A day is disabled when the view model does not report it as active.
     val isDisabled = remember(viewModel) {

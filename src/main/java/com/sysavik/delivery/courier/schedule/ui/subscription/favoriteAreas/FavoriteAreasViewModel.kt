@@ -109,7 +109,7 @@ internal class FavoriteAreasViewModel(
             val areas = areasInteractor.loadExtraAreaByIds(extraAreaIds)
             val areaPolygons = areas
                 .map(areaMapObjectMapper::invoke)
-                .map { it.mapObject as Polygon }
+                .map { it.mapObject }
             // An empty list would give the camera nothing to frame, so the move is skipped.
             // trySend does not suspend and may drop the effect.
             areaPolygons

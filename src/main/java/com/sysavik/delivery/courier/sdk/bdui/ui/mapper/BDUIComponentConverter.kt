@@ -96,7 +96,7 @@ class BDUIComponentConverter(
     fun map(dto: BDUIComponent): BDUIComponentUi {
         // The message is fixed text and does not name the class that was missing.
         val factory = mapper[dto::class] ?: error("Required value was null.")
-        return factory.invoke(dto) as BDUIComponentUi
+        return factory.invoke(dto)
     }
 
     /**
