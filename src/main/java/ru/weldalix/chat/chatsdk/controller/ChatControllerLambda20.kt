@@ -19,7 +19,7 @@ internal class ChatControllerLambda20
     controller.showcase = showcase
     controller.needRateRequest = true == chatWelcomeResponse.needRateRequest
     // A missing maxFileSize becomes 0.
-    controller.maxFileSize = chatWelcomeResponse.maxFileSize?.toLong() ?: 0L
+    controller.maxFileSize = chatWelcomeResponse.maxFileSize ?: 0L
     controller.isHumanAvailable = true == chatWelcomeResponse.isHumanAvailable
     // Attachments need a showcase that allows them and an available human; a null showcase
     // disables them.

@@ -24,7 +24,7 @@ class SuggestionsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
 	override fun getItemId( position: Int ): Long
 	{
 		// A suggestion without suggestId maps to -1, the value of RecyclerView.NO_ID.
-		return chatSuggestionList[ position ].suggestId?.toLong() ?: -1
+		return chatSuggestionList[ position ].suggestId ?: -1
 	}
 
 

@@ -42,7 +42,7 @@ internal fun ShiftIncomeRoutesContent(
     incomes.minimalBonus?.let { amount ->
         DsCardContent(
             title = stringResource(R.string.billing__minimal_payment),
-            subtitle = formatPayment(LocalContext.current, amount.toInt(), false),
+            subtitle = formatPayment(LocalContext.current, amount, false),
         )
     }
     if (!incomes.completed) NoDetailsCard()

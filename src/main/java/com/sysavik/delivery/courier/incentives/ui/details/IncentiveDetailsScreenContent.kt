@@ -137,11 +137,11 @@ fun Header(ui: IncentiveUi) {
             title = buildString {
                 // toInt() drops any fractional part, e.g. current 12.7 of total 30.0 reads as "12
                 // … 30" followed by only the total's unit.
-                append((ui.currentAmount.first).toInt())
+                append(ui.currentAmount.first)
                 append(" ")
                 append(LocalContext.current.getString(R.string.incentives__from_pattern))
                 append(" ")
-                append((ui.totalAmount.first).toInt())
+                append(ui.totalAmount.first)
                 append(" ")
                 append(ui.totalAmount.second)
             },

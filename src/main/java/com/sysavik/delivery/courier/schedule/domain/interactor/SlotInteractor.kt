@@ -67,7 +67,7 @@ class SlotInteractor(
             val selectedSuggestedSlot = requireNotNull(slotLocalRepository.selectedSuggestedSlot)
             val startTime = selectedSuggestedSlot.startTime
             val endTime = selectedSuggestedSlot.endTime
-            val startPointId = requireNotNull(areasLocalRepository.selectedStartPointId).toLong()
+            val startPointId = requireNotNull(areasLocalRepository.selectedStartPointId)
             val slotType = requireNotNull(slotLocalRepository.slotMovementType)
             val isExact = selectedSuggestedSlot.isExact
 

@@ -39,9 +39,9 @@ fun IncentiveCard(
     Column(verticalArrangement = Arrangement.spacedBy(16.dp)) {
     DsProgressCard(
         caption = ui.date,
-        title = ui.currentAmount.let { "${it.first.toInt()} ${it.second}" },
+        title = ui.currentAmount.let { "${it.first} ${it.second}" },
         label = ui.bonus,
-        description = "${LocalContext.current.getString(R.string.incentives__from_pattern)} ${ui.totalAmount.let { "${it.first.toInt()} ${it.second}" }}",
+        description = "${LocalContext.current.getString(R.string.incentives__from_pattern)} ${ui.totalAmount.let { "${it.first} ${it.second}" }}",
         progress = ui.process,
         style = state.progressStyle,
         color = state.textColor(),

@@ -73,7 +73,7 @@ internal class MarketSlotSelectorViewModel(
         slotLocalRepository.selectedMarketSlot = null
         val marketSlotsOnArea = areasLocalRepository.selectedAreaId?.let {
             marketSlotsRemoteRepository.getMarketSlots(
-                areaId = it.toLong(),
+                areaId = it,
                 startDate = areasLocalRepository.selectedDate
             )
         }
