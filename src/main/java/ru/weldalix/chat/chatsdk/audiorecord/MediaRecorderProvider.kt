@@ -2,12 +2,13 @@ package ru.weldalix.chat.chatsdk.audiorecord
 
 import android.content.Context
 import android.media.MediaRecorder
+import android.os.Build
 import androidx.annotation.RequiresApi
 
 /**
  * Holds the API 31 Context constructor, reached only behind the caller's SDK_INT check.
  */
-@RequiresApi(31)
+@RequiresApi(Build.VERSION_CODES.S)
 internal object MediaRecorderProvider {
     fun createMediaRecorder(context: Context): MediaRecorder {
         return MediaRecorder(context)

@@ -108,7 +108,7 @@ class QuestionnaireDialog(val chatFragmentUIChangeListener: ChatFragment.ChatFra
         val args = requireArguments()
         // Element types are erased at runtime; the pair is handed to the view model as is
         @Suppress("UNCHECKED_CAST")
-        val contextInfo = if (Build.VERSION.SDK_INT >= 33) args.getSerializable(
+        val contextInfo = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) args.getSerializable(
             "QUESTIONNAIRE_INFO_EXTRA",
             Pair::class.java
         ) as Pair<List<ChatInitField>, ExtraInfo>?
@@ -123,7 +123,7 @@ class QuestionnaireDialog(val chatFragmentUIChangeListener: ChatFragment.ChatFra
 
         // A missing config fails fast with IllegalArgumentException before anything is built.
         val config = requireNotNull(
-            if (Build.VERSION.SDK_INT >= 33) requireArguments().getParcelable(
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) requireArguments().getParcelable(
                 "CONFIG_EXTRA",
                 Config::class.java
             ) else requireArguments().getParcelable("CONFIG_EXTRA")

@@ -23,8 +23,8 @@ class SuggestionsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
 
 	override fun getItemId( position: Int ): Long
 	{
-		// A suggestion without suggestId maps to -1, the value of RecyclerView.NO_ID.
-		return chatSuggestionList[ position ].suggestId ?: -1
+		// A suggestion without suggestId maps to RecyclerView.NO_ID.
+		return chatSuggestionList[ position ].suggestId ?: RecyclerView.NO_ID
 	}
 
 
