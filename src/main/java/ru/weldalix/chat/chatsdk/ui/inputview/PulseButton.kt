@@ -55,17 +55,16 @@ class PulseButton(context: Context, attrs: AttributeSet?) : FrameLayout(context,
         // that.
         val typedAttributes = context.obtainStyledAttributes(attrs, styleable.NChatPulseButton, 0, 0)
 
-        // Indices are positions of the attributes in the NChatPulseButton styleable
-        maxMiddleCircleSize = typedAttributes.getDimension(0, 64f)
-        minMiddleCircleSize = typedAttributes.getDimension(2, 44f)
-        maxOuterCircleSize = typedAttributes.getDimension(1, 90f)
-        minOuterCircleSize = typedAttributes.getDimension(3, 44f)
+        maxMiddleCircleSize = typedAttributes.getDimension(styleable.NChatPulseButton_nchat_max_middle_circle_size, 64f)
+        minMiddleCircleSize = typedAttributes.getDimension(styleable.NChatPulseButton_nchat_min_middle_circle_size, 44f)
+        maxOuterCircleSize = typedAttributes.getDimension(styleable.NChatPulseButton_nchat_max_outer_circle_size, 90f)
+        minOuterCircleSize = typedAttributes.getDimension(styleable.NChatPulseButton_nchat_min_outer_circle_size, 44f)
 
-        silenceMiddleCircleOpacity = typedAttributes.getFloat(7, 1f)
-        silenceCenterCircleColorTint = typedAttributes.getInt(6, context.getColor(R.color.nchat_color_green))
-        pulseCenterCircleColorTint = typedAttributes.getInt(4, context.getColor(R.color.nchat_color_green))
-        silenceMiddleCircleOpacity = typedAttributes.getFloat(7, 1f)
-        pulseMiddleCircleOpacity = typedAttributes.getFloat(5, 1f)
+        silenceMiddleCircleOpacity = typedAttributes.getFloat(styleable.NChatPulseButton_nchat_silence_middle_opacity, 1f)
+        silenceCenterCircleColorTint = typedAttributes.getInt(styleable.NChatPulseButton_nchat_silence_center_tint, context.getColor(R.color.nchat_color_green))
+        pulseCenterCircleColorTint = typedAttributes.getInt(styleable.NChatPulseButton_nchat_pulse_center_tint, context.getColor(R.color.nchat_color_green))
+        silenceMiddleCircleOpacity = typedAttributes.getFloat(styleable.NChatPulseButton_nchat_silence_middle_opacity, 1f)
+        pulseMiddleCircleOpacity = typedAttributes.getFloat(styleable.NChatPulseButton_nchat_pulse_middle_opacity, 1f)
 
         typedAttributes.recycle()
     }

@@ -24,10 +24,9 @@ public class ColorableImageButton extends AppCompatImageButton {
         super(context, attrs, 0);
         TypedArray a = context.obtainStyledAttributes(attrs, com.sysavik.delivery.courier.R.styleable.ColorableImageButton, 0, 0);
         Resources res = context.getResources();
-        // Styleable index 0 is the normal color and index 1 the pressed color. Both default to
-        // black.
-        color = a.getColor(0, res.getColor(android.R.color.black));
-        colorPressed = a.getColor(1, res.getColor(android.R.color.black));
+        // Both colors default to black.
+        color = a.getColor(com.sysavik.delivery.courier.R.styleable.ColorableImageButton_nchat_color, res.getColor(android.R.color.black));
+        colorPressed = a.getColor(com.sysavik.delivery.courier.R.styleable.ColorableImageButton_nchat_color_pressed, res.getColor(android.R.color.black));
         a.recycle();
 
         // Получаем drawable кнопки

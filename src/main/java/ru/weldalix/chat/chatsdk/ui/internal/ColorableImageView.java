@@ -16,8 +16,8 @@ public class ColorableImageView extends ImageView {
         super(context, attrs, 0);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ColorableImageView, 0, 0);
         Resources res = context.getResources();
-        // Styleable index 0. Defaults to black when the attribute is absent.
-        colorFilterColor = a.getColor(0, res.getColor(android.R.color.black));
+        // Defaults to black when the attribute is absent.
+        colorFilterColor = a.getColor(R.styleable.ColorableImageView_nchat_color_filter, res.getColor(android.R.color.black));
         a.recycle();
 
         setColorFilter(colorFilterColor);

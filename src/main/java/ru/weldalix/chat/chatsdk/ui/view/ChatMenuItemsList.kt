@@ -38,11 +38,9 @@ class ChatMenuItemsList(context: Context, attrs: AttributeSet?) : LinearLayout(c
     init {
         val customEntries = mutableListOf<String>()
         attrs?.also {
-            // Index 0 of the returned array is read below as android:entries.
             with(context.theme.obtainStyledAttributes(it, com.sysavik.delivery.courier.R.styleable.ChatMenuItems, 0, 0) ) {
                 try {
-                    // index of the android:entries attribute
-                    getTextArray(0)?.forEach { entry ->
+                    getTextArray(com.sysavik.delivery.courier.R.styleable.ChatMenuItems_android_entries)?.forEach { entry ->
                         customEntries.add(entry.toString())
                     }
                 } finally {

@@ -24,11 +24,10 @@ class MultiSelectItem(context: Context, attributeSet: AttributeSet?) :
             0,
             0
         )
-        // Indices within the MultiSelectItem styleable: 0 - selected color, 1 - unselected color
         selectedColor =
-            attrs.getColor(0, 0)
+            attrs.getColor(R.styleable.MultiSelectItem_nchat_selected_color, 0)
         unselectedColor =
-            attrs.getColor(1, 0)
+            attrs.getColor(R.styleable.MultiSelectItem_nchat_unselected_color, 0)
         // Recycle only after both colors are read; the array must not be used afterwards.
         attrs.recycle()
     }

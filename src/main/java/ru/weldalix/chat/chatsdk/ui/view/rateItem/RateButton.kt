@@ -36,20 +36,20 @@ class RateButton @JvmOverloads constructor(context: Context, attrs: AttributeSet
         context
             .obtainStyledAttributes(attrs, styleable.RateButton, 0, 0)
             .let { attributes ->
-                likeDrawable = getDrawableResource(attributes, context, 3)
+                likeDrawable = getDrawableResource(attributes, context, styleable.RateButton_nchat_rate_like_icon)
                     ?.also { likeDrawable ->
                         setLikeDrawable(likeDrawable)
                     }
-                unLikeDrawable = getDrawableResource(attributes, context, 5)
+                unLikeDrawable = getDrawableResource(attributes, context, styleable.RateButton_nchat_rate_unlike_icon)
                     ?.also { unLikeDrawable ->
                         setUnlikeDrawable(unLikeDrawable)
                     }
                 // This goes through the overridden setEnabled, so it only stores enabledState for
                 // onClick. The FrameLayout's own enabled flag is not changed.
-                isEnabled = attributes.getBoolean(2, true)
+                isEnabled = attributes.getBoolean(styleable.RateButton_nchat_rate_enabled, true)
                 // This runs after both drawables are read, so the icon matches the initial state.
                 // If the needed drawable was not set, the icon is cleared.
-                setLiked(attributes.getBoolean(4, false))
+                setLiked(attributes.getBoolean(styleable.RateButton_nchat_rate_liked, false))
                 setOnClickListener(this)
                 // The attributes must not be read after recycle, so every read above has to stay
                 // before this call.
