@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The education web screen (A16): it opens the courier site's study page, and back on that page or
+ * The education web screen: it opens the courier site's study page, and back on that page or
  * a detected redirect closes it.
  */
 @RunWith(RobolectricTestRunner::class)

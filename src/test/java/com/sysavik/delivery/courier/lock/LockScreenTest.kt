@@ -47,7 +47,7 @@ import com.sysavik.delivery.courier.testing.pushTheShiftStart
 import com.sysavik.delivery.courier.testing.confirmAShiftBeginningNow
 
 /**
- * The tab lock screen (A12): for a lead the home's tab navigator opens the orders tab on its lock
+ * The tab lock screen: for a lead the home's tab navigator opens the orders tab on its lock
  * screen, the home's tab entries show it with the orders texts, and its button opens the support
  * chat on the main route. The work lock (diagnostics over the orders tab) lifts once the device
  * allows what it asks for.

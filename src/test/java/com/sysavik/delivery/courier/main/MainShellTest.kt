@@ -25,7 +25,7 @@ import stubs.with
 import com.sysavik.delivery.courier.testing.confirmAShiftBeginningNow
 
 /**
- * The main shell (A10), the MainViewModel the app's view-model component creates, against the
+ * The main shell, the MainViewModel the app's view-model component creates, against the
  * stub backend: a shift-start broadcast with a shift about to begin opens the take-shift screen
  * and starts the location service, a work-disabled broadcast fetches the configuration again, and
  * an unauthorized broadcast logs out to the authorization screen.

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.StubServer
 
 /**
- * The splash's start-up routing (A3), through the SplashViewModel that the app's view-model
+ * The splash's start-up routing, through the SplashViewModel that the app's view-model
  * component creates for the splash entry, against the stub backend.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 import stubs.StubServer
 
 /**
- * MainActivity's theme (A2): the stored dark setting is applied at start (night mode of the
+ * MainActivity's theme: the stored dark setting is applied at start (night mode of the
  * app and the system UI), and a change of the setting to light is applied while it runs.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.StubServer
 
 /**
- * The version re-check worker (A6) as the app's HiltWorkerFactory creates it: it asks the server
+ * The version re-check worker as the app's HiltWorkerFactory creates it: it asks the server
  * and stores the answer in the update DataStore the splash reads.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The soft-update sheet (A5): the version check's update-recommended notice is stored, the sheet is
+ * The soft-update sheet: the version check's update-recommended notice is stored, the sheet is
  * found under its key, showing it marks the notice viewed and "update" closes it.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The hard-update screen (A4) as the app route shows it: the entry registered under
+ * The hard-update screen as the app route shows it: the entry registered under
  * UpdateRequiredScreen tells the courier to update, and its button opens the app's store page.
  */
 @RunWith(RobolectricTestRunner::class)

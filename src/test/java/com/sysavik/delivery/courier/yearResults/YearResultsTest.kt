@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.StubServer
 
 /**
- * The year-results web screen (A17): its view model fetches the courier's results from the stub
+ * The year-results web screen: its view model fetches the courier's results from the stub
  * backend for the page, and back on that page closes the screen.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -31,7 +31,7 @@ import ru.weldalix.chat.chatsdk.chatapi.config.Config
 import ru.weldalix.chat.chatsdk.chatapi.config.NChatApiConfig
 import stubs.StubServer
 
-/** K11: the attach menu's location item sends the device's location as a message. */
+/** The attach menu's location item sends the device's location as a message. */
 @RunWith(RobolectricTestRunner::class)
 @RobolectricConfig(application = Application::class)
 class SendLocationTest {

@@ -40,8 +40,8 @@ import ru.weldalix.chat.chatsdk.ui.inputview.InputViewWithVoiceMessages
 import stubs.StubServer
 
 /**
- * Voice input of the conversation screen as the theme chooses it: K12 a held record is uploaded,
- * sent as a voice message, shown in the list and played; K13 the voice helper takes its ASR
+ * Voice input of the conversation screen as the theme chooses it: a held record is uploaded,
+ * sent as a voice message, shown in the list and played; the voice helper takes its ASR
  * settings from the server, sends the recognized text and stops listening after the silence.
  */
 @RunWith(RobolectricTestRunner::class)

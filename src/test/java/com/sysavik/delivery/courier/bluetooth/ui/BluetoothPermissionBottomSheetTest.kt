@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** O7: the bluetooth-permission sheet asks for the bluetooth permissions and, once granted, announces it and closes. */
+/** The bluetooth-permission sheet asks for the bluetooth permissions and, once granted, announces it and closes. */
 @RunWith(RobolectricTestRunner::class)
 class BluetoothPermissionBottomSheetTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The grouped notices sheet (A13): a notice with children, mapped as the order screens map a
+ * The grouped notices sheet: a notice with children, mapped as the order screens map a
  * response, keeps its children under a group key; the app's bottom-sheet set shows them under
  * NoticeListBottomSheet, and "Понятно" closes the sheet.
  */

@@ -22,7 +22,7 @@ import stubs.StubServer
 class GeofenceManagerTest {
 
     /**
-     * O11: the location service started for a courier on shift registers, through the app's
+     * The location service started for a courier on shift registers, through the app's
      * GeofenceManager and Play services' GeofencingClient, two geofences around each address of
      * the accepted route, and replaces them (removing the old ids) when the route's state changes.
      */

@@ -37,7 +37,7 @@ class LocationServiceTest {
     private val locationManager = app.getSystemService(LocationManager::class.java)
 
     /**
-     * O10: the location service, injected by the application's component and started as
+     * The location service, injected by the application's component and started as
      * LocationServiceLifecycleManagerImpl starts it for a courier on shift: a GPS fix goes to
      * mobile-api/location, and when the system destroys the service while tracking is still
      * needed, an alarm brings it back with ACTION_START.

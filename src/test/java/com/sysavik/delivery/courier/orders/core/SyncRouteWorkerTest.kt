@@ -33,7 +33,7 @@ class SyncRouteWorkerTest {
     }
 
     /**
-     * O13: an action stored offline (as the offline status change stores it in the app's Room
+     * An action stored offline (as the offline status change stores it in the app's Room
      * queue) reaches the backend when the sync worker, created by the app's HiltWorkerFactory, runs,
      * and is marked synced.
      */

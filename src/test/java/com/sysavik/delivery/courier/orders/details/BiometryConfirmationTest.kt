@@ -52,7 +52,7 @@ class BiometryConfirmationTest {
     val folder = TemporaryFolder()
     private val context: Context = ApplicationProvider.getApplicationContext()
 
-    /** O5: a biometry action keeps the terminal's device id and session ids it came with, where the BLE controllers look them up. */
+    /** A biometry action keeps the terminal's device id and session ids it came with, where the BLE controllers look them up. */
     @Test
     fun `a biometry action keeps the terminal's device id and session ids`() {
         StubServer.start().use { server ->

@@ -24,7 +24,7 @@ class ChangeDeliveryStatusTest {
     val folder = TemporaryFolder()
     private val context: Context = ApplicationProvider.getApplicationContext()
 
-    /** O2: the action the details screen sends goes to the backend, and the refreshed route shows its result. */
+    /** The action the details screen sends goes to the backend, and the refreshed route shows its result. */
     @Test
     fun `a route action is sent online and the refreshed route moves the operation on`() {
         StubServer.start().use { server ->

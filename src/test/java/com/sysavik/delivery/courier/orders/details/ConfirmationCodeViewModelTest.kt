@@ -42,7 +42,7 @@ class ConfirmationCodeViewModelTest {
     val folder = TemporaryFolder()
     private val context: Context = ApplicationProvider.getApplicationContext()
 
-    /** O3: the client's code hands the order over; a wrong code shows the backend's refusal and hands nothing over. */
+    /** The client's code hands the order over; a wrong code shows the backend's refusal and hands nothing over. */
     @Test
     fun `a wrong code is refused and the client's code hands the order over`() {
         StubServer.start().use { server ->

@@ -56,7 +56,7 @@ class OrderDeclineReasonTest {
     val folder = TemporaryFolder()
     private val context: Context = ApplicationProvider.getApplicationContext()
 
-    /** O4: the courier picks a reason on the decline sheet, it goes back to the details screen, and the decline carries it to the backend. */
+    /** The courier picks a reason on the decline sheet, it goes back to the details screen, and the decline carries it to the backend. */
     @Test
     fun `the chosen decline reason reaches the details screen and declines the hand-over`() {
         StubServer.start().use { server ->

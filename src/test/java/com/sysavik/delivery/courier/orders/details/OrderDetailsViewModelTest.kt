@@ -66,7 +66,7 @@ class OrderDetailsViewModelTest {
     val folder = TemporaryFolder()
     private val context: Context = ApplicationProvider.getApplicationContext()
 
-    /** O2: the details screen shows the operation from the route and its next-action button moves it on at the backend. */
+    /** The details screen shows the operation from the route and its next-action button moves it on at the backend. */
     @Test
     fun `the operation is shown and its next action is sent and shown moved on`() {
         StubServer.start().use { server ->
@@ -110,7 +110,7 @@ class OrderDetailsViewModelTest {
     }
 
     /**
-     * O2 offline: with the backend down, the step the screen's button sends is stored in the app's
+     * Offline: with the backend down, the step the screen's button sends is stored in the app's
      * Room queue and shown done; the sync work the screen scheduled sends it once the backend answers.
      */
     @Test

@@ -60,7 +60,7 @@ class VoiceSupportCardTest {
     @get:Rule
     val compose = createAndroidComposeRule<ComponentActivity>()
 
-    /** O2: the voice-support card of a delivery asks the backend for a call from support, rather than opening the chat. */
+    /** The voice-support card of a delivery asks the backend for a call from support, rather than opening the chat. */
     @Test
     fun `the voice support card requests a call for the delivery`() {
         StubServer.start().use { server ->

@@ -40,7 +40,7 @@ import stubs.StubServer
 class InlineNewRouteOfferTest {
 
     /**
-     * O8 inline: the orders tab (its view model from the app's component) shows a route in
+     * Inline: the orders tab (its view model from the app's component) shows a route in
      * acceptance as the inline offer, the NewRouteContent entry of the tab's single-screen routes;
      * declining it there declines the route on the backend, the offer closes with the tab's refresh
      * and the backend's message, and the tab shows the next route offered.

@@ -79,7 +79,7 @@ class OrdersViewModelTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 
     /**
-     * O1: the orders tab as the component builds it (ViewModelCImpl's OrdersViewModel): the offered
+     * The orders tab as the component builds it (ViewModelCImpl's OrdersViewModel): the offered
      * route, then the accepted one's waypoints from the backend kept in Room with the where-to-wait
      * address cached, and once the last order of the shift's last route is handed over, no shift
      * and the route-finish sheet.

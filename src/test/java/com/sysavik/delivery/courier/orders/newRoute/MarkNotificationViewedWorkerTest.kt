@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** O14: the worker as the app's HiltWorkerFactory creates it, over the app's stored modal notices. */
+/** The worker as the app's HiltWorkerFactory creates it, over the app's stored modal notices. */
 @RunWith(RobolectricTestRunner::class)
 class MarkNotificationViewedWorkerTest {
     private val graph = AppGraph()

@@ -40,8 +40,8 @@ class RouteFinishResultTest {
     val compose = createComposeRule()
 
     /**
-     * O9: once the last order of a route is handed over, the orders tab shows the route-finish sheet
-     * (O1 shows that step); the sheet is registered under its key on the orders navigator, and its
+     * Once the last order of a route is handed over, the orders tab shows the route-finish sheet
+     * (OrdersViewModelTest shows that step); the sheet is registered under its key on the orders navigator, and its
      * view model, from the app's component, shows the amount earned on the route and leaves the
      * route's incentives for the incentives screen inside the sheet.
      */

@@ -50,7 +50,7 @@ class TBTHostTest {
     }
 
     /**
-     * O15: the T-Bank biometry sheet (its view model from the app's component) starts the T-Bank
+     * The T-Bank biometry sheet (its view model from the app's component) starts the T-Bank
      * advertiser for the terminal named by the order's confirmation; a retry while it advertises
      * for the same session leaves it advertising.
      */

@@ -29,7 +29,7 @@ import ru.weldalix.chat.chatsdk.ui.videocall.js.JSBridge
 import stubs.StubServer
 
 /**
- * K14: the video call button opens the call page in a WebView; the page's offer and ICE candidates
+ * The video call button opens the call page in a WebView; the page's offer and ICE candidates
  * reach the operator through the dialog API, the operator's answer and candidates come back over
  * the socket into the page (deviceHandler.onMessage), and hanging up rejects the call.
  */

@@ -23,7 +23,7 @@ import ru.weldalix.chat.chatsdk.chatapi.config.NChatApiConfig
 import ru.weldalix.chat.chatsdk.chatapi.dto.response.ChatWelcomeResponse
 import stubs.StubServer
 
-/** K19: a Java host starts the chat through the callback wrappers: CSRF first, then welcome. */
+/** A Java host starts the chat through the callback wrappers: CSRF first, then welcome. */
 @RunWith(RobolectricTestRunner::class)
 @RobolectricConfig(application = Application::class)
 class ChatApiJavaInteropTest {

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.StubServer
 
-/** The support chat V2 screen (C1) draws the dialog's history and a message the operator sends live. */
+/** The support chat V2 screen draws the dialog's history and a message the operator sends live. */
 @RunWith(RobolectricTestRunner::class)
 class ChatScreenTest {
 

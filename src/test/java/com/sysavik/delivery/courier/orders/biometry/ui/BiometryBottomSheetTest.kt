@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.StubServer
 
 /**
- * O5: the biometry sheet of the order details (its key's entry, its view model from the app's
+ * The biometry sheet of the order details (its key's entry, its view model from the app's
  * component) starts the GATT server for the terminal named by the order's confirmation; the
  * terminal connects, reports its signal and reads the code, which activates the session at
  * mobile-api/biometry/activate_session, and the sheet moves from searching to verification.

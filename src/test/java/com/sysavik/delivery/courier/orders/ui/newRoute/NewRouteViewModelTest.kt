@@ -49,7 +49,7 @@ class NewRouteViewModelTest {
         override fun tryStopSound() { stopped++ }
     }
 
-    /** O8: the offered route is shown, accepted with the primary button, and the orders list gets the backend's message. */
+    /** The offered route is shown, accepted with the primary button, and the orders list gets the backend's message. */
     @Test
     fun `the offered route is shown and accepting it activates it on the backend`() {
         StubServer.start().use { server ->

@@ -57,7 +57,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.StubServer
 
 /**
- * The incentives list of the profile tab (A18) and the incentives of a finished route (A19), through
+ * The incentives list of the profile tab and the incentives of a finished route, through
  * their view models over the stub backend, and the installers that register both screens.
  */
 @RunWith(RobolectricTestRunner::class)
