@@ -34,15 +34,12 @@ internal class ChatDateBinder(context: Context) : BaseConversationBinder<DateHol
     }
 
     override fun bindViewHolder(viewHolder: DateHolder, event: ChatDate, position: Int) {
-        // Both casts throw if this binder receives a holder or event of another type.
-        val dateHolder = viewHolder as DateHolder
-        val chatEvent = event as ChatDate
 
-        with(dateHolder) {
+        with(viewHolder) {
             // INVISIBLE rather than GONE keeps the divider's height, so hiding a date does not
             // shift neighbouring rows.
-            this.dateHolder!!.visibility = if (chatEvent.isVisibleInHistory) View.VISIBLE else View.INVISIBLE
-            dateText!!.text = chatEvent.eventTimestamp.toDateDividerFormat(context)
+            this.dateHolder!!.visibility = if (event.isVisibleInHistory) View.VISIBLE else View.INVISIBLE
+            dateText!!.text = event.eventTimestamp.toDateDividerFormat(context)
         }
     }
 }

@@ -28,16 +28,14 @@ internal class ChatEventAssignBinder(
     }
 
     override fun bindViewHolder(viewHolder: EventHolder, event: ChatEventAssign, position: Int) {
-        val eventHolder = viewHolder as EventHolder
-        val chatEvent = event as ChatEventAssign
-        val accountName = chatEvent.account?.showName ?: ""
+        val accountName = event.account?.showName ?: ""
         // The event's own text wins. Otherwise every occurrence of the template string in the
         // provider's text is replaced by the account's display name. A missing account gives an
         // empty name. A null provider result leaves eventText null.
-        val eventText = chatEvent.text ?: getEventAssignText()?.replace(
+        val eventText = event.text ?: getEventAssignText()?.replace(
             context.getString(R.string.nchat_event_assign_template), accountName)
 
-        with(eventHolder) {
+        with(viewHolder) {
             // Linkified so that links in the text become clickable spans.
             this.eventText.text = HtmlHelper.linkifyHtml(eventText)
             this.eventText.trySetMovementMethod(LinkMovementMethod.getInstance())

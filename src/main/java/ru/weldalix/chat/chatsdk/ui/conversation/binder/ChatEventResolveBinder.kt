@@ -28,9 +28,7 @@ internal class ChatEventResolveBinder(
     }
 
     override fun bindViewHolder(viewHolder: EventHolder, event: ChatEventResolve, position: Int) {
-        val eventHolder = viewHolder as EventHolder
-        val chatEvent = event as ChatEventResolve
-        with(eventHolder) {
+        with(viewHolder) {
             // Unlike the other event binders, the event's own text is never read here. The
             // provider's text is always shown, and its non-null type means linkifyHtml always
             // receives a string.

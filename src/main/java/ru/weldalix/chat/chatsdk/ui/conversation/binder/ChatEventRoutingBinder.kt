@@ -28,12 +28,10 @@ internal class ChatEventRoutingBinder(
     }
 
     override fun bindViewHolder(viewHolder: EventHolder, event: ChatEventRouting, position: Int) {
-        val eventHolder = viewHolder as EventHolder
-        val chatEvent = event as ChatEventRouting
-        with(eventHolder) {
+        with(viewHolder) {
             // The event's own text wins. The provider's text is used only when it is null. If both
             // are null, null reaches linkifyHtml.
-            this.eventText.text = HtmlHelper.linkifyHtml(chatEvent.text ?: getRouteText())
+            this.eventText.text = HtmlHelper.linkifyHtml(event.text ?: getRouteText())
             // Lets the links produced by linkifyHtml respond to taps.
             this.eventText.trySetMovementMethod(LinkMovementMethod.getInstance())
         }
