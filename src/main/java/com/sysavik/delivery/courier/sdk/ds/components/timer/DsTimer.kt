@@ -27,16 +27,7 @@ fun DsTimer(
     // Each new value emitted by the flow recomposes the timer with the new count.
     val data by flow.collectAsState()
 
-    // textColor() is called inside this scope, so it is resolved against the given style.
-    with(style) {
-        DsTimerImpl(
-            data,
-            content = {
-                textStyle.Text(time = it, color = textColor())
-            },
-            modifier = modifier
-        )
-    }
+    DsTimer(data, modifier, style, textStyle)
 }
 
 @Composable
@@ -141,6 +132,7 @@ fun DsTimer(
     style: DsTimerStyle = DsTimerStyle.Default,
     textStyle: DsTimerTextStyle = DsTimerTextStyle.Default,
 ) {
+    // textColor() is called inside this scope, so it is resolved against the given style.
     with(style) {
         DsTimerImpl(
             seconds,
