@@ -103,7 +103,7 @@ def pomPackaging = { String g, String a, String v ->
 }
 def cmpVer = { String x, String y -> new ComparableVersion(x).compareTo(new ComparableVersion(y)) }
 def sha1 = { String s -> MessageDigest.getInstance('SHA-1').digest(s.getBytes('UTF-8')).encodeHex().toString() }
-def esc = { String s -> s == null ? '' : s.replace('&', '&amp;').replace('<', '&lt;').replace('>', '&gt;') }
+@groovy.transform.Field def esc = { String s -> s == null ? '' : s.replace('&', '&amp;').replace('<', '&lt;').replace('>', '&gt;') }
 
 // ${...} in the raw profile (inactive profiles are not interpolated by Maven)
 def interpolate
