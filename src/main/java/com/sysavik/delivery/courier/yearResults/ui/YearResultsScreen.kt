@@ -16,6 +16,7 @@ import com.sysavik.delivery.courier.sdk.webView.CourierWebView
 import com.sysavik.delivery.courier.sdk.webView.core.WebViewNavigator
 import com.sysavik.delivery.courier.sdk.webView.core.rememberWebViewNavigator
 import com.sysavik.delivery.courier.sdk.webView.core.rememberWebViewState
+import org.json.JSONObject
 
 @Composable
 internal fun ScreenContent(
@@ -42,7 +43,7 @@ internal fun ScreenContent(
         },
         versionName = model.versionName,
         jsScript = """
-            window.yearResultsContent = '${data.content}';
+            window.yearResultsContent = ${JSONObject.quote(data.content)};
         """.trimIndent(),
     )
 }
