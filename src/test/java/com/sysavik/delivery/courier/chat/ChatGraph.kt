@@ -94,9 +94,9 @@ internal class ChatGraph(dir: File, context: Context? = null) {
             FileUploader(it, retrofit.create(ChatMediaApi::class.java)), FileToAttachmentMapper()
         )
     } ?: NoAttachments
+    val pending = PendingMessagesStorage(store(dir, "pending"), json, config)
     val repository = ChatRepositoryImpl(
-        messages, users,
-        PendingMessagesStorage(store(dir, "pending"), json, config),
+        messages, users, pending,
         DraftMessageStorage(store(dir, "draft"), json, config),
         dtoMapper,
         ChatRemoteDataSource(api, MessageRequestMapper(config, AdditionalMessageDataBuilder()), config, dtoMapper),

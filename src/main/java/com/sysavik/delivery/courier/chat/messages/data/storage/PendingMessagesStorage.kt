@@ -24,18 +24,7 @@ class PendingMessagesStorage(
     private val pendingMessagesKey = stringPreferencesKey("pending_messages")
 
     suspend fun addPendingMessage(entity: MessageEntity) {
-        val stored = dataStore.data
-            .first()[pendingMessagesKey]
-            ?: "[]"
-
-        // A stored value that fails to decode counts as an empty list, so the next write replaces
-        // it.
-        val messages = runCatching {
-            json.decodeFromString(ListSerializer(MessageEntity.serializer()), stored)
-        }.getOrElse { emptyList() }.toMutableList()
-
-        messages.add(entity)
-        upsertMessages(messages)
+        upsertMessages { messages -> messages + entity }
     }
 
     suspend fun clearAll() {
@@ -65,10 +54,12 @@ class PendingMessagesStorage(
                 (chatConfigProvider.currentRemoteConfig?.draftTtlMillis ?: 86_400_000L)
         }
         when {
-            // Order matters: if every message expired, this branch runs and writes "[]". The key
-            // is removed only when nothing was dropped and the list was already empty.
-            actual.size != current.size -> upsertMessages(actual)
-            actual.isEmpty() -> clearAll()
+            // Order matters: if every message expired, this branch runs and writes "[]" (or only
+            // what was added since the read). The key is removed only when nothing was dropped and
+            // the list was already empty.
+            actual.size != current.size -> upsertMessages { messages -> messages - (current - actual).toSet() }
+            // Removed only while no message was added since the read above.
+            actual.isEmpty() -> dataStore.edit { if (it[pendingMessagesKey] == stored) it.remove(pendingMessagesKey) }
         }
 
         return actual
@@ -77,18 +68,26 @@ class PendingMessagesStorage(
     suspend fun removePendingMessage(id: String) {
         // Reading through getPendingMessages also prunes expired entries. The list is written back
         // even when no id matches.
-        val messages = getPendingMessages().toMutableList()
+        getPendingMessages()
 
-        messages.removeIf { it.id == id }
-        upsertMessages(messages)
+        upsertMessages { messages -> messages.filterNot { it.id == id } }
     }
 
+    /**
+     * Reads the stored list and writes back [update]'s result in one edit, so a change made by
+     * another call in between is not overwritten.
+     */
     private suspend fun upsertMessages(
-        messages: List<MessageEntity>,
+        update: (List<MessageEntity>) -> List<MessageEntity>,
     ) {
         dataStore.edit { preferences ->
+            // A stored value that fails to decode counts as an empty list, so this write replaces
+            // it.
+            val messages = runCatching {
+                json.decodeFromString(ListSerializer(MessageEntity.serializer()), preferences[pendingMessagesKey] ?: "[]")
+            }.getOrElse { emptyList() }
             preferences[pendingMessagesKey] =
-                json.encodeToString(ListSerializer(MessageEntity.serializer()), messages)
+                json.encodeToString(ListSerializer(MessageEntity.serializer()), update(messages))
         }
     }
 }

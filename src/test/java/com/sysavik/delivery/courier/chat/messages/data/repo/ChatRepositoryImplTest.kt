@@ -8,14 +8,18 @@ import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import stubs.StubServer
 
+@RunWith(RobolectricTestRunner::class)
 class ChatRepositoryImplTest {
 
     @get:Rule
@@ -54,5 +58,14 @@ class ChatRepositoryImplTest {
             repository.releaseChat()
             chat.cancel()
         }
+    }
+
+    @Test(timeout = 60_000)
+    fun `messages that fail to send at the same time all stay pending`() = runBlocking {
+        // Built against a stub server that is then stopped, so every send fails.
+        val graph = StubServer.start().use { ChatGraph(folder.root) }
+
+        (1..5).map { launch(Dispatchers.IO) { graph.repository.sendMessage("Сообщение $it", null, null) } }.joinAll()
+        assertEquals(5, graph.pending.getPendingMessages().size)
     }
 }
