@@ -45,14 +45,19 @@ class RequestSynchronizer<R> {
         getCurrentResult: suspend () -> R?,
         getNewResult: suspend () -> R?
     ): R? {
-        // Callers arriving during a request poll until it ends and reuse its result; they make
-        // their own request only when that one threw.
-        if (mutex.isLocked) {
-            waitUnlockMutex()
-
+        // Callers arriving during a request wait for its lock and reuse its result while holding
+        // it, so no new request clears that result first; they make their own request only when
+        // that one threw.
+        val isRequestRunning = mutex.isLocked
+        mutex.lock()
+        if (isRequestRunning) {
             // A request that just finished successfully is reused
             if (requestException == null) {
-                return getCurrentResult()
+                try {
+                    return getCurrentResult()
+                } finally {
+                    mutex.unlock()
+                }
             }
         }
 
@@ -60,10 +65,11 @@ class RequestSynchronizer<R> {
         requestException = null
 
         // Request
-        mutex.lock()
         try {
 
             result = getNewResult()
+            // Read before the lock is released, so the next request cannot clear it first.
+            return result
 
         } catch (e: Exception) {
             // Recorded so that callers waiting on this request retry instead of reusing a missing
@@ -73,7 +79,5 @@ class RequestSynchronizer<R> {
         } finally {
             mutex.unlock()
         }
-
-        return result
     }
 }
