@@ -43,8 +43,8 @@ public final class BleAdvertiser implements TBTHost {
 
     @Override // ru.tinkoff.core.components.t_bt_host.api.TBTHost
     public final boolean isAdvertising() {
-        // Only the stored callback is checked. It is cleared only by stopAdvertisement, so this
-        // stays true after a failure callback.
+        // Only the stored callback is checked. It is cleared by stopAdvertisement and by a failure
+        // callback.
         return this.advertiseCallback != null;
     }
 
@@ -93,8 +93,12 @@ public final class BleAdvertiser implements TBTHost {
         AdvertiseSuccessCallback successCallback = new AdvertiseSuccessCallback(cancellableContinuation);
         AdvertiseFailureCallback failureCallback = new AdvertiseFailureCallback(cancellableContinuation);
         // The callback is stored before startAdvertising, so a second start gets
-        // AdvertisementAlreadyRunning even while the first call is still suspended.
-        bluetoothLeAdvertiser.startAdvertising(advertiseSettings, advertiseData, this.advertiseCallback = new DelegatingAdvertiseCallback(successCallback, failureCallback));
+        // AdvertisementAlreadyRunning even while the first call is still suspended. A failure clears
+        // it, since nothing is advertising then.
+        bluetoothLeAdvertiser.startAdvertising(advertiseSettings, advertiseData, this.advertiseCallback = new DelegatingAdvertiseCallback(successCallback, errorCode -> {
+            this.advertiseCallback = null;
+            return failureCallback.invoke(errorCode);
+        }));
         return cancellableContinuation.getResult();
     }
 

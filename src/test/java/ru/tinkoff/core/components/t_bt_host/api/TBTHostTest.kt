@@ -3,9 +3,11 @@ package ru.tinkoff.core.components.t_bt_host.api
 import android.Manifest
 import android.app.Application
 import android.bluetooth.BluetoothManager
+import android.bluetooth.le.AdvertiseCallback
 import android.os.Looper
 import android.os.ParcelUuid
 import androidx.test.core.app.ApplicationProvider
+import app.advertising.BleAdvertiser
 import com.sysavik.delivery.courier.core.AppGraph
 import com.sysavik.delivery.courier.core.actionOnEntity.domain.model.ConfirmationType
 import com.sysavik.delivery.courier.orders.biometry.ui.BiometryScreenEvent
@@ -93,6 +95,18 @@ class TBTHostTest {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_ADVERTISE)
         shadowOf(adapter).setEnabled(false)
         assertEquals(Status.BluetoothNotEnabled, host.start())
+        assertFalse(host.isAdvertising)
+    }
+
+    /** A start that the system reports as failed leaves nothing running, so the next start is not refused. */
+    @Test
+    @Suppress("OPT_IN_USAGE")
+    fun aFailedStartIsNotLeftRunning() {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_ADVERTISE)
+        val host = TBTHost.get(app) as BleAdvertiser
+        val result = GlobalScope.async(Dispatchers.Unconfined, CoroutineStart.UNDISPATCHED) { host.startAdvertisement(SERVICE_UUID) }
+        host.advertiseCallback.onStartFailure(AdvertiseCallback.ADVERTISE_FAILED_INTERNAL_ERROR)
+        assertEquals(AdvertiseCallback.ADVERTISE_FAILED_INTERNAL_ERROR, (result.getCompleted() as Status.Error).errorCode)
         assertFalse(host.isAdvertising)
     }
 
