@@ -98,7 +98,7 @@ internal class MarkdownParser {
             }
         }
 
-        return ImmutableMarkdownText(resultParagraphs)
+        return ImmutableMarkdownText(resultParagraphs.toList())
     }
 
     private fun parseParagraph(
