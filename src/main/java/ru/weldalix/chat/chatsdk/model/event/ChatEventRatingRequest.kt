@@ -1,7 +1,6 @@
 package ru.weldalix.chat.chatsdk.model.event
 
 import java.util.Date
-import java.util.Objects
 
 import ru.weldalix.chat.chatsdk.chatapi.model.event.ChatDialogEventDirection
 
@@ -11,7 +10,7 @@ import ru.weldalix.chat.chatsdk.chatapi.model.event.ChatDialogEventDirection
 class ChatEventRatingRequest : ChatEvent {
 
     /**
-     * timestampOnly is passed straight to the parent; clone() does not carry it over.
+     * timestampOnly is passed straight to the parent.
      */
     constructor(
         chatDialogGuid: String?,
@@ -21,18 +20,12 @@ class ChatEventRatingRequest : ChatEvent {
         timestampOnly: Boolean,
     ) : super(chatDialogGuid, timestamp, date, direction, timestampOnly)
 
+    constructor(event: ChatEvent) : super(event)
+
     override fun getType(): EventType = EventType.RATE_REQUEST
 
     override fun clone(): Any {
-        // The copy never keeps the dialog guid and always has timestampOnly false. It passes id in
-        // the timestamp slot and throws NullPointerException if eventTimestamp or direction is
-        // null.
-        return ChatEventRatingRequest(
-            null, id,
-            Objects.requireNonNull(eventTimestamp),
-            Objects.requireNonNull(direction),
-            false
-        )
+        return ChatEventRatingRequest(this)
     }
 
     override fun equals(other: Any?): Boolean {
