@@ -1,7 +1,6 @@
 package ru.weldalix.chat.chatsdk.model.event
 
 import java.util.Date
-import java.util.Objects
 
 import ru.weldalix.chat.chatsdk.chatapi.model.event.ChatDialogEventDirection
 
@@ -19,17 +18,12 @@ class ChatEventRatingSkip : ChatEvent {
         timestampOnly: Boolean,
     ) : super(guid, id, date, direction, timestampOnly)
 
+    constructor(event: ChatEvent) : super(event)
+
     override fun getType(): EventType = EventType.RATE_SKIP
 
-    /**
-     * The copy drops guid and timestampOnly. It throws NullPointerException if eventTimestamp or
-     * direction is null.
-     */
     override fun clone(): Any {
-        return ChatEventRatingSkip(null, id,
-            Objects.requireNonNull(eventTimestamp),
-            Objects.requireNonNull(direction),
-            false)
+        return ChatEventRatingSkip(this)
     }
 
     override fun equals(other: Any?): Boolean {

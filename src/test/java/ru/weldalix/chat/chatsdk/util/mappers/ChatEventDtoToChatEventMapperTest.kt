@@ -74,6 +74,14 @@ class ChatEventDtoToChatEventMapperTest {
     }
 
     @Test
+    fun ratingRequestAndSkipCloneEqualTheirOriginals() {
+        for (type in listOf("RATE_REQUEST", "RATE_SKIP")) {
+            val event = ChatEventDtoToChatEventMapper.map(dto(type, """{"guid":"g"}"""), accounts, null, null)!!
+            assertEquals(event, event.clone())
+        }
+    }
+
+    @Test
     fun locationInputRequestAndUnknownTypes() {
         val request = ChatEventDtoToChatEventMapper.map(
             dto("INPUT_REQUEST", """{"guid":"g","text":"Где вы?"}""", ""","attribute":{"key":"LOCATION","value":""}"""), null, null, null
