@@ -28,9 +28,11 @@ class OperatorVoiceMessageController(val context: Context, val chatController: C
     val fileController: FileController = chatController.fileController
 
     fun playNextMessage() {
-        if (downloadingMessagesQueue.isNotEmpty()) {
+        // A head still downloading starts later from DownloadFileProgressListener.
+        if (downloadingMessagesQueue.peekFirst()?.isDownloaded == true) {
             val peekFirst = downloadingMessagesQueue.peekFirst()
-            // The head is only peeked here and leaves the queue in the completion listener.
+            // The head is only peeked here and leaves the queue in the completion listener, or
+            // below when it fails to open.
             val fileUri: Uri = Uri.parse(peekFirst.localPath)
             try {
                 mediaPlayer = MediaPlayer().also {
@@ -41,11 +43,12 @@ class OperatorVoiceMessageController(val context: Context, val chatController: C
                     it.prepareAsync()
                 }
             } catch (e: IOException) {
-                // After this failure the head stays queued, and playback resumes only when
-                // playNextMessage is called again.
+                // The head that fails to open is dropped, so the next message still plays.
                 Log.e("OperatorVoiceMessageController", "IOException while playFileByUri", e)
                 mediaPlayer?.release()
                 mediaPlayer = null
+                downloadingMessagesQueue.pollFirst()
+                playNextMessage()
             }
         }
     }

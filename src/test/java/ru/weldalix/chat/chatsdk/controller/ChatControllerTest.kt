@@ -1,9 +1,13 @@
 package ru.weldalix.chat.chatsdk.controller
 
 import android.app.Application
+import android.net.Uri
 import android.os.Looper
+import java.io.IOException
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -12,10 +16,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config as RobolectricConfig
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import ru.weldalix.chat.chatsdk.FakeAndroidKeyStore
 import ru.weldalix.chat.chatsdk.chatapi.config.Config
 import ru.weldalix.chat.chatsdk.chatapi.config.NChatApiConfig
 import ru.weldalix.chat.chatsdk.chatapi.model.AuthData
+import ru.weldalix.chat.chatsdk.chatapi.model.info.ChatFile
+import ru.weldalix.chat.chatsdk.controller.file.ChatDownloadingFile
 import ru.weldalix.chat.chatsdk.model.event.ChatMessage
 import ru.weldalix.chat.chatsdk.model.event.FakeEvent
 import stubs.StubServer
@@ -23,8 +31,8 @@ import stubs.StubServer
 /**
  * The chat host jobs through ChatController against the stub /visitor API and its socket:
  * CSRF, authorization with the user's data and push id, welcome, the first message starting a
- * conversation, the operator's reply arriving over the socket, and the history of a returning
- * visitor.
+ * conversation, the operator's reply arriving over the socket, the history of a returning
+ * visitor, and the operator's voice messages played in turn.
  */
 @RunWith(RobolectricTestRunner::class)
 @RobolectricConfig(application = Application::class)
@@ -120,5 +128,24 @@ class ChatControllerTest {
         awaitUntil("the resent message") { server.visitorChat.conversations.size == 2 && returning.chatEvents.none { it is FakeEvent } }
         assertEquals("Ещё вопрос", (server.visitorChat.conversations.last().events.first()["textView"] as kotlinx.serialization.json.JsonObject)["text"].toString().trim('"'))
         assertTrue("Ещё вопрос" in returning.texts())
+    }
+
+    @Test
+    fun operatorVoiceThatFailsToOpenIsSkippedAndUndownloadedWaits() {
+        val context = RuntimeEnvironment.getApplication()
+        val voice = OperatorVoiceMessageController(context, controller())
+        val (broken, next, later) = listOf("a", "b", "c").map { ChatDownloadingFile(ChatFile(id = 1L, filename = it), "") }
+        listOf(broken, next).forEach { it.localPath = "/voice/${it.chatFile.filename}.ogg"; it.isDownloaded = true }
+        ShadowMediaPlayer.addException(DataSource.toDataSource(context, Uri.parse(broken.localPath)), IOException("повреждён"))
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, Uri.parse(next.localPath)), ShadowMediaPlayer.MediaInfo(1000, 0))
+        voice.downloadingMessagesQueue.addAll(listOf(broken, next, later))
+
+        voice.playNextMessage()
+        assertEquals(listOf(next, later), voice.downloadingMessagesQueue.toList())
+        assertNotNull(voice.mediaPlayer)
+        // The next message is still downloading when this one ends: it waits for its download.
+        voice.onCompletionListener.onCompletion(voice.mediaPlayer)
+        assertEquals(listOf(later), voice.downloadingMessagesQueue.toList())
+        assertNull(voice.mediaPlayer)
     }
 }
