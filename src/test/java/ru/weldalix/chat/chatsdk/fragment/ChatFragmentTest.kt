@@ -308,4 +308,26 @@ class ChatFragmentTest {
         assertEquals("\"receipt.jpg\"", file["filename"].toString())
         assertTrue(server.visitorChat.files.values.any { it.second.contentEquals(content) })
     }
+
+    @Test
+    fun attachmentRowBoundDuringItsDownloadShowsTheProgress() {
+        val context = android.view.ContextThemeWrapper(activity.get(), R.style.NChatTheme)
+        val config = Config(server.url, 0L, server.visitorChat.socket.url)
+        val fileController = ru.weldalix.chat.chatsdk.controller.file.FileController(context, config, ru.weldalix.chat.chatsdk.util.FilesDirectoryProvider())
+        val binder = ru.weldalix.chat.chatsdk.ui.conversation.binder.ChatMessageWithAttachmentBinder(
+            context, coil.ImageLoader(context), config, true, true, true, false, null, null, fileController)
+        val holder = binder.newViewHolder(android.widget.FrameLayout(context))
+        fun message(file: ru.weldalix.chat.chatsdk.chatapi.model.info.ChatFile?) = ru.weldalix.chat.chatsdk.model.event.ChatMessageWithAttachment(
+            "d1", 1L, java.util.Date(), ru.weldalix.chat.chatsdk.chatapi.model.event.ChatDialogEventDirection.TO_VISITOR, "m1", false, null).also { it.file = file }
+        val file = ru.weldalix.chat.chatsdk.chatapi.model.info.ChatFile(1L, filename = "check.pdf", length = 2048L)
+        // the row of a file whose download already runs, as after a scroll back to it
+        val running = ru.weldalix.chat.chatsdk.controller.file.ChatDownloadingFile(file, "${server.url}/file/1").also { fileController.downloadRequestMap[file] = it }
+        binder.bindViewHolder(holder, message(file), 0)
+        running.size = 2048L
+        running.loaded = 512L
+        running.progressListener?.onProgress(running)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(25, holder.fileDownloadProgress.progress)
+
+    }
 }

@@ -121,6 +121,10 @@ class ChatMessageWithAttachmentBinder(
                 bindFileInfo(holder1, filename ?: "", size)
 
                 val downloadButton = holder1.downloadButton
+                val listener = holder1.fileProgressListener
+                // A recycled holder may still carry the listener from the message it showed
+                // before. Removing it stops that download from redrawing this row.
+                listener?.removeSelf()
                 // An entry exists only once a download was requested through fileController.
                 // Without one, only the download button is offered.
                 val downloadingFile = fileController.downloadRequestMap[file]
@@ -134,10 +138,6 @@ class ChatMessageWithAttachmentBinder(
                     holder1.fileDownloadProgressStatus.visibility = View.GONE
                     holder1.fileError.visibility = View.GONE
                 }
-                val listener = holder1.fileProgressListener
-                // A recycled holder may still carry the listener from the message it showed
-                // before. Removing it stops that download from redrawing this row.
-                listener?.removeSelf()
                 downloadButton.setOnClickListener {
                     val chatDownloadingFile = fileController.downloadFile(file, conversationId)
                     showAndSetListener(holder1, chatDownloadingFile)
