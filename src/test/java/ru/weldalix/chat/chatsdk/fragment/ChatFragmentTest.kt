@@ -329,5 +329,8 @@ class ChatFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(25, holder.fileDownloadProgress.progress)
 
+        // the holder recycled for a message without file metadata no longer follows that download
+        binder.bindViewHolder(holder, message(null), 1)
+        assertEquals(null, running.progressListener)
     }
 }

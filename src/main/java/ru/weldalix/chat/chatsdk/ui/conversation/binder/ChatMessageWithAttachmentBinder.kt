@@ -72,6 +72,11 @@ class ChatMessageWithAttachmentBinder(
         val openButton = holder1.openButton
         messageText.visibility = if (attachment.text.isNullOrEmpty()) View.GONE else View.VISIBLE
 
+        val listener = holder1.fileProgressListener
+        // A recycled holder may still carry the listener from the message it showed before.
+        // Removing it stops that download from redrawing this row.
+        listener?.removeSelf()
+
         if (attachment.isPendingMessage) {
             // A pending message must be a FakeEventWithAttachment. Its file is local, so it is
             // shown as already downloaded and opened straight from its own URI.
@@ -121,10 +126,6 @@ class ChatMessageWithAttachmentBinder(
                 bindFileInfo(holder1, filename ?: "", size)
 
                 val downloadButton = holder1.downloadButton
-                val listener = holder1.fileProgressListener
-                // A recycled holder may still carry the listener from the message it showed
-                // before. Removing it stops that download from redrawing this row.
-                listener?.removeSelf()
                 // An entry exists only once a download was requested through fileController.
                 // Without one, only the download button is offered.
                 val downloadingFile = fileController.downloadRequestMap[file]
