@@ -32,8 +32,8 @@ internal class LevitanRecognizeRecorder(
 
     @SuppressLint("MissingPermission")
     override fun start(onSuccess: () -> Unit, onError: (Throwable?) -> Unit) {
-        // Tears down a session that is still recording before a new AudioRecord is opened over the
-        // field.
+        // Tears down a previous session, recording or not, before a new AudioRecord is opened over
+        // the field.
         cancel()
 
         // Internal buffer is 256 * 2 = 512 bytes, i.e. 256 mono 16-bit samples, 32 ms of audio at
@@ -45,7 +45,7 @@ internal class LevitanRecognizeRecorder(
         recorder!!.startRecording()
 
         // isRecording only becomes true once the volume listener reports it has started; until
-        // then cancel() does nothing.
+        // then cancel() only releases the recorder.
         volumeListenerRecorder.start(onStarted = {
             isRecording = true
             // Only one streaming job is kept; a previous one is cancelled before settings are
@@ -120,7 +120,7 @@ internal class LevitanRecognizeRecorder(
     }
 
     override fun cancel() {
-        if (!isRecording)
+        if (!isRecording && recorder == null)
             return
 
         isRecording = false

@@ -236,4 +236,22 @@ class VoiceRecordTest {
         awaitUntil("the helper closed") { chat.chatController.voiceHelperStateFlow.value == VoiceHelperState.CLOSED }
         assertEquals(View.VISIBLE, input.inputTextHolder.visibility)
     }
+
+    /** A microphone that another app holds: the volume listener's recorder fails to prepare. */
+    @org.robolectric.annotation.Implements(android.media.MediaRecorder::class)
+    class BusyMicrophone : org.robolectric.shadows.ShadowMediaRecorder() {
+        @org.robolectric.annotation.Implementation
+        override fun prepare() { throw java.io.IOException("microphone busy") }
+    }
+
+    @Test
+    @RobolectricConfig(shadows = [BusyMicrophone::class])
+    fun voiceHelperReleasesTheMicrophoneWhenListeningFails() {
+        val (_, conversation) = openDialog(R.style.NChatTheme_VoiceHelper)
+        (conversation.inputView as InputViewWithVoiceHelper).switchToRecordButton.performClick()
+
+        assertEquals(conversation.getString(R.string.nchat_record_start_error), ShadowToast.getTextOfLatestToast())
+        val recorder = conversation.chatConversationViewModel.voiceRecorder!!
+        assertEquals(null, recorder.javaClass.getDeclaredField("recorder").apply { isAccessible = true }.get(recorder))
+    }
 }
