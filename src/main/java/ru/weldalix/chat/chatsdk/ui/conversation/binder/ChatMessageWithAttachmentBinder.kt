@@ -72,6 +72,11 @@ class ChatMessageWithAttachmentBinder(
         val openButton = holder1.openButton
         messageText.visibility = if (attachment.text.isNullOrEmpty()) View.GONE else View.VISIBLE
 
+        val listener = holder1.fileProgressListener
+        // A recycled holder may still carry the listener from the message it showed before.
+        // Removing it stops that download from redrawing this row.
+        listener?.removeSelf()
+
         if (attachment.isPendingMessage) {
             // A pending message must be a FakeEventWithAttachment. Its file is local, so it is
             // shown as already downloaded and opened straight from its own URI.
@@ -134,10 +139,6 @@ class ChatMessageWithAttachmentBinder(
                     holder1.fileDownloadProgressStatus.visibility = View.GONE
                     holder1.fileError.visibility = View.GONE
                 }
-                val listener = holder1.fileProgressListener
-                // A recycled holder may still carry the listener from the message it showed
-                // before. Removing it stops that download from redrawing this row.
-                listener?.removeSelf()
                 downloadButton.setOnClickListener {
                     val chatDownloadingFile = fileController.downloadFile(file, conversationId)
                     showAndSetListener(holder1, chatDownloadingFile)
