@@ -48,11 +48,7 @@ fun <DATA, SIDE_EFFECT : ScreenSideEffect, EVENT : Any> BaseScreenStateRegister(
         model = model,
         content = {
             onSideEffect?.let {
-                // The map-based handler is registered only with a snackbar state. Without one,
-                // screen side effects are not collected here at all.
-                if (state != null) {
-                    RegisterScreenSideEffectHandler(model, it, state)
-                }
+                RegisterScreenSideEffectHandler(model, it, state)
             }
         },
         state = state,
@@ -166,9 +162,7 @@ fun <DATA, SIDE_EFFECT : ScreenSideEffect, EVENT : Any> BaseScreenStateRegister(
         model = model,
         content = {
             onSideEffect?.let {
-                if (state != null) {
-                    RegisterScreenSideEffectHandler(model, it, state)
-                }
+                RegisterScreenSideEffectHandler(model, it, state)
             }
         },
         state = state,
