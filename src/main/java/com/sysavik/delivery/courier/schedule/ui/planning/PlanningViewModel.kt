@@ -252,7 +252,7 @@ internal class PlanningViewModel(
             }
 
             is PlanningScreenEvent.AreaChipClicked -> {
-                intent { areasLocalRepository.updateExtraAreaList(0L, true) }
+                intent { areasLocalRepository.updateExtraAreaList(event.areaId, true) }
             }
 
             is PlanningScreenEvent.TapOnArea -> {

@@ -101,6 +101,18 @@ class PlanningViewModelTest {
         }
     }
 
+    @Test
+    fun `an area chip's click toggles its own area among the extra areas`() {
+        StubServer.start().use { server ->
+            val screens = MapScreens(server)
+            val model = planning(screens, PlanningBottomSheetNavigator(screens.arguments, emptySet(), BottomSheetSceneStrategy()))
+            model.postEvent(PlanningScreenEvent.AreaChipClicked(2L))
+            MapScreens.awaitMain { screens.areas.selectedExtraAreaIds == listOf(2L) }
+            model.postEvent(PlanningScreenEvent.AreaChipClicked(2L))
+            MapScreens.awaitMain { screens.areas.selectedExtraAreaIds.isEmpty() }
+        }
+    }
+
     private val start = Calendar.getInstance().apply {
         add(Calendar.DAY_OF_MONTH, 1); set(Calendar.HOUR_OF_DAY, 10); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
     }.time

@@ -20,19 +20,19 @@ sealed interface PlanningScreenEvent {
 
     data class TapOnStartPoint(val id: Long) : PlanningScreenEvent
 
-    // The area id is always 0, so all instances are equal
-    class AreaChipClicked : PlanningScreenEvent {
+    // Carries the clicked chip's area id, so instances are equal when their ids are
+    class AreaChipClicked(val areaId: Long) : PlanningScreenEvent {
         /**
-         * Equality is by type alone, so every instance equals every other one.
+         * Equality is by area id, so two clicks on the same chip are equal.
          */
-        override fun equals(other: Any?): Boolean = this === other || other is AreaChipClicked
+        override fun equals(other: Any?): Boolean = this === other || other is AreaChipClicked && other.areaId == areaId
 
         /**
-         * A constant hash keeps all these equal instances hashing alike, as equals requires.
+         * Hashes the area id, so equal instances hash alike, as equals requires.
          */
-        override fun hashCode(): Int = 0L.hashCode()
+        override fun hashCode(): Int = areaId.hashCode()
 
-        override fun toString(): String = "AreaChipClicked(areaId=0)"
+        override fun toString(): String = "AreaChipClicked(areaId=$areaId)"
     }
 
     data object UserLocationFound : PlanningScreenEvent
