@@ -9,8 +9,10 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.lifecycle.viewmodel.compose.hiltViewModel
 import com.sysavik.delivery.courier.R
+import com.sysavik.delivery.courier.core.navigation.NavScreenKeys
 import com.sysavik.delivery.courier.core.presentation.getActivity
 import com.sysavik.delivery.courier.core.ui.components.BaseScreenStateRegister
+import com.sysavik.delivery.courier.schedule.ui.core.navigation.ScheduleNavigator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlin.reflect.KClass
@@ -33,7 +35,7 @@ internal fun TakeShiftScreen(
     // arguments are ignored.
     BaseScreenStateRegister(
         model = model,
-        onSideEffect = getSideEffectHandler(coroutineScope, snackbarHostState, context),
+        onSideEffect = getSideEffectHandler(coroutineScope, snackbarHostState, context, model.navigator),
         actions = arrayOf(
             "com.sysavik.delivery.courier.presentation.ShiftCancelledNotificationReceived",
             "com.sysavik.delivery.courier.presentation.ShiftExpiredNotificationReceived",
@@ -77,11 +79,12 @@ internal fun TakeShiftScreen(
     )
 }
 
-// Shows a snackbar when the shift has been removed
+// Shows a snackbar when the shift has been removed, and opens the support chat over this screen
 private fun getSideEffectHandler(
     coroutineScope: CoroutineScope,
     snackbarHostState: SnackbarHostState,
     context: Context,
+    navigator: ScheduleNavigator,
 ): Map<KClass<out TakeShiftScreenSideEffect>, suspend (CoroutineScope, TakeShiftScreenSideEffect) -> Unit> =
     mapOf(
         TakeShiftScreenSideEffect.ShowShiftCanceledAlertDialog::class to { _, _ ->
@@ -92,5 +95,8 @@ private fun getSideEffectHandler(
                     context.getString(R.string.take_shift__shift_removed)
                 )
             }
+        },
+        TakeShiftScreenSideEffect.OpenSupportChat::class to { _, _ ->
+            navigator.navigator.push(NavScreenKeys.MainScreenKeys.SupportChatScreen)
         },
     )

@@ -35,7 +35,7 @@ internal class TakeShiftViewModel(
     private val shiftUiMapper: ShiftUiMapper,
     private val locationServiceLifecycleManager: LocationServiceLifecycleManagerImpl,
     private val soundNotification: SoundNotification,
-    private val navigator: ScheduleNavigator,
+    internal val navigator: ScheduleNavigator,
     private val stringResourcesProvider: StringResourcesProvider,
     internal val navigatorManager: Provider<NavigatorManager>,
 ) : BaseViewModel<BeginningShiftUi?, TakeShiftScreenSideEffect, TakeShiftScreenEvent>(
