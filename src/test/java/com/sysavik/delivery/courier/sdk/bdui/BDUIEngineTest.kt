@@ -2,12 +2,16 @@ package com.sysavik.delivery.courier.sdk.bdui
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import androidx.paging.PagingConfig
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import androidx.work.ListenableWorker
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.testing.TestListenableWorkerBuilder
 import com.sysavik.delivery.courier.core.di.CommonModule_ProvideJsonFactory
 import com.sysavik.delivery.courier.sdk.bdui.data.mapper.BDUIMapper
+import com.sysavik.delivery.courier.sdk.bdui.data.pageSource.BDUIPageSource
 import com.sysavik.delivery.courier.sdk.bdui.data.repository.BDUILocalRepositoryImpl
 import com.sysavik.delivery.courier.sdk.bdui.data.repository.BDUIRemoteRepositoryImpl
 import com.sysavik.delivery.courier.sdk.bdui.data.repository.BDUIRepositoryImpl
@@ -15,6 +19,7 @@ import com.sysavik.delivery.courier.sdk.bdui.data.repository.getScreenByKey
 import com.sysavik.delivery.courier.sdk.bdui.data.utils.BDUIContentSrcHandler
 import com.sysavik.delivery.courier.sdk.bdui.domain.model.BDUIActionType
 import com.sysavik.delivery.courier.sdk.bdui.domain.model.BDUICardListButton
+import com.sysavik.delivery.courier.sdk.bdui.domain.model.BDUIComponent
 import com.sysavik.delivery.courier.sdk.bdui.domain.model.BDUIMarkdownText
 import com.sysavik.delivery.courier.sdk.bdui.domain.model.BDUIOnViewAction
 import com.sysavik.delivery.courier.sdk.bdui.domain.model.BDUIPaddings
@@ -39,8 +44,10 @@ import com.sysavik.delivery.courier.sdk.referenceCache.ReferencesCache
 import com.sysavik.delivery.courier.testing.api
 import javax.inject.Provider
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -138,5 +145,16 @@ class BDUIEngineTest {
             assertEquals(ListenableWorker.Result.success(), runBlocking { worker.doWork() })
             assertTrue("/notifications/42/viewed" in server.courier.viewedContent)
         }
+    }
+
+    @Test
+    fun `a paged screen refreshed where it was scrolled keeps the item in view`() = StubServer.start().use { server ->
+        val items = json.decodeFromString(ListSerializer(BDUIComponent.serializer()),
+            (1..4).joinToString(",", "[", "]") { "{\"type\":\"label\",\"id\":\"$it\",\"text\":\"$it\"}" })
+        val pages = listOf<PagingSource.LoadResult.Page<String, BDUIComponent>>(PagingSource.LoadResult.Page(items.take(2), null, "2"), PagingSource.LoadResult.Page(items.drop(2), null, null))
+        val source = BDUIPageSource("notifications", remote(server))
+        // Item 3 in view: the reload asks for what follows item 2; item 1 in view: from the start.
+        assertEquals("2", source.getRefreshKey(PagingState(pages, 2, PagingConfig(20), 0)))
+        assertNull(source.getRefreshKey(PagingState(pages, 0, PagingConfig(20), 0)))
     }
 }

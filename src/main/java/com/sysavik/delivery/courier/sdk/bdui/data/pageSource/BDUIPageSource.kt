@@ -43,8 +43,11 @@ class BDUIPageSource(
                 pages[itemIndexInPage].data[targetPageIndex]
             }
         }
-        // Returns null when there is no anchor or no page has data.
-        return item?.id
+        // A load returns the items after its key, so the key is the id of the item before the one
+        // found. Returns null (a load from the start) when that item is the first, when there is no
+        // anchor or when no page has data.
+        val items = pages.flatMap { it.data }
+        return items.getOrNull(items.indexOfFirst { it === item } - 1)?.id
     }
 
     override suspend fun load(params: LoadParams<String>): LoadResult<String, BDUIComponent> {
